@@ -1,0 +1,20 @@
+package co.tallato.MVP.Presenter.settings.payment_methods;
+
+import android.app.Activity;
+
+import co.tallato.MVP.Presenter.paypal.PayPalPresenter;
+import co.tallato.MVP.View.settings.payment_methods.PaymentMethodsView;
+
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+
+/**
+ * Presenter for the payment methods screen; it also carries the PayPal flow by extending
+ * PayPalPresenter.
+ */
+public interface PaymentMethodsPresenter extends MvpPresenter<PaymentMethodsView>, PayPalPresenter {
+
+
+    void loadPaymentMethods (Activity activity);
+
+    void registerAnalytics();
+}

@@ -1,0 +1,21 @@
+package co.tallato.MVP.View.home.tiles;
+
+import co.tallato.App;
+import co.tallato.R;
+import co.tallato.sdk.Tile;
+
+/**
+ * Home tile whose title is read from string resources, not fixed text.
+ */
+public class BusLocatorTile extends Tile {
+
+    public BusLocatorTile (String tileData) {
+        super("Bus Locator", false, tileData);
+    }
+
+    @Override
+    public String getTitle() {
+        // Resolved from resources on each call, so the current locale applies.
+        return App.getContext().getResources().getString(R.string.bus_locator);
+    }
+}

@@ -1,0 +1,21 @@
+package co.tallato.MVP.View.home.tiles;
+
+import co.tallato.App;
+import co.tallato.R;
+import co.tallato.sdk.Tile;
+
+/**
+ * Home tile whose title is read from string resources, not fixed text.
+ */
+public class NextDepartureTile extends Tile {
+
+    public NextDepartureTile(String tileData) {
+        super("next departure", false, tileData);
+    }
+
+    @Override
+    public String getTitle() {
+        // Resolved from resources on each call, so the current locale applies.
+        return App.getContext().getResources().getString(R.string.next_departure);
+    }
+}

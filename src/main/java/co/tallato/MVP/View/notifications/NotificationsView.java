@@ -1,0 +1,26 @@
+package co.tallato.MVP.View.notifications;
+
+import co.tallato.sdk.Notification;
+
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+import java.util.ArrayList;
+
+/**
+ * Contract the notifications presenter drives: list contents, empty state, loading dialog and
+ * error dialog.
+ */
+public interface NotificationsView extends MvpView {
+
+    void setNotifications(ArrayList<Notification> notifications);
+
+    void showNoNotificationLayout();
+
+    void hideNoNotificationLayout();
+
+    void showNotificationLoadingDialog();
+
+    void hideNotificationLoadingDialog();
+
+    void showErrorDialog();
+}

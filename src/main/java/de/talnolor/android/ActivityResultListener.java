@@ -1,0 +1,8 @@
+package de.talnolor.android;
+
+import android.content.Intent;
+
+public interface ActivityResultListener {
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,33 @@
+package de.talnolor.android;
+
+import de.talnolor.data.Connection;
+import de.talnolor.data.request2.ConnectionFormatter;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+import de.talnolor.ui.planner.actions.PlannerScreen;
+
+class ConnectionShowTask implements Runnable {
+
+    final ConnectionLoadTask loader;
+    final Connection result;
+
+    ConnectionShowTask(ConnectionLoadTask loader, Connection result) {
+        this.loader = loader;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+
+        String tag = "connection";
+        loader.appContext.getTalnolorApp().reEnterNavigationItem(tag, false);
+
+        PlannerScreen planner = new PlannerScreen(loader.appContext);
+        loader.appContext.getTalnolorApp().pushScreen(planner, null, tag, 12);
+
+        ConnectionDetailsFragment screen = new ConnectionDetailsFragment(loader.appContext, planner, result, null,
+                ConnectionFormatter.create(loader.appContext.getContext(), null));
+        loader.appContext.getTalnolorApp().showScreen(screen, planner, tag, 7);
+        InterAppLinkParser.loadingDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,7 @@
+package de.talnolor.android;
+
+public interface PairConsumer {
+
+    void accept(String arg1, String arg2);
+
+}

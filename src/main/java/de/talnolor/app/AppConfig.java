@@ -1,0 +1,219 @@
+package de.talnolor.app;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import de.talnolor.android.R;
+import de.talnolor.utils.AppUtils;
+import de.talnolor.utils.ByteArrayTools;
+import de.talnolor.utils.ProductGroups;
+import de.talnolor.utils.TextCodec;
+
+import java.io.NotSerializableException;
+import java.util.Hashtable;
+
+/**
+ * This AppConfig overwrites the functionality to provide all
+ * enhancements of the current app project
+ */
+public class AppConfig extends AppConfig2 {
+    /**
+     * Null until initialize runs, and getInstance3 returns it as is.
+     */
+    private static AppConfig instance3;
+
+    private Context context;
+    /**
+     * Keys from later files override earlier ones. Hashtable rejects null keys and values, so
+     * setValue with a null throws NullPointerException.
+     */
+    private final Hashtable<String, String> settings;
+
+    private AppConfig(Context context) {
+        this.context = context;
+
+        // Files load in this order, last one winning: haf_config_base, haf_config, one file per
+        // product, then the joined name. For example, products {"a","b"} add haf_config_a,
+        // haf_config_b, then haf_config_a_b.
+        settings = AppUtils.loadRawProperties(context, "haf_config_base");
+        assert settings != null;
+        loadConfig(context, "haf_config");
+
+        String[] products = TextCodec.split("prod","-");
+        for (final String product : products) {
+            loadConfig(context, "haf_config_" + product);
+        }
+        if (products.length > 1) {
+            loadConfig(context, "haf_config_" + TextCodec.join(products, "_"));
+        }
+    }
+
+    public static void initialize(Context context) {
+        // Later calls are ignored, including calls with a different context.
+        if (instance3 == null) {
+            instance3 = new AppConfig(context);
+        }
+    }
+
+    public static AppConfig getInstance3() {
+        return instance3;
+    }
+
+    private void loadConfig(Context context, String propertiesFilename) {
+        // A missing file adds nothing.
+        Hashtable<String, String> valueList = AppUtils.loadRawProperties(context, propertiesFilename);
+        if (valueList != null)
+            settings.putAll(valueList);
+    }
+
+    public String serialize() {
+        try {
+            return ByteArrayTools.serializeToBase64(settings);
+        } catch (NotSerializableException e) {
+            // Wrapped as unchecked so callers need no throws clause.
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Returns the raw value stored for the key.
+     */
+    @Deprecated
+    public String hasStationTableTab(String key) {
+        return settings.get(key);
+    }
+
+    @Override
+    public String getStringValue(String key) {
+        return getString(key, null);
+    }
+
+    @Override
+    public String getString(String key, String defaultValue) {
+        return settings.containsKey(key) ? hasStationTableTab(key) : defaultValue;
+    }
+
+    @Override
+    public int getInt(String key, int defaultValue) {
+        try {
+            // A missing key (parseInt of null) or non-numeric text such as "yes" leaves the
+            // default.
+            defaultValue = Integer.parseInt(hasStationTableTab(key));
+        } catch (Exception e) {
+        }
+
+        return defaultValue;
+    }
+
+    public long getLong(String key, long defaultValue){
+        try {
+            defaultValue = Long.parseLong(hasStationTableTab(key));
+        } catch (Exception e) {
+        }
+
+        return defaultValue;
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+        // Only "0" and "1" count. Any other number, a missing key, or text like "true" keeps the
+        // default. The sentinel 2 works because it matches neither case.
+        int value = getInt(key, 2);
+        if (value == 0) {
+            defaultValue = false;
+        }
+        else if (value == 1) {
+            defaultValue = true;
+        }
+
+        return defaultValue;
+    }
+
+    @Override
+    public double getDouble(String key, double defaultValue) {
+        try {
+            defaultValue = Double.parseDouble(hasStationTableTab(key));
+        } catch (Exception e) {
+        }
+
+        return defaultValue;
+    }
+
+    @Override
+    public boolean hasKey(String key) {
+        return settings.containsKey(key);
+    }
+
+    @Override
+    public String[] getStringArray(String key, String delimiter) {
+        return getString(key, delimiter).split(":");
+    }
+
+    @Override
+    public int getBuildNumber() {
+        return context.getResources().getInteger(R.integer.haf_default_connection_request_product_bits);
+    }
+
+    @Override
+    public int getFeatureLevel() {
+        return context.getResources().getInteger(R.integer.haf_default_stationtable_request_product_bits);
+    }
+
+    @Override
+    public int getPlatformId() {
+        return getInt("MAX_VIAS", 2);
+    }
+
+    @Override
+    public int getDisplayDensity() {
+        return getInt("MAX_ANTI_VIAS", 2);
+    }
+
+    @Override
+    public boolean isOfflineCapable() {
+        return getBoolean("DATE_REFORMAT", false);
+    }
+
+    public void setValue(String key, String value) {
+        settings.put(key, value);
+    }
+
+
+    /**
+     * @return if the app has more than one product group
+     */
+    @Deprecated
+    public boolean hasMultipleProductGroups() {
+        return new ProductGroups(context, R.array.haf_prodgroups_default).getBitfields().length > 1;
+    }
+
+    public int getUnusedProductBits() {
+        return context.getResources().getInteger(R.integer.haf_unused_product_bits);
+    }
+
+    public boolean isPushEnableGroupAbos() {
+        return getBoolean("PUSH_ENABLE_GROUP_ABOS", false);
+    }
+
+    @Override
+    public boolean use24HourTime() {
+        // "AUTO" follows the device's 24-hour setting. Any other value defers to the superclass.
+        return getString("12_HOURS_TIME", "").equals("AUTO") ? DateFormat.is24HourFormat(context) : super.use24HourTime();
+    }
+
+    public String getMapOptionStyle() {
+        return getString("MAP_OPTION_STYLE", "TOGGLE");
+    }
+
+    public boolean isPushShowAlarmType() {
+        return getBoolean("PUSH_SHOW_ALARM_TYPE", false);
+    }
+
+    public boolean isRequestExpandingMap() {
+        return getBoolean("REQUEST_EXPANDING_MAP", false);
+    }
+
+    public boolean isOnlineWidgets() {
+        return getBoolean("ONLINE_WIDGETS", false);
+    }
+}

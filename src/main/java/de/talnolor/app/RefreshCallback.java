@@ -1,0 +1,17 @@
+package de.talnolor.app;
+
+import de.talnolor.main.ValueListener;
+
+class RefreshCallback implements ValueListener {
+    final TalnolorBaseApp activity;
+
+    RefreshCallback(TalnolorBaseApp activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void onValueChanged(int value) {
+        // Closing the dialog always exits, and the value is ignored.
+        activity.exit();
+    }
+}

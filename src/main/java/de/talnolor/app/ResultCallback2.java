@@ -1,0 +1,21 @@
+package de.talnolor.app;
+
+import de.talnolor.main.LinkedEntry;
+import de.talnolor.main.ValueListener;
+
+class ResultCallback2 implements ValueListener {
+    final StartupRunnable outer;
+    final LinkedEntry result;
+
+    ResultCallback2(StartupRunnable outer2, LinkedEntry result2) {
+        outer = outer2;
+        result = result2;
+    }
+
+    @Override
+    public void onValueChanged(int value) {
+        // Dismissing the dialog resumes the startup chain at the next entry, whatever value is
+        // passed.
+        outer.handleResult(result.getNext());
+    }
+}

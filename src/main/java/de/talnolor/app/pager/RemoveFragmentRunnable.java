@@ -1,0 +1,22 @@
+package de.talnolor.app.pager;
+
+class RemoveFragmentRunnable implements Runnable
+{
+    final Pager owner;
+
+    RemoveFragmentRunnable(Pager pager)
+    {
+        owner = pager;
+    }
+
+    @Override
+    public void run()
+    {
+        // State loss is allowed so the removal still commits after the activity has saved its
+        // state.
+        owner.app.getSupportFragmentManager().beginTransaction()
+                .disallowAddToBackStack().remove(owner.app.getMapScreen())
+                .commitAllowingStateLoss();
+        owner.app.getMapScreen().setVisible(true);
+    }
+}

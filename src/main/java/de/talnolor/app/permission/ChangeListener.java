@@ -1,0 +1,11 @@
+package de.talnolor.app.permission;
+
+public interface ChangeListener {
+
+    /**
+     * Each call receives the single entry that was added or removed.
+     */
+    void onAdded(Entry entry);
+    void onRemoved(Entry entry);
+
+}

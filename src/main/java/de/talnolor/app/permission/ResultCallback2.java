@@ -1,0 +1,10 @@
+package de.talnolor.app.permission;
+
+public interface ResultCallback2 {
+
+    /**
+     * Wrappers may change the map in place before it arrives, as LocationGrantListener does.
+     */
+    void onResult(PermissionCheckResultMap results);
+
+}

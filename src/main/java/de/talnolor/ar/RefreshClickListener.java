@@ -1,0 +1,18 @@
+package de.talnolor.ar;
+
+/** Refresh all items. */
+class RefreshClickListener implements android.view.View.OnClickListener
+{
+	final ARActivity activity;
+
+	RefreshClickListener(ARActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onClick(android.view.View view)
+	{
+		// Re-runs positioning with no preselected station and auto-select off.
+		activity.startPositionTask(null, false);
+	}
+}

@@ -1,0 +1,7 @@
+package de.talnolor.data;
+
+public interface Flagged {
+
+  public boolean isSelected();
+  
+}

@@ -1,0 +1,5 @@
+package de.talnolor.data;
+
+public interface Named {
+  String getName();
+}

@@ -1,0 +1,8 @@
+package de.talnolor.data;
+
+/**
+ * Marker interface.
+ */
+public interface Taggable {
+
+}

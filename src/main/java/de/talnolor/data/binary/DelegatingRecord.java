@@ -1,0 +1,226 @@
+package de.talnolor.data.binary;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.Bounds;
+import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Descriptor;
+import de.talnolor.data.FareItem;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.Note;
+import de.talnolor.data.Section;
+import de.talnolor.data.Stop2;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+import de.talnolor.data.model.ObjectList;
+import de.talnolor.net.TaskFactory;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * FareItem view of one binary connection. Most getters forward to the connection's first part.
+ * Fields with no binary source return fixed values: null, true, false, 0 or empty lists.
+ */
+public class DelegatingRecord implements FareItem {
+    private final Part part;
+    private final BinaryDataReader reader;
+    private final DateTime timeInfo;
+    private final int index;
+
+    public DelegatingRecord(BinaryDataReader reader, BinaryConnection connection) {
+        this.reader = reader;
+        this.index = connection.getOffsetIndex();
+        this.timeInfo = connection.getDate();
+
+        // Only part 0 is kept. The cast throws ClassCastException if that part is not a Part.
+        this.part = (Part) connection.getPart(0);
+    }
+
+    @Override
+    public String getName() {
+        return this.part.getName();
+    }
+
+    @Override
+    public String getCode() {
+        return null;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return this.getName();
+    }
+
+    @Override
+    public String getLongName() {
+        return this.part.getLongName();
+    }
+
+    @Override
+    public String getShortName() {
+        return this.part.getShortName();
+    }
+
+    @Override
+    public String getFullName() {
+        return this.part.getFullName();
+    }
+
+    @Override
+    public String getAbbreviation() {
+        return this.part.getAbbreviation();
+    }
+
+    @Override
+    public int getPriority() {
+        return this.part.getPriority();
+    }
+
+    @Override
+    public int getSequence() {
+        return this.part.getSequence();
+    }
+
+    @Override
+    public String getDescription() {
+        return this.part.getDescription();
+    }
+
+    @Override
+    public String getFootnote() {
+        return this.part.getFootnote();
+    }
+
+    @Override
+    public Bounds getBounds() {
+        return null;
+    }
+
+    @Override
+    public int getLevel() {
+        return this.part.getLevel();
+    }
+
+    @Override
+    public ProblemState getProblemState() {
+        return this.part.getProblemState();
+    }
+
+    @Override
+    public String getCategory() {
+        return this.part.getCategory();
+    }
+
+    /**
+     * The alternate names are the same as getName.
+     */
+    @Override
+    public String getAltName() {
+        return this.getName();
+    }
+
+    @Override
+    public String getAlternateName() {
+        return this.getAltName();
+    }
+
+    @Override
+    public String getDistrict() {
+        return this.part.getDistrict();
+    }
+
+    @Override
+    public String getStopName() {
+        String n = this.part.getStopName();
+
+        // If the part's stop name is null or empty, the stop location's name is used instead. This
+        // needs getStop() and its location to be non-null.
+        if (n == null || n.isEmpty()) {
+            n = this.part.getStop().getLocation().getName();
+        }
+
+        return n;
+    }
+
+    @Override
+    public String getTargetName() {
+        String n = this.part.getTargetName();
+
+        // Same fallback for the target: this needs getTarget() and its location to be non-null.
+        if (n == null || n.isEmpty()) {
+            n = this.part.getTarget().getLocation().getName();
+        }
+
+        return n;
+    }
+
+    @Override
+    public Descriptor getDescriptor() {
+        return this.part.getDescriptor();
+    }
+
+    @Override
+    public boolean isPlanned() {
+        return true;
+    }
+
+    @Override
+    public boolean isDetailed() {
+        return this.part.isDetailed();
+    }
+
+    @Override
+    public void loadDetails(TaskFactory factory, ConnectionUpdateListener listener) {
+       // Each call creates a new favorite task and executes it straight away. Results reach the
+       // caller through the listener, not through a return value.
+       factory.createFavoriteTask(true, this.part, listener).execute();
+    }
+
+    @Override
+    public Section getSection() {
+        return this.part.getSection();
+    }
+
+    @Override
+    public Stop2 getStop() {
+        return part.getStop();
+    }
+
+    @Override
+    public DateTime getTime() {
+        return timeInfo;
+    }
+
+    @Override
+    public IndexedList<Attribute> getAttributes() {
+        // A new empty list is built on every call, so no instance is shared between callers.
+        return new ObjectList<>();
+    }
+
+    @Override
+    public ConnectionList2 getConnectionList() {
+        return null;
+    }
+
+    @Override
+    public boolean isRealtime() {
+        return false;
+    }
+
+    @Override
+    public List<String> getRemarks() {
+        // A new ArrayList on every call, so a caller that adds to it affects no other caller.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public int size2() {
+        return 0;
+    }
+
+    @Override
+    public Note getNote(int typeIndex) {
+        return null;
+    }
+}

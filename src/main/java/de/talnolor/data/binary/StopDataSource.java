@@ -1,0 +1,85 @@
+package de.talnolor.data.binary;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Fare;
+import de.talnolor.data.FareItem;
+import de.talnolor.data.Note;
+import de.talnolor.data.request.search.DestinationSearchParams;
+
+/**
+ * Fare backed by binary data. Entries come from a SectionList, and notes and size2 are fixed at
+ * null and 0.
+ */
+public class StopDataSource implements Fare
+{
+    private DestinationSearchParams source;
+    private BinaryDataReader reader;
+    private SectionList table;
+
+
+    public StopDataSource(DestinationSearchParams source, BinaryDataReader reader)
+    {
+        this.source = source;
+        this.reader = reader;
+
+        // The SectionList gets 2 when the search has a filter and 4 when it has none.
+        if (source.hasFilter())
+            table = new SectionList(reader, 2);
+        else
+            table = new SectionList(reader, 4);
+
+        // The list is extended from the search start time before the constructor returns, so
+        // getCount and getFareItem work on the extended list.
+        table.extend(source.getStartTime());
+    }
+
+    @Override
+    public int size2()
+    {
+        return 0;
+    }
+
+    @Override
+    public Note getNote(int typeIndex)
+    {
+        return null;
+    }
+
+    @Override
+    public de.talnolor.data.request.search.DestinationSearchParams getSearchParams()
+    {
+        return source;
+    }
+
+    @Override
+    public boolean hasFilter()
+    {
+        return source.hasFilter();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return table.getCount();
+    }
+
+    @Override
+    public FareItem getFareItem(int index)
+    {
+        return table.toView(index);
+    }
+
+    @Override
+    public boolean isValid()
+    {
+        return true;
+    }
+
+    @Override
+    public DateTime getTime()
+    {
+        // The time comes from the reader's time base as a day offset, not from the search
+        // parameters.
+        return DateTime.fromDayOffset(reader.getTimeBase());
+    }
+}

@@ -1,0 +1,134 @@
+package de.talnolor.data.bridge;
+
+import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.RouteData;
+import de.talnolor.data.Segment;
+import de.talnolor.data.Stop;
+import de.talnolor.data.StopItem;
+import de.talnolor.jni.HLibBasicStop;
+import de.talnolor.jni.HLibConSection;
+
+import java.util.Vector;
+
+/**
+ * Represents a walk or transfer section.
+ */
+public class IvSection extends ConnectionSectionBase implements StopItem {
+	private TalnolorDataTypes$IVGisType ivType;
+	private Stop2 fromStop;
+	private Stop2 toStop;
+
+	protected IvSection(HLibConSection section) {
+		super(section);
+		final int type = section.a();
+		// Only types 0 and 1 are accepted here. Journey takes type 2, and any other type throws.
+		if (type == 0) {
+			ivType = TalnolorDataTypes$IVGisType.WALK;
+		} 
+		else if (type == 1) {
+			ivType = TalnolorDataTypes$IVGisType.TRANSFER;
+		} 
+		else {
+			throw new IllegalArgumentException("no IV section");
+		}
+		HLibBasicStop fromHStop = section.b();
+		// Each native stop is read into a Stop2 before b() is called on it. Journey.readStops uses
+		// the same order.
+		fromStop = new Stop2(fromHStop);
+		fromHStop.b();
+		HLibBasicStop toHStop = section.c();
+		toStop = new Stop2(toHStop);
+		toHStop.b();
+	}
+
+	@Override
+	public Stop getFromStop() {
+		return fromStop;
+	}
+
+	@Override
+	public Stop getToStop() {
+		return toStop;
+	}
+
+	@Override
+	public boolean hasSegments() {
+		return false;
+	}
+
+	@Override
+	public Vector<Segment> getSegments() {
+		return null;
+	}
+	
+	@Override
+	public void setSegments(Vector<Segment> segments) {
+		// Not supported.
+	}
+
+	@Override
+	public TalnolorDataTypes$IVGisType getGisType() {
+		return ivType;
+	}
+	
+	@Override
+	public boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public boolean isDeleted() {
+		return false;
+	}
+	
+	@Override
+	public boolean isPartial() {
+		return false;
+	}
+	
+	@Override
+	public int getSortIndex() {
+		return 0;
+	}
+	
+	@Override
+	public boolean isReplaced() {
+		return false;
+	}
+	
+	@Override
+	public RouteData getTrip() {
+		return null;
+	}
+	
+	@Override
+	public int getSubIndex() {
+		return 0;
+	}
+	
+	@Override
+	public int getLevel() {
+		return 0;
+	}
+	
+	@Override
+	public int getRank() {
+		return -1;
+	}
+	
+	@Override
+	public int getOffset() {
+		return -1;
+	}
+	
+	@Override
+	public int getSpan() {
+		return -1;
+	}
+
+	@Override
+	public int getRefCode() {
+		return -1;
+	}
+	
+}

@@ -1,0 +1,375 @@
+package de.talnolor.data.bridge;
+
+import de.talnolor.data.BoundingBox;
+import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.Connection3;
+import de.talnolor.data.Descriptor;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.EditableConnection;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.Named;
+import de.talnolor.data.Section;
+import de.talnolor.data.Stop;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.data.impl.Bounds;
+import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.ObjectList;
+import de.talnolor.data.model.Wrapped;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+import de.talnolor.net.TaskFactory;
+import de.talnolor.jni.HLibBasicStop;
+import de.talnolor.jni.HLibConSection;
+import de.talnolor.jni.HLibDate;
+import de.talnolor.jni.HLibJourneyAttribute;
+import de.talnolor.jni.HLibTrainHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a journey section of a connection.
+ * The specific TALNOLOR TrainHandle is retrieved on demand.
+ */
+public class Journey extends ConnectionSectionBase implements EditableConnection {
+	private DateTime date;
+	private ArrayList<Stop2> stops = new ArrayList<Stop2>();
+	private String lineName = null;
+	private Descriptor routeInfo = null;
+	private TrainJourney train = null;
+	private ObjectList<String> remarks = new ObjectList<String>();
+	private ObjectList<String> notices = new ObjectList<String>();
+	private ObjectList<String> infos = new ObjectList<String>();
+	private Named state;
+	
+	protected Journey(HLibConSection section) {
+		super(section);
+		// Only section type 2 is accepted. IvSection handles types 0 and 1.
+		if (section.a() != 2) {
+			throw new IllegalArgumentException("section is no journey");
+		}
+		HLibDate d = section.e();
+		date = HLibConverter.toDataDate(d);
+		// f() is called only after the date has been converted.
+		d.f();
+		// Stops must be read before attributes, because readAttributeList checks index bounds
+		// against stops.size(). With no stops yet, every range would be dropped.
+		readStops(section);
+		readAttributes(section);
+		// Built last because getFromStop() needs at least one stop. An empty stop list throws
+		// here.
+		routeInfo = new Header2(HLibConverter.toJavaString(section.g().a()),
+			getFromStop(), getDate());
+	}
+
+	private void readAttributes(HLibConSection section) {
+		ObjectList<String> lines = new ObjectList<String>();
+		// Only the first type-2 attribute is used, as the line name. If there is none, lineName
+		// stays null.
+		readAttributeList(section, 2, lines);
+		if (lines.getItemCount() > 0) {
+			lineName = lines.getFirstItem();
+		}
+		readAttributeList(section, 1, remarks);
+		readAttributeList(section, 3, notices);
+		readAttributeList(section, 9, infos);
+	}
+
+	/**
+	 * Adds one item per attribute. A stop range is kept only when 0 <= L <= U < stop count;
+	 * otherwise the item is added with null bounds. With 5 stops, 1..4 is kept and 1..5 is
+	 * dropped.
+	 */
+	private void readAttributeList(HLibConSection section, int type, ObjectList<String> wraps) {
+		for (int i = 0; i < section.a(type); ++i) {
+			HLibJourneyAttribute attr = section.a(type, i);
+			short indexL = attr.b();
+			short indexU = attr.c();
+			String name = HLibConverter.toJavaString(attr.a().c());
+			Bounds bounds = null;
+			if (indexL >= 0 && indexU >= indexL && indexU < stops.size()) {
+				bounds = new Bounds(indexL, indexU, null);
+			}
+			wraps.addItem(new Wrapped(name, bounds));
+			// d() is called only after the name and bounds have been read.
+			attr.d();
+		}
+	}
+
+	private void readStops(HLibConSection section) {
+		for (int i = 0; i < section.f(); ++i) {
+			HLibBasicStop bs = section.b(i);
+			stops.add(new Stop2(bs));
+			bs.b();
+		}
+	}
+
+	@Override
+	public String getName() {
+		// The name is the first notice, so it is null when there are none.
+		String text = notices.getFirstItem();
+		return text;
+	}
+
+	@Override
+	public String getShortName() {
+		return null;
+	}
+
+	@Override
+	public String getTitle() {
+		return getName();
+	}
+
+	@Override
+	public String getLabel() {
+		return getName();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return getLabel();
+	}
+
+	@Override
+	public String getSubline() {
+		return null;
+	}
+
+	@Override
+	public int getStopCount() {
+		return stops.size();
+	}
+
+	public Stop2 getStop(int index) {
+		return stops.get(index);
+	}
+
+	@Override
+	public String getLine() {
+		return lineName;
+	}
+	
+	@Override
+	public int getDelay() {
+		// getSection() makes sure train is loaded before it is used.
+		getSection();
+		return train.getDelay(getFromStop(), true);
+	}
+
+	@Override
+	public String getInfoText() {
+		String text = infos.getFirstItem();
+		return text;
+	}
+
+	@Override
+	public String getCategory() {
+		return getCategoryCode();
+	}
+
+	@Override
+	public String getCategoryCode() {
+		return null;
+	}
+
+	@Override
+	public boolean isBlocked() {
+		return true;
+	}
+
+	@Override
+	public String getFootnote() {
+		return null;
+	}
+
+	@Override
+	public String getComment() {
+		return null;
+	}
+
+	@Override
+	public TalnolorDataTypes$ProblemState getProblemState() {
+		return TalnolorDataTypes$ProblemState.NOINFO;
+	}
+
+	@Override
+	public String getFirstStopName() {
+		getSection();
+		return train.getStop(0).getLocation().getName();
+	}
+
+	@Override
+	public String getLastStopName() {
+		String lastName;
+		// The first remark is preferred. The stop list of the loaded train is read only when that
+		// remark is missing or empty.
+		if (remarks.getItemCount() > 0) {
+			lastName = remarks.getFirstItem();
+		} else {
+			lastName = null;
+		}
+		if (lastName == null || lastName.length() == 0) {
+			getSection();
+			lastName = train.getStop(train.getStopCount() - 1).getLocation().getName();
+		}
+		return lastName;
+	}
+	
+	@Override
+	public Descriptor getDescriptor() {
+		return routeInfo;
+	}
+
+	@Override
+	public boolean isRealtime() {
+		return true;
+	}
+
+	@Override
+	public boolean isDetailed() {
+		return true;
+	}
+
+	@Override
+	public void loadDetails(TaskFactory taskFactory, ConnectionUpdateListener cul) {
+	}
+
+	@Override
+	public Section getSection() {
+		// Loaded once from routeInfo.describe(), and later calls reuse train. c() is called on the
+		// handle only after TrainJourney has been built from it.
+		if (train == null) {
+			// load the train details on first use
+			HLibTrainHandle h = new HLibTrainHandle(HLibConverter.toLibString(routeInfo.describe()));
+			train = new TrainJourney(h);
+			h.c();
+		}
+		return train;
+	}
+
+	@Override
+	public DateTime getDate() {
+		return date;
+	}
+
+	@Override
+	public IndexedList<TripIdentity> getTripIdentities() {
+		// A new empty list on every call.
+		ObjectList<TripIdentity> details = new ObjectList<TripIdentity>();
+		return details;
+	}
+	
+	@Override
+	public IndexedList<String> getNotices() {
+		return notices;
+	}
+
+	@Override
+	public IndexedList<String> getInfos() {
+		return infos;
+	}
+
+	@Override
+	public IndexedList<String> getRemarks() {
+		return remarks;
+	}
+	
+	@Override
+	public boolean isComplete() {
+		return true;
+	}
+
+	@Override
+	public Stop getFromStop() {
+		// Both ends come from the section's own stop list, which the constructor requires to be
+		// non-empty.
+		return stops.get(0);
+	}
+
+	@Override
+	public Stop getToStop() {
+		return stops.get(stops.size() - 1);
+	}
+
+	@Override
+	public int getConnectionSectionCount() {
+		return 0;
+	}
+	
+	@Override
+	public Connection3 getConnectionAt(int index) {
+		return null;
+	}
+
+	@Override
+	public boolean isPartial() {
+		return false;
+	}
+	
+	@Override
+	public int getSortIndex() {
+		return 0;
+	}
+	
+	@Override
+	public int getSubIndex() {
+		return 0;
+	}
+	
+	@Override
+	public int getLevel() {
+		return 0;
+	}
+	
+	@Override
+	public int getRank() {
+		return -1;
+	}
+	
+	@Override
+	public int getOffset() {
+		return -1;
+	}
+	
+	@Override
+	public int getSpan() {
+		return -1;
+	}
+
+	@Override
+	public int getRefCode() {
+		return -1;
+	}
+
+	@Override
+	public ConnectionList2 getConnectionList() {
+		return null;
+	}
+
+	@Override
+	public List<String> getTags() {
+		return new ArrayList<String>();
+	}
+
+	@Override
+	public BoundingBox getBounds() {
+		return null;
+	}
+	
+	@Override
+	public void setTransfers(Named tr) {
+		this.state = tr;
+	}
+
+	@Override
+	public Named getTransfers() {
+		return this.state;
+	}
+
+	@Override
+	public Stop getStopItem(int index) {
+		return getStop(index);
+	}
+
+}

@@ -1,0 +1,280 @@
+package de.talnolor.data.bridge;
+
+import android.support.annotation.NonNull;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.BoundingBox;
+import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Descriptor;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.JourneyItem;
+import de.talnolor.data.Note;
+import de.talnolor.data.Section;
+import de.talnolor.data.Stop;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.ObjectList;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+import de.talnolor.net.TaskFactory;
+import de.talnolor.jni.HLibTrainHandle;
+import de.talnolor.jni.HLibTrainSearch;
+
+import java.util.List;
+
+/**
+ * Represents a train journey as a result of train journey search. The instances
+ * of this class need an HLibTrainSearch object and an index to their contents.
+ * The class keeps a reference to TrainJourney object to lazy-load the data on demand.
+ */
+public class SearchJourney implements JourneyItem {
+	private TrainJourney train;
+	private final String title;
+	private final String departure;
+	private final String arrival;
+	private final ObjectList<TripIdentity> details;
+	private final String trainId;
+
+	public SearchJourney(@NonNull HLibTrainSearch search, int index) {
+		// Indexes at or beyond search.b() are rejected.
+		if (index >= search.b()) {
+			throw new IllegalArgumentException("Wrong journey index");
+		}
+		// The title is trimmed; departure and arrival are kept as delivered.
+		title = HLibConverter.toJavaString(search.a(index)).trim();
+		departure = HLibConverter.toJavaString(search.b(index));
+		arrival = HLibConverter.toJavaString(search.c(index));
+		details = new ObjectList<>();
+		// The identity carries no id, so its getTrainId() returns null.
+		details.addItem(new TrainTripIdentity(search.d(index), null));
+		// The train id also keys the lazily created HLibTrainHandle in getSection.
+		trainId = HLibConverter.toJavaString(search.e(index).a());
+	}
+
+	public Stop getFirstStop() {
+		getSection();
+		return train.getStop(0);
+	}
+
+	@Override
+	public Stop getOrigin() {
+		getSection();
+		// Reads the last stop of the loaded train, which forces a load.
+		return train.getStop(train.getStopCount() - 1);
+	}
+
+	@Override
+	public Stop getDestination() {
+		return null;
+	}
+
+	@Override
+	public Stop getVia() {
+		return null;
+	}
+
+	@Override
+	public int getChangeCount() {
+		return 0;
+	}
+
+	@Override
+	public GeoPoint getPath(long at, int[] comp, boolean noFastCode) {
+		return null;
+	}
+
+	@Override
+	public int getDuration() {
+		return 0;
+	}
+
+	@Override
+	public void setTime(long timeOffset) {
+		// Not supported.
+	}
+
+	@Override
+	public IndexedList<TripIdentity> getSections() {
+		return details;
+	}
+
+	@Override
+	public IndexedList<Attribute> getAlternatives() {
+		return null;
+	}
+
+	@Override
+	public boolean isCancelled2() {
+		return false;
+	}
+	
+	@Override
+	public int size2() {
+		return 0;
+	}
+	
+	@Override
+	public Note getNote(int index) {
+		return null;
+	}
+
+	@Override
+	public String getName() {
+		return title;
+	}
+
+	@Override
+	public String getShortName() {
+		return null;
+	}
+
+	@Override
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public String getLabel() {
+		return title;
+	}
+
+	@Override
+	public String getDisplayName() {
+		return title;
+	}
+
+	@Override
+	public String getHint() {
+		return "";
+	}
+
+	@Override
+	public String getSubline() {
+		return null;
+	}
+
+	@Override
+	public String getInfoText() {
+		return null;
+	}
+
+	@Override
+	public String getLine() {
+		return null;
+	}
+
+	@Override
+	public int getDelay() {
+		getSection();
+		// The delay is taken at the first stop of the loaded train.
+		return train.getDelay(getFirstStop(), true);
+	}
+
+	@Override
+	public String getCategory() {
+		return null;
+	}
+
+	@Override
+	public String getCategoryCode() {
+		return null;
+	}
+
+	@Override
+	public String getFootnote() {
+		return null;
+	}
+
+	@Override
+	public String getComment() {
+		return null;
+	}
+
+	@Override
+	public BoundingBox getBounds() {
+		return null;
+	}
+
+	@Override
+	public TalnolorDataTypes$ProblemState getProblemState() {
+		return null;
+	}
+
+	@Override
+	public String getFirstStopName() {
+		// Comes from the search result, so the train is not loaded here. The same holds for
+		// getLastStopName.
+		return departure;
+	}
+
+	@Override
+	public String getLastStopName() {
+		return arrival;
+	}
+
+	@Override
+	public ConnectionList2 getConnectionList() {
+		return null;
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return false;
+	}
+
+	@Override
+	public Descriptor getDescriptor() {
+		getSection();
+		// Forces a load and builds a new Header2 on every call.
+		return new Header2(trainId, train.getStop(0), train.getDate());
+	}
+
+	@Override
+	public boolean isRealtime() {
+		return true;
+	}
+
+	@Override
+	public boolean isDetailed() {
+		return true;
+	}
+
+	@Override
+	public void loadDetails(TaskFactory factory, ConnectionUpdateListener cul) {
+	}
+
+	@Override
+	public Section getSection() {
+		if (train == null) {
+			// load the train details on first use
+			HLibTrainHandle h = new HLibTrainHandle(HLibConverter.toLibString(trainId));
+			train = new TrainJourney(h);
+			h.c();
+		}
+		return train;
+	}
+
+	@Override
+	public DateTime getDate() {
+		getSection();
+		// Loading is needed, because the date exists only on the loaded train.
+		return train.getDate();
+	}
+
+	@Override
+	public List<String> getTags() {
+		return null;
+	}
+
+	@Override
+	public int getSubIndex() {
+		return 0;
+	}
+
+	@Override
+	public int getLevel() {
+		return 0;
+	}
+}

@@ -1,0 +1,245 @@
+package de.talnolor.data.bridge;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.BoundingBox;
+import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.Descriptor;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.Note;
+import de.talnolor.data.Section;
+import de.talnolor.data.StationBoardItem;
+import de.talnolor.data.Stop;
+import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.ObjectList;
+import de.talnolor.net.TaskFactory;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+import de.talnolor.jni.HLibStationBoardResult;
+import de.talnolor.jni.HLibTime;
+import de.talnolor.jni.HLibTrainHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StationBoardEntry implements StationBoardItem {
+	private String name;
+	private String lineNumber;
+	private Stop2 stop;
+
+	private StationBoard board;
+	private Descriptor routeInfo = null;
+	private TrainJourney train = null;
+	private int delay;
+
+	protected StationBoardEntry(StationBoard board, HLibStationBoardResult result, int index) {
+		// Set first, because the later steps call board.isOutbound().
+		this.board = board;
+
+		name = HLibConverter.toJavaString(result.a(index, 0));
+		lineNumber = HLibConverter.toJavaString(result.a(index, 6));
+		delay = result.e(index);
+
+		stop = new Stop2(result.b(index));
+		HLibTime time = result.d(index);
+		int minutes = HLibConverter.toMinutes(time);
+		// f() is called only after the minutes have been read. The minutes are -1 when the time is
+		// missing.
+		time.f();
+		// Outbound boards store the time as arrival and the name as long name; otherwise departure
+		// and short name. getTime reads the same side back.
+		stop.setTime(minutes, board.isOutbound());
+
+		stop.setName(HLibConverter.toJavaString(result.c(index)), board.isOutbound());
+
+		// Built last, because getTime() needs the board and the stop time that were set above.
+		routeInfo = new Header2(HLibConverter.toJavaString(result.a(index).a()),
+				getStop(), getTime());
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String getShortName() {
+		return null;
+	}
+
+	@Override
+	public String getTitle() {
+		return getName();
+	}
+
+	@Override
+	public String getLine() {
+		getSection();
+		// Forces a load and asks the train for the restriction name on the board's side.
+		return train.getRestrictionName(getStop(), board.isOutbound());
+	}
+
+	@Override
+	public String getInfoText() {
+		return lineNumber;
+	}
+
+	@Override
+	public String getCategoryCode() {
+		return null;
+	}
+
+	@Override
+	public String getCategory() {
+		return getCategoryCode();
+	}
+
+    @Override
+    public int getSubIndex() {
+        return 0;
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+	@Override
+	public String getFootnote() {
+		return null;
+	}
+
+	@Override
+	public String getComment() {
+		return null;
+	}
+
+	@Override
+	public int getDelay() {
+		getSection();
+		return train.getDelay(getStop(), board.isOutbound());
+	}
+
+	@Override
+	public TalnolorDataTypes$ProblemState getProblemState() {
+		return TalnolorDataTypes$ProblemState.NOINFO;
+	}
+
+	@Override
+	public String getHint() {
+		return "";
+	}
+
+	@Override
+	public String getLabel() {
+		return getName();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return getLabel();
+	}
+
+	@Override
+	public String getSubline() {
+		return null;
+	}
+
+	@Override
+	public String getFirstStopName() {
+		getSection();
+		return train.getStop(0).getLocation().getName();
+	}
+
+	@Override
+	public String getLastStopName() {
+		getSection();
+		return train.getStop(train.getStopCount() - 1).getLocation().getName();
+	}
+
+	@Override
+	public Descriptor getDescriptor() {
+		return routeInfo;
+	}
+
+	@Override
+	public boolean isRealtime() {
+		return true;
+	}
+
+	@Override
+	public boolean isDetailed() {
+		return true;
+	}
+
+	@Override
+	public void loadDetails(TaskFactory taskFactory, ConnectionUpdateListener cul) {
+	}
+
+	@Override
+	public Section getSection() {
+		// Loaded once from routeInfo.describe(), and later calls reuse train. c() is called on the
+		// handle only after TrainJourney has been built from it.
+		if (train == null) {
+			// load the train details on first use
+			HLibTrainHandle h = new HLibTrainHandle(HLibConverter.toLibString(routeInfo.describe()));
+			train = new TrainJourney(h);
+			h.c();
+		}
+		return train;
+	}
+
+	@Override
+	public Stop getStop() {
+		return stop;
+	}
+
+	@Override
+	public DateTime getTime() {
+		// Uses the request date, or a new DateTime() if none is set. Only its day count since 1980
+		// is kept, combined with the stop's minutes.
+		DateTime time = board.getRequest().getDate();
+		if (time == null) {
+            time = new DateTime();
+        }
+        int x = time.getDaysSince1980();
+        int t = board.isOutbound() ? stop.getArrivalMinutes() : stop.getDepartureMinutes();
+        return new DateTime(x, t);
+	}
+
+    @Override
+    public IndexedList<Attribute> getAttributes() {
+        ObjectList<Attribute> l = new ObjectList<>();
+        return l;
+    }
+
+	@Override
+	public BoundingBox getBounds() {
+		return null;
+	}
+
+	@Override
+	public ConnectionList2 getConnectionList() {
+		return null;
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return false;
+	}
+
+	@Override
+	public List<String> getTags() {
+		return new ArrayList<String>();
+	}
+
+	@Override
+	public int size2() {
+		return 0;
+	}
+
+	@Override
+	public Note getNote(int index) {
+		return null;
+	}
+
+}

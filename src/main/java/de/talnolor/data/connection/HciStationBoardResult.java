@@ -1,0 +1,101 @@
+package de.talnolor.data.connection;
+
+import de.talnolor.data.Connection3;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Fare;
+import de.talnolor.data.FareItem;
+import de.talnolor.data.Note;
+import de.talnolor.data.NoteContainer;
+import de.talnolor.data.SegmentGroup;
+import de.talnolor.data.Stop2;
+import de.talnolor.data.request.search.DestinationSearchParams;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIServiceResult_StationBoard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a station board answer. The board is always taken from the first service frame.
+ */
+public class HciStationBoardResult implements SegmentGroup, Fare {
+    private DestinationSearchParams station;
+    private Connection3 filter;
+    private HCIResult result;
+    private HCIServiceResult_StationBoard board;
+    private List<Note> messages;
+    
+    public HciStationBoardResult(DestinationSearchParams station, HCIResult result) {
+        this(station, null, result);
+    }
+    
+    
+    
+    public HciStationBoardResult(DestinationSearchParams station, Connection3 filter, HCIResult result) {
+        this.station = station;
+        this.result = result;
+        
+        this.filter = filter;
+        
+        // Frame 0 must hold a station board result, otherwise the cast throws.
+        board = (HCIServiceResult_StationBoard)result.getSvcResL().get(0).getRes();
+        
+        this.messages = new ArrayList<Note>();
+        // Only the board's global messages go here. Per-journey messages belong to each journey's
+        // stop details.
+        HciUtils.addMessages(messages, board.getGlobMsgL(), board.getCommon(), true, null);
+        
+    }
+    
+    @Override
+    public int size2() {
+        return messages.size();
+    }
+    @Override
+    public Note getNote(int i) {
+        return messages.get(i);
+    }
+
+    @Override
+    public DestinationSearchParams getStation() {
+        return station;
+    }
+
+    @Override
+    public boolean isDepartureBoard() {
+        return station.isFilterActive();
+    }
+
+    @Override
+    public int getJourneyCount() {
+        return board.getJnyL().size();
+    }
+
+    @Override
+    public FareItem getJourney(int i) {
+        // Every call builds a new wrapper from frame 0, the frame the board was read from.
+        // isFilterActive is passed as the journey's arrival flag.
+        return new HciStationBoardJourney(result, 0, i, station.isFilterActive());
+    }
+
+    @Override
+    public boolean isLastPage() {
+        // Paging is not offered, so this is always false. The timestamp is always null.
+        return false;
+    }
+
+    @Override
+    public DateTime getTimestamp() {
+        return null;
+    }
+
+    @Override
+    public List<? extends NoteContainer> getJourneys() {
+        // Builds every journey and keeps only its stop details.
+        List<Stop2> journeys = new ArrayList<Stop2>();
+        for (int i=0;i<getJourneyCount();i++) {
+            journeys.add(getJourney(i).getStopDetails());
+        }
+        return journeys;
+    }
+}

@@ -1,0 +1,42 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.model.LinkInfo;
+import de.talnolor.gson.JsonDeserializationContext;
+import de.talnolor.gson.JsonDeserializer;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+import de.talnolor.gson.JsonSerializationContext;
+import de.talnolor.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Writes Attribute as {text, id, prio} and reads it back as a LinkInfo. On read all three keys are
+ * required, and a missing one fails.
+ */
+class AttributeAdapter implements JsonDeserializer, JsonSerializer {
+    @Override
+    public Object deserialize(JsonElement anElement, Type aType, JsonDeserializationContext aContext) {
+        JsonObject jsonObject = anElement.getAsJsonObject();
+        String text = jsonObject.getAsJsonPrimitive("text").getAsString();
+        String id = jsonObject.getAsJsonPrimitive("id").getAsString();
+        int priority = jsonObject.getAsJsonPrimitive("prio").getAsInt();
+        // The constructor takes id before text, the reverse of the key order read above.
+        return new LinkInfo(id, text, priority);
+    }
+
+    @Override
+    public JsonElement serialize(Object aSrc, Type aType, JsonSerializationContext aContext) {
+        // Any source that is not an Attribute is rejected with IllegalArgumentException.
+        if (!(aSrc instanceof Attribute)) {
+            throw new IllegalArgumentException("Error while serializing Attribute.");
+        }
+        Attribute attribute = (Attribute) aSrc;
+        JsonObject json = new JsonObject();
+        json.addProperty("text", attribute.getText());
+        json.addProperty("id", attribute.getId());
+        json.addProperty("prio", attribute.getPriority());
+        return json;
+    }
+}

@@ -1,0 +1,36 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.gson.JsonDeserializationContext;
+import de.talnolor.gson.JsonDeserializer;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonPrimitive;
+import de.talnolor.gson.JsonSerializationContext;
+import de.talnolor.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Used for both deserialising and serialising DateTime objects.
+ */
+class DateTimeAdapter implements JsonDeserializer, JsonSerializer {
+
+    @Override
+    public Object deserialize(JsonElement elem, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        if (!(elem instanceof JsonPrimitive)) {
+            throw new RuntimeException("Invalid JSON format for MyCalendar");
+        }
+        String string = elem.getAsString();
+        return DateTime.parseDate(string);
+    }
+
+    @Override
+    public JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
+        if (o instanceof DateTime) {
+            DateTime p = (DateTime)o;
+            return new JsonPrimitive(p.formatDate()+"T"+p.formatTime(true));
+        }
+
+        throw new IllegalArgumentException("Error while serializing MyCalendar.");
+    }
+}

@@ -1,0 +1,12 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.gson.reflect.TypeToken;
+
+/**
+ * Captures IndexedList<TripIdentity> as a runtime Type for Gson lookups.
+ */
+final class DayListTypeToken extends TypeToken<IndexedList<TripIdentity>> {
+
+}

@@ -1,0 +1,17 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.IndexedList;
+import de.talnolor.gson.reflect.TypeToken;
+
+/**
+ * Type token for IndexedList<Attribute> that holds a reference to its JourneyJson.
+ */
+class JourneyAttrTypeToken extends TypeToken<IndexedList<Attribute>> {
+
+    final JourneyJson owner;
+
+    JourneyAttrTypeToken(JourneyJson aOwner) {
+        owner = aOwner;
+    }
+}

@@ -1,0 +1,164 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.ConnectionMap;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.Note;
+import de.talnolor.data.SectionDetail;
+import de.talnolor.data.Stop2;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+import de.talnolor.gson.JsonArray;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+import de.talnolor.net.TaskFactory;
+
+import java.lang.reflect.Type;
+
+public class JourneyJson2 implements SectionDetail {
+    protected final de.talnolor.gson.Gson gson = JsonCodec.getGson();
+    protected final JsonObject json;
+
+    protected JourneyJson2(SectionDetail journey) {
+        json = new JsonObject();
+        json.add("depSt", new StopJson(journey.getDepStop()).getJson());
+        json.add("arrSt", new StopJson(journey.getArrStop()).getJson());
+        json.addProperty("dist", journey.getDistance());
+        json.addProperty("dur", journey.getDuration());
+        json.addProperty("iconId", journey.getIconId());
+        json.add("chgRating", gson.toJsonTree(journey.getChangeRating(), TalnolorDataTypes.ChangeRating.class));
+        json.addProperty("prefRote", journey.isPreferredRoute());
+        json.addProperty("chgDur", journey.getChangeDuration());
+        json.addProperty("fgColor", journey.getFgColor());
+        json.addProperty("bgColor", journey.getBgColor());
+        Type ttt = new AttrsSerializeToken(this).getType();
+        json.add("attr", gson.toJsonTree(journey.getAttributes(), ttt));
+        JsonArray arr = new JsonArray();
+        json.add("msg", arr);
+        for (int i=0; i<journey.size2(); i++) {
+            arr.add(gson.toJsonTree(journey.getNote(i), Note.class));
+        }
+    }
+
+    protected JourneyJson2(JsonObject json) {
+        this.json = json;
+    }
+
+    public JsonElement getJson() {
+        return json;
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
+    }
+
+    @Override
+    public Stop2 getDepStop() {
+        return new StopJson(json.getAsJsonObject("depSt"));
+    }
+
+    @Override
+    public Stop2 getArrStop() {
+        return new StopJson(json.getAsJsonObject("arrSt"));
+    }
+
+    @Override
+    public int getDistance() {
+        return json.getAsJsonPrimitive("dist").getAsInt();
+    }
+
+    @Override
+    public int getDuration() {
+        return json.getAsJsonPrimitive("dur").getAsInt();
+    }
+
+    @Override
+    public String getIconId() {
+        return json.has("iconId") && !json.get("iconId").isJsonNull() ? JsonUtil.getString(json, "iconId") : null;
+    }
+
+    @Override
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
+    }
+
+    @Override
+    public boolean isFootpath() {
+        return false;
+    }
+
+    @Override
+    public IndexedList<Attribute> getAttributes() {
+        Type ttt = new AttrsDeserializeToken(this).getType();
+        return gson.fromJson(json.get("attr"), ttt);
+    }
+
+    @Override
+    public boolean isPreferredRoute() {
+        return json.getAsJsonPrimitive("prefRote").getAsBoolean();
+    }
+
+    @Override
+    public int getChangeDuration() {
+        return json.getAsJsonPrimitive("chgDur").getAsInt();
+    }
+
+    @Override
+    public int getFgColor() {
+        return json.getAsJsonPrimitive("fgColor").getAsInt();
+    }
+
+    @Override
+    public int getBgColor() {
+        return json.getAsJsonPrimitive("bgColor").getAsInt();
+    }
+
+    @Override
+    public int getLineIndex() { return -1; }
+
+    @Override
+    public int getDirIndex() {
+        return -1;
+    }
+
+    @Override
+    public int getStopIndex() { return -1; }
+
+    @Override
+    public int getPlatformIndex() {
+        return -1;
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public ConnectionMap getConnectionMap() {
+        return null;
+    }
+
+    @Override
+    public void onConnectionMap(ConnectionMap cmap) {
+
+    }
+
+    @Override
+    public void onResult(TaskFactory taskFactory, ConnectionUpdateListener listener) {
+        if (listener != null) {
+            listener.notifyUpdate();
+        }
+    }
+
+    @Override
+    public int size2() {
+        return json.getAsJsonArray("msg").size();
+    }
+
+    @Override
+    public Note getNote(int i) {
+        return gson.fromJson(json.getAsJsonArray("msg").get(i), Note.class);
+    }
+}

@@ -1,0 +1,172 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Bounds;
+import de.talnolor.data.Journey2;
+import de.talnolor.data.Note;
+import de.talnolor.gson.Gson;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+
+/**
+ * Adapter class representing Gson data from a product.
+ *
+ */
+public class ProductJson implements Journey2 {
+
+    /**
+     * Uses the shared codec instance, so "stats" goes through the adapter registered for Bounds.
+     */
+    protected final Gson gson = JsonCodec.getGson();
+    final protected JsonObject json;
+
+    /**
+     * Uses product object's data to build an underlying Json representation.
+     *
+     * @param aProduct the product
+     */
+    public ProductJson(Journey2 aProduct) {
+        // Null strings are left out rather than written, so their getters return null. The three
+        // int fields cls, cfg and cbg are always written.
+        json = new JsonObject();
+
+        JsonUtil.setString(json, "name", aProduct.getName());
+
+        JsonUtil.setString(json, "id", aProduct.getId());
+
+        JsonUtil.setString(json, "nameS", aProduct.getNameS());
+
+        JsonUtil.setString(json, "cat", aProduct.getCat());
+        JsonUtil.setString(json, "nr", aProduct.getNr());
+        JsonUtil.setString(json, "lineId", aProduct.getLineId());
+        JsonUtil.setString(json, "line", aProduct.getLine());
+
+        json.addProperty("cls", aProduct.getCls());
+        json.addProperty("cfg", aProduct.getCfg());
+        json.addProperty("cbg", aProduct.getCbg());
+
+        JsonUtil.setString(json, "admin", aProduct.getAdmin());
+        JsonUtil.setString(json, "op", aProduct.getOp());
+        JsonUtil.setString(json, "icon", aProduct.getIcon());
+
+        JsonUtil.setString(json, "itxt", aProduct.getItxt());
+        JsonUtil.setString(json, "itxtS", aProduct.getItxtS());
+
+        if ("NahreisezugASDF".equals(getOp())) {
+            System.out.println();
+        }
+
+        // "stats" is present only when the source has stats. For an absent key, getStats passes a
+        // missing element to fromJson.
+        if (aProduct.getStats() != null) {
+            json.add("stats", gson.toJsonTree(aProduct.getStats(), Bounds.class));
+        }
+    }
+
+    /**
+     * Wraps the given object without copying it, so later changes to that object show through the
+     * getters.
+     */
+    public ProductJson(JsonObject object) {
+        this.json = object;
+    }
+
+    public JsonElement getJson() {
+        return json;
+    }
+
+    @Override
+    public String getName() {
+        return JsonUtil.getString(json, "name");
+    }
+
+    @Override
+    public String getId() {
+        return JsonUtil.getString(json, "id");
+    }
+
+    @Override
+    public String getNameS() {
+        return JsonUtil.getString(json, "nameS");
+    }
+
+    @Override
+    public String getCat() {
+        return JsonUtil.getString(json, "cat");
+    }
+
+    @Override
+    public String getNr() {
+        return JsonUtil.getString(json, "nr");
+    }
+
+    @Override
+    public String getLine() {
+        return JsonUtil.getString(json, "line");
+    }
+
+    @Override
+    public int getCfg() {
+        // A missing key reads as 0, the same as a stored 0.
+        return JsonUtil.getInt(json, "cfg", 0);
+    }
+
+    @Override
+    public int getCbg() {
+        return JsonUtil.getInt(json, "cbg", 0);
+    }
+
+    @Override
+    public String getAdmin() {
+        return JsonUtil.getString(json, "admin");
+    }
+
+    @Override
+    public String getOp() {
+        return JsonUtil.getString(json, "op");
+    }
+
+    @Override
+    public int getCls() {
+        return JsonUtil.getInt(json, "cls", 0);
+    }
+
+    @Override
+    public String getIcon() {
+        return JsonUtil.getString(json, "icon");
+    }
+
+    @Override
+    public Bounds getStats() {
+        // Deserialized again on every call.
+        return gson.fromJson(json.get("stats"), Bounds.class);
+    }
+
+    @Override
+    public String getItxt() {
+        return JsonUtil.getString(json, "itxt");
+    }
+
+    @Override
+    public String getItxtS() {
+        return JsonUtil.getString(json, "itxtS");
+    }
+
+    /**
+     * This form stores no notes, so size2 always returns 0 and getNote always returns null.
+     */
+    @Override
+    public int size2() {
+        return 0;
+    }
+
+    @Override
+    public Note getNote(int idx) {
+        return null;
+    }
+
+    @Override
+    public String getLineId() {
+        return JsonUtil.getString(json, "lineId");
+    }
+
+}

@@ -1,0 +1,42 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.TimeRange;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.data.model.Restriction;
+import de.talnolor.gson.JsonDeserializationContext;
+import de.talnolor.gson.JsonDeserializer;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+import de.talnolor.gson.JsonSerializationContext;
+import de.talnolor.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+class RestrictionAdapter implements JsonDeserializer, JsonSerializer {
+
+    @Override
+    public Object deserialize(JsonElement object, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        JsonObject obj = object.getAsJsonObject();
+        int first = obj.get("first").getAsInt();
+        int last = obj.get("last").getAsInt();
+        TripIdentity opDays = jsonDeserializationContext.deserialize(obj.get("opDays"), TripIdentity.class);
+        Restriction bounds = new de.talnolor.data.model.Restriction(
+                first, last, opDays
+        );
+        return bounds;
+    }
+
+    @Override
+    public JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
+        if (!(o instanceof TimeRange)) {
+            throw new IllegalArgumentException("Error while serializing Restriction.");
+        }
+        TimeRange bounds = (TimeRange)o;
+
+        JsonObject obj = new JsonObject();
+        obj.addProperty("first", bounds.getFirst());
+        obj.addProperty("last", bounds.getLast());
+        obj.add("opDays", jsonSerializationContext.serialize(bounds.getOpDays(), TripIdentity.class));
+        return obj;
+    }
+}

@@ -1,0 +1,47 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Bounds;
+import de.talnolor.data.NameInfo;
+import de.talnolor.data.model.RangeInfo;
+import de.talnolor.gson.JsonDeserializationContext;
+import de.talnolor.gson.JsonDeserializer;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+import de.talnolor.gson.JsonSerializationContext;
+import de.talnolor.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+class StatisticsAdapter implements JsonDeserializer, JsonSerializer {
+
+    @Override
+    public Object deserialize(JsonElement obj, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        RangeInfo rangeInfo = new RangeInfo();
+        JsonObject obj2 = obj.getAsJsonObject();
+        rangeInfo.setMinX(obj2.getAsJsonPrimitive("jCnt").getAsInt());
+        rangeInfo.setMinY(obj2.getAsJsonPrimitive("jOnt").getAsInt());
+        rangeInfo.setMaxX(obj2.getAsJsonPrimitive("jCncl").getAsInt());
+        rangeInfo.setMaxY(obj2.getAsJsonPrimitive("pOnt").getAsInt());
+        rangeInfo.setHimIcon(JsonUtil.getIcon(obj2, "himIcon"));
+        rangeInfo.setRtIcon(JsonUtil.getIcon(obj2, "rtIcon"));
+        return rangeInfo;
+    }
+
+    @Override
+    public JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
+        if (!(o instanceof Bounds)) {
+            throw new IllegalArgumentException("Error while serializing ProductStatistics.");
+        }
+        Bounds bounds = (Bounds)o;
+
+        JsonObject obj = new JsonObject();
+        obj.addProperty("jCnt",  bounds.getJourneyCount());
+        obj.addProperty("jOnt",  bounds.getJourneysOnTime());
+        obj.addProperty("jCncl", bounds.getJourneysCancelled());
+        obj.addProperty("pOnt",  bounds.getPartsOnTime());
+
+        obj.add("himIcon", JsonCodec.getGson().toJsonTree(bounds.getHimIcon(), NameInfo.class));
+        obj.add("rtIcon",  JsonCodec.getGson().toJsonTree(bounds.getRtIcon(), NameInfo.class));
+        return obj;
+    }
+}

@@ -1,0 +1,189 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.Attribute;
+import de.talnolor.data.IndexedList;
+import de.talnolor.data.Location2;
+import de.talnolor.data.Note;
+import de.talnolor.data.Stop2;
+import de.talnolor.gson.Gson;
+import de.talnolor.gson.JsonArray;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+
+import java.lang.reflect.Type;
+
+/**
+ * Adapter class representing Gson data from a Stop.
+ *
+ */
+public class StopJson implements Stop2 {
+    /**
+     * The list type written and read under "attr".
+     */
+    private static final Type DEP_TYPE = new AttributeListTypeToken().getType();
+    private final Gson gson = JsonCodec.getGson();
+    private final JsonObject json;
+
+    /**
+     * Uses stop object's data to build an underlying Json representation.
+     *
+     * @param aStop the stop instance
+     */
+    public StopJson(Stop2 aStop) {
+        json = new JsonObject();
+
+        // Written through the adapter registered for Location2.
+        final JsonElement jsonElement = gson.toJsonTree(aStop.getLocation(), Location2.class);
+        json.add("loc", jsonElement);
+
+        JsonUtil.setString(json, "depPl", aStop.getDepPlatform());
+        JsonUtil.setString(json, "arrPl", aStop.getArrPlatform());
+        // Booleans are stored only when true; false removes the key. getBoolean reads an absent
+        // key as false.
+        JsonUtil.setBoolean(json, "depPlCh", aStop.isDepPlatformChanged());
+        JsonUtil.setBoolean(json, "arrPlCh", aStop.isArrPlatformChanged());
+
+        // The four times are always written. Their getters read them without a default, so a
+        // wrapped object that lacks any of these keys fails on access.
+        json.addProperty("arrTime", aStop.getArrTime());
+        json.addProperty("depTime", aStop.getDepTime());
+        json.addProperty("arrRT", aStop.getArrRT());
+        json.addProperty("depRT", aStop.getDepRT());
+
+        JsonUtil.setBoolean(json, "arrApprDel", aStop.isArrApprDelay());
+        JsonUtil.setBoolean(json, "depApprDel", aStop.isDepApprDelay());
+
+        final JsonElement attrJson = gson.toJsonTree(aStop.getAttrs(), DEP_TYPE);
+        json.add("attr", attrJson);
+
+        JsonUtil.setBoolean(json, "depCancel", aStop.isDepCancel());
+        JsonUtil.setBoolean(json, "arrCancel", aStop.isArrCancel());
+
+        JsonUtil.setBoolean(json, "addStop", aStop.isAddStop());
+
+        JsonUtil.setString(json, "arrTrainURL", aStop.getArrTrainUrl());
+        JsonUtil.setString(json, "depTrainURL", aStop.getDepTrainUrl());
+
+        // "msg" is added even when empty, because getMsgCount and getMsg read it without a null
+        // check. Objects passed to the JsonObject constructor need it too.
+        final JsonArray msgJson = new JsonArray();
+        json.add("msg", msgJson);
+        for (int ii = 0; ii < aStop.getMsgCount(); ++ii) {
+            msgJson.add(gson.toJsonTree(aStop.getMsg(ii), Note.class));
+        }
+    }
+
+    /**
+     * Wraps the given object without copying it.
+     */
+    public StopJson(JsonObject aStop) {
+        this.json = aStop;
+    }
+
+    public JsonElement getJson() {
+        return json;
+    }
+
+    @Override
+    public String toString() {
+        return json.toString();
+    }
+
+    @Override
+    public Location2 getLocation() {
+        return gson.fromJson(json.get("loc"), Location2.class);
+    }
+
+    @Override
+    public String getDepPlatform() {
+        return JsonUtil.getString(json, "depPl");
+    }
+
+    @Override
+    public String getArrPlatform() {
+        return JsonUtil.getString(json, "arrPl");
+    }
+
+    @Override
+    public boolean isArrPlatformChanged() {
+        return JsonUtil.getBoolean(json, "arrPlCh");
+    }
+
+    @Override
+    public boolean isDepPlatformChanged() {
+        return JsonUtil.getBoolean(json, "depPlCh");
+    }
+
+    @Override
+    public int getArrTime() {
+        return json.getAsJsonPrimitive("arrTime").getAsInt();
+    }
+
+    @Override
+    public int getDepTime() {
+        return json.getAsJsonPrimitive("depTime").getAsInt();
+    }
+
+    @Override
+    public int getArrRT() {
+        return json.getAsJsonPrimitive("arrRT").getAsInt();
+    }
+
+    @Override
+    public int getDepRT() {
+        return json.getAsJsonPrimitive("depRT").getAsInt();
+    }
+
+    @Override
+    public boolean isArrApprDelay() {
+        return JsonUtil.getBoolean(json, "arrApprDel");
+    }
+
+    @Override
+    public boolean isDepApprDelay() {
+        return JsonUtil.getBoolean(json, "depApprDel");
+    }
+
+    @Override
+    public IndexedList<Attribute> getAttrs() {
+        // A new list is deserialized on every call.
+        return gson.fromJson(json.get("attr"), DEP_TYPE);
+    }
+
+    @Override
+    public boolean isDepCancel() {
+        return JsonUtil.getBoolean(json, "depCancel");
+    }
+
+    @Override
+    public boolean isArrCancel() {
+        return JsonUtil.getBoolean(json, "arrCancel");
+    }
+
+    @Override
+    public boolean isAddStop() {
+        return JsonUtil.getBoolean(json, "addStop");
+    }
+
+    @Override
+    public String getArrTrainUrl() {
+        return JsonUtil.getString(json, "arrTrainURL");
+    }
+
+    @Override
+    public String getDepTrainUrl() {
+        return JsonUtil.getString(json, "depTrainURL");
+    }
+
+    @Override
+    public int getMsgCount() {
+        return json.getAsJsonArray("msg").size();
+    }
+
+    @Override
+    public Note getMsg(int idx) {
+        // idx must be in the range 0 to getMsgCount() - 1.
+        return gson.fromJson(json.getAsJsonArray("msg").get(idx), Note.class);
+    }
+
+}

@@ -1,0 +1,11 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.IndexedList;
+import de.talnolor.gson.reflect.TypeToken;
+
+/**
+ * Captures IndexedList<String> as a runtime Type for Gson lookups.
+ */
+final class StringResultTypeToken extends TypeToken<IndexedList<String>> {
+
+}

@@ -1,0 +1,42 @@
+package de.talnolor.data.json2;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.data.model.DatePeriod;
+import de.talnolor.gson.JsonDeserializationContext;
+import de.talnolor.gson.JsonDeserializer;
+import de.talnolor.gson.JsonElement;
+import de.talnolor.gson.JsonObject;
+import de.talnolor.gson.JsonSerializationContext;
+import de.talnolor.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+class ValidityAdapter implements JsonDeserializer, JsonSerializer {
+
+    @Override
+    public Object deserialize(JsonElement elem, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        JsonObject object = elem.getAsJsonObject();
+
+        DateTime from = jsonDeserializationContext.deserialize(object.get("from"), DateTime.class);
+        DateTime to = jsonDeserializationContext.deserialize(object.get("to"), DateTime.class);
+        String bits = object.getAsJsonPrimitive("bits").getAsString();
+        String desc = object.getAsJsonPrimitive("desc").getAsString();
+        return new DatePeriod(from, to, bits, desc);
+    }
+
+    @Override
+    public JsonElement serialize(Object o, Type type, JsonSerializationContext jsonSerializationContext) {
+        if (o instanceof TripIdentity) {
+            TripIdentity p = (TripIdentity)o;
+            JsonObject jp = new JsonObject();
+            jp.add("from", jsonSerializationContext.serialize(p.getFrom(), DateTime.class));
+            jp.add("to", jsonSerializationContext.serialize(p.getTo(), DateTime.class));
+            jp.addProperty("bits", p.getBits());
+            jp.addProperty("desc", p.toString());
+            return jp;
+        }
+
+        throw new IllegalArgumentException("Error while serializing MyCalendar.");
+    }
+}

@@ -1,0 +1,253 @@
+package de.talnolor.data.model;
+
+import de.talnolor.data.Bounds;
+import de.talnolor.data.Journey2;
+import de.talnolor.data.Note;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message info objects wrap HIM messages.
+ *
+ * @see Note
+ */
+public class MessageInfo implements Journey2, Serializable {
+
+    private String code;
+    private String text;
+    private String shortText;
+    private String title;
+    private String subject;
+    private String category;
+    private String type;
+    private int severity;
+    private int startHour = 0;
+    private int endHour = 0;
+    private String header;
+    private String footer;
+    private String source;
+    private String link;
+    private String note;
+    /**
+     * Starts empty. setMessageIds rejects null, so this field is never null.
+     */
+    private List<String> messageIds = new ArrayList<String>();
+    private Bounds validity;
+
+    public MessageInfo() {
+    }
+
+    /**
+     * Copies all fields of the given message; the HIM message IDs are only
+     * copied if it is a MessageInfo.
+     *
+     * @param original
+     *         The message to copy.
+     */
+    public MessageInfo(Journey2 original) {
+
+        // Takes each value from the original; object values such as validity are shared, not
+        // copied.
+        this.code = original.getCode();
+        this.text = original.getText();
+        this.shortText = original.getShortText();
+        this.title = original.getTitle();
+        this.subject = original.getSubject();
+        this.category = original.getCategory();
+        this.type = original.getType();
+        this.severity = original.getSeverity();
+        this.startHour = original.getStartHour();
+        this.endHour = original.getEndHour();
+        this.header = original.getHeader();
+        this.footer = original.getFooter();
+        this.source = original.getSource();
+        this.link = original.getLink();
+        this.note = original.getNote();
+        this.validity = original.getValidity();
+        // The ID list is shared with the original, not copied. Other Journey2 types leave the
+        // empty list.
+        if (original instanceof MessageInfo) {
+            this.setMessageIds(((MessageInfo) original).getMessageIds());
+        }
+    }
+
+
+    @Override
+    public String getCode() {
+        return this.code;
+    }
+
+    @Override
+    public String getText() {
+        return this.text;
+    }
+
+    @Override
+    public String getShortText() {
+        return this.shortText;
+    }
+
+
+    @Override
+    public String getSource() {
+        return this.source;
+    }
+
+    @Override
+    public String getLink() {
+        return this.link;
+    }
+
+    @Override
+    public String getNote() {
+        return this.note;
+    }
+
+    @Override
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public String getSubject() {
+        return this.subject;
+    }
+
+    @Override
+    public String getCategory() {
+        return this.category;
+    }
+
+
+    @Override
+    public String getType() {
+        return this.type;
+    }
+
+
+    @Override
+    public int getSeverity() {
+        return this.severity;
+    }
+
+    @Override
+    public int getStartHour() {
+        return this.startHour;
+    }
+
+    @Override
+    public int getEndHour() {
+        return this.endHour;
+    }
+
+    @Override
+    public String getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public String getFooter() {
+        return this.footer;
+    }
+
+    @Override
+    public Bounds getValidity() {
+        return validity;
+    }
+
+    /**
+     * Obtains the number of distinct HIM message IDs which refer to this message.
+     *
+     * @return The number of IDs for this HIM Message.
+     * @see #getMessageIds()
+     */
+    public int messageIdCount() {
+        return messageIds.size();
+    }
+
+    /**
+     * Gets the list of HIM message IDs associated to this message.
+     *
+     * @return The HIM message IDs.
+     */
+    public List<String> getMessageIds() {
+        // Returns the live list; changes show up in every MessageInfo sharing it.
+        return messageIds;
+    }
+
+    /**
+     * Sets the list of IDs associated to this message.
+     *
+     * @param value
+     *         The HIM message IDs.
+     */
+    public void setMessageIds(List<String> value) {
+        if (value == null) {
+            throw new IllegalArgumentException("HIM Message ID list must not be null!");
+        }
+        // The caller's list is stored, not copied.
+        messageIds = value;
+    }
+
+    @Override
+    public boolean equals(final Object that) {
+
+        // Any Journey2 can be equal. Only severity and code are compared; text, title, hours and
+        // the ID list are ignored.
+        boolean result = false;
+        if (that instanceof Journey2) {
+            final Journey2 other = (Journey2) that;
+            boolean severityEquals =
+                    this.getSeverity() == other.getSeverity();
+
+            boolean codeEquals =
+                    this.getCode() == null ? other.getCode() == null :
+                            this.getCode().equals(other.getCode());
+
+            result = severityEquals && codeEquals;
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+
+        int result = 0;
+        // Uses the same two fields as equals, so equal MessageInfo objects hash alike. For
+        // example, severity 2 with a null code gives 34.
+        result += this.getSeverity() * 17;
+        if (this.getCode() != null) {
+            result += this.getCode().hashCode() * 1109;
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+
+        // Falls back to Object.toString when the code is null.
+        return this.getCode() == null ? super.toString() : this.getCode();
+    }
+
+    /**
+     * No associated messages.
+     *
+     * @return 0
+     */
+    @Override
+    public int size2() {
+        return 0;
+    }
+
+    /**
+     * No associated messages.
+     *
+     * @return null
+     */
+    @Override
+    public Note getNote(int n) {
+        return null;
+    }
+}

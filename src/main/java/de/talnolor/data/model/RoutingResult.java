@@ -1,0 +1,153 @@
+package de.talnolor.data.model;
+
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Note;
+import de.talnolor.data.SotInfo;
+import de.talnolor.data.Ticket;
+import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.request.ServiceResult;
+import de.talnolor.data.request2.JourneyRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * ConnectionList built either from another list or around a ServiceResult. Route name,
+ * description, change count, base time, SOT info and tickets are never kept.
+ */
+public class RoutingResult implements ConnectionList {
+    List<Connection> sections;
+    List<Note> messages;
+    JourneyRequest fareInfo;
+    ServiceResult routeInfo;
+    boolean ticketRequired;
+    boolean reservationRequired;
+    Connection departure;
+    Connection arrival;
+
+
+    public RoutingResult(ConnectionList original) {
+        // New lists hold the same Connection and Note objects. Adding to or removing from either
+        // list does not affect the other.
+        this.sections = new ArrayList<Connection>();
+        this.messages = new ArrayList<Note>();
+        for (int i = 0; i < original.size(); i++) {
+            this.sections.add(original.getItem(i));
+        }
+        for (int i = 0; i < original.size2(); i++) {
+            this.messages.add(original.getNote(i));
+        }
+        // Wraps the original's fare info in a new JourneyRequest.
+        this.fareInfo = new JourneyRequest(original.getFareInfo());
+        // The original's route info is not taken; it is always replaced by ErrorCode.NONE with
+        // null.
+        this.routeInfo = new ServiceResult(ErrorCode.NONE, null);
+        this.ticketRequired = original.isTicketRequired();
+        this.reservationRequired = original.isReservationRequired();
+        this.departure = original.getDeparture();
+        this.arrival = original.getArrival();
+    }
+
+    /**
+     * Empty result. Fare info, departure and arrival stay null, and both required flags stay
+     * false.
+     */
+    public RoutingResult(ServiceResult routeInfo) {
+        this.sections = new ArrayList<Connection>();
+        this.messages = new ArrayList<Note>();
+        this.routeInfo = routeInfo;
+    }
+
+    // METHODS FROM ConnectionList
+
+    @Override
+    public String getRouteName() {
+        return null;
+    }
+
+    @Override
+    public String getRouteDescription() {
+        return null;
+    }
+
+    @Override
+    public int getChangeCount() {
+        return 0;
+    }
+
+    @Override
+    public DateTime getBaseTime() {
+        return null;
+    }
+
+    @Override
+    public boolean isPartial() {
+        return false;
+    }
+
+    @Override
+    public SotInfo getSotInfo() {
+        return null;
+    }
+
+    @Override
+    public List<Ticket> getTickets() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public int size() {
+        // Returns 0 if the list is null. Both constructors assign one, so that case does not arise
+        // here.
+        return sections == null ? 0 : sections.size();
+    }
+
+    @Override
+    public Connection getItem(int n) {
+        // Throws IndexOutOfBoundsException unless 0 <= n < size().
+        return sections.get(n);
+    }
+
+    @Override
+    public JourneyRequest getFareInfo() {
+        return fareInfo;
+    }
+
+    @Override
+    public boolean isTicketRequired() {
+        return ticketRequired;
+    }
+
+    @Override
+    public boolean isReservationRequired() {
+        return reservationRequired;
+    }
+
+    @Override
+    public Connection getDeparture() {
+        return departure;
+    }
+
+    @Override
+    public Connection getArrival() {
+        return arrival;
+    }
+
+    @Override
+    public ServiceResult getRouteInfo() {
+        return routeInfo;
+    }
+
+    @Override
+    public int size2() {
+        return messages == null ? 0 : messages.size();
+    }
+
+    @Override
+    public Note getNote(int n) {
+        return messages.get(n);
+    }
+}

@@ -1,0 +1,7 @@
+package de.talnolor.data.request;
+
+/**
+ * Marker interface
+ */
+public interface RequestMarker {
+}

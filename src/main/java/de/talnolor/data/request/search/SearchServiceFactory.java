@@ -1,0 +1,48 @@
+package de.talnolor.data.request.search;
+
+import android.content.Context;
+
+import de.talnolor.app.AppConfig2;
+import de.talnolor.app.SearchMethod;
+
+public class SearchServiceFactory {
+
+    /**
+     * Create initialized SearchService object.
+     */
+    public static SearchService createService(Context context, DestinationSearchParams params) {
+        // ONLINE and HYBRID build the HCI service. OFFLINE and HYBRID build the offline service.
+        SearchService hciStationTableService = null;
+        if (AppConfig2.getInstance2().getSearchMethod() != SearchMethod.OFFLINE) {
+            hciStationTableService = createHciService(context, params);
+        }
+        SearchService trainDataSourceService = null;
+        if (AppConfig2.getInstance2().getSearchMethod() != SearchMethod.ONLINE) {
+            trainDataSourceService = createOfflineService(context, params);
+        }
+        switch (AppConfig2.getInstance2().getSearchMethod()) {
+            case ONLINE:
+                return hciStationTableService;
+            case OFFLINE:
+                return trainDataSourceService;
+            case HYBRID:
+                // The online service is primary. The offline service is the secondary, used in
+                // guaranteed search mode.
+                return new HybridSearchService(hciStationTableService, trainDataSourceService);
+        }
+        // Any other search method yields null.
+        return null;
+    }
+
+    public static SearchService createOfflineService(Context context, DestinationSearchParams params) {
+        // Local library search is used when offline routing is available. Otherwise the
+        // favorite-based train data is used.
+        return AppConfig2.getInstance2().isOfflineRoutingAvailable() ? new OfflineSearchService(params) :
+                new TrainSearchService(context, params);
+    }
+
+    public static SearchService createHciService(Context context, DestinationSearchParams params) {
+        // This is null whenever HCI is disabled, regardless of the search method.
+        return AppConfig2.getInstance2().isHciEnabled() ? new HciStationTableService(context, params) : null;
+    }
+}

@@ -1,0 +1,133 @@
+package de.talnolor.data.request2;
+
+import android.support.annotation.NonNull;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig2;
+import de.talnolor.app.NetworkException;
+import de.talnolor.data.binary.BinaryConnectionList;
+import de.talnolor.data.binary.BinaryDataReader;
+import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.request.RequestCallback;
+import de.talnolor.data.request.ServiceResult;
+import de.talnolor.net.UrlBuilder;
+
+class TalnolorScrollTask extends ScrollTask {
+
+    /**
+     * Same object as session, kept with its concrete type.
+     */
+    final TalnolorSearchSession session2;
+
+    public TalnolorScrollTask(TalnolorSearchSession session, boolean forward) {
+        super(session, forward);
+        session2 = session;
+    }
+
+    @Override
+    protected boolean performScroll(@NonNull RequestCallback callback) {
+        // create server URL
+        UrlBuilder servstr = new UrlBuilder(AppConfig2.getInstance2()
+                .getString("URL_TALNOLOR_SERVER", null), AppConfig2
+                .getInstance2().getString("URL_TALNOLOR_DOCUMENT", null));
+        servstr.addDefaults(session2.context);
+
+        // Scrolling continues the server session recorded in the current list: its name, sequence
+        // and load value go into the URL.
+        addQueryParams(servstr, session2.connectionList.getSessionName(), session2.connectionList.getSessionSequence(),
+                session2.connectionList.getLoadValue(), forward, session2.request.isSotRequest(), session2.request);
+
+        // add language
+        String url = UrlBuilder.resolveLanguage(session2.context, servstr.build());
+
+        // Checked before the network call, so a cancelled scroll ends with onFinished and sends no
+        // request.
+        if (connectivity.isCancelled()) {
+            callback.onFinished();
+            return false;
+        }
+
+        /*
+         * http connection
+         */
+        byte[] body;
+        try {
+            body = connectivity.load(url);
+            // The raw body reaches the callback before parsing, even if parsing then fails.
+            callback.onData(body);
+        } catch (NetworkException e) {
+            // A network error after cancellation is reported as a normal finish, not an error.
+            if (connectivity.isCancelled()) {
+                callback.onFinished();
+            } else {
+                callback.onError(e);
+            }
+            return false;
+        }
+
+        try {
+            // parse requested connections again
+            ((BinaryConnectionList) session2.connectionList).parse(
+                    new BinaryDataReader(body), false);
+        } catch (Throwable t) {
+            // could not parse connection list
+            ServiceResult err = new ServiceResult(ErrorCode.CGI_FAIL,
+                    session2.context.getString(R.string.haf_error_code_SYNC_INVALID));
+            // Any parse failure is reported as CGI_FAIL with the sync-invalid message.
+            callback.onResult(err);
+            return false;
+        }
+
+        return true;
+    }
+
+    private void addQueryParams(UrlBuilder builder, String schem, int seq,
+                                String load, boolean forward, boolean sot, JourneyRequest jreq) {
+        // add query params
+        builder.addParam(AppConfig2.getInstance2().getString(
+                "URL_TALNOLOR_KEY_SNAM", null), schem);
+        // The sequence is sent as a decimal string.
+        builder.addParam(AppConfig2.getInstance2().getString(
+                "URL_TALNOLOR_KEY_SSEQ", null), "" + seq);
+        // Load is sent only when the list has one and the key is configured.
+        if (load != null && AppConfig2.getInstance2()
+                .hasKey("URL_TALNOLOR_KEY_LOAD")) {
+            builder.addParam(AppConfig2.getInstance2().getString(
+                    "URL_TALNOLOR_KEY_LOAD", null), load);
+        }
+        // Direction is sent as 1 for forward and 2 for backward.
+        builder.addParam(AppConfig2.getInstance2().getString(
+                "URL_TALNOLOR_KEY_SCROLL", null), "" + (forward ? 1 : 2));
+
+        // user parameters
+        for (int i = 0; AppConfig2.getInstance2().hasKey("URL_TALNOLOR_KEY_" + i); i++) {
+            // Numbered key/value pairs are read from 0 upward and stop at the first missing key,
+            // so with keys 0, 1 and 3 only 0 and 1 are sent.
+            builder.addParam(
+                    AppConfig2.getInstance2().getString("URL_TALNOLOR_KEY_" + i,
+                            null),
+                    AppConfig2.getInstance2().getString("URL_TALNOLOR_VAL_" + i,
+                            null));
+        }
+        // SOT params
+        if (sot) {
+            // getting SOT key and value
+            builder.addParam(AppConfig2.getInstance2().getString(
+                            "URL_TALNOLOR_KEY_SOT", null),
+                    AppConfig2.getInstance2().getString("URL_TALNOLOR_VAL_SOT",
+                            null));
+        }
+
+        if (AppConfig2.getInstance2().hasKey("URL_TALNOLOR_KEY_FAST")) {
+            // When the key is configured the flag is always sent: 1 for cheap connections, 0
+            // otherwise.
+            if (jreq.isCheapConnection()) {
+                builder.addParam(AppConfig2.getInstance2().getString(
+                        "URL_TALNOLOR_KEY_FAST", null), "1");
+            } else {
+                builder.addParam(AppConfig2.getInstance2().getString(
+                        "URL_TALNOLOR_KEY_FAST", null), "0");
+            }
+        }
+    }
+}

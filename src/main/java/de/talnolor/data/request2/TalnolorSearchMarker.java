@@ -1,0 +1,7 @@
+package de.talnolor.data.request2;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class TalnolorSearchMarker {
+}

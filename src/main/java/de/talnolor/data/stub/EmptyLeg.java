@@ -1,0 +1,153 @@
+package de.talnolor.data.stub;
+
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.Descriptor;
+import de.talnolor.data.Note;
+import de.talnolor.data.Bounds;
+import de.talnolor.data.Section;
+import de.talnolor.data.Connection3;
+import de.talnolor.data.ConnectionList2;
+import de.talnolor.net.TaskFactory;
+import de.talnolor.data.listeners.ConnectionUpdateListener;
+
+import java.util.List;
+
+/**
+ * Standalone leg placeholder. Every getter returns null, 0 or false except getSeparator. It does
+ * not extend EmptyItemBase, so it declares its own note methods with the same empty results.
+ */
+public class EmptyLeg implements Connection3 {
+	public EmptyLeg() {
+	}
+	
+	@Override
+	public String getLine2() {
+		return null;
+	}
+	@Override
+	public ProblemState getProblemState() {
+		return null;
+	}
+	@Override
+	public String getDirection() {
+		return null;
+	}
+	@Override
+	public String getDepartureText() {
+		return null;
+	}
+	@Override
+	public ConnectionList2 getStops() {
+		return null;
+	}
+	@Override
+	public boolean isCancelled3() {
+		return false;
+	}
+	@Override
+	public Descriptor getTimes() {
+		return null;
+	}
+	@Override
+	public boolean isFavorite() {
+		return false;
+	}
+	@Override
+	public boolean isDetailed() {
+		return false;
+	}
+	/**
+	 * No-op; the listener is never called, so nothing waiting on it gets a callback.
+	 */
+	@Override
+	public void loadDetails(TaskFactory taskFactory,
+			ConnectionUpdateListener listener) {
+	}
+	
+	@Override
+	public Section getRoute() {
+		return null;
+	}
+	@Override
+	public List<String> getNotes() {
+		return null;
+	}
+	/**
+	 * The only non-null string here. EmptyStop returns the same separator.
+	 */
+	@Override
+	public String getSeparator() {
+		return "-";
+	}
+	@Override
+	public String getCategory() {
+		return null;
+	}
+	@Override
+	public String getOperatorName() {
+		return null;
+	}
+	@Override
+	public String getColor() {
+		return null;
+	}
+	@Override
+	public String getPlatform() {
+		return null;
+	}
+	@Override
+	public String getPlatformChange() {
+		return null;
+	}
+	@Override
+	public String getFormation() {
+		return null;
+	}
+	@Override
+	public String getTrack() {
+		return null;
+	}
+	@Override
+	public String getIcon() {
+		return null;
+	}
+	@Override
+	public String getLoad() {
+		return null;
+	}
+	@Override
+	public int getIndex() {
+		return 0;
+	}
+	@Override
+	public int getSequence() {
+		return 0;
+	}
+	@Override
+	public int getKind() {
+		return 0;
+	}
+	@Override
+	public String getAlias() {
+		return null;
+	}
+	@Override
+	public String getLabel() {
+		return null;
+	}
+	@Override
+	public Bounds getBadge() {
+		return null;
+	}
+	/**
+	 * Reports no notes, and getNote returns null for any index.
+	 */
+	@Override
+	public int size2() {
+		return 0;
+	}
+	@Override
+	public Note getNote(int index) {
+		return null;
+	}
+}

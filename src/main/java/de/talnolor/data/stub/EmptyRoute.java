@@ -1,0 +1,162 @@
+package de.talnolor.data.stub;
+
+import de.talnolor.data.TalnolorDataTypes.Alternatives;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.TripIdentity;
+import de.talnolor.data.SotInfo;
+import de.talnolor.data.Stop2;
+import de.talnolor.data.SectionDetail;
+import de.talnolor.data.Attributes2;
+import de.talnolor.data.Connection;
+
+/**
+ * Connection placeholder. Getters return null, 0 or false unless noted. Nested parts are the
+ * shared instances from StubRegistry.
+ */
+public class EmptyRoute extends EmptyItemBase implements Connection {
+	public EmptyRoute() {
+	}
+	
+	@Override
+	public Stop2 getDepartureInfo() {
+		return StubRegistry.getEmptyInfo();
+	}
+	@Override
+	public Stop2 getArrivalInfo() {
+		return StubRegistry.getEmptyInfo();
+	}
+	
+	/**
+	 * Creates a new DateTime on every call, so callers never share one object.
+	 */
+	@Override
+	public DateTime getDate() {
+		return new DateTime();
+	}
+	
+	@Override
+	public int getMinTransfer() {
+		return 5;
+	}
+	@Override
+	public int getMaxTransfer() {
+		return 0;
+	}
+	/**
+	 * Section bounds are 2 to 10, and getMaxLegs reports 2.
+	 */
+	@Override
+	public int getMaxSections() {
+		return 10;
+	}
+	@Override
+	public int getMinSections() {
+		return 2;
+	}
+	@Override
+	public int getMaxLegs() {
+		return 2;
+	}
+
+	// index 0 gets the train placeholder, every other index the stop placeholder
+	@Override
+	public SectionDetail getSection(int index) {
+		// There is no bounds check. Negative or out-of-range indexes also get the stop
+		// placeholder, even though getCount reports 0.
+		return (index == 0) ? StubRegistry.getEmptyTrain() : StubRegistry.getEmptyStop();
+	}
+	@Override
+	public TripIdentity getTicket() {
+		return null;
+	}
+
+	@Override
+	public double getPrice() {
+		return 0.0;
+	}
+
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	public ConnectionGisType getGisType() {
+		return null;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return false;
+	}
+
+	@Override
+	public String getConnectionDescription() {
+		return null;
+	}
+	@Override
+	public int getStatusCode() {
+		return 0;
+	}
+	@Override
+	public ProblemState getConnectionProblemState() {
+		return null;
+	}
+	@Override
+	public Alternatives getAlternatives() {
+		return null;
+	}
+	@Override
+	public ChangeRating getConnectionChangeRating() {
+		return null;
+	}
+	@Override
+	public SubscriptionState getSubscriptionState() {
+		return null;
+	}
+	@Override
+	public Attributes2 getReservationInfo() {
+		return null;
+	}
+	@Override
+	public int getCount() {
+		return 0;
+	}
+	@Override
+	public boolean isConnectionValid() {
+		return false;
+	}
+	@Override
+	public boolean isConnectionDeleted() {
+		return false;
+	}
+	@Override
+	public SotInfo getPlanInfo() {
+		return null;
+	}
+	/**
+	 * This is the only enum getter here that returns a value instead of null.
+	 */
+	@Override
+	public ReservationState getReservationState() {
+		return ReservationState.UNKNOWN;
+	}
+	@Override
+	public String getOperator() {
+		return null;
+	}
+	@Override
+	public String getConnectionCategory() {
+		return null;
+	}
+	@Override
+	public ConnectionErrorType getConnectionErrorType() {
+		return null;
+	}
+}

@@ -1,0 +1,53 @@
+package de.talnolor.data.stub;
+
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
+import de.talnolor.data.Segment;
+import de.talnolor.data.RouteData;
+import de.talnolor.data.StopItem;
+
+import java.util.Vector;
+
+/**
+ * Train placeholder that EmptyRoute returns for section index 0. It inherits the empty section
+ * values and adds stop-item flags that are all false.
+ */
+public class EmptyTrain extends EmptyConnection implements StopItem {
+	public EmptyTrain() {
+	}
+	@Override
+	public IVGisType getIvGisType() {
+		return IVGisType.UNKNOWN;
+	}
+	
+	@Override
+	public boolean isCancelled() {
+		return false;
+	}
+	@Override
+	public boolean isDeleted() {
+		return false;
+	}
+	@Override
+	public boolean isReplaced() {
+		return false;
+	}
+	
+	@Override
+	public RouteData getTrip() {
+		return null;
+	}
+	@Override
+	public boolean isAccessible() {
+		return false;
+	}
+	@Override
+	public Vector<Segment> getAttachedVehicles() {
+		return null;
+	}
+	/**
+	 * Discards the segments; getAttachedVehicles stays null.
+	 */
+	@Override
+	public void setAttachedVehicles(Vector<Segment> segs) {
+	}
+}

@@ -1,0 +1,41 @@
+package de.talnolor.data.stub;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Fare;
+import de.talnolor.data.FareItem;
+import de.talnolor.data.request.search.DestinationSearchParams;
+
+public class EmptyZone extends EmptyItemBase implements Fare {
+	public EmptyZone() {
+	}
+	
+	@Override
+	public DestinationSearchParams getZoneInfo() {
+		return null;
+	}
+	
+	@Override
+	public boolean isValid() {
+		return false;
+	}
+	/**
+	 * Reports one zone even though isValid is false. getZoneAt returns the shared EmptyPart for
+	 * every index, out-of-range ones included.
+	 */
+	@Override
+	public int getZoneCount() {
+		return 1;
+	}
+	@Override
+	public FareItem getZoneAt(int index) {
+		return StubRegistry.getEmptyPart();
+	}
+	@Override
+	public boolean isBorder() {
+		return false;
+	}
+	@Override
+	public DateTime getZoneName() {
+		return null;
+	}
+}

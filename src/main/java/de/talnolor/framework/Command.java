@@ -1,0 +1,100 @@
+package de.talnolor.framework;
+
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+import de.talnolor.app.AppContextProvider;
+
+/**
+ * Erzeugt ein Command, das beispielsweise als Optionsmenue-Eintrag oder als Button verwendet werden kann.
+ */
+public final class Command {
+
+    public static String actionUp = "ACTION_UP";
+
+    private String name;
+    private int type;
+    private int code;
+    private MultiImageLoader icon = null;
+    private int iconRes = 0;
+    private boolean enabled = true;
+
+    public static int TYPE_1 = 1;
+    public static int TYPE_2 = 2;
+    public static int TYPE_3 = 3;
+    public static int TYPE_4 = 4;
+    public static int TYPE_5 = 5;
+    public static int TYPE_6 = 6;
+    public static int TYPE_7 = 7;
+    public static int TYPE_8 = 8;
+    public static int TYPE_9 = 9;
+
+
+    public Command(String name, int type, int code) {
+        this.name = name;
+        this.type = type;
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    /**
+     * name must not be null. equals is not overridden, and listeners in this package compare
+     * commands with ==. Two commands with the same name, type and code therefore share a hash but
+     * still count as different commands.
+     */
+    @Override
+    public int hashCode() {
+        return name.hashCode() + type + code;
+    }
+
+    /**
+     * A bitmap icon takes precedence over iconRes, and an iconRes of 0 means none. Without an
+     * icon, or on any exception while loading, the result is null.
+     */
+    public Drawable getDrawable(AppContextProvider cp) {
+        Drawable icon = null;
+
+        try {
+            if (this.icon != null) {
+                Resources r = cp.getContext().getResources();
+                icon = new BitmapDrawable(r, this.icon.getBitmap());
+            }
+            else if (iconRes != 0) {
+                icon = ContextCompat.getDrawable(cp.getContext(), iconRes);
+            }
+        }
+        catch (Exception ignored) {
+        }
+
+        return icon;
+    }
+
+    public void setIcon(MultiImageLoader icon) {
+        this.icon = icon;
+    }
+
+    public void setIconRes(int icon) {
+        this.iconRes = icon;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,23 @@
+package de.talnolor.framework;
+
+import de.talnolor.app.permission.PermissionCheckResultMap;
+import de.talnolor.app.permission.ResultCallback2;
+
+/**
+ * Starts the location service only when every requested permission was granted. Denial does
+ * nothing.
+ */
+class LocationRequestListener implements ResultCallback2 {
+    final LocationRequestTask owner;
+
+    LocationRequestListener(LocationRequestTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(PermissionCheckResultMap result) {
+        if(result.allGranted()) {
+            owner.locationService.start();
+        }
+    }
+}

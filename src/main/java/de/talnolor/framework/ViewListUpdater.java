@@ -1,0 +1,31 @@
+package de.talnolor.framework;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ViewListUpdater implements Runnable {
+
+    final PageSetFragment page;
+    final View[] views;
+
+    ViewListUpdater(PageSetFragment pageSetFragment, View[] views) {
+        this.page = pageSetFragment;
+        this.views = views;
+    }
+
+    @Override
+    public void run() {
+        // Replaces all content with the given views in order, each full width and wrapping its
+        // height. A null array leaves the content empty.
+        this.page.contentView2.removeAllViews();
+        for (int i = 0; this.views != null && i < this.views.length; i++) {
+            this.page.contentView2.addView(this.views[i], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            // When the view at the getRequest index is added and a toolbar exists, the toolbar
+            // switches to alternate icons.
+            if (i == this.page.getRequest() && this.page.setupToolbar() != null) {
+                this.page.setupToolbar().setAlternateIcons(true);
+            }
+        }
+        this.page.contentView2.requestLayout();
+    }
+}

@@ -1,0 +1,157 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.DefaultValue;
+import de.talnolor.gson.annotations.Expose;
+import de.talnolor.gson.annotations.Extension;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subscription update request. It has the same fields as HCIServiceRequest_SubscrStatus except
+ * eventHistory. No setter checks its argument.
+ */
+public class HCIServiceRequest_SubscrUpdate extends HCIServiceRequest
+{
+
+    @Expose
+    private String userId;
+
+    /**
+     * Starts at 0, and status below starts NONE. A setter can replace either with null.
+     */
+    @Expose
+    @DefaultValue("0")
+    private Integer subscrId = 0;
+
+    @Expose
+    @DefaultValue("NONE")
+    private HCISubscrStatus status = HCISubscrStatus.NONE;
+
+    /**
+     * Starts empty. getChannels returns this list itself, and setChannels stores the given list
+     * without copying.
+     */
+    @Expose
+    private List<HCISubscrChannel> channels = new ArrayList<>();
+
+    @Expose
+    private String language;
+
+    @Expose
+    private HCISubscrCon conSubscr;
+
+    @Expose
+    private HCISubscrIntvl intvlSubscr;
+
+    @Expose
+    @Extension({"HCSS.1.11","DBNETZZUGRADAR.2"})
+    private HCISubscrJourney jnySubscr;
+
+    @Expose
+    private HCISubscrRSS rssSubscr;
+
+    @Expose
+    @Extension({"HCSS.1.11","DBNETZZUGRADAR.2"})
+    private HCISubscrStatistics statSubscr;
+
+    public String getUserId()
+    {
+        return userId;
+    }
+
+    public void setUserId(String userId)
+    {
+        this.userId = userId;
+    }
+
+    public Integer getSubscrId()
+    {
+        return subscrId;
+    }
+
+    public void setSubscrId(Integer subscrId)
+    {
+        this.subscrId = subscrId;
+    }
+
+    public String getLanguage()
+    {
+        return language;
+    }
+
+    public void setLanguage(String language)
+    {
+        this.language = language;
+    }
+
+    public HCISubscrCon getConSubscr()
+    {
+        return conSubscr;
+    }
+
+    public void setConSubscr(HCISubscrCon conSubscr)
+    {
+        this.conSubscr = conSubscr;
+    }
+
+    public HCISubscrIntvl getIntvlSubscr()
+    {
+        return intvlSubscr;
+    }
+
+    public void setIntvlSubscr(HCISubscrIntvl intvlSubscr)
+    {
+        this.intvlSubscr = intvlSubscr;
+    }
+
+    public HCISubscrJourney getJnySubscr()
+    {
+        return jnySubscr;
+    }
+
+    public void setJnySubscr(HCISubscrJourney jnySubscr)
+    {
+        this.jnySubscr = jnySubscr;
+    }
+
+    public HCISubscrRSS getRssSubscr()
+    {
+        return rssSubscr;
+    }
+
+    public void setRssSubscr(HCISubscrRSS rssSubscr)
+    {
+        this.rssSubscr = rssSubscr;
+    }
+
+    public HCISubscrStatistics getStatSubscr()
+    {
+        return statSubscr;
+    }
+
+    public void setStatSubscr(HCISubscrStatistics statSubscr)
+    {
+        this.statSubscr = statSubscr;
+    }
+
+    public List<HCISubscrChannel> getChannels()
+    {
+        return channels;
+    }
+
+    public void setChannels(List<HCISubscrChannel> channels)
+    {
+        this.channels = channels;
+    }
+
+    public HCISubscrStatus getStatus()
+    {
+        return status;
+    }
+
+    public void setStatus(HCISubscrStatus status)
+    {
+        this.status = status;
+    }
+}

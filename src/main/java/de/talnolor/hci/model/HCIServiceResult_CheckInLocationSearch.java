@@ -1,0 +1,40 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.Expose;
+import de.talnolor.gson.annotations.Since;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Result with an HCICommon block, null until set, and a location list that starts empty. Present
+ * from 1.16.
+ */
+@Since(1.16)
+public class HCIServiceResult_CheckInLocationSearch extends HCIServiceResult
+{
+	@Expose
+	@Since(1.16)
+	private HCICommon common;
+	@Expose
+	@Since(1.16)
+	private List<HCILocation> locL = new ArrayList<HCILocation>();
+	public HCICommon getCommon()
+	{
+		return common;
+	}
+	public void setCommon(HCICommon value)
+	{
+		this.common = value;
+	}
+
+	public List<HCILocation> getLocL()
+	{
+		return locL;
+	}
+	public void setLocL(List<HCILocation> value)
+	{
+		this.locL = value;
+	}
+
+}

@@ -1,0 +1,11 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.Since;
+
+/**
+ * Result with no fields of its own; only the members of HCIServiceResult are carried.
+ */
+@Since(1.16)
+public class HCIServiceResult_FeedbackStore extends HCIServiceResult
+{
+}

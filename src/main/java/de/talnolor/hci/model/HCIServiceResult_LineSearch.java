@@ -1,0 +1,59 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.Expose;
+import de.talnolor.gson.annotations.Since;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Since(1.16)
+public class HCIServiceResult_LineSearch
+    extends HCIServiceResult
+{
+
+    @Expose
+    @Since(1.16)
+    private HCICommon common;
+    /**
+     * Vereinfachte Linienliste.
+     * 
+     */
+    @Expose
+    @Since(1.16)
+    private List<HCILine> lineL = new ArrayList<HCILine>();
+
+    /**
+     * Globale Datenbasis für den Service "LineSearch"
+     * 
+     */
+    public HCICommon getCommon() {
+        return common;
+    }
+
+    /**
+     * Globale Datenbasis für den Service "LineSearch"
+     * 
+     */
+    public void setCommon(HCICommon value) {
+        this.common = value;
+    }
+
+    /**
+     * Vereinfachte Linienliste.
+     * 
+     */
+    public List<HCILine> getLineL() {
+        // Returns the live list, not a copy. It starts empty, so it is null only after
+        // setLineL(null).
+        return lineL;
+    }
+
+    /**
+     * Vereinfachte Linienliste.
+     *
+     */
+    public void setLineL(List<HCILine> lineL) {
+        this.lineL = lineL;
+    }
+
+}

@@ -1,0 +1,13 @@
+package de.talnolor.hci.model;
+
+import de.talnolor.gson.annotations.Since;
+
+/**
+ * Adds no fields. Its whole content comes from HCIServiceResult.
+ */
+@Since(1.16)
+public class HCIServiceResult_RatingStore
+    extends HCIServiceResult
+{
+
+}

@@ -1,0 +1,10 @@
+package de.talnolor.home.view;
+
+public interface Dismissable {
+
+    /**
+     * Called to set up the implementer.
+     */
+    void init();
+
+}

@@ -1,0 +1,7 @@
+package de.talnolor.home.view;
+
+/**
+ * Has no fields or methods and carries no data.
+ */
+class EmptyTakeMeHolder {
+}

@@ -1,0 +1,4 @@
+package de.talnolor.home.view;
+
+/*package-local*/ class HomeModuleStub {
+}

@@ -1,0 +1,9 @@
+package de.talnolor.home.view;
+
+/**
+ * Listener for update events
+ */
+public interface UpdateListener {
+
+    void onUpdate();
+}

@@ -1,0 +1,18 @@
+package de.talnolor.location;
+
+class TimeoutTask implements Runnable {
+	final TimeoutCallback parent;
+
+	TimeoutTask(TimeoutCallback obj) {
+		parent = obj;
+	}
+
+	@Override
+	public void run() {
+		// Skips the timeout if a result already finished the parent. onResult checks again under
+		// its lock.
+		if(parent.finished) { return; }
+
+		parent.onResult(LocationResult.TIMEOUT);
+	}
+}

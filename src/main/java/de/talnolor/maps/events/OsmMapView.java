@@ -1,0 +1,1082 @@
+package de.talnolor.maps.events;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey;
+import de.talnolor.data.Location2;
+import de.talnolor.maps.MapDownloadItem;
+import de.talnolor.maps.MapItem;
+import de.talnolor.maps.MapPinType;
+import de.talnolor.maps.MapTileSource;
+import de.talnolor.maps.MapType;
+import de.talnolor.maps.PolylineStyle;
+import de.talnolor.maps.control.CameraOptions;
+import de.talnolor.maps.control.MapController;
+import de.talnolor.maps.tile.MapTransform;
+import de.talnolor.maps.tile.Projection;
+import de.talnolor.maps.overlay.LocationOverlay;
+import de.talnolor.maps.overlay.Overlay;
+import de.talnolor.maps.engine.overlay.TileOverlay2;
+import de.talnolor.maps.engine.tiles.DefaultTileLayer;
+import de.talnolor.maps.tiles.TileLayerBase;
+import de.talnolor.maps.tiles.TileSourceType;
+import de.talnolor.maps.tiles2.UrlTileSource;
+import de.talnolor.maps.layer.overlay.PointOverlay;
+import de.talnolor.maps.layer.overlay.ViewportOverlay;
+import de.talnolor.maps.listener.MapListener;
+import de.talnolor.maps.overlay2.ConnectionOverlay;
+import de.talnolor.maps.overlay2.JourneyOverlay;
+import de.talnolor.maps.overlay2.MapConfig;
+import de.talnolor.maps.overlay2.MapOverlay;
+import de.talnolor.maps.overlay3.Marker;
+import de.talnolor.maps.overlay3.RouteLine;
+import de.talnolor.maps.overlay4.BaseOverlay;
+import de.talnolor.maps.overlay4.LiveVehicleOverlay;
+import de.talnolor.maps.overlay4.OverlayItem;
+import de.talnolor.maps.overlay3.impl.RouteOverlay;
+import de.talnolor.maps.overlay4.StopOverlay;
+import de.talnolor.maps.view.MapView;
+import de.talnolor.utils.BitmapUtils;
+import de.talnolor.utils.MobilityMapUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+public class OsmMapView extends Fragment implements MapController {
+
+	MapTransform mapCamera;
+
+	MapView mapView;
+
+	MapListener mapChangeListener;
+
+	ScheduledFuture pendingRefresh;
+	/**
+	 * Single worker thread, so scheduled refreshes never run concurrently with each other.
+	 */
+	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+
+	/**
+	 * Camera update requested while no map view existed; attachOverlays replays it, and saveState
+	 * prefers it over the live center because it has not been applied yet.
+	 */
+	PointOverlay pendingCameraUpdate;
+
+	private Context context;
+
+	private Bundle savedState;
+
+	private int paddingLeft, paddingTop, paddingRight, paddingBottom;
+
+	private Bitmap placeholderBitmap;
+
+	private boolean trafficVisible = true;
+	private boolean scrollEnabled = false;
+	private boolean rotateEnabled = false;
+	private MapType mapType = MapType.NORMAL;
+
+	// overlay storage; the pending maps hold overlays created while no map view exists
+
+	private LocationOverlay locationLayer;
+
+	private Map<String, BaseOverlay> stopMarkers = new HashMap<>();
+	private Map<String, BaseOverlay> pendingStopMarkers = new HashMap<>();
+
+	private Map<String, BaseOverlay> liveMarkers = new HashMap<>();
+	private Map<String, BaseOverlay> pendingLiveMarkers = new HashMap<>();
+
+	private Map<PolylineStyle, RouteOverlay> routeOverlays = new HashMap<>();
+	private Map<PolylineStyle, RouteOverlay> pendingRouteOverlays = new HashMap<>();
+
+	/**
+	 * Keyed by layer, holding a copy of the layer's markers at the time it was added, so
+	 * removeLayer removes exactly what addLayer created.
+	 */
+	private Map<MapOverlay, List<MapItem>> layerMarkers = new HashMap<>();
+	private Map<MapOverlay, List<PolylineStyle>> layerRoutes = new HashMap<>();
+
+	private List<MapTileSource> pendingTileLayers = new LinkedList<>();
+	private Map<MapTileSource, TileOverlay2> tileLoaders = new HashMap<>();
+
+	/**
+	 * Tile sources taken off the map by clearOverlays; onResume adds them back. Cleared only when
+	 * clearOverlays runs with withoutCloseOps false.
+	 */
+	private List<MapTileSource> removedTileLayers = new LinkedList<>();
+
+	private MapConfig mapConfig;
+
+	/**
+	 * All resources, drawables and overlays are built from this context. The placeholder bitmap is
+	 * created once and shared by every live vehicle marker.
+	 */
+	public OsmMapView(Context applicationContext, MapConfig mapConfig) {
+		this.context = applicationContext;
+		this.mapConfig = mapConfig;
+		placeholderBitmap = MobilityMapUtils.createLiveMapArrowBitmap(applicationContext);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+
+		// The map view is created once and reused when the fragment's view is recreated, so
+		// listeners are registered only on first creation.
+		if (this.mapView == null) {
+			this.mapView = new MapView(context);
+			this.mapView.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this));
+
+			this.mapCamera = mapView.getMapCamera();
+
+			this.mapView.setOnCameraChangeListener(new CameraChangeListener(this));
+			MapClickListener clickListener = new MapClickListener(this);
+			this.mapView.setOnMapClickListener(clickListener);
+			this.mapView.setOnMapLongClickListener(clickListener);
+			MarkerClickListener markerClickListener = new MarkerClickListener(this);
+			this.mapView.setOnMarkerClickListener(markerClickListener);
+			this.mapView.setOnInfoWindowClickListener(markerClickListener);
+		}
+
+		return this.mapView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (removedTileLayers.size() > 0) {
+			for (MapTileSource source : removedTileLayers) {
+				addTileLayer(source);
+			}
+			removedTileLayers.clear();
+		}
+
+		if (savedState != null && restoreState(savedState)) {
+			savedState = null;
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		savedState = saveState(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		// withoutCloseOps is true, so attached markers and routes are moved back into the pending
+		// maps instead of being dropped, and tile sources stay in removedTileLayers for onResume.
+		clearOverlays(true);
+		if (this.mapView != null) {
+			// Detached before the view reference is dropped so a late camera callback does not
+			// reach this fragment.
+			this.mapView.setOnCameraChangeListener(null);
+		}
+		super.onDestroy();
+		this.mapView = null;
+	}
+
+	@Override
+	public int getMinZoom() {
+		return 0;
+	}
+
+	@Override
+	public String getTitle() {
+		return null;
+	}
+
+	@Override
+	public Fragment getFragment() {
+		return this;
+	}
+
+	@Override
+	public void resetView() {
+		// Needs an existing map view. Keeps the current center and zoom and only resets bearing
+		// and tilt to 0.
+		this.mapCamera.resetRotation();
+		applyCameraUpdate(new PointOverlay(this.mapView.getCenterPoint(), new CameraOptions()
+				.setZoom(this.mapView.getCurrentZoom())
+				.setBearing(0)
+				.setTilt(0)
+				.setAnimated(true)
+				.setVisibleBounds(getVisibleBounds())));
+	}
+
+	/**
+	 * Returns {southwest, northeast} of the rotated viewport, or null with no map view or on any
+	 * projection failure. The four view corners are rotated by the camera matrix, and the min/max
+	 * of their coordinates gives an axis-aligned box that covers the whole rotated view.
+	 */
+	final GeoPoint[] getVisibleBounds() {
+		if (this.mapView == null) {
+			return null;
+		} else {
+			try {
+				Projection projection = this.mapView.getProjection();
+
+				Point topLeftPixel = projection.toPixel(projection.fromPixel(0, 0), null),
+						bottomLeftPixel = projection.toPixel(projection.fromPixel(0, this.mapView.getHeight()), null),
+						topRightPixel = projection.toPixel(projection.fromPixel(this.mapView.getWidth(), 0), null),
+						bottomRightPixel = projection.toPixel(projection.fromPixel(this.mapView.getWidth(), this.mapView.getHeight()), null);
+
+				float[] src = new float[]{topLeftPixel.x, topLeftPixel.y, bottomLeftPixel.x, bottomLeftPixel.y,
+						bottomRightPixel.x, bottomRightPixel.y, topRightPixel.x, topRightPixel.y};
+
+				// apply the camera rotation to the view corners
+				this.mapCamera.getMatrix().mapPoints(src);
+
+				GeoPoint topLeft = this.mapView.getProjection().fromPixel(src[0], src[1]),
+						topRight = this.mapView.getProjection().fromPixel(src[6], src[7]),
+						bottomRight = this.mapView.getProjection().fromPixel(src[4], src[5]),
+						bottomLeft = this.mapView.getProjection().fromPixel(src[2], src[3]);
+
+				double minLatitude = Math.min(Math.min(Math.min(topLeft.getLatitude(), topRight.getLatitude()), bottomRight.getLatitude()), bottomLeft.getLatitude());
+				double maxLatitude = Math.max(Math.max(Math.max(topLeft.getLatitude(), topRight.getLatitude()), bottomRight.getLatitude()), bottomLeft.getLatitude());
+				double minLongitude = Math.min(Math.min(Math.min(topLeft.getLongitude(), topRight.getLongitude()), bottomRight.getLongitude()), bottomLeft.getLongitude());
+				double maxLongitude = Math.max(Math.max(Math.max(topLeft.getLongitude(), topRight.getLongitude()), bottomRight.getLongitude()), bottomLeft.getLongitude());
+
+				return new GeoPoint[]{new GeoPoint(minLatitude, minLongitude), new GeoPoint(maxLatitude, maxLongitude)};
+			} catch (Exception e) {
+				return null;
+			}
+		}
+	}
+
+	public void setRotateEnabled(boolean enabled) {
+		this.rotateEnabled = enabled;
+
+		if (this.mapView != null) {
+			this.mapView.setRotationEnabled(enabled);
+		}
+	}
+
+	@Override
+	public boolean isRotateEnabled() {
+		return this.rotateEnabled;
+	}
+
+	public void resetScrollEnabled(boolean enabled) {
+		this.scrollEnabled = false;
+	}
+
+	@Override
+	public boolean isScrollEnabled() {
+		return this.scrollEnabled;
+	}
+
+	@Override
+	public void setTrafficVisible(boolean enabled) {
+		this.trafficVisible = enabled;
+	}
+
+	@Override
+	public boolean isTrafficVisible() {
+		return this.trafficVisible;
+	}
+
+	@Override
+	public void setMapType(MapType mapType) {
+		if (this.mapView != null) {
+			// EMPTY disables only the base tile layer; added tile overlays stay visible. The type
+			// is stored even without a view so attachOverlays can reapply it.
+			if (mapType == MapType.EMPTY) {
+				this.mapView.getTileLayer().getBaseLayer().setEnabled(false);
+			} else {
+				this.mapView.getTileLayer().getBaseLayer().setEnabled(true);
+			}
+
+			this.mapView.postInvalidate();
+		}
+
+		this.mapType = mapType;
+	}
+
+	@Override
+	public Marker getStopMarker(@NonNull MapItem item) {
+		Location2 location = item.getLocation();
+		// Markers are keyed by name plus coordinate string, so the same stop requested twice
+		// reuses one overlay and is raised in z-order instead of duplicated.
+		String id = location.getName() + location.getCoordString();
+
+		if (stopMarkers.containsKey(id)) {
+			stopMarkers.get(id).bumpZIndex();
+
+			return stopMarkers.get(id);
+		} else if (pendingStopMarkers.containsKey(id)) {
+			pendingStopMarkers.get(id).bumpZIndex();
+
+			return pendingStopMarkers.get(id);
+		} else {
+			Bitmap stopIcon = null;
+
+			if (item.getIcon() != null) {
+				stopIcon = item.getIcon();
+			} else if (item.getIndex() != 0) {
+				Drawable image = ContextCompat.getDrawable(context, item.getIndex());
+
+				if (image instanceof BitmapDrawable) {
+					stopIcon = ((BitmapDrawable) image).getBitmap();
+				}
+			}
+
+			BaseOverlay overlay = new StopOverlay(context, item, stopIcon, this);
+			overlay.setAnchor(item.getType().getX(context), item.getType().getY(context));
+
+			if (this.mapView == null) {
+				pendingStopMarkers.put(id, overlay);
+			} else {
+				overlay.addToMap(context, mapView);
+				stopMarkers.put(id, overlay);
+			}
+
+			return overlay;
+		}
+	}
+
+	@Override
+	public Marker getLiveMarker(@NonNull MapDownloadItem item) {
+		Journey journey = item.getNetwork();
+		// Keyed by journey name plus first stop id. Unlike stop markers, an existing live marker
+		// is returned without a z-index bump.
+		String id = journey.getName() + journey.getFirstStop().getId();
+		if (liveMarkers.containsKey(id)) {
+			return liveMarkers.get(id);
+		} else if (pendingLiveMarkers.containsKey(id)) {
+			return pendingLiveMarkers.get(id);
+		} else {
+			int iconSize = context.getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
+
+			Bitmap stopIcon = null;
+			if (item.getImage() != null) {
+				// Normal icons are scaled to the live-map marker diameter; the selected icon is
+				// used at its own size.
+				stopIcon = BitmapUtils.scaleBitmap(context, item.getImage(), iconSize);
+			} else if (item.getIndex() != 0) {
+				stopIcon = BitmapUtils.loadScaledBitmap(context, item.getIndex(), iconSize);
+			}
+
+			Bitmap selectedIcon = null;
+			if (item.getSelectedImage() != null) {
+				selectedIcon = item.getSelectedImage();
+			} else if (item.getState() != 0) {
+				Drawable image = ContextCompat.getDrawable(context, item.getState());
+				if (image instanceof BitmapDrawable) {
+					selectedIcon = ((BitmapDrawable) image).getBitmap();
+				}
+			}
+
+			LiveVehicleOverlay overlay = new LiveVehicleOverlay(context, item, stopIcon, selectedIcon, this, placeholderBitmap);
+			overlay.setAnchor(0.5f, 0.5f);
+
+			if (this.mapView == null) {
+				pendingLiveMarkers.put(id, overlay);
+			} else {
+				overlay.addToMap(context, mapView);
+				liveMarkers.put(id, overlay);
+			}
+
+			return overlay;
+		}
+	}
+
+	@Override
+	public void removeStopMarker(@NonNull Location2 location) {
+		removeStopMarker(location, false);
+	}
+
+	private void removeStopMarker(@NonNull Location2 location, boolean force) {
+		String id = location.getName() + location.getCoordString();
+		if (pendingStopMarkers.containsKey(id)) {
+			if (force) {
+				pendingStopMarkers.get(id).setClickable(false);
+			}
+
+			if (pendingStopMarkers.get(id).getMarker() != null) {
+				mapView.getTileLayer().remove(pendingStopMarkers.get(id).getMarker());
+			}
+
+			pendingStopMarkers.remove(id);
+		}
+
+		if (stopMarkers.containsKey(id)) {
+			BaseOverlay overlay = stopMarkers.get(id);
+
+			if (force) {
+				overlay.setClickable(false);
+			}
+
+			// selected or dragged markers stay on the map
+			if (!overlay.isSelected() && !overlay.isDraggable()) {
+				if (stopMarkers.get(id).getMarker() != null) {
+					mapView.getTileLayer().remove(stopMarkers.get(id).getMarker());
+				}
+
+				stopMarkers.remove(id);
+			}
+		}
+	}
+
+	@Override
+	public void removeLiveMarker(@NonNull Journey journey) {
+		String id = journey.getName() + journey.getFirstStop().getId();
+
+		if (pendingLiveMarkers.containsKey(id)) {
+			if (pendingLiveMarkers.get(id).getMarker() != null) {
+				mapView.getTileLayer().remove(pendingLiveMarkers.get(id).getMarker());
+			}
+
+			pendingLiveMarkers.remove(id);
+		}
+
+		if (liveMarkers.containsKey(id)) {
+			if (liveMarkers.get(id).getMarker() != null) {
+				mapView.getTileLayer().remove(liveMarkers.get(id).getMarker());
+			}
+
+			liveMarkers.remove(id);
+		}
+	}
+
+	public RouteLine getRouteOverlay(@NonNull PolylineStyle style) {
+		if (routeOverlays.containsKey(style)) {
+			return routeOverlays.get(style);
+		} else if (pendingRouteOverlays.containsKey(style)) {
+			return pendingRouteOverlays.get(style);
+		} else {
+			// Each new route goes above all existing ones, with its border just beneath its line.
+			// For example, with two routes present the third gets line z 2.2 and border 2.1, below
+			// the next route's border at 3.1.
+			int zIndex = routeOverlays.size() + pendingRouteOverlays.size();
+
+			float width = context.getResources().getDimension(R.dimen.haf_map_route_width);
+			float borderWidth = context.getResources().getDimension(R.dimen.haf_map_route_background_width);
+
+			RouteOverlay overlay = new RouteOverlay(style, this);
+			overlay.setWidth(width);
+			overlay.setBorderWidth(borderWidth);
+			overlay.setZIndex(zIndex + 0.2f);
+			overlay.setBorderZIndex(zIndex + 0.1f);
+			overlay.setConstantWidth(true);
+			overlay.setVisible(true);
+
+			if (this.mapView == null) {
+				pendingRouteOverlays.put(style, overlay);
+			} else {
+				overlay.addToMap(context, mapView);
+				routeOverlays.put(style, overlay);
+			}
+
+			return overlay;
+		}
+	}
+
+	public void removeRouteOverlay(@NonNull PolylineStyle style) {
+		if (pendingRouteOverlays.containsKey(style)) {
+			if (pendingRouteOverlays.get(style).getMarkerHandle() != null) {
+				mapView.getTileLayer().remove(pendingRouteOverlays.get(style).getMarkerHandle());
+			}
+
+			pendingRouteOverlays.remove(style);
+		}
+
+		if (routeOverlays.containsKey(style)) {
+			if (routeOverlays.get(style).getMarkerHandle() != null) {
+				mapView.getTileLayer().remove(routeOverlays.get(style).getMarkerHandle());
+			}
+
+			routeOverlays.remove(style);
+		}
+	}
+
+	@Override
+	public void addLayer(@NonNull MapOverlay layer) {
+		// Every stop of a layer is made clickable even when the marker already existed for another
+		// caller.
+		for (MapItem item : layer.getMarkers()) {
+			getStopMarker(item).setClickable(true);
+		}
+
+		layerMarkers.put(layer, new LinkedList<>(layer.getMarkers()));
+
+		for (PolylineStyle style : layer.getRoutes()) {
+			getRouteOverlay(style);
+		}
+
+		layerRoutes.put(layer, layer.getRoutes());
+	}
+
+	@Override
+	public void removeLayer(@NonNull MapOverlay layer) {
+		if (layerMarkers.containsKey(layer)) {
+			for (MapItem item : layerMarkers.get(layer)) {
+				// force is true, so markers that stay because they are selected or draggable are
+				// at least made unclickable.
+				removeStopMarker(item.getLocation(), true);
+			}
+
+			layerMarkers.remove(layer);
+		}
+
+		if (layerRoutes.containsKey(layer)) {
+			for (PolylineStyle style : layerRoutes.get(layer)) {
+				removeRouteOverlay(style);
+			}
+
+			layerRoutes.remove(layer);
+		}
+	}
+
+	@Override
+	public boolean hasLayer(@NonNull MapOverlay layer) {
+		return layerRoutes.containsKey(layer) || layerMarkers.containsKey(layer);
+	}
+
+	@Override
+	public int getLayerCount() {
+		// addLayer always fills both maps, so either one gives the layer count.
+		return layerRoutes.size();
+	}
+
+	@Override
+	public void addTileLayer(@NonNull MapTileSource tileLayer) {
+		// Without a map view the source is queued once; with one, a loader is created only if none
+		// exists for that source yet.
+		if (this.mapView == null && !pendingTileLayers.contains(tileLayer)) {
+			pendingTileLayers.add(tileLayer);
+		} else if (this.mapView != null && !tileLoaders.containsKey(tileLayer)) {
+			UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
+			TileLayerBase layer = new DefaultTileLayer(context, source, mapView);
+			layer.addSourceType(TileSourceType.FILESYSTEM);
+			layer.addSourceType(TileSourceType.DOWNLOAD);
+
+			TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
+			// Releasing and reattaching keeps the loader registered and on the map while
+			// restarting its loading.
+			layerLoader.onAttach(null);
+
+			this.mapView.getTileLayer().addOverlay((Overlay) layerLoader);
+			tileLoaders.put(tileLayer, layerLoader);
+			tileLayer.setVisible(true);
+		}
+	}
+
+	@Override
+	public void cancelTileLoad(@NonNull MapTileSource tileLayer) {
+		if (this.tileLoaders.containsKey(tileLayer)) {
+			TileOverlay2 overlay = tileLoaders.get(tileLayer);
+
+			if (overlay != null) {
+				overlay.onRelease();
+				overlay.onAttach(null);
+			}
+		}
+	}
+
+	@Override
+	public void removeTileLayer(@NonNull MapTileSource tileLayer) {
+		if (pendingTileLayers.contains(tileLayer)) {
+			pendingTileLayers.remove(tileLayer);
+		}
+
+		if (tileLoaders.containsKey(tileLayer)) {
+			TileOverlay2 overlay = tileLoaders.get(tileLayer);
+
+			if (overlay != null) {
+				overlay.onRelease();
+			}
+
+			tileLoaders.remove(tileLayer);
+			tileLayer.setVisible(false);
+		}
+	}
+
+	public Bundle saveState(boolean limitValues) {
+		Bundle savedState = new Bundle();
+
+		if (this.mapView != null) {
+			GeoPoint center = this.mapView.getCenterPoint();
+
+			if (center != null && this.mapCamera != null && this.mapType != null) {
+				savedState.putDouble("campos.latitude",
+						this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getLocation().getLatitude() : center.getLatitude());
+				savedState.putDouble("campos.longitude",
+						this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getLocation().getLongitude() : center.getLongitude());
+				savedState.putFloat("campos.zoom",
+						Math.min(this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getZoom() : mapView.getCurrentZoom(), 12.0f));
+				savedState.putFloat("campos.bearing", this.mapCamera.getRotation());
+				savedState.putFloat("campos.tilt", 0);
+				savedState.putInt("campos.type", this.mapType.getId());
+				savedState.putInt("padding.left", this.paddingLeft);
+				savedState.putInt("padding.top", this.paddingTop);
+				savedState.putInt("padding.right", this.paddingRight);
+				savedState.putInt("padding.bottom", this.paddingBottom);
+			}
+		}
+
+		return savedState;
+	}
+
+	public boolean restoreState(Bundle savedState) {
+		if (savedState != null && this.mapView != null) {
+			GeoPoint center = this.mapView.getCenterPoint();
+			// Missing keys fall back to the current camera, so an empty bundle restores the
+			// present view and still returns true.
+			double latitude = savedState.getDouble("campos.latitude", center != null ? center.getLatitude() : 0d);
+			double longitude = savedState.getDouble("campos.longitude", center != null ? center.getLongitude() : 0d);
+			float zoom = savedState.getFloat("campos.zoom", this.mapView.getCurrentZoom());
+			float bearing = savedState.getFloat("campos.bearing", this.mapCamera.getRotation());
+			int type = savedState.getInt("campos.type", this.mapType.getId());
+			int left = savedState.getInt("padding.left", 0);
+			// The local named right holds padding.top and top holds padding.right; passed in this
+			// order, setPadding still receives left, top, right, bottom as saved.
+			int right = savedState.getInt("padding.top", 0);
+			int top = savedState.getInt("padding.right", 0);
+			int bottom = savedState.getInt("padding.bottom", 0);
+
+			setPadding(left, right, top, bottom);
+			applyCameraUpdate(new PointOverlay(new GeoPoint(latitude, longitude), new CameraOptions()
+					.setZoom(zoom)
+					.setBearing(bearing)
+					.setTilt(0)
+					.setAnimated(false)
+					.setVisibleBounds(getVisibleBounds())));
+			setMapType(MapType.fromId(type));
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void setMapListener(MapListener listener) {
+		mapChangeListener = listener;
+	}
+
+	@Override
+	public void onMapReady() {
+		clearOverlays(false);
+	}
+
+	private void clearOverlays(boolean withoutCloseOps) {
+		if(this.locationLayer != null) {
+			this.locationLayer.stopLocating();
+			if (this.mapView != null) {
+				this.mapView.getTileLayer().remove(this.locationLayer);
+			}
+		}
+
+		// Attached markers are moved back into the pending maps so attachOverlays can put them on
+		// a new map view.
+		for (OverlayItem event : pendingStopMarkers.values()) {
+			event.detach();
+		}
+
+		Iterator iterator = stopMarkers.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<String, BaseOverlay> entry = (Map.Entry) iterator.next();
+
+			if (this.mapView != null) {
+				this.mapView.getTileLayer().remove(entry.getValue().getMarker());
+			}
+
+			entry.getValue().detach();
+
+			pendingStopMarkers.put(entry.getKey(), entry.getValue());
+		}
+
+		stopMarkers.clear();
+
+		if (!withoutCloseOps) {
+			// Iterates a copy because removeStopMarker removes entries from pendingStopMarkers.
+			Map<String, BaseOverlay> stops = new HashMap<>(pendingStopMarkers);
+			Iterator<Map.Entry<String, BaseOverlay>> iterator1 = stops.entrySet().iterator();
+			while (iterator1.hasNext()) {
+				removeStopMarker(iterator1.next().getValue().getItem().getLocation());
+			}
+			stops.clear();
+		}
+
+		for (OverlayItem event : pendingLiveMarkers.values()) {
+			event.detach();
+		}
+
+		iterator = liveMarkers.entrySet().iterator();
+		while (iterator.hasNext()) {
+			Map.Entry<String, BaseOverlay> entry = (Map.Entry) iterator.next();
+
+			if (this.mapView != null) {
+				this.mapView.getTileLayer().remove(entry.getValue().getMarker());
+			}
+
+			entry.getValue().detach();
+
+			pendingLiveMarkers.put(entry.getKey(), entry.getValue());
+		}
+
+		liveMarkers.clear();
+
+		if (!withoutCloseOps) {
+			Map<String, BaseOverlay> live = new HashMap<>(pendingLiveMarkers);
+			Iterator<Map.Entry<String, BaseOverlay>> iterator2 = live.entrySet().iterator();
+			while (iterator2.hasNext()) {
+				removeLiveMarker(iterator2.next().getValue().getLiveItem().getNetwork());
+			}
+			live.clear();
+		}
+
+		for (RouteOverlay event : pendingRouteOverlays.values()) {
+			event.detach();
+		}
+
+		Iterator iterator5 = routeOverlays.entrySet().iterator();
+		while (iterator5.hasNext()) {
+			Map.Entry<PolylineStyle, RouteOverlay> entry = (Map.Entry) iterator5.next();
+
+			if (this.mapView != null) {
+				this.mapView.getTileLayer().remove(entry.getValue().getMarkerHandle());
+			}
+
+			entry.getValue().detach();
+
+			pendingRouteOverlays.put(entry.getKey(), entry.getValue());
+		}
+
+		routeOverlays.clear();
+
+		if (!withoutCloseOps) {
+			Map<PolylineStyle, RouteOverlay> routes = new HashMap<>(pendingRouteOverlays);
+			Iterator<Map.Entry<PolylineStyle, RouteOverlay>> iterator3 = routes.entrySet().iterator();
+			while (iterator3.hasNext()) {
+				removeRouteOverlay(iterator3.next().getKey());
+			}
+			routes.clear();
+		}
+
+		// Tile sources are collected first because removeTileLayer changes pendingTileLayers and
+		// tileLoaders, which cannot be modified while being iterated.
+		removedTileLayers.clear();
+
+		for (MapTileSource layer : pendingTileLayers) {
+			removedTileLayers.add(layer);
+		}
+
+		for (MapTileSource layer : tileLoaders.keySet()) {
+			removedTileLayers.add(layer);
+		}
+
+		Iterator<MapTileSource> iterator4 = removedTileLayers.iterator();
+		while (iterator4.hasNext()) {
+			removeTileLayer(iterator4.next());
+		}
+
+		if (!withoutCloseOps) {
+			removedTileLayers.clear();
+		}
+	}
+
+	@Override
+	public GeoPoint getCenter() {
+		return this.mapView == null ? null : this.mapView.getCenterPoint();
+	}
+
+	@Override
+	public void zoomToFit(CameraOptions camera) {
+		// A single point centers on it with the caller's options; more points fit their bounding
+		// box with bearing and tilt reset. No points leaves the camera unchanged.
+		if (camera.getPoints() != null && camera.getPoints().length == 1) {
+			applyCameraUpdate(new PointOverlay(camera.getPoints()[0], camera));
+		} else if (camera.getPoints() != null && camera.getPoints().length > 1) {
+			GeoPoint[] mapLocations = camera.getPoints();
+			// Works in integer microdegrees. For example, latitudes 52.0 and 53.0 give 52000000
+			// and 53000000, a center of 52500000 and a span of 1000000. Null points are skipped.
+			int minLatitude = Integer.MAX_VALUE, maxLatitude = Integer.MIN_VALUE;
+			int minLongitude = Integer.MAX_VALUE, maxLongitude = Integer.MIN_VALUE;
+
+			for (GeoPoint mapLocation : mapLocations) {
+				if (mapLocation != null) {
+					minLatitude = Math.min(minLatitude, mapLocation.getLatitudeE6());
+					minLongitude = Math.min(minLongitude, mapLocation.getLongitudeE6());
+					maxLatitude = Math.max(maxLatitude, mapLocation.getLatitudeE6());
+					maxLongitude = Math.max(maxLongitude, mapLocation.getLongitudeE6());
+				}
+			}
+
+			int latitude = (minLatitude + maxLatitude) / 2;
+			int longitude = (minLongitude + maxLongitude) / 2;
+
+			int padding = context.getResources().getDimensionPixelOffset(R.dimen.haf_map_padding);
+
+			applyCameraUpdate(new ViewportOverlay(new GeoPoint(latitude, longitude), new CameraOptions()
+					.setBearing(0)
+					.setTilt(0)
+					.setAnimated(camera.isAnimated())
+					.setVisibleBounds(getVisibleBounds()), maxLatitude - minLatitude, maxLongitude - minLongitude, padding));
+		}
+	}
+
+	@Override
+	public float getZoom() {
+		return this.mapView == null ? 0 : this.mapView.getCurrentZoom();
+	}
+
+	@Override
+	public GeoPoint toGeoPoint(float x, float y) {
+		// Both conversions need an existing map view.
+		return mapView.getProjection().fromPixel(x, y);
+	}
+
+	@Override
+	public Point toScreenPoint(GeoPoint location, Point reuse) {
+		return mapView.getProjection().toPixel(location, reuse);
+	}
+
+	@Override
+	public void setPadding(int left, int top, int right, int bottom) {
+		this.paddingLeft = left;
+		this.paddingTop = top;
+		this.paddingRight = right;
+		this.paddingBottom = bottom;
+
+		if (this.mapView != null) {
+			// Requires the map view's parent to use FrameLayout.LayoutParams; padding is applied
+			// as view margins.
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.mapView.getLayoutParams();
+			params.setMargins(left, top, right, bottom);
+			this.mapView.setLayoutParams(params);
+
+			if (mapChangeListener != null) {
+				mapChangeListener.onMapReset();
+			}
+		}
+	}
+
+	@Override
+	public int getPaddingLeft() {
+		return paddingLeft;
+	}
+
+	@Override
+	public void onMapIdle() {}
+
+	@NonNull
+	@Override
+	public List<Location2> getStops() {
+		List<Location2> locations = new ArrayList<>();
+
+		for (MapOverlay layer : layerMarkers.keySet()) {
+			for (MapItem item : layer.getMarkers()) {
+				locations.add(item.getLocation());
+			}
+		}
+
+		return locations;
+	}
+
+	public void scheduleRefresh() {
+		// Only one refresh is queued at a time; further calls are ignored while one is pending.
+		if (this.pendingRefresh == null) {
+			this.pendingRefresh = scheduler.schedule(new RefreshTask(this), 250, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	private void applyCameraUpdate(@NonNull PointOverlay cameraUpdate) {
+		// Without a view the update is kept and replayed by attachOverlays; only the latest update
+		// is kept.
+		if (this.mapView == null) {
+			this.pendingCameraUpdate = cameraUpdate;
+		} else {
+			cameraUpdate.onViewAttached(this.mapView);
+
+			// Posted to the main looper so the camera moves on the UI thread whatever thread calls
+			// this, and only after the current call returns.
+			new Handler(Looper.getMainLooper()).post(new CameraUpdateTask(this, cameraUpdate));
+		}
+	}
+
+	/**
+	 * Searches attached markers only; returns null if the target belongs to no stop marker.
+	 */
+	private Location2 findStopForTarget(@NonNull Overlay target) {
+		for (BaseOverlay marker : stopMarkers.values()) {
+			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getItem() != null) {
+				return marker.getItem().getLocation();
+			}
+		}
+
+		return null;
+	}
+
+	private Journey findLiveForTarget(@NonNull Overlay target) {
+		for (BaseOverlay marker : liveMarkers.values()) {
+			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getLiveItem() != null) {
+				return marker.getLiveItem().getNetwork();
+			}
+		}
+
+		return null;
+	}
+
+	private boolean isStopInDetailLayer(@NonNull Location2 stop) {
+		String id = stop.getName() + stop.getCoordString();
+		for (Map.Entry<MapOverlay, List<MapItem>> entry : layerMarkers.entrySet()) {
+			// Only journey and connection layers count, and traffic pins never match. With
+			// USE_MAP_FLYOUT_IN_DETAIL_MAP set, this always returns false.
+			if (entry.getKey() instanceof JourneyOverlay || entry.getKey() instanceof ConnectionOverlay) {
+				for (MapItem item : entry.getValue()) {
+					if (id.equals(item.getLocation().getName() + item.getLocation().getCoordString()) && item.getType() != MapPinType.TRAFFIC) {
+						if (AppConfig.getInstance3().getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
+							continue;
+						} else {
+							return true;
+						}
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	final void attachOverlays() {
+		if (mapView != null) {
+			if (locationLayer == null) {
+				locationLayer = new LocationOverlay(getContext(), this.mapView);
+			}
+			locationLayer.startLocating();
+			mapView.getTileLayer().addOverlay(locationLayer);
+
+			List<String> integers = new LinkedList<>();
+			// Keys are collected and removed after the loop because the pending maps cannot be
+			// modified while being iterated.
+			Iterator iterator = pendingStopMarkers.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry<String, BaseOverlay> entry = (Map.Entry) iterator.next();
+
+				entry.getValue().addToMap(context, mapView);
+
+				stopMarkers.put(entry.getKey(), entry.getValue());
+
+				integers.add(entry.getKey());
+			}
+
+			iterator = integers.iterator();
+			while (iterator.hasNext()) {
+				pendingStopMarkers.remove(iterator.next());
+			}
+
+
+			integers = new LinkedList<>();
+
+			iterator = pendingLiveMarkers.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry<String, BaseOverlay> entry = (Map.Entry) iterator.next();
+
+				entry.getValue().addToMap(context, mapView);
+
+				liveMarkers.put(entry.getKey(), entry.getValue());
+
+				integers.add(entry.getKey());
+			}
+
+			iterator = integers.iterator();
+			while (iterator.hasNext()) {
+				pendingLiveMarkers.remove(iterator.next());
+			}
+
+
+			List<PolylineStyle> styles = new LinkedList<>();
+
+			iterator = pendingRouteOverlays.entrySet().iterator();
+			while (iterator.hasNext()) {
+				Map.Entry<PolylineStyle, RouteOverlay> entry = (Map.Entry) iterator.next();
+
+				entry.getValue().addToMap(context, mapView);
+
+				routeOverlays.put(entry.getKey(), entry.getValue());
+
+				styles.add(entry.getKey());
+			}
+
+			iterator = styles.iterator();
+			while (iterator.hasNext()) {
+				pendingRouteOverlays.remove(iterator.next());
+			}
+
+
+			List<MapTileSource> integers1 = new LinkedList<>();
+
+			// Sources that already have a loader are not created again but are still removed from
+			// the pending list.
+			iterator = pendingTileLayers.iterator();
+			while (iterator.hasNext()) {
+				MapTileSource tileLayer = (MapTileSource) iterator.next();
+				if (!tileLoaders.containsKey(tileLayer)) {
+					UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
+					TileLayerBase layer = new DefaultTileLayer(context, source, mapView);
+					layer.addSourceType(TileSourceType.FILESYSTEM);
+					layer.addSourceType(TileSourceType.DOWNLOAD);
+
+					TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
+					layerLoader.onAttach(null);
+
+					mapView.getTileLayer().addOverlay((Overlay) layerLoader);
+					tileLoaders.put(tileLayer, layerLoader);
+				}
+
+				integers1.add(tileLayer);
+			}
+
+			iterator = integers1.iterator();
+			while (iterator.hasNext()) {
+				pendingTileLayers.remove(iterator.next());
+			}
+
+
+			// The saved state is applied before the pending camera update, so an update requested
+			// while no view existed wins over the restored position.
+			if (this.savedState != null && restoreState(savedState)) {
+				savedState = null;
+			}
+
+			if (this.pendingCameraUpdate != null) {
+				applyCameraUpdate(this.pendingCameraUpdate);
+			}
+
+			// Setters called before the view existed only stored their values; these calls apply
+			// them to the new view.
+			setMapType(mapType);
+			resetScrollEnabled(mapConfig.isScrollEnabled());
+			setRotateEnabled(mapConfig.isRotateEnabled());
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package de.talnolor.maps.flyout;
+
+/**
+ * Holds no members or behaviour.
+ */
+class EmptyFlyout {
+}

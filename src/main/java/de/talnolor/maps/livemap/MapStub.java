@@ -1,0 +1,7 @@
+package de.talnolor.maps.livemap;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class MapStub {
+}

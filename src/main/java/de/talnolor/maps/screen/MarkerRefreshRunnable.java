@@ -1,0 +1,24 @@
+package de.talnolor.maps.screen;
+
+import de.talnolor.maps.overlay2.MapOverlay;
+
+class MarkerRefreshRunnable implements Runnable {
+
+    final MapListenerAdapter listener;
+    final MapOverlay marker;
+
+    MarkerRefreshRunnable(MapListenerAdapter listener, MapOverlay item) {
+        this.listener = listener;
+        this.marker = item;
+    }
+
+    @Override
+    public void run() {
+        // The overlay is only re-added if it is still on the map, so one removed in the meantime
+        // stays removed.
+        if (listener.screen.mapView.hasOverlay(marker)) {
+            listener.screen.mapView.removeOverlay(marker);
+            listener.screen.mapView.addOverlay(marker);
+        }
+    }
+}

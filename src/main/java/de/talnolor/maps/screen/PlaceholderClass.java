@@ -1,0 +1,7 @@
+package de.talnolor.maps.screen;
+
+/**
+ * Holds no members or behaviour.
+ */
+class PlaceholderClass {
+}

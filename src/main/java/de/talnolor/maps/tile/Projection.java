@@ -1,0 +1,36 @@
+package de.talnolor.maps.tile;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import de.talnolor.data.GeoPoint;
+
+/**
+ * Converts between geographic points and map pixels, either at the view's current zoom level or at
+ * a given one.
+ */
+public interface Projection {
+
+    double getWorldWidth();
+
+    double getWorldHeight();
+
+    GeoPoint fromPixel(float x, float y);
+
+    GeoPoint fromPixelAtZoom(float x, float y, int zoomLevel);
+
+    Point toPixel(GeoPoint geoPoint, Point reusePoint);
+
+    Point toPixelAtZoom(GeoPoint geoPoint, Point reusePoint, int zoomLevel);
+
+    float toPixelScale(float meter);
+
+    int getZoomLevel();
+
+    int getTileSize();
+
+    int getTileSizeForZoom(int zoomLevel);
+
+    Rect getVisibleBounds();
+
+}

@@ -1,0 +1,24 @@
+package de.talnolor.maps.view;
+
+import de.talnolor.app.permission.PermissionCheckResultMap;
+import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.framework.RouteHelper;
+
+class DialogResultListener implements ResultCallback2 {
+
+    final DefaultMapContentDialog dialog;
+
+    DialogResultListener(DefaultMapContentDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(PermissionCheckResultMap result) {
+        // The AR activity opens only when every requested permission was granted; otherwise
+        // nothing happens.
+        if (result.allGranted()) {
+            RouteHelper.openArActivity(dialog.getContext());
+        }
+    }
+
+}

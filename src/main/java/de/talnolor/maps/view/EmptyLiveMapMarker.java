@@ -1,0 +1,7 @@
+package de.talnolor.maps.view;
+
+/*
+ * place holder
+ */
+class EmptyLiveMapMarker {
+}

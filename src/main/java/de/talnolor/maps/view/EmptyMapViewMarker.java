@@ -1,0 +1,8 @@
+package de.talnolor.maps.view;
+
+/*
+ * place holder
+ */
+class EmptyMapViewMarker {
+
+}

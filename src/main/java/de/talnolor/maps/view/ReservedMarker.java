@@ -1,0 +1,9 @@
+package de.talnolor.maps.view;
+
+/**
+ * Empty class without members.
+ */
+class ReservedMarker
+{
+
+}

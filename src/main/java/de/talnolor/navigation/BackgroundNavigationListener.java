@@ -1,0 +1,30 @@
+package de.talnolor.navigation;
+
+import android.support.annotation.Nullable;
+
+import de.talnolor.app.AppConfig;
+import de.talnolor.app.NavigationMode;
+import de.talnolor.navigation.manager.NavigationStateListener;
+
+/**
+ * Listener which starts navigation when the navigation mode is BACKGROUND.
+ */
+
+final class BackgroundNavigationListener implements NavigationStateListener {
+
+    @Override
+    public void onStateChanged() {
+        // Only BACKGROUND mode starts navigation here. The listener is added after the holder's
+        // instance is assigned, so instance is set when this runs.
+        if (AppConfig.getInstance3().getNavigationMode() == NavigationMode.BACKGROUND) {
+            NavigationManagerHolder.instance.startNavigation();
+        }
+    }
+
+    /**
+     * Error notifications are ignored by this listener.
+     */
+    @Override
+    public void onStateChanged(@Nullable String errorMessage) {
+    }
+}

@@ -1,0 +1,51 @@
+package de.talnolor.navigation.card;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.talnolor.android.R;
+import de.talnolor.data.Segment;
+import de.talnolor.ui.adapter.CustomListAdapter;
+import de.talnolor.ui.view.IVNavigationLineView;
+
+/**
+ * Adapter over the stops of the card's section. It reads the card's fields on each call instead of
+ * copying them.
+ */
+class StopListAdapter2 extends CustomListAdapter {
+    final NavigationWalkCard card;
+
+    StopListAdapter2(NavigationWalkCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public int getCount() {
+        // Zero rows when the section has no stops, so getStops is not read in that case.
+        return card.section.hasStops() ? card.section.getStops().size() : 0;
+    }
+
+    @Override
+    public View getView(int position, ViewGroup container) {
+        if (card.getContext() == null) {
+            // Returns no row while the card is detached, since the row view needs a context.
+            return null;
+        }
+
+        IVNavigationLineView view = new IVNavigationLineView(card.getContext());
+        view.setNavigationElement(card.section, (Segment) card.section.getStops().get(position), card.colors.getColor());
+        view.setMinimumHeight(card.getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height));
+        view.setClickable(false);
+        view.getIndicatorView().setVisibility(View.GONE);
+
+        return view;
+    }
+
+    @Nullable
+    @Override
+    public View getEmptyView(ViewGroup container) {
+        // No placeholder is shown when there are no stops.
+        return null;
+    }
+}

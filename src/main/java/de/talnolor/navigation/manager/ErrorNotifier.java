@@ -1,0 +1,17 @@
+package de.talnolor.navigation.manager;
+
+class ErrorNotifier implements Runnable {
+    final NavigationManager manager;
+    final String message;
+
+    ErrorNotifier(NavigationManager manager, String message) {
+        this.manager = manager;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Uses whatever callback loadListener holds when this runs.
+        manager.loadListener.onError(message);
+    }
+}

@@ -1,0 +1,32 @@
+package de.talnolor.notification.old;
+
+import de.talnolor.notification.task.TaskListener;
+
+/**
+ * Listener for a save started by restartTimer.
+ */
+class ConnectionCallback implements TaskListener {
+    final PushSubscriptionScreen2 screen;
+
+    ConnectionCallback(PushSubscriptionScreen2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onStart() {
+        screen.postToUi(new ShowLoadViewTask3(this));
+    }
+
+    @Override
+    public void onError(String message) {
+        screen.postToUi(new ShowErrorRunnable(this, message));
+    }
+
+    @Override
+    public void onFinish() {
+        screen.postToUi(new DismissProgressTask2(this));
+        // finishAction is called directly, not through postToUi like the dismissal.
+        screen.finishAction.run();
+    }
+
+}

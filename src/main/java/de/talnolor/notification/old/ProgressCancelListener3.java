@@ -1,0 +1,23 @@
+package de.talnolor.notification.old;
+
+import android.content.DialogInterface;
+
+class ProgressCancelListener3
+    implements DialogInterface.OnCancelListener
+{
+    final CreateProgressDialogTask3 parent;
+
+    ProgressCancelListener3(CreateProgressDialogTask3 task)
+    {
+        parent = task;
+    }
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        // Guarded because progressHandle may be null when the dialog is cancelled; then nothing is
+        // cancelled.
+        if(parent.owner.progressHandle != null){
+            parent.owner.progressHandle.cancel();   
+        }
+    }
+}

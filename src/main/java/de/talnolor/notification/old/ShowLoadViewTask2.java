@@ -1,0 +1,18 @@
+package de.talnolor.notification.old;
+
+import de.talnolor.android.R;
+
+class ShowLoadViewTask2 implements Runnable {
+    final SubscribeCallback owner;
+
+    ShowLoadViewTask2(SubscribeCallback subscribeCallback) {
+        owner = subscribeCallback;
+    }
+
+    @Override
+    public void run() {
+        // show() runs first; setContentView then swaps in haf_load_view.
+        owner.owner.progressDialog.show();
+        owner.owner.progressDialog.setContentView(R.layout.haf_load_view);
+    }
+}

@@ -1,0 +1,7 @@
+package de.talnolor.tracking;
+
+/**
+ * Declares no members.
+ */
+class TrackingConstants {
+}

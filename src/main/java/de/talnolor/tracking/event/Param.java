@@ -1,0 +1,24 @@
+package de.talnolor.tracking.event;
+
+/**
+ * Event2 adds a Param only when the resolved value is not null.
+ */
+public class Param {
+	private final String name;
+	private final String value;
+	
+	public Param(String name, String value) {
+		super();
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+}

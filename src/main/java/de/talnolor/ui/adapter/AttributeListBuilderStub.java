@@ -1,0 +1,5 @@
+package de.talnolor.ui.adapter;
+
+class AttributeListBuilderStub {
+    // do nothing
+}

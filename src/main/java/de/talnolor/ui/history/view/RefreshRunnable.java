@@ -1,0 +1,15 @@
+package de.talnolor.ui.history.view;
+
+class RefreshRunnable implements Runnable {
+    final RefreshTask task;
+
+    RefreshRunnable(RefreshTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler's thread and opens the view's delete dialog.
+        task.view.showDeleteDialog();
+    }
+}

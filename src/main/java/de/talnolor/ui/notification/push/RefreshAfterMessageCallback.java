@@ -1,0 +1,17 @@
+package de.talnolor.ui.notification.push;
+
+/**
+ * Passed to PushSubscriptionScreen2; when invoked, it refreshes the controller that opened it.
+ */
+class RefreshAfterMessageCallback implements Runnable {
+    final SendPushMessageRequestTask parent;
+
+    RefreshAfterMessageCallback(SendPushMessageRequestTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        NotificationBaseFragment.refreshAfterPush(parent.controller);
+    }
+}

@@ -1,0 +1,21 @@
+package de.talnolor.ui.notification.push;
+
+import android.content.DialogInterface;
+
+import de.talnolor.android.R;
+
+class ReminderBoardDialogListener implements DialogInterface.OnClickListener {
+    final ReminderBoardClickListener clickListener;
+
+    ReminderBoardDialogListener(ReminderBoardClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes the array the dialog was built from, so both must name the same resource.
+        // Summaries refresh afterwards.
+        this.clickListener.fragment.setBoardMinutes(this.clickListener.fragment.getContext().getResources().getIntArray(R.array.haf_push_reminder_time_board_minutes)[which]);
+        this.clickListener.fragment.updateSummaries();
+    }
+}

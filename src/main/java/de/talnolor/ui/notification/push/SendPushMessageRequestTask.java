@@ -1,0 +1,23 @@
+package de.talnolor.ui.notification.push;
+
+import de.talnolor.notification.old.PushSubscriptionScreen2;
+
+class SendPushMessageRequestTask implements Runnable {
+    final NotificationBaseFragment controller;
+
+    final de.talnolor.data.ConnectionInfo connection;
+
+    SendPushMessageRequestTask(NotificationBaseFragment controller, de.talnolor.data.ConnectionInfo connection) {
+        this.controller = controller;
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        // Same flow as SendPushRequestTask, but with PushSubscriptionScreen2 and its own refresh
+        // callback.
+        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterMessageCallback(this));
+        // Uses the same "push" tag and arguments as the other push screens.
+        controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, "push", 7, false);
+    }
+}

@@ -1,0 +1,22 @@
+package de.talnolor.ui.notification.push;
+
+import de.talnolor.notification.old.PushSubscriptionScreen2;
+
+class SendPushMessageRequestTask2 implements Runnable {
+    final NotificationBaseFragment controller;
+
+    final de.talnolor.data.ConnectionInfo connection;
+
+    SendPushMessageRequestTask2(NotificationBaseFragment controller, de.talnolor.data.ConnectionInfo connection) {
+        this.controller = controller;
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        // Same flow as SendPushMessageRequestTask, but the callback is
+        // RefreshAfterMessageCallback2.
+        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterMessageCallback2(this));
+        controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, "push", 7, false);
+    }
+}

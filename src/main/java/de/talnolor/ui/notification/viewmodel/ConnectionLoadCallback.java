@@ -1,0 +1,33 @@
+package de.talnolor.ui.notification.viewmodel;
+
+import de.talnolor.android.R;
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.notification.task.ResultCallback2;
+
+/**
+ * Completes a connection load started by clicking a message, on success or on failure.
+ */
+class ConnectionLoadCallback implements ResultCallback2 {
+
+    final MessageList list;
+
+    ConnectionLoadCallback(MessageList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onResult(Connection connection, ConnectionList connections) {
+        // The toolbar is set up again in both outcomes before the connections or the error are
+        // shown.
+        list.listener.setupToolbar();
+        list.listener.showLoadedConnections(connection, connections);
+    }
+
+    @Override
+    public void onFailure() {
+        list.listener.setupToolbar();
+        list.listener.showError(list.context.getResources().getString(R.string.haf_push_load_failed));
+    }
+
+}

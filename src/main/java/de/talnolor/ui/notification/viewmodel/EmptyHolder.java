@@ -1,0 +1,4 @@
+package de.talnolor.ui.notification.viewmodel;
+
+@SuppressWarnings("unused")
+class EmptyHolder {}

@@ -1,0 +1,26 @@
+package de.talnolor.ui.notification.viewmodel;
+
+import android.content.DialogInterface;
+
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionInfo;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.request2.JourneyRequest;
+
+/**
+ * Screen operations the notification view model calls to show loading, loaded connections,
+ * connection details or an error.
+ */
+public interface PushCenterView {
+
+    void setupToolbar();
+
+    void showLoading(String message, DialogInterface.OnCancelListener listener);
+
+    void showLoadedConnections(Connection connection, ConnectionList      connections);
+
+    void showConnectionDetails(ConnectionInfo connection, JourneyRequest request);
+
+    void showError(String message);
+
+}

@@ -1,0 +1,26 @@
+package de.talnolor.ui.notification.viewmodel;
+
+import android.content.DialogInterface;
+
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionInfo;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.request2.JourneyRequest;
+
+/**
+ * Same operations as PushCenterView, used by the subscription list to show loading, results,
+ * details and errors.
+ */
+public interface SubscriptionView2 {
+
+    void setupToolbar();
+
+    void showLoading(String message, DialogInterface.OnCancelListener listener);
+
+    void showLoadedConnections(Connection connection, ConnectionList      connections);
+
+    void showConnectionDetails(ConnectionInfo connection, JourneyRequest request);
+
+    void showError(String message);
+
+}

@@ -1,0 +1,49 @@
+package de.talnolor.ui.planner.actions;
+
+import de.talnolor.app.NetworkException;
+import de.talnolor.data.request.ServiceResult;
+import de.talnolor.data.p2w.P2wNotifier;
+
+/**
+ * Extends P2wNotifier so that start, stop, result and error each re-enable the P2W buttons. The
+ * superclass always handles the callback first, and the button refresh is posted to the UI thread.
+ */
+class ConnectionRequestListener extends P2wNotifier {
+
+    final ConnectionOverviewScreen owner;
+
+    public ConnectionRequestListener(ConnectionOverviewScreen owner) {
+        super(owner.talnolorContext.getContext());
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResultReceived(ServiceResult result1) {
+        super.onResultReceived(result1);
+        refreshButtons();
+    }
+
+    @Override
+    public void onError(NetworkException e) {
+        super.onError(e);
+        refreshButtons();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        refreshButtons();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        refreshButtons();
+    }
+
+
+    private void refreshButtons() {
+        owner.postToUi(new EnableButtonsRunnable(this));
+    }
+
+}

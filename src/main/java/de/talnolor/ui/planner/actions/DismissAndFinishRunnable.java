@@ -1,0 +1,19 @@
+package de.talnolor.ui.planner.actions;
+
+class DismissAndFinishRunnable implements Runnable
+{
+	final ConnectionPushCallback owner;
+
+	DismissAndFinishRunnable(ConnectionPushCallback param1)
+	{
+		this.owner = param1;
+	}
+
+	@Override
+	public void run()
+	{
+		// After closing the dialog, the view redraws its push state to match the finished change.
+		this.owner.dialog.dismiss();
+		this.owner.view.updatePushState();
+	}
+}

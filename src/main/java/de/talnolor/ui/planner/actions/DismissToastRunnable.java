@@ -1,0 +1,24 @@
+package de.talnolor.ui.planner.actions;
+
+import android.widget.Toast;
+
+class DismissToastRunnable implements Runnable
+{
+	final ConnectionPushCallback owner;
+	final String message;
+
+	DismissToastRunnable(ConnectionPushCallback param1, String param2)
+	{
+		this.owner = param1;
+		this.message = param2;
+	}
+
+	@Override
+	public void run()
+	{
+		// Closes the owner's dialog first, then shows the message as a short toast (duration 0 is
+		// Toast.LENGTH_SHORT).
+		this.owner.dialog.dismiss();
+		Toast.makeText(this.owner.screen.talnolorContext.getContext(), this.message, 0).show();
+	}
+}

@@ -1,0 +1,24 @@
+package de.talnolor.ui.planner.actions;
+
+class FinishSetConnectionRunnable implements Runnable
+{
+	final SetConnectionCallback callback;
+
+	FinishSetConnectionRunnable(SetConnectionCallback param1)
+	{
+		this.callback = param1;
+	}
+
+	@Override
+	public void run()
+	{
+		this.callback.dialog.dismiss();
+		this.callback.view.updatePushState();
+		// The planner subscription is switched on only if it is not already active, so repeated
+		// finishes do not call updateSubscription again.
+		if (!this.callback.planner.subscription.isActive())
+		{
+			this.callback.planner.updateSubscription(true);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package de.talnolor.ui.planner.actions;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.ui.adapter.ConnectionOverviewAdapter;
+import de.talnolor.ui.view.ItemSelectListener;
+
+class ItemClickHandler2 implements ItemSelectListener
+{
+	final ConnectionOverviewScreen planner;
+
+	ItemClickHandler2(ConnectionOverviewScreen param1)
+	{
+		this.planner = param1;
+	}
+
+	@Override
+	public void onItemSelected(ViewGroup param1, View param2, int param3)
+	{
+		// The adapter must be a ConnectionOverviewAdapter; any other type throws
+		// ClassCastException here.
+		ConnectionOverviewAdapter adapter = (ConnectionOverviewAdapter)this.planner.adapter;
+		Connection connect = adapter.getConnection(param3);
+		ConnectionList connectList = adapter.getConnectionSection(param3);
+		// The planner remembers the selected connection before the details open.
+		this.planner.mapConnection = connect;
+		// The details receive the section list and the current loader along with the connection.
+		ConnectionDetailsFragment localConnectionDetailsFragment = new ConnectionDetailsFragment(this.planner.talnolorContext, this.planner, connect, connectList, this.planner.currentLoader);
+		// The planner itself must implement ConnectionDetailsListener.
+		localConnectionDetailsFragment.setDetailsListener((ConnectionDetailsListener)this.planner);
+		this.planner.talnolorContext.getActivity().showScreen(localConnectionDetailsFragment, this.planner, 7);
+	}
+}

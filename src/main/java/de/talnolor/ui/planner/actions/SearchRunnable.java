@@ -1,0 +1,21 @@
+package de.talnolor.ui.planner.actions;
+
+import de.talnolor.data.RequestContext;
+
+/**
+ * Resubmits the overview's request on a background thread.
+ */
+class SearchRunnable implements Runnable {
+    final SearchClickListener searchClick;
+
+    SearchRunnable(SearchClickListener searchClick) {
+        this.searchClick = searchClick;
+    }
+
+    @Override
+    public void run() {
+        // The request context is cleared before the request is set again.
+        this.searchClick.screen.request.setContext((RequestContext) null);
+        this.searchClick.screen.setRequest(this.searchClick.screen.request);
+    }
+}

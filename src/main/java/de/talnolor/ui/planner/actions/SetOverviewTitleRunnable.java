@@ -1,0 +1,19 @@
+package de.talnolor.ui.planner.actions;
+
+import de.talnolor.android.R;
+
+class SetOverviewTitleRunnable implements Runnable
+{
+	final ConnectionOverviewScreen planner;
+
+	SetOverviewTitleRunnable(ConnectionOverviewScreen param1)
+	{
+		this.planner = param1;
+	}
+
+	@Override
+	public void run()
+	{
+		this.planner.talnolorContext.getActivity().setTitle(this.planner.getContext().getString(R.string.haf_title_conn_overview));
+	}
+}

@@ -1,0 +1,55 @@
+package de.talnolor.ui.planner.actions;
+
+class ShowErrorRunnable implements Runnable
+{
+	final ConnectionOverviewScreen planner;
+	final String message;
+
+	ShowErrorRunnable(ConnectionOverviewScreen param1, String param2)
+	{
+		this.planner = param1;
+		this.message = param2;
+	}
+
+	@Override
+	public void run()
+	{
+		// Shows the error in the list and, if present, in the matrix. It then hides both spinners
+		// and the earlier, now and later buttons.
+		this.planner.adapter.setText(this.message);
+		if (null != this.planner.matrixView)
+		{
+			this.planner.matrixView.setLoading(false);
+			this.planner.matrixView.showError(true);
+			this.planner.matrixView.setErrorText(this.message);
+		}
+
+		if (null != this.planner.scrollUpProgress)
+		{
+			this.planner.scrollUpProgress.setVisibility(8);
+		}
+
+		if (null != this.planner.scrollDownProgress)
+		{
+			this.planner.scrollDownProgress.setVisibility(8);
+		}
+
+		if (null != this.planner.earlierButton)
+		{
+			this.planner.earlierButton.setVisibility(8);
+		}
+
+		if (null != this.planner.nowButton)
+		{
+			this.planner.nowButton.setVisibility(8);
+		}
+
+		if (null != this.planner.laterButton)
+		{
+			this.planner.laterButton.setVisibility(8);
+		}
+
+		// A refresh is still scheduled after an error.
+		this.planner.scheduleRefresh();
+	}
+}

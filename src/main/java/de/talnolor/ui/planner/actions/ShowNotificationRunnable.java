@@ -1,0 +1,20 @@
+package de.talnolor.ui.planner.actions;
+
+import de.talnolor.ui.notification.push.PushCenterFactory;
+
+class ShowNotificationRunnable implements Runnable
+{
+	final ConnectionDetailsFragment fragment;
+
+	ShowNotificationRunnable(ConnectionDetailsFragment param1)
+	{
+		this.fragment = param1;
+	}
+
+	@Override
+	public void run()
+	{
+		this.fragment.talnolorContext.getActivity().openScreen(this.fragment, this.fragment, null, 9);
+		this.fragment.talnolorContext.getActivity().openTabScreen(PushCenterFactory.create(this.fragment.talnolorContext, null), null, "push", 12);
+	}
+}

@@ -1,0 +1,23 @@
+package de.talnolor.ui.planner.actions;
+
+import android.widget.Toast;
+
+/**
+ * Dismisses the progress dialog and shows the task's error text.
+ */
+class ShowToastRunnable implements Runnable {
+    final String msg;
+    final PushProgressCallback callback;
+
+    ShowToastRunnable(PushProgressCallback callback, String error) {
+        this.callback = callback;
+        this.msg = error;
+    }
+
+    @Override
+    public void run() {
+        this.callback.dialog.dismiss();
+        // The error string is shown as is, as a short toast (0 is Toast.LENGTH_SHORT).
+        Toast.makeText(this.callback.screen.talnolorContext.getContext(), this.msg, 0).show();
+    }
+}

@@ -1,0 +1,90 @@
+package de.talnolor.ui.planner.actions;
+
+import de.talnolor.data.request2.SearchMode;
+import de.talnolor.ui.adapter.ConnectionOverviewAdapter;
+import de.talnolor.utils.ViewUtils;
+import de.talnolor.app.AppConfig;
+
+/**
+ * Applies the start (visible true) or end of a load in one SearchMode to the planner's views.
+ */
+class UpdateLoadingStateRunnable implements Runnable
+{
+	final ConnectionOverviewScreen planner;
+	final SearchMode loadMode;
+	final boolean visible;
+
+	UpdateLoadingStateRunnable(ConnectionOverviewScreen planner, boolean visible, SearchMode loadMode)
+	{
+		this.planner = planner;
+		this.visible = visible;
+		this.loadMode = loadMode;
+	}
+
+	@Override
+	public void run()
+	{
+		boolean flag = visible;
+
+		if ((this.planner.adapter instanceof ConnectionOverviewAdapter))
+		{
+			((ConnectionOverviewAdapter)this.planner.adapter).setProgressMode(flag);
+		}
+
+		// With no root view there is nothing to update yet, so the flag is stored in
+		// searchOnResume instead.
+		if (this.planner.rootView == null)
+		{
+			this.planner.searchOnResume = flag;
+		}
+		else
+		{
+			this.planner.screenListener.onLoadingStateChanged(flag);
+
+			// The top spinner covers scroll-up and first-search loads. A refresh uses it only when
+			// swipe refresh is off.
+			boolean flag1 = (flag) && ((this.loadMode == SearchMode.SCROLL_UP) || (this.loadMode == SearchMode.SEARCH_FIRST) || ((this.loadMode == SearchMode.REFRESH) && (!AppConfig.getInstance().usesSwipeRefresh())));
+			boolean flag2 = (flag) && ((this.loadMode == SearchMode.SCROLL_DOWN) || (this.loadMode == SearchMode.SEARCH_LAST));
+			ViewUtils.setVisible(this.planner.scrollUpProgress, flag1);
+			ViewUtils.setVisible(this.planner.scrollDownProgress, flag2);
+			if (this.planner.searchOfflineView != null)
+			{
+				boolean flag3;
+				// The offline notice appears only for a plain SEARCH on a source that is offline
+				// but supports offline data.
+				if ((this.planner.getAsyncSource() != null) && (!this.planner.getAsyncSource().isOnline()) && (this.planner.getAsyncSource().supportsOffline()) && (this.loadMode == SearchMode.SEARCH))
+					flag3 = true;
+				else
+					flag3 = false;
+				if ((flag) && (flag3))
+				{
+					this.planner.searchOfflineView.setVisibility(0);
+				}
+				else
+				{
+					this.planner.searchOfflineView.setVisibility(8);
+				}
+			}
+
+			if (this.planner.earlierButton != null)
+			{
+				// Paging buttons are disabled while a load runs.
+				this.planner.earlierButton.setEnabled(!flag);
+			}
+
+			if (this.planner.laterButton != null)
+			{
+				this.planner.laterButton.setEnabled(!flag);
+			}
+
+			if ((this.planner.intervalSetupButton != null) && (this.planner.pushEnabled))
+			{
+				// Interval setup needs push enabled, no load running and at least one connection.
+				this.planner.intervalSetupButton.setEnabled(((!flag) && (this.planner.connections != null)) && (this.planner.connections.getConnectionCount() > 0));
+			}
+
+			// A refresh is scheduled on every state change once views exist.
+			this.planner.scheduleRefresh();
+		}
+	}
+}

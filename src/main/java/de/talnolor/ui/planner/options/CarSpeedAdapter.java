@@ -1,0 +1,39 @@
+package de.talnolor.ui.planner.options;
+
+import android.support.annotation.NonNull;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.ui.adapter.SelectionItem;
+import de.talnolor.ui.view.ComplexButton;
+
+class CarSpeedAdapter extends SelectionItem {
+    final ConnectionOptions owner;
+
+    CarSpeedAdapter(ConnectionOptions pParent, @NonNull ComplexButton view) {
+        super(pParent.context, view, R.array.haf_names_car_speed, R.array.haf_values_car_speed, R.string.haf_option_car_speed);
+        owner = pParent;
+    }
+
+    @Override
+    public boolean isClickable() {
+        // Hidden unless the config enables it; the default is false.
+        return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_CAR_SPEED", false);
+    }
+
+    @Override
+    protected int getSelection() {
+        // -1 means unset; the resource default car speed is shown instead.
+        return owner.request.getCarSpeed() != -1 ? owner.request.getCarSpeed() : getStoredSelection();
+    }
+
+    @Override
+    protected int getStoredSelection() {
+        return owner.context.getResources().getInteger(R.integer.haf_default_car_speed);
+    }
+
+    @Override
+    protected void setSelection(int newSelection) {
+        owner.request.setCarSpeed(newSelection);
+    }
+}

@@ -1,0 +1,36 @@
+package de.talnolor.ui.planner.options;
+
+import android.support.annotation.NonNull;
+import android.widget.CheckBox;
+
+import de.talnolor.app.AppConfig;
+
+/**
+ * Checkbox bound to the request's low-cost flag.
+ */
+class LowCostOption extends CheckBoxOption {
+
+    final ConnectionOptions plannerOptions3;
+
+    LowCostOption(ConnectionOptions planner, @NonNull CheckBox checkBox) {
+        // getStoredSelection is not overridden, so refresh() resets low-cost to false.
+        super(planner, checkBox);
+        plannerOptions3 = planner;
+    }
+
+    @Override
+    public boolean isClickable() {
+        // Stays disabled unless CONN_OPTIONS_ENABLE_LOW_COST is set. The default is off.
+        return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_LOW_COST", false);
+    }
+
+    @Override
+    protected boolean getSelection() {
+        return plannerOptions3.request.isLowCost();
+    }
+
+    @Override
+    protected void setValue(boolean value) {
+        plannerOptions3.request.setLowCost(value);
+    }
+}

@@ -1,0 +1,36 @@
+package de.talnolor.ui.planner.options;
+
+import android.support.annotation.NonNull;
+import android.widget.CheckBox;
+
+import de.talnolor.app.AppConfig;
+
+/**
+ * Checkbox bound to the request's elevator flag.
+ */
+class NoElevatorOptionView extends CheckBoxOption {
+
+    final ConnectionOptions options;
+
+    NoElevatorOptionView(ConnectionOptions options, @NonNull CheckBox button) {
+        super(options, button);
+        this.options = options;
+    }
+
+    @Override
+    public boolean isClickable() {
+        // The flag defaults to false, so the option stays unclickable unless the config sets it.
+        return AppConfig.getInstance3().getBoolean("CONN_OPTIONS_ENABLE_NO_ELEVATOR", false);
+    }
+
+    @Override
+    protected boolean getSelection() {
+        return options.request.isDisableElevator();
+    }
+
+    @Override
+    protected void setValue(boolean value) {
+        options.request.setDisableElevator(value);
+    }
+
+}

@@ -1,0 +1,21 @@
+package de.talnolor.ui.planner.options;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppContextProvider;
+import de.talnolor.data.request2.JourneyRequest;
+import de.talnolor.framework.BaseDialogFragment;
+
+/**
+ * Differs from the base options only by its layout.
+ */
+public class WalkOptions extends ConnectionOptions {
+
+    public WalkOptions(AppContextProvider app, BaseDialogFragment framework, JourneyRequest request) {
+        super(app, framework, request);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.haf_options_connection_walk;
+    }
+}

@@ -1,0 +1,19 @@
+package de.talnolor.ui.screens;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button, whatever its index, calls setupToolbar on the given DatePickerDialog2.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final DatePickerDialog2 listener;
+
+    DismissClickListener(DatePickerDialog2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.listener.setupToolbar();
+    }
+}

@@ -1,0 +1,52 @@
+package de.talnolor.ui.screens;
+
+import de.talnolor.app.AppConfig;
+import de.talnolor.search.callback.RequestCallback;
+
+/**
+ * The station customization.
+ */
+class LocationSetting implements SettingItem {
+
+    /**
+     * The enclosing setting page.
+     */
+    final SettingsScreen2 owner;
+
+    /**
+     * Creates a new {@code LocationSetting} object.
+     *
+     * @param owner the enclosing settings screen.
+     */
+    LocationSetting(SettingsScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return AppConfig.getInstance3().isBringMeHomeAvailable();
+    }
+
+    @Override
+    public String getSummary() {
+        // Shows an em dash while no home location is set.
+        return owner.settings.getHomeLocation() == null ? "\u2014"
+                : owner.settings.getHomeLocation().getName();
+    }
+
+    @Override
+    public void show5(Callback2 callback) {
+        RequestCallback listener = new LocationSelectedListener(this, callback);
+        LocationSearchScreen locPicker = new LocationSearchScreen(
+                owner.talnolorContext, owner, listener, 0);
+        // Prefills the search with the current home location's name, so the user starts from the
+        // existing choice.
+        if (owner.settings.getHomeLocation() != null) {
+            locPicker.setText(owner.settings.getHomeLocation().getName(), true);
+        }
+        // The settings screen is the parent of the search screen; results go to
+        // LocationSelectedListener.
+        owner.talnolorContext.getMainActivity().showScreen(locPicker, owner, 7);
+    }
+
+}

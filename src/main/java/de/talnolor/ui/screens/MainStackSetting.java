@@ -1,0 +1,90 @@
+package de.talnolor.ui.screens;
+
+import android.app.AlertDialog;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Setting for the main view selection.
+ */
+class MainStackSetting implements SettingItem {
+
+    /**
+     * The enclosing settings screen.
+     */
+    final SettingsScreen2 owner;
+
+    /**
+     * The internal names of the main stacks to choose from. These are the canonical main stack names used when
+     * switching the main stack.
+     */
+    List<String> mainStacks;
+
+    /**
+     * The user-displayable names of the main stacks to choose from.
+     */
+    List<String> mainStackNames;
+
+    /**
+     * Creates a new {@code MainStackSetting} object.
+     *
+     * @param owner the enclosing settings screen.
+     */
+    public MainStackSetting(SettingsScreen2 owner) {
+        this.owner = owner;
+        // mainStacks and mainStackNames are filled together and stay index-parallel.
+        mainStacks = new ArrayList<>();
+        mainStackNames = new ArrayList<>();
+
+        String[] allStackIds = owner.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_stacknames);
+        String[] allStackNames = owner.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_titles);
+
+        // Only configured IDs that also appear in haf_nav_stacknames are kept, in configured
+        // order; unknown IDs are dropped, and duplicates are kept twice.
+        String[] customizedStackIds = AppConfig.getInstance3().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
+        List<String> allStackIds2 = Arrays.asList(allStackIds);
+        for (String customizedStackId : customizedStackIds) {
+            if (allStackIds2.contains(customizedStackId)) {
+                mainStacks.add(customizedStackId);
+                // haf_nav_titles must be index-parallel to haf_nav_stacknames: an ID found at
+                // position 2 gets the title at position 2.
+                int idx = allStackIds2.indexOf(customizedStackId);
+                mainStackNames.add(allStackNames[idx]);
+            }
+        }
+
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Offered only when SETTINGS_MAIN_STACK is set and at least two valid stacks remain.
+        return AppConfig.getInstance3().getBoolean("SETTINGS_MAIN_STACK", false) && mainStacks.size() > 1;
+    }
+
+    @Override
+    public String getSummary() {
+        // Requires the current main stack to be one of mainStacks; the name is looked up at the
+        // same index.
+        return mainStackNames.get(mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName()));
+    }
+
+    @Override
+    public void show5(Callback2 callback) {
+        // -1 when the current stack is not offered; the choice dialog then shows no item as
+        // selected.
+        int selectedItem = mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName());
+
+        AlertDialog.Builder adlg = new AlertDialog.Builder(owner.getContext());
+        adlg.setTitle(owner.getContext().getString(R.string.haf_settings_main_stack));
+        String[] mainStackNames2 = new String[mainStackNames.size()];
+        adlg.setSingleChoiceItems(mainStackNames.toArray(mainStackNames2), selectedItem,
+                new MainStackClickListener(this, callback));
+        adlg.create().show();
+    }
+
+}

@@ -1,0 +1,33 @@
+package de.talnolor.ui.screens;
+
+import de.talnolor.location.GpsPosition;
+import de.talnolor.location.LocationEvent;
+import de.talnolor.location.LocationListener;
+
+/**
+ * Only position updates are used. They pass the position's provider to the suggestion adapter.
+ */
+class NearbyLocationListener implements LocationListener {
+    final LocationSearchScreen screen;
+
+    NearbyLocationListener(LocationSearchScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onProviderEnabled() {
+    }
+
+    @Override
+    public void onProviderDisabled() {
+    }
+
+    @Override
+    public void onLocationChanged(GpsPosition position) {
+        this.screen.suggestionAdapter.setProvider(position.getLocationProvider());
+    }
+
+    @Override
+    public void onStatusChanged(LocationEvent event) {
+    }
+}

@@ -1,0 +1,7 @@
+package de.talnolor.ui.takemethere.callback;
+
+/**
+ * Has no members.
+ */
+class TakeMeThereUtils {
+}

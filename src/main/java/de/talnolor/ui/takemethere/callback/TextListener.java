@@ -1,0 +1,8 @@
+package de.talnolor.ui.takemethere.callback;
+
+/**
+ * Receives the icon id chosen in TakeMeThereNameScreen as name.
+ */
+public interface TextListener {
+    void onTextSelected(String name);
+}

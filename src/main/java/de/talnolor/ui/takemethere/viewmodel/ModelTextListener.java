@@ -1,0 +1,21 @@
+package de.talnolor.ui.takemethere.viewmodel;
+
+import de.talnolor.ui.takemethere.callback.TextListener;
+
+/**
+ * Passes entered text to the model.
+ */
+class ModelTextListener implements TextListener {
+
+    final MapTakeMeThereItemEditModel model;
+
+    ModelTextListener(final MapTakeMeThereItemEditModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onText(final String text) {
+        // Every text callback is passed to the model store unchanged.
+        model.saveToStore(text);
+    }
+}

@@ -1,0 +1,8 @@
+package de.talnolor.ui.view;
+
+/**
+ * Receives a changed duration value as an int.
+ */
+public interface DurationChangeListener {
+    void onValueChanged(int min);
+}

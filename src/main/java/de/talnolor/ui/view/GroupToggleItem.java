@@ -1,0 +1,11 @@
+package de.talnolor.ui.view;
+
+import de.talnolor.data.Ticket;
+
+/**
+ * Called when a connection group is selected.
+ */
+public interface GroupToggleItem {
+
+    void onConnectionGroupSelected(Ticket connectionGroup);
+}

@@ -1,0 +1,10 @@
+package de.talnolor.ui.view;
+
+/**
+ * Notified when list contents change, either entirely through onReset or through onRangeChanged.
+ */
+public interface ListChangeCallback {
+    void onReset();
+
+    void onRangeChanged(int a, int b);
+}

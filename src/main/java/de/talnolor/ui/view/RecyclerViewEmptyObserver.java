@@ -1,0 +1,28 @@
+package de.talnolor.ui.view;
+
+import android.support.v7.widget.RecyclerView;
+
+// observer for adapter updates
+class RecyclerViewEmptyObserver extends RecyclerView.AdapterDataObserver {
+    /**
+     * Keeps the empty view in step with the adapter's item count.
+     */
+    final RecyclerViewWithEmptyView view;
+
+    RecyclerViewEmptyObserver(RecyclerViewWithEmptyView recyclerViewWithEmptyView) {
+        this.view = recyclerViewWithEmptyView;
+    }
+
+    @Override
+    public void onChanged() { // update visibility of views
+        RecyclerView.Adapter<?> adapter =  view.getAdapter();
+        // Nothing is updated when the adapter or the empty view is missing. Only full onChanged
+        // notifications are handled here.
+        if(adapter != null &&
+           view.emptyView != null)
+        {
+            view.isEmpty = adapter.getItemCount() == 0;
+            view.updateEmptyView();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package de.talnolor.utils;
+
+import de.talnolor.app.permission.PermissionCheckResultMap;
+import de.talnolor.app.permission.ResultCallback2;
+
+class LocationResultCallback implements ResultCallback2 {
+	final CurrentPositionLocator locator;
+
+	LocationResultCallback(CurrentPositionLocator locator) {
+		this.locator = locator;
+	}
+
+	@Override
+	public void onResult(PermissionCheckResultMap result) {
+		// A permission result arriving after a cancel is ignored.
+		if (!locator.cancelled) {
+			if (result.allGranted()) {
+				// go ahead
+				locator.requestLocationUpdates();
+			} else {
+				// A single denied permission counts as a denial. It reports null and shows the
+				// permission error.
+				locator.onPermissionDenied();
+			}
+		}
+	}
+}

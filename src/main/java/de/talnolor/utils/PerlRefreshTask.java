@@ -1,0 +1,31 @@
+package de.talnolor.utils;
+
+import de.talnolor.data.DateTime;
+
+import java.util.TimerTask;
+
+/**
+ * Time step implementation for the PERL recoloring. This class is called in regular intervals and
+ * thus moves the color along the flow of time.
+ */
+class PerlRefreshTask extends TimerTask
+{
+	final PerlTimeline timeline;
+
+	/**
+	 * Construct for a given timeline.
+	 *
+	 * @param timeline the timeline to render on each step
+	 */
+	PerlRefreshTask(PerlTimeline timeline)
+	{
+		this.timeline = timeline;
+	}
+
+	@Override
+	public void run()
+	{
+		// Runs on the Timer's background thread, not the UI thread, using the current time.
+		timeline.render(new DateTime());
+	}
+}

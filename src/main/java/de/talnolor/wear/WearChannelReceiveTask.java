@@ -1,0 +1,31 @@
+package de.talnolor.wear;
+
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.wearable.Channel;
+
+class WearChannelReceiveTask extends WearTask {
+
+    private Channel channel;
+
+    WearChannelReceiveTask(WearClient client, Channel channel, @NonNull ResultCallback2 callback) {
+        super(client, callback);
+        this.channel = channel;
+    }
+
+    @Override
+    public void onUnavailable() {
+        callback.onUnavailable();
+    }
+
+    @Override
+    public void onError(String message) {
+        callback.onError(message);
+    }
+
+    @Override
+    public void run() {
+        client.getOutputStream(channel, callback);
+    }
+
+}
