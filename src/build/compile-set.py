@@ -4,6 +4,7 @@ leaving out each first-commit file that has an error, until what is left compile
 left-out files into pom.xml's exclusion list. A file already in the list is tried again, so the list
 only shrinks as gaps are filled.
 Usage: python3 src/build/compile-set.py [--check]   (after `mvn generate-sources`; --check only prints)
+The errors that left each file out go to target/compile-set-errors.txt.
 """
 import os, re, subprocess, sys, tempfile
 
@@ -35,18 +36,21 @@ def compile_errors(files, cp):
                             '-proc:none', '-nowarn', '-encoding', 'UTF-8', '--release', '17',
                             '-Xmaxerrs', '1000000', '-XDshould-stop.ifError=FLOW', '@' + args],
                            capture_output=True, text=True)
-    errs = {}
+    errs, cur = {}, None
     for line in r.stdout.splitlines() + r.stderr.splitlines():
         m = ERR.match(line)
         if m:
-            errs.setdefault(m.group(1), []).append(line)
+            cur = errs.setdefault(m.group(1), [])
+            cur.append(line)
+        elif cur is not None and line.lstrip().startswith(('symbol:', 'location:', 'required:', 'found:', 'reason:')):
+            cur[-1] += ' | ' + line.strip()
     return errs, r.returncode
 
 def main():
     cp = classpath()
     own = sorted(java_files(SRC))
     extra = [p for d in EXTRA for p in java_files(d)]
-    out = set()
+    out, why = set(), {}
     while True:
         errs, rc = compile_errors([p for p in own if p not in out] + extra, cp)
         bad = {p for p in errs if p.startswith(SRC + '/')}
@@ -61,8 +65,13 @@ def main():
                 sys.exit('javac failed without a file error')
             break
         out |= bad
+        for p in bad:
+            why[p] = errs[p]
     rel = sorted(os.path.relpath(p, SRC) for p in out)
     print('%d of %d files left out' % (len(rel), len(own)))
+    with open(os.path.join(ROOT, 'target/compile-set-errors.txt'), 'w') as f:  # why each file is left out
+        for p in sorted(why):
+            f.write('\n'.join(why[p]) + '\n')
     if '--check' in sys.argv:
         return
     pom = open(POM).read()

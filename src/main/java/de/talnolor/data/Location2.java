@@ -5,9 +5,9 @@ import android.util.Log;
 import de.talnolor.data.json2.ProductJson;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import de.talnolor.utils.TextCodec;
 
 import java.io.Serializable;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import de.talnolor.data.Attributes2;
 import de.talnolor.data.Flagged;
-import de.talnolor.gson.Gson;
+import com.google.gson.Gson;
 import de.talnolor.hci.model.HCIBookingResult;
 import de.talnolor.hci.model.HCITariffFare;
 import de.talnolor.hci.model.HCITariffFareSet;

@@ -2,7 +2,7 @@ package de.talnolor.data.json2;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.TypedValue2;
-import de.talnolor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 final class AttrItemListTypeToken extends TypeToken<TypedValue2<Attribute>> {
 }

@@ -2,7 +2,7 @@ package de.talnolor.data.json2;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.IndexedList;
-import de.talnolor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Needed for (de) serialising IndexedList<Attribute> objects.

@@ -2,7 +2,7 @@ package de.talnolor.data.json2;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.IndexedList;
-import de.talnolor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for IndexedList<Attribute> that holds a reference to its JourneyJson.

@@ -9,10 +9,10 @@ import de.talnolor.data.Section;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.talnolor.net.TaskFactory;
 
 import java.lang.reflect.Type;

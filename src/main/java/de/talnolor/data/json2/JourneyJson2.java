@@ -8,15 +8,15 @@ import de.talnolor.data.Note;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import de.talnolor.net.TaskFactory;
 
 import java.lang.reflect.Type;
 
 public class JourneyJson2 implements SectionDetail {
-    protected final de.talnolor.gson.Gson gson = JsonCodec.getGson();
+    protected final com.google.gson.Gson gson = JsonCodec.getGson();
     protected final JsonObject json;
 
     protected JourneyJson2(SectionDetail journey) {

@@ -11,10 +11,10 @@ import de.talnolor.data.NameInfo;
 import de.talnolor.data.Note;
 import de.talnolor.data.TimeRange;
 import de.talnolor.data.TripIdentity;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.GsonBuilder;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 

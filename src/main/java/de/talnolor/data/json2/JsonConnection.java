@@ -19,9 +19,9 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.Note;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.StopItem;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Connection whose whole state lives in one JsonObject. Every getter reads the tree again on each

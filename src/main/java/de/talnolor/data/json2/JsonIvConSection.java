@@ -4,7 +4,7 @@ import de.talnolor.data.TalnolorDataTypes$IVGisType;
 import de.talnolor.data.RouteData;
 import de.talnolor.data.Segment;
 import de.talnolor.data.StopItem;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Vector;
 

@@ -8,8 +8,8 @@ import de.talnolor.data.Section;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
 import de.talnolor.data.model.Header2;
 import de.talnolor.net.TaskFactory;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;

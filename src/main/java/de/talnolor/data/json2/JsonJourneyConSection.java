@@ -14,9 +14,9 @@ import de.talnolor.data.Stop2;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
 import de.talnolor.net.TaskFactory;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonNull;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

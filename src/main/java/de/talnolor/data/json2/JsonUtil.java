@@ -1,7 +1,7 @@
 package de.talnolor.data.json2;
 
 import de.talnolor.data.NameInfo;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class JsonUtil {
 

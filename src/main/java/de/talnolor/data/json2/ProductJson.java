@@ -3,9 +3,9 @@ package de.talnolor.data.json2;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Journey2;
 import de.talnolor.data.Note;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Adapter class representing Gson data from a product.

@@ -5,10 +5,10 @@ import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Note;
 import de.talnolor.data.Stop2;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.JsonArray;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 

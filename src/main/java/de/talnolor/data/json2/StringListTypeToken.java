@@ -1,7 +1,7 @@
 package de.talnolor.data.json2;
 
 import de.talnolor.data.IndexedList;
-import de.talnolor.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 final class StringListTypeToken extends TypeToken<IndexedList<String>> {
 

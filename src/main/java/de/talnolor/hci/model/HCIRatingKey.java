@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import de.talnolor.gson.annotations.SerializedName;
-import de.talnolor.gson.annotations.Since;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Since;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import de.talnolor.gson.annotations.Since;
+import com.google.gson.annotations.Since;
 
 /**
  * Result with no fields of its own; only the members of HCIServiceResult are carried.

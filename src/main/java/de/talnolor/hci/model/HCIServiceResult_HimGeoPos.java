@@ -1,7 +1,7 @@
 package de.talnolor.hci.model;
 
-import de.talnolor.gson.annotations.Expose;
-import de.talnolor.gson.annotations.Since;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
 
 import java.util.ArrayList;
 import java.util.List;

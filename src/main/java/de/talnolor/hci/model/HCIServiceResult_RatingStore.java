@@ -1,6 +1,6 @@
 package de.talnolor.hci.model;
 
-import de.talnolor.gson.annotations.Since;
+import com.google.gson.annotations.Since;
 
 /**
  * Adds no fields. Its whole content comes from HCIServiceResult.

@@ -3,8 +3,8 @@ package de.talnolor.maps.overlay2;
 import android.content.Context;
 
 import de.talnolor.android.R;
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import de.talnolor.maps.pojo.BoundingBox;
 import de.talnolor.maps.pojo.HaitiLayer;
 import de.talnolor.maps.pojo.LiveMap;

@@ -16,8 +16,8 @@ import de.talnolor.data.json.JsonSubscription;
 import de.talnolor.data.json2.JsonCodec;
 import de.talnolor.data.json2.JsonJourney;
 import de.talnolor.data.request2.JourneyRequest;
-import de.talnolor.gson.JsonElement;
-import de.talnolor.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import de.talnolor.utils.TextCodec;
 
 import java.util.Enumeration;

@@ -1,13 +1,13 @@
 package de.talnolor.gson.internal.bind;
 
-import de.talnolor.gson.Gson;
-import de.talnolor.gson.TypeAdapter;
-import de.talnolor.gson.TypeAdapterFactory;
-import de.talnolor.gson.internal.LinkedTreeMap;
-import de.talnolor.gson.reflect.TypeToken;
-import de.talnolor.gson.stream.JsonReader;
-import de.talnolor.gson.stream.JsonToken;
-import de.talnolor.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
