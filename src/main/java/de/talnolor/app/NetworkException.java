@@ -1,6 +1,6 @@
 package de.talnolor.app;
 
-import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * This exception is thrown when a Talnolor data request can't be completed.
@@ -55,7 +55,7 @@ public final class NetworkException extends Exception {
      * @param path
      *            the request path
      */
-    public NetworkException(TalnolorDataTypes$NetworkStatuscodes code, Exception ex, String path) {
+    public NetworkException(TalnolorDataTypes.NetworkStatuscodes code, Exception ex, String path) {
         this(code.value(), ex, path);
     }
 
@@ -68,7 +68,7 @@ public final class NetworkException extends Exception {
      * @param path
      *            the request path
      */
-    public NetworkException(TalnolorDataTypes$NetworkStatuscodes code, String message, String path) {
+    public NetworkException(TalnolorDataTypes.NetworkStatuscodes code, String message, String path) {
         this(code.value(), message, path);
     }
 

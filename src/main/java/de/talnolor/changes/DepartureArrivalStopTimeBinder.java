@@ -39,8 +39,8 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 		// shown and both walk infos are hidden.
 		int[] ret = ConnectionChecksum.findTrainIndexRange(this.connectionHolder);
 
-		Stop2 stopdep = connectionHolder.getDepartureStop();
-		Stop2 stoparr = connectionHolder.getArrivalStop();
+		Stop2 stopdep = connectionHolder.getDeparture();
+		Stop2 stoparr = connectionHolder.getArrival();
 
 		if (connection != null && connection.getSotRequest() != null) {
 			// INVISIBLE keeps the layout space, so the arrival view does not shift.
@@ -84,7 +84,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 			Resources resources = context.getResources();
 			SpannableStringBuilder text = new SpannableStringBuilder(resources.getString(R.string.haf_departure) + " ");
 
-			Stop2 st = connectionHolder.getSection(ret[0]).getDepartureStop();
+			Stop2 st = connectionHolder.getSection(ret[0]).getDeparture();
 
 			ConnectionTextBuilder ts = new ConnectionTextBuilder(context);
 			ts.setRealtimeIconRes(R.drawable.haf_rt_stboard);
@@ -92,7 +92,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 					st.isCancelled(), st.isDelayed());
 
 			text.append(time);
-			text.append(" ").append(st.getStation().getName());
+			text.append(" ").append(st.getLocation().getName());
 
 			String platform = TalnolorTextFormat.formatPlatformDescription(context, st.getPlatform());
 			// The platform is appended only when non-empty. A changed platform is colored.
@@ -119,7 +119,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// Only the time of the last train section's arrival is shown, using getTime rather
 			// than the planned time.
-			int stopa = connectionHolder.getSection(ret[1]).getArrivalStop().getTime();
+			int stopa = connectionHolder.getSection(ret[1]).getArrival().getTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, stopa, false));
 			arrivalWalkInfo.setVisibility(View.VISIBLE);
 		} else {

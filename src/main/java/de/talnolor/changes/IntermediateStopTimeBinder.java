@@ -35,8 +35,8 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		}
 		// Unlike DepartureArrivalStopTimeBinder, the main views show the first train's departure
 		// and the last train's arrival.
-		Stop2 stopdep = connectionHolder.getSection(ret[0]).getDepartureStop();
-		Stop2 stoparr = connectionHolder.getSection(ret[1]).getArrivalStop();
+		Stop2 stopdep = connectionHolder.getSection(ret[0]).getDeparture();
+		Stop2 stoparr = connectionHolder.getSection(ret[1]).getArrival();
 
 		if (connection != null && connection.getSotRequest() != null) {
 			departureView.setVisibility(View.INVISIBLE);
@@ -59,7 +59,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		// When sections come before the first train, this shows the connection's overall planned
 		// departure time.
 		if(showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && departureWalkInfo != null && ret[0] != 0) {
-			int plandep = connectionHolder.getDepartureStop().getPlannedTime();
+			int plandep = connectionHolder.getDeparture().getPlannedTime();
 			departureWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));
 			departureWalkInfo.setVisibility(View.VISIBLE);
 		} else {
@@ -71,7 +71,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// The overall arrival stop's getTime is shown, while the departure side uses the
 			// planned time.
-			int plandep = connectionHolder.getArrivalStop().getTime();
+			int plandep = connectionHolder.getArrival().getTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));
 			arrivalWalkInfo.setVisibility(View.VISIBLE);
 		} else {

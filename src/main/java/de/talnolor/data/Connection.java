@@ -2,53 +2,53 @@ package de.talnolor.data;
 
 public interface Connection extends NoteContainer {
   
-  String getLabel();
-  String getTariff();
-  String getTicket();
-  String getDescription();
+  String getId();
+  String getReconstructionKey();
+  String getChecksum();
+  String getChecksumAnyDay();
   
   ConnectionDetails getAttributes();
 
-  Stop2 getDepartureStop();
-  Stop2 getArrivalStop();
+  Stop2 getDeparture();
+  Stop2 getArrival();
 
   SectionDetail getSection(int idx);
   int getSectionCount();
   int getChangeCount();
   
-  boolean isRealtime();
+  boolean hasImportantAttributes();
   
   /**
    * Holds local wall-clock time; toDate or toLocalMillis give the real instant.
    */
-  DateTime getDepartureTime();
-  boolean isCancelled();
+  DateTime getDate();
+  boolean isSotAllowed();
   
-  TalnolorDataTypes$ChangeRating getChangeRating();
+  TalnolorDataTypes.ChangeRating getChangeRating();
 
-  TalnolorDataTypes$ProblemState getProblemState();
-  TalnolorDataTypes$SubscriptionState getSubscriptionState();
-  TalnolorDataTypes$ReservationState getReservationState();
+  TalnolorDataTypes.ProblemState getProblemState();
+  TalnolorDataTypes.SubscriptionState getSubscriptionState();
+  TalnolorDataTypes.ReservationState getReservationState();
 
-  TalnolorDataTypes$Alternatives getAlternatives();
+  TalnolorDataTypes.Alternatives getAlternatives();
 
-  TalnolorDataTypes$ConnectionErrorType getErrorType();
+  TalnolorDataTypes.ConnectionErrorType getErrorType();
 
-  boolean isBookable();
+  boolean isPreferredRoute();
   
-  double getPrice();
-  int getPriority();
-  int getCode();
-  int getTransfers();
-  int getOccupancy();
-  int getLoad();
+  double getEcoValue();
+  int getDuration();
+  int getUsableTime();
+  int getDistance();
+  int getProblemSectionIndex();
+  int getHint();
 
-  TalnolorDataTypes$ConnectionGisType getGisType();
+  TalnolorDataTypes.ConnectionGisType getGisType();
   
   SotInfo getSotInfo();
   
   /**
    * TripIdentity equality compares start and end by calendar day only, plus id and text.
    */
-  TripIdentity getIdentity();
+  TripIdentity getValidity();
 }

@@ -88,7 +88,7 @@ public class Connection2 implements ConnectionInfo {
         // A journey wins over a trip. A trip uses its first trip identity. Returns null when
         // neither gives a start.
         if (journey != null) {
-            return journey.getTimes().getStart();
+            return journey.getValidity().getStart();
         }
         if (trip != null) {
             IndexedList<TripIdentity> trips = trip.getRoute().getTripIdentities();
@@ -103,7 +103,7 @@ public class Connection2 implements ConnectionInfo {
     @Override
     public DateTime getValidityEnd() {
         if (journey != null) {
-            return journey.getTimes().getEnd();
+            return journey.getValidity().getEnd();
         }
         if (trip != null) {
             IndexedList<TripIdentity> trips = trip.getRoute().getTripIdentities();
@@ -121,7 +121,7 @@ public class Connection2 implements ConnectionInfo {
         // Character i is day startDay+i. Throws when no bitfield is available.
         String bitfield = null;
         if (getJourney() != null) {
-            bitfield = getJourney().getTimes().getBitfield();
+            bitfield = getJourney().getValidity().getBitfield();
         } else if (getTrip() != null) {
             IndexedList<TripIdentity> trips = getTrip().getRoute()
                     .getTripIdentities();
@@ -294,7 +294,7 @@ public class Connection2 implements ConnectionInfo {
         if (this.getRequestType() == 2 || this.getRequestType() == 1) {
             String bitfield = null;
             if (getJourney() != null) {
-                bitfield = getJourney().getTimes().getBitfield();
+                bitfield = getJourney().getValidity().getBitfield();
             } else if (getTrip() != null) {
                 IndexedList<TripIdentity> trips = getTrip()
                         .getRoute().getTripIdentities();
@@ -434,7 +434,7 @@ public class Connection2 implements ConnectionInfo {
     @Override
     public String getValidityString() {
         if (journey != null) {
-            return journey.getTimes().toString();
+            return journey.getValidity().toString();
         }
 
         if (trip != null) {
@@ -497,7 +497,7 @@ public class Connection2 implements ConnectionInfo {
     public String getOriginName() {
         // Order of preference is the journey's first stop, then origin, then the route's start.
         if (journey != null) {
-            return journey.getFirstStop().getLocation().getName();
+            return journey.getDeparture().getLocation().getName();
         }
         if (origin != null) {
             return origin.getName();
@@ -511,7 +511,7 @@ public class Connection2 implements ConnectionInfo {
     @Override
     public String getDestinationName() {
         if (journey != null) {
-            return journey.getLastStop().getLocation().getName();
+            return journey.getArrival().getLocation().getName();
         }
         if (destinationStop != null) {
             return destinationStop.getName();

@@ -27,16 +27,16 @@ public class ConnectionChecksum {
                 long wd;
                 // hhmm is turned into minutes, plus whole days: 1435 on day 2 gives
                 // 14*60+35+2*1440 = 3755.
-                wd = (sec.getDepartureStop().getPlannedDeparture() / 100 * 60)
-                        + sec.getDepartureStop().getPlannedDeparture() % 100
+                wd = (sec.getDeparture().getPlannedDeparture() / 100 * 60)
+                        + sec.getDeparture().getPlannedDeparture() % 100
                         + td * 24 * 60;
                 cs += wd;
                 // Swaps the two 16-bit halves of the low 32 bits and drops any higher bits, e.g.
                 // 0x00010002 becomes 0x00020001.
                 wd = ((0xFFFFL & cs) << (8 * 2))
                         + ((0xFFFF0000L & cs) >> (8 * 2));
-                wd += (sec.getArrivalStop().getPlannedArrival() / 100 * 60)
-                        + sec.getArrivalStop().getPlannedArrival() % 100
+                wd += (sec.getArrival().getPlannedArrival() / 100 * 60)
+                        + sec.getArrival().getPlannedArrival() % 100
                         + td * 24 * 60;
                 // Swaps the bytes inside each 16-bit half of the low 32 bits, e.g. 0x11223344
                 // becomes 0x22114433. Higher bits are dropped.
@@ -44,8 +44,8 @@ public class ConnectionChecksum {
                         + ((0xFF000000L & wd) >> (8 * 1))
                         + ((0xFF0000L & wd) << (8 * 1))
                         + ((0xFF00L & wd) >> (8 * 1));
-                cs += (long) sec.getDepartureStop().getLocation().getNumber()
-                        + sec.getArrivalStop().getLocation().getNumber();
+                cs += (long) sec.getDeparture().getLocation().getNumber()
+                        + sec.getArrival().getLocation().getNumber();
 
                 if (its != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
                     String s = ((EditableConnection) sec).getTrainName();
@@ -172,7 +172,7 @@ public class ConnectionChecksum {
             for (int i = 0; i < cl.size(); i++) {
                 Connection c = cl.getConnection(i);
                 int dtc = c.getDate().getDaysSince1980();
-                if (dtc > dt || (dtc == dt && c.getFirstStop().getPlannedDeparture() >= hhmm)) {
+                if (dtc > dt || (dtc == dt && c.getDeparture().getScheduledDepartureTime() >= hhmm)) {
                     return i;
                 }
             }
@@ -188,7 +188,7 @@ public class ConnectionChecksum {
             for (int i = 0; i < fare.getItemCount(); i++) {
                 FareItem item = fare.getItem(i);
                 int dtc = item.getDate().getDaysSince1980();
-                if (dtc > dt || (dtc == dt && item.getStop().getPlannedDeparture() >= hhmm)) {
+                if (dtc > dt || (dtc == dt && item.getStop().getScheduledDepartureTime() >= hhmm)) {
                     return i;
                 }
             }
@@ -201,24 +201,24 @@ public class ConnectionChecksum {
      * planned time of the other side. Returns -1 only if all four are -1.
      */
     public static int resolveTime(Stop2 stop, boolean isDeparture) {
-        int rc = isDeparture ? stop.getRealtimeDeparture() : stop.getRealtimeArrival();
+        int rc = isDeparture ? stop.getDepartureTime() : stop.getArrivalTime();
 
         if (rc == -1)
-            rc = isDeparture ? stop.getPlannedDeparture()
-                    : stop.getPlannedArrival();
+            rc = isDeparture ? stop.getScheduledDepartureTime()
+                    : stop.getScheduledArrivalTime();
         if (rc == -1)
-            rc = isDeparture ? stop.getRealtimeArrival() : stop
-                    .getRealtimeDeparture();
+            rc = isDeparture ? stop.getArrivalTime() : stop
+                    .getDepartureTime();
         if (rc == -1)
-            rc = isDeparture ? stop.getPlannedArrival() : stop
-                    .getPlannedDeparture();
+            rc = isDeparture ? stop.getScheduledArrivalTime() : stop
+                    .getScheduledDepartureTime();
 
         return rc;
     }
 
     public static DateTime getStartTime(Connection c) {
         // Uses the resolved arrival at the last stop, on the connection's date.
-        int start = resolveTime(c.getLastStop(), false);
+        int start = resolveTime(c.getArrival(), false);
 
         return DateTime.fromDayAndHhmm(c.getDate().getDaysSince1980(), start);
     }

@@ -4,32 +4,32 @@ import java.util.Hashtable;
 
 public abstract class ConnectionDetails {
 
-  public abstract int getSize();
+  public abstract int getSetCount();
   
-  public abstract Flagged getItem(int idx);  
+  public abstract Flagged getItemFlagged(int idx);  
   
-  public abstract String getName(int idx);
+  public abstract String getItemName(int idx);
   
-  public abstract String getLabel(int idx);
+  public abstract String getItemCurrency(int idx);
   
-  public abstract int getOrder(int idx);  
+  public abstract int getSetId(int idx);  
 
-  public abstract int getWeight(int idx);
+  public abstract int getGroupCount(int idx);
   
-  public abstract int getSpan(int min, int max);
+  public abstract int getGroupId(int min, int max);
 
-  public abstract int getOffset(int pos);
+  public abstract int getItemCount(int pos);
   
-  public abstract int getIndex(int pos, int min);
+  public abstract int getItemId(int pos, int min);
   
-  public abstract int getCount(int min);
+  public abstract int getItemPriceValue(int min);
 
   /**
    * Hashtable rejects null keys and values, so implementations must leave missing entries out.
    */
-  public abstract Hashtable<String,String> getValues(int min);
+  public abstract Hashtable<String,String> getSetAttributes(int min);
   
-  public abstract Hashtable<String,String> getHeaders(int min);
+  public abstract Hashtable<String,String> getItemAttributes(int min);
 
   
 }

@@ -5,6 +5,6 @@ public interface ConnectionEntry {
   /**
    * The key depends on the mode, so one entry can sort differently per mode.
    */
-  int getSortKey(TalnolorDataTypes$ConnectionSortMode mode);
+  int getSortKey(TalnolorDataTypes.ConnectionSortMode mode);
   Connection getConnection();
 }

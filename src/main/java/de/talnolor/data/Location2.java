@@ -146,7 +146,7 @@ public class Location2
     /**
      * view mode of the location
      */
-    private TalnolorDataTypes$LocationViewMode viewMode = TalnolorDataTypes$LocationViewMode.NI;
+    private TalnolorDataTypes.LocationViewMode viewMode = TalnolorDataTypes.LocationViewMode.NI;
 
     /**
      * Suffix of the location
@@ -751,7 +751,7 @@ public class Location2
     /**
      * Set the view mode that this location should use
      */
-    public void setViewMode(TalnolorDataTypes$LocationViewMode viewMode)
+    public void setViewMode(TalnolorDataTypes.LocationViewMode viewMode)
     {
         this.viewMode = viewMode;
     }
@@ -759,7 +759,7 @@ public class Location2
     /**
      * @return the view mode that this location uses
      */
-    public TalnolorDataTypes$LocationViewMode getViewMode()
+    public TalnolorDataTypes.LocationViewMode getViewMode()
     {
         return viewMode;
     }

@@ -75,7 +75,7 @@ public interface Note
     /**
      * The message group of the note
      */
-    public TalnolorDataTypes$MessageGroup getGroup();
+    public TalnolorDataTypes.MessageGroup getGroup();
 
     public int getCount();
 

@@ -2,34 +2,34 @@ package de.talnolor.data;
 
 public interface SectionDetail extends NoteContainer, ConnectionCallback {
   
-  Stop2 getFrom();
+  Stop2 getDeparture();
 
-  Stop2 getTo();
+  Stop2 getArrival();
   
   int getDuration();
   int getDistance();
   
-  int getTrackCount();
+  int getChangeDuration();
   
-  String getMode();
+  String getIconName();
   
-  TalnolorDataTypes$ChangeRating getRating();
+  TalnolorDataTypes.ChangeRating getChangeRating();
   
-  int getOrder();
+  int getForegroundColor();
   
-  int getStopIndex();
+  int getBackgroundColor();
 
-  int getLoad();
+  int getPositiveAltitude();
   
-  boolean isCancelled();
+  boolean isPreferredRoute();
   
-  int getDelay();
+  int getNegativeAltitude();
 
-  int getFlags();
+  int getMinimumAltitude();
   
   boolean isWalk();
 
-  int getPlatformIndex();
+  int getMaximumAltitude();
   
   IndexedList<Attribute> getAttributes();
 

@@ -2,7 +2,7 @@ package de.talnolor.data;
 
 public interface SotInfo {
   
-  TalnolorDataTypes$SotMode getMode();
+  TalnolorDataTypes.SotMode getMode();
   
   String getCode();
 

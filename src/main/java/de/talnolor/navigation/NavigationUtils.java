@@ -120,7 +120,7 @@ public class NavigationUtils {
         int minutes = now.getMinutes();
 
         for (int i = Math.max(0, start); i < journey.getStopCount(); i++) {
-            DateTime time = new DateTime(connOrJourney.getStartDate().getDate(),
+            DateTime time = new DateTime(connOrJourney.getDate().getDate(),
                     ConnectionChecksum.resolveTime(journey.getStop(i), false));
 
             if (minutes < time.getMinutes()) {

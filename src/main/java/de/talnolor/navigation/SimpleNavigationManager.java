@@ -121,7 +121,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     private boolean isJourneyFinished() {
-        DateTime end = new DateTime(getJourney().getStartDate().getDate(), getJourney().getArrival().getArrivalTime());
+        DateTime end = new DateTime(getJourney().getDate().getDate(), getJourney().getArrival().getArrivalTime());
         return new DateTime().getMinutes() >= end.getMinutes();
     }
 

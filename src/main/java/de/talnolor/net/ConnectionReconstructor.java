@@ -67,16 +67,16 @@ public class ConnectionReconstructor {
 				} else if (compareCon != null) {
 					// carry the transfer data of the original journey sections over to the reconstructed ones
 					for (int i = 0, j = 0; i < con.getSectionCount() && j < compareCon.getSectionCount(); i++, j++) {
-						while (i < con.getSectionCount() && !(con.getConnectionAt(i) instanceof EditableConnection)) {
+						while (i < con.getSectionCount() && !(con.getSection(i) instanceof EditableConnection)) {
 							i++;
 						}
-						while (j < compareCon.getSectionCount() && !(compareCon.getConnectionAt(j) instanceof EditableConnection)) {
+						while (j < compareCon.getSectionCount() && !(compareCon.getSection(j) instanceof EditableConnection)) {
 							j++;
 						}
 
 						if (i < con.getSectionCount() && j < compareCon.getSectionCount()) {
-							((EditableConnection) con.getConnectionAt(i)).setTransfers(((EditableConnection) compareCon
-									.getConnectionAt(j)).getTransfers());
+							((EditableConnection) con.getSection(i)).setTransfers(((EditableConnection) compareCon
+									.getSection(j)).getTransfers());
 						}
 					}
 				}

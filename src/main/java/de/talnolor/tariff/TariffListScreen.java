@@ -48,7 +48,7 @@ public class TariffListScreen extends de.talnolor.framework.BaseDialogFragment {
             if (listView != null) {
                 TariffOverviewBuilder tariffOverviewBuilder = new TariffOverviewBuilder();
                 TariffOverview tariffOverview = tariffOverviewBuilder.buildOverview(
-                        talnolorContext, tariffData.getTariff(), false);
+                        talnolorContext, tariffData.getAttributes(), false);
                 // Config flag TARIFF_OVERVIEW_DETAILS, default true, decides whether the tariff
                 // total is placed at the bottom of the list.
                 boolean tariffTotalAtBottom = AppConfig.getInstance3().getBoolean("TARIFF_OVERVIEW_DETAILS", true);

@@ -2,7 +2,7 @@ package de.talnolor.tariff;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Flagged;
 import de.talnolor.shop.ShopConnector;
 import de.talnolor.shop.ShopType;
@@ -21,7 +21,7 @@ public class TariffOverviewBuilder {
     public TariffOverviewBuilder() {
     }
 
-    public TariffOverview buildOverview(AppContextProvider context, Attributes2 tariffData,
+    public TariffOverview buildOverview(AppContextProvider context, ConnectionDetails tariffData,
             boolean isDetailView) {
         ShopConnector shopConnector = TicketUtils.getService(context.getTalnolorApp());
 
@@ -143,7 +143,7 @@ public class TariffOverviewBuilder {
     /**
      * Returns null when the set has no SetName or it is empty, so no caption row is added.
      */
-    private TariffEntry createSetCaption(Attributes2 tariffData, int setId) {
+    private TariffEntry createSetCaption(ConnectionDetails tariffData, int setId) {
         Hashtable<String, String> attributes;
 
         attributes = tariffData.getSetAttributes(setId);
@@ -163,7 +163,7 @@ public class TariffOverviewBuilder {
     /**
      * Returns null when the set has no Remark or it is empty, so no remark row is added.
      */
-    private TariffEntry createRemarkEntry(Attributes2 tariffData, int setId) {
+    private TariffEntry createRemarkEntry(ConnectionDetails tariffData, int setId) {
         Hashtable<String, String> attributes;
 
         attributes = tariffData.getSetAttributes(setId);
@@ -183,12 +183,12 @@ public class TariffOverviewBuilder {
     /**
      * The headline carries an empty title. Its row content comes from TariffHeadlineView's layout.
      */
-    private TariffEntry createHeadlineEntry(Attributes2 tariffData, int setId) {
+    private TariffEntry createHeadlineEntry(ConnectionDetails tariffData, int setId) {
         return new TariffEntry(this, "", TariffType.HEADLINE_VIEW);
     }
 
 
-    private TariffEntry createTariffEntry(AppContextProvider context, Attributes2 tariffData,
+    private TariffEntry createTariffEntry(AppContextProvider context, ConnectionDetails tariffData,
             ShopConnector shopConnector, int itemIdz, Hashtable<String, String> itemAttributes,
             boolean isDetailView) {
 

@@ -42,7 +42,7 @@ public class AttributeDisplay {
         this.context = context;
         this.attribute = attribute;
 
-        attributeIndex = parseAttributeId(attribute.getId());
+        attributeIndex = parseAttributeId(attribute.getTitle());
     }
 
     /**
@@ -120,7 +120,7 @@ public class AttributeDisplay {
 
         if ((text == null || text.length() == 0)) {
             if (attribute != null) {
-                text = attribute.getText();
+                text = attribute.getUrl();
             }
         }
 
@@ -144,8 +144,8 @@ public class AttributeDisplay {
 
         // Only parameters starting with "$" are commands. Each one after the first is preceded by
         // a space.
-        for (int index = 0; index < attribute.getParameters().length; index++) {
-            String cmd = attribute.getParameters()[index];
+        for (int index = 0; index < attribute.getTags().length; index++) {
+            String cmd = attribute.getTags()[index];
             if (cmd != null && cmd.startsWith("$")) {
                 if (text.length() > 0) {
                     text += " ";
@@ -169,11 +169,11 @@ public class AttributeDisplay {
     private String getTextAt(int index) {
         // check that it is a special text command, and if yes, parse the parameters
         // and put them into the text title
-        if (attribute.getParameters().length >= index) {
-            switch (attribute.getParameters()[index]) {
+        if (attribute.getTags().length >= index) {
+            switch (attribute.getTags()[index]) {
                 case "$WALK_TEXT": {
-                    if (attribute.getParameters().length > index + 1) {
-                        String txt = attribute.getParameters()[index + 1];
+                    if (attribute.getTags().length > index + 1) {
+                        String txt = attribute.getTags()[index + 1];
                         // An empty walk text falls back to the default walk string instead of
                         // returning null.
                         return txt == null || txt.length() == 0 ? context.getResources().getString(R.string.attrib_text_walk_default) : txt;
@@ -181,9 +181,9 @@ public class AttributeDisplay {
                     break;
                 }
                 case "$ZONE_ARR": {
-                    if (attribute.getParameters().length > index + 2) {
-                        String tariffName = attribute.getParameters()[index + 1];
-                        String level = attribute.getParameters()[index + 2];
+                    if (attribute.getTags().length > index + 2) {
+                        String tariffName = attribute.getTags()[index + 1];
+                        String level = attribute.getTags()[index + 2];
 
                         if (tariffName == null || tariffName.length() == 0 || level == null || level.length() == 0) {
                             return null;
@@ -194,8 +194,8 @@ public class AttributeDisplay {
                     break;
                 }
                 case "$DIST": {
-                    if (attribute.getParameters().length > index + 1) {
-                        String distStr = attribute.getParameters()[index + 1];
+                    if (attribute.getTags().length > index + 1) {
+                        String distStr = attribute.getTags()[index + 1];
                         if (distStr == null || distStr.length() == 0) {
                             return null;
                         } else {
@@ -209,8 +209,8 @@ public class AttributeDisplay {
 
                 }
                 case "$DUR_W2C": {
-                    if (attribute.getParameters().length > index + 1) {
-                        String durStr = attribute.getParameters()[index + 1];
+                    if (attribute.getTags().length > index + 1) {
+                        String durStr = attribute.getTags()[index + 1];
                         if (durStr == null || durStr.length() == 0) {
                             return null;
                         }
@@ -221,8 +221,8 @@ public class AttributeDisplay {
                     }
                 }
                 case "$DUR_W2D": {
-                    if (attribute.getParameters().length > index + 1) {
-                        String durStr = attribute.getParameters()[index + 1];
+                    if (attribute.getTags().length > index + 1) {
+                        String durStr = attribute.getTags()[index + 1];
                         if (durStr == null || durStr.length() == 0) {
                             return null;
                         }
@@ -233,8 +233,8 @@ public class AttributeDisplay {
                     }
                 }
                 case "$DUR_ST": {
-                    if (attribute.getParameters().length > index + 1) {
-                        String durStr = attribute.getParameters()[index + 1];
+                    if (attribute.getTags().length > index + 1) {
+                        String durStr = attribute.getTags()[index + 1];
                         if (durStr == null || durStr.length() == 0) {
                             return null;
                         }

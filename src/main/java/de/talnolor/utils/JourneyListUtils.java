@@ -128,7 +128,7 @@ public class JourneyListUtils {
             for (int i= 0; i < attrs.size(); i++) {
                 Attribute a = attrs.getItem(i).getValue();
                 // no wheelchair access
-                if ("b_".equals(a.getCode())) {
+                if ("b_".equals(a.getTitle())) {
                     drawableList.add(ContextCompat.getDrawable(context, R.drawable.haf_attr_no_wchair));
                 }
             }

@@ -39,7 +39,7 @@ public class JourneyShareUtils {
 	
 	private static void appendArrivalText(Context context, Connection conn,
 			StringBuilder sb, String text) {
-		DateTime date = new DateTime(conn.getServiceDays().getReferenceDay(), conn.getArrival().getArrivalTime());
+		DateTime date = new DateTime(conn.getValidity().getReferenceDay(), conn.getArrival().getArrivalTime());
 		String arrivalTime = TalnolorTextFormat.formatDate(context, date) + ", " + TalnolorTextFormat.formatTimeShort(context, date);
 		
 		String trainLastDest = "";
@@ -186,7 +186,7 @@ public class JourneyShareUtils {
 			return;
 		}
 
-		long departureMillis = DateTime.fromDayAndHhmm(connection.getServiceDays().getReferenceDay(), connection.getDeparture().getDepartureTime()).getMillis();
+		long departureMillis = DateTime.fromDayAndHhmm(connection.getValidity().getReferenceDay(), connection.getDeparture().getDepartureTime()).getMillis();
 
 		int touchTimeMs = ConnectionChecksum.hhmmToMinutes(connection.getDuration()) * 60 * 1000;
 		long arrivalMillis = departureMillis + touchTimeMs;

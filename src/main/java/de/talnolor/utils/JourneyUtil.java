@@ -83,7 +83,7 @@ public class JourneyUtil {
 		Stop2 st = (issrc) ? sd.getDeparture() : sd.getArrival();
 		// alternative times fall back to the regular ones when unset
 		int alt = -1;
-		if (c.getAlternativeType() == TalnolorDataTypes.Alternatives.IS_ALTERNATIVE)
+		if (c.getAlternatives() == TalnolorDataTypes.Alternatives.IS_ALTERNATIVE)
 			alt = (issrc) ? st.getAlternativeDepartureTime() : st.getAlternativeArrivalTime();
 		return (alt < 0) ? ((issrc) ? st.getDepartureTime() : st.getArrivalTime()) : alt;
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$LocationViewMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey2;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.MapItem;
@@ -45,9 +45,9 @@ public class MobilityMapUtils {
         // The station name is shown unless MAP_BUBBLE_WITH_TEXT is configured as false.
         boolean withText = AppConfig.getInstance3().getBoolean("MAP_BUBBLE_WITH_TEXT", true);
         Bitmap bitmap;
-        if (location.getViewMode() == TalnolorDataTypes$LocationViewMode.LO || location.getViewMode() == TalnolorDataTypes$LocationViewMode.SB) {
+        if (location.getViewMode() == TalnolorDataTypes.LocationViewMode.LO || location.getViewMode() == TalnolorDataTypes.LocationViewMode.SB) {
             bitmap = createPopupBitmap(context, location, withText, iconId);
-        } else if (location.getViewMode() == TalnolorDataTypes$LocationViewMode.PO) {
+        } else if (location.getViewMode() == TalnolorDataTypes.LocationViewMode.PO) {
             bitmap = createProductPopupBitmap(context, location, withText, iconId);
         }else{
             bitmap = null;

@@ -3,7 +3,7 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 
 import java.text.NumberFormat;
 import java.util.Hashtable;
@@ -15,7 +15,7 @@ public class PriceTextFormatter {
      * price: prefix, optional "from" label, then the formatted price. Otherwise it returns an
      * empty string.
      */
-    public static String formatTicketPrice(Context context, Attributes2 s) {
+    public static String formatTicketPrice(Context context, ConnectionDetails s) {
         if (s == null || s.a() == 0) {
             return "";
         }

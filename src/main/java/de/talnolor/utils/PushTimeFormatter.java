@@ -32,7 +32,7 @@ public class PushTimeFormatter
 			return "";
 		}
 		else {
-			firstDateTime = ci.getConnection().getDepartureTime();
+			firstDateTime = ci.getConnection().getDate();
 		}
 
 		// now build the left side of the repeat string, that is build the weekdays

@@ -21,7 +21,7 @@ import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Journey2;
 import de.talnolor.data.Section;
@@ -338,9 +338,9 @@ public class TalnolorTextFormat {
             return ((Journey2) sec).getLineName();
 
         } else if (sec instanceof StopItem) {
-            TalnolorDataTypes$IVGisType type = ((StopItem) sec).getType();
+            TalnolorDataTypes.IVGisType type = ((StopItem) sec).getType();
 
-            if (AppConfig2.getInstance2().showsDeviationSection() && type == TalnolorDataTypes$IVGisType.DEVIATION ) {
+            if (AppConfig2.getInstance2().showsDeviationSection() && type == TalnolorDataTypes.IVGisType.DEVIATION ) {
                 result = context.getString(R.string.haf_deviation);
             } else {
                result = formatChangeDescription(context, (StopItem) sec);
@@ -371,8 +371,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     	// der Wert -1 bei der Entfernung wird für Umstieg am gleichen Steig / im Zug verwendet
     	// fehlende Werte für Entfernung ebenso abfangen
     	if( sec.getDistance() < 0 
-    			|| sec.getType()==TalnolorDataTypes$IVGisType.CHECKIN 
-    			|| sec.getType()==TalnolorDataTypes$IVGisType.CHECKOUT ) {
+    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKIN 
+    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKOUT ) {
     		descrResId = R.string.haf_change_format_duration;
     	}
 
@@ -927,7 +927,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
         StringBuilder h= new StringBuilder();
         for(TypedValue2<Attribute> attr: attrs) {
-        	h.append("<img src='").append(attr.getValue().getIconName()).append("' /> ");
+        	h.append("<img src='").append(attr.getValue().getTitle()).append("' /> ");
         }
         result= result.replace(r.getString(R.string.haf_productline_attribute_icon_key), h.toString());
         

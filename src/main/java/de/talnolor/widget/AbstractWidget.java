@@ -163,7 +163,7 @@ public abstract class AbstractWidget<RP extends SearchRequest> {
             ConnectionList result = (ConnectionList) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(result, new DateTime());
             Connection c = result.getItem(nearest);
-            nextDepTime = c.getTimes().getRealtimeDeparture();
+            nextDepTime = c.getValidity().getRealtimeDeparture();
         } else {
             Fare sb = (Fare) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(sb, new DateTime());

@@ -159,7 +159,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     firstIndex = -1;
                     int requestedDay = nowDate.getDaysSince1980();
                     int requestedTime = nowDate.getHhmm();
-                    int connFirstDay = cl.getConnection(0).getDepartureTime()
+                    int connFirstDay = cl.getConnection(0).getDate()
                             .getDaysSince1980();
                     // Keeps index 0 only if that connection departs on a later day, or on today at
                     // or after the current hhmm.
@@ -279,7 +279,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
             conn = cl.getConnection(idxD);
 
             int depHhmm = conn.getDeparture().getDepartureHhmm();
-            int depDays = conn.getDepartureTime().getDaysSince1980();
+            int depDays = conn.getDate().getDaysSince1980();
             int delay = conn.getDeparture().getDelay();
             // Example: 1435 → 14 × 60 + 35 = 875 minutes.
             int depHhMMInt = (depHhmm/100)*60+depHhmm%100;

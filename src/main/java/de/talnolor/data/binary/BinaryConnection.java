@@ -1,6 +1,6 @@
 package de.talnolor.data.binary;
 
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
@@ -36,7 +36,7 @@ public class BinaryConnection implements Connection
   private int selectedIndex = -1;
   private String checksum = null;
   private String anydayChecksum = null;
-  private Attributes2 cachedTrip;
+  private ConnectionDetails cachedTrip;
 
 
   public BinaryConnection(BinaryDataReader reader, int index)
@@ -64,7 +64,7 @@ public class BinaryConnection implements Connection
     parts = new Vector<SectionDetail>();
 
     // section type 2 gets its own section implementation
-    for (int i = 0; i < getPartCount(); i++)
+    for (int i = 0; i < getSectionCount(); i++)
     {
       if (reader.getIntAt(this.index, i, 8) == 2)
       {
@@ -79,15 +79,15 @@ public class BinaryConnection implements Connection
 
 
   @Override
-  public Stop2 getFirstStop()
+  public Stop2 getDeparture()
   {
     return PlatformInfo.parseCompact(reader, index, 0, offset);
   }
 
   @Override
-  public Stop2 getLastStop()
+  public Stop2 getArrival()
   {
-    return PlatformInfo.parseLegacy(reader, index, getPartCount() - 1, offset);
+    return PlatformInfo.parseLegacy(reader, index, getSectionCount() - 1, offset);
   }
 
   @Override
@@ -114,13 +114,13 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public int getDepartureIndex()
+  public int getDuration()
   {
     return reader.readUnsignedShort(74 + index * 12 + 10);
   }
 
   @Override
-  public int getCapacity()
+  public int getUsableTime()
   {
     return -1;
   }
@@ -132,25 +132,25 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public int getArrivalIndex()
+  public int getChangeCount()
   {
     return reader.readUnsignedShort(74 + index * 12 + 8);
   }
 
   @Override
-  public int getPartCount()
+  public int getSectionCount()
   {
     return reader.readUnsignedShort(74 + index * 12 + 6);
   }
 
   @Override
-  public SectionDetail getPart(int part)
+  public SectionDetail getSection(int part)
   {
     return parts.get(part);
   }
 
   @Override
-  public TripIdentity getRoute()
+  public TripIdentity getValidity()
   {
 
     DateTime from = null;
@@ -188,13 +188,13 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public double getPrice()
+  public double getEcoValue()
   {
     return -1;
   }
 
   @Override
-  public String getConnectionId()
+  public String getId()
   {
     int offset = reader.getServiceTableOffset();
     if (offset == 0)
@@ -213,7 +213,7 @@ public class BinaryConnection implements Connection
   {
     ConnectionGisType res;
 
-    if ((getPartCount() == 1) && (getPart(0) instanceof StopItem))
+    if ((getSectionCount() == 1) && (getSection(0) instanceof StopItem))
     {
       Hashtable<String, String> info = reader.getHashtableByIndex(index, 0);
 
@@ -237,8 +237,8 @@ public class BinaryConnection implements Connection
 
       res = ConnectionGisType.UNKNOWN;
     }
-    else if ((getPart(0) instanceof StopItem)
-            || (getPart(getPartCount() - 1) instanceof StopItem))
+    else if ((getSection(0) instanceof StopItem)
+            || (getSection(getSectionCount() - 1) instanceof StopItem))
     {
       Hashtable<String, String> info = reader.getHashtableByIndex(index, 0);
       boolean has_bike = false;
@@ -258,7 +258,7 @@ public class BinaryConnection implements Connection
         }
       }
 
-      info = reader.getHashtableByIndex(index, getPartCount() - 1);
+      info = reader.getHashtableByIndex(index, getSectionCount() - 1);
 
       if ((info != null) && info.containsKey("GisRoutingType"))
       {
@@ -296,7 +296,7 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public boolean isHighPriority()
+  public boolean hasImportantAttributes()
   {
     int offset = reader.getServiceTableOffset();
     if (offset == 0)
@@ -311,13 +311,13 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public String getSource()
+  public String getReconstructionKey()
   {
     return null;
   }
 
   @Override
-  public int getDelayMinutes()
+  public int getProblemSectionIndex()
   {
     int res = -1;
 
@@ -447,9 +447,9 @@ public class BinaryConnection implements Connection
     int cancel = 0;
     int capable = 0;
 
-    for (int i = 0, cnt = getPartCount(); i < cnt; i++)
+    for (int i = 0, cnt = getSectionCount(); i < cnt; i++)
     {
-      sd = getPart(i);
+      sd = getSection(i);
 
       if (sd instanceof EditableConnection)
       {
@@ -479,7 +479,7 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public Attributes2 getTrip()
+  public ConnectionDetails getAttributes()
   {
     if (cachedTrip != null)
     {
@@ -580,7 +580,7 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public int getHintCode()
+  public int getHint()
   {
     int code = 0;
     Hashtable<String, String> hh = reader.getHashtableByIndex(index, -1);
@@ -599,19 +599,19 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public boolean isCancelled()
+  public boolean isSotAllowed()
   {
     return false;
   }
 
   @Override
-  public boolean isReserved()
+  public boolean isPreferredRoute()
   {
     return false;
   }
 
   @Override
-  public SotInfo getReservation()
+  public SotInfo getSotInfo()
   {
     return null;
   }
@@ -635,7 +635,7 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public String getAnydayChecksum()
+  public String getChecksumAnyDay()
   {
     if (anydayChecksum != null)
     {

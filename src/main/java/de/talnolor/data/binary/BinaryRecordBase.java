@@ -1,6 +1,6 @@
 package de.talnolor.data.binary;
 
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Flagged;
 
 import java.util.Hashtable;
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Attribute accessors over one binary block. baseOffset keeps the block index and dataOffset the
  * computed start of its header.
  */
-public class BinaryRecordBase extends Attributes2 {
+public class BinaryRecordBase extends ConnectionDetails {
     protected BinaryDataReader reader;
     protected int baseOffset;
     protected int dataOffset;
@@ -21,68 +21,68 @@ public class BinaryRecordBase extends Attributes2 {
     }
 
     @Override
-    public int getRecordCount() {
+    public int getSetCount() {
         // Header layout: +0 is the first entry's offset relative to baseOffset, and +2 is the
         // entry count.
         return reader.readUnsignedShort(this.dataOffset + 2);
     }
 
     @Override
-    public int getEntryOffset(int rec) {
+    public int getSetId(int rec) {
         // Entries have a fixed size, with the stride from getShortAt6. Example: baseOffset 100,
         // header value 20, stride 8 and rec 3 give 144.
         return baseOffset + reader.readUnsignedShort(this.dataOffset + 0) + reader.getShortAt6(baseOffset) * rec;
     }
 
     @Override
-    public Hashtable<String, String> getAttributeTable(int index) {
+    public Hashtable<String, String> getSetAttributes(int index) {
         return reader.readHashtable(reader.readUnsignedShort(index + 4));
     }
 
     @Override
-    public int getPriorityAt(int index) {
+    public int getGroupCount(int index) {
         return reader.readUnsignedShort(index + 2);
     }
 
     @Override
-    public int getSubEntryOffset(int index, int base) {
+    public int getGroupId(int index, int base) {
         // Same scheme, using the stride from getShortAt8.
         return baseOffset + reader.readUnsignedShort(index + 0) + reader.getShortAt8(baseOffset) * base;
     }
 
     @Override
-    public int getSubEntryLength(int index) {
+    public int getItemCount(int index) {
         return reader.readUnsignedShort(index + 2);
     }
 
     @Override
-    public int getIndexedOffset(int index, int base) {
+    public int getItemId(int index, int base) {
         // Same scheme, using the stride from getShortAt10.
         return baseOffset + reader.readUnsignedShort(index + 0) + reader.getShortAt10(baseOffset) * base;
     }
 
     @Override
-    public Hashtable<String, String> getExtraAttributes(int index) {
+    public Hashtable<String, String> getItemAttributes(int index) {
         return reader.readHashtable(reader.readUnsignedShort(index + 10));
     }
 
     @Override
-    public String getLabel(int index) {
+    public String getItemName(int index) {
         return reader.getString(reader.readUnsignedShort(index + 0));
     }
 
     @Override
-    public int getFlags(int index) {
+    public int getItemPriceValue(int index) {
         return reader.readInt(index + 4);
     }
 
     @Override
-    public String getTitle(int index) {
+    public String getItemCurrency(int index) {
         return reader.getString(reader.readUnsignedShort(index + 8));
     }
 
     @Override
-    public Flagged getFlagged(int index) {
+    public Flagged getItemFlagged(int index) {
         return null;
     }
 }

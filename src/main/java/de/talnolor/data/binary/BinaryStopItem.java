@@ -130,19 +130,19 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public int getChangeIndex()
+    public int getDistance()
     {
         return -1;
     }
 
     @Override
-    public int getTime()
+    public int getDuration()
     {
         return ConnectionChecksum.minutesToHhmm(ConnectionChecksum.timeDifference(reader.getIntAt(connIndex, stopIndex, 4), reader.getIntAt(connIndex, stopIndex, 0)));
     }
 
     @Override
-    public String getIcon()
+    public String getIconName()
     {
         Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
         if (baseAttrs != null && baseAttrs.containsKey("Icon"))
@@ -153,7 +153,7 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public boolean isSubscribable()
+    public boolean isWalk()
     {
         return false;
     }
@@ -192,7 +192,7 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public int getMaxStops()
+    public int getChangeDuration()
     {
         return 0;
     }
@@ -210,7 +210,7 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public boolean hasConnectionMap()
+    public boolean isReady()
     {
         return connectionMap != null;
     }
@@ -222,13 +222,13 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public void setConnectionMap(ConnectionMap map)
+    public void onConnectionMap(ConnectionMap map)
     {
         connectionMap = map;
     }
 
     @Override
-    public void loadDetails(TaskFactory factory, ConnectionUpdateListener listener)
+    public void onResult(TaskFactory factory, ConnectionUpdateListener listener)
     {
         // This item has no detail loading, so the listener gets UNKNOWN at once.
         listener.notifyDetailChange(new ServiceResult(ErrorCode.UNKNOWN, ""));
@@ -318,7 +318,7 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public boolean isStale()
+    public boolean isPreferredRoute()
     {
         return false;
     }
@@ -336,37 +336,37 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public int getFlags()
+    public int getForegroundColor()
     {
         return 0;
     }
 
     @Override
-    public int getStatus()
+    public int getBackgroundColor()
     {
         return 0;
     }
 
     @Override
-    public int getSeverity()
+    public int getPositiveAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getRank()
+    public int getNegativeAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getLevel()
+    public int getMinimumAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getWeight()
+    public int getMaximumAltitude()
     {
         return -1;
     }

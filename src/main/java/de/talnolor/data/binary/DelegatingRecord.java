@@ -34,7 +34,7 @@ public class DelegatingRecord implements FareItem {
         this.timeInfo = connection.getDate();
 
         // Only part 0 is kept. The cast throws ClassCastException if that part is not a Part.
-        this.part = (Part) connection.getPart(0);
+        this.part = (Part) connection.getSection(0);
     }
 
     @Override

@@ -245,51 +245,51 @@ public class PlatformInfo implements Stop2 {
     }
 
     @Override
-    public String getPlatformText() {
+    public String getDeparturePlatform() {
         return this.platformText;
     }
     @Override
-    public String getPlatformName() {
+    public String getArrivalPlatform() {
         return this.platformName;
     }
 
     @Override
-    public boolean isPlatformChanged() {
+    public boolean isArrivalPlatformChanged() {
         return this.platformChanged;
     }
 
     @Override
-    public boolean isPlatformUpdated() {
+    public boolean isDeparturePlatformChanged() {
         return this.platformUpdated;
     }
 
 
     @Override
-    public int getRawDelay() {
+    public int getScheduledArrivalTime() {
         return this.rawDelay;
     }
 
     @Override
-    public int getPlannedStatus() {
+    public int getScheduledDepartureTime() {
         return this.plannedStatus;
     }
 
     @Override
-    public int getDelay() {
+    public int getArrivalTime() {
         return this.delay;
     }
 
     @Override
-    public int getLateness() {
+    public int getDepartureTime() {
         return this.lateness;
     }
 
     @Override
-    public boolean isApproxDelay() {
+    public boolean isArrivalDelayApprox() {
         return this.approxDelay;
     }
     @Override
-    public boolean isApproxDelayFlag() {
+    public boolean isDepartureDelayApprox() {
         return this.approxDelayFlag;
     }
 
@@ -304,32 +304,32 @@ public class PlatformInfo implements Stop2 {
     }
 
     @Override
-    public IndexedList<Attribute> getAttributes() {
+    public IndexedList<Attribute> getRemarks() {
         return new ObjectList<>();
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isDepartureCancelled() {
         return hidden;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isArrivalCancelled() {
         return this.active;
     }
 
     @Override
-    public boolean isDeleted() {
+    public boolean isAdditional() {
         return false;
     }
 
     @Override
-    public String getRemark() {
+    public String getArrivalTrainUrl() {
         return null;
     }
 
     @Override
-    public String getNotice() {
+    public String getDepartureTrainUrl() {
         return null;
     }
 }

@@ -1,9 +1,8 @@
 package de.talnolor.data.bridge;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.RouteData;
 import de.talnolor.data.Segment;
-import de.talnolor.data.Stop;
 import de.talnolor.data.StopItem;
 import de.talnolor.jni.HLibBasicStop;
 import de.talnolor.jni.HLibConSection;
@@ -14,7 +13,7 @@ import java.util.Vector;
  * Represents a walk or transfer section.
  */
 public class IvSection extends ConnectionSectionBase implements StopItem {
-	private TalnolorDataTypes$IVGisType ivType;
+	private TalnolorDataTypes.IVGisType ivType;
 	private Stop2 fromStop;
 	private Stop2 toStop;
 
@@ -23,10 +22,10 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 		final int type = section.a();
 		// Only types 0 and 1 are accepted here. Journey takes type 2, and any other type throws.
 		if (type == 0) {
-			ivType = TalnolorDataTypes$IVGisType.WALK;
+			ivType = TalnolorDataTypes.IVGisType.WALK;
 		} 
 		else if (type == 1) {
-			ivType = TalnolorDataTypes$IVGisType.TRANSFER;
+			ivType = TalnolorDataTypes.IVGisType.TRANSFER;
 		} 
 		else {
 			throw new IllegalArgumentException("no IV section");
@@ -42,12 +41,12 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 	}
 
 	@Override
-	public Stop getFromStop() {
+	public de.talnolor.data.Stop2 getFromStop() {
 		return fromStop;
 	}
 
 	@Override
-	public Stop getToStop() {
+	public de.talnolor.data.Stop2 getToStop() {
 		return toStop;
 	}
 
@@ -67,7 +66,7 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 	}
 
 	@Override
-	public TalnolorDataTypes$IVGisType getGisType() {
+	public TalnolorDataTypes.IVGisType getGisType() {
 		return ivType;
 	}
 	

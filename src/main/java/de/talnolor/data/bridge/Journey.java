@@ -6,11 +6,10 @@ import de.talnolor.data.Connection3;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.EditableConnection;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Named;
 import de.talnolor.data.Section;
-import de.talnolor.data.Stop;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.impl.Bounds;
 import de.talnolor.data.model.Header2;
@@ -189,8 +188,8 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
-		return TalnolorDataTypes$ProblemState.NOINFO;
+	public TalnolorDataTypes.ProblemState getProblemState() {
+		return TalnolorDataTypes.ProblemState.NOINFO;
 	}
 
 	@Override
@@ -281,14 +280,14 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public Stop getFromStop() {
+	public de.talnolor.data.Stop2 getFromStop() {
 		// Both ends come from the section's own stop list, which the constructor requires to be
 		// non-empty.
 		return stops.get(0);
 	}
 
 	@Override
-	public Stop getToStop() {
+	public de.talnolor.data.Stop2 getToStop() {
 		return stops.get(stops.size() - 1);
 	}
 
@@ -368,7 +367,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public Stop getStopItem(int index) {
+	public de.talnolor.data.Stop2 getStopItem(int index) {
 		return getStop(index);
 	}
 

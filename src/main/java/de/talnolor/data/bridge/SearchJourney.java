@@ -8,12 +8,11 @@ import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.JourneyItem;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
-import de.talnolor.data.Stop;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.model.Header2;
 import de.talnolor.data.model.ObjectList;
@@ -53,25 +52,25 @@ public class SearchJourney implements JourneyItem {
 		trainId = HLibConverter.toJavaString(search.e(index).a());
 	}
 
-	public Stop getFirstStop() {
+	public de.talnolor.data.Stop2 getFirstStop() {
 		getSection();
 		return train.getStop(0);
 	}
 
 	@Override
-	public Stop getOrigin() {
+	public de.talnolor.data.Stop2 getOrigin() {
 		getSection();
 		// Reads the last stop of the loaded train, which forces a load.
 		return train.getStop(train.getStopCount() - 1);
 	}
 
 	@Override
-	public Stop getDestination() {
+	public de.talnolor.data.Stop2 getDestination() {
 		return null;
 	}
 
 	@Override
-	public Stop getVia() {
+	public de.talnolor.data.Stop2 getVia() {
 		return null;
 	}
 
@@ -198,7 +197,7 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
+	public TalnolorDataTypes.ProblemState getProblemState() {
 		return null;
 	}
 

@@ -5,12 +5,11 @@ import de.talnolor.data.BoundingBox;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
 import de.talnolor.data.StationBoardItem;
-import de.talnolor.data.Stop;
 import de.talnolor.data.model.Header2;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.net.TaskFactory;
@@ -120,8 +119,8 @@ public class StationBoardEntry implements StationBoardItem {
 	}
 
 	@Override
-	public TalnolorDataTypes$ProblemState getProblemState() {
-		return TalnolorDataTypes$ProblemState.NOINFO;
+	public TalnolorDataTypes.ProblemState getProblemState() {
+		return TalnolorDataTypes.ProblemState.NOINFO;
 	}
 
 	@Override
@@ -189,7 +188,7 @@ public class StationBoardEntry implements StationBoardItem {
 	}
 
 	@Override
-	public Stop getStop() {
+	public de.talnolor.data.Stop2 getStop() {
 		return stop;
 	}
 
@@ -202,7 +201,7 @@ public class StationBoardEntry implements StationBoardItem {
             time = new DateTime();
         }
         int x = time.getDaysSince1980();
-        int t = board.isOutbound() ? stop.getArrivalMinutes() : stop.getDepartureMinutes();
+        int t = board.isOutbound() ? stop.getScheduledArrivalTime() : stop.getScheduledDepartureTime();
         return new DateTime(x, t);
 	}
 

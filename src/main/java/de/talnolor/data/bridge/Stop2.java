@@ -4,7 +4,6 @@ import de.talnolor.data.Attribute;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Note;
-import de.talnolor.data.Stop;
 import de.talnolor.jni.HLibBasicStop;
 import de.talnolor.jni.HLibLocation;
 import de.talnolor.jni.HLibTime;
@@ -12,7 +11,7 @@ import de.talnolor.jni.HLibTime;
 /**
  * Stop read from native data. Both times default to -1 when absent.
  */
-public class Stop2 implements Stop {
+public class Stop2 implements de.talnolor.data.Stop2 {
 	private Location2 location;
 	private String longName;
 	private String shortName;
@@ -91,82 +90,82 @@ public class Stop2 implements Stop {
 	}
 
 	@Override
-	public String getLongName() {
+	public String getArrivalPlatform() {
 		return longName;
 	}
 
 	@Override
-	public String getShortName() {
+	public String getDeparturePlatform() {
 		return shortName;
 	}
 
 	@Override
-	public int getDepartureMinutes() {
+	public int getScheduledDepartureTime() {
 		return departureTime;
 	}
 
 	@Override
-	public int getArrivalMinutes() {
+	public int getScheduledArrivalTime() {
 		return arrivalTime;
 	}
 
 	@Override
-	public String getPlatform() {
+	public String getArrivalTrainUrl() {
 		return null;
 	}
 	
 	@Override
-	public String getPlatformName() {
+	public String getDepartureTrainUrl() {
 		return null;
 	}
 
 	@Override
-	public int getTrackIndex() {
+	public int getArrivalTime() {
 		return -1;
 	}
 	
 	@Override
-	public int getPlatformIndex() {
+	public int getDepartureTime() {
 		return -1;
 	}
 	
 	@Override
-	public boolean isPassThrough() {
+	public boolean isArrivalPlatformChanged() {
 		return false;
 	}
 	
 	@Override
-	public boolean isRequestStop() {
+	public boolean isDeparturePlatformChanged() {
 		return false;
 	}
 	
 	@Override
-	public boolean isCancelled() {
+	public boolean isArrivalDelayApprox() {
 		return false;
 	}
 	
 	@Override
-	public boolean isAdded() {
+	public boolean isDepartureDelayApprox() {
 		return false;
 	}
 	
 	@Override
-	public IndexedList<Attribute> getAttributes() {
+	public IndexedList<Attribute> getRemarks() {
 		return null;
 	}
 	
 	@Override
-	public boolean isHidden() {
+	public boolean isDepartureCancelled() {
 		return false;
 	}
 	
 	@Override
-	public boolean isFirst() {
+	public boolean isArrivalCancelled() {
 		return false;
 	}
 	
 	@Override
-	public boolean isLast() {
+	public boolean isAdditional() {
 		return false;
 	}
 }

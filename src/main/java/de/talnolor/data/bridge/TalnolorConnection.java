@@ -16,10 +16,9 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.SotInfo;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
-import de.talnolor.data.Stop;
 import de.talnolor.jni.HLibConSection;
 import de.talnolor.jni.HLibConnection;
 import de.talnolor.jni.HLibDate;
@@ -97,7 +96,7 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public int getNoteCount()
+    public int size2()
     {
         return 0;
     }
@@ -109,13 +108,13 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public Stop getDeparture()
+    public de.talnolor.data.Stop2 getDeparture()
     {
         return departure;
     }
 
     @Override
-    public Stop getArrival()
+    public de.talnolor.data.Stop2 getArrival()
     {
         return arrival;
     }
@@ -133,7 +132,7 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public int getPrice()
+    public int getUsableTime()
     {
         return -1;
     }
@@ -145,7 +144,7 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public int getDurationSeconds()
+    public int getChangeCount()
     {
         return durationSeconds;
     }
@@ -163,13 +162,13 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public TripIdentity getTripIdentity()
+    public TripIdentity getValidity()
     {
         return attributeList;
     }
 
     @Override
-    public double getRating()
+    public double getEcoValue()
     {
         return 0;
     }
@@ -208,7 +207,7 @@ public class TalnolorConnection implements Connection
                 {
                     // Lower priority values count as important: with the default threshold 2,
                     // priorities up to 2 count and 3 does not.
-                    if (remarks.getItem(k).getValue().getPriority() <= AppConfig2.getInstance2()
+                    if (remarks.getItem(k).getValue().getIndex() <= AppConfig2.getInstance2()
                         .getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
                     {
                         importantCount++;
@@ -219,13 +218,13 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public String getContextKey()
+    public String getReconstructionKey()
     {
         return null;
     }
 
     @Override
-    public int getRequestIndex()
+    public int getProblemSectionIndex()
     {
         return -1;
     }
@@ -255,25 +254,25 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public Attributes2 getExtraAttributes()
+    public ConnectionDetails getAttributes()
     {
         return null;
     }
 
     @Override
-    public int getTransferCount()
+    public int getHint()
     {
         return transferCount;
     }
 
     @Override
-    public boolean isFullyCancelled()
+    public boolean isSotAllowed()
     {
         return false;
     }
 
     @Override
-    public boolean isPartiallyCancelled()
+    public boolean isPreferredRoute()
     {
         return false;
     }
@@ -308,7 +307,7 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public String getAnydayChecksum()
+    public String getChecksumAnyDay()
     {
         // Cached the same way as getChecksum, using the ANYDAY checksum type.
         String result;

@@ -8,15 +8,15 @@ import de.talnolor.data.Attribute;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionMap;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Note;
 import de.talnolor.data.NoteContainer;
 import de.talnolor.data.RouteData;
 import de.talnolor.data.Segment;
-import de.talnolor.data.Stop;
+import de.talnolor.data.Stop2;
 import de.talnolor.data.StopItem;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
 import de.talnolor.data.model.LinkInfo;
@@ -124,7 +124,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
                 HCIRemark remark = common.getRemL().get(ref);
                 HCIIcon icon = common.getIcoL().get(remark.getIcoX());
                 // Deviation sections list their GIS remarks without an icon resource.
-                this.entries.addItem(new LinkInfo(getGisType() == TalnolorDataTypes$IVGisType.DEVIATION ? "" : icon.getRes(),
+                this.entries.addItem(new LinkInfo(getGisType() == TalnolorDataTypes.IVGisType.DEVIATION ? "" : icon.getRes(),
                         common.getRemL().get(ref).getTxtN(),
                         common.getRemL().get(ref).getPrio()));
             }
@@ -163,7 +163,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return departure item.
      */
     @Override
-    public Stop getDeparture() {
+    public Stop2 getDeparture() {
         return StopEvent.fromConnectionDeparture(this.connection, this.common, this.sectionIndex);
     }
 
@@ -173,7 +173,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return arrival item.
      */
     @Override
-    public Stop getArrival() {
+    public Stop2 getArrival() {
         return StopEvent.fromConnectionArrival(connection, common, sectionIndex);
     }
 
@@ -219,7 +219,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return icon.
      */
     @Override
-    public String getIconRes() {
+    public String getIconName() {
         // An icon index of -1 means no icon and gives null.
         return this.section.getIcoX() != -1
                 ? common.getIcoL().get(this.section.getIcoX()).getRes()
@@ -232,8 +232,8 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return changeRating.
      */
     @Override
-    public TalnolorDataTypes$ChangeRating getChangeRating() {
-        return TalnolorDataTypes$ChangeRating.NO_INFO;
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return TalnolorDataTypes.ChangeRating.NO_INFO;
     }
 
     /**
@@ -242,7 +242,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return always false.
      */
     @Override
-    public boolean isCancelled4() {
+    public boolean isWalk() {
         return false;
     }
 
@@ -252,7 +252,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return entries.
      */
     @Override
-    public IndexedList<Attribute> getEntries() {
+    public IndexedList<Attribute> getAttributes() {
         return this.entries;
     }
 
@@ -354,19 +354,19 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return gisType.
      */
     @Override
-    public TalnolorDataTypes$IVGisType getGisType() {
+    public TalnolorDataTypes.IVGisType getGisType() {
         // Every section type not listed here maps to UNKNOWN.
         return this.section.getType() == HCIConSectionType.TRSF
-                ? TalnolorDataTypes$IVGisType.TRANSFER : this.section.getType() == HCIConSectionType.WALK
-                ? TalnolorDataTypes$IVGisType.WALK : this.section.getType() == HCIConSectionType.BIKE
-                ? TalnolorDataTypes$IVGisType.BIKE : this.section.getType() == HCIConSectionType.KISS
-                ? TalnolorDataTypes$IVGisType.KISSRIDE : this.section.getType() == HCIConSectionType.PARK
-                ? TalnolorDataTypes$IVGisType.PARKRIDE : this.section.getType() == HCIConSectionType.TAXI
-                ? TalnolorDataTypes$IVGisType.TAXI : this.section.getType() == HCIConSectionType.TETA
-                ? TalnolorDataTypes$IVGisType.TETA : this.section.getType() == HCIConSectionType.DEVI
-                ? TalnolorDataTypes$IVGisType.DEVIATION : this.section.getType() == HCIConSectionType.CHKI
-                ? TalnolorDataTypes$IVGisType.CHECKIN : this.section.getType() == HCIConSectionType.CHKO
-                ? TalnolorDataTypes$IVGisType.CHECKOUT: TalnolorDataTypes$IVGisType.UNKNOWN;
+                ? TalnolorDataTypes.IVGisType.TRANSFER : this.section.getType() == HCIConSectionType.WALK
+                ? TalnolorDataTypes.IVGisType.WALK : this.section.getType() == HCIConSectionType.BIKE
+                ? TalnolorDataTypes.IVGisType.BIKE : this.section.getType() == HCIConSectionType.KISS
+                ? TalnolorDataTypes.IVGisType.KISSRIDE : this.section.getType() == HCIConSectionType.PARK
+                ? TalnolorDataTypes.IVGisType.PARKRIDE : this.section.getType() == HCIConSectionType.TAXI
+                ? TalnolorDataTypes.IVGisType.TAXI : this.section.getType() == HCIConSectionType.TETA
+                ? TalnolorDataTypes.IVGisType.TETA : this.section.getType() == HCIConSectionType.DEVI
+                ? TalnolorDataTypes.IVGisType.DEVIATION : this.section.getType() == HCIConSectionType.CHKI
+                ? TalnolorDataTypes.IVGisType.CHECKIN : this.section.getType() == HCIConSectionType.CHKO
+                ? TalnolorDataTypes.IVGisType.CHECKOUT: TalnolorDataTypes.IVGisType.UNKNOWN;
     }
 
     /**
@@ -419,7 +419,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return true if this is preferred.
      */
     @Override
-    public boolean isPreferred() {
+    public boolean isPreferredRoute() {
         return this.section.getIsPref();
     }
 
@@ -480,7 +480,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return altitude value, or -1 without GIS data.
      */
     @Override
-    public int getPosAlt2() {
+    public int getPositiveAltitude() {
         return this.section.getGis() != null ? this.section.getGis().getPosAlt() : -1;
     }
 
@@ -490,7 +490,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return altitude value, or -1 without GIS data.
      */
     @Override
-    public int getNegAlt2() {
+    public int getNegativeAltitude() {
         return this.section.getGis() != null ? this.section.getGis().getNegAlt() : -1;
     }
 
@@ -500,7 +500,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return altitude, or -1 without GIS data.
      */
     @Override
-    public int getMinAlt2() {
+    public int getMinimumAltitude() {
         return this.section.getGis() != null ? this.section.getGis().getMinAlt() : -1;
     }
 
@@ -510,7 +510,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return altitude, or -1 without GIS data.
      */
     @Override
-    public int getMaxAlt2() {
+    public int getMaximumAltitude() {
         return this.section.getGis() != null ? this.section.getGis().getMaxAlt() : -1;
     }
 

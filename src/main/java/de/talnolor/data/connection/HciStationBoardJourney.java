@@ -3,7 +3,7 @@ package de.talnolor.data.connection;
 import de.talnolor.data.Attribute;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.FareItem;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.model.LinkInfo;
@@ -45,7 +45,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
     }
     
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         
         // Any of these at the board stop marks the entry CANCEL, whatever the arrival flag: no
         // boarding, no alighting, or a cancelled departure or arrival. A cancelled whole journey
@@ -54,14 +54,14 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
                 || journey.getStbStop().getAOutR()==false
                 || journey.getStbStop().getDCncl()==true
                 || journey.getStbStop().getACncl()==true) {
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         }
 
         if (journey.getIsCncl()) {
-            return TalnolorDataTypes$ProblemState.CANCEL;
+            return TalnolorDataTypes.ProblemState.CANCEL;
         }
         
-        return TalnolorDataTypes$ProblemState.INTIME;
+        return TalnolorDataTypes.ProblemState.INTIME;
     }
 
 

@@ -190,7 +190,7 @@ public class HciStopInfo implements Stop2 {
 
 
     @Override
-    public Note getMessage(int i) {
+    public Note getNote(int i) {
         return messages.get(i);
     }
     

@@ -2,7 +2,7 @@ package de.talnolor.data.connection;
 
 import android.util.Log;
 
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Flagged;
 import com.google.gson.Gson;
 import de.talnolor.hci.model.HCIBookingResult;
@@ -22,7 +22,7 @@ import java.util.List;
  * Exposes an HCI tariff result through integer keys. fareIndex records which fare set, fare and
  * ticket combinations the tariff refs name, and these are reported as ShowInOverview.
  */
-public class HciTariffProvider extends Attributes2 {
+public class HciTariffProvider extends ConnectionDetails {
 
     private HCITariffResult tariffResult;
     private List<HCITariffRef> tariffRefs;
@@ -118,17 +118,17 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public int getFareSetCount() {
+    public int getSetCount() {
         return tariffResult.getFareSetL().size();
     }
 
     @Override
-    public int toSetKey(int setIndex) {
+    public int getSetId(int setIndex) {
         return setIndex;
     }
 
     @Override
-    public Hashtable<String, String> getFareSetProperties(int setIndex) {
+    public Hashtable<String, String> getSetAttributes(int setIndex) {
 
         Hashtable<String, String> result = new Hashtable<>();
 
@@ -155,12 +155,12 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public int getFareCount(int setKey) {
+    public int getGroupCount(int setKey) {
         return tariffResult.getFareSetL().get(setKey).getFareL().size();
     }
 
     @Override
-    public int toFareKey(int setKey, int fareIndex) {
+    public int getGroupId(int setKey, int fareIndex) {
         // Fare key = set * 1000 + fare, so set 2, fare 15 gives 2015. This needs fewer than 1000
         // fares per set, or keys collide.
         return setKey * 1000 + fareIndex;
@@ -177,7 +177,7 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public int getTicketCount(int fareKey) {
+    public int getItemCount(int fareKey) {
         // For a fare without tickets this list can be null. isFareOnly is checked first, so size()
         // is never called on it.
         List<HCITariffTicket> tickets = ((HCITariffFare) tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000)).getTicketL();
@@ -186,14 +186,14 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public int toTicketKey(int fareKey, int ticketIndex) {
+    public int getItemId(int fareKey, int ticketIndex) {
         // Ticket key = fare key * 1000 + ticket, so 2015 and ticket 3 give 2015003. Set indices
         // above 2146 overflow int.
         return fareKey * 1000 + ticketIndex;
     }
 
     @Override
-    public Hashtable<String, String> getTicketProperties(int ticketKey) {
+    public Hashtable<String, String> getItemAttributes(int ticketKey) {
         int fareKey = ticketKey / 1000;
 
         Hashtable<String, String> result = new Hashtable<>();
@@ -230,7 +230,7 @@ public class HciTariffProvider extends Attributes2 {
         }
 
         // Add the Information of Ticket Link (Shopping Link empty)
-        Flagged tsd = getTicketShopData(ticketKey);
+        Flagged tsd = getItemFlagged(ticketKey);
 
         // The fare or ticket shop context is used as a plain link only when no shop data could be
         // built.
@@ -325,7 +325,7 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public String getTicketName(int ticketKey) {
+    public String getItemName(int ticketKey) {
         int fareKey = ticketKey / 1000;
 
         HCITariffFare fare = tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000);
@@ -335,7 +335,7 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public int getTicketPrice(int ticketKey) {
+    public int getItemPriceValue(int ticketKey) {
         int fareKey = ticketKey / 1000;
 
         HCITariffFare fare = tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000);
@@ -344,7 +344,7 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public String getTicketCurrency(int ticketKey) {
+    public String getItemCurrency(int ticketKey) {
         int fareKey = ticketKey / 1000;
 
         HCITariffFare fare = tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000);
@@ -352,7 +352,7 @@ public class HciTariffProvider extends Attributes2 {
     }
 
     @Override
-    public Flagged getTicketShopData(int ticketKey) {
+    public Flagged getItemFlagged(int ticketKey) {
         TicketShopData shopData = null;
 
         // Any failure, such as a bad index or unparsable JSON, is logged at debug level and gives

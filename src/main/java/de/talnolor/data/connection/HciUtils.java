@@ -10,7 +10,7 @@ import de.talnolor.data.Note;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.SotInfo;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.model.DatePeriod;
 import de.talnolor.data.model.NoticeBuilder;
 import de.talnolor.data.model.SotInfoImpl;
@@ -104,8 +104,8 @@ public class HciUtils {
         String icon = null;
         boolean active = message.getAct();
 
-        Location fromloc = null;
-        Location toloc = null;
+        Location2 fromloc = null;
+        Location2 toloc = null;
 
         if (active) {
             // An index of -1 means there is no icon. An icon entry without a resource also falls
@@ -184,8 +184,8 @@ public class HciUtils {
         String url = null;
         String icon = null;
         SimpleText validity = null;
-        Location fromloc = null;
-        Location toloc = null;
+        Location2 fromloc = null;
+        Location2 toloc = null;
         int prio = message.getPrio();
         int color = 0;
         // A remark index other than -1 takes precedence. In that case the HIM index is never read,

@@ -1,6 +1,6 @@
 package de.talnolor.data.connection;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.Descriptor;
@@ -39,8 +39,8 @@ public class JourneyAdapter extends HciProduct implements Connection3 {
      * @return state.
      */
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return TalnolorDataTypes$ProblemState.NOINFO;
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return TalnolorDataTypes.ProblemState.NOINFO;
     }
 
     /**

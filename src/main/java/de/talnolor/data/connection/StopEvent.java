@@ -1,7 +1,7 @@
 package de.talnolor.data.connection;
 
 import de.talnolor.data.Attribute;
-import de.talnolor.data.ItemCollection;
+import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Note;
 import de.talnolor.data.Stop2;
@@ -403,79 +403,79 @@ public class StopEvent implements Stop2
     }
 
     @Override
-    public String getDepPlatform()
+    public String getDeparturePlatform()
     {
         return depPlatform;
     }
 
     @Override
-    public String getArrPlatform()
+    public String getArrivalPlatform()
     {
         return arrPlatform;
     }
 
     @Override
-    public boolean isArrPlatformChanged()
+    public boolean isArrivalPlatformChanged()
     {
         return arrPlatformChanged;
     }
 
     @Override
-    public boolean isDepPlatformChanged()
+    public boolean isDeparturePlatformChanged()
     {
         return depPlatformChanged;
     }
 
     @Override
-    public int getArrScheduledTime()
+    public int getScheduledArrivalTime()
     {
         return arrScheduledTime;
     }
 
     @Override
-    public int getDepScheduledTime()
+    public int getScheduledDepartureTime()
     {
         return depScheduledTime;
     }
 
     @Override
-    public int getArrRealTime()
+    public int getArrivalTime()
     {
         return arrRealTime;
     }
 
     @Override
-    public int getDepRealTime()
+    public int getDepartureTime()
     {
         return depRealTime;
     }
 
     @Override
-    public boolean isArrFlag()
+    public boolean isArrivalDelayApprox()
     {
         return arrFlag;
     }
 
     @Override
-    public boolean isDepFlag()
+    public boolean isDepartureDelayApprox()
     {
         return depFlag;
     }
 
     @Override
-    public ItemCollection<Attribute> getRemarks()
+    public IndexedList<Attribute> getRemarks()
     {
         return remarks;
     }
 
     @Override
-    public boolean isDepCancelled()
+    public boolean isDepartureCancelled()
     {
         return depCancelled;
     }
 
     @Override
-    public boolean isArrCancelled()
+    public boolean isArrivalCancelled()
     {
         return arrCancelled;
     }
@@ -487,13 +487,13 @@ public class StopEvent implements Stop2
     }
 
     @Override
-    public String getArrTrainCompositionUrl()
+    public String getArrivalTrainUrl()
     {
         return arrTrainCompositionUrl;
     }
 
     @Override
-    public String getDepTrainCompositionUrl()
+    public String getDepartureTrainUrl()
     {
         return depTrainCompositionUrl;
     }

@@ -1,6 +1,6 @@
 package de.talnolor.data.connection;
 
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
@@ -96,8 +96,8 @@ public class TalnolorConnection implements SegmentGroup, Connection {
         allParts = new ArrayList<NoteContainer>();
         allParts.addAll(sections);
         // The arrival point is taken from the last section index, getSectionCount() - 1.
-        allParts.add(getDeparturePoint());
-        allParts.add(getArrivalPoint());
+        allParts.add(getDeparture());
+        allParts.add(getArrival());
     }
 
     public TalnolorConnection(HCIServiceResult_Reconstruction result) {
@@ -145,12 +145,12 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public Stop2 getDeparturePoint() {
+    public Stop2 getDeparture() {
         return StopEvent.fromConnectionDeparture(connection, common, 0);
     }
 
     @Override
-    public Stop2 getArrivalPoint() {
+    public Stop2 getArrival() {
         return StopEvent.fromConnectionArrival(connection, common, getSectionCount() - 1);
     }
 
@@ -165,12 +165,12 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public int getUseableTime() {
+    public int getUsableTime() {
         return connection.getUseableTime();
     }
 
     @Override
-    public int getOffset() {
+    public int getDistance() {
         // Offset is always 0 for this kind of connection.
         return 0;
     }
@@ -186,7 +186,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public SectionDetail getSectionAt(int idx) {
+    public SectionDetail getSection(int idx) {
         return sections.get(idx);
     }
 
@@ -196,7 +196,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public double getCo2() {
+    public double getEcoValue() {
         // -1 means no CO2 value. Both the eco block and its co2 field may be absent, so both are
         // checked.
         if (connection.getEco() != null && connection.getEco().getCo2() != null) {
@@ -206,7 +206,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public String getConnectionId() {
+    public String getId() {
         // An empty id is treated like a missing one, so callers need only a null check.
         if (connection.getCid() != null && !connection.getCid().equals("")) {
             return connection.getCid();
@@ -220,9 +220,9 @@ public class TalnolorConnection implements SegmentGroup, Connection {
 
         // A single individual-transport section makes the whole trip walk-, bike- or car-only.
         // KISSRIDE counts as car. Any other type, PARKRIDE and TAXI included, leaves UNKNOWN here.
-        if (getSectionCount() == 1 && (getSectionAt(0) instanceof StopItem)) {
+        if (getSectionCount() == 1 && (getSection(0) instanceof StopItem)) {
             // good one: this is either a walking, biking, or driving only connection
-            TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSectionAt(0)).getGisType();
+            TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSection(0)).getGisType();
             if (ivtype == TalnolorDataTypes.IVGisType.WALK) {
                 type = TalnolorDataTypes.ConnectionGisType.WALKONLY;
             }
@@ -233,11 +233,11 @@ public class TalnolorConnection implements SegmentGroup, Connection {
                 type = TalnolorDataTypes.ConnectionGisType.CARONLY;
             }
         }
-        else if (getSectionAt(0) instanceof StopItem || getSectionAt(getSectionCount() - 1) instanceof StopItem) {
+        else if (getSection(0) instanceof StopItem || getSection(getSectionCount() - 1) instanceof StopItem) {
             boolean withbike = false;
             boolean withcar = false;
-            if (getSectionAt(0) instanceof StopItem) {
-                TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSectionAt(0)).getGisType();
+            if (getSection(0) instanceof StopItem) {
+                TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSection(0)).getGisType();
                 if (ivtype == TalnolorDataTypes.IVGisType.BIKE) {
                     withbike = true;
                 }
@@ -246,8 +246,8 @@ public class TalnolorConnection implements SegmentGroup, Connection {
                     withcar = true;
                 }
             }
-            if (getSectionAt(getSectionCount() - 1) instanceof StopItem) {
-                TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSectionAt(getSectionCount() - 1)).getGisType();
+            if (getSection(getSectionCount() - 1) instanceof StopItem) {
+                TalnolorDataTypes.IVGisType ivtype = ((StopItem) getSection(getSectionCount() - 1)).getGisType();
                 if (ivtype == TalnolorDataTypes.IVGisType.BIKE) {
                     withbike = true;
                 }
@@ -276,18 +276,18 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public boolean isDetailed() {
+    public boolean hasImportantAttributes() {
         // Connections built here never carry detailed data.
         return false;
     }
 
     @Override
-    public String getContextRecon() {
+    public String getReconstructionKey() {
         return connection.getCtxRecon();
     }
 
     @Override
-    public int getBadSectionIndex() {
+    public int getProblemSectionIndex() {
         // -1 means no section is marked as bad.
         return (connection.getBadSecRefX() == null) ? -1 : connection.getBadSecRefX().intValue();
     }
@@ -354,25 +354,25 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public Attributes2 getTariffAttributes() {
+    public ConnectionDetails getAttributes() {
         // Returns null when the connection has no tariff result.
         return connection.getTrfRes() == null ? null : new HciTariffProvider(connection.getTrfRes(), connection
                 .getOvwTrfRefL(), connection.getCtxRecon());
     }
 
     @Override
-    public int getIndex() {
+    public int getHint() {
         // index is never assigned in this class, so this always returns 0.
         return index;
     }
 
     @Override
-    public boolean isShowArsLink() {
+    public boolean isSotAllowed() {
         return connection.getShowARSLink();
     }
 
     @Override
-    public boolean isPreferred() {
+    public boolean isPreferredRoute() {
         return connection.getIsPref();
     }
 
@@ -423,7 +423,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public String getAnyDayChecksum() {
+    public String getChecksumAnyDay() {
         // Cached after the first computation. This is valid because the connection data is only
         // assigned in the constructor.
         if (anyDayChecksum != null) {

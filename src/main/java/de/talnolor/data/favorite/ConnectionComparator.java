@@ -141,7 +141,7 @@ class ConnectionComparator implements Comparator
         }
 
         // A missing scheduled time is -1, so it sorts before every real time on the same date.
-        comp = c1.getDeparture().getDepScheduledTime() - c2.getDeparture().getDepScheduledTime();
+        comp = c1.getDeparture().getScheduledDepartureTime() - c2.getDeparture().getScheduledDepartureTime();
 
         return comp;
     }
@@ -150,8 +150,8 @@ class ConnectionComparator implements Comparator
     {
         // Arrival times are combined with the connection's date, so total minutes can be compared
         // across days.
-        DateTime arr1 = new DateTime(c1.getDate().getDay(), c1.getArrival().getArrScheduledTime());
-        DateTime arr2 = new DateTime(c2.getDate().getDay(), c2.getArrival().getArrScheduledTime());
+        DateTime arr1 = new DateTime(c1.getDate().getDay(), c1.getArrival().getScheduledArrivalTime());
+        DateTime arr2 = new DateTime(c2.getDate().getDay(), c2.getArrival().getScheduledArrivalTime());
         return arr1.getTotalMinutes() - arr2.getTotalMinutes();
     }
 

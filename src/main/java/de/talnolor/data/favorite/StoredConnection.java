@@ -40,7 +40,7 @@ public class StoredConnection extends FavoriteItem
     @Override
     public String getLabel()
     {
-        return connection.getKey();
+        return connection.getId();
     }
 
     @Override

@@ -34,9 +34,9 @@ class AttributeAdapter implements JsonDeserializer, JsonSerializer {
         }
         Attribute attribute = (Attribute) aSrc;
         JsonObject json = new JsonObject();
-        json.addProperty("text", attribute.getText());
-        json.addProperty("id", attribute.getId());
-        json.addProperty("prio", attribute.getPriority());
+        json.addProperty("text", attribute.getUrl());
+        json.addProperty("id", attribute.getTitle());
+        json.addProperty("prio", attribute.getIndex());
         return json;
     }
 }

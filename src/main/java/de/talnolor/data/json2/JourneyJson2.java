@@ -21,16 +21,16 @@ public class JourneyJson2 implements SectionDetail {
 
     protected JourneyJson2(SectionDetail journey) {
         json = new JsonObject();
-        json.add("depSt", new StopJson(journey.getDepStop()).getJson());
-        json.add("arrSt", new StopJson(journey.getArrStop()).getJson());
+        json.add("depSt", new StopJson(journey.getDeparture()).getJson());
+        json.add("arrSt", new StopJson(journey.getArrival()).getJson());
         json.addProperty("dist", journey.getDistance());
         json.addProperty("dur", journey.getDuration());
-        json.addProperty("iconId", journey.getIconId());
+        json.addProperty("iconId", journey.getIconName());
         json.add("chgRating", gson.toJsonTree(journey.getChangeRating(), TalnolorDataTypes.ChangeRating.class));
         json.addProperty("prefRote", journey.isPreferredRoute());
         json.addProperty("chgDur", journey.getChangeDuration());
-        json.addProperty("fgColor", journey.getFgColor());
-        json.addProperty("bgColor", journey.getBgColor());
+        json.addProperty("fgColor", journey.getForegroundColor());
+        json.addProperty("bgColor", journey.getBackgroundColor());
         Type ttt = new AttrsSerializeToken(this).getType();
         json.add("attr", gson.toJsonTree(journey.getAttributes(), ttt));
         JsonArray arr = new JsonArray();
@@ -54,12 +54,12 @@ public class JourneyJson2 implements SectionDetail {
     }
 
     @Override
-    public Stop2 getDepStop() {
+    public Stop2 getDeparture() {
         return new StopJson(json.getAsJsonObject("depSt"));
     }
 
     @Override
-    public Stop2 getArrStop() {
+    public Stop2 getArrival() {
         return new StopJson(json.getAsJsonObject("arrSt"));
     }
 
@@ -74,7 +74,7 @@ public class JourneyJson2 implements SectionDetail {
     }
 
     @Override
-    public String getIconId() {
+    public String getIconName() {
         return json.has("iconId") && !json.get("iconId").isJsonNull() ? JsonUtil.getString(json, "iconId") : null;
     }
 
@@ -84,7 +84,7 @@ public class JourneyJson2 implements SectionDetail {
     }
 
     @Override
-    public boolean isFootpath() {
+    public boolean isWalk() {
         return false;
     }
 
@@ -105,28 +105,28 @@ public class JourneyJson2 implements SectionDetail {
     }
 
     @Override
-    public int getFgColor() {
+    public int getForegroundColor() {
         return json.getAsJsonPrimitive("fgColor").getAsInt();
     }
 
     @Override
-    public int getBgColor() {
+    public int getBackgroundColor() {
         return json.getAsJsonPrimitive("bgColor").getAsInt();
     }
 
     @Override
-    public int getLineIndex() { return -1; }
+    public int getPositiveAltitude() { return -1; }
 
     @Override
-    public int getDirIndex() {
+    public int getNegativeAltitude() {
         return -1;
     }
 
     @Override
-    public int getStopIndex() { return -1; }
+    public int getMinimumAltitude() { return -1; }
 
     @Override
-    public int getPlatformIndex() {
+    public int getMaximumAltitude() {
         return -1;
     }
 

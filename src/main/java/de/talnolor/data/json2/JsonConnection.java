@@ -1,18 +1,18 @@
 package de.talnolor.data.json2;
 
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$ChangeRating;
-import de.talnolor.data.TalnolorDataTypes$ConnectionChecksumType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionErrorType;
-import de.talnolor.data.TalnolorDataTypes$ConnectionGisType;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
-import de.talnolor.data.TalnolorDataTypes$ReservationState;
-import de.talnolor.data.TalnolorDataTypes$SubscriptionState;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes.ChangeRating;
+import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionErrorType;
+import de.talnolor.data.TalnolorDataTypes.ConnectionGisType;
+import de.talnolor.data.TalnolorDataTypes.ProblemState;
+import de.talnolor.data.TalnolorDataTypes.ReservationState;
+import de.talnolor.data.TalnolorDataTypes.SubscriptionState;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.SotInfo;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
@@ -41,32 +41,32 @@ public class JsonConnection implements Connection {
     public JsonConnection(Connection connection) {
         this.gson = JsonCodec.getGson();
         this.json = new JsonObject();
-        json.add("depSt", new StopJson(connection.getDepStop()).getJson());
-        json.add("arrSt", new StopJson(connection.getArrStop()).getJson());
-        json.add("depDate", gson.toJsonTree(connection.getDepDate(), DateTime.class));
+        json.add("depSt", new StopJson(connection.getDeparture()).getJson());
+        json.add("arrSt", new StopJson(connection.getArrival()).getJson());
+        json.add("depDate", gson.toJsonTree(connection.getDate(), DateTime.class));
         json.addProperty("dur", connection.getDuration());
         // The key is spelled "useableTime" here and in getUsableTime; both sides must change
         // together.
         json.addProperty("useableTime", connection.getUsableTime());
         json.addProperty("dist", connection.getDistance());
-        json.addProperty("trCnt", connection.getTrainCount());
-        json.add("opDays", gson.toJsonTree(connection.getOpDays(), TripIdentity.class));
+        json.addProperty("trCnt", connection.getChangeCount());
+        json.add("opDays", gson.toJsonTree(connection.getValidity(), TripIdentity.class));
         json.addProperty("ecoValue", connection.getEcoValue());
         json.addProperty("id", connection.getId());
-        json.add("gisType", gson.toJsonTree(connection.getGisType(), TalnolorDataTypes$ConnectionGisType.class));
-        json.addProperty("impAttrAvail", connection.isImpAttrAvail());
-        json.addProperty("recKey", connection.getRecKey());
-        json.addProperty("badElIdx", connection.getBadElementIndex());
-        json.add("problemState", gson.toJsonTree(connection.getProblemState(), TalnolorDataTypes$ProblemState.class));
-        json.add("altState", gson.toJsonTree(connection.getAltState(), TalnolorDataTypes$Alternatives.class));
-        json.add("chgRating", gson.toJsonTree(connection.getChgRating(), TalnolorDataTypes$ChangeRating.class));
+        json.add("gisType", gson.toJsonTree(connection.getGisType(), TalnolorDataTypes.ConnectionGisType.class));
+        json.addProperty("impAttrAvail", connection.hasImportantAttributes());
+        json.addProperty("recKey", connection.getReconstructionKey());
+        json.addProperty("badElIdx", connection.getProblemSectionIndex());
+        json.add("problemState", gson.toJsonTree(connection.getProblemState(), TalnolorDataTypes.ProblemState.class));
+        json.add("altState", gson.toJsonTree(connection.getAlternatives(), TalnolorDataTypes.Alternatives.class));
+        json.add("chgRating", gson.toJsonTree(connection.getChangeRating(), TalnolorDataTypes.ChangeRating.class));
         json.addProperty("hint", connection.getHint());
         json.addProperty("sotAllowed", connection.isSotAllowed());
-        json.addProperty("isPrefRoute", connection.isPrefRoute());
+        json.addProperty("isPrefRoute", connection.isPreferredRoute());
         JsonUtil.setString(json, "checksum", connection.getChecksum());
         JsonUtil.setString(json, "checksumAnyDay", connection.getChecksumAnyDay());
-        json.add("error", gson.toJsonTree(connection.getError(), TalnolorDataTypes$ConnectionErrorType.class));
-        json.add("reservationState", gson.toJsonTree(connection.getReservationState(), TalnolorDataTypes$ReservationState.class));
+        json.add("error", gson.toJsonTree(connection.getErrorType(), TalnolorDataTypes.ConnectionErrorType.class));
+        json.add("reservationState", gson.toJsonTree(connection.getReservationState(), TalnolorDataTypes.ReservationState.class));
 
         // sections
         JsonArray jsCs = new JsonArray();
@@ -112,17 +112,17 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public Stop2 getDepStop() {
+    public Stop2 getDeparture() {
         return new StopJson(json.getAsJsonObject("depSt"));
     }
 
     @Override
-    public Stop2 getArrStop() {
+    public Stop2 getArrival() {
         return new StopJson(json.getAsJsonObject("arrSt"));
     }
 
     @Override
-    public DateTime getDepDate() {
+    public DateTime getDate() {
         return gson.fromJson(json.get("depDate"), DateTime.class);
     }
 
@@ -145,7 +145,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public int getTrainCount() {
+    public int getChangeCount() {
         return json.getAsJsonPrimitive("trCnt").getAsInt();
     }
 
@@ -173,7 +173,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TripIdentity getOpDays() {
+    public TripIdentity getValidity() {
         return gson.fromJson(json.get("opDays"), TripIdentity.class);
     }
 
@@ -188,48 +188,48 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionGisType getGisType() {
-        return gson.fromJson(json.get("gisType"), TalnolorDataTypes$ConnectionGisType.class);
+    public TalnolorDataTypes.ConnectionGisType getGisType() {
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes.ConnectionGisType.class);
     }
 
     @Override
-    public boolean isImpAttrAvail() {
+    public boolean hasImportantAttributes() {
         return json.getAsJsonPrimitive("impAttrAvail").getAsBoolean();
     }
 
     @Override
-    public String getRecKey() {
+    public String getReconstructionKey() {
         return json.getAsJsonPrimitive("recKey").getAsString();
     }
 
     @Override
-    public int getBadElementIndex() {
+    public int getProblemSectionIndex() {
         return json.getAsJsonPrimitive("badElIdx").getAsInt();
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return gson.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
     }
 
     @Override
-    public TalnolorDataTypes$Alternatives getAltState() {
-        return gson.fromJson(json.get("altState"), TalnolorDataTypes$Alternatives.class);
+    public TalnolorDataTypes.Alternatives getAlternatives() {
+        return gson.fromJson(json.get("altState"), TalnolorDataTypes.Alternatives.class);
     }
 
     @Override
-    public TalnolorDataTypes$ChangeRating getChgRating() {
-        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes$ChangeRating.class);
+    public TalnolorDataTypes.ChangeRating getChangeRating() {
+        return gson.fromJson(json.get("chgRating"), TalnolorDataTypes.ChangeRating.class);
     }
 
     @Override
-    public TalnolorDataTypes$SubscriptionState getSubscriptionState() {
+    public TalnolorDataTypes.SubscriptionState getSubscriptionState() {
         // Not stored; always NO.
-        return TalnolorDataTypes$SubscriptionState.NO;
+        return TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override
-    public Attributes2 getAttributes() {
+    public ConnectionDetails getAttributes() {
         return null;
     }
 
@@ -244,7 +244,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public boolean isPrefRoute() {
+    public boolean isPreferredRoute() {
         return json.getAsJsonPrimitive("isPrefRoute").getAsBoolean();
     }
 
@@ -254,8 +254,8 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public TalnolorDataTypes$ReservationState getReservationState() {
-        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes$ReservationState.class);
+    public TalnolorDataTypes.ReservationState getReservationState() {
+        return gson.fromJson(json.get("reservationState"), TalnolorDataTypes.ReservationState.class);
     }
 
     @Override
@@ -273,20 +273,20 @@ public class JsonConnection implements Connection {
         String result = JsonUtil.getString(json, "checksum");
         // With no stored checksum, the value is recomputed from this object on every call and is
         // never written back.
-        return result == null ? ConnectionChecksum.computeChecksum(this, TalnolorDataTypes$ConnectionChecksumType.NORMAL) : result;
+        return result == null ? ConnectionChecksum.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.NORMAL) : result;
     }
 
     @Override
     public String getChecksumAnyDay() {
         String result = JsonUtil.getString(json, "checksumAnyDay");
-        return result == null ? ConnectionChecksum.computeChecksum(this, TalnolorDataTypes$ConnectionChecksumType.ANYDAY) : result;
+        return result == null ? ConnectionChecksum.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY) : result;
     }
 
     @Override
-    public TalnolorDataTypes$ConnectionErrorType getError() {
-        TalnolorDataTypes$ConnectionErrorType result = gson.fromJson(json.get("error"), TalnolorDataTypes$ConnectionErrorType.class);
+    public TalnolorDataTypes.ConnectionErrorType getErrorType() {
+        TalnolorDataTypes.ConnectionErrorType result = gson.fromJson(json.get("error"), TalnolorDataTypes.ConnectionErrorType.class);
         // A missing or JSON-null "error" reads as OK.
-        return result == null ? TalnolorDataTypes$ConnectionErrorType.OK : result;
+        return result == null ? TalnolorDataTypes.ConnectionErrorType.OK : result;
     }
 
 }

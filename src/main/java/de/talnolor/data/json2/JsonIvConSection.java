@@ -1,6 +1,6 @@
 package de.talnolor.data.json2;
 
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.RouteData;
 import de.talnolor.data.Segment;
 import de.talnolor.data.StopItem;
@@ -24,7 +24,7 @@ public class JsonIvConSection extends JourneyJson2 implements StopItem {
     protected JsonIvConSection(StopItem item) {
         super(item);
         json.addProperty("class", "IVCS");
-        json.add("gisType", gson.toJsonTree(item.getGisType(), TalnolorDataTypes$IVGisType.class));
+        json.add("gisType", gson.toJsonTree(item.getGisType(), TalnolorDataTypes.IVGisType.class));
         // The cancelled flag is stored under "hidden"; isCancelled reads the same key.
         json.addProperty("hidden", item.isCancelled());
     }
@@ -43,8 +43,8 @@ public class JsonIvConSection extends JourneyJson2 implements StopItem {
     }
 
     @Override
-    public TalnolorDataTypes$IVGisType getGisType() {
-        return gson.fromJson(json.get("gisType"), TalnolorDataTypes$IVGisType.class);
+    public TalnolorDataTypes.IVGisType getGisType() {
+        return gson.fromJson(json.get("gisType"), TalnolorDataTypes.IVGisType.class);
     }
 
     @Override

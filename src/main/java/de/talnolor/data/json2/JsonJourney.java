@@ -1,6 +1,6 @@
 package de.talnolor.data.json2;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.Descriptor;
@@ -27,7 +27,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
     public JsonJourney(Connection3 product) {
         super(product);
         JsonUtil.setString(json, "lineRC", product.getLine2());
-        json.add("problemState", gson.toJsonTree(product.getProblemState(), TalnolorDataTypes$ProblemState.class));
+        json.add("problemState", gson.toJsonTree(product.getProblemState(), TalnolorDataTypes.ProblemState.class));
         // The direction goes under "org" and the departure text under "dest"; the getters read the
         // same keys, so the pairs must stay matched.
         JsonUtil.setString(json, "org", product.getDirection());
@@ -58,8 +58,8 @@ public class JsonJourney extends ProductJson implements Connection3 {
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
-        return gson.fromJson(json.get("problemState"), TalnolorDataTypes$ProblemState.class);
+    public TalnolorDataTypes.ProblemState getProblemState() {
+        return gson.fromJson(json.get("problemState"), TalnolorDataTypes.ProblemState.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package de.talnolor.data.json2;
 
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionList2;
@@ -189,7 +189,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public TalnolorDataTypes$ProblemState getProblemState() {
+    public TalnolorDataTypes.ProblemState getProblemState() {
         return journey.getProblemState();
     }
 

@@ -36,40 +36,40 @@ public class StopJson implements Stop2 {
         final JsonElement jsonElement = gson.toJsonTree(aStop.getLocation(), Location2.class);
         json.add("loc", jsonElement);
 
-        JsonUtil.setString(json, "depPl", aStop.getDepPlatform());
-        JsonUtil.setString(json, "arrPl", aStop.getArrPlatform());
+        JsonUtil.setString(json, "depPl", aStop.getDeparturePlatform());
+        JsonUtil.setString(json, "arrPl", aStop.getArrivalPlatform());
         // Booleans are stored only when true; false removes the key. getBoolean reads an absent
         // key as false.
-        JsonUtil.setBoolean(json, "depPlCh", aStop.isDepPlatformChanged());
-        JsonUtil.setBoolean(json, "arrPlCh", aStop.isArrPlatformChanged());
+        JsonUtil.setBoolean(json, "depPlCh", aStop.isDeparturePlatformChanged());
+        JsonUtil.setBoolean(json, "arrPlCh", aStop.isArrivalPlatformChanged());
 
         // The four times are always written. Their getters read them without a default, so a
         // wrapped object that lacks any of these keys fails on access.
-        json.addProperty("arrTime", aStop.getArrTime());
-        json.addProperty("depTime", aStop.getDepTime());
-        json.addProperty("arrRT", aStop.getArrRT());
-        json.addProperty("depRT", aStop.getDepRT());
+        json.addProperty("arrTime", aStop.getScheduledArrivalTime());
+        json.addProperty("depTime", aStop.getScheduledDepartureTime());
+        json.addProperty("arrRT", aStop.getArrivalTime());
+        json.addProperty("depRT", aStop.getDepartureTime());
 
-        JsonUtil.setBoolean(json, "arrApprDel", aStop.isArrApprDelay());
-        JsonUtil.setBoolean(json, "depApprDel", aStop.isDepApprDelay());
+        JsonUtil.setBoolean(json, "arrApprDel", aStop.isArrivalDelayApprox());
+        JsonUtil.setBoolean(json, "depApprDel", aStop.isDepartureDelayApprox());
 
-        final JsonElement attrJson = gson.toJsonTree(aStop.getAttrs(), DEP_TYPE);
+        final JsonElement attrJson = gson.toJsonTree(aStop.getRemarks(), DEP_TYPE);
         json.add("attr", attrJson);
 
-        JsonUtil.setBoolean(json, "depCancel", aStop.isDepCancel());
-        JsonUtil.setBoolean(json, "arrCancel", aStop.isArrCancel());
+        JsonUtil.setBoolean(json, "depCancel", aStop.isDepartureCancelled());
+        JsonUtil.setBoolean(json, "arrCancel", aStop.isArrivalCancelled());
 
-        JsonUtil.setBoolean(json, "addStop", aStop.isAddStop());
+        JsonUtil.setBoolean(json, "addStop", aStop.isAdditional());
 
-        JsonUtil.setString(json, "arrTrainURL", aStop.getArrTrainUrl());
-        JsonUtil.setString(json, "depTrainURL", aStop.getDepTrainUrl());
+        JsonUtil.setString(json, "arrTrainURL", aStop.getArrivalTrainUrl());
+        JsonUtil.setString(json, "depTrainURL", aStop.getDepartureTrainUrl());
 
         // "msg" is added even when empty, because getMsgCount and getMsg read it without a null
         // check. Objects passed to the JsonObject constructor need it too.
         final JsonArray msgJson = new JsonArray();
         json.add("msg", msgJson);
-        for (int ii = 0; ii < aStop.getMsgCount(); ++ii) {
-            msgJson.add(gson.toJsonTree(aStop.getMsg(ii), Note.class));
+        for (int ii = 0; ii < aStop.size2(); ++ii) {
+            msgJson.add(gson.toJsonTree(aStop.getNote(ii), Note.class));
         }
     }
 
@@ -95,93 +95,93 @@ public class StopJson implements Stop2 {
     }
 
     @Override
-    public String getDepPlatform() {
+    public String getDeparturePlatform() {
         return JsonUtil.getString(json, "depPl");
     }
 
     @Override
-    public String getArrPlatform() {
+    public String getArrivalPlatform() {
         return JsonUtil.getString(json, "arrPl");
     }
 
     @Override
-    public boolean isArrPlatformChanged() {
+    public boolean isArrivalPlatformChanged() {
         return JsonUtil.getBoolean(json, "arrPlCh");
     }
 
     @Override
-    public boolean isDepPlatformChanged() {
+    public boolean isDeparturePlatformChanged() {
         return JsonUtil.getBoolean(json, "depPlCh");
     }
 
     @Override
-    public int getArrTime() {
+    public int getScheduledArrivalTime() {
         return json.getAsJsonPrimitive("arrTime").getAsInt();
     }
 
     @Override
-    public int getDepTime() {
+    public int getScheduledDepartureTime() {
         return json.getAsJsonPrimitive("depTime").getAsInt();
     }
 
     @Override
-    public int getArrRT() {
+    public int getArrivalTime() {
         return json.getAsJsonPrimitive("arrRT").getAsInt();
     }
 
     @Override
-    public int getDepRT() {
+    public int getDepartureTime() {
         return json.getAsJsonPrimitive("depRT").getAsInt();
     }
 
     @Override
-    public boolean isArrApprDelay() {
+    public boolean isArrivalDelayApprox() {
         return JsonUtil.getBoolean(json, "arrApprDel");
     }
 
     @Override
-    public boolean isDepApprDelay() {
+    public boolean isDepartureDelayApprox() {
         return JsonUtil.getBoolean(json, "depApprDel");
     }
 
     @Override
-    public IndexedList<Attribute> getAttrs() {
+    public IndexedList<Attribute> getRemarks() {
         // A new list is deserialized on every call.
         return gson.fromJson(json.get("attr"), DEP_TYPE);
     }
 
     @Override
-    public boolean isDepCancel() {
+    public boolean isDepartureCancelled() {
         return JsonUtil.getBoolean(json, "depCancel");
     }
 
     @Override
-    public boolean isArrCancel() {
+    public boolean isArrivalCancelled() {
         return JsonUtil.getBoolean(json, "arrCancel");
     }
 
     @Override
-    public boolean isAddStop() {
+    public boolean isAdditional() {
         return JsonUtil.getBoolean(json, "addStop");
     }
 
     @Override
-    public String getArrTrainUrl() {
+    public String getArrivalTrainUrl() {
         return JsonUtil.getString(json, "arrTrainURL");
     }
 
     @Override
-    public String getDepTrainUrl() {
+    public String getDepartureTrainUrl() {
         return JsonUtil.getString(json, "depTrainURL");
     }
 
     @Override
-    public int getMsgCount() {
+    public int size2() {
         return json.getAsJsonArray("msg").size();
     }
 
     @Override
-    public Note getMsg(int idx) {
+    public Note getNote(int idx) {
         // idx must be in the range 0 to getMsgCount() - 1.
         return gson.fromJson(json.getAsJsonArray("msg").get(idx), Note.class);
     }

@@ -3,8 +3,8 @@ package de.talnolor.data.request;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.NetworkException;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
-import de.talnolor.data.Location;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Location2;
 import de.talnolor.data.connectionoptions.RequestOptions;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.framework.RouteHelper;
@@ -38,7 +38,7 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 
 	private Iterator<String> keyIterator;
 
-	private Map<String, Location> locations; 
+	private Map<String, Location2> locations; 
 
 	public LocationResolveTask(AppContextProvider fromActivity,
 			SearchRequest newRequest, SearchListener newResultListener,
@@ -72,19 +72,19 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 
 		if (AppConfig.getInstance().checksRequestValidationOnline()) {
 			// Validate search mode
-			TalnolorDataTypes$SearchMode searchMode = request.getSearchMode();
+			TalnolorDataTypes.SearchMode searchMode = request.getSearchMode();
 			// An error is reported only for modes ordered before ONLINE_PREFERRED, and then only
 			// without network or when neither a TALNOLOR server nor HCI is enabled.
-			if ((searchMode.compareTo(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) > 0
+			if ((searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) > 0
 					&& (searchMode
-                    .compareTo(TalnolorDataTypes$SearchMode.OFFLINE_PREFERRED) != 0 || AppConfig
+                    .compareTo(TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) != 0 || AppConfig
 					.getInstance().isOfflineRoutingAvailable()
 					|| (AppConfig.getInstance().hasP2wServer() && request
                     .isDefaultSearch())) || !AppUtils
 					.isNetworkAvailable(activity.getContext()))
 					|| (!AppConfig.getInstance().hasTalnolorServer() && !AppConfig
 							.getInstance().isHciEnabled())) { 
-				if (searchMode.compareTo(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) < 0) {
+				if (searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) < 0) {
 					listener.onSearchError(request, SearchFailure.SEARCH_MODE_INCOMPATIBLE, null);
 					return;
 				}
@@ -93,7 +93,7 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 		
 		while (keyIterator.hasNext()) {
 			currentKey = keyIterator.next();
-			Location newLocation = locations.get(currentKey);
+			Location2 newLocation = locations.get(currentKey);
 			// A null result stops the walk: either the error is already reported, a user choice is
 			// pending, or the task was cancelled.
 			newLocation = resolveLocation(newLocation);
@@ -119,8 +119,8 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 		listener.onSearchFinished(request);
 	}
 
-	private Location resolveLocation(Location newLocation) {
-		Location target = null;
+	private Location2 resolveLocation(Location2 newLocation) {
+		Location2 target = null;
 		boolean asRecent = newLocation.getTypeIndex() == 98;
 
 		// lookup from stored locations
@@ -133,7 +133,7 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 					return null;
 				}
 				// Narrow to one / remove matching
-				Vector<Location> options = null;
+				Vector<Location2> options = null;
 				try {
 					RequestOptions options2 = new RequestOptions();
 					options2.setOrigin(target);
@@ -156,7 +156,7 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 						return null;
 					} else {
 						// fallback
-						options = new Vector<Location>();
+						options = new Vector<Location2>();
 					}
 				}
 
@@ -196,7 +196,7 @@ public class LocationResolveTask implements LocationResultListener, Runnable {
 	}
 
 	@Override
-	public void onResult(Location newResult, int source) {
+	public void onResult(Location2 newResult, int source) {
 		// A null choice reports the location being resolved as unknown.
 		if (newResult != null) {
 			// resolve next location

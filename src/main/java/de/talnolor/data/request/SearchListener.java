@@ -1,6 +1,6 @@
 package de.talnolor.data.request;
 
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 
 /**
  * Receives the outcome of a search
@@ -23,5 +23,5 @@ public interface SearchListener {
 	 *            the location concerned, may be null
 	 */
 	public void onSearchError(SearchRequest request, SearchFailure step,
-			Location context);
+			Location2 context);
 }

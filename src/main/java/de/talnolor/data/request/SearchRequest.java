@@ -2,9 +2,9 @@ package de.talnolor.data.request;
 
 import de.talnolor.app.ConfigProperties;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.TalnolorDataTypes$RealtimeMode;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
-import de.talnolor.data.Location;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
+import de.talnolor.data.Location2;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request.search.DestinationSearchParams;
 import de.talnolor.datetime.picker.DateTimeHolder;
@@ -30,18 +30,18 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * indicating the mode used for this search
 	 */
-	private TalnolorDataTypes$SearchMode searchMode = TalnolorDataTypes$SearchMode.ONLINE_PREFERRED;
+	private TalnolorDataTypes.SearchMode searchMode = TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
 
 	/**
 	 * indicating whether realtime data should be obtained and used for this
 	 * search
 	 */
-	private TalnolorDataTypes$RealtimeMode realtimeMode = TalnolorDataTypes$RealtimeMode.DEFAULT;
+	private TalnolorDataTypes.RealtimeMode realtimeMode = TalnolorDataTypes.RealtimeMode.DEFAULT;
 
 	/**
 	 * defines start point
 	 */
-	private Location startLocation;
+	private Location2 startLocation;
 
 	/**
 	 * depart or arrive?
@@ -84,7 +84,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * arrival stations when searching for train departures
 	 */
-	private Location[] trainArrivalStations;
+	private Location2[] trainArrivalStations;
 
 	/**
 	 * routing weight index (baim)
@@ -114,7 +114,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * The departure station of the train.
 	 */
-	private Location trainDepartureLocation;
+	private Location2 trainDepartureLocation;
 
 	/**
 	 * The journey id of the train.
@@ -135,7 +135,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	 * Wraps newTime in a new DateTime instead of keeping the caller's instance; a null time stays
 	 * null.
 	 */
-	protected SearchRequest(Location newSource, DateTime newTime, boolean newDepart) {
+	protected SearchRequest(Location2 newSource, DateTime newTime, boolean newDepart) {
 		startLocation = newSource;
 		if (newTime != null) {
 			requestTime = new DateTime(newTime);
@@ -165,7 +165,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		if (prop.containsKey("startLocationName")
 				&& !"".equals(prop.get("startLocationName"))) {
 			// Restored only when the name is non-empty; otherwise startLocation stays null.
-			startLocation = Location.fromSerialized(prop.get("startLocationName"),
+			startLocation = Location2.parse2(prop.get("startLocationName"),
 					prop.get("startLocation"));
 		}
 		// arrive or depart
@@ -207,7 +207,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		// Two key layouts are read. This one requires cycleNr, poolUic, trainNr and both base
 		// times, and any missing key throws. serializeWithFlags writes only the second layout.
 		if (prop.containsKey("sTrain") && prop.containsKey("trainDepartureStationName")) {
-			trainDepartureLocation = Location.fromSerialized(prop.get("trainDepartureStationName"),
+			trainDepartureLocation = Location2.parse2(prop.get("trainDepartureStationName"),
 					prop.get("trainDepartureStation"));
 			trainName = prop.get("sTrain");
 			
@@ -226,7 +226,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		} else if (prop.containsKey("sTrain") && prop.containsKey("trainDepLocationName")) {
 			// This is the layout serializeWithFlags writes; the numbers and base times are
 			// optional here.
-			trainDepartureLocation = Location.fromSerialized(prop.get("trainDepLocationName"),
+			trainDepartureLocation = Location2.parse2(prop.get("trainDepLocationName"),
 					prop.get("trainDepLocation"));
 			trainName = prop.get("sTrain");
 			
@@ -257,7 +257,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 			verbundId = Integer.parseInt(prop.get("verbundId"));
 		}
 		if (prop.containsKey("realtimeMode")) {
-			TalnolorDataTypes$RealtimeMode next = TalnolorDataTypes$RealtimeMode
+			TalnolorDataTypes.RealtimeMode next = TalnolorDataTypes.RealtimeMode
 					.valueOf(prop.get("realtimeMode"));
 			if (next != null) {
 				realtimeMode = next;
@@ -402,11 +402,11 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		departure = newState;
 	}
 
-	public Location getStartLocation() {
+	public Location2 getStartLocation() {
 		return startLocation;
 	}
 
-	public void setStartLocation(Location lStart) {
+	public void setStartLocation(Location2 lStart) {
 		this.startLocation = lStart;
 	}
 
@@ -550,14 +550,14 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * @return the trainDepartureLocation
 	 */
-	public Location getTrainDepartureLocation() {
+	public Location2 getTrainDepartureLocation() {
 		return trainDepartureLocation;
 	}
 
 	/**
 	 * @param trainDepartureLocation the trainDepartureLocation to set
 	 */
-	public void setTrainDepartureLocation(Location trainDepartureLocation) {
+	public void setTrainDepartureLocation(Location2 trainDepartureLocation) {
 		this.trainDepartureLocation = trainDepartureLocation;
 	}
 
@@ -603,11 +603,11 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * @return the arrival stations when searching for train departures
 	 */
-	public Location[] getTrainArrivalStations() {
+	public Location2[] getTrainArrivalStations() {
 		return trainArrivalStations;
 	}
 
-	public void setFields(int trainNr, int cycleNr, int poolUic, String trainJourneyId, String trainName, Location trainDepartureLocation, DateTime baseTime, DateTime baseTimeArrival) {
+	public void setFields(int trainNr, int cycleNr, int poolUic, String trainJourneyId, String trainName, Location2 trainDepartureLocation, DateTime baseTime, DateTime baseTimeArrival) {
 		setTrainNr(trainNr);
 		setCycleNr(cycleNr);
 		setPoolUic(poolUic);
@@ -628,7 +628,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		setPoolUic(-1);
 		setTrainName((String)null);
 		setTrainJourneyId((String)null);
-		setTrainDepartureLocation((Location)null);
+		setTrainDepartureLocation((Location2)null);
 		setBaseTime((DateTime)null);
 		setBaseTimeArrival((DateTime)null);
 	}
@@ -637,21 +637,21 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * @return the current search mode
 	 */
-	public TalnolorDataTypes$SearchMode getSearchMode() {
+	public TalnolorDataTypes.SearchMode getSearchMode() {
 		return searchMode;
 	}
 
 	/**
 	 * @param searchMode the searchMode to set
 	 */
-	public void setSearchMode(TalnolorDataTypes$SearchMode searchMode) {
+	public void setSearchMode(TalnolorDataTypes.SearchMode searchMode) {
 		this.searchMode = searchMode;
 	}
 
 	/**
 	 * @return the realtimeMode
 	 */
-	public TalnolorDataTypes$RealtimeMode getRealtimeMode() {
+	public TalnolorDataTypes.RealtimeMode getRealtimeMode() {
 		return realtimeMode;
 	}
 
@@ -668,11 +668,11 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * Collects all locations of this request that need to be resolved
 	 */
-	public Map<String, Location> toLocationMap() {
+	public Map<String, Location2> toLocationMap() {
 		// Insertion order is kept, so start comes before the arrival stations. The start is
 		// skipped for train searches. Null stations are left out, and the others keep their array
 		// index in the key.
-		Map<String, Location> result = new LinkedHashMap<String, Location>();
+		Map<String, Location2> result = new LinkedHashMap<String, Location2>();
 		if (getStartLocation() != null) {
 			if (getTrainName() == null) {
 				result.put("start", getStartLocation());
@@ -692,7 +692,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	/**
 	 * Applies resolved locations to this request
 	 */
-	public void applyLocationMap(Map<String, Location> newResult) {
+	public void applyLocationMap(Map<String, Location2> newResult) {
 		// Only keys present in the map overwrite fields. Station keys are matched by index, so the
 		// array must keep its length between toLocationMap and this call.
 		if (newResult.containsKey("start")) {

@@ -68,7 +68,7 @@ abstract class BaseSearchSession extends CancelableRequest {
             return;
         // A non-empty refresh context goes to refreshSearch; otherwise the connection must belong
         // to the current list.
-        if (connection.getRefreshContext() != null && !connection.getRefreshContext().isEmpty()) {
+        if (connection.getReconstructionKey() != null && !connection.getReconstructionKey().isEmpty()) {
             refreshSearch(connection);
         } else if (connectionList != null && request != null) {
             refreshConnection(connection);

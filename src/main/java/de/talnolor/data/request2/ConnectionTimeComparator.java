@@ -42,20 +42,20 @@ public class ConnectionTimeComparator implements Comparator
 		Connection conn1 = con1.getConnection();
 		Connection conn2 = con2.getConnection();
 		if (isDep)
-			depStop1 = conn1.getDepartureStop();
+			depStop1 = conn1.getDeparture();
 		else
-			depStop1 = conn1.getArrivalStop();
+			depStop1 = conn1.getArrival();
 
 		// Time is built from the connection's day number and the stop's departure or arrival time,
 		// according to isDep.
-		DateTime jdepart1 = new DateTime(conn1.getDate().getDayNumber(), isDep ? depStop1.getDepTime() : depStop1.getArrTime());
+		DateTime jdepart1 = new DateTime(conn1.getDate().getDayNumber(), isDep ? depStop1.getScheduledDepartureTime() : depStop1.getScheduledArrivalTime());
 
 		if (isDep)
-			depStop2 = conn2.getDepartureStop();
+			depStop2 = conn2.getDeparture();
 		else
-			depStop2 = conn2.getArrivalStop();
+			depStop2 = conn2.getArrival();
 
-		DateTime jdepart2 = new DateTime(conn2.getDate().getDayNumber(), isDep ? depStop2.getDepTime() : depStop2.getArrTime());
+		DateTime jdepart2 = new DateTime(conn2.getDate().getDayNumber(), isDep ? depStop2.getScheduledDepartureTime() : depStop2.getScheduledArrivalTime());
 		// Difference in minutes: 08:10 against 08:25 gives -15, so the earlier connection sorts
 		// first.
 		return jdepart1.toMinutes() - jdepart2.toMinutes();

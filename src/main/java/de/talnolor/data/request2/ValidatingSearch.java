@@ -79,9 +79,9 @@ public class ValidatingSearch extends LocationResolveTask
 					// Only the missing ends are filled, from the connection's departure and
 					// arrival stops.
 					if (request.getStart() == null)
-						request.setStart(connection.getDepartureStop().getLocation());
+						request.setStart(connection.getDeparture().getLocation());
 					if (((JourneyRequest) request).getTarget() == null)
-						((JourneyRequest) request).setTarget(connection.getArrivalStop().getLocation());
+						((JourneyRequest) request).setTarget(connection.getArrival().getLocation());
 				}
 			}
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import de.talnolor.android.R;
 import de.talnolor.app.NetworkException;
-import de.talnolor.data.TalnolorDataTypes$HttpMethod;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.net.HttpRequester;
 import de.talnolor.net.RequesterFactory;
 import de.talnolor.net.UrlBuilder;
@@ -28,7 +28,7 @@ public class RssChannelLoader extends RssAsyncTask<RssChannel> {
         // The request uses the language-resolved URL, but the result keeps the unresolved one, so
         // resolution repeats on each fetch.
         String url = UrlBuilder.resolveLanguage(context, channel.getUrl());
-        byte[] data = requester.send(url, null, TalnolorDataTypes$HttpMethod.GET);
+        byte[] data = requester.send(url, null, TalnolorDataTypes.HttpMethod.GET);
 
         RssChannel result = new RssChannel(channel.getTitle(), channel.getUrl(), channel.getLabel());
         result.parseFeed(data);

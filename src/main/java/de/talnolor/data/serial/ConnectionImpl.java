@@ -7,7 +7,7 @@ import de.talnolor.data.TripIdentity;
 import de.talnolor.data.SotInfo;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 
@@ -80,17 +80,17 @@ public class ConnectionImpl implements Connection, Serializable {
    }
    
    @Override
-   public int getChangeCount() {
+   public int getUsableTime() {
       return changeCount;
    }
 
    @Override
-   public int getFareZone() {
+   public int getDistance() {
       return fareZone;
    }
 
    @Override
-   public int getPriceLevel() {
+   public int getChangeCount() {
       return priceLevel;
    }
 
@@ -112,17 +112,17 @@ public class ConnectionImpl implements Connection, Serializable {
    }
 
    @Override
-   public TripIdentity getTariff() {
+   public TripIdentity getValidity() {
       return tariff;
    }
 
    @Override
-   public double getDistance() {
+   public double getEcoValue() {
       return distance;
    }
 
    @Override
-   public String getTitle() {
+   public String getId() {
       return title;
    }
 
@@ -132,17 +132,17 @@ public class ConnectionImpl implements Connection, Serializable {
    }
 
    @Override
-   public boolean isCancelled() {
+   public boolean hasImportantAttributes() {
       return cancelled;
    }
 
    @Override
-   public String getRemark() {
+   public String getReconstructionKey() {
       return remark;
    }
 
    @Override
-   public int getStatusCode() {
+   public int getProblemSectionIndex() {
       return statusCode;
    }
 
@@ -171,12 +171,12 @@ public class ConnectionImpl implements Connection, Serializable {
    }
    
    @Override
-   public Attributes2 getAttributes() {
+   public ConnectionDetails getAttributes() {
       return null;
    }
 
    @Override
-   public int getOccupancy() {
+   public int getHint() {
       return occupancy;
    }
 
@@ -194,12 +194,12 @@ public class ConnectionImpl implements Connection, Serializable {
    }
 
    @Override
-   public boolean isBookable() {
+   public boolean isSotAllowed() {
       return bookable;
    }
 
    @Override
-   public boolean isReservable() {
+   public boolean isPreferredRoute() {
       return reservable;
    }
    
@@ -223,7 +223,7 @@ public class ConnectionImpl implements Connection, Serializable {
    }
 
    @Override
-   public String getAnydayChecksum() {
+   public String getChecksumAnyDay() {
       return ConnectionChecksum.computeChecksum(this, TalnolorDataTypes.ConnectionChecksumType.ANYDAY);
    }
 

@@ -43,82 +43,82 @@ public class ConnectionSummary implements Stop2, Serializable {
    }
 
    @Override
-   public String getTitle() {
+   public String getDeparturePlatform() {
       return title;
    }
    
    @Override
-   public String getSubtitle() {
+   public String getArrivalPlatform() {
       return subtitle;
    }
 
    @Override
-   public boolean hasRealtime() {
+   public boolean isArrivalPlatformChanged() {
       return hasRealtime;
    }
 
    @Override
-   public boolean isCancelled() {
+   public boolean isDeparturePlatformChanged() {
       return isCancelled;
    }
 
    @Override
-   public int getWalkTime() {
+   public int getScheduledArrivalTime() {
       return walkTime;
    }
 
    @Override
-   public int getWaitTime() {
+   public int getScheduledDepartureTime() {
       return waitTime;
    }
 
    @Override
-   public int getChangeCount() {
+   public int getArrivalTime() {
       return changeCount;
    }
 
    @Override
-   public int getPlatformCount() {
+   public int getDepartureTime() {
       return platformCount;
    }
 
    @Override
-   public boolean isAccessible() {
+   public boolean isArrivalDelayApprox() {
       return accessible;
    }
 
    @Override
-   public boolean hasPlatform() {
+   public boolean isDepartureDelayApprox() {
       return hasPlatform;
    }
 
    @Override
-   public IndexedList<Attribute> getAttributes() {
+   public IndexedList<Attribute> getRemarks() {
       return attributes;
    }
 
    @Override
-   public boolean isWheelchair() {
+   public boolean isDepartureCancelled() {
       return wheelchair;
    }
 
    @Override
-   public boolean isBikeAllowed() {
+   public boolean isArrivalCancelled() {
       return bikeAllowed;
    }
 
    @Override
-   public boolean hasNotes() {
+   public boolean isAdditional() {
       return hasNotes;
    }
 
    @Override
-   public String getFirstName() {
+   public String getArrivalTrainUrl() {
       return this.firstName;
    }
 
    @Override
-   public String getLastName() {
+   public String getDepartureTrainUrl() {
       return this.lastName;
    }
 

@@ -23,7 +23,7 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	}
 
 	@Override
-	public boolean isPartial() {
+	public boolean isWalk() {
 		return false;
 	}
 
@@ -33,27 +33,27 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	}
 
 	@Override
-	public int getKind() {
+	public int getDistance() {
 		return 0;
 	}
 
 	@Override
-	public int getSequence() {
+	public int getBackgroundColor() {
 		return 0;
 	}
 
 	@Override
-	public Stop2 getDepartureInfo() {
+	public Stop2 getDeparture() {
 		return StubRegistry.getEmptyInfo();
 	}
 
 	@Override
-	public Stop2 getArrivalInfo() {
+	public Stop2 getArrival() {
 		return StubRegistry.getEmptyInfo();
 	}
 
 	@Override
-	public int getTransfers2() {
+	public int getChangeDuration() {
 		return 0;
 	}
 
@@ -61,12 +61,12 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	 * Min and max change time are both 10, so the range holds a single value.
 	 */
 	@Override
-	public int getMinChangeTime() {
+	public int getMinimumAltitude() {
 		return 10;
 	}
 
 	@Override
-	public int getMaxChangeTime() {
+	public int getMaximumAltitude() {
 		return 10;
 	}
 
@@ -76,12 +76,12 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getForegroundColor() {
 		return 5;
 	}
 
 	@Override
-	public String getColor() {
+	public String getIconName() {
 		return null;
 	}
 
@@ -98,7 +98,7 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	}
 
 	@Override
-	public boolean isCancelled3() {
+	public boolean isPreferredRoute() {
 		return false;
 	}
 
@@ -113,12 +113,12 @@ public class EmptyConnection extends EmptyItemBase implements SectionDetail {
 	}
 
 	@Override
-	public int getDelay() {
+	public int getPositiveAltitude() {
 		return 0;
 	}
 
 	@Override
-	public int getPlatformChanges() {
+	public int getNegativeAltitude() {
 		return 0;
 	}
 }

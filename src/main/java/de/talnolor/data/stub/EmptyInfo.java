@@ -15,52 +15,52 @@ public class EmptyInfo implements Stop2 {
 	}
 	
 	@Override
-	public Location2 getIdentifier() {
+	public Location2 getLocation() {
 		return new Location2("-");
 	}
 	@Override
-	public String getName() {
+	public String getDeparturePlatform() {
 		return null;
 	}
 	@Override
-	public String getDescription() {
+	public String getArrivalPlatform() {
 		return null;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isArrivalPlatformChanged() {
 		return false;
 	}
 	@Override
-	public boolean isVisible() {
+	public boolean isDeparturePlatformChanged() {
 		return false;
 	}
 	@Override
-	public int getStopPriority() {
+	public int getScheduledArrivalTime() {
 		return 0;
 	}
 	/**
 	 * Count bounds are 2 to 5 with a step of 2.
 	 */
 	@Override
-	public int getMaxCount() {
+	public int getScheduledDepartureTime() {
 		return 5;
 	}
 	@Override
-	public int getMinCount() {
+	public int getArrivalTime() {
 		return 2;
 	}
 	@Override
-	public int getStep() {
+	public int getDepartureTime() {
 		return 2;
 	}
 	@Override
-	public boolean isSelectable() {
+	public boolean isArrivalDelayApprox() {
 		return false;
 	}
 	
 	@Override
-	public boolean isMultiple() {
+	public boolean isDepartureDelayApprox() {
 		return false;
 	}
 	
@@ -69,27 +69,27 @@ public class EmptyInfo implements Stop2 {
 	 * check.
 	 */
 	@Override
-	public IndexedList<Attribute> getOptions() {
+	public IndexedList<Attribute> getRemarks() {
 		return StubRegistry.getEmptyList();
 	}
 	@Override
-	public boolean isDefault() {
+	public boolean isDepartureCancelled() {
 		return false;
 	}
 	@Override
-	public boolean isHidden() {
+	public boolean isArrivalCancelled() {
 		return false;
 	}
 	@Override
-	public boolean isLocked() {
+	public boolean isAdditional() {
 		return false;
 	}
 	@Override
-	public String getStopLabel() {
+	public String getArrivalTrainUrl() {
 		return null;
 	}
 	@Override
-	public String getHint() {
+	public String getDepartureTrainUrl() {
 		return null;
 	}
 	@Override

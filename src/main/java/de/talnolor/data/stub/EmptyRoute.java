@@ -12,7 +12,7 @@ import de.talnolor.data.TripIdentity;
 import de.talnolor.data.SotInfo;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Attributes2;
+import de.talnolor.data.ConnectionDetails;
 import de.talnolor.data.Connection;
 
 /**
@@ -24,11 +24,11 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	}
 	
 	@Override
-	public Stop2 getDepartureInfo() {
+	public Stop2 getDeparture() {
 		return StubRegistry.getEmptyInfo();
 	}
 	@Override
-	public Stop2 getArrivalInfo() {
+	public Stop2 getArrival() {
 		return StubRegistry.getEmptyInfo();
 	}
 	
@@ -41,26 +41,26 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	}
 	
 	@Override
-	public int getMinTransfer() {
+	public int getDuration() {
 		return 5;
 	}
 	@Override
-	public int getMaxTransfer() {
+	public int getUsableTime() {
 		return 0;
 	}
 	/**
 	 * Section bounds are 2 to 10, and getMaxLegs reports 2.
 	 */
 	@Override
-	public int getMaxSections() {
+	public int getDistance() {
 		return 10;
 	}
 	@Override
-	public int getMinSections() {
+	public int getChangeCount() {
 		return 2;
 	}
 	@Override
-	public int getMaxLegs() {
+	public int getSectionCount() {
 		return 2;
 	}
 
@@ -72,17 +72,17 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 		return (index == 0) ? StubRegistry.getEmptyTrain() : StubRegistry.getEmptyStop();
 	}
 	@Override
-	public TripIdentity getTicket() {
+	public TripIdentity getValidity() {
 		return null;
 	}
 
 	@Override
-	public double getPrice() {
+	public double getEcoValue() {
 		return 0.0;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getId() {
 		return null;
 	}
 
@@ -92,20 +92,20 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean hasImportantAttributes() {
 		return false;
 	}
 
 	@Override
-	public String getConnectionDescription() {
+	public String getReconstructionKey() {
 		return null;
 	}
 	@Override
-	public int getStatusCode() {
+	public int getProblemSectionIndex() {
 		return 0;
 	}
 	@Override
-	public ProblemState getConnectionProblemState() {
+	public ProblemState getProblemState() {
 		return null;
 	}
 	@Override
@@ -113,7 +113,7 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 		return null;
 	}
 	@Override
-	public ChangeRating getConnectionChangeRating() {
+	public ChangeRating getChangeRating() {
 		return null;
 	}
 	@Override
@@ -121,23 +121,23 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 		return null;
 	}
 	@Override
-	public Attributes2 getReservationInfo() {
+	public ConnectionDetails getAttributes() {
 		return null;
 	}
 	@Override
-	public int getCount() {
+	public int getHint() {
 		return 0;
 	}
 	@Override
-	public boolean isConnectionValid() {
+	public boolean isSotAllowed() {
 		return false;
 	}
 	@Override
-	public boolean isConnectionDeleted() {
+	public boolean isPreferredRoute() {
 		return false;
 	}
 	@Override
-	public SotInfo getPlanInfo() {
+	public SotInfo getSotInfo() {
 		return null;
 	}
 	/**
@@ -148,15 +148,15 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 		return ReservationState.UNKNOWN;
 	}
 	@Override
-	public String getOperator() {
+	public String getChecksum() {
 		return null;
 	}
 	@Override
-	public String getConnectionCategory() {
+	public String getChecksumAnyDay() {
 		return null;
 	}
 	@Override
-	public ConnectionErrorType getConnectionErrorType() {
+	public ConnectionErrorType getErrorType() {
 		return null;
 	}
 }

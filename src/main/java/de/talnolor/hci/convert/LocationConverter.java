@@ -3,7 +3,7 @@ package de.talnolor.hci.convert;
 import android.text.TextUtils;
 
 import de.talnolor.app.AppConfig3;
-import de.talnolor.data.TalnolorDataTypes$LocationViewMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.CellBuilder;
 import de.talnolor.data.ConnectionGrid;
 import de.talnolor.data.Journey2;
@@ -83,30 +83,30 @@ public class LocationConverter {
 	/**
 	 * A missing location, a missing view mode or an unlisted value gives NI.
 	 */
-	private TalnolorDataTypes$LocationViewMode toViewMode(HCILocation hciLocation) {
-		TalnolorDataTypes$LocationViewMode result = TalnolorDataTypes$LocationViewMode.NI;
+	private TalnolorDataTypes.LocationViewMode toViewMode(HCILocation hciLocation) {
+		TalnolorDataTypes.LocationViewMode result = TalnolorDataTypes.LocationViewMode.NI;
 		if (hciLocation != null && hciLocation.getVm() != null) {
 			switch (hciLocation.getVm()) {
 			case TI:
-				result = TalnolorDataTypes$LocationViewMode.TI;
+				result = TalnolorDataTypes.LocationViewMode.TI;
 				break;
 			case SI:
-				result = TalnolorDataTypes$LocationViewMode.SI;
+				result = TalnolorDataTypes.LocationViewMode.SI;
 				break;
 			case LI:
-				result = TalnolorDataTypes$LocationViewMode.LI;
+				result = TalnolorDataTypes.LocationViewMode.LI;
 				break;
 			case PO:
-				result = TalnolorDataTypes$LocationViewMode.PO;
+				result = TalnolorDataTypes.LocationViewMode.PO;
 				break;
 			case LO:
-				result = TalnolorDataTypes$LocationViewMode.LO;
+				result = TalnolorDataTypes.LocationViewMode.LO;
 				break;
 			case SB:
-				result = TalnolorDataTypes$LocationViewMode.SB;
+				result = TalnolorDataTypes.LocationViewMode.SB;
 				break;
 			default:
-				result = TalnolorDataTypes$LocationViewMode.NI;
+				result = TalnolorDataTypes.LocationViewMode.NI;
 			}
 		}
 		return result;

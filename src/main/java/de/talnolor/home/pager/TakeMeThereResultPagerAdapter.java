@@ -104,7 +104,7 @@ public class TakeMeThereResultPagerAdapter extends PagerAdapter implements View.
                     reloaded = false;
 
                     if (item.hasConnection()) {
-                        Stop2 stop = item.getConnection().getDepartureStop();
+                        Stop2 stop = item.getConnection().getDeparture();
 
                         // Uses the real-time value when one is present (greater than -1),
                         // otherwise the scheduled time.

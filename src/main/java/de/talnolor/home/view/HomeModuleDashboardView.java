@@ -142,7 +142,7 @@ public class HomeModuleDashboardView extends HomeModuleView implements View.OnCl
                 }
 
                 if (targetText != null) {
-                    targetText.setText(journey.getTarget().getLocation().getName());
+                    targetText.setText(journey.getArrival().getLocation().getName());
                 }
 
                 // The current section is the first editable part at or after the progress, and the
@@ -173,8 +173,8 @@ public class HomeModuleDashboardView extends HomeModuleView implements View.OnCl
      */
     private int findSectionIndex(int startIndex, Connection journey) {
         int i = startIndex;
-        for (; i < journey.getPartCount(); i++) {
-            if (journey.getPart(i) instanceof EditableConnection) {
+        for (; i < journey.getSectionCount(); i++) {
+            if (journey.getSection(i) instanceof EditableConnection) {
                 break;
             }
         }
@@ -185,9 +185,9 @@ public class HomeModuleDashboardView extends HomeModuleView implements View.OnCl
      * An index out of range or pointing at a non-editable part clears the model's section instead.
      */
     private void bindSection(HomeNaviagationSegmentViewModel model, Connection journey, int sectionIndex, int nextStopIndex) {
-        if (sectionIndex >= 0 && sectionIndex < journey.getPartCount()
-                && journey.getPart(sectionIndex) instanceof EditableConnection) {
-            model.setSection((EditableConnection) journey.getPart(sectionIndex));
+        if (sectionIndex >= 0 && sectionIndex < journey.getSectionCount()
+                && journey.getSection(sectionIndex) instanceof EditableConnection) {
+            model.setSection((EditableConnection) journey.getSection(sectionIndex));
             model.setSectionIndex(sectionIndex);
             model.setNextStopIndex(nextStopIndex);
             return;

@@ -49,7 +49,7 @@ class PlannedConnectionItemView extends LinearLayout {
 			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_to_time),  TalnolorTextFormat.formatTime(getContext(), connection.getArrival().getArrivalTime(), true));
 			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_to), connection.getArrival().getLocation().getName());
 			// The date row shows the connection's base time, not its departure.
-			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_time), TalnolorTextFormat.formatDate(getContext(), connection.getBaseTime()));
+			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_time), TalnolorTextFormat.formatDate(getContext(), connection.getDate()));
 			
 			// Rows appear in array order.
 			addView(layout, itemParams);

@@ -354,7 +354,7 @@ public class JourneyFlyout extends Flyout {
         boolean hasDelay = false;
         if (st != null) {
             int timeTable = departure ? st.getDepartureTime() : st.getArrivalTime();
-            int delayedTime = departure ? st.getRtDepartureTime() : st.getRtArrivalTime();
+            int delayedTime = departure ? st.getDepartureTime() : st.getArrivalTime();
 
 
             // -1 marks a missing real-time value.

@@ -11,7 +11,7 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.JourneyBase;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.framework.Command;
 import de.talnolor.maps.MapDownloadItem;
 import de.talnolor.maps.control.MapController;
@@ -60,7 +60,7 @@ public class LiveMapController implements MapUpdateListener
 
     private volatile boolean liveModeOn;
 
-    private Location stationFilter;
+    private Location2 stationFilter;
 
     private HaitiTileLayer networkFilter;
 
@@ -440,7 +440,7 @@ public class LiveMapController implements MapUpdateListener
     }
 
     @Nullable
-    final Location getStationFilter()
+    final Location2 getStationFilter()
     {
         LiveMap config = this.screen.setupToolbar().getLiveMap();
         if (config == null)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import de.talnolor.cache.RecordStoreMap;
-import de.talnolor.data.TalnolorDataTypes$ZugPosMode;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.LiveMapProduct;
 import de.talnolor.utils.TextCodec;
@@ -20,7 +20,7 @@ public class LiveMapFilter {
 
     private String key;
     private LiveMap liveMap;
-    private TalnolorDataTypes$ZugPosMode zugPosMode;
+    private TalnolorDataTypes.ZugPosMode zugPosMode;
     private boolean networkLayer;
     private List<LiveMapProduct> products;
     private LineNumberMode lineNumberMode;
@@ -33,13 +33,13 @@ public class LiveMapFilter {
      * CALC.
      */
     public LiveMapFilter(String key, LiveMap liveMap) {
-        zugPosMode = TalnolorDataTypes$ZugPosMode.CALC;
+        zugPosMode = TalnolorDataTypes.ZugPosMode.CALC;
         networkLayer = true;
         lineNumberMode = LineNumberMode.NotAvailable;
         trinasMode = TrinasMode.NotAvailable;
         this.key = key;
         this.liveMap = liveMap;
-        TalnolorDataTypes$ZugPosMode[] modes = parseZugPosModes();
+        TalnolorDataTypes.ZugPosMode[] modes = parseZugPosModes();
         if (modes != null && modes.length > 0) {
             zugPosMode = modes[0];
         }
@@ -49,33 +49,33 @@ public class LiveMapFilter {
      * Entries are trimmed and unknown strings are skipped. Order and duplicates are kept. A null
      * liveMap or mode list gives an empty array, never null.
      */
-    public TalnolorDataTypes$ZugPosMode[] parseZugPosModes() {
+    public TalnolorDataTypes.ZugPosMode[] parseZugPosModes() {
         List<String> zugposmodes = null;
         if (liveMap != null) {
             zugposmodes = liveMap.getZugposModes();
         }
-        List<TalnolorDataTypes$ZugPosMode> zugMode = new LinkedList<TalnolorDataTypes$ZugPosMode>();
+        List<TalnolorDataTypes.ZugPosMode> zugMode = new LinkedList<TalnolorDataTypes.ZugPosMode>();
         if (null != zugposmodes) {
             for (String mode : zugposmodes) {
                 String checkingMode = mode.trim();
                 if ("CALC".equals(checkingMode)) {
-                    zugMode.add(TalnolorDataTypes$ZugPosMode.CALC);
+                    zugMode.add(TalnolorDataTypes.ZugPosMode.CALC);
                 } else if ("CALC_FOR_REPORT_START".equals(checkingMode)) {
-                    zugMode.add(TalnolorDataTypes$ZugPosMode.CALC_FOR_REPORT_START);
+                    zugMode.add(TalnolorDataTypes.ZugPosMode.CALC_FOR_REPORT_START);
                 } else if ("REPORT_ONLY".equals(checkingMode)) {
-                    zugMode.add(TalnolorDataTypes$ZugPosMode.REPORT_ONLY);
+                    zugMode.add(TalnolorDataTypes.ZugPosMode.REPORT_ONLY);
                 }
             }
         }
 
-        return zugMode.toArray(new TalnolorDataTypes$ZugPosMode[zugMode.size()]);
+        return zugMode.toArray(new TalnolorDataTypes.ZugPosMode[zugMode.size()]);
     }
 
-    public TalnolorDataTypes$ZugPosMode getZugPosMode() {
+    public TalnolorDataTypes.ZugPosMode getZugPosMode() {
         return zugPosMode;
     }
 
-    public void setZugPosMode(TalnolorDataTypes$ZugPosMode zugPosMode) {
+    public void setZugPosMode(TalnolorDataTypes.ZugPosMode zugPosMode) {
         this.zugPosMode = zugPosMode;
     }
 
@@ -184,7 +184,7 @@ public class LiveMapFilter {
         try {
             RecordStoreMap store = RecordStoreMap.open(context, "livemapsettings_" + key);
             if (store.containsKey("zugposmode"))
-                zugPosMode = TalnolorDataTypes$ZugPosMode.values()[Integer.parseInt(store.getString("zugposmode"))];
+                zugPosMode = TalnolorDataTypes.ZugPosMode.values()[Integer.parseInt(store.getString("zugposmode"))];
             if (store.containsKey("networklayer"))
                 networkLayer = Boolean.parseBoolean(store.getString("networklayer"));
             if (store.containsKey("productbits")) {

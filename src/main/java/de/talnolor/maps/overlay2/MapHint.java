@@ -1,6 +1,6 @@
 package de.talnolor.maps.overlay2;
 
-import de.talnolor.data.TalnolorDataTypes$MapHintType;
+import de.talnolor.data.TalnolorDataTypes;
 
 /**
  * hint of a given type with a text to show on the map
@@ -8,13 +8,13 @@ import de.talnolor.data.TalnolorDataTypes$MapHintType;
 
 public class MapHint {
 
-    private TalnolorDataTypes$MapHintType type;
+    private TalnolorDataTypes.MapHintType type;
     private String text;
 
     /**
      * Stores both values as given, without null checks; only the text is exposed.
      */
-    public MapHint(TalnolorDataTypes$MapHintType type, String text) {
+    public MapHint(TalnolorDataTypes.MapHintType type, String text) {
         this.type = type;
         this.text = text;
     }

@@ -29,7 +29,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Journey;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
 import de.talnolor.data.favorites.TakeMeThereItem;
@@ -575,7 +575,7 @@ public class BasicMapScreen extends BaseDialogFragment {
      *
      * @param landmark Location to add a marker for
      */
-    public MapOverlay addLocationOverlay(Location landmark) {
+    public MapOverlay addLocationOverlay(Location2 landmark) {
         return addLocationOverlay(landmark, MapPinType.NORMAL);
     }
 
@@ -585,7 +585,7 @@ public class BasicMapScreen extends BaseDialogFragment {
      * @param landmark Location to add a marker for
      * @param type     Type of marker to add
      */
-    public MapOverlay addLocationOverlay(Location landmark, MapPinType type) {
+    public MapOverlay addLocationOverlay(Location2 landmark, MapPinType type) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), landmark, type, new MapListenerAdapter(this));
         mapView.addMapOverlay(overlay);
         return overlay;
@@ -1032,11 +1032,11 @@ public class BasicMapScreen extends BaseDialogFragment {
         this.selectedLocation = selectedLocation;
     }
 
-    public Location getSelection() {
+    public Location2 getSelection() {
         return selectionHolder != null ? selectionHolder.getLocation() : null;
     }
 
-    public void setSelection(Location detailedTicket) {
+    public void setSelection(Location2 detailedTicket) {
         if (selectionHolder != null) {
             selectionHolder.showLocation(detailedTicket);
         }
@@ -1047,13 +1047,13 @@ public class BasicMapScreen extends BaseDialogFragment {
      * is posted, but the camera moves immediately, so the move happens before the selection is
      * shown.
      */
-    public void showLocation(Location detailedTicket, boolean isBottom) {
+    public void showLocation(Location2 detailedTicket, boolean isBottom) {
         new Handler(Looper.getMainLooper()).post(new StationSelectRunnable(this, detailedTicket, isBottom));
         final CameraOptions options = new CameraOptions().setPositions(new GeoPoint[]{detailedTicket.getCoordinates()}).setZoom(14.5f).setAnimated(false);
         mapView.animateTo(options);
     }
 
-    public void deselectLocation(Location location) {
+    public void deselectLocation(Location2 location) {
         // Clears the selection and closes the flyout only when the given location equals the one
         // currently selected.
         if (selectionHolder != null && selectionHolder.hasLocation() && selectionHolder.getLocation().equals(location)) {
@@ -1085,8 +1085,8 @@ public class BasicMapScreen extends BaseDialogFragment {
     }
 
     @NonNull
-    public List<Location> getLocationsInArea(@Nullable GeoPoint[] area) {
-        List<Location> locations = mapView.getLocations();
+    public List<Location2> getLocationsInArea(@Nullable GeoPoint[] area) {
+        List<Location2> locations = mapView.getLocations();
         if (area != null && area.length >= 2) {
             int lonMin = area[0].getLongitudeE6();
             int latMax = area[0].getLatitudeE6();
@@ -1098,7 +1098,7 @@ public class BasicMapScreen extends BaseDialogFragment {
                 lonMax = Math.max(lonMax, geoPoint.getLongitudeE6());
                 latMin = Math.min(latMin, geoPoint.getLatitudeE6());
             }
-            final Iterator<Location> iterator = locations.iterator();
+            final Iterator<Location2> iterator = locations.iterator();
             while (iterator.hasNext()) {
                 final GeoPoint coords = iterator.next().getCoordinates();
                 boolean inside = coords.getLongitudeE6() >= lonMin && coords.getLongitudeE6() <= lonMax &&

@@ -1,7 +1,7 @@
 package de.talnolor.maps.view;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.location.GpsPosition;
 import de.talnolor.location.LocationEvent;
 import de.talnolor.location.LocationListener;
@@ -38,7 +38,7 @@ class LocationCallback implements LocationListener {
     @Override
     public void onLocationFound(GpsPosition position) {
         // Moves the camera to the found position first, then marks it as the selected location.
-        mapContent.screen.addOverlay(new CameraOptions().withLocations(new Location[]{position.getLocation()}));
+        mapContent.screen.addOverlay(new CameraOptions().withLocations(new Location2[]{position.getLocation()}));
         mapContent.screen.setSelectedLocation(position.getLocation());
     }
 

@@ -21,8 +21,8 @@ class ConnectionLoader implements Runnable {
         Vector<SectionDetail> sections = new Vector<>();
         if (manager.journey != null) {
             for (int i = 0; i < manager.journey.getSectionCount(); i++) {
-                if (!manager.journey.getSectionDetail(i).isHidden()) {
-                    sections.add(manager.journey.getSectionDetail(i));
+                if (!manager.journey.getSection(i).isHidden()) {
+                    sections.add(manager.journey.getSection(i));
                 }
             }
         }

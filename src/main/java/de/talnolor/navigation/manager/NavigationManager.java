@@ -485,7 +485,7 @@ public abstract class NavigationManager {
     public boolean isNavigable() {
         boolean result = false;
         if (journey != null) {
-            DateTime firstDeparture = TimeParser.createTime(journey, journey.getSectionDetail(0), true);
+            DateTime firstDeparture = TimeParser.createTime(journey, journey.getSection(0), true);
             DateTime now = new DateTime();
             result = (now.getDaysSince1980() - firstDeparture.getDaysSince1980() == 0)
                     && (firstDeparture.toMinutes() <= now.toMinutes());

@@ -40,7 +40,7 @@ public class AlertFactory {
 		JourneyRequest newRoute = new JourneyRequest(router);
 		newRoute.setAllowTransfer(true);
 		newRoute.setStartTime(new DateTime(conn.getDate().getDaysSince1980(),
-				conn.getDepartureStop().getPlannedDeparture()));
+				conn.getDeparture().getScheduledDepartureTime()));
 		newRoute.setPeriod(AppConfig.getInstance3().getDefaultInterval());
 		ConnectionInfo result;
 		if (AppConfig.getInstance3().usesConnectionBuilder()) {
@@ -112,7 +112,7 @@ public class AlertFactory {
 		JourneyRequest newRoute = new JourneyRequest(router);
 		newRoute.setAllowTransfer(true);
 		newRoute.setStartTime(new DateTime(conn.getDate().getDaysSince1980(),
-				conn.getDepartureStop().getPlannedDeparture()));
+				conn.getDeparture().getScheduledDepartureTime()));
 		// Period 0 here, where a reminder uses the configured default interval.
 		newRoute.setPeriod(0);
 		ConnectionInfo result;
@@ -175,23 +175,23 @@ public class AlertFactory {
 						trainnumber = section.getTrainName();
 					}
 					currSection.put("nr", trainnumber);
-					currSection.put("ss", section.getDepartureStop().getLocation()
+					currSection.put("ss", section.getDeparture().getLocation()
 							.getNumber());
-					currSection.put("ssName", section.getDepartureStop()
+					currSection.put("ssName", section.getDeparture()
 							.getLocation().getName());
 					// Times combine the connection's date with the section's planned hhmm time and
 					// are sent as date, "T", time, with seconds fixed at ":00".
 					DateTime depTime = DateTime.fromDayAndHhmm(connection.getDate()
-							.getDaysSince1980(), section.getDepartureStop()
+							.getDaysSince1980(), section.getDeparture()
 							.getPlannedDeparture());
 					currSection.put("st", depTime.formatDate() + "T"
 							+ Localization.formatTimeOfDay(depTime) + ":00");
-					currSection.put("ds", section.getArrivalStop().getLocation()
+					currSection.put("ds", section.getArrival().getLocation()
 							.getNumber());
-					currSection.put("dsName", section.getArrivalStop()
+					currSection.put("dsName", section.getArrival()
 							.getLocation().getName());
 					DateTime arrTime = DateTime.fromDayAndHhmm(connection.getDate()
-							.getDaysSince1980(), section.getArrivalStop()
+							.getDaysSince1980(), section.getArrival()
 							.getPlannedArrival());
 					currSection.put("dt", arrTime.formatDate() + "T"
 							+ Localization.formatTimeOfDay(arrTime) + ":00");

@@ -121,19 +121,19 @@ public class StopAlert {
         // planned time is used. All times are placed on the connection's date.
         DateTime alertTime;
         if (forDeparture) {
-            Stop2 stop = section.getDepartureStop();
-            if (stop.getRealtimeDeparture() >= 0 && useRealtime) {
-                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getRealtimeDeparture());
+            Stop2 stop = section.getDeparture();
+            if (stop.getDepartureTime() >= 0 && useRealtime) {
+                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getDepartureTime());
             } else {
-                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getPlannedDeparture());
+                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getScheduledDepartureTime());
             }
         } else {
-            Stop2 stop = section.getArrivalStop();
-            if (stop.getRealtimeArrival() >= 0 && useRealtime) {
-                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getRealtimeArrival());
+            Stop2 stop = section.getArrival();
+            if (stop.getArrivalTime() >= 0 && useRealtime) {
+                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getArrivalTime());
             } else {
 
-                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getPlannedArrival());
+                alertTime = new DateTime(connection.getDate().getDaysSince1980(), stop.getScheduledArrivalTime());
             }
         }
         return alertTime;
@@ -149,13 +149,13 @@ public class StopAlert {
         // the connection's final arrival stop; every resource used here must accept them in that
         // order.
         SectionDetail dt = connection.getSection(stopIndex);
-        Stop2 departure = dt.getDepartureStop();
+        Stop2 departure = dt.getDeparture();
         String time = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
-                departure.getRealtimeDeparture(), departure.getPlannedDeparture(),
+                departure.getDepartureTime(), departure.getScheduledDepartureTime(),
                 departure.isDelayed(), departure.getPlatform(), isLong);
         String type = TalnolorTextFormat.getLegTypeName(context, dt);
         String from = departure.getLocation().getName();
-        String to = connection.getArrivalStop().getLocation().getName();
+        String to = connection.getArrival().getLocation().getName();
 
         int resource;
         if (isFirst) {
@@ -171,9 +171,9 @@ public class StopAlert {
 
     private String buildArrivalText(Context context, boolean isLong, boolean isLast, Connection connection, int stopIndex, int minutes) {
         SectionDetail dt = connection.getSection(stopIndex);
-        Stop2 arrival = dt.getArrivalStop();
+        Stop2 arrival = dt.getArrival();
         String time = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
-                arrival.getRealtimeArrival(), arrival.getPlannedArrival(),
+                arrival.getArrivalTime(), arrival.getScheduledArrivalTime(),
                 arrival.isCancelled(), arrival.getPlannedPlatform(), isLong);
         String at = arrival.getLocation().getName();
 
@@ -189,14 +189,14 @@ public class StopAlert {
         EditableConnection next = findNextJourneyStop(connection, stopIndex);
         if (next != null) {
             nextType = next.getTrainName();
-            Stop2 nextDeparture = next.getDepartureStop();
+            Stop2 nextDeparture = next.getDeparture();
 
             nextTime = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
-                    nextDeparture.getRealtimeDeparture(), nextDeparture.getPlannedDeparture(),
+                    nextDeparture.getDepartureTime(), nextDeparture.getScheduledDepartureTime(),
                     nextDeparture.isDelayed(), nextDeparture.getPlatform(), isLong);
 
             nextFrom = next.getPlatformText();
-            String fromTerminal = next.getDepartureStop().getLocation().getName();
+            String fromTerminal = next.getDeparture().getLocation().getName();
             // The different-stop note is added only when the next leg departs from a stop with
             // another name; its leading space separates it from the preceding text.
             if (at.compareTo(fromTerminal) != 0) {

@@ -102,7 +102,7 @@ public class PushStore {
                 // decides between that id and null, and later ids are never examined.
                 if (checksumAnyDay.equals(store.getString(id + ".CHECKSUMANYDAY"))) {
                     // weekday of the departure
-                    int dd = conn.getDepartureTime().getDaysSince1980();
+                    int dd = conn.getDate().getDaysSince1980();
                     String data = store.getString(id + ".SELECTEDWEEKDAYS");
                     return data.charAt(dd % 7) == '1' ? id : null;
                 }

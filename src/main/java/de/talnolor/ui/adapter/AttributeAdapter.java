@@ -70,7 +70,7 @@ public class AttributeAdapter extends AbstractStopListAdapter {
         // An icon is hidden only when hiding is enabled and the attribute text is empty. In every
         // other case the icon comes from AttributeDisplay.
         if (hideIconIfEmpty
-                && TextUtils.isEmpty(typedAttribute.getValue().getText())) {
+                && TextUtils.isEmpty(typedAttribute.getValue().getUrl())) {
             imageView.setVisibility(View.GONE);
         } else {
             AttributeDisplay attributeDisplay = new AttributeDisplay(context,

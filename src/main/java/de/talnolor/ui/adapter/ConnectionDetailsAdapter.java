@@ -61,7 +61,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         super(talnolorContext.getContext(), connection);
         this.talnolorContext = talnolorContext;
         this.dividersEnabled = context.getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
-        this.helper.setReferenceTime(connection.getReferenceTime());
+        this.helper.setReferenceTime(connection.getDate());
         this.journeyData = journeyData;
         this.trackingEnabled = AppConfig.getInstance3().isTrackingEnabled();
         // Rows are built once here, and getView returns these same instances.
@@ -233,7 +233,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         sl.setShowBottomDivider(context.getResources().getBoolean(R.bool.haf_dividers_enabled));
         ViewUtils.setSelectableBackground(sl);
 
-        Stop2 stop = item.getDepartureStop();
+        Stop2 stop = item.getDeparture();
         int color = new ProductStyle(talnolorContext.getContext(), item).getColor();
         // A color of -1 means no primary color, so the secondary one is used.
         if (color == -1) {
@@ -260,7 +260,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         // After two back-to-back rides, walk style is used instead.
         if (needsDepartureTransition(position, item)) {
             SectionDetail prev = connection.getSection(position - 1);
-            transitionColor = prev.isFamiliar() ? ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes) : new ProductStyle(talnolorContext.getContext(), prev).getColor();
+            transitionColor = prev.isPreferredRoute() ? ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes) : new ProductStyle(talnolorContext.getContext(), prev).getColor();
             transitionReachable = true;
         } else if (position > 0 && isDoubleSection(position - 1)) {
             ProductStyle style = ProductStyle.forWalk(talnolorContext.getContext());
@@ -275,9 +275,9 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
         sl.setStop(stop, color, false, true, false, isCanceled, a, b);
-        sl.setFamiliarity(item.isFamiliar());
+        sl.setFamiliarity(item.isPreferredRoute());
         sl.setDelayPosition(DelayPosition.AUTO);
-        if (item.isFamiliar()) {
+        if (item.isPreferredRoute()) {
             sl.getPerlView().setPerlColorNormal(ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes));
         }
 
@@ -310,7 +310,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         }
         ViewUtils.setSelectableBackground(sl);
 
-        final Stop2 stop = item.getArrivalStop();
+        final Stop2 stop = item.getArrival();
         int color = new ProductStyle(talnolorContext.getContext(), item).getColor();
         if (color == -1) {
             color = new ProductStyle(talnolorContext.getContext(), item).getSecondaryColor();
@@ -332,7 +332,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         // Mirrors the departure side, using the next section and a following visible walk.
         if (needsArrivalTransition(position, item)) {
             SectionDetail next = connection.getSection(position + 1);
-            transitionColor = next.isFamiliar() ? ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes) : new ProductStyle(talnolorContext.getContext(), next).getColor();
+            transitionColor = next.isPreferredRoute() ? ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes) : new ProductStyle(talnolorContext.getContext(), next).getColor();
             transitionReachable = true;
         } else if (isDoubleSection(position)) {
             ProductStyle style = ProductStyle.forWalk(talnolorContext.getContext());
@@ -347,9 +347,9 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
         sl.setStop(stop, color, true, false, false, isCanceled, a, b);
-        sl.setFamiliarity(item.isFamiliar());
+        sl.setFamiliarity(item.isPreferredRoute());
         sl.setDelayPosition(DelayPosition.AUTO);
-        if (item.isFamiliar()) {
+        if (item.isPreferredRoute()) {
             sl.getPerlView().setPerlColorNormal(ContextCompat.getColor(talnolorContext.getContext(), R.color.haf_perl_known_routes));
         }
 
@@ -409,7 +409,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
     @Override
     public void setConnection(Connection connection) {
         super.setConnection(connection);
-        helper.setReferenceTime(connection.getReferenceTime());
+        helper.setReferenceTime(connection.getDate());
         views.clear();
         helper.clear();
         buildViews(views);

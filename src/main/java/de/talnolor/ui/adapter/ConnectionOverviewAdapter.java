@@ -366,7 +366,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
   {
     // The hint shows only on the first two regular positions. It also needs a SOT request and a
     // first connection keyed "MASTERCON-0". The size check keeps an empty list from being read.
-    return data.getRequest().isSotRequest() && data.size() != 0 && "MASTERCON-0".equals(data.getConnection(0).getKey()) && position < 2;
+    return data.getRequest().isSotRequest() && data.size() != 0 && "MASTERCON-0".equals(data.getConnection(0).getId()) && position < 2;
   }
 
   /**

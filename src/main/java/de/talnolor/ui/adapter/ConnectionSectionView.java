@@ -13,7 +13,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Stop;
+import de.talnolor.data.Stop2;
 import de.talnolor.ui.view.ChildViewProvider;
 import de.talnolor.ui.view.ExpandableView;
 import de.talnolor.ui.view.ProductLineView;
@@ -83,7 +83,7 @@ public class ConnectionSectionView implements ChildViewProvider {
             lineHelper = lineListener.addItem(productLineView.getPerlView());
         }
 
-        if (section.isKnownRoute()) {
+        if (section.isPreferredRoute()) {
             productLineView.getPerlView().setPerlColorNormal(ContextCompat.getColor(context, R.color.haf_perl_known_routes));
         }
     }
@@ -126,7 +126,7 @@ public class ConnectionSectionView implements ChildViewProvider {
                 // The first and last stops are skipped. For example, with 5 stops only indices 1
                 // to 3 get views, and with 2 or fewer stops none do.
                 for (int j = 1; j < (sCount - 1); j++) {
-                    Stop stop = uSection.getStop(j);
+                    Stop2 stop = uSection.getStop(j);
 
                     //Don't add non mentionable stop
                     if (AppConfig.getInstance().hideStopsWithoutTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
@@ -138,19 +138,19 @@ public class ConnectionSectionView implements ChildViewProvider {
                     view.setShowBottomDivider(context.getResources().getBoolean(R.bool.haf_dividers_enabled));
                     ViewUtils.setSelectableBackground(view);
 
-                    DataAdapter<Stop> adapterTime = null;
-                    StopDetailsAdapter<Stop> adapterLocInfo = null;
+                    DataAdapter<Stop2> adapterTime = null;
+                    StopDetailsAdapter<Stop2> adapterLocInfo = null;
 
                     // add messages when required
                     if (AppConfig.getInstance().isStopMessagesEnabled()) {
 
                         MessageMapping mm = MessageMapping.getInstance(context);
-                        adapterTime = new StopDetailsAdapter<Stop>(context,
+                        adapterTime = new StopDetailsAdapter<Stop2>(context,
                                 mm.getContainer("ConnectionDetailsLocation"), stop, false);
-                        adapterLocInfo = new StopDetailsAdapter<Stop>(context,
+                        adapterLocInfo = new StopDetailsAdapter<Stop2>(context,
                                 mm.getContainer("ConnectionDetailsLocationInfo"), stop, false);
                     } else {
-                        adapterTime = new RealtimeTextAdapter<Stop>(context, stop);
+                        adapterTime = new RealtimeTextAdapter<Stop2>(context, stop);
                     }
 
                     // Get the view color
@@ -166,9 +166,9 @@ public class ConnectionSectionView implements ChildViewProvider {
                     view.setStop(stop, color, true, true, true,
                             uSection.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL,
                             adapterTime, adapterLocInfo);
-                    view.setFamiliarity(section.isKnownRoute());
+                    view.setFamiliarity(section.isPreferredRoute());
 
-                    if (section.isKnownRoute()) {
+                    if (section.isPreferredRoute()) {
                         view.getPerlView().setPerlColorNormal(ContextCompat.getColor(context, R.color.haf_perl_known_routes));
                     }
 

@@ -91,7 +91,7 @@ public class JourneyRealtimeAdapter<T extends Connection>
     protected Note createAlternativeMessage(Connection data) {
         Note alternativeMsg = null;
 
-        if (data.getAlternativeType() == Alternatives.IS_ALTERNATIVE) {
+        if (data.getAlternatives() == Alternatives.IS_ALTERNATIVE) {
             String txt =
                     context.getString(R.string.haf_cd_rt_alternative);
             NoticeBuilder noticeBuilder = new NoticeBuilder();

@@ -114,7 +114,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
         LoadingLineView v = new LoadingLineView(talnolorApp.getContext());
         v.setMinimumHeight(talnolorApp.getContext().getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height));
 
-        v.setPerlColor(section.isKnownRoute() ? knownRouteColor : routeColor);
+        v.setPerlColor(section.isPreferredRoute() ? knownRouteColor : routeColor);
         views.clear();
         views.add(v);
 
@@ -157,7 +157,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
       // The listener stores the segment index so a click can zoom to that segment's shape range.
       v.setOnClickListener(new SectionClickListener(this, i));
       v.setNavigationElement(seg, (Segment) seg.getSegments().get(i), routeColor);
-      if (section.isKnownRoute())
+      if (section.isPreferredRoute())
       {
         v.getPerlView().setPerlColorNormal(knownRouteColor);
       }

@@ -11,7 +11,7 @@ import de.talnolor.app.MainConfig;
 import de.talnolor.app.messages.MessageMapping;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Section;
-import de.talnolor.data.Stop;
+import de.talnolor.data.Stop2;
 import de.talnolor.ui.view.StopLineView;
 import de.talnolor.utils.PerlTimeline;
 import de.talnolor.utils.ViewUtils;
@@ -52,7 +52,7 @@ public class StopListAdapter extends CustomListAdapter {
                 // last stop is hidden, no row gets the end treatment.
                 boolean isFirst = i == 0;
                 boolean isLast = i == journey.getStopCount() - 1;
-                Stop stop = journey.getStop(i);
+                Stop2 stop = journey.getStop(i);
 
                 //Don't add non mentionable stop
                 if (MainConfig.getInstance().hideStopsWithoutTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
@@ -66,19 +66,19 @@ public class StopListAdapter extends CustomListAdapter {
                 view.setShowBottomDivider(!isLast && context.getResources().getBoolean(R.bool.haf_dividers_enabled));
                 ViewUtils.setSelectableBackground(view);
 
-                DataAdapter<Stop> adapterTime = null;
-                StopDetailsAdapter<Stop> adapterLocInfo = null;
+                DataAdapter<Stop2> adapterTime = null;
+                StopDetailsAdapter<Stop2> adapterLocInfo = null;
 
                 // add messages when required
                 if (AppConfig.getInstance().isStopMessagesEnabled()) {
 
                     MessageMapping mm = MessageMapping.getInstance(context);
-                    adapterTime = new StopDetailsAdapter<Stop>(context,
+                    adapterTime = new StopDetailsAdapter<Stop2>(context,
                             mm.getContainer("JourneyDetailsLocation"), stop, false);
-                    adapterLocInfo = new StopDetailsAdapter<Stop>(context,
+                    adapterLocInfo = new StopDetailsAdapter<Stop2>(context,
                             mm.getContainer("JourneyDetailsLocationInfo"), stop, false);
                 } else {
-                    adapterTime = new RealtimeTextAdapter<Stop>(context, stop);
+                    adapterTime = new RealtimeTextAdapter<Stop2>(context, stop);
                 }
 
                 view.setStop(stop, mode, !isFirst, !isLast, !isFirst && !isLast,
@@ -130,9 +130,9 @@ public class StopListAdapter extends CustomListAdapter {
     /**
      * Goes through getView(), so it also resets the abo click listener.
      */
-    public Stop getStop(int position, ViewGroup parent) {
+    public Stop2 getStop(int position, ViewGroup parent) {
         View view = getView(position, parent);
-        return view != null && view.getTag() instanceof Stop ? (Stop) view.getTag() : null;
+        return view != null && view.getTag() instanceof Stop2 ? (Stop2) view.getTag() : null;
     }
 
     /**
@@ -161,7 +161,7 @@ public class StopListAdapter extends CustomListAdapter {
      * departure time, or null if none matches. Each view scanned has its height and background
      * re-applied.
      */
-    public View findStopView(Stop stop) {
+    public View findStopView(Stop2 stop) {
 
         for (int i = 0; i < stopViews.size(); i++) {
             if (!(stopViews.get(i) instanceof StopLineView)) {
@@ -170,7 +170,7 @@ public class StopListAdapter extends CustomListAdapter {
             StopLineView stopLine = ((StopLineView) stopViews.get(i));
             stopLine.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.haf_min_conn_line_height));
             ViewUtils.setSelectableBackground(stopLine);
-            Stop s = stopLine.getStop();
+            Stop2 s = stopLine.getStop();
             if (stop.getLocation().getName().equals(s.getLocation().getName())) {
                 if (stop.getArrivalTime() == s.getArrivalTime() || stop.getDepartureTime() == s.getDepartureTime()) {
                     return stopLine;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.EditableConnection;
-import de.talnolor.data.TalnolorDataTypes$ProblemState;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.SectionDetail;
-import de.talnolor.data.Stop;
+import de.talnolor.data.Stop2;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.StopLineView;
@@ -141,12 +141,12 @@ public class FeedbackConnectionScreen extends BaseDialogFragment {
         // Departure and arrival rows share one minimum height.
         int minHeight = res.getDimensionPixelSize(R.dimen.haf_feedback_screen_conn_line_height);
         departureView.setMinimumHeight(minHeight);
-        Stop stop = this.connection.getDepartureStop();
+        Stop2 stop = this.connection.getDeparture();
         int color = new ProductStyle(getContext(), this.connection).getColor();
         // The cancelled flag is true only for an EditableConnection whose problem state is CANCEL.
         departureView.setStop(stop, (color == -1) ? new ProductStyle(getContext(), this.connection).getSecondaryColor() : color,
                 false, true, false,
-                this.connection instanceof EditableConnection ? ((EditableConnection) this.connection).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL : false,
+                this.connection instanceof EditableConnection ? ((EditableConnection) this.connection).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL : false,
                 null, null);
     }
 
@@ -158,11 +158,11 @@ public class FeedbackConnectionScreen extends BaseDialogFragment {
         Resources res = getContext().getResources();
         int minHeight = res.getDimensionPixelSize(R.dimen.haf_feedback_screen_conn_line_height);
         arrivalView.setMinimumHeight(minHeight);
-        Stop stop = this.connection.getArrivalStop();
+        Stop2 stop = this.connection.getArrival();
         int color = new ProductStyle(getContext(), this.connection).getColor();
         arrivalView.setStop(stop, (color == -1) ? new ProductStyle(getContext(), this.connection).getSecondaryColor() : color,
                 true, false, false,
-                this.connection instanceof EditableConnection ? ((EditableConnection) this.connection).getProblemState() == TalnolorDataTypes$ProblemState.CANCEL : false,
+                this.connection instanceof EditableConnection ? ((EditableConnection) this.connection).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL : false,
                 null, null);
     }
 

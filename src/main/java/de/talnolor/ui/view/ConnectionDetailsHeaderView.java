@@ -55,8 +55,8 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
         this.headerInfo = headerInfo;
         this.connection = connection;
 
-        this.departureStop = connection.getDepartureStop();
-        this.arrivalStop = connection.getArrivalStop();
+        this.departureStop = connection.getDeparture();
+        this.arrivalStop = connection.getArrival();
 
         // In stations-only mode, the header spans from the first to the last EditableConnection
         // section. If no section matches, the connection's own stops stay in place.
@@ -64,14 +64,14 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
             // use the departure of the first matching section as start stop
             for (int i = 0; i < connection.getSectionCount(); i++) {
                 if (connection.getSection(i) instanceof EditableConnection) {
-                    departureStop = connection.getSection(i).getDepartureStop();
+                    departureStop = connection.getSection(i).getDeparture();
                     break;
                 }
             }
             // use the arrival of the last matching section as end stop
             for (int i = connection.getSectionCount() - 1; i >= 0; i--) {
                 if (connection.getSection(i) instanceof EditableConnection) {
-                    arrivalStop = connection.getSection(i).getArrivalStop();
+                    arrivalStop = connection.getSection(i).getArrival();
                     break;
                 }
             }
@@ -126,13 +126,13 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     protected String getDuration() {
-        DateTime dep = this.connection.getDepartureTime();
+        DateTime dep = this.connection.getDate();
         return dep != null ? TalnolorTextFormat.formatDate(getContext(), dep) : null;
     }
 
     @Override
     protected String getPrice() {
-        return getContext().getString(R.string.haf_duration_descr, TalnolorTextFormat.formatDurationValue(getContext(), connection.getDurationMinutes(), false, true));
+        return getContext().getString(R.string.haf_duration_descr, TalnolorTextFormat.formatDurationValue(getContext(), connection.getDuration(), false, true));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     protected String getDate() {
-        return PriceTextFormatter.formatTicketPrice(getContext(), connection.getTicketPrice());
+        return PriceTextFormatter.formatTicketPrice(getContext(), connection.getAttributes());
     }
 
     @Override

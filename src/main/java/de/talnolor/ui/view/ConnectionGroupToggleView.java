@@ -121,7 +121,7 @@ public class ConnectionGroupToggleView extends GridLayout {
             // entries are copied first, so the loop walks a snapshot.
             if (AppConfig2.getInstance2().usesServerConnectionGroups()) {
                 for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getConnectionEntries())) {
-                    minDuration = Math.min(entry.getConnection().getDurationMinutes(), minDuration);
+                    minDuration = Math.min(entry.getConnection().getDuration(), minDuration);
                 }
             } else if (connList != null) {
                 for (int i = 0; i < connList.size(); i++) {

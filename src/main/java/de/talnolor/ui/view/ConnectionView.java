@@ -272,13 +272,13 @@ public class ConnectionView extends RelativeLayout {
             // names and non-null endpoints they are hidden.
             if (indexes != null && !(indexes[0] == 0 && indexes[1] == connection.getSectionCount() - 1
                     && (endpoints == null ||
-                    (endpoints.getStartLocation().getName().equals(connection.getSection(indexes[0]).getDepartureStop().getLocation().getName())
-                            && endpoints.getTarget().getName().equals(connection.getSection(indexes[1]).getArrivalStop().getLocation().getName()))))) {
+                    (endpoints.getStartLocation().getName().equals(connection.getSection(indexes[0]).getDeparture().getLocation().getName())
+                            && endpoints.getTarget().getName().equals(connection.getSection(indexes[1]).getArrival().getLocation().getName()))))) {
                 if (firstStopText != null) {
-                    firstStopText.setText(connection.getSection(indexes[0]).getDepartureStop().getLocation().getName());
+                    firstStopText.setText(connection.getSection(indexes[0]).getDeparture().getLocation().getName());
                 }
                 if (lastStopText != null) {
-                    lastStopText.setText(connection.getSection(indexes[1]).getArrivalStop().getLocation().getName());
+                    lastStopText.setText(connection.getSection(indexes[1]).getArrival().getLocation().getName());
                 }
             } else {
                 if (firstStopText != null) {
@@ -394,9 +394,9 @@ public class ConnectionView extends RelativeLayout {
             if (priceText != null) {
                 // The price is shown only if additional infos are visible, a price exists and the
                 // formatted text is non-empty.
-                boolean showPrice = additionalInfosVisible && connection.getTicketPrice() != null;
+                boolean showPrice = additionalInfosVisible && connection.getAttributes() != null;
                 if (showPrice) {
-                    String priceStr = PriceTextFormatter.formatTicketPrice(getContext(), connection.getTicketPrice());
+                    String priceStr = PriceTextFormatter.formatTicketPrice(getContext(), connection.getAttributes());
                     showPrice = !TextUtils.isEmpty(priceStr);
                     priceText.setText(priceStr);
                 }
@@ -404,14 +404,14 @@ public class ConnectionView extends RelativeLayout {
             }
 
             // The visibility of knownRouteText follows connection.isAccessible().
-            ViewUtils.setVisible(knownRouteText, connection.isAccessible());
+            ViewUtils.setVisible(knownRouteText, connection.isPreferredRoute());
 
             if (feedbackResultView != null && showFeedbackResult) {
                 feedbackResultView.bind(connection);
             }
 
             if (daychangeText != null) {
-                DateTime sDate = connection.getStartDateTime();
+                DateTime sDate = connection.getDate();
                 // Minute values of 60 or more are carried into the hour part before dividing by
                 // 2400. For 2375: hh = 100, minutes = 2315, sum 2415, one day. For 4810 the result
                 // is two days.
@@ -547,7 +547,7 @@ public class ConnectionView extends RelativeLayout {
     }
 
     private String formatDateText() {
-        DateTime dt = new DateTime(connection.getDepartureInfo().getDays(), connection.getArrivalInfo().getHhmm());
+        DateTime dt = new DateTime(connection.getDeparture().getDays(), connection.getArrival().getHhmm());
         return TalnolorTextFormat.formatDateStyled(getContext(), dt, true, DescriptionLength.NORMAL);
     }
 
@@ -561,7 +561,7 @@ public class ConnectionView extends RelativeLayout {
                     TypedValue2<Attribute> attr = attributes.getItem(attrIndex);
                     // Importance counts from 0 up to the threshold (default 2). With the default,
                     // 0, 1 and 2 trigger the hint, while 3 or any negative value does not.
-                    if (attr.getValue().getImportance() >= 0 && attr.getValue().getImportance() <= AppConfig.getInstance3().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                    if (attr.getValue().getIndex() >= 0 && attr.getValue().getIndex() <= AppConfig.getInstance3().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                         return true;
                     }
                 }

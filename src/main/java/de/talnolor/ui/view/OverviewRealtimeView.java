@@ -75,8 +75,8 @@ public class OverviewRealtimeView extends LinearLayout {
 		// A cancelled departure or arrival in any section marks the whole connection as cancelled
 		// here.
 		for (int i = 0; i < connection.getSectionCount(); i++)
-			if (connection.getSection(i).getDeparture().isDepartureCanceled()
-					|| connection.getSection(i).getArrival().isArrivalCanceled()) {
+			if (connection.getSection(i).getDeparture().isDepartureCancelled()
+					|| connection.getSection(i).getArrival().isArrivalCancelled()) {
 				isPartialCancel = true;
 			}
 
@@ -90,7 +90,7 @@ public class OverviewRealtimeView extends LinearLayout {
 		} else {
 			// if it's an alternative connection, show it
 			if (alternativeView != null &&
-					connection.getAlternativeState() == Alternatives.IS_ALTERNATIVE) {
+					connection.getAlternatives() == Alternatives.IS_ALTERNATIVE) {
 				alternativeView.setText(R.string.haf_ov_rt_alternative);
 				alternativeView.setVisibility(View.VISIBLE);
 				show = true;
@@ -106,21 +106,21 @@ public class OverviewRealtimeView extends LinearLayout {
 				show = true;
 			} else {
 				// Messages are counted across the connection and all of its sections.
-				int notes = connection.getMessageCount();
+				int notes = connection.size2();
 
 				for (int i = 0; i < connection.getSectionCount(); i++)
-					notes += connection.getSection(i).getMessageCount();
+					notes += connection.getSection(i).size2();
 
 				// messages of the connection and its sections
 				if (notes == 1) {
 					Note note = null;
-					if (connection.getMessageCount() == 1)
-						note = connection.getMessage(0);
+					if (connection.size2() == 1)
+						note = connection.getNote(0);
 					else
 						for (int i = 0; i < connection.getSectionCount(); i++) {
 							// Since the total is 1, at most one section can match here.
-							if (connection.getSection(i).getMessageCount() == 1)
-								note = connection.getSection(i).getMessage(0);
+							if (connection.getSection(i).size2() == 1)
+								note = connection.getSection(i).getNote(0);
 						}
 
 					if (note != null) {

@@ -699,7 +699,7 @@ public class ProductLineView extends ExpandableView
 		for (int i = 0; i < section.getAttributes().size(); i++)
 		{
 			TypedValue2<Attribute> attr = section.getAttributes().get(i);
-			if (attr.getValue().getPriority() >= 0 && attr.getValue().getPriority() <= AppConfig.getInstance().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
+			if (attr.getValue().getIndex() >= 0 && attr.getValue().getIndex() <= AppConfig.getInstance().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
 			{
 				importantAttributes.add(attr);
 			}
@@ -732,7 +732,7 @@ public class ProductLineView extends ExpandableView
 	public void fillAttributeMap(HashMap<String, Attribute> attrMap) {
 		// Keyed by attribute id, so a repeated id keeps the last attribute.
 		for(TypedValue2<Attribute> tv : iconAttributes) {
-			attrMap.put(tv.getValue().getId(), tv.getValue());
+			attrMap.put(tv.getValue().getTitle(), tv.getValue());
 		}
 	}
 

@@ -158,7 +158,7 @@ public class SimpleProductsView extends ProductsView {
         // is in both measurements and cancels out. Capitals of 20 and a full height of 30 give 5.
         textPadding = (int) (measureTextHeight(textPaint, "ÂÁÀÄgjpqy") - capitalHeight) / 2;
         for (int i = 0; i < connection.getSectionCount(); i++) {
-            SectionDetail section = connection.getConnectionAt(i);
+            SectionDetail section = connection.getSection(i);
             // Transfer and walk sections are dropped only between the first and last section. With
             // one or two sections, nothing is skipped.
             if (i > 0 && i < connection.getSectionCount() - 1 && isTransferOrWalk(section)) continue;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.location.GpsPosition;
 import de.talnolor.location.HeadingSourceFactory;
 import de.talnolor.location.LocationEvent;
@@ -39,7 +39,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
     CustomListView iconList;
     ArrowView arrow;
     ImageView icon;
-    Location location;
+    Location2 location;
     ImageButton favoriteButton;
     DataAdapter messageAdapter;
     DataAdapter iconAdapter;
@@ -161,7 +161,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
      * Does not start tracking. Tracking starts only on attach or resumeTracking, and only once a
      * location is set.
      */
-    public void setLocation(Location location) {
+    public void setLocation(Location2 location) {
         this.location = location;
         updateMessages();
     }

@@ -291,7 +291,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         }
 
         this.tariffItems = new TariffOverviewBuilder().buildOverview(
-                this.talnolorContext, connection.getTariffInfo(), true);
+                this.talnolorContext, connection.getAttributes(), true);
 
         // A favourite trip's own info takes precedence over the list timestamp. If neither
         // applies, validityInfo stays null.
@@ -819,7 +819,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // Tariffs are rebuilt for the new connection, since the old overview belongs to the
         // previous one.
         this.tariffItems = new TariffOverviewBuilder().buildOverview(this.talnolorContext,
-                connection.getTariffInfo(), true);
+                connection.getAttributes(), true);
         this.upperMessageAdapter.setData(this.connection);
         this.upperMessageAdapter.notifyChanged();
         this.lowerMessageAdapter.setData(this.connection);
@@ -1071,7 +1071,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         Vector labels = new Vector();
         Vector ids = new Vector();
 
-        final DateTime connStart = new DateTime(this.connection.getStartDate().getValue(), this.connection.getDeparture().getDepartureTime());
+        final DateTime connStart = new DateTime(this.connection.getDate().getValue(), this.connection.getDeparture().getDepartureTime());
 
         boolean isFutureConnection = this.connection != null && AppConfig.getInstance3().hasFeature("CHECKOUT0")
                 && connStart.toMinutes() >= new DateTime().toMinutes();

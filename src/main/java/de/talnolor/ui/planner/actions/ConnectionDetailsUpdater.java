@@ -34,7 +34,7 @@ class ConnectionDetailsUpdater
     @Override
     public void run()
     {
-        Stop2 stop2 = details.connection.getArrivalStop();
+        Stop2 stop2 = details.connection.getArrival();
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
         DateTime timeHolder = new DateTime(details.connection.getDate().getDay(), stop2.getArrivalTime());
@@ -133,7 +133,7 @@ class ConnectionDetailsUpdater
                 buyTicketButton.setVisibility(View.VISIBLE);
             }
         }
-        details.loadWeather(details.connection.getArrivalStop().getLocation(), timeHolder.toDate());
+        details.loadWeather(details.connection.getArrival().getLocation(), timeHolder.toDate());
         CustomListView messageList = (CustomListView) details.rootView.findViewById(R.id.rt_lower_message_list);
         if (messageList != null && details.upperMessageAdapter.getMessageCount() > 0)
         {

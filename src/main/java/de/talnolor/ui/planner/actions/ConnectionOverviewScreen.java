@@ -947,7 +947,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             ArrayList<MatrixConSection> conts = new ArrayList<>();
             Connection c = source.get(i);
             // Every section's times are built from the origin's date.
-            int date = c.getOrigin().getDate();
+            int date = c.getDeparture().getDate();
             for (int j = 0; j < c.getSectionCount(); j++) {
                 SectionDetail s = c.getSection(j);
                 Calendar start = Calendar.getInstance();
@@ -966,7 +966,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             conn.changes = getResources().getQuantityString(R.plurals.haf_changes, c.getChangeCount(), c.getChangeCount());
             // Prices are shown unless OVERVIEW_TARIFF_SHOW is set to false; the default is true.
             if (AppConfig.getInstance3().getBoolean("OVERVIEW_TARIFF_SHOW", true)) {
-                conn.price = PriceTextFormatter.formatTicketPrice(getContext(), c.getTariff());
+                conn.price = PriceTextFormatter.formatTicketPrice(getContext(), c.getAttributes());
             }
             conns.add(conn);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import de.talnolor.app.AppConfig;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.StopItem;
 import de.talnolor.maps.control.CameraOptions;
 import de.talnolor.maps.screen.BasicMapScreen;
@@ -32,8 +32,8 @@ class ItemClickHandler implements ItemSelectListener {
             openStop((EditableConnection) object);
         } else if (object instanceof StopItem) {
             openTrip((StopItem) object);
-        } else if (object instanceof Location) {
-            openMast((Location) object);
+        } else if (object instanceof Location2) {
+            openMast((Location2) object);
         }
     }
 
@@ -60,7 +60,7 @@ class ItemClickHandler implements ItemSelectListener {
                                                           7);
     }
 
-    private void openMast(Location mast) {
+    private void openMast(Location2 mast) {
         // With MAIN_MAST_SUPPORT on, a stop with a parent opens the parent's station table. A stop
         // without a parent opens its own.
         if (AppConfig.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && mast.getParentLocation() != null) {

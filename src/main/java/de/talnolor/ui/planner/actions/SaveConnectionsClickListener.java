@@ -2,7 +2,7 @@ package de.talnolor.ui.planner.actions;
 
 import android.view.View;
 
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.favorite.FavoriteManager;
 
@@ -23,7 +23,7 @@ class SaveConnectionsClickListener implements View.OnClickListener {
         // set once per appearance.
         for (int i = 0; i < screen.connection.getSectionCount(); i++) {
             SectionDetail section = screen.connection.getSection(i);
-            Location location = section.getDeparture().getLocation();
+            Location2 location = section.getDeparture().getLocation();
             if (location.getTypeIndex() == 1) {
                 FavoriteManager.setSavedFavorite(location, true);
             }

@@ -271,7 +271,7 @@ public class StationTableAdapter extends BaseAdapter {
         for (FareItem entry : entries) {
             Stop2 stop = entry.getStop();
             // A negative realtime value means none is present; 0 or more counts.
-            if (sortByArrival ? stop.getRealtimeArrival() >= 0 : stop.getRealtimeDeparture() >= 0) {
+            if (sortByArrival ? stop.getArrivalTime() >= 0 : stop.getDepartureTime() >= 0) {
                 return true;
             }
         }

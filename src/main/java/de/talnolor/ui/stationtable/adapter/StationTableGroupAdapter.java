@@ -179,7 +179,7 @@ public class StationTableGroupAdapter extends BaseAdapter {
     private boolean anyHasTime(List<FareItem> entries) {
         for (FareItem entry : entries) {
             Stop2 stop = entry.getStop();
-            if (arrival ? stop.getRealtimeArrival() >= 0 : stop.getRealtimeDeparture() >= 0) {
+            if (arrival ? stop.getArrivalTime() >= 0 : stop.getDepartureTime() >= 0) {
                 return true;
             }
         }

@@ -341,7 +341,7 @@ public class StationTableEntryView extends ExpandableView {
             TalnolorDataTypes.ProblemState aState = entry.getProblemState();
             // Cancelled if the stop is cancelled in the shown direction or the entry's problem
             // state is CANCEL.
-            isCanceled = (departure ? stop.isDepartureCanceled() : stop.isArrivalCanceled()) || (aState == TalnolorDataTypes.ProblemState.CANCEL);
+            isCanceled = (departure ? stop.isDepartureCancelled() : stop.isArrivalCancelled()) || (aState == TalnolorDataTypes.ProblemState.CANCEL);
             if (isCanceled) {
                 canceledText.setText(R.string.haf_ov_rt_cancelled);
                 canceledText.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class ResultViewRefresher implements Runnable {
             // Without one, it is the other way round.
             if (result.result.hasConnection()) {
                 Connection con = result.result.getConnection();
-                Stop2 s = con.getDepartureStop();
+                Stop2 s = con.getDeparture();
                 DateTime now = new DateTime();
                 // The departure time of the departure stop on the connection's start date, as
                 // resolved by ConnectionChecksum.resolveTime.
@@ -59,7 +59,7 @@ class ResultViewRefresher implements Runnable {
                 // passed.
                 int minutes = carInfo.toMinutes() - now.toMinutes();
                 result.countdownView.setVisibility(View.VISIBLE);
-                result.countdownView.setText(textBuilder.buildCountdownText(s.getDepartureTime(), s.getRealDepartureTime(), showDelay, showCancel));
+                result.countdownView.setText(textBuilder.buildCountdownText(s.getDepartureTime(), s.getDepartureTime(), showDelay, showCancel));
                 result.countdownCircle.setVisibility(View.VISIBLE);
                 // The circle shows the minutes within the current hour. For example, 125 gives 5,
                 // 120 gives 60 (a full circle, not an empty one), 0 gives 0, and -3 stays -3.
