@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,7 +28,7 @@ import org.json.JSONException;
  * Shows the passes in passesList either as an HTML template, a native V3 view, or an activation
  * warning first. Callers set the passes with setPasses before launch.
  */
-public final class V3_Activity extends ActionBarActivity {
+public final class V3_Activity extends AppCompatActivity {
     /**
      * Static, so it is shared by every instance and survives recreation only in memory.
      * onSaveInstanceState and onCreate carry it across process death.

@@ -3,6 +3,8 @@ package co.tallato.sdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import co.tallato.MVP.View.use_tickets.utils.GroupType;
+
 //Sorting wrapper around a pass and its group type.
 public class WrappedPass implements Parcelable {
 

@@ -634,7 +634,7 @@ public class JsonRestRequest {
 			// so the callback is never invoked.
 			if (isCanceled)
 				this.cancel(true);
-			return get(getParams[0]);
+			return JsonRestRequest.this.get(getParams[0]);
 		}
 
 		protected void onPostExecute(JsonResponse json_response) {
