@@ -40,7 +40,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * up again after the process restarts.
  */
 public class GtfsUpdater_new {
-    private static final String TAG = GtfsUpdater.class.getSimpleName();
+    private static final String TAG = GtfsUpdater_new.class.getSimpleName();
     private static GtfsUpdater_new mInstance = null;
     private static final String APPLICATION_DB_NAME = "GTFS.db";
     private static final String STAGED_UPDATE_DB_NAME = "gtfs_update.db";
