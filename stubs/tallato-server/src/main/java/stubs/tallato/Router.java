@@ -423,7 +423,7 @@ final class Router {
             return data;
         }
         if (req.method.equals("PUT") && p.length == 2 && p[1].equals("self")) {
-            Store.Token token = store.token(req.param("oauth_token"));
+            Store.Token token = store.anyVersion(req.param("oauth_token"));
             token.installation.update(values(req.body));
             JsonObject data = new JsonObject();
             data.add("device_app_installation", token.installation.json());

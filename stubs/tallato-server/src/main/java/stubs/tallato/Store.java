@@ -350,10 +350,31 @@ final class Store {
         return value;
     }
 
+    /** The rider of a token; an app older than the client's minimum_app_version is told to update. */
     Token token(String value) throws ApiError {
+        Token token = anyVersion(value);
+        String version = token.installation.appVersion;
+        if (version != null && compareVersions(version, Catalog.str(catalog.client, "minimum_app_version")) < 0) {
+            throw new ApiError(426, 10000, "SDK version is out of date. Please update the app.");
+        }
+        return token;
+    }
+
+    /** The rider of a token whatever the app's version: an app reports its new version with it. */
+    Token anyVersion(String value) throws ApiError {
         Token token = value == null ? null : tokens.get(value);
         if (token == null) throw ApiError.notAuthenticated();
         return token;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? intOf(x[i], 0) : 0, i < y.length ? intOf(y[i], 0) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     /** Calls that riders make signed out name the app's client id instead of a token. */
