@@ -22,7 +22,7 @@ public final class ByteArrayTools {
      * Uses Java serialization, then Base64. NotSerializableException is rethrown as is; other
      * IOExceptions are logged and wrapped, keeping only the message.
      */
-    public static String serializeToBase64(Serializable o) {
+    public static String serializeToBase64(Serializable o) throws NotSerializableException {
         try {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
 

@@ -13,7 +13,7 @@ final class WearNodesCallback implements NodesCallback {
     }
 
     @Override
-    public void onNodesFound(Set<Node> nodes) {
+    public void onNodes(Set<Node> nodes) {
         WearUtils.wearAvailable = nodes != null && !nodes.isEmpty();
         if (listener != null) {
             listener.onComplete();

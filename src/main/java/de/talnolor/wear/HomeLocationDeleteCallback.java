@@ -1,0 +1,36 @@
+package de.talnolor.wear;
+
+import com.google.android.gms.common.api.Result;
+
+class HomeLocationDeleteCallback implements ResultCallback2 {
+
+    final WearDataSender sender;
+    final ResultCallback2 callback;
+
+    HomeLocationDeleteCallback(WearDataSender sender, ResultCallback2 callback) {
+        this.sender = sender;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(Result result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    @Override
+    public void onUnavailable() {
+        if (callback != null) {
+            callback.onUnavailable();
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        if (callback != null) {
+            callback.onError(message);
+        }
+    }
+
+}

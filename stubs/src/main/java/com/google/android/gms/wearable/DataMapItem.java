@@ -1,0 +1,22 @@
+package com.google.android.gms.wearable;
+
+
+/*
+ * Stand-in for Google's wearable API (play-services-wearable), a device service that can't be had
+ * here: only the members de.talnolor calls. There is never a wearable, so no client for it can be
+ * built.
+ */
+public class DataMapItem {
+    private final DataMap dataMap = new DataMap();
+
+    private DataMapItem() {
+    }
+
+    public static DataMapItem fromDataItem(DataItem item) {
+        return new DataMapItem();
+    }
+
+    public DataMap getDataMap() {
+        return dataMap;
+    }
+}

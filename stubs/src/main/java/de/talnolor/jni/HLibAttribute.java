@@ -1,0 +1,16 @@
+package de.talnolor.jni;
+
+/*
+ * Stand-in for the offline journey kernel's native bridge (library "talnolor"), which can't be had.
+ * Only the members that de.talnolor.data calls; they are native, so each call fails with
+ * UnsatisfiedLinkError as it does on a device without the library.
+ */
+public class HLibAttribute {
+    public native HLibString getCode();
+
+    public native HLibString getText();
+
+    public native short getPriority();
+
+    public native HLibString c();
+}
