@@ -1,0 +1,41 @@
+package de.talnolor.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Settings2Test {
+
+    @Test
+    public void storeReadsBackFromDiskAfterTheCachedTablesAreDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings2.initialize(app);
+        KeyValueStore home = Settings2.getStore("HomeInfo");
+        home.put("home", "Union");
+        home.put("home", "Bloor");
+        home.putBytes("raw", new byte[]{1, 0, 2});
+        home.put("gone", "x");
+        home.remove("gone");
+        Settings2.getStore("Security").put("home", "other store");
+
+        // Deleting any store drops every cached table, so the next open reads the record store.
+        RecordStoreMap.delete(app, "unrelated");
+
+        KeyValueStore reopened = Settings2.getStore("HomeInfo");
+        assertEquals(2, reopened.size());
+        assertEquals("Bloor", reopened.get("home"));
+        assertArrayEquals(new byte[]{1, 0, 2}, reopened.getBytes("raw"));
+        assertFalse(reopened.containsKey("gone"));
+        assertEquals("other store", Settings2.getStore("Security").get("home"));
+    }
+}
