@@ -14,7 +14,7 @@ public class JourneyResultFactory {
      * @param query  - the corresponding search request
      * @return the wrapped result
      */
-    public Fare wrapJourney(HCIResult result, DestinationSearchParams query) {
+    public Fare convertStationTable(HCIResult result, DestinationSearchParams query) {
 
         // The station-board result is handed back through its Fare type. Callers needing
         // board-specific members must cast.

@@ -380,4 +380,16 @@ public class HCIGisRoute {
         this.maxAlt = maxAlt;
     }
 
+    public String getAZId() {
+        return aZId;
+    }
+
+    public String getAZName() {
+        return aZName;
+    }
+
+    public String getAZUrl() {
+        return aZUrl;
+    }
+
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Builds STATION_BOARD requests. stopLocationConverter is used for both the board location and the
  * direction.
  */
-public class StationBoardRequestBuilder extends BaseRequestBuilder {
+public class StationBoardRequestBuilder extends BaseRequestBuilder implements HCIServiceRequestBuilder {
     private JourneyResultFactory stationBoardConverter;
     private LocationConverter stopLocationConverter;
 
@@ -37,14 +37,14 @@ public class StationBoardRequestBuilder extends BaseRequestBuilder {
         stopLocationConverter = new LocationConverter();
     }
 
-    public JourneyResultFactory getStationBoardConverter() {
+    public JourneyResultFactory getResultConverter() {
         return stationBoardConverter;
     }
 
     /**
      * options must be non-null. A null startdate sends no date or time.
      */
-    public HCIRequest buildStationBoardRequest(DestinationSearchParams options, DateTime startdate) {
+    public HCIRequest createStationTableRequest(DestinationSearchParams options, DateTime startdate) {
         if (options == null) {
             throw new IllegalArgumentException("parameter may not be null");
         }

@@ -63,7 +63,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         List<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getRequestConfig());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCRIPTION_USER_CREATE);
         HCIServiceRequest_SubscrUserCreate body = new HCIServiceRequest_SubscrUserCreate();
         body.setUserId(userID);
@@ -87,7 +87,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         List<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getRequestConfig());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCRIPTION_DELETE);
         HCIServiceRequest_SubscrDelete body = new HCIServiceRequest_SubscrDelete();
         body.setUserId(userID);
@@ -113,7 +113,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         List<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getRequestConfig());
+        frame.setCfg(createRequestConfig());
 
 
         // Stays null when the connection has no flag names, so no flag list is set at all rather
@@ -326,7 +326,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         List<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
-        frame.setCfg(getRequestConfig());
+        frame.setCfg(createRequestConfig());
         frame.setMeth(HCIServiceMethod.SUBSCRIPTION_SEARCH);
         HCIServiceRequest_SubscrSearch body = new HCIServiceRequest_SubscrSearch();
         body.setUserId(userID);
@@ -338,7 +338,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         int id = 1;
         for (String pushId : pushIDs) {
             frame = new HCIServiceRequestFrame();
-            frame.setCfg(getRequestConfig());
+            frame.setCfg(createRequestConfig());
             frame.setMeth(HCIServiceMethod.SUBSCRIPTION_DETAILS);
             HCIServiceRequest_SubscrDetails bodyD = new HCIServiceRequest_SubscrDetails();
             bodyD.setUserId(userID);

@@ -196,7 +196,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             HCIJourneyFilter hCIJourneyFilter5 = new HCIJourneyFilter();
             hCIJourneyFilter5.setType(HCIJourneyFilterType.LINE);
             hCIJourneyFilter5.setMode(journeyRequest.isJourneyFilterLinesInclude() ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter5.setValue(TextCodec.split(journeyRequest.getJourneyFilterLines(), ","));
+            hCIJourneyFilter5.setValue(TextCodec.join(journeyRequest.getJourneyFilterLines(), ","));
             linkedList5.add(hCIJourneyFilter5);
         }
         // With elevator use, both TR and RT are excluded. addFeatureJourneyFilters may add further
@@ -228,8 +228,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         addSavedProfileFilter(linkedList6, journeyRequest);
         hCIServiceRequest_ConnectionData.setGisFltrL(linkedList6);
         // The tariff request and the getTariff flag below follow the same default.
-        if (this.defaults.isTariff()) {
-            hCIServiceRequest_ConnectionData.setTrfReq(createTrafficRequest());
+        if (this.options.isGetTariff()) {
+            hCIServiceRequest_ConnectionData.setTrfReq(createTariffRequest());
         }
         if (journeyRequest.isUnsharpSearch()) {
             hCIServiceRequest_ConnectionData.setUshrp(true);
@@ -238,15 +238,15 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         if (journeyRequest.getForwardFlag() != null) {
             hCIServiceRequest_ConnectionData.setGetPasslist(journeyRequest.getForwardFlag());
         } else {
-            hCIServiceRequest_ConnectionData.setGetPasslist(this.defaults.getPasslist());
+            hCIServiceRequest_ConnectionData.setGetPasslist(this.options.isGetPasslist());
         }
         if (journeyRequest.getBackwardFlag() != null) {
             hCIServiceRequest_ConnectionData.setGetPolyline(journeyRequest.getBackwardFlag());
         } else {
-            hCIServiceRequest_ConnectionData.setGetPolyline(this.defaults.getPolyline());
+            hCIServiceRequest_ConnectionData.setGetPolyline(this.options.isGetPolyline());
         }
-        hCIServiceRequest_ConnectionData.setGetTariff(this.defaults.isTariff());
-        hCIServiceRequest_ConnectionData.setGetEco(this.defaults.isEco());
+        hCIServiceRequest_ConnectionData.setGetTariff(this.options.isGetTariff());
+        hCIServiceRequest_ConnectionData.setGetEco(this.options.isGetEco());
         if (journeyRequest.getStartPosition() != null) {
             switch (journeyRequest.getStartPosition()) {
                 case FIRST:
@@ -606,10 +606,10 @@ public class TripRequestBuilder extends BaseRequestBuilder {
      */
     private HCIRequest buildSearchOnTripRequest(JourneyRequest journeyRequest) {
         if (journeyRequest != null) {
-            HCIRequest newHciRequest = newHciRequest();
+            HCIRequest newHciRequest = createRequest();
             List<HCIServiceRequestFrame> linkedList = new LinkedList<>();
             HCIServiceRequestFrame hCIServiceRequestFrame = new HCIServiceRequestFrame();
-            HCIRequestConfig newRequestConfig = newRequestConfig();
+            HCIRequestConfig newRequestConfig = createRequestConfig();
             newRequestConfig.setRtMode(HciUtils.toRtMode(journeyRequest.getRealtimeMode()));
             hCIServiceRequestFrame.setCfg(newRequestConfig);
             hCIServiceRequestFrame.setMeth(HCIServiceMethod.SEARCH_ON_TRIP);
@@ -660,10 +660,10 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         if (journeyRequest == null) {
             throw new IllegalArgumentException("parameter may not be null");
         } else if (journeyRequest.getVnParameter() == null && journeyRequest.getJourneyId() == null) {
-            HCIRequest hciRequest = newHciRequest();
+            HCIRequest hciRequest = createRequest();
             List linkedList = new LinkedList();
             HCIServiceRequestFrame hCIServiceRequestFrame = new HCIServiceRequestFrame();
-            HCIRequestConfig newRequestConfig = newRequestConfig();
+            HCIRequestConfig newRequestConfig = createRequestConfig();
             newRequestConfig.setRtMode(HciUtils.toRtMode(journeyRequest.getRealtimeMode()));
             hCIServiceRequestFrame.setCfg(newRequestConfig);
             hCIServiceRequestFrame.setMeth(HCIServiceMethod.TRIP_SEARCH);

@@ -1,0 +1,20 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * A coordinate system, referenced by index from polyline groups.
+ */
+public class HCICoordSystem {
+
+    @Expose
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

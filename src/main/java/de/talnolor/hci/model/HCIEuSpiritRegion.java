@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A region of the server info result.
+ */
+public class HCIEuSpiritRegion {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A named value of fare properties.
+ */
+public class HCIFareNamedValue {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A feedback entry.
+ */
+public class HCIFeedback {
+}

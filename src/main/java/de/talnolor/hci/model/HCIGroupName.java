@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A name or description of a group.
+ */
+public class HCIGroupName {
+}

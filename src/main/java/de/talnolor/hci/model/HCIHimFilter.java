@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A filter for HIM messages.
+ */
+public class HCIHimFilter {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A HIM message matched to a journey.
+ */
+public class HCIHimMatchHimMessage {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Prognosis type of a journey stop.
+ */
+public class HCIJourneyProgType {
+}

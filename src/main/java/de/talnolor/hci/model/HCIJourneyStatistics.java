@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Statistics of a journey stop.
+ */
+public class HCIJourneyStatistics {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Content type of a message.
+ */
+public class HCIMessageContentType {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Format type of a message.
+ */
+public class HCIMessageFormatType {
+}

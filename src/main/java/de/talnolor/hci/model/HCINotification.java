@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A notification entry.
+ */
+public class HCINotification {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A data provider.
+ */
+public class HCIProvider {
+}

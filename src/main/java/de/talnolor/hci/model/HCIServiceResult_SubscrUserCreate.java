@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Result of SubscriptionUserCreate.
+ */
+public class HCIServiceResult_SubscrUserCreate extends HCIServiceResult {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Subscription of an RSS feed.
+ */
+public class HCISubscrRSS {
+}

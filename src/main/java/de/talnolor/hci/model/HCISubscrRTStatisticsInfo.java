@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Statistics of a realtime subscription event.
+ */
+public class HCISubscrRTStatisticsInfo {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * Tariff part of a request.
+ */
+public class HCITariffRequest {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A via entry of a tariff search.
+ */
+public class HCITariffVia {
+}

@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * An occupancy of a train composition.
+ */
+public class HCITrainCompositionOC {
+}

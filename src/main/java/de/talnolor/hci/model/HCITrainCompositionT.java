@@ -1,0 +1,7 @@
+package de.talnolor.hci.model;
+
+/**
+ * A train part of a train composition.
+ */
+public class HCITrainCompositionT {
+}
