@@ -35,6 +35,7 @@ import de.talnolor.hci.model.HCIServiceResult_LocGeoPos;
 import de.talnolor.hci.model.HCIServiceResult_LocGraph;
 import de.talnolor.hci.model.HCIServiceResult_LocMatch;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -393,7 +394,7 @@ public class LocationConverter {
 		return info;
 	}
 
-	public void fillLocationDetails(HCIResult hciResult, Location2 location2) {
+	public void convert(HCIResult hciResult, Location2 location2) {
 		if (hciResult != null && hciResult.getSvcResL().size() != 0) {
 			// Only the first frame is read, and its result must be a location-details result, else
 			// the cast throws. The location is filled only when exactly one location comes back
@@ -413,7 +414,7 @@ public class LocationConverter {
 	 * 
 	 * @return extracted graph or null
 	 */
-	public Taggable toLocationGraph(HCIResult hciResult) {
+	public Taggable convert(HCIResult hciResult) throws ParseException {
 
 		ServiceResultGraph result = null;
 
@@ -454,7 +455,7 @@ public class LocationConverter {
 	 * 
 	 * @return extracted locations as Vector, empty if there are none
 	 */
-	public Vector<Location2> toLocations(HCIResult hciResult, boolean allowDuplicates) {
+	public Vector<Location2> convert(HCIResult hciResult, boolean allowDuplicates) {
 
 		Vector<Location2> result = new Vector<>();
 

@@ -25,7 +25,7 @@ public class OneFieldSearchParser {
      * @param result HCI result object
      * @return list of SearchRequest objects - consult the instance type to learn about the exact type of result
      */
-    public List<SearchRequest> parseOneFieldSearch(HCIResult result) {
+    public List<SearchRequest> convert(HCIResult result) {
         List<SearchRequest> result2 = new LinkedList<>();
         // Only a response holding exactly one one-field-search service result is parsed. A null
         // result or any other shape yields an empty list, not an exception.

@@ -12,7 +12,7 @@ public class ReconstructionParser {
      * @param result HCI result object
      * @return the reconstructed connection, or null if the result holds none
      */
-    public Connection parseReconstruction(HCIResult result) {
+    public Connection convert(HCIResult result) {
         // Returns null for a null result or for one that does not hold exactly one reconstruction
         // service result.
         if (result == null || result.getSvcResL().size() != 1

@@ -11,7 +11,7 @@ public class ServerInfoParser {
      * Copies every server property pair into the shared StringStore. A key repeated in propL is
      * written again by its later pair. Non-matching results are ignored without error.
      */
-    public void handleServerInfo(HCIResult result) {
+    public void convert(HCIResult result) {
         if (result == null || result.getSvcResL().size() != 1
                 || !(result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_ServerInfo)) {
             return;

@@ -17,7 +17,7 @@ public class SubscriptionResultParser {
      * True only for exactly one user-create service result with error OK. Null or any other shape
      * gives false.
      */
-    public boolean isUserCreated(HCIResult result) {
+    public boolean parseSuccess(HCIResult result) {
         if (result != null && result.getSvcResL().size() == 1 && result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_SubscrUserCreate
                 && result.getSvcResL().get(0).getErr() == HCIServiceError.OK) {
             return true;
@@ -28,7 +28,7 @@ public class SubscriptionResultParser {
     /**
      * Accepts only a create or update result with service error OK; anything else throws code -2.
      */
-    public String getSubscriptionId(HCIResult result) throws CodedException {
+    public String parseId(HCIResult result) throws CodedException {
         if (!(result != null && result.getSvcResL().size() == 1 && (result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_SubscrCreate
                 || result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_SubscrUpdate)
                 && result.getSvcResL().get(0).getErr() == HCIServiceError.OK)) {
@@ -59,7 +59,7 @@ public class SubscriptionResultParser {
      * Returns null unless there is exactly one delete result with service error OK. Unlike
      * getSubscriptionId, the subscription result code is not consulted here.
      */
-    public String getDeletedSubscriptionId(HCIResult result) {
+    public String parseText(HCIResult result) {
         String subscrId = null;
         if (result != null && result.getSvcResL().size() == 1 && result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_SubscrDelete
                 && result.getSvcResL().get(0).getErr() == HCIServiceError.OK) {
@@ -72,7 +72,7 @@ public class SubscriptionResultParser {
     /**
      * Only a null result gives null. Any other response is wrapped without checking its shape.
      */
-    public JsonReader2 createSubscriptionResult(HCIResult result) {
+    public JsonReader2 parseReader(HCIResult result) {
         JsonReader2 ret = null;
         if (result != null) {
             ret = new HciSubscriptionResult(result);

@@ -81,7 +81,7 @@ public class SpecialDataTask implements DataProvider {
             // The result comes from execute's return value; the listener's callbacks are ignored.
             HCIResult res = new HciClient(ctx).execute(RequesterFactory.create(ctx), url, new NoOpTaskListener(this), TalnolorDataTypes.HttpMethod.GET);
             if (res != null) {
-                allLocations = new LocationConverter().toLocations(res, true);
+                allLocations = new LocationConverter().convert(res, true);
             }
 
         } catch (Exception e) {
