@@ -189,41 +189,51 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Replaces the cached passes by those of the response (data.passes and data.locked_passes).
+     * Stores the passes of the response (data.passes and data.locked_passes), each replacing its
+     * cached copy, and returns them. Other cached passes stay.
      */
     public Passes parseJsonResponseAndSaveWithDBClear(JsonResponse response) throws JSONException, IOException {
         Passes passes = new Passes(response.getData());
-        _mDatabaseManager.getWritableDatabase(oauth_token).delete(CACHED_PASSES_TABLE, null, null);
         savePasses(passes);
         saveAssets(response.getData(), passes);
         return passes;
     }
 
     /**
-     * Like parseJsonResponseAndSaveWithDBClear, but a pass that is in use (USING) in cachedPasses
-     * while the response does not show it in use keeps its cached copy: its activation was made
-     * on this device and has not reached the server yet.
+     * For a response with all the user's passes: cached passes the response no longer has are
+     * removed, and the others are stored as in parseJsonResponseAndSaveWithDBClear(response), except
+     * that a pass in use (USING) in cachedPasses that the response does not show in use keeps its
+     * cached copy: that activation was made on this device and has not reached the server yet.
      */
     public Passes parseJsonResponseAndSaveWithDBClear(JsonResponse response, ArrayList<Pass> cachedPasses) throws JSONException, IOException {
         Passes passes = new Passes(response.getData());
+        ArrayList<Pass> all = new ArrayList<>(passes.getPasses());
+        all.addAll(passes.getLockedPasses());
         Calendar now = Calendar.getInstance();
-        for (int i = 0; i < passes.getPasses().size(); i++) {
-            Pass pass = passes.getPasses().get(i);
-            for (Pass cached : cachedPasses) {
-                if (cached.getUuid().equals(pass.getUuid()) && cached.getStatus(now).equals("USING")
-                        && !pass.getStatus(now).equals("USING")) {
-                    passes.getPasses().set(i, cached);
+        SQLiteDatabase db = _mDatabaseManager.getWritableDatabase(oauth_token);
+        for (Pass cached : cachedPasses) {
+            Pass answered = null;
+            for (Pass pass : all) {
+                if (pass.getUuid().equals(cached.getUuid())) {
+                    answered = pass;
+                }
+            }
+            if (answered == null) {
+                db.delete(CACHED_PASSES_TABLE, PASS_UUID + "=?", new String[]{cached.getUuid()});
+            } else if (cached.getStatus(now).equals("USING") && !answered.getStatus(now).equals("USING")) {
+                int index = passes.getPasses().indexOf(answered);
+                if (index >= 0) {
+                    passes.getPasses().set(index, cached);
                 }
             }
         }
-        _mDatabaseManager.getWritableDatabase(oauth_token).delete(CACHED_PASSES_TABLE, null, null);
         savePasses(passes);
         saveAssets(response.getData(), passes);
         return passes;
     }
 
     /**
-     * Adds the passes of the response to the cache, keeping the passes already cached.
+     * Adds the passes of the response (such as those of a new order) to the cache.
      */
     public Passes parseJsonResponseAndSaveWithoutDBClear(JsonResponse response) throws JSONException, IOException {
         Passes passes = new Passes(response.getData());
@@ -336,7 +346,7 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Caches the animation images a response carries (data.animation_images, objects with "uuid"
-     * and "data") and fetches the visual pass template of each V3 template of the passes that is
+     * and the Base64 "image") and fetches the visual pass template of each V3 template of the passes that is
      * not cached yet ("/visual_pass_templates/{uuid}"). A template that cannot be fetched is only
      * logged.
      */
@@ -347,7 +357,7 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
             for (int i = 0; i < images.length(); i++) {
                 ContentValues values = new ContentValues();
                 values.put(IMAGE_UUID, images.getJSONObject(i).getString("uuid"));
-                values.put(IMAGE_DATA, images.getJSONObject(i).getString("data"));
+                values.put(IMAGE_DATA, images.getJSONObject(i).getString("image"));
                 db.insert(ANIMATION_IMAGES_TABLE, null, values);
             }
         }

@@ -54,9 +54,16 @@ public class PassCacheDatabaseManagerTest {
         assertNull(cache.updatePassesFromCache(new Passes(new ArrayList<>(java.util.Collections.singletonList(
                 new Pass(SdkFixtures.pass("unknown", SdkFixtures.inDays(3), 0, 1, null)))), null)).getPasses().get(0));
 
-        // A cloud answer that does not show the use yet keeps the local activation.
+        // A full cloud answer that does not show the use yet keeps the local activation, and a
+        // cached pass the answer no longer has is dropped.
+        cache.parseJsonResponseAndSaveWithoutDBClear(new JsonResponse(new JSONObject().put("data", new JSONObject()
+                .put("passes", new JSONArray().put(SdkFixtures.pass("gone", SdkFixtures.inDays(5), 0, 1, null))))));
+        assertEquals(2, cache.getAllCachedPasses(Calendar.getInstance()).size());
         Passes refreshed = cache.parseJsonResponseAndSaveWithDBClear(cloud, cache.getAllCachedPasses(Calendar.getInstance()));
         assertEquals("USING", refreshed.getPasses().get(0).getStatus());
+        ArrayList<Pass> afterSync = cache.getAllCachedPasses(Calendar.getInstance());
+        assertEquals(1, afterSync.size());
+        assertEquals("USING", afterSync.get(0).getStatus());
         assertTrue(cache.getRecentPasses().getPasses().isEmpty());
 
         // The passes last shown become the recent set.
