@@ -355,9 +355,13 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
         JSONArray images = data.optJSONArray("animation_images");
         if (images != null) {
             for (int i = 0; i < images.length(); i++) {
+                JSONObject image = images.optJSONObject(i);
+                if (image == null || !image.has("uuid") || !image.has("image")) {
+                    continue;
+                }
                 ContentValues values = new ContentValues();
-                values.put(IMAGE_UUID, images.getJSONObject(i).getString("uuid"));
-                values.put(IMAGE_DATA, images.getJSONObject(i).getString("image"));
+                values.put(IMAGE_UUID, image.getString("uuid"));
+                values.put(IMAGE_DATA, image.getString("image"));
                 db.insert(ANIMATION_IMAGES_TABLE, null, values);
             }
         }
