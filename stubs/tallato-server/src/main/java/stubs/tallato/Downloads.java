@@ -89,7 +89,7 @@ final class Downloads {
 
     /**
      * The moving images named by the V3 entries of these passes' events, as
-     * [{"uuid": .., "image": base64 PNG}]: an arrow in the day's colours.
+     * [{"uuid": .., "data": base64 PNG}]: an arrow in the day's colours.
      */
     JsonArray animationImages(JsonArray passes, long now) {
         JsonArray images = new JsonArray();
@@ -105,7 +105,7 @@ final class Downloads {
                         if (day == null) continue;
                         JsonObject entry = new JsonObject();
                         entry.addProperty("uuid", uuid);
-                        entry.addProperty("image", Base64.getEncoder().encodeToString(arrow(day)));
+                        entry.addProperty("data", Base64.getEncoder().encodeToString(arrow(day)));
                         images.add(entry);
                     }
                 }

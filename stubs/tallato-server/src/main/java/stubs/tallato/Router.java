@@ -211,7 +211,9 @@ final class Router {
                 if (m.equals("DELETE") && p.length == 2) {
                     Store.Token token = store.token(req.param("oauth_token"));
                     store.deletePayPalAccount(token, p[1]);
-                    return success();
+                    JsonObject data = success();
+                    data.addProperty("token", p[1]);
+                    return data;
                 }
                 break;
             case "user_photos":
