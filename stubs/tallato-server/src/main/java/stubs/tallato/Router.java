@@ -54,12 +54,16 @@ final class Router {
         }
     }
 
-    /** Test-only switches: the billing stand-in's answer, and going back to the data file. */
+    /** Test-only: the billing stand-in's answer, going back to the data file, the server's process id. */
     private void test(TallatoServer.Req req) throws IOException {
         if (req.path.equals("/test/billing") && req.method.equals("POST")) {
             store.paymentsAccepted = Boolean.parseBoolean(req.query.get("accept"));
         } else if (req.path.equals("/test/reset") && req.method.equals("POST")) {
             store.reset();
+        } else if (req.path.equals("/test/process") && req.method.equals("GET")) {
+            TallatoServer.send(req.exchange, 200, "text/plain",
+                    String.valueOf(ProcessHandle.current().pid()).getBytes(StandardCharsets.UTF_8));
+            return;
         } else {
             TallatoServer.send(req.exchange, 404, "text/plain", new byte[0]);
             return;
@@ -92,6 +96,10 @@ final class Router {
             envelope.add("error", envelope.get("errors"));
         }
         envelope.addProperty("server_time", Store.iso(System.currentTimeMillis()));
+        if (Boolean.getBoolean("tallato.server.log")) {
+            System.err.println("tallato-server: " + req.method + " " + req.exchange.getRequestURI() + " -> " + status
+                    + (status == 200 ? "" : " " + envelope.get("errors")));
+        }
         TallatoServer.send(req.exchange, status, "application/json; charset=utf-8",
                 envelope.toString().getBytes(StandardCharsets.UTF_8));
     }

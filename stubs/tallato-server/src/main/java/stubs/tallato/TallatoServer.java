@@ -6,7 +6,8 @@
  * riders, tokens, device installations, cards, addresses, orders, passes, pass uses and photos.
  *
  * Start: mvn -B test-compile exec:exec@tallato-server   (listens on 127.0.0.1:8181)
- * Tests: TallatoServer.start() in-process; setPaymentsAccepted(true) lets payments through.
+ * Tests: TallatoServer.start() in-process (waits while another process holds the port);
+ * reset() goes back to the data file; setPaymentsAccepted(true) lets payments through.
  */
 package stubs.tallato;
 
@@ -44,7 +45,7 @@ public final class TallatoServer {
     }
 
     public static void main(String[] args) throws IOException {
-        if (!start()) {
+        if (!start(0)) {
             System.out.println("tallato-server: " + BASE_URL + " is already in use");
             System.exit(1);
         }
@@ -52,10 +53,16 @@ public final class TallatoServer {
     }
 
     /**
-     * Starts the server unless one already listens on the port (standalone, or started by another
-     * class loader in the same test JVM). Returns true when this call started it.
+     * For tests: starts the server in this JVM unless it already runs here (started by another
+     * class loader: it tells its process id). While another process holds the port (a standalone
+     * server, another test run), waits for it up to two minutes. Returns true when this call
+     * started it.
      */
-    public static synchronized boolean start() throws IOException {
+    public static boolean start() throws IOException {
+        return start(120_000);
+    }
+
+    private static synchronized boolean start(long waitMillis) throws IOException {
         if (server != null) {
             return false;
         }
@@ -63,10 +70,25 @@ public final class TallatoServer {
         Path dir = folder();
         Store store = new Store(new Catalog(dir));
         HttpServer created;
-        try {
-            created = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
-        } catch (BindException alreadyRunning) {
-            return false;
+        long deadline = System.currentTimeMillis() + waitMillis;
+        while (true) {
+            try {
+                created = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+                break;
+            } catch (BindException inUse) {
+                if (runsInThisProcess()) {
+                    return false;
+                }
+                if (System.currentTimeMillis() >= deadline) {
+                    if (waitMillis == 0) return false;
+                    throw new IOException(BASE_URL + " stays in use by another process", inUse);
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
         }
         created.createContext("/", new Router(store, dir)::handle);
         created.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
@@ -97,6 +119,20 @@ public final class TallatoServer {
     /** Puts the running server back to its data file: no tokens, orders, passes or cards; payments declined. */
     public static void reset() throws IOException {
         post("/test/reset");
+    }
+
+    /** Whether the server on the port is one that this process runs (GET /test/process answers its pid). */
+    private static boolean runsInThisProcess() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(BASE_URL + "/test/process").openConnection();
+            connection.setConnectTimeout(1000);
+            connection.setReadTimeout(1000);
+            String pid = new String(readAll(connection.getInputStream()), StandardCharsets.UTF_8).trim();
+            connection.disconnect();
+            return pid.equals(String.valueOf(ProcessHandle.current().pid()));
+        } catch (IOException notOurs) {
+            return false;
+        }
     }
 
     private static void post(String path) throws IOException {
