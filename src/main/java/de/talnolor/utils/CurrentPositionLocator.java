@@ -45,7 +45,7 @@ public class CurrentPositionLocator implements Runnable {
 		locationService = HeadingSourceFactory.createFor(this.activity);
 	}
 	
-	public void start4() {
+	public void start() {
 		// run works on a new thread, so all dialogs it triggers are posted to the main thread.
 		new Thread(this).start();
 	}

@@ -25,7 +25,7 @@ public class JourneyDescription implements Labeled {
         String divider = context.getString(R.string.haf_options_divider);
 
         StringBuilder builder = new StringBuilder();
-        String journeyPartDescription1 = TalnolorTextFormat.formatSearchParams(context, journey);
+        String journeyPartDescription1 = TalnolorTextFormat.formatProductSummary(context, journey);
         if (builder.length() > 0 && journeyPartDescription1.length() > 0) {
             builder.append(divider);
         }

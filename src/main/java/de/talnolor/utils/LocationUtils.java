@@ -98,6 +98,6 @@ public class LocationUtils {
                 lineWithProducts += buildSignet(product.getLineName(), bgColor, fgColor, highlight);
             }
         }
-        return SignetUtils.fromHtml(lineWithProducts, new SignetSpanHandler(context));
+        return SignetTagHandler.fromHtml(lineWithProducts, new SignetSpanHandler(context));
     }
 }

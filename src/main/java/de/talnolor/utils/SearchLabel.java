@@ -97,7 +97,7 @@ class SearchLabel {
     final int minWaitCost() {
         int r = 0;
 
-        if (arrivalTime < owner.stopMinTime(stopIndex))
+        if (arrivalTime < owner.getSectionWidth(stopIndex))
             r += owner.settings.getMinTransfer();
 
         return r;

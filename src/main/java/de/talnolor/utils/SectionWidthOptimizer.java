@@ -167,7 +167,7 @@ public class SectionWidthOptimizer {
     private void computeBaseline() {
         // start from the default section width and shrink it if the sections do not fit
         int lastSpace = sections.getMinTime() - 1;
-        defaultWidth = sections.getDefaultWidth();
+        defaultWidth = sections.getMaxTime();
         // Shrinks the default so that (count - 1) * default plus the last width fits the total.
         // The last width is read before the change, so it may be the old default. Total 120, 4
         // sections, last width 30 gives (120 - 30) / 3 = 30.
@@ -259,7 +259,7 @@ public class SectionWidthOptimizer {
      * @param spaceId the id of the section.
      * @return the width of this section.
      */
-    private int getSectionWidth(int spaceId) {
+    int getSectionWidth(int spaceId) {
         int sectionWidth = sections.getMaxTimeAt(spaceId);
         return (sectionWidth > 0) ? sectionWidth : defaultWidth;
     }

@@ -473,11 +473,11 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             return "";
         } else if (binText.equals("")) {// keine Vorauswahl des Nutzers -> nix zu tun
             return "";
-        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.collapseSpaces(AppConfig2.getInstance2().getBuildNumber())) && !AppConfig2.getInstance2().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.toReversedBinary(AppConfig2.getInstance2().getBuildNumber())) && !AppConfig2.getInstance2().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
         } else if ((req instanceof JourneyRequest && binText.equals(AppConfig2.getInstance2().getString("VERB_DEF_RESET", null)))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
-        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.collapseSpaces(AppConfig2.getInstance2().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.toReversedBinary(AppConfig2.getInstance2().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
         }
 

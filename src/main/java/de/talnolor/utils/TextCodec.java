@@ -183,7 +183,7 @@ public final class TextCodec {
 		try {
 			ret = inp.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			ret = toLatin1Bytes(inp);
+			ret = toBytes(inp);
 		}
 		return ret;
 	}
@@ -191,7 +191,7 @@ public final class TextCodec {
 	/**
 	 * Characters above 255 are dropped, not replaced.
 	 */
-	private static byte[] toLatin1Bytes(String str) {
+	public static byte[] toBytes(String str) {
 
 		byte[] out = null;
 

@@ -96,7 +96,7 @@ public class TripOptionsSummary implements Labeled {
 	}
 	
 	protected void appendNetworkOptions(StringBuilder text) {
-		appendSegment(text, divider, TalnolorTextFormat.formatRequestOptions(context, options));
+		appendSegment(text, divider, TalnolorTextFormat.formatProductSummary(context, options));
 	}
 
 	protected void appendOptions(StringBuilder text) {
