@@ -13,9 +13,9 @@ public abstract class AppConfig3
         instance = this;
     }
 
-    public static AppConfig3 getInstance()
+    public static AppConfig getInstance()
     {
-        return instance;
+        return (AppConfig) instance;
     }
 
     public abstract double getDouble(String key, double defaultValue);

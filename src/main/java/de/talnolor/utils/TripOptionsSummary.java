@@ -74,7 +74,7 @@ public class TripOptionsSummary implements Labeled {
 		// Via and anti-via stops go first in both branches. With multimodal order they precede
 		// everything here; otherwise appendOptions adds them itself. The same flag is checked in
 		// both places, so they are appended exactly once.
-		if (AppConfig.getInstance().usesMultimodalOrder()) {
+		if (AppConfig.getInstance().enablesMultimodalPages()) {
 			appendViaStops(text);
 			appendAntiViaStops(text);
 		}
@@ -100,7 +100,7 @@ public class TripOptionsSummary implements Labeled {
 	}
 
 	protected void appendOptions(StringBuilder text) {
-		if (!AppConfig.getInstance().usesMultimodalOrder()) {
+		if (!AppConfig.getInstance().enablesMultimodalPages()) {
 			appendViaStops(text);
 			appendAntiViaStops(text);
 		}
@@ -123,7 +123,7 @@ public class TripOptionsSummary implements Labeled {
 		// When bike carriage routing is used, exactly one of the walk and bike distance limits is
 		// shown. The walk limit appears only without bike carriage, and appendBikeOptions shows
 		// the bike limit only with it.
-		if (!AppConfig.getInstance().usesBikeCarriageRouting() || !options.isBikeCarriage()) {
+		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || !options.isBikeCarriage()) {
 			appendSegment(text, divider, maxWalkDistanceText());
 		}
 		appendSegment(text, divider, definedFiltersText());
@@ -138,7 +138,7 @@ public class TripOptionsSummary implements Labeled {
         appendSegment(text, divider, bikeAvoidInclinesText());
         appendSegment(text, divider, bikeSpeedText());
 		// This is the counterpart of the walk distance check in appendOptions.
-		if (!AppConfig.getInstance().usesBikeCarriageRouting() || options.isBikeCarriage()) {
+		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || options.isBikeCarriage()) {
 			appendSegment(text, divider, maxBikeDistanceText());
 		}
     }
@@ -591,7 +591,7 @@ public class TripOptionsSummary implements Labeled {
 	}
 
 	/**
-	 * Wrap the given text in &lt;b&gt; tags if {@link de.talnolor.app.AppConfig#usesBoldText()} returns {@code true}.
+	 * Wrap the given text in &lt;b&gt; tags if {@link de.talnolor.app.AppConfig#enablesBoldRequestDescription()} returns {@code true}.
 	 * @param text the text to wrap if bold text is enabled. must not be {@code null}.
 	 * @return a (wrapped) string.
      */
@@ -599,7 +599,7 @@ public class TripOptionsSummary implements Labeled {
 		// The flag picks the substring lengths. Enabled (1) gives "<b>".substring(0, 3) and
 		// "</b>".substring(0), so the full tags. Disabled (0) gives substring(0, 0) and
 		// substring(4), so two empty strings.
-		int boldEnabled = AppConfig.getInstance().usesBoldText() ? 1 : 0;
+		int boldEnabled = AppConfig.getInstance().enablesBoldRequestDescription() ? 1 : 0;
 		return "<b>".substring(0, 3 * boldEnabled) + text + "</b>".substring(4 * (1 - boldEnabled));
 	}
 
