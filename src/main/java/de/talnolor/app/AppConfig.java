@@ -59,6 +59,13 @@ public class AppConfig extends AppConfig2 {
         return instance3;
     }
 
+    /**
+     * The same instance as getInstance3, typed as AppConfig for callers of AppConfig.getInstance().
+     */
+    public static AppConfig getInstance() {
+        return instance3;
+    }
+
     private void loadConfig(Context context, String propertiesFilename) {
         // A missing file adds nothing.
         Hashtable<String, String> valueList = AppUtils.loadRawProperties(context, propertiesFilename);

@@ -30,6 +30,14 @@ public abstract class AppConfig2 extends AppConfig3 {
     }
 
     /**
+     * The same instance as getInstance2, typed as AppConfig2 for callers of
+     * AppConfig2.getInstance().
+     */
+    public static AppConfig2 getInstance() {
+        return instance2;
+    }
+
+    /**
      * Not volatile or synchronized; only the constructor writes it.
      */
     private static AppConfig2 instance2;

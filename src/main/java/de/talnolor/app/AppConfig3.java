@@ -13,9 +13,9 @@ public abstract class AppConfig3
         instance = this;
     }
 
-    public static AppConfig getInstance()
+    public static AppConfig3 getInstance()
     {
-        return (AppConfig) instance;
+        return instance;
     }
 
     public abstract double getDouble(String key, double defaultValue);
