@@ -224,7 +224,7 @@ public abstract class AppConfig2 extends AppConfig3 {
     public boolean isOfflineRoutingAvailable() {
         // Needs both the configuration and PlanKernel, and is always false when SEARCH_METHOD is
         // ONLINE.
-        return usesOfflineData() && PlanKernel.isAvailable();
+        return usesOfflineData() && PlanKernel.isInitialized();
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class AppConfig2 extends AppConfig3 {
     public boolean isOfflineStationsRoutingAvailable() {
         // Either flag suffices, as long as PlanKernel is available.
         return (usesOfflineData() || usesOfflineStationsOnly())
-                && PlanKernel.isAvailable();
+                && PlanKernel.isInitialized();
     }
 
     /**
