@@ -223,4 +223,120 @@ public class AppConfig extends AppConfig2 {
     public boolean isOnlineWidgets() {
         return getBoolean("ONLINE_WIDGETS", false);
     }
+
+    /**
+     * A named feature switched on by a key of that name, e.g. CHECKOUT0=1.
+     */
+    public boolean hasFeature(String feature) {
+        return getBoolean(feature, false);
+    }
+
+    public boolean isPushEnabled() {
+        return getInt("ENABLE_PUSH", 0) != 0;
+    }
+
+    /**
+     * Push without HCI subscriptions, i.e. the older push protocol.
+     */
+    public boolean isLegacyPush() {
+        return !enablesPushHci();
+    }
+
+    public boolean isPushOptionsEnabled() {
+        return getBoolean("PUSH_OPTIONS_ENABLED", false);
+    }
+
+    public boolean isPushEditRestricted() {
+        return getBoolean("PUSH_EDIT_RESTRICTED", false);
+    }
+
+    public boolean isPushEditingDisabled() {
+        return getBoolean("PUSH_EDITING_DISABLED", false);
+    }
+
+    public boolean hidesIndividualAlertSettings() {
+        return getBoolean("PUSH_HIDE_INDIVIDUAL_ALERT_SETTINGS", false);
+    }
+
+    public boolean hidesPushMessages() {
+        return getBoolean("PUSH_HIDE_MESSAGES", false);
+    }
+
+    public boolean usesCommuterAlerts() {
+        return getBoolean("PUSH_COMMUTER_ALERTS", false);
+    }
+
+    public boolean opensMessageCenterDirectly() {
+        return getBoolean("PUSH_OPEN_MESSAGE_CENTER_DIRECTLY", false);
+    }
+
+    public boolean usesConnectionBuilder() {
+        return getBoolean("PUSH_USE_CONNECTION_BUILDER", false);
+    }
+
+    public boolean hideRefreshCommand() {
+        return getBoolean("DETAILS_HIDE_REFRESH_COMMAND", false);
+    }
+
+    public boolean hideRefreshWhenOffline() {
+        return getBoolean("DETAILS_HIDE_REFRESH_WHEN_OFFLINE", false);
+    }
+
+    public boolean isHoodButtonEnabled() {
+        return getBoolean("DETAILS_HOOD_BUTTON", false);
+    }
+
+    public boolean isWalkMapIconEnabled() {
+        return getBoolean("DETAILS_WALK_MAP_ICON", false);
+    }
+
+    public boolean isTrackingEnabled() {
+        return getBoolean("TRACKING_ENABLED", false);
+    }
+
+    /**
+     * Earlier and later connections as extra pages of the connection details.
+     */
+    public boolean isConnectionScrollingEnabled() {
+        return getBoolean("CONNECTION_SCROLLING", true);
+    }
+
+    public boolean isStopMessagesEnabled() {
+        return getBoolean("STOP_MESSAGES_ENABLED", false);
+    }
+
+    public boolean isRouteDiagramIconsShown() {
+        return getBoolean("ROUTE_DIAGRAM_ICONS", true);
+    }
+
+    public boolean isRouteDiagramSignetsShown() {
+        return getBoolean("ROUTE_DIAGRAM_SIGNETS", false);
+    }
+
+    public boolean isAnabStationEnabled() {
+        return getBoolean("ANAB_SHOW_STATION", false);
+    }
+
+    public boolean showsWagonPlan() {
+        return getBoolean("STATIONTABLE_WAGON_PLAN", false);
+    }
+
+    public boolean isStationInfoLineExpandEnabled() {
+        return getBoolean("STATIONINFO_LINE_EXPAND", false);
+    }
+
+    public boolean isStationInfoMessagesEnabled() {
+        return getBoolean("STATIONINFO_MESSAGES", false);
+    }
+
+    public boolean isInteractiveMap() {
+        return getBoolean("MAP_INTERACTIVE", true);
+    }
+
+    /**
+     * Inter-app links may not carry coordinates as start or destination.
+     */
+    public boolean isCoordinateInputDisabled() {
+        return getBoolean("INTERAPP_DISABLE_COORDINATES", false);
+    }
 }

@@ -1145,4 +1145,18 @@ public abstract class AppConfig2 extends AppConfig3 {
         return enablesIntervalPush() && getBoolean("PUSH_SHOW_INTERVAL_BUTTON_IN_OVERVIEW", false);
     }
 
+    public boolean isOfflineOnly() {
+        return getSearchMethod() == SearchMethod.OFFLINE;
+    }
+
+    /**
+     * Map routes mark only the stopovers with a delay.
+     */
+    public boolean showsRealStops() {
+        return getBoolean("MAP_SHOW_REAL_STOPS", false);
+    }
+
+    public boolean useYearFirstDate() {
+        return getBoolean("DATE_YEAR_FIRST", false);
+    }
 }
