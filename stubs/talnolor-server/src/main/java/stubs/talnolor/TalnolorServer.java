@@ -1,0 +1,240 @@
+/*
+ * Stands in for the journey-planner server that de.talnolor asks (HCI on URL_HCI_SERVER, and the
+ * files, links and logs on URL_TALNOLOR_SERVER), which can't be had. The HCI answers are computed
+ * from the timetable in talnolor-data.json (location match, nearby stops, station board, trip
+ * search with earlier/later pages, reconstruction, journey details and positions, line details,
+ * server info, service messages, push subscriptions); the network-map list, RSS channels and
+ * feeds and the info pages are the files in files/.
+ *
+ * Start: mvn -B test-compile exec:exec@talnolor-server   (listens on 127.0.0.1:8182)
+ * Tests: TalnolorServer.start() in-process; reset() drops subscriptions, links and log lines.
+ */
+package stubs.talnolor;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+public final class TalnolorServer {
+
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 8182;
+    public static final String BASE_URL = "http://" + HOST + ":" + PORT;
+
+    private static HttpServer server;
+
+    private final HciMethods hci;
+    private final Subscriptions subscriptions;
+    private final Path files;
+    /** App links handed out as landing pages: /l/<n> leads to links.get(n - 1). */
+    private final List<String> links = new ArrayList<>();
+    private final List<String> log = new ArrayList<>();
+
+    private TalnolorServer(Path dir) throws IOException {
+        subscriptions = new Subscriptions();
+        hci = new HciMethods(new Timetable(dir.resolve(Timetable.FILE)), subscriptions);
+        files = dir.resolve("files");
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (!start()) {
+            System.out.println("talnolor-server: " + BASE_URL + " is already in use");
+            System.exit(1);
+        }
+        System.out.println("talnolor-server: listening on " + BASE_URL + " (data " + folder().resolve(Timetable.FILE) + ")");
+    }
+
+    /**
+     * Starts the server unless one already listens on the port (standalone, or started by another
+     * class loader in the same test JVM). Returns true when this call started it.
+     */
+    public static synchronized boolean start() throws IOException {
+        if (server != null) {
+            return false;
+        }
+        TalnolorServer handler = new TalnolorServer(folder());
+        HttpServer created;
+        try {
+            created = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        } catch (BindException alreadyRunning) {
+            return false;
+        }
+        created.createContext("/", exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (RuntimeException | IOException e) {
+                send(exchange, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        created.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "talnolor-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        created.start();
+        server = created;
+        return true;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Drops the running server's subscriptions, links and log lines (through HTTP, from any class loader). */
+    public static void reset() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(BASE_URL + "/test/reset").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        if (status != 200) {
+            throw new IOException("/test/reset answered " + status);
+        }
+    }
+
+    /** The folder with the data file and files/: -Dtalnolor.server.dir, else stubs/talnolor-server. */
+    static Path folder() {
+        return Paths.get(System.getProperty("talnolor.server.dir", "stubs/talnolor-server")).toAbsolutePath();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        byte[] body = readAll(exchange.getRequestBody());
+        if (path.equals("/hci") || path.startsWith("/hci/")) {
+            JsonObject answer;
+            try {
+                answer = hci.answer(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
+            } catch (RuntimeException unreadable) {
+                answer = new JsonObject();
+                answer.addProperty("err", "PARSE");
+                answer.add("svcResL", new com.google.gson.JsonArray());
+            }
+            send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/link") && method.equals("POST")) {
+            // an app link in the body; the answer is the address of a landing page leading to it
+            String link = new String(body, StandardCharsets.UTF_8).trim();
+            if (link.isEmpty()) {
+                send(exchange, 400, "text/plain; charset=utf-8", "no link".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            int n;
+            synchronized (links) {
+                links.add(link);
+                n = links.size();
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", (BASE_URL + "/l/" + n).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/l/")) {
+            String link = null;
+            synchronized (links) {
+                try {
+                    int n = Integer.parseInt(path.substring(3));
+                    link = n >= 1 && n <= links.size() ? links.get(n - 1) : null;
+                } catch (NumberFormatException ignored) {
+                    // no such page
+                }
+            }
+            if (link == null) {
+                send(exchange, 404, "text/plain; charset=utf-8", "unknown link".getBytes(StandardCharsets.UTF_8));
+            } else {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Journey</title>"
+                        + "<meta http-equiv=\"refresh\" content=\"0; url=" + escape(link) + "\"></head><body>"
+                        + "<p><a href=\"" + escape(link) + "\">Open in the app</a></p></body></html>";
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (path.equals("/log")) {
+            synchronized (log) {
+                log.add(query == null ? "" : URLDecoder.decode(query, "UTF-8"));
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", "OK".getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/test/log")) {
+            StringBuilder lines = new StringBuilder();
+            synchronized (log) {
+                for (String line : log) {
+                    lines.append(line).append('\n');
+                }
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", lines.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/test/reset") && method.equals("POST")) {
+            subscriptions.clear();
+            synchronized (links) {
+                links.clear();
+            }
+            synchronized (log) {
+                log.clear();
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", "OK".getBytes(StandardCharsets.UTF_8));
+        } else {
+            Path file = files.resolve(path.substring(1)).normalize();
+            if (!file.startsWith(files) || !Files.isRegularFile(file)) {
+                send(exchange, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, contentType(file), Files.readAllBytes(file));
+            }
+        }
+    }
+
+    private static String contentType(Path file) {
+        String name = file.getFileName().toString().toLowerCase(Locale.ROOT);
+        if (name.endsWith(".html")) {
+            return "text/html; charset=utf-8";
+        } else if (name.endsWith(".json")) {
+            return "application/json; charset=utf-8";
+        } else if (name.endsWith(".xml") || name.endsWith(".rss")) {
+            return "application/rss+xml; charset=utf-8";
+        } else if (name.endsWith(".png")) {
+            return "image/png";
+        } else if (name.endsWith(".zip")) {
+            return "application/zip";
+        }
+        return "application/octet-stream";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+}
