@@ -3,7 +3,7 @@ package de.talnolor.android;
 import de.talnolor.data.Connection;
 import de.talnolor.data.request2.ConnectionFormatter;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 class ConnectionShowTask implements Runnable {
 
@@ -21,7 +21,7 @@ class ConnectionShowTask implements Runnable {
         String tag = "connection";
         loader.appContext.getTalnolorApp().reEnterNavigationItem(tag, false);
 
-        PlannerScreen planner = new PlannerScreen(loader.appContext);
+        ConnectionRequestScreen planner = new ConnectionRequestScreen(loader.appContext);
         loader.appContext.getTalnolorApp().pushScreen(planner, null, tag, 12);
 
         ConnectionDetailsFragment screen = new ConnectionDetailsFragment(loader.appContext, planner, result, null,

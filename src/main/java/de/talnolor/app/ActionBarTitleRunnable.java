@@ -27,14 +27,15 @@ class ActionBarTitleRunnable implements Runnable
             // Otherwise the drawer title is cleared.
             if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog() && AppConfig.getInstance().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
             {
-                app.navigationDrawer.setTitle(app.getCurrentScreen().getTitle2());
+                app.navigationDrawer.setPendingTitle(app.getCurrentScreen().getTitle2());
             }
             else
             {
-                app.navigationDrawer.setTitle(null);
+                app.navigationDrawer.setPendingTitle(null);
             }
-            // The drawer subtitle is always the current stack name.
-            app.navigationDrawer.setSubtitle(app.getCurrentStackName());
+            // The drawer entry of the current stack is selected, once there is one.
+            if (app.getCurrentStackName() != null)
+                app.navigationDrawer.selectPage(app.getCurrentStackName());
         }
         else
         {

@@ -14,7 +14,7 @@ class LocationInitTask extends RunnableChainLink
     public void run()
     {
         // Initializes without any permission check and continues at once.
-        app.dataManager.initialize();
+        app.dataManager.start();
 
         continueChain();
     }

@@ -21,7 +21,7 @@ class PermissionCallback implements ResultCallback2
         // the station search flag.
         if(result.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))
         {
-            parent.app.dataManager.initialize();
+            parent.app.dataManager.start();
         }
         
         boolean allowDialog = result.isGranted(Manifest.permission.READ_CONTACTS);

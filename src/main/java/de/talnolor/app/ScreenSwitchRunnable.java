@@ -106,14 +106,14 @@ class ScreenSwitchRunnable implements Runnable
         // hidden.
         if (app.homeAsUpEnabled && app.navigationDrawer != null)
         {
-            app.navigationDrawer.syncState();
-            app.navigationDrawer.setDrawerIndicatorEnabled(true);
+            app.navigationDrawer.syncToggle();
+            app.navigationDrawer.setIndicatorEnabled(true);
             app.updateNavigationUp();
         }
         else if (!app.homeAsUpEnabled && app.navigationDrawer != null)
         {
-            app.navigationDrawer.setVisible(false);
-            app.navigationDrawer.setDrawerIndicatorEnabled(false);
+            app.navigationDrawer.closeMenu();
+            app.navigationDrawer.setIndicatorEnabled(false);
         }
 
         app.updateActionBar();

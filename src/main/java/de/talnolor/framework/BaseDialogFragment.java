@@ -27,7 +27,7 @@ import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.TalnolorBaseApp;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.net.HttpRequester;
-import de.talnolor.ui.view.DialogStyler;
+import de.talnolor.ui.dialog.DialogStyler;
 import de.talnolor.utils.AppUtils;
 
 import java.lang.reflect.Field;

@@ -31,6 +31,47 @@ public final class Command {
     public static int TYPE_8 = 8;
     public static int TYPE_9 = 9;
 
+    /*
+     * The names the screens give the types above. Back, OK and cancel types are the back key's
+     * command and never enter the menu (see BaseDialogFragment.addItem); a default type becomes the
+     * back key's command only when no other is set, and is listed; headers are not listed; items are
+     * listed; actions are listed and shown in the action bar when there is room.
+     */
+    public static final int SCREEN = 1;
+    public static final int TYPE_DEFAULT = 1;
+    public static final int STYLE_DEFAULT = 1;
+    public static final int BACK = 2;
+    public static final int TYPE_BACK = 2;
+    public static final int UP = 2;
+    public static final int NONE = 2;
+    public static final int TYPE_NONE = 2;
+    public static final int TYPE_EMPTY = 2;
+    public static final int TYPE_BLANK = 2;
+    public static final int DEFAULT_TYPE = 2;
+    public static final int TYPE_CANCEL = 3;
+    public static final int NEGATIVE = 3;
+    public static final int NEUTRAL = 3;
+    public static final int OK = 4;
+    public static final int TYPE_OK = 4;
+    public static final int TYPE_DONE = 4;
+    public static final int POSITIVE = 4;
+    public static final int TYPE_HEADER = 5;
+    public static final int EXIT = 7;
+    public static final int ITEM = 8;
+    public static final int MENU = 8;
+    public static final int TYPE_MENU = 8;
+    public static final int TYPE_TEXT = 8;
+    public static final int TYPE_RESET = 8;
+    public static final int TYPE_DELETE = 8;
+    public static final int ACTION = 9;
+    public static final int TYPE_ACTION = 9;
+    public static final int TYPE_ICON = 9;
+    public static final int OPTIONS = 9;
+    public static final int TYPE_OPTIONS = 9;
+    public static final int REFRESH = 9;
+    public static final int TYPE_REFRESH = 9;
+    public static final int TYPE = 9;
+
 
     public Command(String name, int type, int code) {
         this.name = name;
@@ -47,6 +88,20 @@ public final class Command {
     }
 
     public int getCode() {
+        return code;
+    }
+
+    /**
+     * The menu title: the name.
+     */
+    public String getTitle() {
+        return name;
+    }
+
+    /**
+     * The position in the menu: the code.
+     */
+    public int getOrder() {
         return code;
     }
 
@@ -82,8 +137,20 @@ public final class Command {
         return icon;
     }
 
+    public Drawable getIcon(AppContextProvider cp) {
+        return getDrawable(cp);
+    }
+
     public void setIcon(MultiImageLoader icon) {
         this.icon = icon;
+    }
+
+    public void setIcon(int icon) {
+        setIconRes(icon);
+    }
+
+    public void setIconResource(int icon) {
+        setIconRes(icon);
     }
 
     public void setIconRes(int icon) {

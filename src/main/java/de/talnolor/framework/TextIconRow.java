@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import de.talnolor.android.HtmlWebViewClient;
 import de.talnolor.android.R;
 import de.talnolor.android.ViewFactory;
 import de.talnolor.app.AppContextProvider;
@@ -319,7 +320,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             this.primaryText = this.primaryTexts[0];
          }
 
-         this.context.getTalnolorApp().runOnUiThread(new NReloadRunnable(this));
+         this.context.getTalnolorApp().runOnUiThread(new TextReloadRunnable(this));
       }
 
    }
@@ -353,7 +354,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
 
    public void setTextLines(String[] newTextLines) {
       this.storeTextLines(newTextLines);
-      this.context.getTalnolorApp().runOnUiThread(new NRefreshRunnable(this));
+      this.context.getTalnolorApp().runOnUiThread(new TextRefreshRunnable(this));
    }
 
    private void storeTextLines(String[] newTextLines) {
@@ -540,7 +541,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                if(this.url != null) {
                   this.webView = new WebView(this.context.getTalnolorApp());
                   this.webView.getSettings().setJavaScriptEnabled(true);
-                  this.webView.setWebViewClient(new RowWebViewClient(this));
+                  this.webView.setWebViewClient(new HtmlWebViewClient(this.context.getContext()));
                   this.webView.loadUrl(this.url);
                } else {
                   this.webView = ViewFactory.createWebView(this.context.getContext(), String.valueOf(0), this.primaryTexts, colors != null && colors.length > 0?colors[0]:this.textColor);
@@ -1136,7 +1137,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
    public void setIconRes(int res) {
       if(res != this.iconResId) {
          this.iconResId = res;
-         this.context.getTalnolorApp().runOnUiThread(new QVisibilityRunnable(this));
+         this.context.getTalnolorApp().runOnUiThread(new RightIconRunnable(this));
       }
 
    }
@@ -1144,7 +1145,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
    public void setLeftIconRes(int res) {
       if(res != this.leftIconResId) {
          this.leftIconResId = res;
-         this.context.getTalnolorApp().runOnUiThread(new RVisibilityRunnable(this));
+         this.context.getTalnolorApp().runOnUiThread(new LeftIconRunnable(this));
       }
 
    }

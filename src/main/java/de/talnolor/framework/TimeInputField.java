@@ -174,9 +174,9 @@ public class TimeInputField extends TextIconRow implements SubscriptionListener
         if (selection != null)
         {
             setTag(selection);
-            if (target instanceof WidgetCallback)
+            if (target instanceof CommandListener)
             {
-                ((WidgetCallback) target).onCommand(blankCommand, getTarget());
+                ((CommandListener) target).onCommand(blankCommand, getTarget());
             }
 
         }

@@ -2,6 +2,8 @@ package de.talnolor.app.messages;
 
 import de.talnolor.data.Note;
 
+import de.talnolor.app.config.messages.MessageTag;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import de.talnolor.android.R;
+import de.talnolor.app.config.messages.MessageTag;
 
 import java.io.IOException;
 import java.util.HashMap;

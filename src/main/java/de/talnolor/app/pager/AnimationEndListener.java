@@ -8,10 +8,10 @@ import android.view.animation.Animation;
  */
 class AnimationEndListener implements Animation.AnimationListener
 {
-    final Pager owner;
+    final TabletPaneManager owner;
     final Runnable action;
 
-    AnimationEndListener(Pager pager, Runnable action)
+    AnimationEndListener(TabletPaneManager pager, Runnable action)
     {
         this.owner = pager;
         this.action = action;
@@ -30,7 +30,7 @@ class AnimationEndListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        owner.scrollView.setLocked(true);
+        owner.scrollView.setScrollEnabled(false);
         if (action != null)
         {
             owner.app.runOnUiThread(action);

@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver;
  */
 class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    final Pager owner;
+    final TabletPaneManager owner;
 
-    LayoutWidthListener(Pager pager)
+    LayoutWidthListener(TabletPaneManager pager)
     {
         this.owner = pager;
     }
@@ -21,7 +21,7 @@ class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener
     {
         ViewGroup.LayoutParams params;
         View child;
-        if (owner.scrollView.isScrollable())
+        if (owner.scrollView.isScrollEnabled())
         {
             // With no panes the width is 0, which avoids dividing by zero.
             if (owner.paneCount == 0)
@@ -40,10 +40,10 @@ class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener
                     params.width = owner.paneWidth;
                     child.setLayoutParams(params);
                 }
-                owner.scrollView.reset();
+                owner.scrollView.clearScrollDoneListener();
                 // Keeps the last paneCount children in view. With 5 children, 2 panes and 540 px,
                 // x is 1620.
-                owner.scrollView.scrollTo((owner.container.getChildCount() - owner.paneCount) * owner.paneWidth, 0, false);
+                owner.scrollView.scrollToDelayed((owner.container.getChildCount() - owner.paneCount) * owner.paneWidth, 0, false);
             }
         }
     }

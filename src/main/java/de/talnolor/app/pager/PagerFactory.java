@@ -3,12 +3,12 @@ package de.talnolor.app.pager;
 import de.talnolor.app.TalnolorBaseApp;
 
 /**
- * Single construction point for Pager. Each call returns a new instance.
+ * Single construction point for TabletPaneManager. Each call returns a new instance.
  */
 public class PagerFactory
 {
-    public static Pager create(TalnolorBaseApp app)
+    public static TabletPaneManager create(TalnolorBaseApp app)
     {
-        return new Pager(app);
+        return new TabletPaneManager(app);
     }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.app.pager;
 
 import de.talnolor.android.ReadyListener;
-import de.talnolor.framework.ScreenFragment;
+import de.talnolor.framework.BaseDialogFragment;
 
 import java.util.Stack;
 
@@ -19,7 +19,7 @@ class PopPaneListener implements ReadyListener {
     public void onReady() {
         // With more than one pane, the stack must hold at least paneCount entries.
         if (owner.paneCount > 1) {
-            Stack<ScreenFragment> stack = owner.app.getScreenStack(owner.app.getCurrentStackName());
+            Stack<BaseDialogFragment> stack = owner.app.getScreenStack(owner.app.getCurrentStackName());
             owner.app.showScreenAtLevel(stack.get(owner.paneCount - 1), stack.get(owner.paneCount - 2), 7);
         } else {
             owner.app.openStackLater(owner.app.getCurrentStackName());

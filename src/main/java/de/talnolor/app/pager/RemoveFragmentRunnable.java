@@ -2,9 +2,9 @@ package de.talnolor.app.pager;
 
 class RemoveFragmentRunnable implements Runnable
 {
-    final Pager owner;
+    final TabletPaneManager owner;
 
-    RemoveFragmentRunnable(Pager pager)
+    RemoveFragmentRunnable(TabletPaneManager pager)
     {
         owner = pager;
     }

@@ -5,9 +5,9 @@ package de.talnolor.app.pager;
  */
 class ShowContentRunnable implements Runnable
 {
-    final Pager owner;
+    final TabletPaneManager owner;
 
-    ShowContentRunnable(Pager pager)
+    ShowContentRunnable(TabletPaneManager pager)
     {
         owner = pager;
     }

@@ -15,12 +15,12 @@ import de.talnolor.android.R;
 import de.talnolor.android.TabletContentScrollView;
 import de.talnolor.android.PaneScrollAnimation;
 import de.talnolor.app.TalnolorBaseApp;
-import de.talnolor.app.MenuManager;
-import de.talnolor.framework.ScreenFragment;
-import de.talnolor.framework.RequestScreen;
+import de.talnolor.app.AppContextProvider;
+import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.framework.FragmentTabFragment;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.screen.PlannerMapScreen;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 import java.util.Stack;
 
@@ -100,7 +100,7 @@ public class TabletPaneManager {
     /**
      * The overlay fragment.
      */
-    protected ScreenFragment overlayFragment = null;
+    protected BaseDialogFragment overlayFragment = null;
 
     private int originalPadding = -1;
 
@@ -112,7 +112,7 @@ public class TabletPaneManager {
         this.view = v;
         scrollView = (TabletContentScrollView) v.findViewById(R.id.content_scrollview);
         container = (LinearLayout) v.findViewById(R.id.content_container);
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new PaneLayoutListener(this));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWidthListener(this));
     }
 
     public void updatePanes() {
@@ -140,7 +140,7 @@ public class TabletPaneManager {
         return mapScreen != null && mapScreen.isAdded() && mapScreen.onOptionsItemSelected(item);
     }
 
-    public void prepareOptionsMenu(MenuManager menuManager, Menu menu) {
+    public void prepareOptionsMenu(AppContextProvider menuManager, Menu menu) {
         if (mapScreen != null && mapScreen.isAdded()) {
             mapScreen.populateMenu(menuManager, menu);
         }
@@ -215,7 +215,7 @@ public class TabletPaneManager {
         if (onDone == null && scrollView.getAnimation() != null && scrollView.getAnimation() instanceof PaneScrollAnimation && ((PaneScrollAnimation) scrollView.getAnimation()).getAnimationListener() != null) {
             slide.setAnimationListener(((PaneScrollAnimation) scrollView.getAnimation()).getAnimationListener());
         } else {
-            slide.setAnimationListener(new PaneAnimationListener(this, onDone));
+            slide.setAnimationListener(new AnimationEndListener(this, onDone));
         }
         scrollView.startAnimation(slide);
     }
@@ -247,10 +247,10 @@ public class TabletPaneManager {
         // Padding stays disabled until hideOverlay turns it back on.
         app.getMapScreen().setPaddingEnabled(false);
         if (mapMaximized) {
-            animateReset(new MapRestoredRunnable(this));
+            animateReset(new ShowContentRunnable(this));
         } else {
             // Integer.MAX_VALUE scrolls every pane off screen.
-            animateScrollTo(Integer.MAX_VALUE, true, new MapMaximizedRunnable(this));
+            animateScrollTo(Integer.MAX_VALUE, true, new ShowContentRunnable(this));
         }
         // The flag flips at once, before the animation ends.
         mapMaximized = !mapMaximized;
@@ -295,7 +295,7 @@ public class TabletPaneManager {
      *
      * @param overlay The overlay fragment.
      */
-    public void showOverlay(ScreenFragment overlay) {
+    public void showOverlay(BaseDialogFragment overlay) {
         View fieldMap = view.findViewById(R.id.content_field_map);
         FragmentManager fm = app.getSupportFragmentManager();
         // The offset is saved only while the map fills the container, so a second overlay keeps
@@ -401,7 +401,7 @@ public class TabletPaneManager {
         // Only the first paneCount stack entries get fragments. Entries already added are skipped,
         // because adding a fragment twice throws.
         for (int i = 0; i < paneCount; i++) {
-            ScreenFragment page = (ScreenFragment) app.getScreenStack(app.getCurrentStackName()).get(i);
+            BaseDialogFragment page = (BaseDialogFragment) app.getScreenStack(app.getCurrentStackName()).get(i);
             if (page.isAdded())
                 continue;
 
@@ -433,12 +433,12 @@ public class TabletPaneManager {
 
         // The flags select the work: bit 1 appends one pane, bit 4 swaps the last pane, bit 2
         // removes trailing panes, and 0x10000 forces a full rebuild.
-        Stack<ScreenFragment> stack = app.getScreenStack(app.getCurrentStackName());
+        Stack<BaseDialogFragment> stack = app.getScreenStack(app.getCurrentStackName());
         final FragmentManager fm = app.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.disallowAddToBackStack();
 
-        ScreenFragment localPage = stack.peek();
+        BaseDialogFragment localPage = stack.peek();
         boolean isPushOperation = false;
         boolean mayCallListener = true;
         boolean mayContinueFragmentTransaction = true;
@@ -511,7 +511,7 @@ public class TabletPaneManager {
         fm.executePendingTransactions();
 
         if (app.getMapScreen() instanceof PlannerMapScreen) {
-            boolean plannerOnTop = !stack.isEmpty() && stack.peek() instanceof PlannerScreen;
+            boolean plannerOnTop = !stack.isEmpty() && stack.peek() instanceof ConnectionRequestScreen;
             ((PlannerMapScreen) app.getMapScreen()).setPlannerScreenOnTop(plannerOnTop);
         }
 
@@ -682,8 +682,8 @@ public class TabletPaneManager {
             // Any pane whose fragment is not the stack entry at the same index is swapped. Panes
             // with no fragment are left empty.
             for (int i = 0; i < stack.size(); i++) {
-                ScreenFragment expected = stack.get(i);
-                ScreenFragment current = (ScreenFragment) fm.findFragmentById(65536 + i);
+                BaseDialogFragment expected = stack.get(i);
+                BaseDialogFragment current = (BaseDialogFragment) fm.findFragmentById(65536 + i);
                 if (current == null ||
                         !current.isAdded() ||
                         (expected == current)) {
@@ -713,7 +713,7 @@ public class TabletPaneManager {
         FragmentTransaction ft = fm.beginTransaction();
         ft.disallowAddToBackStack();
 
-        Stack<ScreenFragment> stack = app.getScreenStack(app.getCurrentStackName());
+        Stack<BaseDialogFragment> stack = app.getScreenStack(app.getCurrentStackName());
         for (int i = 0; i < stack.size(); i++) {
             // The id is taken before addView, so it equals 65536 + the stack index.
             int lastFragmentId = container.getChildCount() + 65536;
@@ -737,16 +737,16 @@ public class TabletPaneManager {
     }
 
     /**
-     * Builds the container for one pane. A RequestScreen gets the id and id + 512. A screen with
+     * Builds the container for one pane. A FragmentTabFragment gets the id and id + 512. A screen with
      * an options delegate gets the id and id + 256, plus id + 512 when the delegate is a
-     * RequestScreen.
+     * FragmentTabFragment.
      */
-    private View createPaneView(ScreenFragment fragment, int id) {
+    private View createPaneView(BaseDialogFragment fragment, int id) {
         FrameLayout rv = new FrameLayout(app);
         rv.setId(id);
 
         View view;
-        if (fragment instanceof RequestScreen) {
+        if (fragment instanceof FragmentTabFragment) {
             LinearLayout layout = new LinearLayout(app);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setBackgroundResource(R.drawable.haf_tablet_divider);
@@ -780,7 +780,7 @@ public class TabletPaneManager {
             fl.setId(id + 256);
             layout.addView(fl);
 
-            if (fragment.getOptionsDelegate() instanceof RequestScreen) {
+            if (fragment.getOptionsDelegate() instanceof FragmentTabFragment) {
                 FrameLayout fl2 = new FrameLayout(app);
                 fl2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 fl2.setId(id + 512);
@@ -836,23 +836,23 @@ public class TabletPaneManager {
             ft.remove(toRemove);
     }
 
-    private void addFragments(ScreenFragment fragment, int i, FragmentTransaction ft) {
+    private void addFragments(BaseDialogFragment fragment, int i, FragmentTransaction ft) {
         // setShowsDialog(false) embeds the screen in the pane rather than showing it as a dialog.
         // The request goes into the id + 512 slot.
-        if (fragment instanceof RequestScreen) {
-            ((RequestScreen) fragment).setContainerId(i + 512);
+        if (fragment instanceof FragmentTabFragment) {
+            ((FragmentTabFragment) fragment).setContainerId(i + 512);
             fragment.setShowsDialog(false);
             ft.add(i, fragment);
-            ft.add(i + 512, ((RequestScreen) fragment).getRequest());
+            ft.add(i + 512, ((FragmentTabFragment) fragment).getSelectedFragment());
         } else {
             ft.add(i, fragment);
             fragment.setShowsDialog(false);
-            ScreenFragment toAdd = fragment.getOptionsDelegate();
+            BaseDialogFragment toAdd = fragment.getOptionsDelegate();
             if (toAdd != null) {
-                if (toAdd instanceof RequestScreen) {
-                    ((RequestScreen) toAdd).setContainerId(i + 512);
+                if (toAdd instanceof FragmentTabFragment) {
+                    ((FragmentTabFragment) toAdd).setContainerId(i + 512);
                     ft.add(i + 256, toAdd);
-                    ft.add(i + 512, ((RequestScreen) toAdd).getRequest());
+                    ft.add(i + 512, ((FragmentTabFragment) toAdd).getSelectedFragment());
                 } else {
                     ft.add(i + 256, toAdd);
                 }

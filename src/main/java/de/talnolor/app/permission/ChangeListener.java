@@ -5,7 +5,7 @@ public interface ChangeListener {
     /**
      * Each call receives the single entry that was added or removed.
      */
-    void onAdded(Entry entry);
-    void onRemoved(Entry entry);
+    void onAdded(PermissionResultListener entry);
+    void onRemoved(PermissionResultListener entry);
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
  * to the optional callback. It registers with the listener only while a runtime request is
  * pending.
  */
-public class PermissionRequester implements RequestCallback, DismissCallback {
+public class PermissionRequester implements PermissionResultListener, DismissCallback {
 	private Activity activity;
 	private ChangeListener listener;
 	private PermissionProvider provider;

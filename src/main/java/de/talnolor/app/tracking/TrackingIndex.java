@@ -2,6 +2,8 @@ package de.talnolor.app.tracking;
 
 import android.text.TextUtils;
 
+import de.talnolor.app.config.tracking.TrackingEntry;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +22,7 @@ public class TrackingIndex {
      */
     private final String separator = "_";
 
-    private Map<String, TrackingNode> entries;
+    private Map<String, TrackingEntry> entries;
 
     /**
      * Any parse error empties the whole index, so every lookup then returns null.
@@ -45,10 +47,10 @@ public class TrackingIndex {
                 // their own. A node rejected for lacking a key leaves its children unread, and
                 // they are then met here as top-level elements.
                 if (!"tracking".equals(name)) {
-                    TrackingNode node = parseElement(parser);
+                    TrackingEntry node = parseElement(parser);
                     if (node != null) {
                         // A later element with the same name and key replaces the earlier one.
-                        String key = node.getName() + separator + node.getAttribute("key");
+                        String key = node.getTagName() + separator + node.getAttribute("key");
                         this.entries.put(key, node);
                     }
                 }
@@ -65,10 +67,10 @@ public class TrackingIndex {
      * type; an unknown parent key sets null.
      */
     private void linkParents() {
-        for (TrackingNode n : this.entries.values()) {
+        for (TrackingEntry n : this.entries.values()) {
             String parentKey = n.getAttribute("parent");
             if (parentKey != null) {
-                TrackingNode parent = lookup(n.getName(), parentKey);
+                TrackingEntry parent = lookup(n.getTagName(), parentKey);
                 n.setParent(parent);
             }
         }
@@ -77,8 +79,8 @@ public class TrackingIndex {
     /**
      * Returns null when this element or any descendant lacks a non-empty key.
      */
-    private TrackingNode parseElement(XmlPullParser parser) throws IOException, XmlPullParserException {
-        TrackingNode result = new TrackingNode(parser.getName());
+    private TrackingEntry parseElement(XmlPullParser parser) throws IOException, XmlPullParserException {
+        TrackingEntry result = new TrackingEntry(parser.getName());
 
         boolean resultAttr = parseAttributes(parser, result);
         if (!resultAttr) {
@@ -97,7 +99,7 @@ public class TrackingIndex {
      * Every attribute is copied even when the key is missing; the result only reports whether a
      * non-empty key was found.
      */
-    private boolean parseAttributes(XmlPullParser parser, TrackingNode forNode) {
+    private boolean parseAttributes(XmlPullParser parser, TrackingEntry forNode) {
         int count = parser.getAttributeCount();
         boolean hasKey = false;
         for (int i = 0; i < count; i++) {
@@ -115,11 +117,11 @@ public class TrackingIndex {
      * Stops at the first END_TAG, which is this element's own because nested elements consume
      * their end tags in the recursion.
      */
-    private boolean parseChildren(XmlPullParser parser, TrackingNode forNode) throws IOException, XmlPullParserException {
+    private boolean parseChildren(XmlPullParser parser, TrackingEntry forNode) throws IOException, XmlPullParserException {
         int event = parser.next();
         while (event != XmlPullParser.END_TAG) {
             if (event == XmlPullParser.START_TAG) {
-                TrackingNode childNode = parseElement(parser);
+                TrackingEntry childNode = parseElement(parser);
                 if (childNode == null) {
                     return false;
                 }
@@ -130,19 +132,19 @@ public class TrackingIndex {
         return true;
     }
 
-    private TrackingNode lookup(String prefix, String key) {
+    private TrackingEntry lookup(String prefix, String key) {
         return this.entries.get(prefix + separator + key);
     }
 
-    public TrackingNode getSession(String id) {
+    public TrackingEntry getSession(String id) {
         return lookup("session", id);
     }
 
-    public TrackingNode getScreen(String id) {
+    public TrackingEntry getScreen(String id) {
         return lookup("screen", id);
     }
 
-    public TrackingNode getEvent(String id) {
+    public TrackingEntry getEvent(String id) {
         return lookup("event", id);
     }
 

@@ -19,7 +19,7 @@ import de.talnolor.ui.view.ConnectionView;
  * Displays the active connection using a {@link ConnectionView}.
  */
 public class HomeModuleActiveConnectionView extends HomeModuleView implements RefreshListener,
-        ManagerUpdateListener {
+        UpdateListener {
 
     public HomeModuleActiveConnectionView(Context context) {
         super(context);

@@ -25,7 +25,7 @@ import de.talnolor.ui.view.ConnectionView;
  * It is updated by calling {@link #onUpdate()}.
  */
 public class HomeModuleDashboardView extends HomeModuleView implements View.OnClickListener,
-        Dismissable, ManagerUpdateListener {
+        Dismissable, UpdateListener {
 
     private AppContextProvider appManager;
     private NavigationManager navigationManager;
