@@ -21,7 +21,7 @@ public interface Connection3 extends Journey2
 
     public boolean isDetailed();
 
-    public boolean isCancelled3();
+    public boolean isCancelled();
 
     public String getLine2();
 

@@ -27,16 +27,16 @@ public class ConnectionChecksum {
                 long wd;
                 // hhmm is turned into minutes, plus whole days: 1435 on day 2 gives
                 // 14*60+35+2*1440 = 3755.
-                wd = (sec.getDeparture().getPlannedDeparture() / 100 * 60)
-                        + sec.getDeparture().getPlannedDeparture() % 100
+                wd = (sec.getDeparture().getScheduledDepartureTime() / 100 * 60)
+                        + sec.getDeparture().getScheduledDepartureTime() % 100
                         + td * 24 * 60;
                 cs += wd;
                 // Swaps the two 16-bit halves of the low 32 bits and drops any higher bits, e.g.
                 // 0x00010002 becomes 0x00020001.
                 wd = ((0xFFFFL & cs) << (8 * 2))
                         + ((0xFFFF0000L & cs) >> (8 * 2));
-                wd += (sec.getArrival().getPlannedArrival() / 100 * 60)
-                        + sec.getArrival().getPlannedArrival() % 100
+                wd += (sec.getArrival().getScheduledArrivalTime() / 100 * 60)
+                        + sec.getArrival().getScheduledArrivalTime() % 100
                         + td * 24 * 60;
                 // Swaps the bytes inside each 16-bit half of the low 32 bits, e.g. 0x11223344
                 // becomes 0x22114433. Higher bits are dropped.
@@ -86,12 +86,12 @@ public class ConnectionChecksum {
             if (its == TalnolorDataTypes.ConnectionChecksumType.ANYDAY)
                 td = 0;
             long wd;
-            wd = (sec.getStop(fi).getPlannedDeparture() / 100 * 60)
-                    + sec.getStop(fi).getPlannedDeparture() % 100 + td * 24 * 60;
+            wd = (sec.getStop(fi).getScheduledDepartureTime() / 100 * 60)
+                    + sec.getStop(fi).getScheduledDepartureTime() % 100 + td * 24 * 60;
             cs += wd;
             wd = ((0xFFFFL & cs) << (8 * 2)) + ((0xFFFF0000L & cs) >> (8 * 2));
-            wd += (sec.getStop(la).getPlannedArrival() / 100 * 60)
-                    + sec.getStop(la).getPlannedArrival() % 100 + td * 24 * 60;
+            wd += (sec.getStop(la).getScheduledArrivalTime() / 100 * 60)
+                    + sec.getStop(la).getScheduledArrivalTime() % 100 + td * 24 * 60;
             cs = ((0xFFL & wd) << (8 * 1))
                     + ((0xFF000000L & wd) >> (8 * 1))
                     + ((0xFF0000L & wd) << (8 * 1))

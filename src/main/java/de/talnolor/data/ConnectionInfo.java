@@ -9,97 +9,97 @@ import de.talnolor.data.request2.JourneyRequest;
  */
 public interface ConnectionInfo {
 
-  public int[] getIndexes();
+  public int[] getWeekdayCounts();
   
-  public void setIndex(int index);
+  public void setDuration(int index);
   
   /**
    * DateTime values hold local wall-clock time; toDate or toLocalMillis give the real instant.
    */
-  public DateTime getDate();
+  public DateTime getReferenceTime();
 
-  public void setTimeAt(DateTime time, int direction, int index);
+  public void setPeriodStart(DateTime time, int direction, int index);
 
-  public void setArrivalTimeAt(DateTime time, int direction, int index);
+  public void setPeriodEnd(DateTime time, int direction, int index);
   
-  public void setCode(int code);
+  public void setSequence(int code);
 
   public void setName(String name);
   
-  public DateTime getTimeAt(int direction);
-  public DateTime getDepartureTime();
-  public DateTime getArrivalTime();
+  public DateTime getTime(int direction);
+  public DateTime getPeriodStart();
+  public DateTime getPeriodEnd();
   
-  public String getDescription();
+  public String getDestinationName();
 
-  public DateTime getPlannedTime();
-  public Connection getConnection();
+  public DateTime getPlannedStart();
+  public Connection getJourney();
 
-  public DateTime getStartTime();
+  public DateTime getValidityStart();
 
-  public DateTime getEndTime();
+  public DateTime getValidityEnd();
 
-  public String getSubtitle();
+  public String getValidityString();
 
-  public void setDestination(String destination);
+  public void setTrack(String destination);
 
-  public String getId();
+  public String getTripKey();
 
-  public String getNote();
+  public String getProductId();
 
   
-  public int getCount();
+  public int getLabelCount();
 
-  public void setFlagged(boolean b);
+  public void setTimeLimitEnabled(boolean b);
 
-  public void setLabel(String label);
+  public void addFilters(String label);
 
-  public Connection3 getDetails();
+  public Connection3 getTrip();
 
-  public boolean isExpanded();
+  public boolean isTimeLimitActive();
 
-  public JourneyRequest getRequest();
+  public JourneyRequest getRoute();
   
-  public int getStopCount();
+  public int getUsedLabelCount();
   public int getDuration();
 
-  public int getTrack();
+  public int getSequence();
 
-  public boolean[] getFlags();
+  public boolean[] getWeekdays();
 
-  public void setFlags(boolean[] flags);
+  public void setWeekdays(boolean[] flags);
   
-  public String getLineName();
+  public String getProductName();
   
   public String getDirection();
   
-  public String getPlatform();
+  public String getOriginName();
 
-  public void setPlatform(String platform);
+  public void removeFilters(String platform);
 
-  public boolean isLoaded();
+  public boolean isPartial();
   
-  public boolean isValid();
+  public boolean hasRealtime();
 
-  public boolean isRealtime();
+  public boolean isCancelled();
 
-  public String getCategory();
+  public String getTrack();
 
-  public int getLevel();
+  public int getRequestType();
   
-  public boolean hasFlag(int flag);
+  public boolean isAfterCutoff(int flag);
 
   public void setCancelled(boolean b);
 
-  public boolean hasAttribute(String attr);
+  public boolean hasFilters(String attr);
   
   /**
    * Needs an Android Context, so it can only be called where one is available.
    */
-  public String formatLabel(Context context, int flag);
+  public String getLabel(Context context, int flag);
   
-  public String getTitle();
+  public String getName();
   
-  public DateTime adjustTime(DateTime time);
+  public DateTime getNearestConnectionStart(DateTime time);
   
 }

@@ -16,7 +16,7 @@ public interface Journey extends NoteContainer, Connection3
      */
     public Stop2 getDestination();
 
-    public Stop2 getStop();
+    public Stop2 getVia();
 
     /*
      * count the changes during the journey

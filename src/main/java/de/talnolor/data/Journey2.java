@@ -2,36 +2,36 @@ package de.talnolor.data;
 
 public interface Journey2 extends NoteContainer {
   
-  String getCategoryName();
+  String getName();
   
-  String getDescription();
+  String getId();
   
-  String getNumber();
+  String getDisplayName();
   
-  String getRouteName();
+  String getCat();
   
-  String getOrigin();
+  String getNr();
   
-  String getDestination();
+  String getLineName();
   
-  String getOperator();
+  String getAdmin();
   
-  String getCarrier();
+  String getOp();
   
-  Bounds getBounds();
+  Bounds getStats();
   
-  int getDuration();
+  int getForegroundColor();
   
-  public int getPriority();
+  public int getBackgroundColor();
   
-  public int getStopCount();
+  public int getProductClass();
 
-  String getNote();
+  String getIconName();
 
-  String getRemark();
+  String getItxt();
   
-  String getLabel();
+  String getItxtS();
 
-  String getSummary();
+  String getLineId();
   
 }//interface Journey2

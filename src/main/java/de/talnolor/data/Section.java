@@ -2,22 +2,22 @@ package de.talnolor.data;
 
 public interface Section extends NoteContainer, ConnectionCallback {
 
-  Stop2 getStopAt(int idx);
+  Stop2 getStop(int idx);
   
   int getStopCount();
   
-  DateTime getStartTime(); 
+  DateTime getDate(); 
   
-  IndexedList<TripIdentity> getTripIds();
+  IndexedList<TripIdentity> getTripIdentities();
   
-  IndexedList<String> getPlatforms();
+  IndexedList<String> getProductNames();
+  
+  IndexedList<String> getProductNumbers();
   
   IndexedList<String> getDirections();
   
-  IndexedList<String> getLines();
-  
   IndexedList<Attribute> getAttributes();
   
-  boolean isPartial();
+  boolean isCancelled();
 
 }

@@ -49,9 +49,9 @@ public class PushRegistrar {
 		} else {
 			// Outside HCI only notification types 3 and 2 are handled; any other type throws
 			// IllegalArgumentException.
-			if (con.getNotificationType() == 3) {
+			if (con.getRequestType() == 3) {
 				backendId = PushSubscriptionApi.saveCBundle(context, requester, gcm, title, (JsonSubscription) con);
-			} else if (con.getNotificationType() == 2) {
+			} else if (con.getRequestType() == 2) {
 				backendId = PushSubscriptionApi.saveSubscription(context, requester, gcm, title, (JsonSubscription) con);
 			} else {
 				throw new IllegalArgumentException("Push Type not supported");

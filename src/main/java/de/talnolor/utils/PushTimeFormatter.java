@@ -28,11 +28,11 @@ public class PushTimeFormatter
 		if (ci.getSpecificDateTime() != null) {
 			firstDateTime = ci.getSpecificDateTime();
 		}
-		else if (ci.getConnection() == null) {
+		else if (ci.getTrip() == null) {
 			return "";
 		}
 		else {
-			firstDateTime = ci.getConnection().getDate();
+			firstDateTime = ci.getTrip().getDate();
 		}
 
 		// now build the left side of the repeat string, that is build the weekdays
@@ -78,12 +78,12 @@ public class PushTimeFormatter
 
 		// The duration is added in minutes to the departure to get the end time. The destination
 		// is shown only when there is no positive duration.
-		if (ci.getConnection() != null && ci.getConnection().getDuration() > 0) {
-			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ci.getConnection().getDuration());
+		if (ci.getTrip() != null && ci.getTrip().getDuration() > 0) {
+			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ci.getTrip().getDuration());
 			subject += "-" + TalnolorTextFormat.formatTimeShort(context, lastDateTime);
 		}
-		else if (ci.getDestination() != null) {
-			subject = subject + ", " + ci.getDestination().getName();
+		else if (ci.getDestinationName() != null) {
+			subject = subject + ", " + ci.getDestinationName().getName();
 		}
 
 		return subject;

@@ -815,7 +815,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         if (con3.getRoute() == null)
             return null;
 
-        IndexedList<TripIdentity> list = con3.getRoute().getRemarks();
+        IndexedList<TripIdentity> list = con3.getRoute().getAttributes();
         if (list == null || list.size() == 0)
             return null;
 

@@ -77,38 +77,38 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public String getSubtitle()
+    public String getLineId()
     {
         return null;
     }
 
     @Override
-    public String getTitle()
+    public String getDisplayName()
     {
         String title = getName();
         return title;
     }
 
     @Override
-    public String getCategory()
+    public String getCat()
     {
         return getAttribute("Category");
     }
 
     @Override
-    public String getNumber()
+    public String getNr()
     {
         return getAttribute("Number");
     }
 
     @Override
-    public String getLineText()
+    public String getLine2()
     {
-        return getLine();
+        return getLineName();
     }
 
     @Override
-    public String getLine()
+    public String getLineName()
     {
         return getAttribute("Line");
     }
@@ -132,63 +132,63 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int getFlags()
+    public int getForegroundColor()
     {
         return 0;
     }
 
     @Override
-    public int getStatus()
+    public int getBackgroundColor()
     {
         return 0;
     }
 
     @Override
-    public int getSeverity()
+    public int getPositiveAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getRank()
+    public int getNegativeAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getLevel()
+    public int getMinimumAltitude()
     {
         return -1;
     }
 
     @Override
-    public int getWeight()
+    public int getMaximumAltitude()
     {
         return -1;
     }
 
     @Override
-    public String getAdminCode()
+    public String getAdmin()
     {
         Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
         return baseAttrs != null ? baseAttrs.get("AdminCode") : null;
     }
 
     @Override
-    public String getOperator()
+    public String getOp()
     {
         Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
         return baseAttrs != null ? baseAttrs.get("Operator") : null;
     }
 
     @Override
-    public Bounds getBounds()
+    public Bounds getStats()
     {
         return null;
     }
 
     @Override
-    public int getClassCode()
+    public int getProductClass()
     {
         // Only readers of version 6 or later carry a Class value in the product attributes
         // referenced by field 16. A missing or non-numeric value gives 0.
@@ -230,7 +230,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public String getIcon()
+    public String getIconName()
     {
         Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
         if (baseAttrs != null && baseAttrs.containsKey("Icon"))
@@ -241,26 +241,26 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public String getDisplayName()
+    public String getItxtS()
     {
         return getName();
     }
 
     @Override
-    public String getLabel()
+    public String getItxt()
     {
-        String line = getLine();
-        return line.length() == 0 ? getCategory() : line;
+        String line = getLineName();
+        return line.length() == 0 ? getCat() : line;
     }
 
     @Override
-    public String getShortName()
+    public String getId()
     {
         return null;
     }
 
     @Override
-    public String getDestination()
+    public String getDepartureText()
     {
         return null;
     }
@@ -305,19 +305,19 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public Descriptor getHeader()
+    public Descriptor getTimes()
     {
-        return new Header2(null, getArrival(), getStartDate());
+        return new Header2(null, getArrival(), getDate());
     }
 
     @Override
-    public boolean isValid()
+    public boolean isFavorite()
     {
         return true;
     }
 
     @Override
-    public Section getSection()
+    public Section getRoute()
     {
         return section;
     }
@@ -335,7 +335,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public DateTime getStartDate()
+    public DateTime getDate()
     {
         // -1 means no day is selected. The first day whose bit is set is then returned, e.g.
         // firstDay 100 with the first set bit at i = 3 gives day 103. With no bit set in the range
@@ -363,7 +363,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int getPartCount()
+    public int getStopCount()
     {
         // Without sub-entries only the two ends count. Otherwise the stored count of intermediate
         // stops is added, so 3 gives 5 parts.
@@ -377,14 +377,14 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public Stop2 getStopAt(int i)
+    public Stop2 getStop(int i)
     {
         if (i == 0)
         {
             return PlatformInfo.parseCompact(reader, connIndex, stopIndex, tableOffset);
         }
 
-        if (i == getPartCount() - 1)
+        if (i == getStopCount() - 1)
         {
             return PlatformInfo.parseLegacy(reader, connIndex, stopIndex, tableOffset);
         }
@@ -400,7 +400,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int getMaxStops()
+    public int getChangeDuration()
     {
         return 0;
     }
@@ -412,7 +412,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public IndexedList<String> getTitles()
+    public IndexedList<String> getProductNames()
     {
         ObjectList<String> list = new ObjectList<>();
         list.addItem(getName());
@@ -420,10 +420,10 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public IndexedList<String> getNumbers()
+    public IndexedList<String> getProductNumbers()
     {
         ObjectList<String> list = new ObjectList<>();
-        list.addItem(getNumber());
+        list.addItem(getNr());
         return list;
     }
 
@@ -440,7 +440,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public boolean isTrackable()
+    public boolean isPreferredRoute()
     {
         return true;
     }
@@ -458,19 +458,19 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int getChangeIndex()
+    public int getDistance()
     {
         return -1;
     }
 
     @Override
-    public int getTime()
+    public int getDuration()
     {
         return ConnectionChecksum.minutesToHhmm(ConnectionChecksum.timeDifference(reader.getIntAt(connIndex, stopIndex, 4), reader.getIntAt(connIndex, stopIndex, 0)));
     }
 
     @Override
-    public boolean isSubscribable()
+    public boolean isWalk()
     {
         Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
         if (baseAttrs != null)
@@ -517,25 +517,25 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int getSegmentCount()
+    public int getSectionCount()
     {
         return 0;
     }
 
     @Override
-    public Connection3 getConnection(int index)
+    public Connection3 getConnectionAt(int index)
     {
         return null;
     }
 
     @Override
-    public boolean hasParts()
+    public boolean isDetailed()
     {
         return reader.getSubEntryCount() > 0;
     }
 
     @Override
-    public boolean hasConnectionMap()
+    public boolean isReady()
     {
         return connectionMap != null;
     }
@@ -547,7 +547,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public void setConnectionMap(ConnectionMap map)
+    public void onConnectionMap(ConnectionMap map)
     {
         connectionMap = map;
     }
@@ -560,20 +560,20 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public boolean isLoading()
+    public boolean isBlocked()
     {
         return loading;
     }
 
     @Override
-    public void loadFavorite(TaskFactory taskFactory, ConnectionUpdateListener listener)
+    public void onResult(TaskFactory taskFactory, ConnectionUpdateListener listener)
     {
         // The wrapper keeps loading in step with the task's callbacks.
         taskFactory.createFavoriteTask(true, this, new DetailLoadListener(this, listener)).execute(new Void[0]);
     }
 
     @Override
-    public boolean isStale()
+    public boolean isCancelled()
     {
         return false;
     }
@@ -608,13 +608,13 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public ConnectionList2 getPageInfo()
+    public ConnectionList2 getStops()
     {
         return null;
     }
 
     @Override
-    public List<String> getWarnings()
+    public List<String> getNotes()
     {
         return new ArrayList<>();
     }

@@ -60,12 +60,12 @@ public abstract class ConnectionSectionBase implements SectionDetail
     }
 
     @Override
-    public void requestUpdate(TaskFactory factory, ConnectionUpdateListener listener)
+    public void onResult(TaskFactory factory, ConnectionUpdateListener listener)
     {
     }
 
     @Override
-    public void setConnectionMap(ConnectionMap map)
+    public void onConnectionMap(ConnectionMap map)
     {
     }
 
@@ -80,19 +80,19 @@ public abstract class ConnectionSectionBase implements SectionDetail
     }
 
     @Override
-    public int getStartTime()
+    public int getDuration()
     {
         return startTime;
     }
 
     @Override
-    public String getInfoText()
+    public String getIconName()
     {
         return "";
     }
 
     @Override
-    public int getNoteCount()
+    public int size2()
     {
         return 0;
     }
@@ -104,7 +104,7 @@ public abstract class ConnectionSectionBase implements SectionDetail
     }
 
     @Override
-    public boolean isCancelled()
+    public boolean isWalk()
     {
         return false;
     }
@@ -122,7 +122,7 @@ public abstract class ConnectionSectionBase implements SectionDetail
     }
 
     @Override
-    public boolean hasConnectionMap()
+    public boolean isReady()
     {
         return false;
     }

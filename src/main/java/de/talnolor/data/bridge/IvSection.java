@@ -41,12 +41,12 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 	}
 
 	@Override
-	public de.talnolor.data.Stop2 getFromStop() {
+	public de.talnolor.data.Stop2 getDeparture() {
 		return fromStop;
 	}
 
 	@Override
-	public de.talnolor.data.Stop2 getToStop() {
+	public de.talnolor.data.Stop2 getArrival() {
 		return toStop;
 	}
 
@@ -81,12 +81,12 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 	}
 	
 	@Override
-	public boolean isPartial() {
+	public boolean isPreferredRoute() {
 		return false;
 	}
 	
 	@Override
-	public int getSortIndex() {
+	public int getChangeDuration() {
 		return 0;
 	}
 	
@@ -101,32 +101,32 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 	}
 	
 	@Override
-	public int getSubIndex() {
+	public int getForegroundColor() {
 		return 0;
 	}
 	
 	@Override
-	public int getLevel() {
+	public int getBackgroundColor() {
 		return 0;
 	}
 	
 	@Override
-	public int getRank() {
+	public int getPositiveAltitude() {
 		return -1;
 	}
 	
 	@Override
-	public int getOffset() {
+	public int getNegativeAltitude() {
 		return -1;
 	}
 	
 	@Override
-	public int getSpan() {
+	public int getMinimumAltitude() {
 		return -1;
 	}
 
 	@Override
-	public int getRefCode() {
+	public int getMaximumAltitude() {
 		return -1;
 	}
 	

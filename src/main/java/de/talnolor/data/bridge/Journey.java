@@ -1,6 +1,6 @@
 package de.talnolor.data.bridge;
 
-import de.talnolor.data.BoundingBox;
+import de.talnolor.data.Bounds;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.Descriptor;
@@ -11,7 +11,7 @@ import de.talnolor.data.IndexedList;
 import de.talnolor.data.Named;
 import de.talnolor.data.Section;
 import de.talnolor.data.TripIdentity;
-import de.talnolor.data.impl.Bounds;
+import de.talnolor.data.model.ImmutableTimeRange;
 import de.talnolor.data.model.Header2;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
@@ -58,7 +58,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		// Built last because getFromStop() needs at least one stop. An empty stop list throws
 		// here.
 		routeInfo = new Header2(HLibConverter.toJavaString(section.g().a()),
-			getFromStop(), getDate());
+			getDeparture(), getDate());
 	}
 
 	private void readAttributes(HLibConSection section) {
@@ -85,9 +85,9 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 			short indexL = attr.b();
 			short indexU = attr.c();
 			String name = HLibConverter.toJavaString(attr.a().c());
-			Bounds bounds = null;
+			ImmutableTimeRange bounds = null;
 			if (indexL >= 0 && indexU >= indexL && indexU < stops.size()) {
-				bounds = new Bounds(indexL, indexU, null);
+				bounds = new ImmutableTimeRange(indexL, indexU, null);
 			}
 			wraps.addItem(new Wrapped(name, bounds));
 			// d() is called only after the name and bounds have been read.
@@ -111,27 +111,27 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public String getShortName() {
+	public String getDisplayName() {
 		return null;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getId() {
 		return getName();
 	}
 
 	@Override
-	public String getLabel() {
+	public String getLineId() {
 		return getName();
 	}
 
 	@Override
-	public String getDisplayName() {
-		return getLabel();
+	public String getItxtS() {
+		return getLineId();
 	}
 
 	@Override
-	public String getSubline() {
+	public String getLine2() {
 		return null;
 	}
 
@@ -145,30 +145,30 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public String getLine() {
+	public String getLineName() {
 		return lineName;
 	}
 	
 	@Override
-	public int getDelay() {
+	public int getProductClass() {
 		// getSection() makes sure train is loaded before it is used.
-		getSection();
-		return train.getDelay(getFromStop(), true);
+		getRoute();
+		return train.getDelay(getDeparture(), true);
 	}
 
 	@Override
-	public String getInfoText() {
+	public String getIconName() {
 		String text = infos.getFirstItem();
 		return text;
 	}
 
 	@Override
-	public String getCategory() {
-		return getCategoryCode();
+	public String getCat() {
+		return getNr();
 	}
 
 	@Override
-	public String getCategoryCode() {
+	public String getNr() {
 		return null;
 	}
 
@@ -178,12 +178,12 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public String getFootnote() {
+	public String getItxt() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getAdmin() {
 		return null;
 	}
 
@@ -193,13 +193,13 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public String getFirstStopName() {
-		getSection();
+	public String getDepartureText() {
+		getRoute();
 		return train.getStop(0).getLocation().getName();
 	}
 
 	@Override
-	public String getLastStopName() {
+	public String getDirection() {
 		String lastName;
 		// The first remark is preferred. The stop list of the loaded train is read only when that
 		// remark is missing or empty.
@@ -209,19 +209,19 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 			lastName = null;
 		}
 		if (lastName == null || lastName.length() == 0) {
-			getSection();
+			getRoute();
 			lastName = train.getStop(train.getStopCount() - 1).getLocation().getName();
 		}
 		return lastName;
 	}
 	
 	@Override
-	public Descriptor getDescriptor() {
+	public Descriptor getTimes() {
 		return routeInfo;
 	}
 
 	@Override
-	public boolean isRealtime() {
+	public boolean isFavorite() {
 		return true;
 	}
 
@@ -235,7 +235,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public Section getSection() {
+	public Section getRoute() {
 		// Loaded once from routeInfo.describe(), and later calls reuse train. c() is called on the
 		// handle only after TrainJourney has been built from it.
 		if (train == null) {
@@ -260,39 +260,39 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 	
 	@Override
-	public IndexedList<String> getNotices() {
+	public IndexedList<String> getProductNames() {
 		return notices;
 	}
 
 	@Override
-	public IndexedList<String> getInfos() {
+	public IndexedList<String> getProductNumbers() {
 		return infos;
 	}
 
 	@Override
-	public IndexedList<String> getRemarks() {
+	public IndexedList<String> getDirections() {
 		return remarks;
 	}
 	
 	@Override
-	public boolean isComplete() {
+	public boolean isCancelled() {
 		return true;
 	}
 
 	@Override
-	public de.talnolor.data.Stop2 getFromStop() {
+	public de.talnolor.data.Stop2 getDeparture() {
 		// Both ends come from the section's own stop list, which the constructor requires to be
 		// non-empty.
 		return stops.get(0);
 	}
 
 	@Override
-	public de.talnolor.data.Stop2 getToStop() {
+	public de.talnolor.data.Stop2 getArrival() {
 		return stops.get(stops.size() - 1);
 	}
 
 	@Override
-	public int getConnectionSectionCount() {
+	public int getSectionCount() {
 		return 0;
 	}
 	
@@ -302,57 +302,57 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public boolean isPartial() {
+	public boolean isPreferredRoute() {
 		return false;
 	}
 	
 	@Override
-	public int getSortIndex() {
+	public int getChangeDuration() {
 		return 0;
 	}
 	
 	@Override
-	public int getSubIndex() {
+	public int getForegroundColor() {
 		return 0;
 	}
 	
 	@Override
-	public int getLevel() {
+	public int getBackgroundColor() {
 		return 0;
 	}
 	
 	@Override
-	public int getRank() {
+	public int getPositiveAltitude() {
 		return -1;
 	}
 	
 	@Override
-	public int getOffset() {
+	public int getNegativeAltitude() {
 		return -1;
 	}
 	
 	@Override
-	public int getSpan() {
+	public int getMinimumAltitude() {
 		return -1;
 	}
 
 	@Override
-	public int getRefCode() {
+	public int getMaximumAltitude() {
 		return -1;
 	}
 
 	@Override
-	public ConnectionList2 getConnectionList() {
+	public ConnectionList2 getStops() {
 		return null;
 	}
 
 	@Override
-	public List<String> getTags() {
+	public List<String> getNotes() {
 		return new ArrayList<String>();
 	}
 
 	@Override
-	public BoundingBox getBounds() {
+	public Bounds getStats() {
 		return null;
 	}
 	
@@ -367,7 +367,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public de.talnolor.data.Stop2 getStopItem(int index) {
+	public de.talnolor.data.Stop2 getStop(int index) {
 		return getStop(index);
 	}
 

@@ -3,7 +3,7 @@ package de.talnolor.data.bridge;
 import android.support.annotation.NonNull;
 
 import de.talnolor.data.Attribute;
-import de.talnolor.data.BoundingBox;
+import de.talnolor.data.Bounds;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Descriptor;
@@ -192,7 +192,7 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public BoundingBox getBounds() {
+	public Bounds getBounds() {
 		return null;
 	}
 

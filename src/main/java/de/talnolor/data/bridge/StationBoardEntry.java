@@ -1,7 +1,7 @@
 package de.talnolor.data.bridge;
 
 import de.talnolor.data.Attribute;
-import de.talnolor.data.BoundingBox;
+import de.talnolor.data.Bounds;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
@@ -212,7 +212,7 @@ public class StationBoardEntry implements StationBoardItem {
     }
 
 	@Override
-	public BoundingBox getBounds() {
+	public Bounds getBounds() {
 		return null;
 	}
 

@@ -9,7 +9,7 @@ import de.talnolor.data.TripIdentity;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.Section;
 import de.talnolor.data.ConnectionMap;
-import de.talnolor.data.model.Bounds;
+import de.talnolor.data.model.ImmutableTimeRange;
 import de.talnolor.data.model.LinkInfo;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
@@ -70,20 +70,20 @@ public class TrainJourney implements Section {
 	 * one-element arrays used as out-parameters.
 	 */
 	private void loadNames(HLibTrain train,ObjectList<String> names,int mode) {
-		Bounds bounds;
+		ImmutableTimeRange bounds;
 		String name;
 		for (int ii = 0; ii < train.b(mode); ii++) {
 			name = HLibConverter.toJavaString(train.b(ii,mode));
 			int[] from = new int[1];
 			int[] to = new int[1];
 			train.a(ii,from,to,mode);
-			bounds = new Bounds(from[0],to[0],null);
+			bounds = new ImmutableTimeRange(from[0],to[0],null);
 			names.addItem(new Wrapped<String>(name,bounds));
 		}
 	}
 
 	private void loadConnections(HLibTrain train) {
-		Bounds bounds;
+		ImmutableTimeRange bounds;
 		LinkInfo linkInfo;
 		String lines, operator;
 		for (int ii = 0; ii < train.d(); ii++) {
@@ -94,7 +94,7 @@ public class TrainJourney implements Section {
 			train.b(ii, from, to);
 			Remark reason = new Remark(null, train.f(ii));
 			linkInfo = new LinkInfo(lines, operator, 99);
-			bounds = new Bounds(from[0], to[0], reason);
+			bounds = new ImmutableTimeRange(from[0], to[0], reason);
 			attributes.addItem(new Wrapped<Attribute>(linkInfo, bounds));
 		}
 	}
@@ -104,14 +104,14 @@ public class TrainJourney implements Section {
 	 * loadConnections.
 	 */
 	private void loadAttributes(HLibTrain train) {
-		Bounds bounds;
+		ImmutableTimeRange bounds;
 		Remark info;
 		for (int ii = 0; ii < train.c(); ii++) {
 			info = new Remark(train.c(ii), null);
 			int[] from = new int[1];
 			int[] to = new int[1];
 			train.a(ii, from, to);
-			bounds = new Bounds(from[0], to[0], null);
+			bounds = new ImmutableTimeRange(from[0], to[0], null);
 			products.addItem(new Wrapped<TripIdentity>(info, bounds));
 		}
 	}
@@ -150,22 +150,22 @@ public class TrainJourney implements Section {
 	}
 
 	@Override
-	public IndexedList<TripIdentity> getProducts() {
+	public IndexedList<TripIdentity> getTripIdentities() {
 		return products;
 	}
 
 	@Override
-	public IndexedList<String> getRouteNames() {
+	public IndexedList<String> getProductNames() {
 		return routeNames;
 	}
 
 	@Override
-	public IndexedList<String> getRegionNames() {
+	public IndexedList<String> getProductNumbers() {
 		return regionNames;
 	}
 
 	@Override
-	public IndexedList<String> getRestrictions() {
+	public IndexedList<String> getDirections() {
 		return null;
 	}
 
@@ -236,7 +236,7 @@ public class TrainJourney implements Section {
 	}
 
 	@Override
-	public boolean isComplete() {
+	public boolean isCancelled() {
 		return false;
 	}
 

@@ -15,7 +15,7 @@ import de.talnolor.data.NoteContainer;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.data.model.Bounds;
+import de.talnolor.data.model.ImmutableTimeRange;
 import de.talnolor.data.model.LinkInfo;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
@@ -149,7 +149,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
             // The last stop always closes the open group. A single stop therefore yields bounds
             // (0,0).
             if( journeyStop.getDProdX() != currentProdX || i == stopL.size() - 1 ) {
-                Bounds bounds = new Bounds(firstStop, i, null);
+                ImmutableTimeRange bounds = new ImmutableTimeRange(firstStop, i, null);
                 productNames.addItem(new Wrapped<String>( common.getProdL().get(currentProdX).getName(), bounds ));
                 productNumbers.addItem(new Wrapped<String>( common.getProdL().get(currentProdX).getNumber(), bounds ));
 
@@ -175,11 +175,11 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
                 int fIdx = findStopIndex(jyRemark.getFIdx());
                 int tIdx = findStopIndex(jyRemark.getTIdx());
 
-                Bounds bounds = null;
+                ImmutableTimeRange bounds = null;
                 // Bounds stay null when a stop is not found, or when the remark covers the whole
                 // list from the first to the last stop.
                 if( fIdx != -1 && tIdx != -1 && (fIdx > 0 || tIdx < journey.getStopL().size() - 1) ) {
-                    bounds = new Bounds(fIdx, tIdx, null);
+                    bounds = new ImmutableTimeRange(fIdx, tIdx, null);
                 }
 
                 remarks.addItem(new Wrapped<Attribute>( new LinkInfo( hciRemark.getCode(), hciRemark.getTxtN(), hciRemark.getPrio() ), bounds ));
@@ -193,7 +193,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
         // already.
         remarkList = new ArrayList<NoteContainer>();
         for( int i = 0; i < getStopCount(); i++ ) {
-            remarkList.add( getStopPoint(i) );
+            remarkList.add( getStop(i) );
         }
     }
 
@@ -236,7 +236,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     }
 
     @Override
-    public Stop2 getStopPoint( int index ) {
+    public Stop2 getStop( int index ) {
         // First and last positions come from the connection section's own departure and arrival.
         // Only the positions between them come from the journey stop list.
         if( index == 0 ) {
@@ -251,7 +251,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     }
 
     @Override
-    public IndexedList<Attribute> getRemarks() {
+    public IndexedList<Attribute> getAttributes() {
         return remarks;
     }
 
@@ -272,7 +272,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
      * @return The service day calendar
      */
     @Override
-    public IndexedList<TripIdentity> getServiceDays() {
+    public IndexedList<TripIdentity> getTripIdentities() {
         return serviceDays;
     }
 
@@ -291,7 +291,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     }
 
     @Override
-    public IndexedList<String> getProductLabels() {
+    public IndexedList<String> getDirections() {
         // Null rather than an empty list when there is no departure text.
         ObjectList<String> list = null;
 
@@ -366,7 +366,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
      * @return Departure
      */
     @Override
-    public Stop2 getDeparturePoint() {
+    public Stop2 getDeparture() {
         return StopEvent.fromConnectionDeparture( connection, common, sectionIndex );
     }
 
@@ -375,7 +375,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
      * @return Arrival
      */
     @Override
-    public Stop2 getArrivalPoint() {
+    public Stop2 getArrival() {
         return StopEvent.fromConnectionArrival( connection, common, sectionIndex );
     }
 
@@ -470,7 +470,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     }
 
     @Override
-    public boolean isPreferred() {
+    public boolean isPreferredRoute() {
         return this.section.getIsPref();
     }
 
@@ -519,17 +519,17 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     }
 
     @Override
-    public int getMinAltitude() {
+    public int getMinimumAltitude() {
         return section.getGis() != null ? section.getGis().getMinAlt() : -1;
     }
 
     @Override
-    public int getMaxAltitude() {
+    public int getMaximumAltitude() {
         return section.getGis() != null ? section.getGis().getMaxAlt() : -1;
     }
 
     @Override
-    public List<? extends NoteContainer> getMessages() {
+    public List<? extends NoteContainer> getItems() {
         return remarkList;
     }
 }

@@ -12,7 +12,7 @@ import de.talnolor.data.SegmentGroup;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.data.model.Bounds;
+import de.talnolor.data.model.ImmutableTimeRange;
 import de.talnolor.data.model.LinkInfo;
 import de.talnolor.data.model.NoticeBuilder;
 import de.talnolor.data.model.ObjectList;
@@ -106,11 +106,11 @@ public class HciJourneyData implements SegmentGroup, Section {
                 int indexTo = findStopIndex(svcDays.getTLocX());
 
                 // days that do not cover the whole route are valid for a subroute only
-                Bounds bounds = null;
+                ImmutableTimeRange bounds = null;
                 // With 5 stops, days from 0 to 4 are stored without bounds. Days from 1 to 4 get
                 // Bounds(1, 4).
                 if (indexFrom != 0 || indexTo != getStopCount() - 1) {
-                    bounds = new Bounds(indexFrom, indexTo, null);
+                    bounds = new ImmutableTimeRange(indexFrom, indexTo, null);
                 }
 
                 validDays.addItem(
@@ -135,7 +135,7 @@ public class HciJourneyData implements SegmentGroup, Section {
             // The last stop always closes the open run. A single stop therefore gives the journey
             // product with Bounds(0, 0).
             if (stop.getDProdX().intValue() != currentProdX || i == stops.size() - 1) {
-                Bounds bounds = new Bounds(start, i, null);
+                ImmutableTimeRange bounds = new ImmutableTimeRange(start, i, null);
 
                 productNames.addItem(new Wrapped<>(common.getProdL().get(currentProdX).getName(), bounds));
                 productNumbers.addItem(new Wrapped<>(common.getProdL().get(currentProdX).getNumber(), bounds));
@@ -170,7 +170,7 @@ public class HciJourneyData implements SegmentGroup, Section {
                 int indexFrom = findStopIndexByIdx(remark.getFIdx());
                 int indexTo = findStopIndexByIdx(remark.getTIdx());
 
-                Bounds bounds = null;
+                ImmutableTimeRange bounds = null;
                 // A remark gets bounds only if both ends are found and the range is not the whole
                 // route. Otherwise it applies to the whole journey.
                 if (indexFrom != -1 && indexTo != -1 && (indexFrom != 0 || indexTo != getStopCount() - 1)) {
@@ -180,7 +180,7 @@ public class HciJourneyData implements SegmentGroup, Section {
                         indexTo = -1;
                     }
 
-                    bounds = new Bounds(indexFrom, indexTo, null);
+                    bounds = new ImmutableTimeRange(indexFrom, indexTo, null);
                 }
 
                 remarks.addItem(new Wrapped<>(new LinkInfo(staticRemark.getCode(), staticRemark.getTxtN(), staticRemark.getPrio()), bounds));
@@ -275,12 +275,12 @@ public class HciJourneyData implements SegmentGroup, Section {
     }
 
     @Override
-    public IndexedList<Attribute> getRemarks() {
+    public IndexedList<Attribute> getAttributes() {
         return remarks;
     }
 
     @Override
-    public IndexedList<TripIdentity> getValidDays() {
+    public IndexedList<TripIdentity> getTripIdentities() {
         return validDays;
     }
 
@@ -295,7 +295,7 @@ public class HciJourneyData implements SegmentGroup, Section {
     }
 
     @Override
-    public IndexedList<String> getDirectionText() {
+    public IndexedList<String> getDirections() {
         return directionText;
     }
 

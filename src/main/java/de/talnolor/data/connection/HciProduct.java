@@ -49,12 +49,12 @@ public class HciProduct implements Journey2 {
     
     
     @Override
-    public String getName2() {
+    public String getName() {
         return product.getName();
     }
     
     @Override
-    public String getPid() {
+    public String getId() {
         return product.getPid();
     }
     
@@ -64,11 +64,11 @@ public class HciProduct implements Journey2 {
         if (product.getNameS() != null) {
             return product.getNameS();
         }
-        return getName2();
+        return getName();
     }
     
     @Override
-    public String getCategory() {
+    public String getCat() {
         if (product.getProdCtx() != null
                 && product.getProdCtx().getCatOut() != null) {
             // The category is trimmed. A missing context or category gives "" rather than null.
@@ -79,7 +79,7 @@ public class HciProduct implements Journey2 {
     }
     
     @Override
-    public String getNumber2() {
+    public String getNr() {
         // A number in the product context takes precedence over the product's own number. If both
         // are absent, "" is returned.
         if (product.getProdCtx() != null
@@ -143,12 +143,12 @@ public class HciProduct implements Journey2 {
     }
     
     @Override
-    public String getShortName() {
+    public String getAdmin() {
         return null;
     }
     
     @Override
-    public String getOperatorName() {
+    public String getOp() {
         // -1 means no operator. Any other value must be a valid index into the common operator
         // list.
         if (product.getOprX()!=-1) {
@@ -166,7 +166,7 @@ public class HciProduct implements Journey2 {
     }
     
     @Override
-    public String getIconRes() {
+    public String getIconName() {
         if (icon!=null) {
             return icon.getRes();
         }
@@ -174,7 +174,7 @@ public class HciProduct implements Journey2 {
     }
     
     @Override
-    public String getText() {
+    public String getItxt() {
         
         if (icon!= null && icon.getTxt()!=null) {
             return icon.getTxt();
@@ -183,7 +183,7 @@ public class HciProduct implements Journey2 {
     }
     
     @Override
-    public String getShortText() {
+    public String getItxtS() {
         
         // Fallback order is icon short text, then product short name, then getText, which itself
         // tries icon text and then product name.
@@ -194,11 +194,11 @@ public class HciProduct implements Journey2 {
         if (product.getNameS()!=null) {
             return product.getNameS();
         }
-        return getText();
+        return getItxt();
     }
     
     @Override
-    public String getLineId2() {
+    public String getLineId() {
         if (product.getProdCtx()!=null) {
             return product.getProdCtx().getLineId();
         }
@@ -207,7 +207,7 @@ public class HciProduct implements Journey2 {
     }
 
     @Override
-    public Bounds getStatus() {
+    public Bounds getStats() {
         // The wrapper is built on first call and cached. A null product status still yields a
         // wrapper, whose counts are all -1.
         if (status==null) status = new HciProductStatus(product.getStat(), common);

@@ -215,7 +215,7 @@ public class JourneyWithPath extends JourneyAdapter implements Journey {
     }
 
     @Override
-    public IndexedList<TripIdentity> getAlternatives() {
+    public IndexedList<TripIdentity> getSections() {
         return serviceDays;
     }
 
@@ -225,7 +225,7 @@ public class JourneyWithPath extends JourneyAdapter implements Journey {
     }
 
     @Override
-    public IndexedList<Attribute> getSections() {
+    public IndexedList<Attribute> getAlternatives() {
         return remarks;
     }
 

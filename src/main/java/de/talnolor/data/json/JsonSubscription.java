@@ -72,7 +72,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public String getId() {
+	public String getName() {
 		// Reads the id from the current text rather than root, so a value written by setId is
 		// seen; null if absent.
 		parseJson();
@@ -84,7 +84,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void setId(String id) {
+	public void setName(String id) {
 		try {
 			// Edits a fresh parse of the text, not root; on malformed JSON the id stays unchanged
 			// and the error is only printed.
@@ -125,7 +125,7 @@ public class JsonSubscription implements ConnectionInfo {
 	 * @return selected weekdays, indexed by day number modulo 7
 	 */
 	@Override
-	public boolean[] getServiceDays() {
+	public boolean[] getWeekdays() {
 		parseJson();
 		boolean d[] = new boolean[] {false, false, false, false, false, false, false};
 
@@ -155,7 +155,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public int[] getSelectableCounts() {
+	public int[] getWeekdayCounts() {
 		parseJson();
 
 		int[] serviceDays = new int[] {0, 0, 0, 0, 0, 0, 0};
@@ -181,7 +181,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void setServiceDays(boolean[] d) {
+	public void setWeekdays(boolean[] d) {
 		parseJson();
 		String generatedSelectedString = "";
 
@@ -230,7 +230,7 @@ public class JsonSubscription implements ConnectionInfo {
 				// select only the day of the requested journey
 
 				for (int j = 0; j < selectable.length(); j++) {
-					if (getProduct().getRequestTime().getDaysSince1980() == (beginDay+j)) {
+					if (getRoute().getRequestTime().getDaysSince1980() == (beginDay+j)) {
 						generatedSelectedString += "1";
 					} else {
 						generatedSelectedString += "0";
@@ -252,7 +252,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public int getLeadTime() {
+	public int getDuration() {
 		parseJson();
 		try {
 			JSONObject sj = (JSONObject)root.get("subscription");
@@ -265,7 +265,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void setLeadTime(int begin) {
+	public void setDuration(int begin) {
 		parseJson();
 		try {
 			JSONObject sj = (JSONObject)root.get("subscription");
@@ -277,7 +277,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public int getMinDeviationInterval() {
+	public int getSequence() {
 		parseJson();
 		try {
 			JSONObject sj = (JSONObject)((JSONObject)((JSONObject)root.get("subscription")).get("connection")).get("serviceDays");
@@ -289,7 +289,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void setMinDeviationInterval(int minDeviationInterval) {
+	public void setSequence(int minDeviationInterval) {
 		parseJson();
 		try {
 			JSONObject sj = (JSONObject)((JSONObject)((JSONObject)root.get("subscription")).get("connection")).get("serviceDays");
@@ -301,7 +301,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void addMonitorFlags(String csvFlags) {
+	public void addFilters(String csvFlags) {
 		// An empty list returns early, without parsing or rewriting the text.
 		if (csvFlags.length() == 0) {
 			return;
@@ -339,7 +339,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public void removeMonitorFlags(String csvFlags) {
+	public void removeFilters(String csvFlags) {
 		parseJson();
 		try {
 			JSONObject connection = (JSONObject)((JSONObject)root.get("subscription")).get("connection");
@@ -379,7 +379,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public boolean hasMonitorFlags(String csvFlags) {
+	public boolean hasFilters(String csvFlags) {
 		parseJson();
 		try {
 			JSONObject connection = (JSONObject)((JSONObject)root.get("subscription")).get("connection");
@@ -408,9 +408,9 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public DateTime findClosestTime(DateTime departTime) {
+	public DateTime getNearestConnectionStart(DateTime departTime) {
 		parseJson();
-		int time = getProduct().getRequestTime().getHhmm();
+		int time = getRoute().getRequestTime().getHhmm();
 		// DateTime(0) is the starting candidate and is returned when no selected day exists.
 		DateTime foundDate = new DateTime(0);
 
@@ -440,21 +440,21 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public DateTime getBeginDate() {
+	public DateTime getValidityStart() {
 		return DateTime.fromDayOffset(beginDay);
 	}
 
 	@Override
-	public DateTime getEndDate() {
+	public DateTime getValidityEnd() {
 		return DateTime.fromDayOffset(endDay);
 	}
 
 	@Override
-	public void setDepartureRange(DateTime referenceTime, int maxPeriod, int minPeriod) {
+	public void setPeriodStart(DateTime referenceTime, int maxPeriod, int minPeriod) {
 		// The old window end is read before the request time is replaced on the next line;
 		// reordering would lose it.
-		DateTime depDuration = new DateTime(getProduct().getRequestTime().toMinutes()+getProduct().getPeriod());
-		getProduct().setRequestTime(referenceTime);
+		DateTime depDuration = new DateTime(getRoute().getRequestTime().toMinutes()+getRoute().getPeriod());
+		getRoute().setRequestTime(referenceTime);
 		depDuration.setField(Calendar.YEAR, referenceTime.getField(Calendar.YEAR));
 		depDuration.setField(Calendar.MONTH, referenceTime.getField(Calendar.MONTH));
 		depDuration.setField(Calendar.DAY_OF_MONTH, referenceTime.getField(Calendar.DAY_OF_MONTH));
@@ -468,17 +468,17 @@ public class JsonSubscription implements ConnectionInfo {
 
 		// The period is clamped to the range minPeriod to maxPeriod.
 		if (depDuration.toMinutes() - referenceTime.toMinutes() > maxPeriod) {
-			getProduct().setPeriod(maxPeriod);
+			getRoute().setPeriod(maxPeriod);
 		} else if (depDuration.toMinutes() - referenceTime.toMinutes() < minPeriod) {
-			getProduct().setPeriod(minPeriod);
+			getRoute().setPeriod(minPeriod);
 		} else {
-			getProduct().setPeriod(depDuration.toMinutes() - referenceTime.toMinutes());
+			getRoute().setPeriod(depDuration.toMinutes() - referenceTime.toMinutes());
 		}
 	}
 
 	@Override
-	public void setArrivalRange(DateTime referenceTime, int maxPeriod, int minPeriod) {
-		DateTime depDuration = new DateTime(getProduct().getRequestTime());
+	public void setPeriodEnd(DateTime referenceTime, int maxPeriod, int minPeriod) {
+		DateTime depDuration = new DateTime(getRoute().getRequestTime());
 
 		depDuration.setField(Calendar.YEAR, referenceTime.getField(Calendar.YEAR));
 		depDuration.setField(Calendar.MONTH, referenceTime.getField(Calendar.MONTH));
@@ -492,56 +492,56 @@ public class JsonSubscription implements ConnectionInfo {
 		}
 
 		if (referenceTime.toMinutes() - depDuration.toMinutes() > maxPeriod) {
-			getProduct().setPeriod(maxPeriod);
+			getRoute().setPeriod(maxPeriod);
 		} else if (referenceTime.toMinutes() - depDuration.toMinutes() < minPeriod) {
-			getProduct().setPeriod(minPeriod);
+			getRoute().setPeriod(minPeriod);
 		} else {
-			getProduct().setPeriod(referenceTime.toMinutes() - depDuration.toMinutes());
+			getRoute().setPeriod(referenceTime.toMinutes() - depDuration.toMinutes());
 		}
 		// The window is placed so that it ends at referenceTime.
-		getProduct().setRequestTime(new DateTime(referenceTime.toMinutes() - getProduct().getPeriod()));
+		getRoute().setRequestTime(new DateTime(referenceTime.toMinutes() - getRoute().getPeriod()));
 	}
 
 	@Override
-	public DateTime getScheduledDeparture() {
-		return getProduct().getRequestTime();
+	public DateTime getPeriodStart() {
+		return getRoute().getRequestTime();
 	}
 
 	@Override
-	public DateTime getScheduledArrival() {
-		return new DateTime(getProduct().getRequestTime().toMinutes()+getProduct().getPeriod());
+	public DateTime getPeriodEnd() {
+		return new DateTime(getRoute().getRequestTime().toMinutes()+getRoute().getPeriod());
 	}
 
 	@Override
-	public void setAlarmEnabled(boolean newAlarm) {
+	public void setTimeLimitEnabled(boolean newAlarm) {
 		// The alarm is set 720 minutes after the subscribed departure closest to now.
-		setAlarmTime(newAlarm ? new DateTime(findClosestTime(new DateTime()).toMinutes() + 720) : null);
+		setAlarmTime(newAlarm ? new DateTime(getNearestConnectionStart(new DateTime()).toMinutes() + 720) : null);
 	}
 
 	@Override
-	public boolean isAlarmActive() {
+	public boolean isTimeLimitActive() {
 		return getAlarmTime() != null && getAlarmTime().toMinutes() > new DateTime().toMinutes();
 	}
 
 	@Override
-	public DateTime getStopTime(int i) {
+	public DateTime getTime(int i) {
 		return stopTimes.get(i);
 	}
 
 	@Override
-	public String getStopName(Context context, int i) {
+	public String getLabel(Context context, int i) {
 		return stopNames.get(i);
 	}
 
 	@Override
-	public boolean isStopUpdatable(int i) {
+	public boolean isAfterCutoff(int i) {
 		// A stop is updatable if there has been no update yet, or the last one predates the stop's
 		// scheduled time.
-		return lastUpdate == null || lastUpdate.getMillis() < getStopTime(i).getMillis();
+		return lastUpdate == null || lastUpdate.getMillis() < getTime(i).getMillis();
 	}
 
 	@Override
-	public String getIdentifier() {
+	public String getTripKey() {
 		return identifier;
 	}
 
@@ -554,11 +554,11 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public int countUpdatableStops() {
+	public int getUsedLabelCount() {
 		int updatable = 0;
 		// stopNames and stopTimes are indexed together, so both lists must have the same length.
-		for (int i= 0; i< getStopCount(); i++) {
-			if (isStopUpdatable(i)) {
+		for (int i= 0; i< getLabelCount(); i++) {
+			if (isAfterCutoff(i)) {
                 updatable++;
             }
 		}
@@ -566,7 +566,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public JourneyRequest getProduct() {
+	public JourneyRequest getRoute() {
 		return product;
 	}
 
@@ -576,12 +576,12 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public String getDestination() {
+	public String getDestinationName() {
 		return destinationName;
 	}
 
 	@Override
-	public String getTerminusName() {
+	public String getDirection() {
 		return destinationName;
 	}
 
@@ -590,18 +590,18 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public int getStopCount() {
+	public int getLabelCount() {
 		// 0 until setStops supplies the lists.
 		return stopNames == null ? 0 : stopNames.size();
 	}
 
 	@Override
-	public void setStatusMessage(String message) {
+	public void setTrack(String message) {
 		this.statusMessage = message;
 	}
 
 	@Override
-	public String getStatusMessage() {
+	public String getTrack() {
 		return statusMessage;
 	}
 
@@ -618,14 +618,14 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public Connection getNotification() {
+	public Connection getJourney() {
 		return notification;
 	}
 
 
 
 	@Override
-	public String getProductCategory() {
+	public String getProductId() {
 		return product.getStart().getName();
 	}
 
@@ -635,7 +635,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public DateTime getLastUpdate() {
+	public DateTime getPlannedStart() {
 		return lastUpdate;
 	}
 
@@ -645,7 +645,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
     @Override
-	public void setMuted(boolean mutiert) {
+	public void setCancelled(boolean mutiert) {
         muted = mutiert;
     }
 
@@ -654,28 +654,28 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isPartial() {
 		return enabled;
 	}
 
 	@Override
-	public boolean isMuted() {
+	public boolean isCancelled() {
 		return muted;
 	}
 
 	@Override
-	public Connection3 getConnection() {
+	public Connection3 getTrip() {
 		return null;
 	}
 
 	@Override
-	public int getNotificationType() {
+	public int getRequestType() {
         // 3 when the request has a positive period, otherwise 2, also when there is no product.
         return product != null && product.getPeriod() > 0 ? 3 : 2;
 	}
 
 	@Override
-	public String getRemark() {
+	public String getValidityString() {
 		return null;
 	}
 
@@ -685,7 +685,7 @@ public class JsonSubscription implements ConnectionInfo {
 	}
 
     @Override
-    public boolean isNoSound() {
+    public boolean hasRealtime() {
 		boolean noSound = false;
 		parseJson();
 		try {

@@ -38,7 +38,7 @@ public class JourneyJson implements Section {
     public JourneyJson(Section aConnection) {
         json = new JsonObject();
 
-        JsonElement jsonElement = gson.toJsonTree(aConnection.getDepDate(), DateTime.class);
+        JsonElement jsonElement = gson.toJsonTree(aConnection.getDate(), DateTime.class);
         json.add("depDate", jsonElement);
 
         // Stops keep their source order, so getStop(i) returns the stop at source index i.
@@ -53,19 +53,19 @@ public class JourneyJson implements Section {
         // JourneyAttrTypeToken.
         Type attrType = new AttrTypeToken(this).getType();
 
-        jsonElement = gson.toJsonTree(aConnection.getAttrs(), attrType);
+        jsonElement = gson.toJsonTree(aConnection.getAttributes(), attrType);
         json.add("attr", jsonElement);
 
-        jsonElement = gson.toJsonTree(aConnection.getOpDays(), OP_DAYS_TYPE);
+        jsonElement = gson.toJsonTree(aConnection.getTripIdentities(), OP_DAYS_TYPE);
         json.add("opDays", jsonElement);
 
-        jsonElement = gson.toJsonTree(aConnection.getNames(), ATTR_TYPE);
+        jsonElement = gson.toJsonTree(aConnection.getProductNames(), ATTR_TYPE);
         json.add("names", jsonElement);
 
-        jsonElement = gson.toJsonTree(aConnection.getNumbers(), ATTR_TYPE);
+        jsonElement = gson.toJsonTree(aConnection.getProductNumbers(), ATTR_TYPE);
         json.add("numbers", jsonElement);
 
-        jsonElement = gson.toJsonTree(aConnection.getDirs(), ATTR_TYPE);
+        jsonElement = gson.toJsonTree(aConnection.getDirections(), ATTR_TYPE);
         json.add("dirs", jsonElement);
 
         // "msg" is always added, even when empty, because size2 and getNote read it without a null
@@ -90,7 +90,7 @@ public class JourneyJson implements Section {
     }
 
     @Override
-    public DateTime getDepDate() {
+    public DateTime getDate() {
         return gson.fromJson(json.get("depDate"), DateTime.class);
     }
 
@@ -107,28 +107,28 @@ public class JourneyJson implements Section {
     }
 
     @Override
-    public IndexedList<Attribute> getAttrs() {
+    public IndexedList<Attribute> getAttributes() {
         final Type attrType = new JourneyAttrTypeToken(this).getType();
         return gson.fromJson(json.get("attr"), attrType);
     }
 
     @Override
-    public IndexedList<TripIdentity> getOpDays() {
+    public IndexedList<TripIdentity> getTripIdentities() {
         return gson.fromJson(json.get("opDays"), OP_DAYS_TYPE);
     }
 
     @Override
-    public IndexedList<String> getNames() {
+    public IndexedList<String> getProductNames() {
         return gson.fromJson(json.get("names"), ATTR_TYPE);
     }
 
     @Override
-    public IndexedList<String> getNumbers() {
+    public IndexedList<String> getProductNumbers() {
         return gson.fromJson(json.get("numbers"), ATTR_TYPE);
     }
 
     @Override
-    public IndexedList<String> getDirs() {
+    public IndexedList<String> getDirections() {
         return gson.fromJson(json.get("dirs"), ATTR_TYPE);
     }
 

@@ -78,7 +78,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
         json.addProperty("reservation", section.getTransfers() != null ? section.getTransfers().getId() : null);
 
         // prints an empty line for this one train category
-        if ("NahreisezugASDF".equals(getTrainCategory()))
+        if ("NahreisezugASDF".equals(getOp()))
             System.out.println();
     }
 
@@ -144,7 +144,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public String getNameS() {
+    public String getDisplayName() {
         return journey.getNameS();
     }
 
@@ -164,7 +164,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public String getLine() {
+    public String getLineName() {
         return journey.getLine();
     }
 
@@ -179,12 +179,12 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public String getTrainCategory() {
+    public String getOp() {
         return journey.getTrainCategory();
     }
 
     @Override
-    public int getCls() {
+    public int getProductClass() {
         return journey.getCls();
     }
 
@@ -242,7 +242,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public DateTime getDepDate() {
+    public DateTime getDate() {
         return gson.fromJson(json.get("depDate"), DateTime.class);
     }
 
@@ -257,22 +257,22 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     }
 
     @Override
-    public IndexedList<TripIdentity> getOpDays() {
+    public IndexedList<TripIdentity> getTripIdentities() {
         return gson.fromJson(json.get("opDays"), dayListType);
     }
 
     @Override
-    public IndexedList<String> getNames() {
+    public IndexedList<String> getProductNames() {
         return gson.fromJson(json.get("names"), stringListType);
     }
 
     @Override
-    public IndexedList<String> getNumbers() {
+    public IndexedList<String> getProductNumbers() {
         return gson.fromJson(json.get("numbers"), stringListType);
     }
 
     @Override
-    public IndexedList<String> getDirs() {
+    public IndexedList<String> getDirections() {
         return gson.fromJson(json.get("dirs"), stringListType);
     }
 

@@ -33,20 +33,20 @@ public class ProductJson implements Journey2 {
 
         JsonUtil.setString(json, "id", aProduct.getId());
 
-        JsonUtil.setString(json, "nameS", aProduct.getNameS());
+        JsonUtil.setString(json, "nameS", aProduct.getDisplayName());
 
         JsonUtil.setString(json, "cat", aProduct.getCat());
         JsonUtil.setString(json, "nr", aProduct.getNr());
         JsonUtil.setString(json, "lineId", aProduct.getLineId());
-        JsonUtil.setString(json, "line", aProduct.getLine());
+        JsonUtil.setString(json, "line", aProduct.getLineName());
 
-        json.addProperty("cls", aProduct.getCls());
-        json.addProperty("cfg", aProduct.getCfg());
-        json.addProperty("cbg", aProduct.getCbg());
+        json.addProperty("cls", aProduct.getProductClass());
+        json.addProperty("cfg", aProduct.getForegroundColor());
+        json.addProperty("cbg", aProduct.getBackgroundColor());
 
         JsonUtil.setString(json, "admin", aProduct.getAdmin());
         JsonUtil.setString(json, "op", aProduct.getOp());
-        JsonUtil.setString(json, "icon", aProduct.getIcon());
+        JsonUtil.setString(json, "icon", aProduct.getIconName());
 
         JsonUtil.setString(json, "itxt", aProduct.getItxt());
         JsonUtil.setString(json, "itxtS", aProduct.getItxtS());
@@ -85,7 +85,7 @@ public class ProductJson implements Journey2 {
     }
 
     @Override
-    public String getNameS() {
+    public String getDisplayName() {
         return JsonUtil.getString(json, "nameS");
     }
 
@@ -100,18 +100,18 @@ public class ProductJson implements Journey2 {
     }
 
     @Override
-    public String getLine() {
+    public String getLineName() {
         return JsonUtil.getString(json, "line");
     }
 
     @Override
-    public int getCfg() {
+    public int getForegroundColor() {
         // A missing key reads as 0, the same as a stored 0.
         return JsonUtil.getInt(json, "cfg", 0);
     }
 
     @Override
-    public int getCbg() {
+    public int getBackgroundColor() {
         return JsonUtil.getInt(json, "cbg", 0);
     }
 
@@ -126,12 +126,12 @@ public class ProductJson implements Journey2 {
     }
 
     @Override
-    public int getCls() {
+    public int getProductClass() {
         return JsonUtil.getInt(json, "cls", 0);
     }
 
     @Override
-    public String getIcon() {
+    public String getIconName() {
         return JsonUtil.getString(json, "icon");
     }
 

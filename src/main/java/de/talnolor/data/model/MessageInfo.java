@@ -50,22 +50,22 @@ public class MessageInfo implements Journey2, Serializable {
 
         // Takes each value from the original; object values such as validity are shared, not
         // copied.
-        this.code = original.getCode();
-        this.text = original.getText();
-        this.shortText = original.getShortText();
-        this.title = original.getTitle();
-        this.subject = original.getSubject();
-        this.category = original.getCategory();
-        this.type = original.getType();
-        this.severity = original.getSeverity();
-        this.startHour = original.getStartHour();
-        this.endHour = original.getEndHour();
-        this.header = original.getHeader();
-        this.footer = original.getFooter();
-        this.source = original.getSource();
-        this.link = original.getLink();
+        this.code = original.getId();
+        this.text = original.getItxt();
+        this.shortText = original.getItxtS();
+        this.title = original.getName();
+        this.subject = original.getLineName();
+        this.category = original.getCat();
+        this.type = original.getNr();
+        this.severity = original.getForegroundColor();
+        this.startHour = original.getBackgroundColor();
+        this.endHour = original.getProductClass();
+        this.header = original.getLineId();
+        this.footer = original.getDisplayName();
+        this.source = original.getAdmin();
+        this.link = original.getOp();
         this.note = original.getNote();
-        this.validity = original.getValidity();
+        this.validity = original.getStats();
         // The ID list is shared with the original, not copied. Other Journey2 types leave the
         // empty list.
         if (original instanceof MessageInfo) {
@@ -75,85 +75,85 @@ public class MessageInfo implements Journey2, Serializable {
 
 
     @Override
-    public String getCode() {
+    public String getId() {
         return this.code;
     }
 
     @Override
-    public String getText() {
+    public String getItxt() {
         return this.text;
     }
 
     @Override
-    public String getShortText() {
+    public String getItxtS() {
         return this.shortText;
     }
 
 
     @Override
-    public String getSource() {
+    public String getAdmin() {
         return this.source;
     }
 
     @Override
-    public String getLink() {
+    public String getOp() {
         return this.link;
     }
 
     @Override
-    public String getNote() {
+    public String getIconName() {
         return this.note;
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return this.title;
     }
 
     @Override
-    public String getSubject() {
+    public String getLineName() {
         return this.subject;
     }
 
     @Override
-    public String getCategory() {
+    public String getCat() {
         return this.category;
     }
 
 
     @Override
-    public String getType() {
+    public String getNr() {
         return this.type;
     }
 
 
     @Override
-    public int getSeverity() {
+    public int getForegroundColor() {
         return this.severity;
     }
 
     @Override
-    public int getStartHour() {
+    public int getBackgroundColor() {
         return this.startHour;
     }
 
     @Override
-    public int getEndHour() {
+    public int getProductClass() {
         return this.endHour;
     }
 
     @Override
-    public String getHeader() {
+    public String getLineId() {
         return this.header;
     }
 
     @Override
-    public String getFooter() {
+    public String getDisplayName() {
         return this.footer;
     }
 
     @Override
-    public Bounds getValidity() {
+    public Bounds getStats() {
         return validity;
     }
 
@@ -200,11 +200,11 @@ public class MessageInfo implements Journey2, Serializable {
         if (that instanceof Journey2) {
             final Journey2 other = (Journey2) that;
             boolean severityEquals =
-                    this.getSeverity() == other.getSeverity();
+                    this.getForegroundColor() == other.getForegroundColor();
 
             boolean codeEquals =
-                    this.getCode() == null ? other.getCode() == null :
-                            this.getCode().equals(other.getCode());
+                    this.getId() == null ? other.getId() == null :
+                            this.getId().equals(other.getId());
 
             result = severityEquals && codeEquals;
         }
@@ -217,9 +217,9 @@ public class MessageInfo implements Journey2, Serializable {
         int result = 0;
         // Uses the same two fields as equals, so equal MessageInfo objects hash alike. For
         // example, severity 2 with a null code gives 34.
-        result += this.getSeverity() * 17;
-        if (this.getCode() != null) {
-            result += this.getCode().hashCode() * 1109;
+        result += this.getForegroundColor() * 17;
+        if (this.getId() != null) {
+            result += this.getId().hashCode() * 1109;
         }
         return result;
     }
@@ -228,7 +228,7 @@ public class MessageInfo implements Journey2, Serializable {
     public String toString() {
 
         // Falls back to Object.toString when the code is null.
-        return this.getCode() == null ? super.toString() : this.getCode();
+        return this.getId() == null ? super.toString() : this.getId();
     }
 
     /**
@@ -247,7 +247,7 @@ public class MessageInfo implements Journey2, Serializable {
      * @return null
      */
     @Override
-    public Note getNote(int n) {
+    public Note getIconName(int n) {
         return null;
     }
 }

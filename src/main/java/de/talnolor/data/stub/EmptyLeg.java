@@ -41,7 +41,7 @@ public class EmptyLeg implements Connection3 {
 		return null;
 	}
 	@Override
-	public boolean isCancelled3() {
+	public boolean isCancelled() {
 		return false;
 	}
 	@Override
@@ -76,67 +76,67 @@ public class EmptyLeg implements Connection3 {
 	 * The only non-null string here. EmptyStop returns the same separator.
 	 */
 	@Override
-	public String getSeparator() {
+	public String getName() {
 		return "-";
 	}
 	@Override
-	public String getCategory() {
+	public String getCat() {
 		return null;
 	}
 	@Override
-	public String getOperatorName() {
+	public String getOp() {
 		return null;
 	}
 	@Override
-	public String getColor() {
+	public String getLineId() {
 		return null;
 	}
 	@Override
-	public String getPlatform() {
+	public String getLineName() {
 		return null;
 	}
 	@Override
-	public String getPlatformChange() {
+	public String getItxtS() {
 		return null;
 	}
 	@Override
-	public String getFormation() {
+	public String getAdmin() {
 		return null;
 	}
 	@Override
-	public String getTrack() {
+	public String getNr() {
 		return null;
 	}
 	@Override
-	public String getIcon() {
+	public String getIconName() {
 		return null;
 	}
 	@Override
-	public String getLoad() {
+	public String getItxt() {
 		return null;
 	}
 	@Override
-	public int getIndex() {
+	public int getForegroundColor() {
 		return 0;
 	}
 	@Override
-	public int getSequence() {
+	public int getBackgroundColor() {
 		return 0;
 	}
 	@Override
-	public int getKind() {
+	public int getProductClass() {
 		return 0;
 	}
 	@Override
-	public String getAlias() {
+	public String getId() {
 		return null;
 	}
 	@Override
-	public String getLabel() {
+	public String getDisplayName() {
 		return null;
 	}
 	@Override
-	public Bounds getBadge() {
+	public Bounds getStats() {
 		return null;
 	}
 	/**

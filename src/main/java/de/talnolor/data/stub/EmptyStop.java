@@ -98,11 +98,11 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 		return null;
 	}
 	@Override
-	public String getSeparator() {
+	public String getName() {
 		return "-";
 	}
 	@Override
-	public String getCategory() {
+	public String getCat() {
 		return null;
 	}
 	/**
@@ -110,86 +110,86 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 	 * tells null from empty sees the two differ.
 	 */
 	@Override
-	public String getOperatorName() {
+	public String getOp() {
 		return "";
 	}
 	@Override
-	public String getPlatform() {
+	public String getLineName() {
 		return null;
 	}
 	@Override
-	public String getPlatformChange() {
+	public String getItxtS() {
 		return null;
 	}
 	@Override
-	public String getFormation() {
+	public String getAdmin() {
 		return null;
 	}
 	@Override
-	public String getLoad() {
+	public String getItxt() {
 		return null;
 	}
 	@Override
-	public String getIcon() {
+	public String getLineId() {
 		return null;
 	}
 	@Override
-	public String getTrack() {
+	public String getNr() {
 		return null;
 	}
 	@Override
-	public int getIndex() {
+	public int getProductClass() {
 		return 0;
 	}
 	@Override
-	public String getAlias() {
+	public String getId() {
 		return null;
 	}
 	@Override
-	public String getLabel() {
+	public String getDisplayName() {
 		return null;
 	}
 	@Override
-	public Bounds getBadge() {
+	public Bounds getStats() {
 		return null;
 	}
 
 	@Override
-	public DateTime getDateTime() {
+	public DateTime getDate() {
 		return null;
 	}
 	@Override
-	public int getTicketCount() {
+	public int getStopCount() {
 		return 0;
 	}
 	/**
 	 * Returns null for any index, matching getTicketCount of 0.
 	 */
 	@Override
-	public Stop2 getStopAt(int index) {
+	public Stop2 getStop(int index) {
 		return null;
 	}
 	@Override
-	public IndexedList<TripIdentity> getRemarkList() {
+	public IndexedList<TripIdentity> getTripIdentities() {
 		return null;
 	}
 	@Override
-	public IndexedList<String> getWarnings() {
+	public IndexedList<String> getProductNames() {
 		return null;
 	}
 	@Override
-	public IndexedList<String> getNotes2() {
+	public IndexedList<String> getProductNumbers() {
 		return null;
 	}
 	@Override
-	public IndexedList<String> getAttributes2() {
+	public IndexedList<String> getDirections() {
 		return null;
 	}
 	/**
 	 * The only boolean in this class that returns true.
 	 */
 	@Override
-	public boolean isPassable() {
+	public boolean isCancelled() {
 		return true;
 	}
 }

@@ -367,7 +367,7 @@ public class OsmMapView extends Fragment implements MapController {
 		Journey journey = item.getNetwork();
 		// Keyed by journey name plus first stop id. Unlike stop markers, an existing live marker
 		// is returned without a z-index bump.
-		String id = journey.getName() + journey.getFirstStop().getId();
+		String id = journey.getName() + journey.getOrigin().getId();
 		if (liveMarkers.containsKey(id)) {
 			return liveMarkers.get(id);
 		} else if (pendingLiveMarkers.containsKey(id)) {
@@ -447,7 +447,7 @@ public class OsmMapView extends Fragment implements MapController {
 
 	@Override
 	public void removeLiveMarker(@NonNull Journey journey) {
-		String id = journey.getName() + journey.getFirstStop().getId();
+		String id = journey.getName() + journey.getOrigin().getId();
 
 		if (pendingLiveMarkers.containsKey(id)) {
 			if (pendingLiveMarkers.get(id).getMarker() != null) {

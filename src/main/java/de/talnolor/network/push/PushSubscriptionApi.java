@@ -139,8 +139,8 @@ public class PushSubscriptionApi {
         andoidRec.put("packageName", ctx.getPackageName());
 
         // Template mit HCI befuellen
-        HCIRequest req = HciRequestFactory.getInstance(ctx).createRequest(subscription.getProduct(),
-                subscription.getProduct().getRequestParams());
+        HCIRequest req = HciRequestFactory.getInstance(ctx).createRequest(subscription.getRoute(),
+                subscription.getRoute().getRequestParams());
         // The HCI request is serialized only so its TripSearch part can be copied into the bundle.
         String hciResponse = new HciClient(ctx).toJson(req);
         JSONObject hciObject = (JSONObject) new JSONTokener(hciResponse).nextValue();

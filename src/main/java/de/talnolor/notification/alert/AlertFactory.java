@@ -59,7 +59,7 @@ public class AlertFactory {
 				context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
 		// Seven service days with the first five set and the last two cleared, the same pattern as
 		// the "1111100" default in buildDefaultJson.
-		result.setServiceDays(new boolean[]{true, true, true, true, true, false, false});
+		result.setWeekdays(new boolean[]{true, true, true, true, true, false, false});
 		result.addMonitorFlags(
 				context.getResources().getString(R.string.haf_push_monitorflags_flags_interval_default));
 		return result;
@@ -183,7 +183,7 @@ public class AlertFactory {
 					// are sent as date, "T", time, with seconds fixed at ":00".
 					DateTime depTime = DateTime.fromDayAndHhmm(connection.getDate()
 							.getDaysSince1980(), section.getDeparture()
-							.getPlannedDeparture());
+							.getScheduledDepartureTime());
 					currSection.put("st", depTime.formatDate() + "T"
 							+ Localization.formatTimeOfDay(depTime) + ":00");
 					currSection.put("ds", section.getArrival().getLocation()
@@ -192,7 +192,7 @@ public class AlertFactory {
 							.getLocation().getName());
 					DateTime arrTime = DateTime.fromDayAndHhmm(connection.getDate()
 							.getDaysSince1980(), section.getArrival()
-							.getPlannedArrival());
+							.getScheduledArrivalTime());
 					currSection.put("dt", arrTime.formatDate() + "T"
 							+ Localization.formatTimeOfDay(arrTime) + ":00");
 					sections.put(currSection);
@@ -292,7 +292,7 @@ public class AlertFactory {
 			currSection.put("ssName", route.getStop(originIdx)
 					.getLocation().getName());
 			DateTime depTime = DateTime.fromDayAndHhmm(route.getDate()
-					.getDaysSince1980(), route.getStop(originIdx).getPlannedDeparture());
+					.getDaysSince1980(), route.getStop(originIdx).getScheduledDepartureTime());
 			currSection.put("st", depTime.formatDate() + "T"
 					+ Localization.formatTimeOfDay(depTime) + ":00");
 			currSection.put("ds", route.getStop(destIdx)
@@ -300,9 +300,9 @@ public class AlertFactory {
 			currSection.put("dsName", route.getStop(destIdx)
 					.getLocation().getName());
 			// fall back to the planned departure if the destination stop has no planned arrival
-			int depDestArrival = route.getStop(destIdx).getPlannedArrival();
+			int depDestArrival = route.getStop(destIdx).getScheduledArrivalTime();
 			if (depDestArrival < 0) {
-				depDestArrival = route.getStop(destIdx).getPlannedDeparture();
+				depDestArrival = route.getStop(destIdx).getScheduledDepartureTime();
 			}
 			DateTime arrTime = DateTime.fromDayAndHhmm(route.getDate().getDaysSince1980(),
 					depDestArrival);

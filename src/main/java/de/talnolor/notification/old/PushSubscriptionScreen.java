@@ -128,7 +128,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         beginButton = new TimeInputField(talnolorContext, talnolorContext.getContext()
                 .getString(R.string.haf_pushdialog_iv_begin), "", "", "", "", this);
         // The tag holds the DateTime that onCommand casts back when the field is edited.
-        beginButton.setTag(connectionInfo.getBeginTime());
+        beginButton.setTag(connectionInfo.getValidityStart());
         beginButton.setState("TA_INFOBOX_MEMBER");
         rows.addElement(beginButton);
 
@@ -215,7 +215,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
                 pushSubscription.setEndTime((DateTime) endButton.getTag(),
                         AppConfig.getInstance3().getDefaultIntervalMinutes(),
                         AppConfig.getInstance3().getMinIntervalMinutes());
-                beginButton.setTag(pushSubscription.getBeginTime());
+                beginButton.setTag(pushSubscription.getValidityStart());
             }
         } else if (cmd == okCommand) {
             TextIconRow textIconRow = getCurrentPage();
@@ -322,7 +322,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         for (int i = 0; i < texts.length; i++) {
             CheckBoxArea checkBoxArea = new CheckBoxArea(appContext, texts[i],
                     "", "");
-            checkBoxArea.setChecked(connectionInfo.hasMonitorFlag(keys[i]));
+            checkBoxArea.setChecked(connectionInfo.hasFilters(keys[i]));
 
             if (i != texts.length - 1) {
                 checkBoxArea.setState("TA_INFOBOX_MEMBER");
@@ -410,9 +410,9 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
             boolean enabled = ((String[]) monitorFlagRows.elementAt(i)
                     .getTag())[1].equals("1");
             if (enabled) {
-                pushSubscription.addMonitorFlag(keys[i]);
+                pushSubscription.addFilters(keys[i]);
             } else {
-                pushSubscription.removeMonitorFlag(keys[i]);
+                pushSubscription.removeFilters(keys[i]);
             }
         }
         notifier.savePush(pushSubscription, createDeleteCallback());
@@ -423,7 +423,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
      * SubscribeCallback dismisses the progress dialog and returns to returnTarget.
      */
     private void unsubscribe() {
-        PushStore.removeSubscription(getContext(), pushSubscription.getId());
+        PushStore.removeSubscription(getContext(), pushSubscription.getName());
         if (task != null) task.cancel();
         task = RequesterFactory.create(getContext());
         SyncPushTask syncTask = new SyncPushTask(getContext(), task);

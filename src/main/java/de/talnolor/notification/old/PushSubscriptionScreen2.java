@@ -322,7 +322,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
      */
     void showFlyIn() {
 
-        boolean[] flags = subscription.getRepeatFlags();
+        boolean[] flags = subscription.getWeekdays();
 
         String repeatDays = "";
         String[] shortDayTexts = getContext().getResources().getStringArray(R.array.haf_push_weekdays_text_short_array);
@@ -422,7 +422,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         // add a row for each flag.
         for (int i = 0; i < flagsNames.length; i++) {
             CheckBoxArea item = new CheckBoxArea(act, flagsNames[i], "", "");
-            item.setChecked(info.isMonitorFlagSet(titles[i]));
+            item.setChecked(info.hasFilters(titles[i]));
 
             // Only the last checkbox is styled to close the box.
             if (i != flagsNames.length - 1) {
@@ -454,7 +454,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         String[] dayTexts = act.getContext().getResources().getStringArray(R.array.haf_push_weekdays_text_array);
         int[] weekdayCounts = info.getWeekdayCounts();
 
-        boolean[] dayFlags = info.getRepeatFlags();
+        boolean[] dayFlags = info.getWeekdays();
 
         for (int i = 0; i < dayFlags.length; i++) {
             String dayText = dayTexts[i];
@@ -508,7 +508,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         notifier = new SavePushTask(getContext(), requestHandle);
 
         // Store days
-        subscription.setRepeatFlags(readWeekdayFlags(repeatRows));
+        subscription.setWeekdays(readWeekdayFlags(repeatRows));
 
         String[] flags;
         if (subscription.getSubscriptionType() == 1) {
@@ -525,9 +525,9 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
             String[] valuesI = (String[]) monitorRows.elementAt(i).getValues();
 
             if (valuesI[1].equals("1")) {
-                subscription.addMonitorFlag(flags[i]);
+                subscription.addFilters(flags[i]);
             } else {
-                subscription.removeMonitorFlag(flags[i]);
+                subscription.removeFilters(flags[i]);
             }
         }
 
@@ -545,7 +545,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
      * the sync request.
      */
     private void deleteSubscription() {
-        String id = subscription.getId();
+        String id = subscription.getName();
         PushStore.removeSubscription(getContext(), id);
 
         HttpRequester req = RequesterFactory.create(getContext());

@@ -107,7 +107,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
 
             if (row == acceptItem) {
                 // Store days
-                subscription.setRepeatFlags(PushSubscriptionScreen2.readWeekdayFlags(rows));
+                subscription.setWeekdays(PushSubscriptionScreen2.readWeekdayFlags(rows));
                 ActivityHolder.getScreenManager().showScreenAtLevel(callback, callback, 9);
             }
         }

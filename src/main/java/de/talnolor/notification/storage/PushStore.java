@@ -137,7 +137,7 @@ public class PushStore {
 
         // The id is set on the object before anything is stored, so the saved data and the
         // returned object agree.
-        conn.setId(id);
+        conn.setName(id);
 
         RecordStoreMap store = RecordStoreMap.open(context, "push");
         // Saving an existing id moves it to the front of the id list, so getIds lists it first.
@@ -260,7 +260,7 @@ public class PushStore {
             } else {
                 store.remove(id + ".REGIONNAME");
             }
-            if (conn.isNoSound()) {
+            if (conn.hasRealtime()) {
                 store.putString(id + ".NOSOUND", "1");
             } else {
                 store.remove(id + ".NOSOUND");
@@ -276,8 +276,8 @@ public class PushStore {
         }
 
         // store alarm connection
-        if (conn.getConnection() != null) {
-            store.putString(id + ".CONNECTION", JsonCodec.toJson(conn.getConnection()));
+        if (conn.getTrip() != null) {
+            store.putString(id + ".CONNECTION", JsonCodec.toJson(conn.getTrip()));
         } else {
             store.remove(id + ".CONNECTION");
         }
@@ -583,7 +583,7 @@ public class PushStore {
             }
 
             try {
-                subscription.setStatusMessage(store.getString(id + ".PARTDESC"));
+                subscription.setTrack(store.getString(id + ".PARTDESC"));
             } catch (Exception e) {
             }
 
@@ -603,7 +603,7 @@ public class PushStore {
 
             // if Navigation flag available
             try {
-                subscription.setMuted("1".equals(store.getString(id + ".NAVIGATIONABO")));
+                subscription.setCancelled("1".equals(store.getString(id + ".NAVIGATIONABO")));
             } catch (Exception e) {
             }
 
@@ -613,7 +613,7 @@ public class PushStore {
             } catch (Exception e) {
             }
 
-            subscription.setId(id);
+            subscription.setName(id);
         } else {
             ConnectionBuilder builder = new ConnectionBuilder();
 

@@ -17,7 +17,7 @@ import de.talnolor.data.IndexedList;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.StopItem;
-import de.talnolor.data.model.Bounds;
+import de.talnolor.data.model.ImmutableTimeRange;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
 import de.talnolor.data.request2.JourneyRequest;
@@ -462,7 +462,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         ObjectList<Attribute> list = new ObjectList<>();
 
         for (Attribute att : tempAttributes.values()) {
-            list.addItem(new Wrapped(att, new Bounds(-1, -1, null)));
+            list.addItem(new Wrapped(att, new ImmutableTimeRange(-1, -1, null)));
         }
 
         return list;

@@ -384,7 +384,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         boolean usesPushConnections = appConfig.hasPushFeature(1) && (appConfig.hasPushMode(LineDetailsPushMode.ALL) || appConfig.hasPushMode(LineDetailsPushMode.NORMAL));
         // canShowActions is checked first: a non-null route implies a non-null journey before
         // isCancelled3 is called on it.
-        if (usesPushConnections && canShowActions() && journey.isCancelled3()) {
+        if (usesPushConnections && canShowActions() && journey.isCancelled()) {
             pushButton.setVisibility(View.VISIBLE);
         } else {
             pushButton.setVisibility(View.GONE);

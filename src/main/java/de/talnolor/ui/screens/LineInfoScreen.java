@@ -36,7 +36,7 @@ public class LineInfoScreen extends BaseDialogFragment {
         setHelper(new LineInfoNavigation(this, context, this, parentScreen));
 		setTitle2(getContext().getString(
 		        R.string.haf_lineinfo_title_prefix)
-		        + " " + product.getTitle());
+		        + " " + product.getName());
 		this.product = product;
 		// Placeholder adapter with no product, so the list has an adapter before the loader
 		// replaces it.

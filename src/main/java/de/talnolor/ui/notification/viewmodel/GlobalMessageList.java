@@ -78,7 +78,7 @@ public class GlobalMessageList extends BaseObservable {
                     // Type 3 subscriptions get the interval icon; every other type gets the
                     // connection icon.
                     Message message = new Message(context)
-                            .setImageResource(info.getType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
+                            .setImageResource(info.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                             .setDate(date)
                             .setMainText(info.getMessageText(context, i))
                             .setUnread(isUnread);

@@ -49,7 +49,7 @@ public class MessageList extends BaseObservable {
                 DateTime date = info.getMessageDate(i);
                 boolean isUnread = info.isMessageUnread(i);
                 Message message = new Message(context)
-                        .setImageResource(info.getType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
+                        .setImageResource(info.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                         .setDate(date)
                         .setMainText(info.getMessageText(context, i))
                         .setUnread(isUnread);

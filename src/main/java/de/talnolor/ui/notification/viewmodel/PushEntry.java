@@ -24,11 +24,11 @@ class PushEntry extends SubscriptionEntry {
         setImageResource(resolveIcon(abo));
         // Type 4 shows its title; type 1 and type 4 hide the details action; other types show
         // start and destination on two lines.
-        if(abo.getType() == 4) {
+        if(abo.getRequestType() == 4) {
             setMainText(abo.getTitle());
             setSubText(buildDateText());
             setShowDetails(false);
-        } else if(abo.getType() == 1) {
+        } else if(abo.getRequestType() == 1) {
             setMainText(buildSubText());
             setSubText(buildDateText());
             setShowDetails(false);
@@ -40,7 +40,7 @@ class PushEntry extends SubscriptionEntry {
     }
 
     private int resolveIcon(ConnectionInfo abo) {
-        switch (abo.getType()) {
+        switch (abo.getRequestType()) {
             case 3:
                 return R.drawable.haf_ic_push_interval;
             default:
@@ -100,7 +100,7 @@ class PushEntry extends SubscriptionEntry {
     @Override
     public boolean isEditAvailable() {
         // False only for type 2 subscriptions when push editing is restricted.
-        return abo.getType() != 2 || !AppConfig.getInstance3().isPushEditRestricted();
+        return abo.getRequestType() != 2 || !AppConfig.getInstance3().isPushEditRestricted();
     }
 
     @Override

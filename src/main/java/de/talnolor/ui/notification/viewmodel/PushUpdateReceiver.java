@@ -38,7 +38,7 @@ class PushUpdateReceiver extends BroadcastReceiver {
 				Message msg = new Message(list.context);
 				// type 3 is an interval subscription
 				msg.setImageResource(
-					abo.getType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection
+					abo.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection
 				).setDate(date).setMainText(abo.getMessageText(list.context, i)).setUnread(true).setOnClickListener(new ShowConnectionAction(list, abo, sid));
 				list.messages.add(0, msg);
 			}

@@ -24,18 +24,18 @@ class ShowConnectionAction implements PushActionCallback {
 	@Override
 	public void run() {
 		// show connection based on type: 3 interval, 2 single connection
-		if (abo.getType() == 3) {
+		if (abo.getRequestType() == 3) {
 
-			DateTime cTime = abo.getNextTime(new DateTime());
+			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 			JourneyRequest req = abo.getRequest();
 			req.setTime(cTime);
 
 			// open connection directly
 			list.source.showConnectionDetails(abo, req);
 
-		} else if (abo.getType() == 2) {
+		} else if (abo.getRequestType() == 2) {
 
-			DateTime cTime = abo.getNextTime(new DateTime());
+			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 			JourneyRequest req = abo.getRequest();
 			req.setTime(cTime);
 

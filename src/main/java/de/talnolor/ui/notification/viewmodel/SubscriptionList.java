@@ -129,13 +129,13 @@ public class SubscriptionList extends BaseObservable {
 			ConnectionInfo abo = PushStore.loadSubscription(context, id);
 			if (abo != null) {
 				// sort by type: 3 interval, 2 single connection, 1 journey, 4 region
-				if (abo.getType() == 3) {
+				if (abo.getRequestType() == 3) {
 					addIntervalPush(id, abo);
-				} else if (abo.getType() == 2) {
+				} else if (abo.getRequestType() == 2) {
 					addSinglePush(id, abo);
-				} else if (abo.getType() == 1) {
+				} else if (abo.getRequestType() == 1) {
 					addJourneyPush(id, abo);
-				} else if (abo.getType() == 4) {
+				} else if (abo.getRequestType() == 4) {
 					addRegionPush(id, abo);
 				}
 			}
@@ -412,20 +412,20 @@ public class SubscriptionList extends BaseObservable {
 		PushStore.saveTimestamp(context, id);
 
 		// create the base request for loading
-		DateTime cTime = abo.getNextTime(new DateTime());
+		DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 		JourneyRequest req = abo.getRequest();
 		req.setTime(cTime);
 
-		if (abo.getType() == 3) {
+		if (abo.getRequestType() == 3) {
 			view.showConnectionDetails(abo, req);
-		} else if (abo.getType() == 2) {
+		} else if (abo.getRequestType() == 2) {
 			AlertLoader communicationCallback = new AlertLoader(context, new SubscriptionLoadCallback(this));
 			view.showLoading(
 					context.getResources().getString(R.string.haf_push_load_connection),
 					new SubscriptionCancelListener(this, communicationCallback)
 			);
 			communicationCallback.requestAlert(id, req);
-		} else if (abo.getType() == 1) {
+		} else if (abo.getRequestType() == 1) {
 			view.showPushDetails(abo);
 		}
 	}

@@ -33,13 +33,13 @@ class ViewUpdateReceiver extends BroadcastReceiver {
 		ConnectionInfo abo = PushStore.loadSubscription(list.context, id);
 		if (abo != null) {
 			// 3 interval, 2 single connection, 1 journey, 4 region
-			if (abo.getType() == 3) {
+			if (abo.getRequestType() == 3) {
 				updateIntervalPush(id, abo);
-			} else if (abo.getType() == 2) {
+			} else if (abo.getRequestType() == 2) {
 				updateSinglePush(id, abo);
-			} else if (abo.getType() == 1) {
+			} else if (abo.getRequestType() == 1) {
 				updateJourneyPush(id, abo);
-			} else if (abo.getType() == 4) {
+			} else if (abo.getRequestType() == 4) {
 				updateRegionPush(id, abo);
 			}
 		}

@@ -18,7 +18,7 @@ class ActionClickListener implements View.OnClickListener {
         // Dispatches by view identity; a view matching none of the four buttons is ignored. The
         // message center needs screen.subscription to be set, since its id is read.
         if (view == screen.pushMessagesButton) {
-            BaseDialogFragment messageCenter = PushCenterFactory.createMessageCenter(screen.talnolorContext, screen, screen.subscription.getId());
+            BaseDialogFragment messageCenter = PushCenterFactory.createMessageCenter(screen.talnolorContext, screen, screen.subscription.getName());
             screen.talnolorContext.getTalnolorApp().showTaggedScreen(messageCenter, screen, "push", 7);
         } else if (view == screen.pushPauseButton) {
             // Pause passes true and resume-today passes false to updateSubscription.

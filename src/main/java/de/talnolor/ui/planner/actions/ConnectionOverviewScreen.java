@@ -1022,7 +1022,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         progressDialog.setOnCancelListener(new CancelListener(this, requester));
 
         SubscribeTask task = new SubscribeTask(talnolorContext.getContext(), requester);
-        task.subscribeWithToken(activate, subscription.getId(), new PushProgressCallback(this, progressDialog, activate));
+        task.subscribeWithToken(activate, subscription.getName(), new PushProgressCallback(this, progressDialog, activate));
     }
 
     private void unsubscribeConnection(ConnectionView conView) {

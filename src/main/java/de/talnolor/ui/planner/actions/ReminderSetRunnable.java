@@ -18,7 +18,7 @@ class ReminderSetRunnable implements Runnable {
         // The flag is set before saving so the stored copy includes it.
         this.callback.screen.subscription.setPausedToday(this.callback.pauseToday);
         // The subscription is stored under its own id, replacing the earlier entry with that id.
-        PushStore.saveSubscription(this.callback.screen.talnolorContext.getContext(), this.callback.screen.subscription.getId(), this.callback.screen.subscription);
+        PushStore.saveSubscription(this.callback.screen.talnolorContext.getContext(), this.callback.screen.subscription.getName(), this.callback.screen.subscription);
         // The overview is refreshed after the change is saved.
         this.callback.screen.scheduleRefresh();
     }

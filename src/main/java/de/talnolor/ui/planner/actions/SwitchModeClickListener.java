@@ -13,7 +13,7 @@ class SwitchModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Toggles the subscription: an enabled one passes false, a disabled one passes true.
-        screen.updateSubscription(!screen.subscription.isEnabled());
+        screen.updateSubscription(!screen.subscription.isPartial());
     }
 
 }
