@@ -1013,7 +1013,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			}
 			Fare departures = item.getDepartures();
 			// Departures already loaded are shown at once; otherwise a load starts.
-			if ((departures != null) && (departures.getCount() >= 0))
+			if ((departures != null) && (departures.size() >= 0))
 			{
 				departureList.setAdapter(new DepartureListAdapter(this, departures));
 				departureList.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public class ConnectionChecksum {
             int dt = dti.getDaysSince1980();
             int hhmm = dti.getHhmm();
 
-            for (int i = 0; i < cl.size(); i++) {
+            for (int i = 0; i < cl.getConnectionCount(); i++) {
                 Connection c = cl.getConnection(i);
                 int dtc = c.getDate().getDaysSince1980();
                 if (dtc > dt || (dtc == dt && c.getDeparture().getScheduledDepartureTime() >= hhmm)) {
@@ -185,7 +185,7 @@ public class ConnectionChecksum {
             int dt = dti.getDaysSince1980();
             int hhmm = dti.getHhmm();
 
-            for (int i = 0; i < fare.getItemCount(); i++) {
+            for (int i = 0; i < fare.size(); i++) {
                 FareItem item = fare.getItem(i);
                 int dtc = item.getDate().getDaysSince1980();
                 if (dtc > dt || (dtc == dt && item.getStop().getScheduledDepartureTime() >= hhmm)) {

@@ -7,33 +7,33 @@ import java.util.List;
 
 public interface ConnectionList extends NoteContainer {
   
-  int getCount();
+  int getConnectionCount();
   
-  boolean isComplete();
+  boolean hasEarlierConnection();
 
-  boolean isEmpty();
+  boolean hasLaterConnection();
 
-  boolean isSorted();
+  boolean hasMore();
 
   Connection getConnection(int idx);
   
-  Connection getFirst();
-  Connection getLast();
+  Connection getEarlierConnection();
+  Connection getLaterConnection();
   
-  int getPageIndex();
+  int getOffset();
   
   JourneyRequest getRequest();
 
-  ServiceResult getResult();
+  ServiceResult getServiceResult();
 
-  String getSource();
+  String getTitle();
 
-  String getFooter();
+  String getSubtitle();
   
   /**
    * DateTime millis hold local wall-clock time; use toDate or toLocalMillis for a real instant.
    */
-  DateTime getBaseTime();
+  DateTime getSotTime();
   
   SotInfo getSotInfo();
 

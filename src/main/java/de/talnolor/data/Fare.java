@@ -4,15 +4,15 @@ import de.talnolor.data.request.search.DestinationSearchParams;
 
 public interface Fare extends NoteContainer {
   
-  boolean isValid();
+  boolean isArrival();
 
-  DateTime getValidUntil();
+  DateTime getTimestamp();
   
-  int getCount();
+  int size();
   
-  FareItem getItem(int idx);
+  FareItem get(int idx);
   
-  DestinationSearchParams getSearchParams();
+  DestinationSearchParams getRequest();
   
-  public boolean isFree();
+  public boolean isOffline();
 }

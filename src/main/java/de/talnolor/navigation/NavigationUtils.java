@@ -117,13 +117,13 @@ public class NavigationUtils {
         // Each stop time is combined with the connection's start date and compared in minutes. The
         // first stop strictly later than now wins; a negative start counts as 0, and -1 means none
         // is left.
-        int minutes = now.getMinutes();
+        int minutes = now.toMinutes();
 
         for (int i = Math.max(0, start); i < journey.getStopCount(); i++) {
-            DateTime time = new DateTime(connOrJourney.getDate().getDate(),
+            DateTime time = new DateTime(connOrJourney.getDate().getDaysSince1980(),
                     ConnectionChecksum.resolveTime(journey.getStop(i), false));
 
-            if (minutes < time.getMinutes()) {
+            if (minutes < time.toMinutes()) {
                 return i;
             }
         }
@@ -148,7 +148,7 @@ public class NavigationUtils {
             int delta =
                     TimeParser.compareMinutes(
                             ConnectionChecksum.resolveTime(
-                                    section.getArrival(), false), now.getTime());
+                                    section.getArrival(), false), now.getHhmm());
 
             return delta;
         } else {
@@ -165,7 +165,7 @@ public class NavigationUtils {
             return -1;
         }
 
-        return TimeParser.compareMinutes(ConnectionChecksum.resolveTime(section.getDeparture(), true), now.getTime());
+        return TimeParser.compareMinutes(ConnectionChecksum.resolveTime(section.getDeparture(), true), now.getHhmm());
     }
 
     /**
@@ -180,6 +180,6 @@ public class NavigationUtils {
         // The result is the difference of the two getDate values, departure minus the given time.
         final DateTime depTime = TimeParser.createTime(journey, journey.getSection(index), true);
 
-        return depTime.getDate() - stop.getDate();
+        return depTime.getDaysSince1980() - stop.getDaysSince1980();
     }
 }

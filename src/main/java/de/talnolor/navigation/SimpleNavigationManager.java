@@ -121,8 +121,8 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     private boolean isJourneyFinished() {
-        DateTime end = new DateTime(getJourney().getDate().getDate(), getJourney().getArrival().getArrivalTime());
-        return new DateTime().getMinutes() >= end.getMinutes();
+        DateTime end = new DateTime(getJourney().getDate().getDaysSince1980(), getJourney().getArrival().getArrivalTime());
+        return new DateTime().toMinutes() >= end.toMinutes();
     }
 
     private boolean startSection() {
@@ -346,7 +346,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
 
             if (!isSectionEnded(section)) {
                 DateTime localDateTime = TimeParser.createTime(getJourney(), section, false);
-                if (now.getMinutes() <= localDateTime.getMinutes()) {
+                if (now.toMinutes() <= localDateTime.toMinutes()) {
                     return i;
                 }
             }

@@ -19,10 +19,10 @@ public class JourneyUtil {
 		int max = 0;
 		for (int i = 0; i < cl.getConnectionCount(); i++)
 			max = Math.max(max, getTotalBuffer(cl.getConnection(i)));
-		if (cl.getLeadingConnection() != null)
-			max = Math.max(max, getTotalBuffer(cl.getLeadingConnection()));
-		if (cl.getTrailingConnection() != null)
-			max = Math.max(max, getTotalBuffer(cl.getTrailingConnection()));
+		if (cl.getEarlierConnection() != null)
+			max = Math.max(max, getTotalBuffer(cl.getEarlierConnection()));
+		if (cl.getLaterConnection() != null)
+			max = Math.max(max, getTotalBuffer(cl.getLaterConnection()));
 		return max;
 	}
 
@@ -33,10 +33,10 @@ public class JourneyUtil {
 		int max = 0;
 		for (int i = 0; i < cl.getConnectionCount(); i++)
 			max = Math.max(max, countShownSections(cl.getConnection(i)));
-		if (cl.getLeadingConnection() != null)
-			max = Math.max(max, countShownSections(cl.getLeadingConnection()));
-		if (cl.getTrailingConnection() != null)
-			max = Math.max(max, countShownSections(cl.getTrailingConnection()));
+		if (cl.getEarlierConnection() != null)
+			max = Math.max(max, countShownSections(cl.getEarlierConnection()));
+		if (cl.getLaterConnection() != null)
+			max = Math.max(max, countShownSections(cl.getLaterConnection()));
 		return max;
 	}
 

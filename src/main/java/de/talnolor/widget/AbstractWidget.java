@@ -162,7 +162,7 @@ public abstract class AbstractWidget<RP extends SearchRequest> {
         if (o instanceof ConnectionList) {
             ConnectionList result = (ConnectionList) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(result, new DateTime());
-            Connection c = result.getItem(nearest);
+            Connection c = result.getConnection(nearest);
             nextDepTime = c.getValidity().getRealtimeDeparture();
         } else {
             Fare sb = (Fare) o;

@@ -235,7 +235,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
     private void fillEntries(RemoteViews views, Fare stationBoard) {
         int numLines = Math.min(stationBoard.size(), maxLines);
 
-        boolean departure = stationBoard.getRequestParams().isDeparture();
+        boolean departure = stationBoard.getRequest().isDeparture();
         int index = -1;
         int line = 0;
 
@@ -296,7 +296,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
                         entry.setTextViewText(R.id.widget_delay, "");
                     }
 
-                    String updateMsg = stationBoard.getRequestParams().isDeparture() ? Localization.getString("OV_HEAD_AB") : Localization.getString("OV_HEAD_AN");
+                    String updateMsg = stationBoard.getRequest().isDeparture() ? Localization.getString("OV_HEAD_AB") : Localization.getString("OV_HEAD_AN");
                     // The hour is taken modulo 24, so 2515 is shown as "01:15".
                     entry.setTextViewText(R.id.widget_update, String.format("%s %02d:%02d", updateMsg, (rt / 100) % 24, rt % 100));
 

@@ -130,13 +130,13 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public int size()
+    public int getConnectionCount()
     {
         return sections.getCount();
     }
 
     @Override
-    public boolean isFinished()
+    public boolean hasEarlierConnection()
     {
         return true;
     }
@@ -144,7 +144,7 @@ public class BinaryConnectionList implements ConnectionList
     @Override
     public Connection getConnection(int index)
     {
-        if (index < 0 || index >= size())
+        if (index < 0 || index >= getConnectionCount())
         {
             throw new IllegalArgumentException("no such item: " + index);
         }
@@ -153,13 +153,13 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public Connection getPrevious()
+    public Connection getEarlierConnection()
     {
         return null;
     }
 
     @Override
-    public Connection getNext()
+    public Connection getLaterConnection()
     {
         return null;
     }
@@ -171,13 +171,13 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public boolean isComplete()
+    public boolean hasLaterConnection()
     {
         return true;
     }
 
     @Override
-    public ServiceResult getResult()
+    public ServiceResult getServiceResult()
     {
         // Producer 40 maps the error code to the ErrorCode constant "H_" + code; names with no
         // such constant fall back to H_9240. Producer 30 yields null, and any other producer
@@ -208,25 +208,25 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public String getProducerName()
+    public String getTitle()
     {
         return this.reader.getProducerName();
     }
 
     @Override
-    public String getInfoText()
+    public String getSubtitle()
     {
         return this.reader.getInfoText();
     }
 
     @Override
-    public int getTypeId()
+    public int getOffset()
     {
         return this.reader.getTypeId();
     }
 
     @Override
-    public DateTime getCalcTime()
+    public DateTime getSotTime()
     {
         // A SOT.CalcTime value that is missing or unparseable falls back to the reader's time
         // base, read as a day offset.
@@ -246,7 +246,7 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public boolean isForward()
+    public boolean hasMore()
     {
         return this.forward;
     }

@@ -43,62 +43,62 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public String getCode() {
+    public String getDisplayName() {
         return null;
     }
 
     @Override
-    public String getDisplayName() {
+    public String getId() {
         return this.getName();
     }
 
     @Override
-    public String getLongName() {
+    public String getLineName() {
         return this.part.getLongName();
     }
 
     @Override
-    public String getShortName() {
+    public String getIconName() {
         return this.part.getShortName();
     }
 
     @Override
-    public String getFullName() {
+    public String getNr() {
         return this.part.getFullName();
     }
 
     @Override
-    public String getAbbreviation() {
+    public String getCat() {
         return this.part.getAbbreviation();
     }
 
     @Override
-    public int getPriority() {
+    public int getForegroundColor() {
         return this.part.getPriority();
     }
 
     @Override
-    public int getSequence() {
+    public int getBackgroundColor() {
         return this.part.getSequence();
     }
 
     @Override
-    public String getDescription() {
+    public String getItxt() {
         return this.part.getDescription();
     }
 
     @Override
-    public String getFootnote() {
+    public String getAdmin() {
         return this.part.getFootnote();
     }
 
     @Override
-    public Bounds getBounds() {
+    public Bounds getStats() {
         return null;
     }
 
     @Override
-    public int getLevel() {
+    public int getProductClass() {
         return this.part.getLevel();
     }
 
@@ -108,7 +108,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public String getCategory() {
+    public String getOp() {
         return this.part.getCategory();
     }
 
@@ -116,22 +116,22 @@ public class DelegatingRecord implements FareItem {
      * The alternate names are the same as getName.
      */
     @Override
-    public String getAltName() {
+    public String getLineId() {
         return this.getName();
     }
 
     @Override
-    public String getAlternateName() {
-        return this.getAltName();
+    public String getItxtS() {
+        return this.getLineId();
     }
 
     @Override
-    public String getDistrict() {
+    public String getLine2() {
         return this.part.getDistrict();
     }
 
     @Override
-    public String getStopName() {
+    public String getDepartureText() {
         String n = this.part.getStopName();
 
         // If the part's stop name is null or empty, the stop location's name is used instead. This
@@ -144,7 +144,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public String getTargetName() {
+    public String getDirection() {
         String n = this.part.getTargetName();
 
         // Same fallback for the target: this needs getTarget() and its location to be non-null.
@@ -156,12 +156,12 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public Descriptor getDescriptor() {
+    public Descriptor getTimes() {
         return this.part.getDescriptor();
     }
 
     @Override
-    public boolean isPlanned() {
+    public boolean isFavorite() {
         return true;
     }
 
@@ -178,7 +178,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public Section getSection() {
+    public Section getRoute() {
         return this.part.getSection();
     }
 
@@ -199,17 +199,17 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public ConnectionList2 getConnectionList() {
+    public ConnectionList2 getStops() {
         return null;
     }
 
     @Override
-    public boolean isRealtime() {
+    public boolean isCancelled() {
         return false;
     }
 
     @Override
-    public List<String> getRemarks() {
+    public List<String> getNotes() {
         // A new ArrayList on every call, so a caller that adds to it affects no other caller.
         return new ArrayList<>();
     }

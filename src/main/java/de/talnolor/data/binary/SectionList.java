@@ -280,8 +280,8 @@ public final class SectionList {
 			 * event hasn't been reached
 			 */
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() <= start.getTotalMinutes() + 60 * 48)
-					|| (end != null && currentTime.getTotalMinutes() <= end.getTotalMinutes())
+					.toMinutes() <= start.toMinutes() + 60 * 48)
+					|| (end != null && currentTime.toMinutes() <= end.toMinutes())
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
@@ -308,8 +308,8 @@ public final class SectionList {
 		} else {
 
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() >= start.getTotalMinutes() - 60 * 48)
-					|| (end != null && currentTime.getTotalMinutes() >= end.getTotalMinutes())
+					.toMinutes() >= start.toMinutes() - 60 * 48)
+					|| (end != null && currentTime.toMinutes() >= end.toMinutes())
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
@@ -407,7 +407,7 @@ public final class SectionList {
 
 		if (forward) {
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() >= firstTime.getTotalMinutes() - 60 * 48)
+					.toMinutes() >= firstTime.toMinutes() - 60 * 48)
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
@@ -432,7 +432,7 @@ public final class SectionList {
 		} else {
 
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() >= firstTime.getTotalMinutes() - 60 * 48)
+					.toMinutes() >= firstTime.toMinutes() - 60 * 48)
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
@@ -531,7 +531,7 @@ public final class SectionList {
 		if (forward) {
 
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() <= lastTime.getTotalMinutes() + 60 * 48)
+					.toMinutes() <= lastTime.toMinutes() + 60 * 48)
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
@@ -557,7 +557,7 @@ public final class SectionList {
 		} else {
 
 			while ((newSections.size() < limit && currentTime
-					.getTotalMinutes() <= lastTime.getTotalMinutes() + 60 * 48)
+					.toMinutes() <= lastTime.toMinutes() + 60 * 48)
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 

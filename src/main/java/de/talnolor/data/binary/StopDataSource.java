@@ -52,31 +52,31 @@ public class StopDataSource implements Fare
     }
 
     @Override
-    public boolean hasFilter()
+    public boolean isArrival()
     {
         return source.hasFilter();
     }
 
     @Override
-    public int getCount()
+    public int size()
     {
         return table.getCount();
     }
 
     @Override
-    public FareItem getFareItem(int index)
+    public FareItem get(int index)
     {
         return table.toView(index);
     }
 
     @Override
-    public boolean isValid()
+    public boolean isOffline()
     {
         return true;
     }
 
     @Override
-    public DateTime getTime()
+    public DateTime getTimestamp()
     {
         // The time comes from the reader's time base as a day offset, not from the search
         // parameters.

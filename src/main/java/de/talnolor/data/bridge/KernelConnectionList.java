@@ -53,7 +53,7 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public int getNoteCount()
+    public int size2()
     {
         return 0;
     }
@@ -89,7 +89,7 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public boolean isEarlierLoaded()
+    public boolean hasEarlierConnection()
     {
         // Both directions report as loaded and have no paging context, so no earlier or later
         // search is offered.
@@ -97,7 +97,7 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public boolean isLaterLoaded()
+    public boolean hasLaterConnection()
     {
         return true;
     }
@@ -115,7 +115,7 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public ServiceResult getResult()
+    public ServiceResult getServiceResult()
     {
         // Without setResult, a result with ErrorCode.NONE is returned.
         return listener != null ? listener : new ServiceResult(ErrorCode.NONE, null);
@@ -128,31 +128,31 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public String getEarlierContext()
+    public String getTitle()
     {
         return null;
     }
 
     @Override
-    public String getLaterContext()
+    public String getSubtitle()
     {
         return null;
     }
 
     @Override
-    public int getRequestMode()
+    public int getOffset()
     {
         return 0;
     }
 
     @Override
-    public DateTime getRequestDate()
+    public DateTime getSotTime()
     {
         return null;
     }
 
     @Override
-    public boolean isComplete()
+    public boolean hasMore()
     {
         return true;
     }

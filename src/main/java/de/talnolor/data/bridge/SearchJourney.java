@@ -10,7 +10,7 @@ import de.talnolor.data.Descriptor;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
-import de.talnolor.data.JourneyItem;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
 import de.talnolor.data.TripIdentity;
@@ -28,7 +28,7 @@ import java.util.List;
  * of this class need an HLibTrainSearch object and an index to their contents.
  * The class keeps a reference to TrainJourney object to lazy-load the data on demand.
  */
-public class SearchJourney implements JourneyItem {
+public class SearchJourney implements Journey {
 	private TrainJourney train;
 	private final String title;
 	private final String departure;
@@ -53,13 +53,13 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	public de.talnolor.data.Stop2 getFirstStop() {
-		getSection();
+		getRoute();
 		return train.getStop(0);
 	}
 
 	@Override
 	public de.talnolor.data.Stop2 getOrigin() {
-		getSection();
+		getRoute();
 		// Reads the last stop of the loaded train, which forces a load.
 		return train.getStop(train.getStopCount() - 1);
 	}
@@ -125,74 +125,74 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public String getShortName() {
+	public String getDisplayName() {
 		return null;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getId() {
 		return title;
 	}
 
 	@Override
-	public String getLabel() {
+	public String getLineId() {
 		return title;
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getItxtS() {
 		return title;
 	}
 
 	@Override
-	public String getHint() {
+	public String getOp() {
 		return "";
 	}
 
 	@Override
-	public String getSubline() {
+	public String getLine2() {
 		return null;
 	}
 
 	@Override
-	public String getInfoText() {
+	public String getIconName() {
 		return null;
 	}
 
 	@Override
-	public String getLine() {
+	public String getLineName() {
 		return null;
 	}
 
 	@Override
-	public int getDelay() {
-		getSection();
+	public int getProductClass() {
+		getRoute();
 		// The delay is taken at the first stop of the loaded train.
 		return train.getDelay(getFirstStop(), true);
 	}
 
 	@Override
-	public String getCategory() {
+	public String getCat() {
 		return null;
 	}
 
 	@Override
-	public String getCategoryCode() {
+	public String getNr() {
 		return null;
 	}
 
 	@Override
-	public String getFootnote() {
+	public String getItxt() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getAdmin() {
 		return null;
 	}
 
 	@Override
-	public Bounds getBounds() {
+	public Bounds getStats() {
 		return null;
 	}
 
@@ -202,36 +202,36 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public String getFirstStopName() {
+	public String getDepartureText() {
 		// Comes from the search result, so the train is not loaded here. The same holds for
 		// getLastStopName.
 		return departure;
 	}
 
 	@Override
-	public String getLastStopName() {
+	public String getDirection() {
 		return arrival;
 	}
 
 	@Override
-	public ConnectionList2 getConnectionList() {
+	public ConnectionList2 getStops() {
 		return null;
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean isCancelled() {
 		return false;
 	}
 
 	@Override
-	public Descriptor getDescriptor() {
-		getSection();
+	public Descriptor getTimes() {
+		getRoute();
 		// Forces a load and builds a new Header2 on every call.
 		return new Header2(trainId, train.getStop(0), train.getDate());
 	}
 
 	@Override
-	public boolean isRealtime() {
+	public boolean isFavorite() {
 		return true;
 	}
 
@@ -245,7 +245,7 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public Section getSection() {
+	public Section getRoute() {
 		if (train == null) {
 			// load the train details on first use
 			HLibTrainHandle h = new HLibTrainHandle(HLibConverter.toLibString(trainId));
@@ -256,24 +256,24 @@ public class SearchJourney implements JourneyItem {
 	}
 
 	@Override
-	public DateTime getDate() {
-		getSection();
+	public DateTime getTicket() {
+		getRoute();
 		// Loading is needed, because the date exists only on the loaded train.
 		return train.getDate();
 	}
 
 	@Override
-	public List<String> getTags() {
+	public List<String> getNotes() {
 		return null;
 	}
 
 	@Override
-	public int getSubIndex() {
+	public int getForegroundColor() {
 		return 0;
 	}
 
 	@Override
-	public int getLevel() {
+	public int getBackgroundColor() {
 		return 0;
 	}
 }

@@ -3,7 +3,7 @@ package de.talnolor.data.bridge;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Fare;
 import de.talnolor.data.Note;
-import de.talnolor.data.StationBoardItem;
+import de.talnolor.data.FareItem;
 import de.talnolor.data.request.search.DestinationSearchParams;
 import de.talnolor.jni.HLibStationBoardResult;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class StationBoard implements Fare
 {
 	private DestinationSearchParams request;
-	private ArrayList<StationBoardItem> entries = new ArrayList<>();
+	private ArrayList<FareItem> entries = new ArrayList<>();
 
 	/**
 	 * Wraps at most 50 entries of the raw station board result.
@@ -52,31 +52,31 @@ public class StationBoard implements Fare
 	}
 
 	@Override
-	public boolean isOutbound()
+	public boolean isArrival()
 	{
 		return request.isOutbound();
 	}
 
 	@Override
-	public int getEntryCount()
+	public int size()
 	{
 		return entries.size();
 	}
 
 	@Override
-	public StationBoardItem getEntry(int index)
+	public FareItem get(int index)
 	{
 		return entries.get(index);
 	}
 
 	@Override
-	public boolean isComplete()
+	public boolean isOffline()
 	{
 		return true;
 	}
 
 	@Override
-	public DateTime getDate()
+	public DateTime getTimestamp()
 	{
 		return null;
 	}

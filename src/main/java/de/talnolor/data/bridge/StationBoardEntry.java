@@ -9,7 +9,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
-import de.talnolor.data.StationBoardItem;
+import de.talnolor.data.FareItem;
 import de.talnolor.data.model.Header2;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.net.TaskFactory;
@@ -21,7 +21,7 @@ import de.talnolor.jni.HLibTrainHandle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StationBoardEntry implements StationBoardItem {
+public class StationBoardEntry implements FareItem {
 	private String name;
 	private String lineNumber;
 	private Stop2 stop;
@@ -47,9 +47,9 @@ public class StationBoardEntry implements StationBoardItem {
 		time.f();
 		// Outbound boards store the time as arrival and the name as long name; otherwise departure
 		// and short name. getTime reads the same side back.
-		stop.setTime(minutes, board.isOutbound());
+		stop.setTime(minutes, board.isArrival());
 
-		stop.setName(HLibConverter.toJavaString(result.c(index)), board.isOutbound());
+		stop.setName(HLibConverter.toJavaString(result.c(index)), board.isArrival());
 
 		// Built last, because getTime() needs the board and the stop time that were set above.
 		routeInfo = new Header2(HLibConverter.toJavaString(result.a(index).a()),
@@ -62,60 +62,60 @@ public class StationBoardEntry implements StationBoardItem {
 	}
 
 	@Override
-	public String getShortName() {
+	public String getDisplayName() {
 		return null;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getId() {
 		return getName();
 	}
 
 	@Override
-	public String getLine() {
-		getSection();
+	public String getLineName() {
+		getRoute();
 		// Forces a load and asks the train for the restriction name on the board's side.
-		return train.getRestrictionName(getStop(), board.isOutbound());
+		return train.getRestrictionName(getStop(), board.isArrival());
 	}
 
 	@Override
-	public String getInfoText() {
+	public String getIconName() {
 		return lineNumber;
 	}
 
 	@Override
-	public String getCategoryCode() {
+	public String getNr() {
 		return null;
 	}
 
 	@Override
-	public String getCategory() {
-		return getCategoryCode();
+	public String getCat() {
+		return getNr();
 	}
 
     @Override
-    public int getSubIndex() {
+    public int getForegroundColor() {
         return 0;
     }
 
     @Override
-    public int getLevel() {
+    public int getBackgroundColor() {
         return 0;
     }
 	@Override
-	public String getFootnote() {
+	public String getItxt() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getAdmin() {
 		return null;
 	}
 
 	@Override
-	public int getDelay() {
-		getSection();
-		return train.getDelay(getStop(), board.isOutbound());
+	public int getProductClass() {
+		getRoute();
+		return train.getDelay(getStop(), board.isArrival());
 	}
 
 	@Override
@@ -124,44 +124,44 @@ public class StationBoardEntry implements StationBoardItem {
 	}
 
 	@Override
-	public String getHint() {
+	public String getOp() {
 		return "";
 	}
 
 	@Override
-	public String getLabel() {
+	public String getLineId() {
 		return getName();
 	}
 
 	@Override
-	public String getDisplayName() {
-		return getLabel();
+	public String getItxtS() {
+		return getLineId();
 	}
 
 	@Override
-	public String getSubline() {
+	public String getLine2() {
 		return null;
 	}
 
 	@Override
-	public String getFirstStopName() {
-		getSection();
+	public String getDepartureText() {
+		getRoute();
 		return train.getStop(0).getLocation().getName();
 	}
 
 	@Override
-	public String getLastStopName() {
-		getSection();
+	public String getDirection() {
+		getRoute();
 		return train.getStop(train.getStopCount() - 1).getLocation().getName();
 	}
 
 	@Override
-	public Descriptor getDescriptor() {
+	public Descriptor getTimes() {
 		return routeInfo;
 	}
 
 	@Override
-	public boolean isRealtime() {
+	public boolean isFavorite() {
 		return true;
 	}
 
@@ -175,7 +175,7 @@ public class StationBoardEntry implements StationBoardItem {
 	}
 
 	@Override
-	public Section getSection() {
+	public Section getRoute() {
 		// Loaded once from routeInfo.describe(), and later calls reuse train. c() is called on the
 		// handle only after TrainJourney has been built from it.
 		if (train == null) {
@@ -201,7 +201,7 @@ public class StationBoardEntry implements StationBoardItem {
             time = new DateTime();
         }
         int x = time.getDaysSince1980();
-        int t = board.isOutbound() ? stop.getScheduledArrivalTime() : stop.getScheduledDepartureTime();
+        int t = board.isArrival() ? stop.getScheduledArrivalTime() : stop.getScheduledDepartureTime();
         return new DateTime(x, t);
 	}
 
@@ -212,22 +212,22 @@ public class StationBoardEntry implements StationBoardItem {
     }
 
 	@Override
-	public Bounds getBounds() {
+	public Bounds getStats() {
 		return null;
 	}
 
 	@Override
-	public ConnectionList2 getConnectionList() {
+	public ConnectionList2 getStops() {
 		return null;
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean isCancelled() {
 		return false;
 	}
 
 	@Override
-	public List<String> getTags() {
+	public List<String> getNotes() {
 		return new ArrayList<String>();
 	}
 

@@ -35,7 +35,7 @@ class ArrivalComparator implements Comparator {
       {
         DateTime d1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getArrival().getArrivalTime());
         DateTime d2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getArrival().getArrivalTime());
-        d = d1.getTimeValue() - d2.getTimeValue();
+        d = d1.toMinutes() - d2.toMinutes();
       }
     
     return d;

@@ -329,7 +329,7 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
   }
 
   @Override
-  public JourneyRequest getProfile() {
+  public JourneyRequest getRequest() {
     return profile;
   }
 
@@ -369,7 +369,7 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
   }
 
   @Override
-  public ServiceResult getServiceError() {
+  public ServiceResult getServiceResult() {
     ServiceResult result = null;
     
     // No response at all is reported as RESPONSE_EMPTY rather than null.
@@ -452,7 +452,7 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
   }
 
   @Override
-  public SotInfo getSotContext() {
+  public SotInfo getSotInfo() {
     HCICommon hciCommon = null;
     HCISOTContext hciSotCtxt = null;
 
@@ -470,13 +470,13 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
   }
 
   @Override
-  public List<? extends NoteContainer> getConnections() {
+  public List<? extends NoteContainer> getItems() {
     // Returns the live internal list, which later paging calls keep changing.
     return connections;
   }
 
   @Override
-  public List<Ticket> getOutConnectionGroups() {
+  public List<Ticket> getTickets() {
     // Each call returns a new copy, or an empty immutable list when there are no groups.
     return outConnectionGroups != null ? new ArrayList<Ticket>(outConnectionGroups) : Collections.<Ticket> emptyList();
   }

@@ -98,7 +98,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
     }
 
     @Override
-    public Stop2 getStopDetails() {
+    public Stop2 getStop() {
         return details2;
     }
 
@@ -106,7 +106,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
 
 
     @Override
-    public IndexedList<Attribute> getRemarks()    {
+    public IndexedList<Attribute> getAttributes()    {
         ObjectList<Attribute> l = new ObjectList<Attribute>();
         List<HCIJourneyRemark> remL = journey.getRemL();
         for (HCIJourneyRemark rem: remL) {

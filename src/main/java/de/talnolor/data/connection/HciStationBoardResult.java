@@ -57,29 +57,29 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
     }
 
     @Override
-    public DestinationSearchParams getStation() {
+    public DestinationSearchParams getRequest() {
         return station;
     }
 
     @Override
-    public boolean isDepartureBoard() {
+    public boolean isArrival() {
         return station.isFilterActive();
     }
 
     @Override
-    public int getJourneyCount() {
+    public int size() {
         return board.getJnyL().size();
     }
 
     @Override
-    public FareItem getJourney(int i) {
+    public FareItem get(int i) {
         // Every call builds a new wrapper from frame 0, the frame the board was read from.
         // isFilterActive is passed as the journey's arrival flag.
         return new HciStationBoardJourney(result, 0, i, station.isFilterActive());
     }
 
     @Override
-    public boolean isLastPage() {
+    public boolean isOffline() {
         // Paging is not offered, so this is always false. The timestamp is always null.
         return false;
     }
@@ -90,11 +90,11 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
     }
 
     @Override
-    public List<? extends NoteContainer> getJourneys() {
+    public List<? extends NoteContainer> getItems() {
         // Builds every journey and keeps only its stop details.
         List<Stop2> journeys = new ArrayList<Stop2>();
-        for (int i=0;i<getJourneyCount();i++) {
-            journeys.add(getJourney(i).getStopDetails());
+        for (int i=0;i<size();i++) {
+            journeys.add(get(i).getStopDetails());
         }
         return journeys;
     }

@@ -134,7 +134,7 @@ class ConnectionComparator implements Comparator
     {
         // The date is compared before the time of day, so a connection on an earlier date always
         // comes first.
-        int comp = c1.getDate().getDay() - c2.getDate().getDay();
+        int comp = c1.getDate().getDaysSince1980() - c2.getDate().getDaysSince1980();
         if (comp != 0)
         {
             return comp;
@@ -150,9 +150,9 @@ class ConnectionComparator implements Comparator
     {
         // Arrival times are combined with the connection's date, so total minutes can be compared
         // across days.
-        DateTime arr1 = new DateTime(c1.getDate().getDay(), c1.getArrival().getScheduledArrivalTime());
-        DateTime arr2 = new DateTime(c2.getDate().getDay(), c2.getArrival().getScheduledArrivalTime());
-        return arr1.getTotalMinutes() - arr2.getTotalMinutes();
+        DateTime arr1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getArrival().getScheduledArrivalTime());
+        DateTime arr2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getArrival().getScheduledArrivalTime());
+        return arr1.toMinutes() - arr2.toMinutes();
     }
 
     private int compareNames(Connection c1, Connection c2)

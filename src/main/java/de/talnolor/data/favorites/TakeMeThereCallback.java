@@ -50,8 +50,8 @@ class TakeMeThereCallback extends NoOpListener {
      * Takes the first connection of the result, if any, and finishes loading.
      */
     private void applyResult(ConnectionList result) {
-        if(result != null && result.size() >= 1) {
-            helper.connection = result.getItem(0);
+        if(result != null && result.getConnectionCount() >= 1) {
+            helper.connection = result.getConnection(0);
         } else {
             helper.connection = null;
         }

@@ -34,21 +34,21 @@ public class RoutingResult implements ConnectionList {
         // list does not affect the other.
         this.sections = new ArrayList<Connection>();
         this.messages = new ArrayList<Note>();
-        for (int i = 0; i < original.size(); i++) {
-            this.sections.add(original.getItem(i));
+        for (int i = 0; i < original.getConnectionCount(); i++) {
+            this.sections.add(original.getConnection(i));
         }
         for (int i = 0; i < original.size2(); i++) {
             this.messages.add(original.getNote(i));
         }
         // Wraps the original's fare info in a new JourneyRequest.
-        this.fareInfo = new JourneyRequest(original.getFareInfo());
+        this.fareInfo = new JourneyRequest(original.getRequest());
         // The original's route info is not taken; it is always replaced by ErrorCode.NONE with
         // null.
         this.routeInfo = new ServiceResult(ErrorCode.NONE, null);
-        this.ticketRequired = original.isTicketRequired();
-        this.reservationRequired = original.isReservationRequired();
-        this.departure = original.getDeparture();
-        this.arrival = original.getArrival();
+        this.ticketRequired = original.hasEarlierConnection();
+        this.reservationRequired = original.hasLaterConnection();
+        this.departure = original.getEarlierConnection();
+        this.arrival = original.getLaterConnection();
     }
 
     /**
@@ -64,27 +64,27 @@ public class RoutingResult implements ConnectionList {
     // METHODS FROM ConnectionList
 
     @Override
-    public String getRouteName() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public String getRouteDescription() {
+    public String getSubtitle() {
         return null;
     }
 
     @Override
-    public int getChangeCount() {
+    public int getOffset() {
         return 0;
     }
 
     @Override
-    public DateTime getBaseTime() {
+    public DateTime getSotTime() {
         return null;
     }
 
     @Override
-    public boolean isPartial() {
+    public boolean hasMore() {
         return false;
     }
 
@@ -99,45 +99,45 @@ public class RoutingResult implements ConnectionList {
     }
 
     @Override
-    public int size() {
+    public int getConnectionCount() {
         // Returns 0 if the list is null. Both constructors assign one, so that case does not arise
         // here.
         return sections == null ? 0 : sections.size();
     }
 
     @Override
-    public Connection getItem(int n) {
+    public Connection getConnection(int n) {
         // Throws IndexOutOfBoundsException unless 0 <= n < size().
         return sections.get(n);
     }
 
     @Override
-    public JourneyRequest getFareInfo() {
+    public JourneyRequest getRequest() {
         return fareInfo;
     }
 
     @Override
-    public boolean isTicketRequired() {
+    public boolean hasEarlierConnection() {
         return ticketRequired;
     }
 
     @Override
-    public boolean isReservationRequired() {
+    public boolean hasLaterConnection() {
         return reservationRequired;
     }
 
     @Override
-    public Connection getDeparture() {
+    public Connection getEarlierConnection() {
         return departure;
     }
 
     @Override
-    public Connection getArrival() {
+    public Connection getLaterConnection() {
         return arrival;
     }
 
     @Override
-    public ServiceResult getRouteInfo() {
+    public ServiceResult getServiceResult() {
         return routeInfo;
     }
 

@@ -48,14 +48,14 @@ public class ConnectionTimeComparator implements Comparator
 
 		// Time is built from the connection's day number and the stop's departure or arrival time,
 		// according to isDep.
-		DateTime jdepart1 = new DateTime(conn1.getDate().getDayNumber(), isDep ? depStop1.getScheduledDepartureTime() : depStop1.getScheduledArrivalTime());
+		DateTime jdepart1 = new DateTime(conn1.getDate().getDaysSince1980(), isDep ? depStop1.getScheduledDepartureTime() : depStop1.getScheduledArrivalTime());
 
 		if (isDep)
 			depStop2 = conn2.getDeparture();
 		else
 			depStop2 = conn2.getArrival();
 
-		DateTime jdepart2 = new DateTime(conn2.getDate().getDayNumber(), isDep ? depStop2.getScheduledDepartureTime() : depStop2.getScheduledArrivalTime());
+		DateTime jdepart2 = new DateTime(conn2.getDate().getDaysSince1980(), isDep ? depStop2.getScheduledDepartureTime() : depStop2.getScheduledArrivalTime());
 		// Difference in minutes: 08:10 against 08:25 gives -15, so the earlier connection sorts
 		// first.
 		return jdepart1.toMinutes() - jdepart2.toMinutes();

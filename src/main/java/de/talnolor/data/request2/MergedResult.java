@@ -58,7 +58,7 @@ class MergedResult implements ConnectionList {
         if (list.getServiceResult() != null && this.error == null) {
             this.error = list.getServiceResult();
         }
-        for (int i = 0; i < list.getNoteCount(); i += 1) {
+        for (int i = 0; i < list.size2(); i += 1) {
             Note note = list.getNote(i);
             // Notes are de-duplicated by equals and keep their arrival order.
             if (!connections.contains(note)) {
@@ -87,31 +87,31 @@ class MergedResult implements ConnectionList {
     }
 
     @Override
-    public JourneyRequest getRequestParams() {
+    public JourneyRequest getRequest() {
 
         return params;
     }
 
     @Override
-    public boolean hasEarlierConnections() {
+    public boolean hasEarlierConnection() {
 
         return false;
     }
 
     @Override
-    public boolean hasLaterConnections() {
+    public boolean hasLaterConnection() {
 
         return false;
     }
 
     @Override
-    public Connection getFirstConnection() {
+    public Connection getEarlierConnection() {
 
         return null;
     }
 
     @Override
-    public Connection getLastConnection() {
+    public Connection getLaterConnection() {
 
         return null;
     }
@@ -123,31 +123,31 @@ class MergedResult implements ConnectionList {
     }
 
     @Override
-    public String getEarlierContext() {
+    public String getTitle() {
 
         return null;
     }
 
     @Override
-    public String getLaterContext() {
+    public String getSubtitle() {
 
         return null;
     }
 
     @Override
-    public int getResultId() {
+    public int getOffset() {
 
         return 0;
     }
 
     @Override
-    public DateTime getCreationTime() {
+    public DateTime getSotTime() {
 
         return info;
     }
 
     @Override
-    public boolean isCached() {
+    public boolean hasMore() {
 
         return false;
     }
@@ -165,7 +165,7 @@ class MergedResult implements ConnectionList {
     }
 
     @Override
-    public int getNoteCount() {
+    public int size2() {
 
         return connections.size();
     }

@@ -59,7 +59,7 @@ public class SortedConnectionList implements ConnectionList
 	}
 
 	@Override
-	public int size()
+	public int getConnectionCount()
 	{
 		return entries.size();
 	}
@@ -79,63 +79,63 @@ public class SortedConnectionList implements ConnectionList
 	}
 
 	@Override
-	public boolean isComplete()
+	public boolean hasEarlierConnection()
 	{
-		return source.isComplete();
+		return source.hasEarlierConnection();
 	}
 
 	@Override
-	public boolean isPartial()
+	public boolean hasLaterConnection()
 	{
-		return source.isPartial();
+		return source.hasLaterConnection();
 	}
 
 	@Override
-	public Connection getFirstConnection()
+	public Connection getEarlierConnection()
 	{
-		return source.getFirstConnection();
+		return source.getEarlierConnection();
 	}
 
 	@Override
-	public Connection getLastConnection()
+	public Connection getLaterConnection()
 	{
-		return source.getLastConnection();
+		return source.getLaterConnection();
 	}
 
 	@Override
-	public ServiceResult getResult()
+	public ServiceResult getServiceResult()
 	{
-		return source.getResult();
+		return source.getServiceResult();
 	}
 
 	@Override
-	public String getFromName()
+	public String getTitle()
 	{
-		return source.getFromName();
+		return source.getTitle();
 	}
 
 	@Override
-	public String getToName()
+	public String getSubtitle()
 	{
-		return source.getToName();
+		return source.getSubtitle();
 	}
 
 	@Override
-	public int getCount()
+	public int getOffset()
 	{
-		return source.getCount();
+		return source.getOffset();
 	}
 
 	@Override
-	public DateTime getDate()
+	public DateTime getSotTime()
 	{
-		return source.getDate();
+		return source.getSotTime();
 	}
 
 	@Override
-	public boolean isFinished()
+	public boolean hasMore()
 	{
-		return source.isFinished();
+		return source.hasMore();
 	}
 
 	@Override
@@ -152,9 +152,9 @@ public class SortedConnectionList implements ConnectionList
 	}
 
 	@Override
-	public int getTotal()
+	public int size2()
 	{
-		return source.getTotal();
+		return source.size2();
 	}
 
 	@Override

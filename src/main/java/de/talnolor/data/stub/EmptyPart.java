@@ -14,7 +14,7 @@ public class EmptyPart extends EmptyLeg implements FareItem {
 	public EmptyPart() {
 	}
 	@Override
-	public Stop2 getInfo() {
+	public Stop2 getStop() {
 		return StubRegistry.getEmptyInfo();
 	}
 	@Override
@@ -23,7 +23,7 @@ public class EmptyPart extends EmptyLeg implements FareItem {
 	}
 
 	@Override
-	public IndexedList<Attribute> getStops2() {
+	public IndexedList<Attribute> getAttributes() {
 		return null;
 	}
 }

@@ -10,12 +10,12 @@ public class EmptyZone extends EmptyItemBase implements Fare {
 	}
 	
 	@Override
-	public DestinationSearchParams getZoneInfo() {
+	public DestinationSearchParams getRequest() {
 		return null;
 	}
 	
 	@Override
-	public boolean isValid() {
+	public boolean isArrival() {
 		return false;
 	}
 	/**
@@ -23,19 +23,19 @@ public class EmptyZone extends EmptyItemBase implements Fare {
 	 * every index, out-of-range ones included.
 	 */
 	@Override
-	public int getZoneCount() {
+	public int size() {
 		return 1;
 	}
 	@Override
-	public FareItem getZoneAt(int index) {
+	public FareItem get(int index) {
 		return StubRegistry.getEmptyPart();
 	}
 	@Override
-	public boolean isBorder() {
+	public boolean isOffline() {
 		return false;
 	}
 	@Override
-	public DateTime getZoneName() {
+	public DateTime getTimestamp() {
 		return null;
 	}
 }

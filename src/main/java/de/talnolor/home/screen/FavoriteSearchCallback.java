@@ -65,7 +65,7 @@ class FavoriteSearchCallback implements RequestListener {
     private void showConnection(ConnectionList connectionList) {
         // A null or empty list changes nothing, so the page keeps its current state. Only
         // non-empty lists are posted, which is what the runnable's getConnection(0) relies on.
-        if(connectionList != null && connectionList.size() >= 1) {
+        if(connectionList != null && connectionList.getConnectionCount() >= 1) {
             // assure that the changes are made in the main thread
             fragment.app.getTalnolorApp().runOnUiThread(
                     new ShowFavoriteConnectionRunnable(this, connectionList));

@@ -104,7 +104,7 @@ public class TrafficTileLayer implements MapTileSource {
                 .replace("$(bbox_maxx)", "" + maxX)
                 .replace("$(bbox_maxy)", "" + maxY)
                 .replace("$(hostnumber)", String.format(hostFormat, hostIndex + 1))
-                .replace("$(time)", timeFormat.format(time.getDate()).replace(":", "%3a").replace("+", "%2b"));
+                .replace("$(time)", timeFormat.format(time.getDaysSince1980()).replace(":", "%3a").replace("+", "%2b"));
 
         URL url = null;
         try {

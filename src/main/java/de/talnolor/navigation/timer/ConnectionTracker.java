@@ -77,7 +77,7 @@ public class ConnectionTracker implements NavigationChecker {
         // Joins the connection's departure date with the stop's time. If that time has already
         // passed, Timer runs the task at once on its background thread, not the UI thread.
         DateTime sectionTime = new DateTime(
-                settings.getDate().getDate(),
+                settings.getDate().getDaysSince1980(),
                 ConnectionChecksum.resolveTime(((EditableConnection) connection).getStop(sectionIndex), true));
 
         Date sectionDate = new Date(sectionTime.toLocalMillis());
@@ -88,7 +88,7 @@ public class ConnectionTracker implements NavigationChecker {
     private boolean scheduleArrival() {
         // Same date handling as for stops. This produces one task for the arrival.
         DateTime arrivalTime = new DateTime(
-                settings.getDate().getDate(),
+                settings.getDate().getDaysSince1980(),
                 ConnectionChecksum.resolveTime(connection.getArrival(), false));
 
         Date arrivalDate = new Date(arrivalTime.toLocalMillis());

@@ -83,10 +83,10 @@ class JourneyTimeComparator
                         DateTime time1 = journey1.getDateTime();
                         // Taking the value modulo 1440, the minutes in a day, reduces the
                         // reference to a time of day.
-                        int timeOfDay = timeSource.getMinutes() % 1440;
+                        int timeOfDay = timeSource.toMinutes() % 1440;
                         // Example: with reference 10:00 (600), journeys at 10:30 and 11:00 give 30
                         // - 60 = -30, so the earlier one sorts first.
-                        cmp = ((time0.getMinutes() - timeOfDay) % 1440) - ((time1.getMinutes() - timeOfDay) % 1440);
+                        cmp = ((time0.toMinutes() - timeOfDay) % 1440) - ((time1.toMinutes() - timeOfDay) % 1440);
                     }
                 }
             }

@@ -60,10 +60,10 @@ class NotificationTimeComparator
                 // compare depart time
                 DateTime time0 = journey0.getDateTime();
                 DateTime time1 = journey1.getDateTime();
-                int timeOfDay = referenceTime.getMinutes() % 1440;
+                int timeOfDay = referenceTime.toMinutes() % 1440;
                 // Same scheme as JourneyTimeComparator: with reference 8:00 (480), times 8:15 and
                 // 9:00 give 15 - 60 = -45, so 8:15 comes first.
-                cmp = ((time0.getMinutes() - timeOfDay) % 1440) - ((time1.getMinutes() - timeOfDay) % 1440);
+                cmp = ((time0.toMinutes() - timeOfDay) % 1440) - ((time1.toMinutes() - timeOfDay) % 1440);
             }
         }
 

@@ -46,8 +46,8 @@ class SearchResultListener extends NoOpListener {
             String id;
 
             if (results != null) {
-                for (int i = 0; i < results.size(); i++) {
-                    con = results.get(i);
+                for (int i = 0; i < results.getConnectionCount(); i++) {
+                    con = results.getConnection(i);
 
                     // match the stored subscription id of this connection
                     id = PushStore.findIdByChecksum(

@@ -224,7 +224,7 @@ public class SearchRequestHandler implements HistoryProvider {
             Location2 sLoc = sect.getStop(0).getLocation();
             DateTime sDateTime = sect.getStartTime();
             // The end time combines the start day with the last stop's departure time.
-            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDay(), sect.getStop(sect.getStopCount() - 1).getDepartureTime());
+            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getDepartureTime());
 
             req.setJourney(-1, -1, -1, dir, prodId, sLoc, sDateTime, eDateTime);
 
@@ -239,7 +239,7 @@ public class SearchRequestHandler implements HistoryProvider {
                 if (sect.getStop(stopIdx).getDepartureTime() < 0) {
                     continue;
                 }
-                eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDay(), sect.getStop(stopIdx).getDepartureTime());
+                eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(stopIdx).getDepartureTime());
                 if (eDateTime.getMillis() > curTime.getMillis()) {
                     break;
                 }

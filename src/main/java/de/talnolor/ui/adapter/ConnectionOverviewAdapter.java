@@ -83,7 +83,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
       // The data must be replaced before inflating, because inflateConnectionView reads the
       // request and the section maxima from data.
       setData(conns);
-      Connection conn = conns.getFirstConnection();
+      Connection conn = conns.getEarlierConnection();
 
       // If the list has no first connection, any view set by an earlier call is kept.
       if (conn != null)
@@ -108,7 +108,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     if (conns != null)
     {
       setData(conns);
-      Connection conn = conns.getLastConnection();
+      Connection conn = conns.getLaterConnection();
 
       if (conn != null)
       {
@@ -131,7 +131,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     // Rows are the optional first view, then every regular connection, then the optional last
     // view. For example, 5 connections with both extras give 7 rows.
     int cnt = (firstConnectionView == null ? 0 : 1);
-    cnt += data.size();
+    cnt += data.getConnectionCount();
     cnt += lastConnectionView == null ? 0 : 1;
 
     return cnt;
@@ -262,17 +262,17 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     switch (getViewType(position))
     {
       case FIRST:
-        con = data.getFirstConnection();
+        con = data.getEarlierConnection();
         break;
 
       case NORMAL:
         // The offset here follows whether data has a first connection, not whether a first view
         // was created.
-        con = data.getConnection(position - (data.getFirstConnection() == null ? 0 : 1));
+        con = data.getConnection(position - (data.getEarlierConnection() == null ? 0 : 1));
         break;
 
       case LAST:
-        con = data.getLastConnection();
+        con = data.getLaterConnection();
         break;
 
       default:
@@ -331,7 +331,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     // for every row built.
     int day = getDayKey(position);
     int count = 0;
-    for (int i = 0; i < data.size(); i++)
+    for (int i = 0; i < data.getConnectionCount(); i++)
     {
       if (getDayKey(i) == day)
       {
@@ -366,7 +366,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
   {
     // The hint shows only on the first two regular positions. It also needs a SOT request and a
     // first connection keyed "MASTERCON-0". The size check keeps an empty list from being read.
-    return data.getRequest().isSotRequest() && data.size() != 0 && "MASTERCON-0".equals(data.getConnection(0).getId()) && position < 2;
+    return data.getRequest().isSotRequest() && data.getConnectionCount() != 0 && "MASTERCON-0".equals(data.getConnection(0).getId()) && position < 2;
   }
 
   /**

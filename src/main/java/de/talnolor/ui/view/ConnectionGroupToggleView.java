@@ -124,8 +124,8 @@ public class ConnectionGroupToggleView extends GridLayout {
                     minDuration = Math.min(entry.getConnection().getDuration(), minDuration);
                 }
             } else if (connList != null) {
-                for (int i = 0; i < connList.size(); i++) {
-                    minDuration = Math.min(connList.get(i).getDurationMinutes(), minDuration);
+                for (int i = 0; i < connList.getConnectionCount(); i++) {
+                    minDuration = Math.min(connList.getConnection(i).getDuration(), minDuration);
                 }
             }
 
@@ -147,8 +147,8 @@ public class ConnectionGroupToggleView extends GridLayout {
                     minimalTransfers = Math.min(entry.getConnection().getChangeCount(), minimalTransfers);
                 }
             } else if (connList != null) {
-                for (int i = 0; i < connList.size(); i++) {
-                    minimalTransfers = Math.min(connList.get(i).getChangeCount(), minimalTransfers);
+                for (int i = 0; i < connList.getConnectionCount(); i++) {
+                    minimalTransfers = Math.min(connList.getConnection(i).getChangeCount(), minimalTransfers);
                 }
             }
 

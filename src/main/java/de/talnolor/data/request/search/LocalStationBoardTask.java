@@ -55,7 +55,7 @@ class LocalStationBoardTask extends CancellableRunnable {
 
         if (parent.result == null) {
             callback.onError(new ServiceResult(ErrorCode.UNKNOWN, null));
-        } else if (parent.result.getCount() == 0) {
+        } else if (parent.result.size() == 0) {
             callback.onError(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
         } else {
             callback.onStarted();

@@ -53,10 +53,10 @@ public abstract class SearchService extends RequestDispatcher<SearchResultListen
      * @see #load()
      */
     public void loadMore() {
-        if (result != null && result.getCount() != 0 && canRun()) {
+        if (result != null && result.size() != 0 && canRun()) {
             // The journey date combined with the last stop's arrival or departure time gives the
             // next start, for example date plus 14:32.
-            FareItem last = result.getItem(result.getCount() - 1);
+            FareItem last = result.getItem(result.size() - 1);
             DateTime newBaseTime = new DateTime(last.getJourney().getDate(),
                     result.isArrival() ? last.getStop().getArrivalTime() : last.getStop().getDepartureTime());
             // This overwrites the request's search time, so a later load also starts from the new

@@ -265,7 +265,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         if(connections == null) {
             this.connectionSummary = null;
         } else {
-            this.connectionSummary = new JourneyRequest(connections.getRequestParams());
+            this.connectionSummary = new JourneyRequest(connections.getRequest());
         }
 
         this.connectionAdapter = new ConnectionDetailsAdapter(talnolorContext, connection, this.connectionSummary);
@@ -586,14 +586,14 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             // The page is found by identity, not equals. If the connection is not in the list,
             // page 0 is used.
             int pos = 0;
-            for(int i = 0; i < this.connections.size(); i++) {
-                if(this.connection == this.connections.get(i)) {
+            for(int i = 0; i < this.connections.getConnectionCount(); i++) {
+                if(this.connection == this.connections.getConnection(i)) {
                     pos = i;
                 }
             }
             // A leading item shifts every page by one. For example, a connection at list index 2
             // becomes page 3.
-            if(this.connections.hasLeadingItem() && AppConfig.getInstance3().usesDetailsSwipeHeaderScroll()) {
+            if(this.connections.hasEarlierConnection() && AppConfig.getInstance3().usesDetailsSwipeHeaderScroll()) {
                 pos++;
             }
             if (this.headPager != null) {

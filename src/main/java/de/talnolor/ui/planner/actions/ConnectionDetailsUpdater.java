@@ -37,7 +37,7 @@ class ConnectionDetailsUpdater
         Stop2 stop2 = details.connection.getArrival();
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
-        DateTime timeHolder = new DateTime(details.connection.getDate().getDay(), stop2.getArrivalTime());
+        DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), stop2.getArrivalTime());
         if (details.connectionSummary != null && details.connectionSummary.isHoodAvailable())
         {
             details.hoodButton.setVisibility(View.VISIBLE);

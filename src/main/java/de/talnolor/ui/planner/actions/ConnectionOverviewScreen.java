@@ -943,9 +943,9 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         ArrayList<MatrixConnection> conns = new ArrayList<>();
         ConnectionList source = connections;
         // connections must be non-null here.
-        for (int i = 0; i < source.size(); i++) {
+        for (int i = 0; i < source.getConnectionCount(); i++) {
             ArrayList<MatrixConSection> conts = new ArrayList<>();
-            Connection c = source.get(i);
+            Connection c = source.getConnection(i);
             // Every section's times are built from the origin's date.
             int date = c.getDeparture().getDate();
             for (int j = 0; j < c.getSectionCount(); j++) {
@@ -1146,7 +1146,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void subscribeDepartures() {
 
         // The interval alert is built from the first connection, so connections must be non-empty.
-        ConnectionInfo sub = AlertFactory.createIntervalAlert(talnolorContext.getContext(), connections.get(0), request);
+        ConnectionInfo sub = AlertFactory.createIntervalAlert(talnolorContext.getContext(), connections.getConnection(0), request);
 
         final PushSubscriptionScreen dialog = new PushSubscriptionScreen(talnolorContext, sub,
                 true, this, new ShowPushNotificationRunnable(this));

@@ -22,7 +22,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
                                int positionOffsetPixels) {
         // Acts only when a page has settled (0 pixel offset), not on every scroll frame.
         if (screen.connections != null && positionOffsetPixels == 0) {
-            if (screen.connections.canScrollUp()
+            if (screen.connections.hasEarlierConnection()
                     && AppConfig.getInstance()
                             .usesDetailsSwipeHeaderScroll()) {
                 // A leading load-more page shifts positions by one. Page 0 becomes -1 (load
@@ -34,15 +34,15 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
                     screen.setLoading(true);
                     screen.liveUpdates.scrollUp();
                 }
-            } else if (position == screen.connections.size()) {
+            } else if (position == screen.connections.getConnectionCount()) {
                 if (screen.liveUpdates != null) {
                     screen.setLoading(true);
                     screen.liveUpdates.scrollDown();
                 }
             } else if (screen.connection != screen.connections
-                    .get(position)) {
+                    .getConnection(position)) {
                 screen.setConnection(screen.connections
-                        .get(position));
+                        .getConnection(position));
                 // When the map is pending, the old route overlay is replaced by the new
                 // connection's route, and the map zooms to it.
                 if (screen.mapPending && screen.mapScreen != null) {

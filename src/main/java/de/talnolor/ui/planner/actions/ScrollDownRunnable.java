@@ -14,10 +14,10 @@ class ScrollDownRunnable implements Runnable {
     @Override
     public void run() {
         // The connection is matched by identity. If it is not found, the last index is used.
-        int currentIndex = callback.screen.connections.size() - 1;
-        for (int i = 0; i < callback.screen.connections.size(); i++) {
+        int currentIndex = callback.screen.connections.getConnectionCount() - 1;
+        for (int i = 0; i < callback.screen.connections.getConnectionCount(); i++) {
             if (callback.screen.connections
-                    .get(i) == callback.screen.connection) {
+                    .getConnection(i) == callback.screen.connection) {
                 currentIndex = i;
             }
         }
@@ -25,13 +25,13 @@ class ScrollDownRunnable implements Runnable {
                 .setConnections(callback.screen.connections);
         callback.screen.headAdapter.notifyDataSetChanged();
         // Clamped so it never goes past the last index.
-        if (currentIndex < callback.screen.connections.size() - 1) {
+        if (currentIndex < callback.screen.connections.getConnectionCount() - 1) {
             currentIndex++;
         }
         callback.screen.setConnection(callback.screen.connections
-                .get(currentIndex));
+                .getConnection(currentIndex));
         // Pager index is one more than the list index while the list can scroll up.
-        if (callback.screen.connections.canScrollUp()) {
+        if (callback.screen.connections.hasEarlierConnection()) {
             currentIndex++;
         }
         if (callback.screen.headPager != null) {

@@ -15,9 +15,9 @@ class ScrollUpRunnable implements Runnable {
     public void run() {
         // The connection is matched by identity (==). If it is not found, index 0 is used.
         int currentIndex = 0;
-        for (int i = 0; i < callback.screen.connections.size(); i++) {
+        for (int i = 0; i < callback.screen.connections.getConnectionCount(); i++) {
             if (callback.screen.connections
-                    .get(i) == callback.screen.connection) {
+                    .getConnection(i) == callback.screen.connection) {
                 currentIndex = i;
             }
         }
@@ -29,10 +29,10 @@ class ScrollUpRunnable implements Runnable {
             currentIndex--;
         }
         callback.screen.setConnection(callback.screen.connections
-                .get(currentIndex));
+                .getConnection(currentIndex));
         // When the list can scroll further up, pager page 0 is the load-more page. Example: list
         // index 2 becomes pager page 3.
-        if (callback.screen.connections.canScrollUp()) {
+        if (callback.screen.connections.hasEarlierConnection()) {
             currentIndex++;
         }
         if (callback.screen.headPager != null) {

@@ -170,8 +170,8 @@ class UpdatePlannerViewsRunnable implements Runnable
 			if (null != this.planner.adapter.getData())
 			{
 				ConnectionList arrowData = this.planner.adapter.getData();
-				ViewUtils.setVisible(this.planner.earlierButton, arrowData.hasEarlier());
-				ViewUtils.setVisible(this.planner.laterButton, arrowData.hasLater());
+				ViewUtils.setVisible(this.planner.earlierButton, arrowData.hasEarlierConnection());
+				ViewUtils.setVisible(this.planner.laterButton, arrowData.hasLaterConnection());
 			}
 			// The now button always follows arrowAllowed.
 			ViewUtils.setVisible(this.planner.nowButton, arrowAllowed);

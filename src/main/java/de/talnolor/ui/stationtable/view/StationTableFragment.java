@@ -440,7 +440,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
 
         // mask all products and give the mask to the filter later
         if (res != null) {
-            while (i < res.getCount()) {
+            while (i < res.size()) {
                 productMask |= res.getItem(i).getProductMask();
                 ++i;
             }

@@ -22,13 +22,13 @@ class StationTableResultUpdater implements Runnable
         // Read before results is replaced. The empty state shows only when both old and new are
         // empty: old count 3 and new 0 gives false.
         boolean hadResults = (owner.table.results != null && owner.table.results
-                .getCount() > 0);
+                .size() > 0);
 
         owner.table.loading = false;
         owner.table.results = result;
         owner.table.postVisibilityUpdate();
         owner.table.updateEmptyState(!hadResults && owner.table.results
-                .getCount() == 0);
+                .size() == 0);
         owner.table.needsScrollToTop = false;
         owner.table.stationAdapter.setResult(result);
         owner.table.stationAdapterAlt.setResult(result);

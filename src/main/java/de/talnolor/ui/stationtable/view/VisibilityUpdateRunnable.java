@@ -37,7 +37,7 @@ class VisibilityUpdateRunnable implements Runnable {
             }
 
             boolean isEmpty = owner.results == null
-                    || owner.results.getCount() == 0;
+                    || owner.results.size() == 0;
 
             owner.updateEmptyState(isEmpty);
         }
