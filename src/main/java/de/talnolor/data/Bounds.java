@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public interface Bounds extends Serializable {
   
-  public int getMinX();
-  public int getMinY();
-  public int getMaxX();
-  public int getMaxY();
+  public int getJourneyCount();
+  public int getJourneysOnTime();
+  public int getJourneysCancelled();
+  public int getPartsOnTime();
   
-  public NameInfo getFirstName();
-  public NameInfo getLastName();
+  public NameInfo getHimIcon();
+  public NameInfo getRtIcon();
   
   
 }//interface Bounds

@@ -88,7 +88,7 @@ public class Connection2 implements ConnectionInfo {
         // A journey wins over a trip. A trip uses its first trip identity. Returns null when
         // neither gives a start.
         if (journey != null) {
-            return journey.getValidity().getStart();
+            return journey.getValidity().getStartTime();
         }
         if (trip != null) {
             IndexedList<TripIdentity> trips = trip.getRoute().getTripIdentities();
@@ -103,7 +103,7 @@ public class Connection2 implements ConnectionInfo {
     @Override
     public DateTime getValidityEnd() {
         if (journey != null) {
-            return journey.getValidity().getEnd();
+            return journey.getValidity().getEndTime();
         }
         if (trip != null) {
             IndexedList<TripIdentity> trips = trip.getRoute().getTripIdentities();
@@ -121,13 +121,13 @@ public class Connection2 implements ConnectionInfo {
         // Character i is day startDay+i. Throws when no bitfield is available.
         String bitfield = null;
         if (getJourney() != null) {
-            bitfield = getJourney().getValidity().getBitfield();
+            bitfield = getJourney().getValidity().getId();
         } else if (getTrip() != null) {
             IndexedList<TripIdentity> trips = getTrip().getRoute()
                     .getTripIdentities();
             if (trips.size()!=0) {
                 TripIdentity ti = trips.getItem(0).getValue();
-                bitfield = ti.getBitfield();
+                bitfield = ti.getId();
             }
 
         }
@@ -294,13 +294,13 @@ public class Connection2 implements ConnectionInfo {
         if (this.getRequestType() == 2 || this.getRequestType() == 1) {
             String bitfield = null;
             if (getJourney() != null) {
-                bitfield = getJourney().getValidity().getBitfield();
+                bitfield = getJourney().getValidity().getId();
             } else if (getTrip() != null) {
                 IndexedList<TripIdentity> trips = getTrip()
                         .getRoute().getTripIdentities();
                 if (trips.size()!=0) {
                     TripIdentity ti = trips.getItem(0).getValue();
-                    bitfield = ti.getBitfield();
+                    bitfield = ti.getId();
                 }
 
             }

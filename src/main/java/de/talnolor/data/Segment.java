@@ -2,15 +2,15 @@ package de.talnolor.data;
 
 public interface Segment extends NoteContainer {
 
-  String getDirection();
+  String getName();
 
   String getLine();
 
-  String getTitle();
+  String getOperator();
 
-  int getOrder();
+  int getStart();
 
-  int getDuration();
+  int getEnd();
   
   int getLength();
 

@@ -4,11 +4,11 @@ import java.util.List;
 
 public interface Ticket {
   String getName();
-  String getCode();
-  String getDescription();
-  boolean isValid();
-  boolean isRefundable();
-  boolean isSeasonal();
-  boolean isBookable();
+  String getTitle();
+  String getId();
+  boolean isScrollable();
+  boolean isFirstLastAllowed();
+  boolean isReloadRequired();
+  boolean isVisible();
   List<ConnectionEntry> getEntries();
 }

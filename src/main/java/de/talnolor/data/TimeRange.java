@@ -2,10 +2,10 @@ package de.talnolor.data;
 
 public interface TimeRange {
   
-  public int getStart();
+  public int getMinValue();
   
-  public int getEnd();
+  public int getMaxValue();
   
-  public TripIdentity getIdentity();
+  public TripIdentity getPeriod();
 
 }

@@ -743,8 +743,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         }
 
         StringBuilder result = new StringBuilder();
-        int from = range.getFromIndex();
-        int to = range.getToIndex();
+        int from = range.getMinValue();
+        int to = range.getMaxValue();
 
         if (from >= 0 && sec != null) {
             // A range covering the whole section, from the first stop to the last, gives no stop

@@ -64,7 +64,7 @@ class BinarySegment implements Segment
     }
 
     @Override
-    public int getFlags()
+    public int getLength()
     {
         return 0;
     }

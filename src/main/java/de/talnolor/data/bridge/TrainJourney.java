@@ -210,7 +210,7 @@ public class TrainJourney implements Section {
 			// Arrival matches from <= stop < to, and departure matches from < stop <= to. A
 			// negative to leaves the range open. With from 2 and to 5, arrival hits stops 2 to 4
 			// and departure hits stops 3 to 5.
-			int from = foo.getMeta().getFrom(), to = foo.getMeta().getTo();
+			int from = foo.getMeta().getMinValue(), to = foo.getMeta().getMaxValue();
 			if (arrival) {
 				if (train_stop >= from && (train_stop < to || to < 0)) {
 					name = foo.getValue();

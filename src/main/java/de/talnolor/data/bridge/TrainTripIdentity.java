@@ -19,17 +19,17 @@ class TrainTripIdentity extends TripIdentity {
 	}
 
 	@Override
-	public DateTime getDepartureDate() {
+	public DateTime getStartTime() {
 		return null;
 	}
 
 	@Override
-	public DateTime getArrivalDate() {
+	public DateTime getEndTime() {
 		return null;
 	}
 
 	@Override
-	public String getTrainId() {
+	public String getId() {
 		return id;
 	}
 	

@@ -75,29 +75,29 @@ public class ConnectionScoreGroup implements Ticket {
     }
 
     @Override
-    public String getIconRes() {
+    public String getTitle() {
         // icoX is an index into the common icon list of the whole result.
         HCIIcon icon = result.getCommon().getIcoL().get(group.getIcoX());
         return icon.getRes();
     }
 
     @Override
-    public String getGroupId() {
+    public String getId() {
         return group.getGrpid();
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isScrollable() {
         return false;
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isFirstLastAllowed() {
         return false;
     }
 
     @Override
-    public boolean isMain() {
+    public boolean isReloadRequired() {
         return false;
     }
 
@@ -105,10 +105,10 @@ public class ConnectionScoreGroup implements Ticket {
      * A group is custom if its group id is none of DEFAULT, OV, BR, FM, PR, KR or AZ.
      */
     @Override
-    public boolean isCustom() {
+    public boolean isVisible() {
         // compareTo(...) != 0 is a case-sensitive inequality test. A lower-case "ov", for example,
         // counts as custom.
-        String groupId = getGroupId();
+        String groupId = getId();
         return (groupId.compareTo("DEFAULT") != 0
                 && groupId.compareTo("OV") != 0
                 && groupId.compareTo("BR") != 0
@@ -119,7 +119,7 @@ public class ConnectionScoreGroup implements Ticket {
     }
 
     @Override
-    public List<ConnectionEntry> getItems() {
+    public List<ConnectionEntry> getEntries() {
         return items;
     }
 

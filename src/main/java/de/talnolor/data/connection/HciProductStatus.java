@@ -38,7 +38,7 @@ public class HciProductStatus implements Bounds  {
     
     
     @Override
-    public int getCount() {
+    public int getJourneyCount() {
         if (status!=null) {
             return status.getCnt().intValue();
         }
@@ -46,7 +46,7 @@ public class HciProductStatus implements Bounds  {
     }
 
     @Override
-    public int getOnTime() {
+    public int getJourneysOnTime() {
         if (status!=null) {
             return status.getOnt().intValue();
         }
@@ -54,19 +54,19 @@ public class HciProductStatus implements Bounds  {
     }
 
     @Override
-    public int getPunctuality() {
+    public int getPartsOnTime() {
         // -1 from either count is passed on as -1. The percentage is truncated, so 7 on time of 9
         // gives 77. A count of 0 does not throw: 0/0 casts to 0, and a positive value over 0 casts
         // to Integer.MAX_VALUE.
-        if (getCount()==-1) return -1;
-        if (getOnTime()==-1) return -1;
+        if (getJourneyCount()==-1) return -1;
+        if (getJourneysOnTime()==-1) return -1;
         
-        float pb = ((float)getOnTime()/(float)getCount())*100f;
+        float pb = ((float)getJourneysOnTime()/(float)getJourneyCount())*100f;
         return (int)pb;
     }
 
     @Override
-    public int getCancelled() {
+    public int getJourneysCancelled() {
         if (status!=null) {
             return status.getCncl().intValue();
         }

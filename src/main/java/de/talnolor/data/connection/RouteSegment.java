@@ -50,39 +50,39 @@ public class RouteSegment implements Segment {
     }
 
     @Override
-    public String getManufacturer() {
+    public String getName() {
         // "UNKNOWN" when the segment has no maneuver.
         return this.segment.getMan() == null ? "UNKNOWN" : this.segment.getMan().toString();
     }
 
     @Override
-    public String getName() {
+    public String getLine() {
         return segment.getName();
     }
 
     @Override
-    public String getManufacturerText() {
+    public String getOperator() {
         return segment.getManTx();
     }
 
     @Override
-    public int getPolyStart() {
+    public int getStart() {
         return segment.getPolyS();
     }
 
     @Override
-    public int getPolyEnd() {
+    public int getEnd() {
         return segment.getPolyE();
     }
 
     @Override
-    public int getDistance() {
+    public int getLength() {
         return segment.getDist();
     }
 
 
     @Override
-    public IndexedList<Attribute> getRemarks() {
+    public IndexedList<Attribute> getAttributes() {
         return remarks;
     }
 

@@ -2,7 +2,7 @@ package de.talnolor.data.json2;
 
 import de.talnolor.data.TimeRange;
 import de.talnolor.data.TripIdentity;
-import de.talnolor.data.model.Restriction;
+import de.talnolor.data.model.ImmutableTimeRange;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -20,7 +20,7 @@ class RestrictionAdapter implements JsonDeserializer, JsonSerializer {
         int first = obj.get("first").getAsInt();
         int last = obj.get("last").getAsInt();
         TripIdentity opDays = jsonDeserializationContext.deserialize(obj.get("opDays"), TripIdentity.class);
-        Restriction bounds = new de.talnolor.data.model.Restriction(
+        ImmutableTimeRange bounds = new de.talnolor.data.model.ImmutableTimeRange(
                 first, last, opDays
         );
         return bounds;
@@ -34,9 +34,9 @@ class RestrictionAdapter implements JsonDeserializer, JsonSerializer {
         TimeRange bounds = (TimeRange)o;
 
         JsonObject obj = new JsonObject();
-        obj.addProperty("first", bounds.getFirst());
-        obj.addProperty("last", bounds.getLast());
-        obj.add("opDays", jsonSerializationContext.serialize(bounds.getOpDays(), TripIdentity.class));
+        obj.addProperty("first", bounds.getMinValue());
+        obj.addProperty("last", bounds.getMaxValue());
+        obj.add("opDays", jsonSerializationContext.serialize(bounds.getPeriod(), TripIdentity.class));
         return obj;
     }
 }

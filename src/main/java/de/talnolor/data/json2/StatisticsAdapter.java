@@ -22,8 +22,8 @@ class StatisticsAdapter implements JsonDeserializer, JsonSerializer {
         rangeInfo.setMinY(obj2.getAsJsonPrimitive("jOnt").getAsInt());
         rangeInfo.setMaxX(obj2.getAsJsonPrimitive("jCncl").getAsInt());
         rangeInfo.setMaxY(obj2.getAsJsonPrimitive("pOnt").getAsInt());
-        rangeInfo.setHimIcon(JsonUtil.getIcon(obj2, "himIcon"));
-        rangeInfo.setRtIcon(JsonUtil.getIcon(obj2, "rtIcon"));
+        rangeInfo.setStartRef(JsonUtil.getIcon(obj2, "himIcon"));
+        rangeInfo.setEndRef(JsonUtil.getIcon(obj2, "rtIcon"));
         return rangeInfo;
     }
 

@@ -30,9 +30,9 @@ class ValidityAdapter implements JsonDeserializer, JsonSerializer {
         if (o instanceof TripIdentity) {
             TripIdentity p = (TripIdentity)o;
             JsonObject jp = new JsonObject();
-            jp.add("from", jsonSerializationContext.serialize(p.getFrom(), DateTime.class));
-            jp.add("to", jsonSerializationContext.serialize(p.getTo(), DateTime.class));
-            jp.addProperty("bits", p.getBits());
+            jp.add("from", jsonSerializationContext.serialize(p.getStartTime(), DateTime.class));
+            jp.add("to", jsonSerializationContext.serialize(p.getEndTime(), DateTime.class));
+            jp.addProperty("bits", p.getId());
             jp.addProperty("desc", p.toString());
             return jp;
         }

@@ -36,21 +36,21 @@ public class DatePeriod extends TripIdentity implements Serializable {
 
     public DatePeriod(TripIdentity copy) {
         // The description comes from the copy's toString().
-        this(copy.getStart(), copy.getEnd(), copy.getBitfield(), copy.toString());
+        this(copy.getStartTime(), copy.getEndTime(), copy.getId(), copy.toString());
     }
 
     @Override
-    public DateTime getStart() {
+    public DateTime getStartTime() {
         return start;
     }
 
     @Override
-    public DateTime getEnd() {
+    public DateTime getEndTime() {
         return end;
     }
 
     @Override
-    public String getBitfield() {
+    public String getId() {
         return bitfield;
     }
 

@@ -35,32 +35,32 @@ public class LocationInfo implements Segment {
     }
 
     @Override
-    public String getId() {
+    public String getName() {
         return this.id;
     }
 
     @Override
-    public String getName() {
+    public String getLine() {
         return this.name;
     }
 
     @Override
-    public String getDescription() {
+    public String getOperator() {
         return this.description;
     }
 
     @Override
-    public int getX() {
+    public int getStart() {
         return this.x;
     }
 
     @Override
-    public int getY() {
+    public int getEnd() {
         return this.y;
     }
 
     @Override
-    public int getZ() {
+    public int getLength() {
         return this.z;
     }
 

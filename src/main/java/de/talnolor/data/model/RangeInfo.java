@@ -15,7 +15,7 @@ public class RangeInfo implements Bounds {
     private NameInfo endRef = null;
 
     @Override
-    public int getMinX() {
+    public int getJourneyCount() {
         return minX;
     }
 
@@ -24,7 +24,7 @@ public class RangeInfo implements Bounds {
     }
 
     @Override
-    public int getMinY() {
+    public int getJourneysOnTime() {
         return minY;
     }
 
@@ -33,7 +33,7 @@ public class RangeInfo implements Bounds {
     }
 
     @Override
-    public int getMaxX() {
+    public int getJourneysCancelled() {
         return maxX;
     }
 
@@ -42,7 +42,7 @@ public class RangeInfo implements Bounds {
     }
 
     @Override
-    public int getMaxY() {
+    public int getPartsOnTime() {
         return maxY;
     }
 
@@ -51,12 +51,12 @@ public class RangeInfo implements Bounds {
     }
 
     @Override
-    public NameInfo getStartRef() {
+    public NameInfo getHimIcon() {
         return startRef;
     }
 
     @Override
-    public NameInfo getEndRef() {
+    public NameInfo getRtIcon() {
         return endRef;
     }
 

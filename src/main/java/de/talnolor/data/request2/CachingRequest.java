@@ -88,12 +88,12 @@ public class CachingRequest extends CancelableRequest {
 	public void nextPage() {
 		// Paging reaches the delegate only when the ticket allows it; otherwise the call does
 		// nothing.
-		if (settings.canPage()) delegate.nextPage();
+		if (settings.isScrollable()) delegate.nextPage();
 	}
 
 	@Override
 	public void previousPage() {
-		if (settings.canPage()) delegate.previousPage();
+		if (settings.isScrollable()) delegate.previousPage();
 	}
 
 	@Override

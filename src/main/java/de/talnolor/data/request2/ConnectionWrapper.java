@@ -43,12 +43,12 @@ class ConnectionWrapper implements Ticket {
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isScrollable() {
         return source.isDefault();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFirstLastAllowed() {
         return source.isEnabled();
     }
 

@@ -27,7 +27,7 @@ public abstract class SearchManager extends RequestDispatcher<SearchListener> {
     public void dispatchResult(Ticket result) {
         for (SearchListener listener : listeners) {
             // The second argument tells each listener whether the result is a start type.
-            listener.onResult(result, result.isStartType());
+            listener.onResult(result, result.isReloadRequired());
         }
     }
 

@@ -45,17 +45,17 @@ class SearchOption implements Ticket {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return title;
     }
 
     @Override
-    public String getSubtitle() {
+    public String getTitle() {
         return subtitle;
     }
 
     @Override
-    public String getRequestType() {
+    public String getId() {
         return requestType;
     }
 
@@ -70,12 +70,12 @@ class SearchOption implements Ticket {
     }
 
     @Override
-    public boolean isStartType() {
+    public boolean isReloadRequired() {
         return startType;
     }
 
     @Override
-    public boolean isAlternative() {
+    public boolean isVisible() {
         // True for every request type outside the seven listed; compareTo throws if requestType is
         // null.
         return (requestType.compareTo("DEFAULT") != 0)

@@ -264,7 +264,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         } else if (bean.getJourney() != null) {
             IndexedList<TripIdentity> ids = bean.getJourney().getDetails().getTripIdentities();
             if (ids.size() != 0) {
-                cBit = ((TripIdentity) ids.getItem(0).getValue()).getBitfield(); //use the first bitidx
+                cBit = ((TripIdentity) ids.getItem(0).getValue()).getId(); //use the first bitidx
             }
         }
         if (cBit == null) {

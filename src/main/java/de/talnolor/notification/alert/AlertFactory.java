@@ -211,14 +211,14 @@ public class AlertFactory {
 			// days give "0001000". A negative or too large offset yields all '0'; null selectable
 			// days give an empty string.
 			char[] selectedDaysArr = new char[selectableDays != null ? selectableDays.length() : 0];
-			int firstDay = connection.getValidity().getBeginDate().getDaysSince1980();
+			int firstDay = connection.getValidity().getStartTime().getDaysSince1980();
 			int connDay = connection.getDate().getDaysSince1980() - firstDay;
 			for (int i = 0; i < selectedDaysArr.length; i++) {
 				selectedDaysArr[i] = (i == connDay) ? '1' : '0';
 			}
 			serviceDays.put("selected", new String(selectedDaysArr));
-			serviceDays.put("begin", connection.getValidity().getBeginDate().formatDate());
-			serviceDays.put("end", connection.getValidity().getEndDate().formatDate());
+			serviceDays.put("begin", connection.getValidity().getStartTime().formatDate());
+			serviceDays.put("end", connection.getValidity().getEndTime().formatDate());
 			result = coreSubscription.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -322,14 +322,14 @@ public class AlertFactory {
 				String selectableDays = trip2.getSelectableDays();
 				serviceDays.put("selectable", selectableDays);
 				char[] selectedDaysArr = new char[selectableDays != null ? selectableDays.length() : 0];
-				int firstDay = trip2.getBeginDate().getDaysSince1980();
+				int firstDay = trip2.getStartTime().getDaysSince1980();
 				int connDay = route.getDate().getDaysSince1980() - firstDay;
 				for (int i = 0; i < selectedDaysArr.length; i++) {
 					selectedDaysArr[i] = (i == connDay) ? '1' : '0';
 				}
 				serviceDays.put("selected", new String(selectedDaysArr));
-				serviceDays.put("begin", trip2.getBeginDate().formatDate());
-				serviceDays.put("end", trip2.getEndDate().formatDate());
+				serviceDays.put("begin", trip2.getStartTime().formatDate());
+				serviceDays.put("end", trip2.getEndTime().formatDate());
 			}
 			result = coreSubscription.toString();
 		} catch (JSONException e) {

@@ -180,8 +180,8 @@ public class NavigationSectionProvider extends ConnectionSectionView
     Segment ps = (Segment) ((IVConnectionSectionData) section).getSegments().get(i);
     // A from index of -1 means shape point 0, and a to index of -1 collapses the range to the
     // start point. From 3 to 7 gives 5 points, and -1 to -1 gives only point 0.
-    int startPt = ps.getFromIndex() == -1 ? 0 : ps.getFromIndex();
-    int endPt = ps.getToIndex() == -1 ? startPt : ps.getToIndex();
+    int startPt = ps.getStart() == -1 ? 0 : ps.getStart();
+    int endPt = ps.getEnd() == -1 ? startPt : ps.getEnd();
     GeoPoint[] pos = new GeoPoint[endPt - startPt + 1];
 
     for (int j = startPt, p = 0; j <= endPt; ++j, ++p)

@@ -50,8 +50,8 @@ public class GroupPlannerController implements ExpandListener {
 
         // Set up only when the connections offer scroll buttons. setFooterVisible checks the same
         // flag, so a footer that was never created is never touched.
-        if (this.connections.hasScrollButtons()) {
-            adapter.setupScrollButtons(new ScrollCallback(this), this.connections.hasFirstLastButtons());
+        if (this.connections.isScrollable()) {
+            adapter.setupScrollButtons(new ScrollCallback(this), this.connections.isFirstLastAllowed());
         }
     }
 
@@ -68,7 +68,7 @@ public class GroupPlannerController implements ExpandListener {
     }
 
     void setFooterVisible(boolean visible) {
-        if (this.connections.hasScrollButtons()) {
+        if (this.connections.isScrollable()) {
             host.getTalnolorApp().runOnUiThread(new SetFooterVisibleRunnable(this, visible));
         }
     }

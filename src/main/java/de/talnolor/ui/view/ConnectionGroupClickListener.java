@@ -23,7 +23,7 @@ class ConnectionGroupClickListener implements View.OnClickListener {
         if (adapter.toggleLayout != null) {
             adapter.toggleLayout.setGroupSelected(connectionGroup);
         } else {
-            adapter.setSelectedKey(connectionGroup.getKey());
+            adapter.setSelectedKey(connectionGroup.getId());
         }
     }
 }

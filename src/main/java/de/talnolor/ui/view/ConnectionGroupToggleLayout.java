@@ -58,10 +58,10 @@ public class ConnectionGroupToggleLayout extends RecyclerView {
     public void setGroupSelected(@NonNull Ticket group) {
         // Reselecting a group with the same key is a no-op, so items are not rebound. The first
         // call always applies.
-        if (selectedGroup == null || !group.getKey().equals(selectedGroup.getKey())) {
+        if (selectedGroup == null || !group.getId().equals(selectedGroup.getId())) {
             selectedGroup = group;
             if (adapter != null) {
-                adapter.setSelectedGroup(group.getKey());
+                adapter.setSelectedGroup(group.getId());
             }
             // Registered items are bound even when no adapter is set yet.
             for (GroupToggleItem item : toggleViews) {

@@ -95,8 +95,8 @@ public class ConnectionGroupToggleView extends GridLayout {
     @Nullable
     private Drawable getGroupIcon() {
         Drawable res = null;
-        if (group != null && group.getIconKey() != null) {
-            String drawable = "haf_button_group_" + group.getIconKey();
+        if (group != null && group.getTitle() != null) {
+            String drawable = "haf_button_group_" + group.getTitle();
             // The icon is looked up by name at runtime. An id of 0 means no such drawable exists,
             // so the broken-file icon is shown instead. With no group or no icon key, the result
             // is null.
@@ -120,7 +120,7 @@ public class ConnectionGroupToggleView extends GridLayout {
             // With server groups, the group's own entries are used and connList is ignored. The
             // entries are copied first, so the loop walks a snapshot.
             if (AppConfig2.getInstance2().usesServerConnectionGroups()) {
-                for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getConnectionEntries())) {
+                for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getEntries())) {
                     minDuration = Math.min(entry.getConnection().getDuration(), minDuration);
                 }
             } else if (connList != null) {
@@ -143,7 +143,7 @@ public class ConnectionGroupToggleView extends GridLayout {
             int minimalTransfers = Integer.MAX_VALUE;
 
             if (AppConfig2.getInstance2().usesServerConnectionGroups()) {
-                for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getConnectionEntries())) {
+                for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getEntries())) {
                     minimalTransfers = Math.min(entry.getConnection().getChangeCount(), minimalTransfers);
                 }
             } else if (connList != null) {

@@ -44,10 +44,10 @@ public class GroupToggleAdapter extends RecyclerView.Adapter {
         final Ticket item = connections.get(position);
         holder.toggleView.setOnClickListener(new ConnectionGroupClickListener(this, item));
         holder.toggleView.setGroup(item, groups.get(position));
-        holder.toggleView.setSelected(item.getKey().equals(selectedKey));
+        holder.toggleView.setSelected(item.getId().equals(selectedKey));
         // Keeps the latest bound view per key, so selection changes can update it without a
         // rebind.
-        viewsByKey.put(item.getKey(), holder.toggleView);
+        viewsByKey.put(item.getId(), holder.toggleView);
     }
 
     public String getSelectedKey() {

@@ -904,11 +904,11 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         adapter.setData((ConnectionList) null);
         adapter.clear();
 
-        currentLoader = connectionLoader.getGroupRequest(group.getGroupId());
+        currentLoader = connectionLoader.getGroupRequest(group.getId());
         currentLoader.addListener(loaderListener);
         currentLoader.start();
 
-        tabbedAdapter.setSelectedGroup(group.getGroupId());
+        tabbedAdapter.setSelectedGroup(group.getId());
     }
 
     final void onDataLoaded() {

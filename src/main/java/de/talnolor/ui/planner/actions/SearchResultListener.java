@@ -218,7 +218,7 @@ class SearchResultListener implements SearchListener, RequestListener {
     public void onResult(Ticket ticket, boolean notifyHistory) {
 
         CancelableRequest request = owner.connectionLoader
-                .load(ticket.getRequestId());
+                .load(ticket.getId());
 
         // In EXPANDABLE_GROUPS mode owner.adapter must be an ExpandableConnectionAdapter, or the
         // cast throws ClassCastException.
