@@ -272,7 +272,7 @@ public class Connection2 implements ConnectionInfo {
         if (getRoute() == null) {
             hhmm = getPlannedStart().getHhmm();
         } else {
-            hhmm = getRoute().getStartDateTime().getHhmm();
+            hhmm = getRoute().getDateTime().getHhmm();
         }
 
         DateTime startConnection = new DateTime(0);
@@ -330,9 +330,9 @@ public class Connection2 implements ConnectionInfo {
 
     @Override
     public void setPeriodStart(DateTime ct, int minMin, int maxMin) {
-        DateTime earlier = new DateTime(getRoute().getStartDateTime()
+        DateTime earlier = new DateTime(getRoute().getDateTime()
                 .toMinutes() + getRoute().getPeriod());
-        getRoute().setStartTime(ct);
+        getRoute().setDateTime(ct);
         earlier.setField(Calendar.YEAR, ct.getField(Calendar.YEAR));
         earlier.setField(Calendar.MONTH, ct.getField(Calendar.MONTH));
         earlier.setField(Calendar.DAY_OF_MONTH, ct
@@ -356,7 +356,7 @@ public class Connection2 implements ConnectionInfo {
 
     @Override
     public void setPeriodEnd(DateTime ct, int minMin, int maxMin) {
-        DateTime startDate = new DateTime(getRoute().getStartDateTime());
+        DateTime startDate = new DateTime(getRoute().getDateTime());
         startDate.setField(Calendar.YEAR, ct.getField(Calendar.YEAR));
         startDate.setField(Calendar.MONTH, ct.getField(Calendar.MONTH));
         startDate.setField(Calendar.DAY_OF_MONTH, ct
@@ -374,19 +374,19 @@ public class Connection2 implements ConnectionInfo {
         } else {
             getRoute().setPeriod(ct.toMinutes() - startDate.toMinutes());
         }
-        getRoute().setStartTime(
+        getRoute().setDateTime(
                 new DateTime(ct.toMinutes() - getRoute().getPeriod()));
     }
 
     @Override
     public DateTime getPeriodStart() {
-        return getRoute().getStartDateTime();
+        return getRoute().getDateTime();
     }
 
     @Override
     public DateTime getPeriodEnd() {
         // Period end is the start plus the period, in minutes.
-        return new DateTime(getRoute().getStartDateTime().toMinutes()
+        return new DateTime(getRoute().getDateTime().toMinutes()
                 + getRoute().getPeriod());
     }
 
@@ -503,7 +503,7 @@ public class Connection2 implements ConnectionInfo {
             return origin.getName();
         }
         if (route != null) {
-            return route.getStart().getName();
+            return route.getStartLocation().getName();
         }
         return null;
     }

@@ -164,8 +164,8 @@ public class IndoorRouteController {
         JourneyRequest request = buildRequest();
         searchTask = ConnectionFormatter.createRequest(contextProvider.getContext(), request);
         // A new listener is created per request.
-        searchTask.setListener(new RouteSearchListener(this));
-        searchTask.execute();
+        searchTask.addListener(new RouteSearchListener(this));
+        searchTask.search();
     }
 
     /*

@@ -123,7 +123,7 @@ public class TripOptionsSummary implements Labeled {
 		// When bike carriage routing is used, exactly one of the walk and bike distance limits is
 		// shown. The walk limit appears only without bike carriage, and appendBikeOptions shows
 		// the bike limit only with it.
-		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || !options.isBikeCarriage()) {
+		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || !options.isBikeAllowed()) {
 			appendSegment(text, divider, maxWalkDistanceText());
 		}
 		appendSegment(text, divider, definedFiltersText());
@@ -138,7 +138,7 @@ public class TripOptionsSummary implements Labeled {
         appendSegment(text, divider, bikeAvoidInclinesText());
         appendSegment(text, divider, bikeSpeedText());
 		// This is the counterpart of the walk distance check in appendOptions.
-		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || options.isBikeCarriage()) {
+		if (!AppConfig.getInstance().usesBikeWhenBikeCarriage() || options.isBikeAllowed()) {
 			appendSegment(text, divider, maxBikeDistanceText());
 		}
     }
@@ -328,7 +328,7 @@ public class TripOptionsSummary implements Labeled {
 	}
 
 	private String bikeCarriageText() {
-		return options.isBikeCarriage() ? wrapBoldIfEnabled(context.getString(R.string.haf_option_bike_carriage)) : "";
+		return options.isBikeAllowed() ? wrapBoldIfEnabled(context.getString(R.string.haf_option_bike_carriage)) : "";
 	}
 	
 	private String directConnectionText () {
@@ -379,7 +379,7 @@ public class TripOptionsSummary implements Labeled {
 		
 		String text = "";
 		
-		if (options.isLowFloor()) {
+		if (options.isLowFloorOnly()) {
 			text = wrapBoldIfEnabled(context.getString(R.string.haf_option_lowfloor));
 		}
 		

@@ -223,8 +223,8 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
         // A fresh callback per call. awaitResult blocks this thread until the request reports or
         // gives up.
         syncCallback = new SyncResultCallback(widgetId);
-        cr.setCallback(syncCallback);
-        cr.start();
+        cr.addListener(syncCallback);
+        cr.search();
         boolean success = syncCallback.awaitResult();
 
         if (!success) {
@@ -240,7 +240,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
             while (cl.getConnectionCount()<maxLines+2)
             {
                 int before = cl.getConnectionCount();
-                cr.loadMore();
+                cr.scrollForward();
                 success = syncCallback.awaitResult();
                 if (success && cl.getConnectionCount()>before) continue;
                 else break;

@@ -43,7 +43,7 @@ public class BinaryConnectionList implements ConnectionList
     public void update(BinaryDataReader reader, boolean forward)
     {
         this.init(reader, forward);
-        this.sections.extend(request.getDate());
+        this.sections.extend(request.getDateTime());
     }
 
     /**

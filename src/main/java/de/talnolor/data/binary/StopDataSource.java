@@ -23,14 +23,14 @@ public class StopDataSource implements Fare
         this.reader = reader;
 
         // The SectionList gets 2 when the search has a filter and 4 when it has none.
-        if (source.hasFilter())
+        if (source.isArrival())
             table = new SectionList(reader, 2);
         else
             table = new SectionList(reader, 4);
 
         // The list is extended from the search start time before the constructor returns, so
         // getCount and getFareItem work on the extended list.
-        table.extend(source.getStartTime());
+        table.extend(source.getDateTime());
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StopDataSource implements Fare
     @Override
     public boolean isArrival()
     {
-        return source.hasFilter();
+        return source.isArrival();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class StationBoard implements Fare
 	@Override
 	public boolean isArrival()
 	{
-		return request.isOutbound();
+		return request.isArrival();
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class StationBoardEntry implements FareItem {
 	public DateTime getTime() {
 		// Uses the request date, or a new DateTime() if none is set. Only its day count since 1980
 		// is kept, combined with the stop's minutes.
-		DateTime time = board.getRequest().getDate();
+		DateTime time = board.getRequest().getDateTime();
 		if (time == null) {
             time = new DateTime();
         }

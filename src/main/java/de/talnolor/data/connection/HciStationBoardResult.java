@@ -63,7 +63,7 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
 
     @Override
     public boolean isArrival() {
-        return station.isFilterActive();
+        return station.isArrival();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
     public FareItem get(int i) {
         // Every call builds a new wrapper from frame 0, the frame the board was read from.
         // isFilterActive is passed as the journey's arrival flag.
-        return new HciStationBoardJourney(result, 0, i, station.isFilterActive());
+        return new HciStationBoardJourney(result, 0, i, station.isArrival());
     }
 
     @Override

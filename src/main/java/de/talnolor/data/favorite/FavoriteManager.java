@@ -347,7 +347,7 @@ public class FavoriteManager {
         // With this setting off, station favorites are kept as map favorites of the location;
         // otherwise they are FavoriteConnection items in the route storage.
         if (!AppConfig2.getInstance2().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
-            return isSavedFavorite(ds.getLocation());
+            return isSavedFavorite(ds.getStartLocation());
         } else {
             return hasFavorite(new FavoriteConnection(ds));
         }
@@ -362,7 +362,7 @@ public class FavoriteManager {
      */
     public static void setStationFavorite(DestinationSearchParams ds, boolean activate) {
         if (!AppConfig2.getInstance2().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
-            setSavedFavorite(ds.getLocation(), activate);
+            setSavedFavorite(ds.getStartLocation(), activate);
         } else {
             FavoriteConnection fav = new FavoriteConnection(ds);
             if (storeItem(getRouteStorage(), fav, activate)) {

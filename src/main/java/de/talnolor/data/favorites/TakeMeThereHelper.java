@@ -58,8 +58,8 @@ public class TakeMeThereHelper {
         if(cr != null) {
             // The callback stores the first connection of the result, or null, and then calls
             // onLoadFinished.
-            cr.setListener(new TakeMeThereCallback(this, listener));
-            cr.start();
+            cr.addListener(new TakeMeThereCallback(this, listener));
+            cr.search();
         } else if(listener != null) {
             // no request could be created; still notify the listener
             listener.onLoadFinished(this);

@@ -230,7 +230,7 @@ public class JsonSubscription implements ConnectionInfo {
 				// select only the day of the requested journey
 
 				for (int j = 0; j < selectable.length(); j++) {
-					if (getRoute().getRequestTime().getDaysSince1980() == (beginDay+j)) {
+					if (getRoute().getDateTime().getDaysSince1980() == (beginDay+j)) {
 						generatedSelectedString += "1";
 					} else {
 						generatedSelectedString += "0";
@@ -410,7 +410,7 @@ public class JsonSubscription implements ConnectionInfo {
 	@Override
 	public DateTime getNearestConnectionStart(DateTime departTime) {
 		parseJson();
-		int time = getRoute().getRequestTime().getHhmm();
+		int time = getRoute().getDateTime().getHhmm();
 		// DateTime(0) is the starting candidate and is returned when no selected day exists.
 		DateTime foundDate = new DateTime(0);
 
@@ -453,8 +453,8 @@ public class JsonSubscription implements ConnectionInfo {
 	public void setPeriodStart(DateTime referenceTime, int maxPeriod, int minPeriod) {
 		// The old window end is read before the request time is replaced on the next line;
 		// reordering would lose it.
-		DateTime depDuration = new DateTime(getRoute().getRequestTime().toMinutes()+getRoute().getPeriod());
-		getRoute().setRequestTime(referenceTime);
+		DateTime depDuration = new DateTime(getRoute().getDateTime().toMinutes()+getRoute().getPeriod());
+		getRoute().setDateTime(referenceTime);
 		depDuration.setField(Calendar.YEAR, referenceTime.getField(Calendar.YEAR));
 		depDuration.setField(Calendar.MONTH, referenceTime.getField(Calendar.MONTH));
 		depDuration.setField(Calendar.DAY_OF_MONTH, referenceTime.getField(Calendar.DAY_OF_MONTH));
@@ -478,7 +478,7 @@ public class JsonSubscription implements ConnectionInfo {
 
 	@Override
 	public void setPeriodEnd(DateTime referenceTime, int maxPeriod, int minPeriod) {
-		DateTime depDuration = new DateTime(getRoute().getRequestTime());
+		DateTime depDuration = new DateTime(getRoute().getDateTime());
 
 		depDuration.setField(Calendar.YEAR, referenceTime.getField(Calendar.YEAR));
 		depDuration.setField(Calendar.MONTH, referenceTime.getField(Calendar.MONTH));
@@ -499,17 +499,17 @@ public class JsonSubscription implements ConnectionInfo {
 			getRoute().setPeriod(referenceTime.toMinutes() - depDuration.toMinutes());
 		}
 		// The window is placed so that it ends at referenceTime.
-		getRoute().setRequestTime(new DateTime(referenceTime.toMinutes() - getRoute().getPeriod()));
+		getRoute().setDateTime(new DateTime(referenceTime.toMinutes() - getRoute().getPeriod()));
 	}
 
 	@Override
 	public DateTime getPeriodStart() {
-		return getRoute().getRequestTime();
+		return getRoute().getDateTime();
 	}
 
 	@Override
 	public DateTime getPeriodEnd() {
-		return new DateTime(getRoute().getRequestTime().toMinutes()+getRoute().getPeriod());
+		return new DateTime(getRoute().getDateTime().toMinutes()+getRoute().getPeriod());
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class JsonSubscription implements ConnectionInfo {
 
 	@Override
 	public String getProductId() {
-		return product.getStart().getName();
+		return product.getStartLocation().getName();
 	}
 
 	@Override

@@ -18,6 +18,14 @@ public class BaseHandler extends ListenerBroadcaster implements RequestListener
 		this.owner = owner;
 	}
 
+	/**
+	 * Reports that the search finished; subclasses first send what the search found.
+	 */
+	public void dispatch()
+	{
+		onFinished();
+	}
+
 	@Override
 	public void onAction(SearchMode searchMode)
 	{

@@ -32,7 +32,7 @@ abstract class BaseSearchSession extends CancelableRequest {
      * every search, refresh and scroll.
      */
     protected synchronized boolean checkPrerequisites() {
-        ServiceResult result = checkAvailability();
+        ServiceResult result = createResult();
         if (result.isError()) {
             new ListenerBroadcaster(this).onResult(result);
             return false;
@@ -130,7 +130,7 @@ abstract class BaseSearchSession extends CancelableRequest {
     }
 
     @Override
-    public ServiceResult checkAvailability() {
+    public ServiceResult createResult() {
         // Only network reachability decides availability.
         return new ServiceResult(AppUtils.isNetworkAvailable(context) ? ErrorCode.NONE : ErrorCode.DEVICE_OFFLINE,
                 null);

@@ -26,16 +26,16 @@ public class CachingRequest extends CancelableRequest {
 		this.context = context;
 
 		JourneyRequest works = new JourneyRequest(request);
-		works.setRequestVariant(variant.getVariant());
+		works.setRequestVariant(variant.getId());
 
 		delegate = ConnectionFormatter.createRequest(context, works);
-		delegate.setRequestListener(handler);
+		delegate.addListener(handler);
 
 		settings = variant;
 	}
 
 	@Override
-	public synchronized void refresh() {
+	public synchronized void search() {
 
 		// While a search is pending, clear the flag and announce SEARCH rather than starting the
 		// delegate again.
@@ -48,21 +48,21 @@ public class CachingRequest extends CancelableRequest {
 		}
 		else {
 			// Nothing cached yet; only the delegate can produce the first result.
-			delegate.refresh();
+			delegate.search();
 		}
 	}
 
 	private void runSearch() {
 
-		handler.onStateChanged(SearchMode.SEARCH);
+		handler.onAction(SearchMode.SEARCH);
 
 		// An empty list carrying an error is replayed as that error, so the listener sees the
 		// failure rather than zero connections.
 		if (lastResult.getConnectionCount() == 0 && lastResult.getServiceResult() != null && lastResult.getServiceResult().isError()) {
-			handler.onResultReceived(lastResult.getServiceResult());
+			handler.onResult(lastResult.getServiceResult());
 		}
 		else {
-			handler.onStateChangedWithResult(SearchMode.SEARCH, lastResult);
+			handler.onActionWithList(SearchMode.SEARCH, lastResult);
 		}
 	}
 
@@ -70,45 +70,45 @@ public class CachingRequest extends CancelableRequest {
 
 		if (!pending) {
 			handler.queueSearch();
-			delegate.refresh();
+			delegate.search();
 		}
 	}
 
 	@Override
-	public void addListener(Connection con) {
-		delegate.addListener(con);
+	public void refresh(Connection con) {
+		delegate.refresh(con);
 	}
 
 	@Override
-	public void pause() {
-		delegate.pause();
+	public void reloadSearch() {
+		delegate.reloadSearch();
 	}
 
 	@Override
-	public void nextPage() {
+	public void scrollBackward() {
 		// Paging reaches the delegate only when the ticket allows it; otherwise the call does
 		// nothing.
-		if (settings.isScrollable()) delegate.nextPage();
+		if (settings.isScrollable()) delegate.scrollBackward();
 	}
 
 	@Override
-	public void previousPage() {
-		if (settings.isScrollable()) delegate.previousPage();
+	public void scrollForward() {
+		if (settings.isScrollable()) delegate.scrollForward();
 	}
 
 	@Override
-	public void loadMore() {
-		if (settings.canLoadMore()) delegate.loadMore();
+	public void searchFirst() {
+		if (settings.isFirstLastAllowed()) delegate.searchFirst();
 	}
 
 	@Override
-	public void reload() {
-		if (settings.canLoadMore()) delegate.reload();
+	public void searchLast() {
+		if (settings.isFirstLastAllowed()) delegate.searchLast();
 	}
 
 	@Override
-	public ServiceResult getResult() {
-		return delegate.getResult();
+	public ServiceResult createResult() {
+		return delegate.createResult();
 	}
 
 	public synchronized boolean hasResult() {

@@ -28,18 +28,18 @@ class CallbackHandler extends BaseHandler {
 	}
 
 	@Override
-	protected boolean isReady() {
+	protected boolean isDispatchEnabled() {
 		// Ready only while the owner has no pending search.
 		return !owner.pending;
 	}
 
 	@Override
-	public void onResultReceived(ServiceResult result) {
+	public void onResult(ServiceResult result) {
 		synchronized (owner) {
 			// Cache, notify and clear pending under the owner's lock, so refresh() never sees a
 			// half-updated state.
 			owner.lastResult = new RoutingResult(result);
-			super.onResultReceived(result);
+			super.onResult(result);
 			owner.pending = false;
 		}
 	}
@@ -58,19 +58,19 @@ class CallbackHandler extends BaseHandler {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onFinished() {
+		super.onFinished();
 		owner.pending = false;
 	}
 
 	@Override
-	public void onStateChangedWithResult(SearchMode state, ConnectionList results) {
+	public void onActionWithList(SearchMode state, ConnectionList results) {
 		synchronized (owner) {
 			// A list replayed by the owner is already the cached one; only new lists are wrapped.
 			if (owner.lastResult != results) {
 				owner.lastResult = new RoutingResult(results);
 			}
-			super.onStateChangedWithResult(state, owner.lastResult);
+			super.onActionWithList(state, owner.lastResult);
 			owner.pending = false;
 		}
 	}
@@ -78,14 +78,14 @@ class CallbackHandler extends BaseHandler {
 	void queueSearch() {
 		synchronized (owner) {
 			owner.pending = true;
-			onStateChanged(SearchMode.SEARCH);
+			onAction(SearchMode.SEARCH);
 		}
 	}
 
 	void forceSearch() {
 		synchronized (owner) {
 			owner.pending = false;
-			onStateChanged(SearchMode.SEARCH);
+			onAction(SearchMode.SEARCH);
 		}
 	}
 

@@ -32,7 +32,7 @@ class ConnectionFetchTask extends ConnectivityBoundTask {
         if (result != null) {
             handler.notifyConnection(result, null);
         } else {
-            handler.notifyError(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
+            handler.onResult(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
         }
     }
 }

@@ -23,9 +23,9 @@ class ConnectionRequestTask extends CancellableRunnable {
     /**
      * Session whose request is read and whose connectionList receives the kernel result.
      */
-    final ContextProvider search;
+    final DirectSearchRequest search;
 
-    ConnectionRequestTask(ContextProvider search) {
+    ConnectionRequestTask(DirectSearchRequest search) {
         this.search = search;
     }
 
@@ -34,10 +34,10 @@ class ConnectionRequestTask extends CancellableRunnable {
         /*
          * request handler
          */
-        SearchResultHandler res = new SearchResultHandler(search);
+        SearchModeTask res = new SearchModeTask(search);
         // Start is reported before the cancel check, so a task cancelled while queued still sees
         // onStart followed by onFinished.
-        res.onStart();
+        res.onStarted();
 
         if (isCancelled()) {
             res.onFinished();
@@ -67,10 +67,10 @@ class ConnectionRequestTask extends CancellableRunnable {
         if (search.request.getMandatoryVias() == null && HLibTalnolorKernel.startSearch() == false) {
             // Mandatory vias select the via search, otherwise the plain search runs; either
             // failure is mapped from the kernel's last error.
-            res.onResult(ContextProvider.errFromHLibError(HLibTalnolorKernel.getLastError()));
+            res.onResult(DirectSearchRequest.toServiceResult(HLibTalnolorKernel.getLastError()));
             return;
         } else if (search.request.getMandatoryVias() != null && HLibTalnolorKernel.startViaSearch() == false) {
-            res.onResult(ContextProvider.errFromHLibError(HLibTalnolorKernel.getLastError()));
+            res.onResult(DirectSearchRequest.toServiceResult(HLibTalnolorKernel.getLastError()));
             return;
         }
 
@@ -114,13 +114,13 @@ class ConnectionRequestTask extends CancellableRunnable {
         KernelConnectionList list = new KernelConnectionList(search.request);
         // The list is built even when the loop stopped on a failed step; the kernel's last error
         // is attached to it as its service result.
-        list.setServiceResult(ContextProvider.errFromHLibError(HLibTalnolorKernel.getLastError()));
+        list.setServiceResult(DirectSearchRequest.toServiceResult(HLibTalnolorKernel.getLastError()));
         search.connectionList = list;
 
         /*
          * result
          */
-        res.onSuccess();
+        res.dispatch();
     }
 
     /**
@@ -136,8 +136,8 @@ class ConnectionRequestTask extends CancellableRunnable {
         boolean set_demand_date = true;
         // A missing date is filled with the current time only while the kernel request is built,
         // and set back to null further down so the user request keeps no fixed date.
-        if (search.request.getDate() == null) {
-            search.request.setDate(new DateTime());
+        if (search.request.getDateTime() == null) {
+            search.request.setDateTime(new DateTime());
             set_demand_date = false;
         }
 
@@ -181,7 +181,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         if (search.request.getMandatoryVias() != null) {
             setViaLocations(search.request.getMandatoryVias());
         } else {
-            setLocation(0, search.request.getStart());
+            setLocation(0, search.request.getStartLocation());
         }
 
         /*
@@ -215,7 +215,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         /*
          * set date
          */
-        HLibDate date = HLibConverter.toLibDate(search.request.getDate());
+        HLibDate date = HLibConverter.toLibDate(search.request.getDateTime());
         // The HLib date is deleted on both paths, whether or not the kernel accepted it.
         if (!request.setDate(date)) {
             date.delete();
@@ -226,7 +226,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         /*
          * set time
          */
-        HLibTime time = HLibConverter.toLibTime(search.request.getDate());
+        HLibTime time = HLibConverter.toLibTime(search.request.getDateTime());
         if (!request.setTime(time)) {
             time.delete();
             return ErrorCode.REQUEST_INVALID;
@@ -245,7 +245,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         /*
          * maximum number of changes
          */
-        boolean maxChangesSet = request.setMaxChanges(search.request.getMaxChanges());
+        boolean maxChangesSet = request.setMaxChanges(search.request.getMaxChangeCount());
 
         /*
          * direct connections only
@@ -266,7 +266,7 @@ class ConnectionRequestTask extends CancellableRunnable {
          */
         if (set_demand_date == false) {
             // Restores the null date that was replaced above.
-            search.request.setDate(null);
+            search.request.setDateTime(null);
         }
 
         /*

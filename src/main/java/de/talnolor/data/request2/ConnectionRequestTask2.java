@@ -38,7 +38,7 @@ class ConnectionRequestTask2 extends ConnectivityBoundTask {
 
         FirstLastSearch handler = new FirstLastSearch(owner, isFirst);
 
-        JourneyRequest jrs = owner.connectionList.getRequestParams();
+        JourneyRequest jrs = owner.connectionList.getRequest();
         if (jrs.getStartPosition() == null) {
             // Fehler bei der Implementierung!
             throw new IllegalStateException("In den RequestParams muessen entsprechende Felder gefuellt sein!");
@@ -55,16 +55,16 @@ class ConnectionRequestTask2 extends ConnectivityBoundTask {
         catch (NetworkException e) {
             // A network failure caused by cancellation is reported as cancelled, not as an error.
             if (connectivity.isCancelled()) {
-                handler.notifyCancelled();
+                handler.onFinished();
                 return;
             }
 
-            handler.notifyError(e);
+            handler.onError(e);
             return;
         }
         catch (Throwable t) {
             // Any other failure, including runtime exceptions, is reported as CGI_FAIL.
-            handler.notifyError(new ServiceResult(ErrorCode.CGI_FAIL, owner.context.getString(R.string.haf_error_code_SYNC_INVALID)));
+            handler.onResult(new ServiceResult(ErrorCode.CGI_FAIL, owner.context.getString(R.string.haf_error_code_SYNC_INVALID)));
             return;
         }
 
@@ -82,9 +82,9 @@ class ConnectionRequestTask2 extends ConnectivityBoundTask {
         // The outcome comes from the list's stored service result, not from this response alone.
         if (owner.connectionList.getServiceResult()!=null
                 &&owner.connectionList.getServiceResult().isError()) {
-            handler.notifyError(owner.connectionList.getServiceResult());
+            handler.onResult(owner.connectionList.getServiceResult());
         } else {
-            handler.notifyFinished();
+            handler.dispatch();
         }
     }
 }

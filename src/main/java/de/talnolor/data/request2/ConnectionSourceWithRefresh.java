@@ -32,7 +32,7 @@ public class ConnectionSourceWithRefresh extends CancelableRequest {
 
     public boolean isSecondUsable() {
         // Second is usable only when its default result is NONE.
-        return second.defaultResult().isNone();
+        return second.createResult().isNone();
     }
 
     public boolean isSecondActive() {
@@ -47,9 +47,9 @@ public class ConnectionSourceWithRefresh extends CancelableRequest {
     public synchronized ServiceResult selectSource(boolean reqtype) {
         ServiceResult response;
         if (reqtype) {
-            response = second.defaultResult();
+            response = second.createResult();
         } else {
-            response = first.defaultResult();
+            response = first.createResult();
         }
 
         if (!response.isError() && reqtype != isSecondActive()) {
@@ -61,24 +61,24 @@ public class ConnectionSourceWithRefresh extends CancelableRequest {
     }
 
     @Override
-    public void startSearch() {
-        active.startSearch();
+    public void search() {
+        active.search();
     }
 
     @Override
-    public void refreshConnection(Connection connection) {
-        active.refreshConnection(connection);
+    public void refresh(Connection connection) {
+        active.refresh(connection);
     }
 
     @Override
-    public void stopSearch() {
+    public void reloadSearch() {
         // While second is active, a stop switches back to first. If first reports an error, the
         // stop is skipped and second stays active.
         if (isSecondActive() && selectSource(false).isError()) {
             return;
         }
 
-        active.stopSearch();
+        active.reloadSearch();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ConnectionSourceWithRefresh extends CancelableRequest {
     }
 
     @Override
-    public ServiceResult defaultResult() {
-        return active.defaultResult();
+    public ServiceResult createResult() {
+        return active.createResult();
     }
 }

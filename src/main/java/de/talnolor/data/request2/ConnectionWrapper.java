@@ -44,12 +44,12 @@ class ConnectionWrapper implements Ticket {
 
     @Override
     public boolean isScrollable() {
-        return source.isDefault();
+        return source.isScrollable();
     }
 
     @Override
     public boolean isFirstLastAllowed() {
-        return source.isEnabled();
+        return source.isFirstLastAllowed();
     }
 
     @Override

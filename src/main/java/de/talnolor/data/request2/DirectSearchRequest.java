@@ -47,19 +47,19 @@ class DirectSearchRequest extends CancelableRequest {
     }
 
     @Override
-    public void startSearch() {
+    public void search() {
         executor().execute(new ConnectionRequestTask(this));
     }
 
     @Override
-    public void refreshConnection(Connection connection) {
+    public void refresh(Connection connection) {
         // Only broadcasts to listeners, and no request is sent.
-        new ListenerBroadcaster(this).broadcast();
+        new ListenerBroadcaster(this).onFinished();
     }
 
     @Override
-    public void stopSearch() {
-        new ListenerBroadcaster(this).broadcast();
+    public void reloadSearch() {
+        new ListenerBroadcaster(this).onFinished();
     }
 
     @Override
@@ -86,9 +86,9 @@ class DirectSearchRequest extends CancelableRequest {
     }
 
     @Override
-    public ServiceResult defaultResult() {
+    public ServiceResult createResult() {
         // Possible only when start and target both exist and both have type 1.
-        boolean valid = request.getStart() != null && request.getStart().getType() == 1
+        boolean valid = request.getStartLocation() != null && request.getStartLocation().getType() == 1
                 && request.getTarget() != null && request.getTarget().getType() == 1;
         return new ServiceResult(valid ? ErrorCode.NONE
                 : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);

@@ -66,10 +66,10 @@ class GroupRequestSource extends BaseSearchSession {
     }
 
     @Override
-    public void stopSearch() {
+    public void reloadSearch() {
         // Drop the merged result before stopping.
         owner.current = null;
-        super.stopSearch();
+        super.reloadSearch();
     }
 
     @Override

@@ -18,7 +18,7 @@ class GroupSearchHandler extends CancelableRequest {
     }
 
     @Override
-    public void startSearch() {
+    public void search() {
         // Sends no request. Listeners are notified of a search and then get a list built from the
         // merged result and this group's entry in resultsByKey.
         for (RequestListener listener : listeners) {
@@ -32,15 +32,15 @@ class GroupSearchHandler extends CancelableRequest {
     }
 
     @Override
-    public void refreshConnection(Connection connection) {
+    public void refresh(Connection connection) {
         // Every other operation forwards to the shared group source, so it affects all groups, not
         // only this one.
-        owner.handler.refreshConnection(connection);
+        owner.handler.refresh(connection);
     }
 
     @Override
-    public void stopSearch() {
-        owner.handler.stopSearch();
+    public void reloadSearch() {
+        owner.handler.reloadSearch();
     }
 
     @Override
@@ -64,7 +64,7 @@ class GroupSearchHandler extends CancelableRequest {
     }
 
     @Override
-    public ServiceResult defaultResult() {
-        return owner.handler.defaultResult();
+    public ServiceResult createResult() {
+        return owner.handler.createResult();
     }
 }

@@ -29,7 +29,7 @@ class GroupSyncRequest extends SearchTask {
         // zero groups it returns at once.
         source.searchLatch = new CountDownLatch(requestTypeNames.size());
         for (String name : requestTypeNames) {
-            source.groupSearches.get(name).startSearch();
+            source.groupSearches.get(name).search();
         }
         try {
             // Wait until every group search has reported back.

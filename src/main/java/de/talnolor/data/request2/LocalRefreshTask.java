@@ -20,9 +20,9 @@ class LocalRefreshTask extends CancellableRunnable {
 
     @Override
     public void run() {
-        SearchResultHandler res = new ScrollResultHandler(session, forward);
-        res.onStart();
+        SearchModeTask res = new ScrollSearch(session, forward);
+        res.onStarted();
         ((BinaryConnectionList) session.connectionList).scroll(forward, 3);
-        res.onSuccess();
+        res.dispatch();
     }
 }

@@ -48,7 +48,7 @@ public class LocalSearchSession extends CancelableRequest {
 
     @Override
     public void search() {
-        ServiceResult result = checkAvailability();
+        ServiceResult result = createResult();
         // Without a stored search mode nothing is enqueued and no listener is notified.
         if (!result.isError()) {
             // all good, continue search
@@ -57,7 +57,7 @@ public class LocalSearchSession extends CancelableRequest {
     }
 
     @Override
-    public ServiceResult checkAvailability() {
+    public ServiceResult createResult() {
         loadSearchMode();
 
         // check state

@@ -38,18 +38,18 @@ public class MultiRequestProvider extends SearchManager {
     }
 
     @Override
-    public ServiceResult defaultResult() {
+    public ServiceResult createResult() {
         return new ServiceResult(ErrorCode.NONE, null);
     }
 
     @Override
     public void startSearch() {
-        handler.startSearch();
+        handler.search();
     }
 
     @Override
     public void stopSearch() {
-        handler.stopSearch();
+        handler.reloadSearch();
     }
 
     @Override

@@ -15,19 +15,19 @@ public class NoOpListener implements RequestListener {
      * other notifications are silently ignored.
      */
     @Override
-    public void onStateChanged(SearchMode state) {
+    public void onAction(SearchMode state) {
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode state, ConnectionList results) {
+    public void onActionWithList(SearchMode state, ConnectionList results) {
     }
 
     @Override
-    public void onResult(Connection con, ConnectionList results) {
+    public void onConnectionUpdate(Connection con, ConnectionList results) {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
     }
 
     @Override
@@ -39,10 +39,10 @@ public class NoOpListener implements RequestListener {
     }
 
     @Override
-    public void onStart() {
+    public void onStarted() {
     }
 
     @Override
-    public void onStop() {
+    public void onFinished() {
     }
 }

@@ -25,8 +25,8 @@ class OfflineSearchTask extends CancellableRunnable {
         /*
          * request handler
          */
-        SearchResultHandler res = new SearchResultHandler(session);
-        res.onStart();
+        SearchModeTask res = new SearchModeTask(session);
+        res.onStarted();
 
         /*
          * parse p2w binary data
@@ -48,12 +48,12 @@ class OfflineSearchTask extends CancellableRunnable {
          */
         BinaryConnectionList list = new BinaryConnectionList(session.request, reader, true);
         // The list's request date is copied from the user request.
-        list.setRequestDate(session.request.getDate());
+        list.setRequestDate(session.request.getDateTime());
         session.connectionList = list;
 
         /*
          * result
          */
-        res.onSuccess();
+        res.dispatch();
     }
 }

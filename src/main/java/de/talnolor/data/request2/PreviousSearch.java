@@ -24,11 +24,11 @@ public class PreviousSearch extends BaseHandler
 	@Override
 	public void dispatch()
 	{
-		if (owner.connections.size() > 0)
+		if (owner.connectionList.getConnectionCount() > 0)
 		{
 			// Reports the connection at index limit, or the last one when the list is no longer
 			// than limit. With 5 connections, limit 2 gives index 2 and limit 10 gives index 4.
-			notifyConnection(owner.connections.getConnection(owner.connections.size() > limit ? limit : owner.connections.size() - 1), owner.connections);
+			notifyConnection(owner.connectionList.getConnection(owner.connectionList.getConnectionCount() > limit ? limit : owner.connectionList.getConnectionCount() - 1), owner.connectionList);
 		}
 		else
 			super.dispatch();

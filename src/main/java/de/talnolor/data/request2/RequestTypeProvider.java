@@ -23,7 +23,7 @@ public class RequestTypeProvider extends SearchManager {
     private List<CachingRequest> handlers;
 
     @Override
-    public ServiceResult defaultResult() {
+    public ServiceResult createResult() {
         return new ServiceResult(ErrorCode.NONE, null);
     }
 

@@ -23,10 +23,10 @@ public abstract class ScrollTask extends ConnectivityBoundTask {
         // Without a list there is nothing to scroll and no callback is made.
         if (session.connectionList == null)
             return;
-        SearchResultHandler res = new ScrollResultHandler(session, forward);
-        res.onStart();
+        SearchModeTask res = new ScrollSearch(session, forward);
+        res.onStarted();
         // check capabilities
-        if (!((forward) ? session.connectionList.canScrollForward() : session.connectionList.canScrollBackward())) {
+        if (!((forward) ? session.connectionList.hasLaterConnection() : session.connectionList.hasEarlierConnection())) {
             // A direction the list cannot scroll is reported as SCROLL_NOT_POSSIBLE.
             ServiceResult servResult = new ServiceResult(ErrorCode.SCROLL_NOT_POSSIBLE,
                     "", "Scrolling not possible");
@@ -41,7 +41,7 @@ public abstract class ScrollTask extends ConnectivityBoundTask {
                 if (session.connectionList.getServiceResult() != null && session.connectionList.getServiceResult().isError())
                     res.onResult(session.connectionList.getServiceResult());
                 else
-                    res.onSuccess();
+                    res.dispatch();
             }
         }
     }

@@ -37,6 +37,14 @@ public abstract class SearchManager extends RequestDispatcher<SearchListener> {
         }
     }
 
+    /**
+     * Cancels running searches and forgets the stored results.
+     */
+    public void reset() {
+        cancelAll();
+        resultsByKey.clear();
+    }
+
     public Ticket getResult(String searchKey) {
         return resultsByKey.get(searchKey);
     }

@@ -21,7 +21,7 @@ public class SearchModeTask extends BaseHandler
 	public void dispatch()
 	{
 		// Listeners get the mode together with the current list before the base dispatch runs.
-		onActionWithList(searchType, owner.connections);
+		onActionWithList(searchType, owner.connectionList);
 		super.dispatch();
 	}
 

@@ -25,7 +25,7 @@ class SearchRunnable extends CancellableRunnable {
 
     @Override
     public void run() {
-        SearchCallback handler = new ScrollSearch(owner, first);
+        SearchModeTask handler = new ScrollSearch(owner, first);
 
         handler.fireSearchType();
 
@@ -46,16 +46,16 @@ class SearchRunnable extends CancellableRunnable {
             // cancellation. All of these except cancellation end in notifyFinished.
             while (HLibTalnolorKernel.d().a() < rcon && System.currentTimeMillis() < end) {
                 if (isCancelled()) {
-                    handler.notifyCancelled();
+                    handler.onFinished();
                     return;
                 }
                 if (!HLibTalnolorKernel.a(first)) {
                     break;
                 }
             }
-            handler.notifyFinished();
+            handler.dispatch();
             return;
         }
-        handler.notifyError(errorCode);
+        handler.onResult(errorCode);
     }
 }

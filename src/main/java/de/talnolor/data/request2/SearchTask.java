@@ -27,8 +27,8 @@ public abstract class SearchTask extends ConnectivityBoundTask {
             throw new UnsupportedOperationException(
                     "Indoor-search requested even though it is not configured!");
         }
-        SearchResultHandler res = new SearchResultHandler(session, refresh ? SearchMode.REFRESH : SearchMode.SEARCH);
-        res.onStart();
+        SearchModeTask res = new SearchModeTask(session, refresh ? SearchMode.REFRESH : SearchMode.SEARCH);
+        res.onStarted();
         // The list is replaced even by null; a null return reports nothing here, so performSearch
         // must report through the callback.
         session.connectionList = performSearch(res);
@@ -38,7 +38,7 @@ public abstract class SearchTask extends ConnectivityBoundTask {
             if (session.connectionList.getServiceResult() != null && session.connectionList.getServiceResult().isError()) {
                 res.onResult(session.connectionList.getServiceResult());
             } else {
-                res.onSuccess();
+                res.dispatch();
             }
         }
     }

@@ -13,7 +13,7 @@ class SwitchListener extends BaseHandler {
     }
 
     @Override
-    protected boolean isActive() {
+    protected boolean isDispatchEnabled() {
         return source == owner.active;
     }
 }

@@ -41,7 +41,7 @@ class TalnolorConnectionLoader extends SearchTask
 
 		UrlBuilder httpRequest = new UrlBuilder(AppConfig2.getInstance().getString("URL_TALNOLOR_SERVER", null), AppConfig2.getInstance().getString("URL_TALNOLOR_DOCUMENT", null));
 		httpRequest.addDefaults(owner.context);
-		addParams(httpRequest, owner.request, owner.request.getTime());
+		addParams(httpRequest, owner.request, owner.request.getDateTime());
 
 		String response = httpRequest.build();
 		response = UrlBuilder.resolveLanguage(owner.context, response);
@@ -89,7 +89,7 @@ class TalnolorConnectionLoader extends SearchTask
 	 */
 	private void addParams(UrlBuilder httpRequest, JourneyRequest request, DateTime dateTime)
 	{
-		Location2 start = request.getStart();
+		Location2 start = request.getStartLocation();
 		Location2 end = request.getTarget();
 		String prodMask = request.getProductsField();
 		String rek = request.getVnParameter();
@@ -120,7 +120,7 @@ class TalnolorConnectionLoader extends SearchTask
 			else
 				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_TIMESEL", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_AN", null));
 
-			if (request.isBicycle())
+			if (request.isBikeAllowed())
 				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BICYCLE", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_BICYCLE", null));
 
 			// Sent only when the key is configured: "1" for a cheap connection, "0" otherwise.
@@ -231,9 +231,9 @@ class TalnolorConnectionLoader extends SearchTask
 		// -1 means no search profile. The context is a list of $-terminated fields. It uses
 		// request.getDateTime(), not the defaulted dateTime, so that value and getVehicle() must
 		// be non-null. Example: F=00d09:30:00$.
-		if (request.getSearchProfile() != -1)
+		if (request.getSearchGisProfile() != -1)
 		{
-			String ctx = "O=5$A=12$B=" + request.getSearchProfile() + "$";
+			String ctx = "O=5$A=12$B=" + request.getSearchGisProfile() + "$";
 			ctx += "C=" + request.getSearchCode() + "$";
 			ctx += "D=" + request.getDistanceCode() + "$";
 			ctx += "E=" + request.getVehicle().getId() + "$";

@@ -76,9 +76,9 @@ public class TripRequestBuilder
 				if (profileStorage.hasActive())
 				{
 					JourneyRequest useRequest = profileStorage.getActive().getRequest();
-					useRequest.setStart(readBeginn());
+					useRequest.setStartLocation(readBeginn());
 					useRequest.setTarget(readEnd());
-					useRequest.setTime(readTime());
+					useRequest.setDateTime(readTime());
 					useRequest.setDeparture(readDeparture());
 					request = useRequest;
 				}
@@ -183,14 +183,14 @@ public class TripRequestBuilder
 
 	public void saveBeginn()
 	{
-		if (request.getStart() == null)
+		if (request.getStartLocation() == null)
 			logger.remove("beginn");
 		else
 		{
 			// Saved only if recent stations can resolve the name again; otherwise the earlier
 			// stored value stays.
-			if (RecentStations.findStation(request.getStart().getName()) != null)
-				logger.put("beginn", request.getStart().getName());
+			if (RecentStations.findStation(request.getStartLocation().getName()) != null)
+				logger.put("beginn", request.getStartLocation().getName());
 		}
 	}
 
@@ -207,9 +207,9 @@ public class TripRequestBuilder
 
 	public void saveTime()
 	{
-		if (request.getTime() != null)
+		if (request.getDateTime() != null)
 		{
-			String value = String.valueOf(request.getTime().getMillis());
+			String value = String.valueOf(request.getDateTime().getMillis());
 			logger.put("time", value);
 		}
 		else

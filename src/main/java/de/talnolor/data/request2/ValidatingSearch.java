@@ -29,7 +29,7 @@ public class ValidatingSearch extends LocationResolveTask
 	{
 		// && binds tighter than ||, so the request is incomplete when both start and start input
 		// are missing, or when the target is missing.
-		boolean stageCheck = (request.getStart() == null) && (request.getStartInput() == null) || ((JourneyRequest) request).getTarget() == null;
+		boolean stageCheck = (request.getStartLocation() == null) && (request.getStartLocation() == null) || ((JourneyRequest) request).getTarget() == null;
 		if (stageCheck && ((JourneyRequest) request).getVnParameter() == null)
 		{
 			listener.onSearchError(request, SearchFailure.INPUT_INCOMPLETE, null);
@@ -37,7 +37,7 @@ public class ValidatingSearch extends LocationResolveTask
 		else
 		{
 			// try to reconstruct via number:
-			if ((request.getStart() == null || ((JourneyRequest) request).getTarget() == null) && ((JourneyRequest) request).getVnParameter() != null)
+			if ((request.getStartLocation() == null || ((JourneyRequest) request).getTarget() == null) && ((JourneyRequest) request).getVnParameter() != null)
 			{
 				// The connection comes back as the return value. Errors and results reach the
 				// listener as INPUT_INCOMPLETE, and onFinished reaches it as CANCELED.
@@ -78,8 +78,8 @@ public class ValidatingSearch extends LocationResolveTask
 				{
 					// Only the missing ends are filled, from the connection's departure and
 					// arrival stops.
-					if (request.getStart() == null)
-						request.setStart(connection.getDeparture().getLocation());
+					if (request.getStartLocation() == null)
+						request.setStartLocation(connection.getDeparture().getLocation());
 					if (((JourneyRequest) request).getTarget() == null)
 						((JourneyRequest) request).setTarget(connection.getArrival().getLocation());
 				}
@@ -97,7 +97,7 @@ public class ValidatingSearch extends LocationResolveTask
 		boolean anyEqualLocations = false;
 		// With a typed start input the chain starts from "", so the start is not compared. Empty
 		// via slots are skipped: start "A", via 1 empty, via 2 "A" still counts as equal.
-		String last = request.getStartInput() == null ? request.getStart().getDisplayName() : "";
+		String last = request.getStartLocation() == null ? request.getStartLocation().getDisplayName() : "";
 		for (int i = 0; i < ((JourneyRequest) request).getViaCount(); i++)
 		{
 			Location2 via = ((JourneyRequest) request).getViaLocation(i);

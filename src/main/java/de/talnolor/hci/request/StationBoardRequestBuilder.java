@@ -76,8 +76,8 @@ public class StationBoardRequestBuilder extends BaseRequestBuilder implements HC
         }
         stationBoard.setType(options.isDeparture() ? HCIStationBoardType.DEP : HCIStationBoardType.ARR);
         // The station is sent only when it has a coordinate string.
-        if (options.getStation() != null && options.getStation().getCoordString() != null) {
-            stationBoard.setStbLoc(stopLocationConverter.toHciLocation(options.getStation()));
+        if (options.getStartLocation() != null && options.getStartLocation().getCoordString() != null) {
+            stationBoard.setStbLoc(stopLocationConverter.toHciLocation(options.getStartLocation()));
         }
         // The journey filter list is always set. It is empty when the products field is null or
         // "".

@@ -65,7 +65,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         }
         AppConfig3 appConfig = AppConfig3.getInstance();
         LinkedList linkedList = new LinkedList();
-        HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getOrigin());
+        HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getStartLocation());
         // Variants contained in "PR,BR,KR" send the origin with location type A. The same rule
         // applies to the search-on-trip location.
         if (journeyRequest.getRequestVariant() != null && "PR,BR,KR".contains(journeyRequest.getRequestVariant())) {
@@ -425,13 +425,13 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         }
         // As with walking, -1 and 1 mean no limit and only modes FB and F send a max distance. The
         // BIKE variant (mode T) therefore never sends one.
-        if (journeyRequest.getMaxBicyclePath() != -1 && journeyRequest.getMaxBicyclePath() != 1 && hCIGisFilterMode != HCIGisFilterMode.U && hCIGisFilterMode != HCIGisFilterMode.T) {
+        if (journeyRequest.getBikeMaxPath() != -1 && journeyRequest.getBikeMaxPath() != 1 && hCIGisFilterMode != HCIGisFilterMode.U && hCIGisFilterMode != HCIGisFilterMode.T) {
             HCIGisFilter hCIGisFilter = new HCIGisFilter();
             hCIGisFilter.setType(HCIGisFilterType.P);
             hCIGisFilter.setMode(hCIGisFilterMode);
             HCIGisProfile hCIGisProfile = new HCIGisProfile();
             hCIGisProfile.setType(HCIGisType.B);
-            hCIGisProfile.setMaxdist(journeyRequest.getMaxBicyclePath());
+            hCIGisProfile.setMaxdist(journeyRequest.getBikeMaxPath());
             hCIGisProfile.setEnabled(true);
             hCIGisFilter.setProfile(hCIGisProfile);
             list.add(hCIGisFilter);
@@ -571,7 +571,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     }
 
     private void addFeatureJourneyFilters(List<HCIJourneyFilter> list, JourneyRequest journeyRequest) {
-        if (journeyRequest.isLowFloor()) {
+        if (journeyRequest.isLowFloorOnly()) {
             HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
             hCIJourneyFilter.setType(HCIJourneyFilterType.ATTRJ);
             hCIJourneyFilter.setMode(HCIJourneyFilterMode.INC);
@@ -617,8 +617,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             fillConnectionRequest(hCIServiceRequest_SearchOnTrip, journeyRequest);
             // With a journey id, the request carries the sot location, date and time as a
             // departure entry.
-            if (journeyRequest.getJourneyId() != null) {
-                hCIServiceRequest_SearchOnTrip.setJid(journeyRequest.getJourneyId());
+            if (journeyRequest.getTrainJourneyId() != null) {
+                hCIServiceRequest_SearchOnTrip.setJid(journeyRequest.getTrainJourneyId());
                 hCIServiceRequest_SearchOnTrip.setSotMode(HCISearchOnTripMode.JI);
                 HCILocationData hCILocationData = new HCILocationData();
                 HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getSotLocation());
@@ -659,7 +659,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     public HCIRequest createTripRequestFull(JourneyRequest journeyRequest, DateTime dateTime, List<Location2> list, String context) {
         if (journeyRequest == null) {
             throw new IllegalArgumentException("parameter may not be null");
-        } else if (journeyRequest.getVnParameter() == null && journeyRequest.getJourneyId() == null) {
+        } else if (journeyRequest.getVnParameter() == null && journeyRequest.getTrainJourneyId() == null) {
             HCIRequest hciRequest = createRequest();
             List linkedList = new LinkedList();
             HCIServiceRequestFrame hCIServiceRequestFrame = new HCIServiceRequestFrame();

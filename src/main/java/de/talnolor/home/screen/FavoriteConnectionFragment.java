@@ -153,9 +153,9 @@ public class FavoriteConnectionFragment extends Fragment {
                 request);
 
         // execute search
-        searchRequest.setListener(new FavoriteSearchCallback(this));
+        searchRequest.addListener(new FavoriteSearchCallback(this));
         // Results come back through FavoriteSearchCallback, which may run off the UI thread.
-        searchRequest.execute();
+        searchRequest.search();
     }
 
     /**

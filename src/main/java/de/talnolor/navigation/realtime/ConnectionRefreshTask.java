@@ -20,6 +20,6 @@ class ConnectionRefreshTask implements Runnable
     @Override
     public void run()
     {
-        request.execute( receiver.navigationManager.getJourney() );
+        request.search( receiver.navigationManager.getJourney() );
     }
 }

@@ -95,7 +95,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
             CancelableRequest request = ConnectionFormatter.createRequest( context, navigationManager.getConnectionInfo() );
             if ( request != null )
             {
-                request.setListener( new RefreshCallback( this ) );
+                request.addListener( new RefreshCallback( this ) );
                 // The request runs on its own thread. Its result comes back through
                 // RefreshCallback, which passes it to postConnectionUpdate.
                 Thread thread = new Thread( new ConnectionRefreshTask( this, request ) );

@@ -39,7 +39,7 @@ public class AlertFactory {
 	public static ConnectionInfo createConnectionReminder(Context context, Connection conn, JourneyRequest router) {
 		JourneyRequest newRoute = new JourneyRequest(router);
 		newRoute.setAllowTransfer(true);
-		newRoute.setStartTime(new DateTime(conn.getDate().getDaysSince1980(),
+		newRoute.setDateTime(new DateTime(conn.getDate().getDaysSince1980(),
 				conn.getDeparture().getScheduledDepartureTime()));
 		newRoute.setPeriod(AppConfig.getInstance3().getDefaultInterval());
 		ConnectionInfo result;
@@ -111,7 +111,7 @@ public class AlertFactory {
 			JourneyRequest router) {
 		JourneyRequest newRoute = new JourneyRequest(router);
 		newRoute.setAllowTransfer(true);
-		newRoute.setStartTime(new DateTime(conn.getDate().getDaysSince1980(),
+		newRoute.setDateTime(new DateTime(conn.getDate().getDaysSince1980(),
 				conn.getDeparture().getScheduledDepartureTime()));
 		// Period 0 here, where a reminder uses the configured default interval.
 		newRoute.setPeriod(0);

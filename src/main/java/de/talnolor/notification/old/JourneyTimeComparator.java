@@ -50,10 +50,10 @@ class JourneyTimeComparator
         JourneyRequest journey1 = conn1.getRequest();
 
         // use for comparing
-        String key0 = journey0.getStart().getName() + "\n" + journey0.getTarget().getName();
+        String key0 = journey0.getStartLocation().getName() + "\n" + journey0.getTarget().getName();
         // The key joins the start and target names with a newline, and the rank tables must be
         // keyed the same way.
-        String key1 = journey1.getStart().getName() + "\n" + journey1.getTarget().getName();
+        String key1 = journey1.getStartLocation().getName() + "\n" + journey1.getTarget().getName();
 
         // higher rank first
         int val0 = thirdRank.get(key0).intValue();
@@ -70,7 +70,7 @@ class JourneyTimeComparator
             if(cmp == 0)
             {
                 // compare start
-                cmp = journey0.getStart().getName().compareToIgnoreCase(journey1.getStart().getName());
+                cmp = journey0.getStartLocation().getName().compareToIgnoreCase(journey1.getStartLocation().getName());
                 if(cmp == 0)
                 {
                     // compare target in reverse order

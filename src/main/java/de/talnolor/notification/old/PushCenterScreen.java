@@ -209,7 +209,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				continue;
 			}
 			JourneyRequest r = s.getRequest();
-			String key = r.getStart().getName() + "\n" + r.getTarget().getName();
+			String key = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 			// Sums per key the member count, total alarms and new alarms. For example, two
 			// subscriptions on the same route with 2 and 3 alarms give counts=2 and alarmCounts=5
 			// for that key.
@@ -237,7 +237,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			String id = list.get(i);
 			s = PushStore.loadSubscription(getContext(), id);
 			JourneyRequest r = s.getRequest();
-			String key = r.getStart().getName() + "\n" + r.getTarget().getName();
+			String key = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 			if (counts.get(key) > 1) {
 				if (!key.equals(compare)) {
 					compare = key;
@@ -430,7 +430,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			MultiImageLoader[] icons;
 			String counter;
 			JourneyRequest r = s.getRequest();
-			String label = r.getStart().getName() + "\n" + r.getTarget().getName();
+			String label = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 
 			if (showAlarmCount) {
 				bold = normalIconStyle;
@@ -598,9 +598,9 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			AlertDialog progressDialog = createLoadDialog(query);
 			// The listener and the progress dialog are in place before the connection is handed to
 			// the request.
-			query.setResultListener(new PlannerRequestListener(this, query, progressDialog));
+			query.addListener(new PlannerRequestListener(this, query, progressDialog));
 			progressDialog.show();
-			query.setConnection(con);
+			query.refresh(con);
 		}
 	}
 

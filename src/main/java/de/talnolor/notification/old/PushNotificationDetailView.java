@@ -113,7 +113,7 @@ public final class PushNotificationDetailView extends PageSetFragment
                             new TextIconRow(activityHolder, "")
                     },
                     new TextIconRow[] {
-                            new TextIconRow(activityHolder, journey.getStart().getName()),
+                            new TextIconRow(activityHolder, journey.getStartLocation().getName()),
                             new TextIconRow(activityHolder, journey.getTarget().getName()),
                             new TextIconRow(activityHolder, "")
                     },

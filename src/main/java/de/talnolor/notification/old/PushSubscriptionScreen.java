@@ -77,7 +77,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
 
         ConnectionInfo connection = connectionInfo;
         JourneyRequest journeyRequest = connection.getJourneyRequest();
-        String routeName = journeyRequest.getStart().getName() + "\n"
+        String routeName = journeyRequest.getStartLocation().getName() + "\n"
                 + journeyRequest.getTarget().getName();
 
         // Route

@@ -42,7 +42,7 @@ class ShowJourneyDialogTask implements Runnable {
         // Shown before the request starts, so the listener always has an open dialog to dismiss.
         progress.show();
 
-        req.execute();
+        req.search();
     }
 
 }

@@ -28,7 +28,7 @@ public class AlertLoader {
         // If no request can be created, the callback gets onFailure at once and nothing is
         // searched.
         if (this.request !=  null) {
-            this.request.setListener(
+            this.request.addListener(
                     new ResultHandler(this, tag)
             );
             this.request.search();
@@ -41,7 +41,7 @@ public class AlertLoader {
         // Refreshes the given connection rather than searching, so the handler gets no target tag.
         this.request = ConnectionFormatter.createRequest(context, null);
         if (this.request !=  null) {
-            this.request.setListener(
+            this.request.addListener(
                     new ResultHandler(this)
             );
             this.request.refresh(connection);

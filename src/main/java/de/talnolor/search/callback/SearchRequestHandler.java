@@ -81,10 +81,10 @@ public class SearchRequestHandler implements HistoryProvider {
 
         if (mode == 100) {
             // Source
-            Location2 prevLoc = req.getStart();
+            Location2 prevLoc = req.getStartLocation();
             // Vias are cleared whenever the start changes, including to or from null. equals is
             // never called on a null prevLoc.
-            req.setStart(location);
+            req.setStartLocation(location);
             // Clear vias?
             if ((prevLoc == null && location != null)
                     || (prevLoc != null && location == null)
@@ -97,7 +97,7 @@ public class SearchRequestHandler implements HistoryProvider {
             // Next mode
             setMode(200);
             req.setRequestTime(
-                    SearchTimeHelper.adjustSearchTime(req.getRequestTime())
+                    SearchTimeHelper.adjustSearchTime(req.getDateTime())
             );
         }
 
@@ -120,7 +120,7 @@ public class SearchRequestHandler implements HistoryProvider {
             // Next mode
             setMode(100);
             req.setRequestTime(
-                    SearchTimeHelper.adjustSearchTime(req.getRequestTime())
+                    SearchTimeHelper.adjustSearchTime(req.getDateTime())
             );
         }
 
@@ -226,7 +226,7 @@ public class SearchRequestHandler implements HistoryProvider {
             // The end time combines the start day with the last stop's departure time.
             DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getDepartureTime());
 
-            req.setJourney(-1, -1, -1, dir, prodId, sLoc, sDateTime, eDateTime);
+            req.setFields(-1, -1, -1, dir, prodId, sLoc, sDateTime, eDateTime);
 
             // Move time of journey request to next stop
             int stopIdx;
@@ -245,8 +245,8 @@ public class SearchRequestHandler implements HistoryProvider {
                 }
             }
 
-            req.setStart(sect.getStop(stopIdx).getLocation());
-            req.setRequestTime(eDateTime);
+            req.setStartLocation(sect.getStop(stopIdx).getLocation());
+            req.setDateTime(eDateTime);
             req.setFromJourney(true);
             req.setJourneyReference((String) null);
 

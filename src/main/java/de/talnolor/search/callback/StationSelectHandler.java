@@ -57,14 +57,14 @@ public class StationSelectHandler implements HistoryProvider {
 			}
         } else {
             if (requestedMode == 100) {
-                params.setLocation(loc);
-				params.setRequestTime(SearchTimeHelper.adjustSearchTime(params.getRequestTime()));
+                params.setStartLocation(loc);
+				params.setRequestTime(SearchTimeHelper.adjustSearchTime(params.getDateTime()));
             }
             if (requestedMode == 300) {
                 if (loc != null) {
-                    params.setDirections(new Location2[] {loc});
+                    params.setDestinations(new Location2[] {loc});
                 } else {
-                    params.setDirections((Location2[]) null);
+                    params.setDestinations((Location2[]) null);
                 }
             }
             // Any mode other than 200, not just 100 and 300, writes the params back and returns to

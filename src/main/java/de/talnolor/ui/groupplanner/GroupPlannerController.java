@@ -46,7 +46,7 @@ public class GroupPlannerController implements ExpandListener {
 
         // Registered in the constructor, before any start() call, so no state change of the search
         // is missed.
-        searchController.setListener(new ControllerListener(this));
+        searchController.addListener(new ControllerListener(this));
 
         // Set up only when the connections offer scroll buttons. setFooterVisible checks the same
         // flag, so a footer that was never created is never touched.
@@ -61,7 +61,7 @@ public class GroupPlannerController implements ExpandListener {
         if (expanded) {
             // Loading is set before start(), so a redraw during the search shows the loading row.
             adapter.setLoading(true);
-            searchController.start();
+            searchController.search();
         } else {
             searchController.cancel();
         }

@@ -20,13 +20,13 @@ class ScrollCallback implements ScrollListener {
     @Override
     public void onEarlier() {
         controller.setFooterVisible(false);
-        controller.searchController.searchEarlier();
+        controller.searchController.scrollBackward();
     }
 
     @Override
     public void onLater() {
         controller.setFooterVisible(false);
-        controller.searchController.searchLater();
+        controller.searchController.scrollForward();
     }
 
     @Override

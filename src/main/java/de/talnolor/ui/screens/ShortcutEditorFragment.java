@@ -181,7 +181,7 @@ public class ShortcutEditorFragment extends BaseDialogFragment {
         String stationName;
         if (request != null) {
             // Start name, the arrow string and the target name, joined by single spaces.
-            stationName = request.getStart().getName() + " "
+            stationName = request.getStartLocation().getName() + " "
                     + getContext().getString(R.string.haf_arrow_right)
                     + " " + request.getTarget().getName();
 
@@ -189,7 +189,7 @@ public class ShortcutEditorFragment extends BaseDialogFragment {
             String direction = getContext().getString(station.isDeparture()
                     ? R.string.haf_shortcut_editor_screen_depart : R.string.haf_shortcut_editor_screen_arrival);
             // Station name, " - ", then the departure or arrival label.
-            stationName = station.getStation().getName() + " - " + direction;
+            stationName = station.getStartLocation().getName() + " - " + direction;
         }
         return stationName;
     }

@@ -87,7 +87,7 @@ public class ConnectionGroupToggleView extends GridLayout {
     public void setGroup(Ticket group, CancelableRequest searchRequest) {
         this.group = group;
 
-        searchRequest.setCallback(new ToggleListener(this));
+        searchRequest.addListener(new ToggleListener(this));
         // Resets to placeholders with no list until the registered callback supplies results.
         updateViews(null);
     }

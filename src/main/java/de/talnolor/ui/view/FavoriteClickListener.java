@@ -38,8 +38,8 @@ class FavoriteClickListener implements View.OnClickListener {
     private void showFavoriteMenu(final View pAnchor) {
         boolean saved = FavoriteManager.hasRouteFavorite(headerView.connection, false);
         boolean savedWithTime = FavoriteManager.hasRouteFavorite(headerView.connection, true);
-        boolean startIsSaved = FavoriteManager.isSavedFavorite(headerView.connection.getStart());
-        boolean targetIsSaved = FavoriteManager.isSavedFavorite(headerView.connection.getDestination());
+        boolean startIsSaved = FavoriteManager.isSavedFavorite(headerView.connection.getStartLocation());
+        boolean targetIsSaved = FavoriteManager.isSavedFavorite(headerView.connection.getTarget());
 
         PopupMenu popup = new PopupMenu(headerView.getContext(), pAnchor);
         popup.getMenuInflater().inflate(R.menu.haf_connection_favorite_button_menu, popup.getMenu());

@@ -30,9 +30,9 @@ class FavoriteMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         } else if (itemId == R.id.menu_favorite_save_connection_request_with_time || itemId == R.id.menu_favorite_remove_connection_request_with_time) {
             FavoriteManager.saveRouteFavorite(owner.headerView.connection, true, save);
         } else if (itemId == R.id.menu_favorite_save_start || itemId == R.id.menu_favorite_remove_start) {
-            FavoriteManager.setSavedFavorite(owner.headerView.connection.getStart(), save);
+            FavoriteManager.setSavedFavorite(owner.headerView.connection.getStartLocation(), save);
         } else if (itemId == R.id.menu_favorite_save_destination || itemId == R.id.menu_favorite_remove_destination) {
-            FavoriteManager.setSavedFavorite(owner.headerView.connection.getDestination(), save);
+            FavoriteManager.setSavedFavorite(owner.headerView.connection.getTarget(), save);
         } else {
             // the user selected something that is not valid in this menu
             return false;

@@ -112,6 +112,13 @@ public class DestinationSearchParams extends SearchRequest {
         return result.toString();
     }
 
+    /**
+     * An arrival board lists the journeys arriving at the station.
+     */
+    public boolean isArrival() {
+        return !isDeparture();
+    }
+
     public Location2[] getDestinations() {
         return destinations;
     }

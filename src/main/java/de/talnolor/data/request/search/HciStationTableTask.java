@@ -35,7 +35,7 @@ class HciStationTableTask extends ConnectivityBoundTask {
         HCIServiceRequestBuilder sb =
                 HciRequestFactory.createRequestBuilder(parent.context);
         try {
-            HCIRequest hciReq = sb.createStationTableRequest(parent.request, parent.request.getSearchTime());
+            HCIRequest hciReq = sb.createStationTableRequest(parent.request, parent.request.getDateTime());
             // A dedicated station table server URL takes precedence when configured. Otherwise the
             // client's default is used.
             HciClient client = AppConfig2.getInstance2()

@@ -114,13 +114,13 @@ class LocalStationBoardTask extends CancellableRunnable {
             // The offset is (86400 - 60) * 1000 = 86,340,000 ms. A base time of 10:00 gives a
             // start of 10:01 on the previous day.
             lowerBound.setMillis(parent.request.getBaseTime().getMillis() - (1000 * (24 * 60 * 60 - 60)));
-            parent.request.setSearchTime(lowerBound);
+            parent.request.setDateTime(lowerBound);
         }
 
         HLibTime rbTime = HLibConverter
-                .toLibTime(parent.request.getSearchTime());
+                .toLibTime(parent.request.getDateTime());
         HLibDate rbDate = HLibConverter
-                .toLibDate(parent.request.getSearchTime());
+                .toLibDate(parent.request.getDateTime());
         // 1439 minutes is 23:59, so a range starting 10:01 on the previous day ends at the 10:00
         // base time.
         stationBoardRequest.setTimeRange(rbDate, rbTime, 1439);

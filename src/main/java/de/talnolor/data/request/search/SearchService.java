@@ -61,7 +61,7 @@ public abstract class SearchService extends RequestDispatcher<SearchResultListen
                     result.isArrival() ? last.getStop().getArrivalTime() : last.getStop().getDepartureTime());
             // This overwrites the request's search time, so a later load also starts from the new
             // value.
-            request.setSearchTime(newBaseTime);
+            request.setDateTime(newBaseTime);
             getExecutor().execute(createJob(true));
         }
     }

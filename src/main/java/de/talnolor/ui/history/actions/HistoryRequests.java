@@ -56,7 +56,7 @@ public class HistoryRequests {
         // params.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
             Location2 geopos = stMask.setupToolbar().getLocation();
-            params.setLocation(geopos);
+            params.setStartLocation(geopos);
         }
         stMask.setSearchOptions(params);
         app.getTalnolorApp().showMainScreen(stMask, null, "departure", 12);

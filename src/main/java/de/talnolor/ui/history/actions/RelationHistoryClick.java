@@ -60,7 +60,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         request.setRequestVariant(AppConfig.getInstance3().getString("DEFREQTYPE", "DEFAULT"));
         // Forward search with the stored date cleared.
         request.setForwardFlag(true);
-        request.setDate((DateTime) null);
+        request.setDateTime((DateTime) null);
         request.setVnParameters(null, false);
 
         TripRequestBuilder builder = new TripRequestBuilder();
@@ -80,7 +80,7 @@ public class RelationHistoryClick implements ItemSelectListener {
     private void openStationTable(ConnectionFavoriteWithTicket favorite) {
         DestinationSearchParams params = new DestinationSearchParams(favorite.getConnectionData());
         params.setForwardFlag(true);
-        params.setDate((DateTime) null);
+        params.setDateTime((DateTime) null);
 
         BaseDialogFragment gsMask = app.getTalnolorApp().getMainScreen();
         // Reuses the main screen if it already is a station table request screen; otherwise a new
@@ -90,7 +90,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         // location.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
             Location2 geopos = stMask.setupToolbar().getLocation();
-            params.setLocation(geopos);
+            params.setStartLocation(geopos);
         }
         stMask.setSearchOptions(params);
 

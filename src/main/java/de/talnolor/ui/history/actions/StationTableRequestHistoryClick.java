@@ -32,7 +32,7 @@ public class StationTableRequestHistoryClick implements ItemSelectListener {
             DestinationSearchParams params = new DestinationSearchParams(fav.getConnectionData());
             // The stored date is cleared before the request follows the
             // HistoryRequests.startStationTable rules.
-            params.setDate((DateTime) null);
+            params.setDateTime((DateTime) null);
             HistoryRequests.startStationTable(app, params);
         }
     }

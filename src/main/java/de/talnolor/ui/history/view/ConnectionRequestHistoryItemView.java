@@ -59,8 +59,8 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView {
     static void bindRequestView(View v, RouteFavorite f) {
         JourneyRequest r = f.getRequest();
         TextView from = v.findViewById(R.id.text_history_item_from);
-        if (r.getStart() != null) {
-            ViewUtils.setTextOrHide(from, r.getStart().getName());
+        if (r.getStartLocation() != null) {
+            ViewUtils.setTextOrHide(from, r.getStartLocation().getName());
         }
         if (r.getTarget() != null) {
             ViewUtils.setTextOrHide(((TextView) v.findViewById(R.id.text_history_item_to)),
@@ -78,13 +78,13 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView {
      * or arrival-until label, a space, and the short time.
      */
     private static String getTimeLabel(Context context, JourneyRequest request) {
-        if (request.getTime() == null) {
+        if (request.getDateTime() == null) {
             return "";
         }
         return context.getResources().getString(
                 request.isDeparture() ? R.string.haf_history_departure_after : R.string.haf_history_arrival_until) +
                 " " +
-                TalnolorTextFormat.formatTimeShort(context, request.getTime());
+                TalnolorTextFormat.formatTimeShort(context, request.getDateTime());
     }
 
     @Override

@@ -47,8 +47,8 @@ public class StationTableRequestHistoryItemView extends HistoryItemView {
         DestinationSearchParams params = f.getConnectionData();
         TextView from = v.findViewById(R.id.text_history_item_from);
         TextView to = v.findViewById(R.id.text_history_item_to);
-        ViewUtils.setTextOrHide(from, params.isDeparture() ? params.getLocation().getName() : null);
-        ViewUtils.setTextOrHide(to, params.isDeparture() ? null : params.getLocation().getName());
+        ViewUtils.setTextOrHide(from, params.isDeparture() ? params.getStartLocation().getName() : null);
+        ViewUtils.setTextOrHide(to, params.isDeparture() ? null : params.getStartLocation().getName());
         ViewUtils.setVisible(v.findViewById(R.id.group_history_item_departure), params.isDeparture());
         View arr = v.findViewById(R.id.group_history_item_arrival);
         // The arrival group is optional in the layout.

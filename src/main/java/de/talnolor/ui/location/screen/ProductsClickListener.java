@@ -31,7 +31,7 @@ class ProductsClickListener implements View.OnClickListener {
             request.setTarget(this.fragment.location);
             mode = 100;
         }
-        request.setTime((DateTime) null);
+        request.setDateTime((DateTime) null);
         builder.setRequest(request);
         this.fragment.talnolorContext.getScreenNavigation().startRequest(request, true, mode, false, false);
     }

@@ -28,7 +28,7 @@ class ShowConnectionAction implements PushActionCallback {
 
 			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 			JourneyRequest req = abo.getRequest();
-			req.setTime(cTime);
+			req.setDateTime(cTime);
 
 			// open connection directly
 			list.source.showConnectionDetails(abo, req);
@@ -37,7 +37,7 @@ class ShowConnectionAction implements PushActionCallback {
 
 			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 			JourneyRequest req = abo.getRequest();
-			req.setTime(cTime);
+			req.setDateTime(cTime);
 
 			// load the connection
 			AlertLoader communicationCallback = new AlertLoader(list.context, new GlobalMessageLoadCallback(list));

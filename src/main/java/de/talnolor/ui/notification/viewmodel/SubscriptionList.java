@@ -414,7 +414,7 @@ public class SubscriptionList extends BaseObservable {
 		// create the base request for loading
 		DateTime cTime = abo.getNearestConnectionStart(new DateTime());
 		JourneyRequest req = abo.getRequest();
-		req.setTime(cTime);
+		req.setDateTime(cTime);
 
 		if (abo.getRequestType() == 3) {
 			view.showConnectionDetails(abo, req);

@@ -603,14 +603,14 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             loadConnections();
             // initConnectionLoader keeps an existing loader, so a second call restarts the first
             // loader rather than one built from journeyReq.
-            currentLoader.start();
+            currentLoader.search();
         }
     }
 
     private void loadConnections() {
         // Only searches without an explicit start and with offset 0 are stored as route
         // favourites.
-        if (request.getStart() == null && request.getOffset() == 0) {
+        if (request.getStartLocation() == null && request.getOffset() == 0) {
             // store the route as a favorite
             FavoriteManager.addRouteFavorite(request);
         }
@@ -621,7 +621,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         // The alternatives title is used only for an alternative search that has a section and no
         // explicit start.
-        if (request.isAlternativeSearch() && request.getAlternativeSection() != null && request.getStart() == null) {
+        if (request.isAlternativeSearch() && request.getAlternativeSection() != null && request.getStartLocation() == null) {
             // search for alternatives
             setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
             AppUtils.runOnMainThread(new SetAlternativesTitleRunnable(this));
@@ -655,7 +655,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
                     talnolorContext.getActivity().showMessage(msg, false);
                 } else {
                     loadConnections();
-                    currentLoader.start();
+                    currentLoader.search();
                 }
             }
         }
@@ -906,7 +906,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         currentLoader = connectionLoader.getGroupRequest(group.getId());
         currentLoader.addListener(loaderListener);
-        currentLoader.start();
+        currentLoader.search();
 
         tabbedAdapter.setSelectedGroup(group.getId());
     }
@@ -937,7 +937,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         Calendar searchDate = Calendar.getInstance();
         // Without a request date the current time is used as the search date.
-        searchDate.setTimeInMillis((request.getDate() != null ? request.getDate() : new DateTime()).getMillis());
+        searchDate.setTimeInMillis((request.getDateTime() != null ? request.getDateTime() : new DateTime()).getMillis());
         matrixView.setSearchDate(searchDate);
 
         ArrayList<MatrixConnection> conns = new ArrayList<>();

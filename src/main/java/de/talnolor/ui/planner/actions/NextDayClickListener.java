@@ -14,6 +14,6 @@ class NextDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.screen.currentLoader.loadNextDay();
+        this.screen.currentLoader.scrollForward();
     }
 }

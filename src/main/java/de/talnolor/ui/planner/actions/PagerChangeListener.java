@@ -32,12 +32,12 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
             if (position == -1) {
                 if (screen.liveUpdates != null) {
                     screen.setLoading(true);
-                    screen.liveUpdates.scrollUp();
+                    screen.liveUpdates.scrollBackward();
                 }
             } else if (position == screen.connections.getConnectionCount()) {
                 if (screen.liveUpdates != null) {
                     screen.setLoading(true);
-                    screen.liveUpdates.scrollDown();
+                    screen.liveUpdates.scrollForward();
                 }
             } else if (screen.connection != screen.connections
                     .getConnection(position)) {

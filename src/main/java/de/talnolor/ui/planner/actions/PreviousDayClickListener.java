@@ -14,6 +14,6 @@ class PreviousDayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.screen.currentLoader.loadPreviousDay();
+        this.screen.currentLoader.scrollBackward();
     }
 }

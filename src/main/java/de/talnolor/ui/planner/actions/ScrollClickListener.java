@@ -25,9 +25,9 @@ class ScrollClickListener implements View.OnClickListener {
             // arrives.
             screen.showSearchProgress(true, down ? SearchMode.SCROLL_DOWN : SearchMode.SCROLL_UP);
             if (down) {
-                screen.currentLoader.scrollDown();
+                screen.currentLoader.scrollForward();
             } else {
-                screen.currentLoader.scrollUp();
+                screen.currentLoader.scrollBackward();
             }
         }
     }

@@ -31,12 +31,12 @@ class BikeCarriageOption extends CheckBoxOption {
 
     @Override
     protected boolean getSelection() {
-        return owner.request.isBikeCarriage();
+        return owner.request.isBikeAllowed();
     }
 
     @Override
     protected void setValue(boolean newValue) {
-        owner.request.setBikeCarriage(newValue);
+        owner.request.setBikeAllowed(newValue);
         // When configured, bike replaces walk follows carriage, which is the flag
         // updateDistanceViews uses to pick the view.
         if (AppConfig.getInstance().usesBikeWhenBikeCarriage())

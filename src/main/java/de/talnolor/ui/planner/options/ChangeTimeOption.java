@@ -34,18 +34,18 @@ class ChangeTimeOption extends SelectionItem {
     protected int getSelection() {
         // The current request is read here and the default request in getStoredSelection. Both use
         // the same flag, so they always refer to the same field.
-        return useAdditionalChangeTime ? plannerOptions2.request.getAdditionalChangeTime() : plannerOptions2.request.getMinChangeTime();
+        return useAdditionalChangeTime ? plannerOptions2.request.getSupplChangeTime() : plannerOptions2.request.getMinChangeTime();
     }
 
     @Override
     protected int getStoredSelection() {
-        return useAdditionalChangeTime ? plannerOptions2.defaultRequest.getAdditionalChangeTime() : plannerOptions2.defaultRequest.getMinChangeTime();
+        return useAdditionalChangeTime ? plannerOptions2.defaultRequest.getSupplChangeTime() : plannerOptions2.defaultRequest.getMinChangeTime();
     }
 
     @Override
     protected void setSelection(int value) {
         if (useAdditionalChangeTime) {
-            plannerOptions2.request.setAdditionalChangeTime(value);
+            plannerOptions2.request.setSupplChangeTime(value);
         } else {
             plannerOptions2.request.setMinChangeTime(value);
         }

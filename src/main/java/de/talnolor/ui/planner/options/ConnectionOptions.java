@@ -100,7 +100,7 @@ public class ConnectionOptions implements TripListener {
         framework = pFramework;
         request = pRequest;
         profileManager = new SearchRequestHandler(app, pFramework, this);
-        defaultRequest = new JourneyRequest(request.getStartPosition(), request.getTarget(), request.getLocationMap());
+        defaultRequest = new JourneyRequest(request.getStartPosition(), request.getTarget(), request.toLocationMap());
     }
 
     public String getTitle() {
@@ -205,7 +205,7 @@ public class ConnectionOptions implements TripListener {
         // This only acts when the config ties bike use to bike carriage and both views survived
         // createView; otherwise visibility is left unchanged.
         if (AppConfig.getInstance().usesBikeWhenBikeCarriage() && walkDistanceView != null && bikeDistanceView != null) {
-            if (request.isBikeCarriage()) {
+            if (request.isBikeAllowed()) {
                 bikeDistanceView.setVisibility(View.VISIBLE);
                 walkDistanceView.setVisibility(View.GONE);
             } else {
@@ -555,7 +555,7 @@ public class ConnectionOptions implements TripListener {
     protected void resetToDefault() {
         // Start, target, location map and flags are kept; every option takes the value of a new
         // JourneyRequest.
-        setRequest(new JourneyRequest(request.getStartPosition(), request.getTarget(), request.getLocationMap(), request.getFlags()));
+        setRequest(new JourneyRequest(request.getStartPosition(), request.getTarget(), request.toLocationMap(), request.getFlags()));
     }
 
     /**
@@ -576,7 +576,7 @@ public class ConnectionOptions implements TripListener {
             JourneyRequest profileRequest = new JourneyRequest(activeProfile.getRequestParams());
             profileRequest.setStartPosition(request.getStartPosition());
             profileRequest.setTarget(request.getTarget());
-            profileRequest.applyLocationMap(request.getLocationMap());
+            profileRequest.applyLocationMap(request.toLocationMap());
             profileRequest.serializeWithFlags(request.getFlags());
 
             setRequest(profileRequest);

@@ -61,11 +61,11 @@ public abstract class StationTableScreen extends BaseDialogFragment {
             StationTableScreen abfahrtstafelAnsicht = createView(contextProvider, parentScreen, request);
             abfahrtstafelAnsicht.setupToolbar();
             result = abfahrtstafelAnsicht;
-        } else if (AppConfig.getInstance3().showsDepArrTabs() && request.getLocation().getTypeIndex() == 1) {
+        } else if (AppConfig.getInstance3().showsDepArrTabs() && request.getStartLocation().getTypeIndex() == 1) {
             result = new StationTableTabScreen(contextProvider, parentScreen, request);
             ((StationTableTabScreen) result).setSelectedTab(StationTableTab.INFO);
         } else {
-            result = new StationInfoFragment(contextProvider, null, parentScreen, request.getLocation());
+            result = new StationInfoFragment(contextProvider, null, parentScreen, request.getStartLocation());
             ((StationInfoFragment) result).setupToolbar();
         }
         return result;

@@ -135,7 +135,7 @@ public class StationTableTabScreen extends StationTableScreen {
 
     private void setupHeader(View result) {
         LocationHeadlineView locationView = (LocationHeadlineView) result.findViewById(R.id.location_head);
-        locationView.setLocation(request.getLocation());
+        locationView.setLocation(request.getStartLocation());
         locationView.setFavorite(FavoriteManager.isStationFavorite(request));
         setupFavoriteButton(locationView);
 
@@ -220,7 +220,7 @@ public class StationTableTabScreen extends StationTableScreen {
     }
 
     private ScreenTab createInfoTab() {
-        StationInfoFragment generalView = new StationInfoFragment(talnolorContext, this, parentScreen, request.getLocation());
+        StationInfoFragment generalView = new StationInfoFragment(talnolorContext, this, parentScreen, request.getStartLocation());
         return new ScreenTab(StationTableTab.INFO.name(), R.string.haf_title_station_info, generalView);
     }
 

@@ -51,7 +51,7 @@ class ViewUpdateRunnable implements Runnable {
             // headline
             if (owner.headlineView != null) {
                 owner.headlineView.setVisibility(View.VISIBLE);
-                owner.headlineView.setLocation(owner.requestParams.getLocation());
+                owner.headlineView.setLocation(owner.requestParams.getStartLocation());
                 owner.headlineView.setFavorite(FavoriteManager.isStationFavorite(owner.requestParams));
             }
 
