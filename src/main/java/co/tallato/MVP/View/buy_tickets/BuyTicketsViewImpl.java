@@ -32,6 +32,7 @@ import co.tallato.sdk.Api.buy_tickets.GetAllVenuesResponse;
 import co.tallato.sdk.Api.buy_tickets.Venue;
 import co.tallato.sdk.Order;
 import co.tallato.sdk.Product;
+import co.tallato.torontotransitcommision.View.BuyTickets.BuyTicketsProductAdapter;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.pwittchen.reactivenetwork.library.Connectivity;
