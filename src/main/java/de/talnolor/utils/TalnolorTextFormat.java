@@ -249,7 +249,7 @@ public class TalnolorTextFormat {
                 Stop2 stp = sec.getStop(i);
                 // When the configuration hides stops without times, a stop with both times at or
                 // below 0 is left out of the count.
-                if (!(AppConfig2.getInstance2().hidesStopsWithoutTimes() && stp.getDepartureTime() <= 0 && stp.getArrivalTime() <= 0)) {
+                if (!(AppConfig2.getInstance2().hidesStopsWithNoTimes() && stp.getDepartureTime() <= 0 && stp.getArrivalTime() <= 0)) {
                     if (futureOnly) {
                         DateTime stpTime = new DateTime(day, ConnectionChecksum.resolveTime(stp, false));
                         // Compared in whole minutes. A stop in the current minute is no longer
@@ -473,11 +473,11 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             return "";
         } else if (binText.equals("")) {// keine Vorauswahl des Nutzers -> nix zu tun
             return "";
-        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.collapseSpaces(AppConfig2.getInstance2().getBuildNumber())) && !AppConfig2.getInstance2().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.toReversedBinary(AppConfig2.getInstance2().getBuildNumber())) && !AppConfig2.getInstance2().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
         } else if ((req instanceof JourneyRequest && binText.equals(AppConfig2.getInstance2().getString("VERB_DEF_RESET", null)))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
-        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.collapseSpaces(AppConfig2.getInstance2().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.toReversedBinary(AppConfig2.getInstance2().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
         }
 
