@@ -19,6 +19,8 @@ final class SdkFixtures {
         TallatoSDK.setupEnvironment("TTC", "test-client", apiUrl, apiUrl, "tallato://oauth", false);
         TallatoSDK.initInBackground(app);
         TallatoSDK.SDKUtility.setAuthToken(app, "token-1");
+        // The SDK's database managers are process-wide; start each test from an empty pass cache.
+        PassCacheDatabaseManager.getInstance(app).deleteDb();
     }
 
     /**

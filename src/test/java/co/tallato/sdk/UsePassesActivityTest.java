@@ -71,6 +71,7 @@ public class UsePassesActivityTest {
         TallatoSDK.setupEnvironment("TTC", "ttc-android-release", TallatoServer.BASE_URL, TallatoServer.BASE_URL + "/account", REDIRECT, false);
         TallatoSDK.initInBackground(app);
         assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, signIn()));
+        PassCacheDatabaseManager.getInstance(app).deleteDb();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         final ArrayList<ArrayList<Product>> products = new ArrayList<>();
