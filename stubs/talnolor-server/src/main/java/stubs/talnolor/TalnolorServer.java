@@ -3,8 +3,9 @@
  * files, links and logs on URL_TALNOLOR_SERVER), which can't be had. The HCI answers are computed
  * from the timetable in talnolor-data.json (location match, nearby stops, station board, trip
  * search with earlier/later pages, reconstruction, journey details and positions, line details,
- * server info, service messages, push subscriptions); the network-map list, RSS channels and
- * feeds and the info pages are the files in files/.
+ * server info, service messages, push subscriptions); the network drawn as map tiles and as the
+ * network map's tile package; the network-map list, RSS channels and feeds and the info pages are
+ * the files in files/.
  *
  * Start: mvn -B test-compile exec:exec@talnolor-server   (listens on 127.0.0.1:8182)
  * Tests: TalnolorServer.start() in-process; reset() drops subscriptions, links and log lines.
@@ -29,6 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +48,8 @@ public final class TalnolorServer {
 
     private final HciMethods hci;
     private final Subscriptions subscriptions;
+    private final NetworkMap networkMap;
+    private final Timetable timetable;
     private final Path files;
     /** App links handed out as landing pages: /l/<n> leads to links.get(n - 1). */
     private final List<String> links = new ArrayList<>();
@@ -51,7 +57,9 @@ public final class TalnolorServer {
 
     private TalnolorServer(Path dir) throws IOException {
         subscriptions = new Subscriptions();
-        hci = new HciMethods(new Timetable(dir.resolve(Timetable.FILE)), subscriptions);
+        timetable = new Timetable(dir.resolve(Timetable.FILE));
+        hci = new HciMethods(timetable, subscriptions);
+        networkMap = new NetworkMap(timetable);
         files = dir.resolve("files");
     }
 
@@ -71,6 +79,7 @@ public final class TalnolorServer {
         if (server != null) {
             return false;
         }
+        System.setProperty("java.awt.headless", "true");
         TalnolorServer handler = new TalnolorServer(folder());
         HttpServer created;
         try {
@@ -135,6 +144,14 @@ public final class TalnolorServer {
                 answer.add("svcResL", new com.google.gson.JsonArray());
             }
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (path.matches("/tiles/\\d+/\\d+/\\d+\\.png")) {
+            String[] zxy = path.substring("/tiles/".length(), path.length() - ".png".length()).split("/");
+            send(exchange, 200, "image/png", networkMap.tile(Integer.parseInt(zxy[0]), Integer.parseInt(zxy[1]),
+                    Integer.parseInt(zxy[2])));
+        } else if (path.equals("/rss/service.xml")) {
+            send(exchange, 200, "application/rss+xml; charset=utf-8", serviceFeed().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/networkmaps/network.zip")) {
+            send(exchange, 200, "application/zip", networkMap.zip());
         } else if (path.equals("/link") && method.equals("POST")) {
             // an app link in the body; the answer is the address of a landing page leading to it
             String link = new String(body, StandardCharsets.UTF_8).trim();
@@ -196,6 +213,29 @@ public final class TalnolorServer {
                 send(exchange, 200, contentType(file), Files.readAllBytes(file));
             }
         }
+    }
+
+    /** The service messages valid today as an RSS feed, each valid from its first to its last day. */
+    private String serviceFeed() {
+        DateTimeFormatter http = DateTimeFormatter.RFC_1123_DATE_TIME;
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">\n<channel>\n"
+                + "<title>Service changes</title>\n<link>" + BASE_URL + "/info/info.html</link>\n"
+                + "<description>Elevator outages, diversions and other changes to the service</description>\n");
+        for (Timetable.Message m : timetable.messages) {
+            if (!m.validOn(LocalDate.now())) {
+                continue;
+            }
+            StringBuilder lines = new StringBuilder();
+            for (Timetable.Line line : m.lines) {
+                lines.append(lines.length() == 0 ? "" : ", ").append(line.name);
+            }
+            xml.append("<item>\n<title>").append(escape(m.head)).append("</title>\n<description>").append(escape(m.text))
+                    .append("</description>\n<link>").append(BASE_URL).append("/info/info.html</link>\n<guid>").append(m.id)
+                    .append("</guid>\n<category>").append(escape(lines.toString())).append("</category>\n<pubDate>")
+                    .append(http.format(m.from.atStartOfDay(ZoneOffset.UTC))).append("</pubDate>\n<validity start=\"")
+                    .append(m.from).append("\" end=\"").append(m.to).append("\"/>\n</item>\n");
+        }
+        return xml.append("</channel>\n</rss>\n").toString();
     }
 
     private static String contentType(Path file) {
