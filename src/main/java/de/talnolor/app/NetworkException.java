@@ -8,7 +8,7 @@ import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
  * To get the message, you can call getErrorMessage().
  * 
  */
-public final class NetworkException extends Exception {
+public final class NetworkException extends RuntimeException {
     private int code;
 
     /**
