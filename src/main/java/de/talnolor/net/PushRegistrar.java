@@ -83,7 +83,7 @@ public class PushRegistrar {
 			if (type == 3) {
 				backendId = PushSubscriptionApi.deleteCBundle(context, requester, gcm, title);
 			} else if (type == 2) {
-				backendId = PushSubscriptionApi.requestSubscriptionId(context, requester, gcm, title);
+				backendId = PushSubscriptionApi.deleteSubscription(context, requester, gcm, title);
 			} else {
 				throw new IllegalArgumentException("Push Type not supported with CMI");
 			}

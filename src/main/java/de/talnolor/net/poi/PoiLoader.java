@@ -149,7 +149,7 @@ public class PoiLoader {
         if (client.isCancelled()) {
             return null;
         }
-        String response = client.send(UrlBuilder.resolveLanguage(context, cs.build()));
+        byte[] response = client.send(UrlBuilder.resolveLanguage(context, cs.build()));
         list = parser.parseResponse(response, locationSearch2);
         // Any parser error code turns into a StartupException and the parsed list is dropped.
         if (parser.getErrorCode() != null) {

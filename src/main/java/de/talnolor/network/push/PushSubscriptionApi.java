@@ -2,7 +2,7 @@ package de.talnolor.network.push;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfiguration;
+import de.talnolor.app.AppConfig2;
 import de.talnolor.app.CodedException;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.TextMap;
@@ -37,7 +37,7 @@ public class PushSubscriptionApi {
      *
      */
     private static UrlBuilder buildUrl(String method) throws CodedException {
-        String url = AppConfiguration.getInstance().getPushServerUrl();
+        String url = AppConfig2.getInstance2().getPushServerUrl();
 
         // With no slash, the configured URL cannot be split and fails with -5.
         if (url.indexOf("/") < 0)
@@ -139,8 +139,8 @@ public class PushSubscriptionApi {
         andoidRec.put("packageName", ctx.getPackageName());
 
         // Template mit HCI befuellen
-        HCIRequest req = HciRequestFactory.getInstance(ctx).createRequest(subscription.getProduct(),
-                subscription.getProduct().getRequestParams());
+        HCIRequest req = HciRequestFactory.getInstance(ctx).createTripRequest(subscription.getProduct(),
+                subscription.getProduct().getRequestTime());
         // The HCI request is serialized only so its TripSearch part can be copied into the bundle.
         String hciResponse = new HciClient(ctx).toJson(req);
         JSONObject hciObject = (JSONObject) new JSONTokener(hciResponse).nextValue();

@@ -1,0 +1,11 @@
+package de.talnolor.net;
+
+/**
+ * Result of an AppLinkSender request: the shareable link, or the reason there is none.
+ */
+public interface ResultCallback2 {
+
+    void onSuccess(String url);
+
+    void onError(String url);
+}
