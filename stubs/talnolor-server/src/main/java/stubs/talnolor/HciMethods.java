@@ -192,11 +192,20 @@ final class HciMethods {
         boolean stops = !req.has("getStops") || req.get("getStops").getAsBoolean();
         boolean pois = req.has("getPOIs") && req.get("getPOIs").getAsBoolean();
         int max = req.has("maxLoc") ? req.get("maxLoc").getAsInt() : 50;
+        int classes = -1;
+        for (JsonElement f : arr(req, "locFltrL")) {
+            if ("PROD".equals(str(f.getAsJsonObject(), "type")) && "INC".equals(str(f.getAsJsonObject(), "mode"))) {
+                classes = Integer.parseInt(str(f.getAsJsonObject(), "value"));
+            }
+        }
         Common common = new Common();
         JsonArray locL = new JsonArray();
         for (Object[] near : timetable.near(x, y, radius, stops, pois)) {
             Place p = (Place) near[0];
             if (rect != null && !inside(rect, p.x, p.y)) {
+                continue;
+            }
+            if (classes != -1 && p.isStop() && (timetable.classesAt(p) & classes) == 0) {
                 continue;
             }
             if (locL.size() >= max) {
@@ -1140,13 +1149,11 @@ final class HciMethods {
             crd.addProperty("y", p.y);
             l.add("crd", crd);
             if (p.isStop()) {
-                int cls = 0;
                 JsonArray pRefL = new JsonArray();
                 for (Line line : timetable.linesAt(p)) {
-                    cls |= line.product.cls;
                     pRefL.add(prod(line));
                 }
-                l.addProperty("pCls", cls);
+                l.addProperty("pCls", timetable.classesAt(p));
                 l.add("pRefL", pRefL);
             }
             return l;

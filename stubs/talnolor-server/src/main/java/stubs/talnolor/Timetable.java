@@ -421,6 +421,15 @@ final class Timetable {
         return at;
     }
 
+    /** The product classes of the lines calling at a stop, as one bit mask. */
+    int classesAt(Place stop) {
+        int classes = 0;
+        for (Line line : linesAt(stop)) {
+            classes |= line.product.cls;
+        }
+        return classes;
+    }
+
     static int indexOf(Route route, Place stop) {
         for (int i = 0; i < route.stops.length; i++) {
             if (route.stops[i] == stop) {
