@@ -21,6 +21,14 @@ public class DelayedAutoCompleteTextView extends AutoCompleteTextView {
         addTextChangedListener(textWatcher);
     }
 
+    /**
+     * Open to the filter timer of this package.
+     */
+    @Override
+    protected void performFiltering(CharSequence text, int keyCode) {
+        super.performFiltering(text, keyCode);
+    }
+
     @Override
     public boolean enoughToFilter() {
         return false;

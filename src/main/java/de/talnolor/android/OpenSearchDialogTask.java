@@ -34,7 +34,7 @@ class OpenSearchDialogTask implements Runnable {
         LocationSearchScreen dialog = new LocationSearchScreen(finder, null, finder, 0);
         // Null texts become empty strings.
         dialog.setHint(primaryText == null ? "" : primaryText);
-        dialog.setText(secondaryText == null ? "" : secondaryText);
+        dialog.setText(secondaryText == null ? "" : secondaryText, false);
         // Only type 1 is searched; station results are off and local results follow includeNearby.
         dialog.setTypes(new int[] { 1 });
         dialog.setLocalResults(includeNearby);

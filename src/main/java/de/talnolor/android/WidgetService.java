@@ -97,7 +97,7 @@ public class WidgetService extends IntentService implements AppContextProvider {
     protected void updateWidgets(int[] appWidgetIds) {
         // Strings and colors are loaded before any widget is built.
         Localization.loadStrings(this);
-        ThemeColors.init(this);
+        ThemeColors.loadColors(this);
 
         try {
             // Long.MAX_VALUE means no widget has refreshed yet. The value is overwritten rather

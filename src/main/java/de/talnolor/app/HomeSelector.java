@@ -3,16 +3,16 @@ package de.talnolor.app;
 import de.talnolor.android.R;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request2.JourneyRequest;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
 import de.talnolor.utils.LocationUtils;
 
 public class HomeSelector
 {
     private AppContextProvider activity;
-    PlannerScreen planner;
+    ConnectionRequestScreen planner;
 
-    public HomeSelector(AppContextProvider activity, PlannerScreen planner)
+    public HomeSelector(AppContextProvider activity, ConnectionRequestScreen planner)
     {
         super();
         this.activity = activity;
@@ -39,7 +39,7 @@ public class HomeSelector
         else
         {
             JourneyRequest req = planner.getRequest2();
-            req.setStartPosition(LocationUtils.createCurrentPositionLocation(activity.getContext()));
+            req.setStartLocation(LocationUtils.createCurrentPositionLocation(activity.getContext()));
             req.setTarget(home);
             req.setDateTime(null);
 

@@ -61,7 +61,7 @@ class LiveMapShowRunnable implements Runnable
 
             if (newScreen instanceof WebViewPage)
             {
-                ((WebViewPage) newScreen).load(null, true);
+                ((WebViewPage) newScreen).loadPage(null, true);
             }
             curStack.clear();
             if (stackName.equals("livemap"))

@@ -9,7 +9,6 @@ import de.talnolor.android.TalnolorWidgetProvider;
 import de.talnolor.android.R;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.request.SearchRequest;
-import de.talnolor.utils.TextCodec;
 import de.talnolor.widget.WidgetSettingsCallback;
 
 /**
@@ -31,9 +30,8 @@ class WidgetStationCallback implements WidgetSettingsCallback
     @Override
     public void onSelect(SearchRequest req)
     {
-        // One entry per widget id in "widgetdata", holding the serialized request as a Latin-1
-        // string.
-        String data = TextCodec.toLatin1String(req.serialize());
+        // One entry per widget id in "widgetdata", holding the serialized request.
+        String data = req.serialize();
 
         RecordStoreMap prefs = RecordStoreMap.open(app.getContext(), "widgetdata");
         prefs.putString(String.valueOf(widgetId), data);

@@ -265,7 +265,7 @@ public class CheckBoxArea extends TextIconRow implements View.OnClickListener {
 
         checkBox.setOnClickListener(this);
         if (allowToggle) {
-            checkBox.setEnabled(!fragment.isReadOnly());
+            checkBox.setEnabled(!fragment.isInputLocked());
         }
         else {
             checkBox.setEnabled(false);
@@ -274,7 +274,7 @@ public class CheckBoxArea extends TextIconRow implements View.OnClickListener {
         if (textView != null) {
             textView.setOnClickListener(this);
             if (allowToggle) {
-                textView.setEnabled(!fragment.isReadOnly());
+                textView.setEnabled(!fragment.isInputLocked());
             }
             else {
                 textView.setEnabled(false);

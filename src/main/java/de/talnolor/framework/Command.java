@@ -106,6 +106,13 @@ public final class Command {
     }
 
     /**
+     * The label shown in a list of commands: the name.
+     */
+    public String getLabel() {
+        return name;
+    }
+
+    /**
      * name must not be null. equals is not overridden, and listeners in this package compare
      * commands with ==. Two commands with the same name, type and code therefore share a hash but
      * still count as different commands.

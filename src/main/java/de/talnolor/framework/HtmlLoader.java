@@ -24,21 +24,22 @@ class HtmlLoader implements Runnable {
 
     @Override
     public void run() {
-        String title = host.getTitle(), text = host.getContent();
-        MultiImageLoader icon = host.getIcon();
-        String url = host.getUrl();
+        String title = host.getDialogTitle(), text = host.getDialogMessage();
+        MultiImageLoader icon = host.getDialogIcon();
+        // The subtitle is the address of a page to show instead of the text.
+        String url = host.getDialogSubtitle();
 
-        host.layout = null;
+        host.contentView = null;
 
         // The formatted extras become the query string when a URL is set, and the page body
         // otherwise.
-        String extras = host.formatExtras(text);
+        String extras = host.toHtml(text);
 
-        host.setHeader(host.header);
-        host.setListener(listener);
+        host.setTitle2(host.getDialogTitle());
+        host.setItemListener(listener);
 
-        host.layout = new LinearLayout(host.talnolorContext.getTalnolorApp());
-        host.layout.setOrientation(LinearLayout.VERTICAL);
+        host.contentView = new LinearLayout(host.talnolorContext.getTalnolorApp());
+        host.contentView.setOrientation(LinearLayout.VERTICAL);
 
         WebView web = new WebView(host.talnolorContext.getTalnolorApp());
 
@@ -81,14 +82,14 @@ class HtmlLoader implements Runnable {
             web.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         }
 
-        host.layout.setGravity(Gravity.CENTER_HORIZONTAL);
+        host.contentView.setGravity(Gravity.CENTER_HORIZONTAL);
         // Weight 1 lets the WebView take whatever height the wrap-content progress bar leaves
         // over.
-        host.layout.addView(web, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        host.contentView.addView(web, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         host.progressBar = ViewFactory.createLargeProgressBar(host.talnolorContext.getTalnolorApp());
 
-        host.layout.addView(
+        host.contentView.addView(
                 host.progressBar,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         );

@@ -18,8 +18,8 @@ class HtmlViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // intercept url?
-        if ((host.urlHandlers != null) && host.urlHandlers.containsKey(url)) {
-            Runnable run = (Runnable) host.urlHandlers.get(url);
+        if ((host.callbacks != null) && host.callbacks.containsKey(url)) {
+            Runnable run = (Runnable) host.callbacks.get(url);
             run.run();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

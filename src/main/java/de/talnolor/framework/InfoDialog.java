@@ -46,7 +46,7 @@ public class InfoDialog extends BaseDialogFragment implements DialogInterface.On
         this.buttonText = buttonText;
 
         final HtmlLoader loader = new HtmlLoader(this, this);
-        setLoader(loader);
+        postToUi(loader);
     }
 
     final String getDialogTitle() {
@@ -65,7 +65,7 @@ public class InfoDialog extends BaseDialogFragment implements DialogInterface.On
         return icon;
     }
 
-    private String toHtml(String s) {
+    String toHtml(String s) {
         return s.replaceAll("(\r\n|\r|\n)", "<br>").replaceAll("(\t)", " ");
     }
 
@@ -237,7 +237,7 @@ public class InfoDialog extends BaseDialogFragment implements DialogInterface.On
      * otherwise. Cancelling routes to onCancel.
      */
     private void buildDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context.getTalnolorApp());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getTalnolorApp());
         if (buttonText == null) {
             builder.setNegativeButton(Localization.getString(continuable ? "CMD_CONTINUE"
                     : "CMD_BACK"), this);

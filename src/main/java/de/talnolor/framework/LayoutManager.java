@@ -254,7 +254,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_fillContent_" + layoutId))
                 {
-                    row.setFillContent(fields[i].getInt(null));
+                    row.setFillContentRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -272,7 +272,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_gravityLeft_" + layoutId))
                 {
-                    row.setGravityLeft(fields[i].getInt(null));
+                    row.setGravityLeftRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -295,7 +295,7 @@ public class LayoutManager
                     if (fields[i].getName().equals("haf_alignCheckbox_" + layoutId))
                     {
                         int alignement = fields[i].getInt(null);
-                        ((CheckBoxArea) row).setCheckboxAlignment(alignement);
+                        ((CheckBoxArea) row).setAlignMode(alignement);
                         break;
                     }
                 }
@@ -315,7 +315,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_alignVertical_" + layoutId))
                 {
-                    row.setAlignVertical(fields[i].getInt(null));
+                    row.setAlignVerticalRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -334,7 +334,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_alignText_" + layoutId))
                 {
-                    row.setTextAlignment(fields[i].getInt(null));
+                    row.setAlignTextRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -355,7 +355,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_alignLeftIcons_" + layoutId))
                 {
-                    row.setLeftIconAlignment(fields[i].getInt(null));
+                    row.setLeftGravityRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -372,7 +372,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_alignRightIcons_" + layoutId))
                 {
-                    row.setRightIconAlignment(fields[i].getInt(null));
+                    row.setRightGravityRes(fields[i].getInt(null));
                     break;
                 }
             }
@@ -388,7 +388,7 @@ public class LayoutManager
             {
                 if (fields[i].getName().equals("haf_imcolor_" + layoutId))
                 {
-                    row.setImageColor(fields[i].getInt(null));
+                    row.setIconTint(fields[i].getInt(null));
                     break;
                 }
             }
@@ -399,14 +399,14 @@ public class LayoutManager
 
         // Ids are applied last. A value of 0 here means the style defines no such background or
         // divider.
-        row.setBackgroundId(bg);
+        row.setBackgroundRes(bg);
 
-        row.setTextColorId(textcolor);
+        row.setTextColorRes(textcolor);
 
-        row.setTopDivider(topdivider);
+        row.setLeftIconRes(topdivider);
 
-        row.setBottomDivider(bottomdivider);
+        row.setIconRes(bottomdivider);
 
-        row.setVerticalDivider(paddingRight);
+        row.setSeparatorRes(paddingRight);
     }
 }

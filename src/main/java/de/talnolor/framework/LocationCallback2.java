@@ -38,7 +38,7 @@ class LocationCallback2 implements LocationListener {
             this.secondStageStarted = true;
             // Requests a fix with the limit 20000 and passes this listener again, so results
             // arrive in onLocationChanged.
-            HeadingSourceFactory.create(this.screen.activityHolder.getContext()).requestLocation(20000L, this);
+            HeadingSourceFactory.create(this.screen.talnolorContext.getContext()).requestLocation(20000L, this);
         }
         else {
             Log.e("WebViewScreen", "Timeout bei stageTwo mit 20000 ");

@@ -118,7 +118,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     }
 
 
-    private void showFlyIn() {
+    void showFlyIn() {
         View[] v = null;
         // extraViews take priority over currentView. If neither is present, nothing is posted.
         if (extraViews != null && extraViews.length > 0)
@@ -166,6 +166,13 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     }
 
 
+    /**
+     * Whether the rows take no input.
+     */
+    public boolean isInputLocked() {
+        return !interactive;
+    }
+
     protected int getCurrentIndex() {
         return currentIndex;
     }
@@ -204,7 +211,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
             CommandListener listener = getItemListener();
             // Sends blankCommand to tell the listener that the selection moved.
             if (listener != null)
-                listener.commandAction(blankCommand, this);
+                listener.onCommand(blankCommand, this);
 
         } else {
             if (getCurrentPage() != null)
@@ -226,7 +233,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
                     getCurrentPage().onUpdate(false);
                     cmd = okCommand;
                 }
-                listener.commandAction(cmd, this);
+                listener.onCommand(cmd, this);
             } else {
                 getCurrentPage().onUpdate(false);
             }
@@ -288,7 +295,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     }
 
 
-    private void restartTimer() {
+    void restartTimer() {
         timer.cancel();
         timer = new Timer();
         // The refresh task is scheduled only when there are animated pages. It starts at once and

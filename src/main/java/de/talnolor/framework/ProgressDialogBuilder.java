@@ -32,7 +32,7 @@ class ProgressDialogBuilder implements Runnable {
     @SuppressLint("ShowToast")
     @Override
     public void run() {
-        this.owner.dialogView = new ButtonDialogHelper(this.owner.activityHolder.getActivity());
+        this.owner.dialogView = new ButtonDialogHelper(this.owner.talnolorContext.getActivity());
         // The primary button is always present. It cancels with resultCode BUTTON_POSITIVE, which
         // leads to valueListener.
         this.owner.dialogView.setPrimaryButton(Localization.getString("CMD_BACK"), new BackButtonListener(this));
@@ -56,7 +56,7 @@ class ProgressDialogBuilder implements Runnable {
         this.owner.messages.setSize(5);
         // One toast is reused so each update cancels the previous one instead of stacking. It is
         // shown later, hence the suppression.
-        this.owner.toast = Toast.makeText(this.owner.activityHolder.getActivity(), "", Toast.LENGTH_SHORT);
+        this.owner.toast = Toast.makeText(this.owner.talnolorContext.getActivity(), "", Toast.LENGTH_SHORT);
         this.owner.state = 0;
     }
 }

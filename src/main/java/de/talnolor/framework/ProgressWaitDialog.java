@@ -88,20 +88,20 @@ public final class ProgressWaitDialog extends BaseFragment implements DialogInte
 		
 		// Created up front so getRequester works before the start. It is replaced at start if it
 		// was cancelled.
-		requester = RequesterFactory.create(activityHolder.getContext());
+		requester = RequesterFactory.create(talnolorContext.getContext());
 		this.title = Localization.getString("AW_TITLE");
 		this.message = initMessage + "\n\n" + Localization.getString("AW_INTVERB");
 		this.task = task;
 		this.valueListener = valueListener;
 		this.resultValue = resultValue;
 		this.clickListener = listener;
-		this.contentLayout = new LinearLayout(activityHolder.getActivity());
+		this.contentLayout = new LinearLayout(talnolorContext.getActivity());
 		this.contentLayout.setOrientation(LinearLayout.VERTICAL);
 		this.contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.titleText = createProgressLabel();
 		this.momentText = createProgressLabel();
 		// SDK versions above 3 use the inverse large spinner.
-		this.progressBar = ViewFactory.createProgressBar(activityHolder.getContext(), (AppUtils.getSdkVersion() > 3) ? android.R.attr.progressBarStyleLargeInverse : android.R.attr.progressBarStyleLarge);
+		this.progressBar = ViewFactory.createProgressBar(talnolorContext.getContext(), (AppUtils.getSdkVersion() > 3) ? android.R.attr.progressBarStyleLargeInverse : android.R.attr.progressBarStyleLarge);
 		contentLayout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		sizeText = createProgressLabel();
 		detailView = createProgressLabel();
@@ -124,7 +124,7 @@ public final class ProgressWaitDialog extends BaseFragment implements DialogInte
 		// pressed.
 		updateProgress();
 		dialogView.startCountdown();
-		if (!this.shouldAsk(activityHolder))
+		if (!this.shouldAsk(talnolorContext))
 			onCommand(okCommand, this);
 	}
 
@@ -209,7 +209,7 @@ public final class ProgressWaitDialog extends BaseFragment implements DialogInte
 	}
 
 	private TextView createProgressLabel() {
-		TextView tx = ViewFactory.createTextView(activityHolder.getContext(), null, null, true);
+		TextView tx = ViewFactory.createTextView(talnolorContext.getContext(), null, null, true);
 		tx.setTextColor(Color.WHITE);
 		return tx;
 	}

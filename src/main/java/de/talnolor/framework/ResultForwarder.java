@@ -13,9 +13,9 @@ class ResultForwarder implements CommandListener {
     public void onCommand(Command cmd, BaseDialogFragment component) {
         // The main controller always sees the command first. The title command then returns to the
         // root page and is not passed to next.
-        this.page.mainController.handleCommand(cmd);
+        this.page.mainController.onCommand(cmd);
         if (cmd.equals(this.page.titleCommand)) {
-            this.page.activityHolder.getActivity().showPage(this.page.activityHolder.getActivity().getRootPage());
+            this.page.talnolorContext.getActivity().showPage(this.page.talnolorContext.getActivity().getRootPage());
         }
         else {
             this.next.onCommand(cmd, component);

@@ -1283,7 +1283,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
       // A click on the right icon layout runs the swipe action through the listener's command
       // listener.
       if(view == this.rightIconLayout) {
-         this.listener.getCommandListener().commandAction(this.swipeAction, this.listener);
+         this.listener.getItemListener().onCommand(this.swipeAction, this.listener);
       }
 
       if(this.itemClickListener != null && this.rightRows != null) {
@@ -1291,7 +1291,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             // rightItems must be parallel to rightRows, because the index of the clicked right row
             // selects the command.
             if(view == this.rightRows[i].getContentLayout()) {
-               this.itemClickListener.commandAction(this.rightItems[i], this.listener);
+               this.itemClickListener.onCommand(this.rightItems[i], this.listener);
             }
          }
       }

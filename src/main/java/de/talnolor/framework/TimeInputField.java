@@ -33,8 +33,8 @@ public class TimeInputField extends TextIconRow implements SubscriptionListener
                           String zeitMax, BaseDialogFragment target)
     {
         super(appContext, id);
-        setLayoutId("TA_TIME");
-        setText(name);
+        setState("TA_TIME");
+        setPrimaryText(name);
         try
         {
             // A null or empty bound leaves that side at 0, and 0 means unbounded. A malformed
@@ -98,7 +98,7 @@ public class TimeInputField extends TextIconRow implements SubscriptionListener
      *                  nicht beachtet)
      */
     @Override
-    public void onSelect(boolean okPressed)
+    public void onUpdate(boolean okPressed)
     {
         DateTimePickerDialog picker = new DateTimePickerDialog(context, getTarget(),
                 this, (DateTime) getTag(), true);

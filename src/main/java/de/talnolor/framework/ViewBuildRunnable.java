@@ -35,7 +35,7 @@ class ViewBuildRunnable implements Runnable {
                 this.page.extraViews[i] = (LinearLayout) tempLayout;
             }
         }
-        this.page.rebuildLayout();
-        this.page.finishRefresh();
+        this.page.showFlyIn();
+        this.page.restartTimer();
     }
 }

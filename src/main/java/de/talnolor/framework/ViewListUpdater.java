@@ -20,10 +20,10 @@ class ViewListUpdater implements Runnable {
         this.page.contentView2.removeAllViews();
         for (int i = 0; this.views != null && i < this.views.length; i++) {
             this.page.contentView2.addView(this.views[i], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            // When the view at the getRequest index is added and a toolbar exists, the toolbar
+            // When the view at the current index is added and a current page exists, the page
             // switches to alternate icons.
-            if (i == this.page.getRequest() && this.page.setupToolbar() != null) {
-                this.page.setupToolbar().setAlternateIcons(true);
+            if (i == this.page.getCurrentIndex() && this.page.getCurrentPage() != null) {
+                this.page.getCurrentPage().setAlternateIcons(true);
             }
         }
         this.page.contentView2.requestLayout();

@@ -96,11 +96,11 @@ class WebScreenClient extends WebViewClient {
         // The error dialog appears only for URLs under urlPrefix; other failures get only the
         // inline page.
         if (this.urlPrefix != null && failingUrl != null && failingUrl.startsWith(this.urlPrefix)) {
-            this.screen.activityHolder.getActivity().showError(this.screen.parentPage, this.screen.parentPage, 9);
+            this.screen.talnolorContext.getActivity().showError(this.screen.parentPage, this.screen.parentPage, 9);
         }
         // When offline, the WebView's own description is replaced by the localized offline text.
-        if (!RouteHelper.isNetworkAvailable(this.screen.activityHolder.getContext())) {
-            description = this.screen.activityHolder.getContext().getString(R.string.haf_error_device_offline);
+        if (!RouteHelper.isNetworkAvailable(this.screen.talnolorContext.getContext())) {
+            description = this.screen.talnolorContext.getContext().getString(R.string.haf_error_device_offline);
         }
 
         view.loadDataWithBaseURL(null, "<html><head><title>" + Localization.getString("CAP_ERROR") + "</title></head><body><h4>" + Localization.getString("CAP_ERROR") + "</h4><p>" + description + "</p></body></html>", "text/html", "UTF-8", null);
@@ -134,7 +134,7 @@ class WebScreenClient extends WebViewClient {
                         // Ansonsten wird die Anfrage an den Browser weitergegeben
                         override = true;
                         // Everything else is handed to another app through ACTION_VIEW.
-                        this.screen.activityHolder.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        this.screen.talnolorContext.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
             }

@@ -367,7 +367,7 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 	}
 
 	@Override
-	public void onMenuCommand(Command command, BaseDialogFragment owner) {
+	public void onCommand(Command command, BaseDialogFragment owner) {
 		if (command == backCommand) {
 			// With a logout URL, Back follows the page's link-logout element if present, else goes
 			// to logoutUrl. WebView history is not used in that case.

@@ -243,7 +243,7 @@ public class MainMenuActions implements StateListener
 
         final String legalText = getLicenseText(app.getContext());
         if (legalText != null && legalText.length() >= 0) {
-            // The link target must equal the key given to addLinkHandler below, or the link does
+            // The link target must equal the key given to addCallback below, or the link does
             // nothing.
             infoMsg += "<br><br><a href='hacon://licensetext'>" +
                     langInfo.getString(R.string.haf_info_legal) + "</a>";
@@ -252,7 +252,7 @@ public class MainMenuActions implements StateListener
         BaseDialogFragment mainMenu = app.getTalnolorApp().getMainMenu(true);
         InfoDialog infoDlg = new InfoDialog(app, langInfo.getString(R.string.haf_info), infoMsg, new OpenScreenAction(app, mainMenu, null, 9), 0);
         if (legalText != null && legalText.length() >= 0) {
-            infoDlg.addLinkHandler("hacon://licensetext", new InfoLegalRunnable(this, legalText));
+            infoDlg.addCallback("hacon://licensetext", new InfoLegalRunnable(this, legalText));
         }
 
         app.getTalnolorApp().showDialog(infoDlg);

@@ -43,7 +43,7 @@ public class PushWebScreen extends WebViewPage implements Runnable {
     }
 
     @Override
-    public void onMenuCommand(Command menuCmd, BaseDialogFragment parentScreen) {
+    public void onCommand(Command menuCmd, BaseDialogFragment parentScreen) {
         if (menuCmd == reloadCommand) {
             // Reload opens a new screen, so this instance's pending query and start flag are not
             // carried over.
@@ -56,7 +56,7 @@ public class PushWebScreen extends WebViewPage implements Runnable {
                             null, "ontime", 12);
             TrackingManager.trackScreen("TrafficSituationScreen");
         } else {
-            super.onMenuCommand(menuCmd, parentScreen);
+            super.onCommand(menuCmd, parentScreen);
         }
     }
 

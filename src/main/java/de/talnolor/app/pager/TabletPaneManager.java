@@ -158,6 +158,14 @@ public class TabletPaneManager {
         return mapScreen;
     }
 
+    /**
+     * The screen shown beside the panes instead of the app's map: an overlay, or a map screen taken
+     * from the stack; null when the app's map is shown.
+     */
+    public BaseDialogFragment getActiveScreen() {
+        return overlayFragment != null ? overlayFragment : mapScreen;
+    }
+
     public void setLocked(boolean isLocked) {
         this.locked = isLocked;
     }

@@ -18,7 +18,7 @@ import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.location.GpsPosition;
 import de.talnolor.location.HeadingSourceFactory;
 import de.talnolor.search.callback.SearchRequestHandler;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 import de.talnolor.ui.view.ViewToggleListener;
@@ -148,7 +148,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             request.setStartLocation(startLocation);
         }
 
-        PlannerScreen plannerScreen = new PlannerScreen(appContext);
+        ConnectionRequestScreen plannerScreen = new ConnectionRequestScreen(appContext);
         // The planner and the location search get opposite codes of the 100/200 pair, so both
         // calls must change together.
         plannerScreen.setRequest(request, target ? 100 : 200);
@@ -191,13 +191,13 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         // is shown.
         if (locationProvider.isGranted()) {
             request.setStartLocation(LocationUtils.createCurrentPositionLocation(appContext.getContext()));
-            HeadingSourceFactory.getInstance(appContext.getContext()).update();
+            HeadingSourceFactory.getLocationService(appContext.getContext()).start();
         } else {
             showPermissionSnackbar();
         }
 
 
-        PlannerScreen plannerScreen = new PlannerScreen(appContext);
+        ConnectionRequestScreen plannerScreen = new ConnectionRequestScreen(appContext);
         plannerScreen.setRequest(request, 200);
 
         appContext.getTalnolorApp().showScreen(plannerScreen, null, "connection", 9);
@@ -208,7 +208,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
      */
     @Override
     public void onViewToggled(View view, boolean online) {
-        PlannerScreen plannerScreen = new PlannerScreen(appContext);
+        ConnectionRequestScreen plannerScreen = new ConnectionRequestScreen(appContext);
         plannerScreen.setRequest(new JourneyRequest(null, null, null));
 
         appContext.getTalnolorApp().showScreen(plannerScreen, null, "connection", 9);
@@ -257,7 +257,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
                 boolean deviation = true;
                 if (lastLocation != null) {
-                    int meters = GeoUtils.getDistance(lastLocation.getPoint(), gpsPosition.getPoint());
+                    int meters = GeoUtils.getDistance(lastLocation.getGeoPoint(), gpsPosition.getGeoPoint());
                     // Each fix is compared with the previous fix, not with the last refresh: with
                     // a threshold of 50, steps of 30 m never trigger a refresh. With the default
                     // 0, any non-negative distance does.

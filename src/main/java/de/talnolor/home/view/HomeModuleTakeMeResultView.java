@@ -96,7 +96,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
         if (fetchStatus == FetchStatus.FOUND) {
             boolean deviation = true;
             if (lastLocation != null) {
-                int meters = GeoUtils.getDistance(lastLocation.getPoint(), gpsPosition.getPoint());
+                int meters = GeoUtils.getDistance(lastLocation.getGeoPoint(), gpsPosition.getGeoPoint());
                 deviation = meters >= deviationMeters;
             }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.maps.control.CameraOptions;
 import de.talnolor.maps.screen.BasicMapScreen;
 
@@ -30,7 +30,7 @@ import java.util.Arrays;
                 .contains("mobilitymap");
         if (canStartApp) {
             // reuse an existing map screen of the stack if there is one
-            Screen existingScreen = mapView.appManager.getActivity().findScreen("mobilitymap");
+            BaseDialogFragment existingScreen = mapView.appManager.getActivity().findScreen("mobilitymap");
             screen = existingScreen instanceof BasicMapScreen ? (BasicMapScreen) existingScreen
                     : new BasicMapScreen("mobilitymap", mapView.appManager, null);
             stackName = "mobilitymap";
@@ -39,7 +39,7 @@ import java.util.Arrays;
                     .asList(mapView.appManager.getActivity().getResources()
                             .getStringArray(R.array.haf_nav_stacknames)).contains("livemap");
             if (canStartApp) {
-                Screen existingScreen = mapView.appManager.getActivity().findScreen("livemap");
+                BaseDialogFragment existingScreen = mapView.appManager.getActivity().findScreen("livemap");
                 screen = existingScreen instanceof BasicMapScreen ? (BasicMapScreen) existingScreen
                         : new BasicMapScreen("livemap", mapView.appManager, null);
                 stackName = "livemap";

@@ -16,7 +16,7 @@ class SimpleSearchLocationResolver implements Runnable {
     public void run() {
 
         // Runs off the UI thread; lastLocation must be non-null when it starts.
-        String address = GeoUtils.getAddressString(searchView.getContext(), searchView.lastLocation.getPoint());
+        String address = GeoUtils.getAddressString(searchView.getContext(), searchView.lastLocation.getGeoPoint());
 
         // post() hands the text to the view's UI thread.
         searchView.post(new SimpleSearchTextUpdater(this, address));

@@ -20,7 +20,7 @@ class TakeMeResultUpdater implements Runnable {
         synchronized (resultView) {
             // The address is prefixed with the short departure label and a space.
             final String address = resultView.getContext().getString(R.string.haf_departure_short) + " "
-                    + GeoUtils.getAddressString(resultView.getContext(), resultView.lastLocation.getPoint());
+                    + GeoUtils.getAddressString(resultView.getContext(), resultView.lastLocation.getGeoPoint());
             resultView.post(new TakeMeResultTextUpdater(this, address));
         }
     }
