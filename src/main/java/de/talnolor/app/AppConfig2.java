@@ -30,6 +30,14 @@ public abstract class AppConfig2 extends AppConfig3 {
     }
 
     /**
+     * The same instance as getInstance2, typed as AppConfig2 for callers of
+     * AppConfig2.getInstance().
+     */
+    public static AppConfig2 getInstance() {
+        return instance2;
+    }
+
+    /**
      * Not volatile or synchronized; only the constructor writes it.
      */
     private static AppConfig2 instance2;
@@ -216,7 +224,7 @@ public abstract class AppConfig2 extends AppConfig3 {
     public boolean isOfflineRoutingAvailable() {
         // Needs both the configuration and PlanKernel, and is always false when SEARCH_METHOD is
         // ONLINE.
-        return usesOfflineData() && PlanKernel.isAvailable();
+        return usesOfflineData() && PlanKernel.isInitialized();
     }
 
     /**
@@ -226,7 +234,7 @@ public abstract class AppConfig2 extends AppConfig3 {
     public boolean isOfflineStationsRoutingAvailable() {
         // Either flag suffices, as long as PlanKernel is available.
         return (usesOfflineData() || usesOfflineStationsOnly())
-                && PlanKernel.isAvailable();
+                && PlanKernel.isInitialized();
     }
 
     /**
@@ -1137,4 +1145,18 @@ public abstract class AppConfig2 extends AppConfig3 {
         return enablesIntervalPush() && getBoolean("PUSH_SHOW_INTERVAL_BUTTON_IN_OVERVIEW", false);
     }
 
+    public boolean isOfflineOnly() {
+        return getSearchMethod() == SearchMethod.OFFLINE;
+    }
+
+    /**
+     * Map routes mark only the stopovers with a delay.
+     */
+    public boolean showsRealStops() {
+        return getBoolean("MAP_SHOW_REAL_STOPS", false);
+    }
+
+    public boolean useYearFirstDate() {
+        return getBoolean("DATE_YEAR_FIRST", false);
+    }
 }
