@@ -130,7 +130,7 @@ public class HomeFragmentPagerAdapter extends FragmentStatePagerAdapter {
         }
         else
         {
-            return FavoriteManager.getMapHistory().getCount() > 0;
+            return FavoriteManager.getMapHistory().size() > 0;
         }
     }
 

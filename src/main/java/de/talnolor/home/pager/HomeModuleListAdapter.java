@@ -239,7 +239,7 @@ public class HomeModuleListAdapter extends CustomListAdapter {
     public void attachFragmentManager(FragmentManager supportFragmentManager) {
         for (View source : modules) {
             if (source instanceof FragmentShower) {
-                ((FragmentShower) source).setFragmentManager(supportFragmentManager);
+                ((FragmentShower) source).show(supportFragmentManager);
             }
         }
     }

@@ -10,6 +10,6 @@ public interface FragmentShower {
     /**
      * Implementers show their content through the given manager.
      */
-    void show3(FragmentManager manager);
+    void show(FragmentManager manager);
 
 }

@@ -182,7 +182,7 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
     /**
      * The filter is set before the view is redrawn so the display uses the new selection.
      */
-    private void applyFilter(int filter) {
+    void applyFilter(int filter) {
         if (adapter != null) {
             adapter.setFilter(filter);
         }

@@ -168,7 +168,7 @@ public class HomeModuleRssView extends HomeModulePagerView implements UpdateList
      *
      * @param channel the channel to show
      */
-    private void showFeed(RssChannel channel) {
+    void showFeed(RssChannel channel) {
         // Posted to the main looper, so the channel is shown after loadFeed returns, even when
         // loadFeed itself runs on the main thread.
         new Handler(Looper.getMainLooper()).post(new RssChannelUpdater(this, channel));

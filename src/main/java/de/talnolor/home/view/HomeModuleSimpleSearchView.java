@@ -231,7 +231,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
      * @param fragmentManager the application fragmentmanager
      */
     @Override
-    public void show3(FragmentManager fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         // on shown: reload location.
         refreshLocation();
     }

@@ -78,10 +78,10 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Fragm
      * @param fragmentManager fragment manager of current activity
      */
     @Override
-    public void show3(FragmentManager fragmentManager) {
+    public void show(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        // setup and show3 may arrive in either order; whichever comes second completes the tab
-        // host setup, and each later show3 repeats it with the new fragment manager.
+        // setup and show may arrive in either order; whichever comes second completes the tab
+        // host setup, and each later show repeats it with the new fragment manager.
         setupTabHost();
     }
 

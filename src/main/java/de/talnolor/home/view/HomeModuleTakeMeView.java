@@ -90,7 +90,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements UpdateListen
      *
      * @param target the target position
      */
-    private void searchTo(Location2 target) {
+    void searchTo(Location2 target) {
         // Requires setup to have run; the journey always starts at the current position.
         Location2 currentPosition = LocationUtils.createCurrentPositionLocation(appContext.getContext());
         JourneyRequest request = new JourneyRequest(currentPosition, target, null);

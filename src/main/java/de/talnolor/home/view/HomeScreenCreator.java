@@ -29,7 +29,7 @@ class HomeScreenCreator implements Runnable {
         opener.mapView.showMap();
 
         if (opener.mapView.lastLocation != null) {
-            mapScreen.addOverlay(new CameraOptions()
+            mapScreen.moveCamera(new CameraOptions()
                     .setPositions(new GeoPoint[]{opener.mapView.lastLocation})
                     .setZoom(15.0F));
         }

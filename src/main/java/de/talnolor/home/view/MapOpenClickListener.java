@@ -50,7 +50,7 @@ import java.util.Arrays;
             // With a known location the map is centred on it at zoom 15. Otherwise the last shown
             // map area is restored.
             if (mapView.lastLocation != null) {
-                screen.addOverlay(new CameraOptions()
+                screen.moveCamera(new CameraOptions()
                         .setPositions(new GeoPoint[]{mapView.lastLocation})
                         .setZoom(15.0F));
             } else {

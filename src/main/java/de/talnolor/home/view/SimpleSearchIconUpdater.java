@@ -18,7 +18,7 @@ class SimpleSearchIconUpdater implements Runnable {
         // runs.
         if (searchView.currentPositionButton != null) {
             searchView.currentPositionButton.setImageResource(
-                    searchView.locationProvider.isEnabled()
+                    searchView.locationProvider.isGranted()
                             ? R.drawable.haf_request_currpos
                             : R.drawable.haf_request_currpos_off);
         }
