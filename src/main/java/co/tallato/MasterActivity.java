@@ -1,6 +1,11 @@
 package co.tallato;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
@@ -51,6 +56,7 @@ public abstract class MasterActivity extends AppCompatActivity implements
         GetPassesRequest.GetPassesRequestListener, GetUserInfoRequest.GetUserInfoRequestListener {
 
     private static final String TAG = MasterActivity.class.getSimpleName();
+    private static final String LOGOUT_INTENT = "co.tallato.LOGOUT_INTENT";
 
     public static Toolbar toolbar;
     /**
@@ -76,6 +82,17 @@ public abstract class MasterActivity extends AppCompatActivity implements
 
     private Subscription connectivitySubscription;
 
+    /**
+     * The SDK signs the user out on its own (e.g. when the V3 screen finds the device time
+     * inconsistent) and says so with this broadcast; the drawer then offers sign-in again.
+     */
+    private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NavigationDrawerMasterActivity.refreshNavItem();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +105,12 @@ public abstract class MasterActivity extends AppCompatActivity implements
         AppConstants.setCurrencySymbol(getAppCurrencySymbol());
         App.inject(this);
         startConnectivityWatch();
+        IntentFilter logoutFilter = new IntentFilter(LOGOUT_INTENT);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(logoutReceiver, logoutFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(logoutReceiver, logoutFilter);
+        }
     }
 
     @Override
@@ -107,6 +130,7 @@ public abstract class MasterActivity extends AppCompatActivity implements
         if (connectivitySubscription != null) {
             connectivitySubscription.unsubscribe();
         }
+        unregisterReceiver(logoutReceiver);
         if (instance == this) {
             instance = null;
         }
