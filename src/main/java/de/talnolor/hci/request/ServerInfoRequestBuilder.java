@@ -1,6 +1,6 @@
 package de.talnolor.hci.request;
 
-import de.talnolor.data.request.serverinfo.ServerInfoRequest;
+import de.talnolor.data.request.info.ServerInfoRequest;
 import de.talnolor.hci.convert.ServerInfoParser;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIServiceMethod;
