@@ -604,12 +604,12 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			}
 
 			if(locationProvider == null) {
-				locationProvider = HeadingSourceFactory.create(this);
+				locationProvider = HeadingSourceFactory.getLocationService(this);
 			}
 			locationProvider.addSession(5000, locationListener);
 
 			if(location == null && locationProvider.getLocation() != null) {
-				lastLoc = locationProvider.getLocation().getAndroidLocation();
+				lastLoc = locationProvider.getLocation().getLocation();
 				// A last known fix is used only if it is under ten minutes old (600000 ms).
 				if(System.currentTimeMillis() - lastLoc.getTime() < 600000) {
 					updateLocation(lastLoc);

@@ -1,7 +1,7 @@
 package de.talnolor.ar;
 
 import de.talnolor.location.LocationEvent;
-import de.talnolor.location.LocationFix;
+import de.talnolor.location.GpsPosition;
 
 /**
  * This class forwards location updates and location problems to the AR.
@@ -15,24 +15,24 @@ class ArCallbackAdapter implements de.talnolor.location.LocationListener
 		this.activity = activity;
 	}
 
-	public void onLocationEvent(LocationEvent event)
+	public void onError(LocationEvent event)
 	{
 		// Every non-position callback, including provider enabled, shows the GPS error.
 		activity.showGpsError();
 	}
 
-	public void onProviderDisabled()
+	public void onStop()
 	{
 		activity.showGpsError();
 	}
 
-	public void onPositionChanged(LocationFix newPosition)
+	public void onLocation(GpsPosition newPosition)
 	{
         // Only position changes reach the activity as a new location.
         activity.updateLocation(newPosition.getLocation());
 	}
 
-	public void onProviderEnabled()
+	public void onTimeout()
 	{
 		activity.showGpsError();
 	}

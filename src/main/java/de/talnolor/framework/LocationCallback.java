@@ -46,7 +46,7 @@ public class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onLocationFound(GpsPosition position) {
+    public void onLocation(GpsPosition position) {
         finished = true;
         // The result is delivered only while a progress dialog reference exists. Updates stop
         // either way.
@@ -70,7 +70,7 @@ public class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onLocationTimeout() {
+    public void onTimeout() {
         finished = true;
         if (RouteHelper.progressDialog != null) {
             // The first timeout marks cancelled and retries with 20000 ms. A timeout after that,
@@ -94,7 +94,7 @@ public class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void retryLocating() {
+    public void onStop() {
         if (!finished) {
             locationService.requestLocation(
                     10000L, this);
@@ -102,7 +102,7 @@ public class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onLocationError(LocationEvent event) {
+    public void onError(LocationEvent event) {
         finished = true;
         // Updates are kept for ERR_NO_SERVICE and stopped for every other error. Every error
         // offers the location settings dialog.

@@ -23,22 +23,22 @@ class LocationCallback2 implements LocationListener {
     }
 
     @Override
-    public void onLocationError(LocationEvent location) {
+    public void onError(LocationEvent location) {
         Log.e("WebViewScreen", "Error " + location + " beim lokalisieren");
 
     }
 
     @Override
-    public void onLocationStopped() {
+    public void onStop() {
     }
 
     @Override
-    public void startSecondStage() {
+    public void onTimeout() {
         if (!this.secondStageStarted) {
             this.secondStageStarted = true;
             // Requests a fix with the limit 20000 and passes this listener again, so results
-            // arrive in onLocationChanged.
-            HeadingSourceFactory.create(this.screen.talnolorContext.getContext()).requestLocation(20000L, this);
+            // arrive in onLocation.
+            HeadingSourceFactory.getLocationService(this.screen.talnolorContext.getContext()).requestLocation(20000L, this);
         }
         else {
             Log.e("WebViewScreen", "Timeout bei stageTwo mit 20000 ");
@@ -46,7 +46,7 @@ class LocationCallback2 implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(GpsPosition location) {
+    public void onLocation(GpsPosition location) {
         // Coordinates are integers scaled by 10^6, so 52520000 becomes 52.520000. Locale.US keeps
         // the decimal point, because a comma would split the JavaScript arguments.
         this.screen.webView.loadUrl(String.format(Locale.US, "javascript:setCurrentLocation(%f, %f)", (double) location.getLatitude() / 1000000, (double) location.getLongitude() / 1000000));

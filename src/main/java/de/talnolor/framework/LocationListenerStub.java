@@ -14,15 +14,15 @@ class LocationListenerStub implements LocationListener {
         this.owner = owner;
     }
 	@Override
-    public void onStatusChanged(LocationEvent event) {
+    public void onError(LocationEvent event) {
 	}
 	
 	@Override
-	public void onStart() {
+	public void onTimeout() {
 	}
 	
 	@Override
-	public void onLocationChanged(GpsPosition location) {
+	public void onLocation(GpsPosition location) {
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class LocationTracker
     public LocationTracker(AppContextProvider appContext)
     {
         this.appContext = appContext;
-        this.locationService = HeadingSourceFactory.getService(appContext.getContext());
+        this.locationService = HeadingSourceFactory.getLocationService(appContext.getContext());
     }
     
     /**
@@ -60,7 +60,7 @@ public class LocationTracker
         }
         
         // Variablen Verarbeiten
-        noFix = locationService.getLastLocation() == null;
+        noFix = locationService.getLocation() == null;
         // Defaults are reset on every call and remain in effect when there is no fix.
         inRange = true;
         distance = 0;
@@ -71,7 +71,7 @@ public class LocationTracker
         if(!noFix)
         {
             // Richtung + Entfernung
-            GpsPosition gpsPos = locationService.getLastLocation();
+            GpsPosition gpsPos = locationService.getLocation();
             // Coordinates are in microdegrees, so 52520000 becomes 52.52.
             double latA = (double) gpsPos.getLatitude() / 1E6;
             double lonA = (double) gpsPos.getLongitude() / 1E6;

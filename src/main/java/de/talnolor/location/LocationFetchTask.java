@@ -79,7 +79,7 @@ public class LocationFetchTask implements LocationListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onTimeout() {
 		// nothing to do
 	}
 

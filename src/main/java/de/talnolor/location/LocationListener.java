@@ -5,9 +5,9 @@ package de.talnolor.location;
  */
 public interface LocationListener {
 	/**
-	 * Callback function when the service is about to start.
+	 * Callback function when no position was found within the requested time.
 	 */
-	public void onStart();
+	public void onTimeout();
 
 	/**
 	 * Callback function when a new position was found.

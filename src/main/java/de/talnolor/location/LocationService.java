@@ -27,12 +27,12 @@ public abstract class LocationService {
 	private final String tag = "LocationService";
 	
 	protected Context context;
-	private final List<ListenerEntry> listeners;
-	private final List<ListenerEntry> oneShotListeners;
+	private final List<LocationCallback> listeners;
+	private final List<LocationCallback> oneShotListeners;
 	private GpsPosition location;
 	private ScheduledExecutorService scheduler;
 	private LocationManager locationManager;
-	private List<LocationSession> pendingRequests;
+	private List<PeriodicRequest> pendingRequests;
 	private LocationPermissions permissionHelper;
 
     private int lastLat = 0;
@@ -45,8 +45,8 @@ public abstract class LocationService {
 	protected LocationService(Context context){
 		this.context = context;
 		this.scheduler = Executors.newScheduledThreadPool(1);
-		listeners = new CopyOnWriteArrayList<ListenerEntry>();
-		oneShotListeners = new CopyOnWriteArrayList<ListenerEntry>();
+		listeners = new CopyOnWriteArrayList<LocationCallback>();
+		oneShotListeners = new CopyOnWriteArrayList<LocationCallback>();
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		permissionHelper = new LocationPermissions(context);
 	}
@@ -72,30 +72,30 @@ public abstract class LocationService {
 	 * hear later dispatches. start() is posted to the main looper, so it runs on the UI thread.
 	 */
 	public synchronized void addLocationListener(boolean oneShot, long minTime, LocationListener listener, boolean noTimeout) {
-		if (!oneShot) listeners.add(new TimedListenerEntry(this, listener, minTime, noTimeout));
-		else oneShotListeners.add(new TimedListenerEntry(this, listener, minTime, noTimeout));
+		if (!oneShot) listeners.add(new TimeoutCallback(this, listener, minTime, noTimeout));
+		else oneShotListeners.add(new TimeoutCallback(this, listener, minTime, noTimeout));
 		if (location != null && !oneShot) {
-            dispatchStatus(LocationStatus.FOUND, false);
+            dispatchStatus(LocationResult.FOUND, false);
         }
 		if (!isServiceAvailable()) {
-			notifyStatus(LocationStatus.ERR_NO_SERVICE);
+			notifyStatus(LocationResult.ERR_NO_SERVICE);
 		} else if (!isProviderEnabled()) {
-			notifyStatus(LocationStatus.ERR_NO_PROVIDER);
+			notifyStatus(LocationResult.ERR_NO_PROVIDER);
 		} else {
             new Handler(Looper.getMainLooper()).post(new LocationStarter(this));
 		}
 	}
 	
-	protected void notifyStatus(LocationStatus status) {
+	protected void notifyStatus(LocationResult status) {
         dispatchStatus(status, true);
 	}
 
     /**
      * Persistent listeners are notified first, then FOUND is logged, then one-shots, if requested.
      */
-    private void dispatchStatus(LocationStatus status, boolean dispatchToOneshots) {
+    private void dispatchStatus(LocationResult status, boolean dispatchToOneshots) {
         dispatchToListeners(listeners, status);
-        if (status == LocationStatus.FOUND) logLocation();
+        if (status == LocationResult.FOUND) logLocation();
         if (dispatchToOneshots) dispatchToListeners(oneShotListeners, status);
     }
 	
@@ -103,22 +103,22 @@ public abstract class LocationService {
 	 * The lists are copy-on-write, so removing entries while iterating is allowed and the loop
 	 * still sees every entry. After FOUND every entry in the given list is removed.
 	 */
-	private void dispatchToListeners(List<ListenerEntry> listeners, LocationStatus status) {
-		for (ListenerEntry listener : listeners) {
-			listener.notifyStatus(status);
+	private void dispatchToListeners(List<LocationCallback> listeners, LocationResult status) {
+		for (LocationCallback listener : listeners) {
+			listener.onResult(status);
 			// cleanup and remove from listeners if necessary
-			if (status != LocationStatus.FOUND && (!(listener instanceof TimedListenerEntry) || ((TimedListenerEntry) listener).isExpired())) continue;
+			if (status != LocationResult.FOUND && (!(listener instanceof TimeoutCallback) || ((TimeoutCallback) listener).isKeepWaiting())) continue;
 			listeners.remove(listener);
 		}
 	}
 
-	private void dispatchToCallback(LocationStatus status, LocationListener callback) {
+	void dispatchToCallback(LocationResult status, LocationListener callback) {
 		switch (status) {
 			case ERR_NO_PROVIDER:
-				callback.onEvent(LocationEvent.ERR_NO_PROVIDER);
+				callback.onError(LocationEvent.ERR_NO_PROVIDER);
 				break;
 			case ERR_NO_SERVICE:
-				callback.onEvent(LocationEvent.ERR_NO_SERVICE);
+				callback.onError(LocationEvent.ERR_NO_SERVICE);
 				break;
 			case FOUND:
 				callback.onLocation(location);
@@ -153,7 +153,7 @@ public abstract class LocationService {
 	public synchronized void stopUpdates() {
 		if (isServiceAvailable()) {
 			onStop();
-			notifyStatus(LocationStatus.STOP);
+			notifyStatus(LocationResult.STOP);
 		}
 	}
 	
@@ -166,7 +166,7 @@ public abstract class LocationService {
 	protected void onStop() {
 	}
 	
-	private void scheduleDelayed(long delay, Runnable runnable) {
+	void scheduleDelayed(long delay, Runnable runnable) {
 		if (delay >= 0) scheduler.schedule(runnable, delay, TimeUnit.MILLISECONDS);
 	}
 	
@@ -182,7 +182,7 @@ public abstract class LocationService {
 			return false;
 		}
 		if (location != null) {
-			long timeDelta = newLocation.getTime().getMillis() - location.getTime().getMillis();
+			long timeDelta = newLocation.getTimeInfo().getMillis() - location.getTimeInfo().getMillis();
 			if (timeDelta < 60000 && (timeDelta < -60000 || !newLocation.isBetterThan(location))) return false;
 		}
 		return true;
@@ -205,16 +205,16 @@ public abstract class LocationService {
 		if (minTime < 0) throw new IllegalArgumentException("minTime < 0");
 		synchronized(this) {
 			if (pendingRequests == null) {
-				pendingRequests = new LinkedList<LocationSession>();
-				LocationSession session = createSession(minTime, listener, context);
+				pendingRequests = new LinkedList<PeriodicRequest>();
+				PeriodicRequest session = createSession(minTime, listener, context);
 				session.start();
 				pendingRequests.add(session);
 				return true;
 			}
-			for (LocationSession session : pendingRequests) {
+			for (PeriodicRequest session : pendingRequests) {
 				if (session.listener == listener) return false;
 			}
-			LocationSession session = createSession(minTime, listener, context);
+			PeriodicRequest session = createSession(minTime, listener, context);
 			session.start();
 			pendingRequests.add(session);
 			return true;
@@ -228,8 +228,8 @@ public abstract class LocationService {
 	public boolean removeSession(LocationListener listener) {
 		synchronized(this) {
 			if (pendingRequests == null) return true;
-			for (Iterator<LocationSession> it = pendingRequests.iterator(); it.hasNext();) {
-				LocationSession session = it.next();
+			for (Iterator<PeriodicRequest> it = pendingRequests.iterator(); it.hasNext();) {
+				PeriodicRequest session = it.next();
 				if (session.listener != listener) continue;
 				session.stop();
 				it.remove();
@@ -239,7 +239,7 @@ public abstract class LocationService {
 		}
 	}
 
-	protected abstract LocationSession createSession(long minTime, LocationListener listener, Context context);
+	protected abstract PeriodicRequest createSession(long minTime, LocationListener listener, Context context);
 
 	protected boolean isReady() {
 		return permissionHelper.isGranted();
@@ -254,8 +254,8 @@ public abstract class LocationService {
         if(!logging || location == null){
             return;
         }
-        int lat = location.getLatitudeE6();
-        int lon = location.getLongitudeE6();
+        int lat = location.getLatitude();
+        int lon = location.getLongitude();
         DateTime currentDate = new DateTime();
         // 0/0 is treated as "no previous position".
         if(lastLat == 0 && lastLon == 0){

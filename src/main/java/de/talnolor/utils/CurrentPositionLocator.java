@@ -42,7 +42,7 @@ public class CurrentPositionLocator implements Runnable {
 		requestId = reqId;
 		
 		// Can be null; run then reports an empty result and shows the no-service dialog.
-		locationService = HeadingSourceFactory.createFor(this.activity);
+		locationService = HeadingSourceFactory.getLocationService(this.activity);
 	}
 	
 	public void start() {
@@ -109,13 +109,13 @@ public class CurrentPositionLocator implements Runnable {
 	final Location2 toLocation(@NonNull Context ctx, @NonNull GpsPosition pos) {
 		// convert to Location object named after the address
 		String address = GeoUtils
-				.getAddressString(ctx, pos.getCoordinate());
+				.getAddressString(ctx, pos.getGeoPoint());
 		// The id string embeds the type, address and coordinates. setTypeIndex(2) below matches
 		// the A=2 in it.
 		Location2 loc = new Location2(address, "A=2@O=" + address
-				+ "@X=" + pos.getX() + "@Y=" + pos.getY());
-		loc.setXCoord(pos.getX());
-		loc.setYCoord(pos.getY());
+				+ "@X=" + pos.getLongitude() + "@Y=" + pos.getLatitude());
+		loc.setXCoord(pos.getLongitude());
+		loc.setYCoord(pos.getLatitude());
 		loc.setTypeIndex(2);
 		loc.setSelectable(true);
 		loc.setHidden(true);

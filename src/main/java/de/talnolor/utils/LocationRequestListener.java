@@ -17,40 +17,40 @@ class LocationRequestListener implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(GpsPosition position) {
+    public void onLocation(GpsPosition position) {
         resultReceived = true;
         Location2 loc = owner.toLocation(owner.activity, position);
         owner.dismissProgressDialog();
         owner.deliverLocation(loc);
-        owner.locationService.stop();
+        owner.locationService.stopUpdates();
     }
 
     @Override
-    public void onLocationTimeout() {
+    public void onTimeout() {
         if (owner.cancelled) {
             return;
         }
         if (timeoutRetried) {
             resultReceived = true;
-            owner.locationService.stop();
+            owner.locationService.stopUpdates();
             owner.dismissProgressDialog();
             owner.onTimeout();
         } else {
             timeoutRetried = true;
-            owner.locationService.schedule(20000, this);
+            owner.locationService.requestLocation(20000, this);
         }
     }
 
     @Override
-    public void onLocationWaiting() {
+    public void onStop() {
         if (owner.cancelled || resultReceived) {
             return;
         }
-        owner.locationService.schedule(10000, this);
+        owner.locationService.requestLocation(10000, this);
     }
 
     @Override
-    public void onLocationError(LocationEvent reason) {
+    public void onError(LocationEvent reason) {
         if (!timeoutRetried && reason == LocationEvent.ERR_NO_SERVICE) {
             // No service available yet: retry once after a short delay.
             timeoutRetried = true;
@@ -59,7 +59,7 @@ class LocationRequestListener implements LocationListener {
             resultReceived = true;
             owner.dismissProgressDialog();
             if (!owner.cancelled && reason != LocationEvent.ERR_NO_SERVICE) {
-                owner.locationService.stop();
+                owner.locationService.stopUpdates();
             }
             owner.onGenericError();
         }

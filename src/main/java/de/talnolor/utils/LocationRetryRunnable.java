@@ -16,7 +16,7 @@ class LocationRetryRunnable implements Runnable {
             Thread.sleep(1000);
         } catch (InterruptedException e) {}
         if (!listener.owner.cancelled) {
-            listener.owner.locationService.schedule(10000, listener);
+            listener.owner.locationService.requestLocation(10000, listener);
         }
     }
 }

@@ -20,7 +20,7 @@ class HomeLocationListener implements LocationListener {
     }
 
     @Override
-    public void onEvent(LocationEvent locationEvent) {
+    public void onError(LocationEvent locationEvent) {
         // nothing to do here
     }
 
@@ -31,12 +31,12 @@ class HomeLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocationFound(GpsPosition gpsPosition) {
+    public void onLocation(GpsPosition gpsPosition) {
         home.listAdapter.updateLocation(gpsPosition, FetchStatus.FOUND, forceRefresh);
     }
 
     @Override
-    public void onUnavailable() {
+    public void onStop() {
 
     }
 }

@@ -143,7 +143,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         // With START_HERE on and a known position, the target search starts from the last
         // position, named with the current start field text.
         if (target && AppConfig.getInstance3().getBoolean("HOME_MODUL_SIMPLESEARCH_START_HERE", false) && lastLocation != null) {
-            Location2 startLocation = new Location2(startInput.getText().toString(), lastLocation.getX(), lastLocation.getY());
+            Location2 startLocation = new Location2(startInput.getText().toString(), lastLocation.getLongitude(), lastLocation.getLatitude());
             startLocation.setTypeIndex(2);
             request.setStartLocation(startLocation);
         }

@@ -143,7 +143,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
             Location2 gpsPosition = null;
             // Until a position is known, null is passed to bindPage.
             if(lastLocation != null){
-                gpsPosition = new Location2("",lastLocation.getX(), lastLocation.getY());
+                gpsPosition = new Location2("",lastLocation.getLongitude(), lastLocation.getLatitude());
             }
             resultAdapter.bindPage(index, gpsPosition, ignoreLocationDeviation);
         }

@@ -36,7 +36,7 @@ public class LocationOverlay extends Overlay {
 
 		locationListener = new LocationUpdateListener(LocationOverlay.this);
 		this.mapView = mapView;
-		locationService = HeadingSourceFactory.create(context);
+		locationService = HeadingSourceFactory.getLocationService(context);
 	}
 
 	/**

@@ -13,7 +13,7 @@ class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public void onStarted() {
+    public void onTimeout() {
 
     }
 
@@ -32,12 +32,12 @@ class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
 
     }
 
     @Override
-    public void onEvent(LocationEvent event) {
+    public void onError(LocationEvent event) {
 
     }
 }

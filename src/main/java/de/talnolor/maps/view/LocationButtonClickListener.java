@@ -25,7 +25,7 @@ public class LocationButtonClickListener implements View.OnClickListener {
         if (permissions.isGranted()) {
             // Requests a location with 5000 ms passed along; LocationCallback receives the result,
             // an error or a timeout.
-            HeadingSourceFactory.getInstance(mapContent.getContext()).requestLocation(5000L, new LocationCallback(mapContent));
+            HeadingSourceFactory.getLocationService(mapContent.getContext()).requestLocation(5000L, new LocationCallback(mapContent));
         } else {
             // Without location permission, a snackbar offers the app settings page instead of
             // asking for the permission here.

@@ -1,7 +1,7 @@
 package de.talnolor.maps.view;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Location2;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.location.GpsPosition;
 import de.talnolor.location.LocationEvent;
 import de.talnolor.location.LocationListener;
@@ -29,21 +29,21 @@ class LocationCallback implements LocationListener {
      * LocationSettingsResultListener handles the answer.
      */
     @Override
-    public void onLocationError(LocationEvent event) {
+    public void onError(LocationEvent event) {
         String title = mapContent.getContext().getString(R.string.haf_gps_off_title);
         String hint = mapContent.getContext().getString(R.string.haf_gps_off_hint);
         new ConfirmDialog(mapContent.getContext(), new LocationSettingsResultListener(this), title, hint, 0, mapContent.getContext().getString(R.string.haf_settings), mapContent.getContext().getString(R.string.haf_cancel)).show();
     }
 
     @Override
-    public void onLocationFound(GpsPosition position) {
+    public void onLocation(GpsPosition position) {
         // Moves the camera to the found position first, then marks it as the selected location.
-        mapContent.screen.addOverlay(new CameraOptions().withLocations(new Location2[]{position.getLocation()}));
-        mapContent.screen.setSelectedLocation(position.getLocation());
+        mapContent.screen.addOverlay(new CameraOptions().setPositions(new GeoPoint[]{position.getGeoPoint()}));
+        mapContent.screen.setSelectedLocation(position.getGeoPoint());
     }
 
     @Override
-    public void onCancel() {
+    public void onStop() {
 
     }
 

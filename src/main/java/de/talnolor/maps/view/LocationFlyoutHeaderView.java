@@ -103,7 +103,7 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
             started = true;
 
             if (loc == null) {
-                loc = HeadingSourceFactory.createLocationService(getContext());
+                loc = HeadingSourceFactory.getLocationService(getContext());
             }
             loc.start();
             // The last known position is applied at once, so the header does not wait for the
@@ -167,12 +167,12 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
     }
 
     @Override
-    public void onEvent(LocationEvent event) {
+    public void onError(LocationEvent event) {
 
     }
 
     @Override
-    public void onStarted() {
+    public void onTimeout() {
 
     }
 
@@ -182,7 +182,7 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
 
     }
 }

@@ -381,7 +381,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 		// Off unless the config key is set.
 		if (AppConfig.getInstance3().getBoolean(
 				"LOCATION_SEARCH_WITH_PERIMETER_FILTER", false)) {
-			HeadingSourceFactory.getInstance(app.getContext()).requestLocation(
+			HeadingSourceFactory.getLocationService(app.getContext()).requestLocation(
 					10000L, new NearbyLocationListener(this));
 		}
 	}

@@ -15,19 +15,19 @@ class NearbyLocationListener implements LocationListener {
     }
 
     @Override
-    public void onProviderEnabled() {
+    public void onTimeout() {
     }
 
     @Override
-    public void onProviderDisabled() {
+    public void onStop() {
     }
 
     @Override
-    public void onLocationChanged(GpsPosition position) {
-        this.screen.suggestionAdapter.setProvider(position.getLocationProvider());
+    public void onLocation(GpsPosition position) {
+        this.screen.suggestionAdapter.setProvider(position.getGeoPoint());
     }
 
     @Override
-    public void onStatusChanged(LocationEvent event) {
+    public void onError(LocationEvent event) {
     }
 }

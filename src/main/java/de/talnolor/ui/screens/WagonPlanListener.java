@@ -11,26 +11,26 @@ import de.talnolor.location.LocationListener;
 class WagonPlanListener implements LocationListener {
 
     /**
-     * Must be set before positions arrive; only onPositionChanged does anything.
+     * Must be set before positions arrive; only onLocation does anything.
      */
     WagonPlanScreen screen;
 
     @Override
-    public void onLocationEvent(LocationEvent event) {
+    public void onError(LocationEvent event) {
     }
 
     @Override
-    public void onStarted() {
+    public void onTimeout() {
     }
 
     @Override
-    public void onPositionChanged(GpsPosition pos) {
+    public void onLocation(GpsPosition pos) {
         // relPos is -1 when the position is more than 30 away from the reference line.
         int relPos = screen.findNearestSeat(pos.getGeoPoint());
         screen.showPositionMarker(relPos);
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
     }
 }

@@ -160,7 +160,7 @@ public class WagonPlanScreen extends BaseDialogFragment {
 
     private void unregisterPositionListener() {
         if (positionListener != null) {
-            HeadingSourceFactory.getInstance(getContext()).removeListener(positionListener);
+            HeadingSourceFactory.getLocationService(getContext()).removeSession(positionListener);
         }
     }
 

@@ -126,7 +126,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         this.context = context;
         this.mapSettings = mapOpts;
         locationPermissions = new LocationPermissions(context);
-        locationService = HeadingSourceFactory.createLocationService(context);
+        locationService = HeadingSourceFactory.getLocationService(context);
         defaultMarkerBitmap = MobilityMapUtils.createLiveMapArrowBitmap(context);
         playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         MapsInitializer.initialize(this.context);

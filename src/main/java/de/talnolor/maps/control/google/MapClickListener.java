@@ -31,7 +31,7 @@ class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapL
             GoogleMap googleMap = owner.getGoogleMap();
             GpsPosition gpsPosition = owner.preferences.getGpsPosition();
             if (owner.mapListener != null && googleMap != null && isTapOnLocationMarker(latLng, gpsPosition)) {
-                GeoPoint geoPoint = gpsPosition.getPosition();
+                GeoPoint geoPoint = gpsPosition.getGeoPoint();
                 String name = GeoUtils.getAddressString(owner.context, geoPoint);
                 Location2 location = new Location2(name, geoPoint.getLongitudeE6(), geoPoint.getLatitudeE6());
                 location.setTypeIndex(2);
@@ -64,7 +64,7 @@ class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapL
         // False unless the my-location layer is enabled and both the tap and the GPS position
         // exist.
         if (latLng != null && gpsPosition != null && owner.getGoogleMap() != null && owner.getGoogleMap().isMyLocationEnabled()) {
-            GeoPoint userLoc = gpsPosition.getPosition();
+            GeoPoint userLoc = gpsPosition.getGeoPoint();
             GeoPoint tapPoint = new GeoPoint(latLng.latitude, latLng.longitude);
             Point userLocScreen = owner.geoToScreen(userLoc, null);
             Point tapScreen = owner.geoToScreen(tapPoint, null);

@@ -34,13 +34,13 @@ public class BoundsCameraProvider implements CameraProvider {
 				(settings.getPositions() != null && settings.getPositions().length == 1)) {
 			// use bounds as fallback if no single target coordinate is available
 			CameraPosition.Builder builder = CameraPosition.builder();
-			GpsPosition legacyLayer = HeadingSourceFactory.getInstance(context).getGpsPosition();
+			GpsPosition legacyLayer = HeadingSourceFactory.getLocationService(context).getLocation();
 			// When animating, the GPS position is preferred, but only if it is known and inside
 			// the current viewport. Otherwise the single position is used, and failing that the
 			// bounds.
 			if (settings.isAnimated() && legacyLayer != null &&
-					MobilityMapUtils.isWithinViewport(legacyLayer.getLocation(), mapConfig)) {
-				GeoPoint location = legacyLayer.getLocation();
+					MobilityMapUtils.isWithinViewport(legacyLayer.getGeoPoint(), mapConfig)) {
+				GeoPoint location = legacyLayer.getGeoPoint();
 				builder.target(new LatLng(location.getLatitude(), location.getLongitude()));
 			}
 			else if (settings.getPositions() != null && settings.getPositions().length == 1) {

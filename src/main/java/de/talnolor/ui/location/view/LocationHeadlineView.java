@@ -181,7 +181,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
     }
 
     /**
-     * Synchronized because both startTracking and onHeadingChanged call it. Without a location,
+     * Synchronized because both startTracking and onLocation call it. Without a location,
      * the tracker's positions are cleared.
      */
     private synchronized void setDeparture(GeoPoint departure) {
@@ -206,14 +206,14 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
             if (showDirection) {
                 if (headingSource == null) {
                     // Fetched once and reused for later sessions.
-                    headingSource = HeadingSourceFactory.getInstance(getContext());
+                    headingSource = HeadingSourceFactory.getLocationService(getContext());
                 }
 
                 headingSource.start();
                 // Seeds the departure with the last known position so the distance can show before
                 // the first heading event.
                 if (headingSource.getLocation() != null) {
-                    setDeparture(headingSource.getLocation().getPoint());
+                    setDeparture(headingSource.getLocation().getGeoPoint());
                 }
                 // Session interval is 30000 ms (30 s), with this view as listener. stopTracking
                 // removes it.
@@ -278,24 +278,24 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
     }
 
     @Override
-    public void onStart() {
+    public void onTimeout() {
     }
 
     /**
-     * Position events are ignored; only onHeadingChanged moves the departure.
+     * Position events are ignored; only onLocation moves the departure.
      */
     @Override
-    public void onPositionChanged(LocationEvent event) {
+    public void onError(LocationEvent event) {
     }
 
     @Override
-    public void onHeadingChanged(GpsPosition event) {
+    public void onLocation(GpsPosition event) {
         // Each event refreshes the distance and the tracker positions.
-        setDeparture(event.getPoint());
+        setDeparture(event.getGeoPoint());
     }
 
     @Override
-    public void onReset() {
+    public void onStop() {
     }
 
     public void setOnFavoriteClickListener(View.OnClickListener onclickListener){

@@ -144,7 +144,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // index 98.
         if ((request.getOrigin() != null && request.getTarget() != null)
                 && (request.getOrigin().getTypeIndex() == 98 || request.getTarget().getTypeIndex() == 98)) {
-            HeadingSourceFactory.getSource(context).start();
+            HeadingSourceFactory.getLocationService(context).start();
         }
 
         locationHolder = new LocationPermissions(getContext());

@@ -32,7 +32,7 @@ class CurrentPositionClickListener implements View.OnClickListener {
             // The request time is adjusted on each use, so it tracks the new start instead of
             // keeping the old value.
             planner.requestHandler.setRequestTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getRequestTime()));
-            HeadingSourceFactory.create(planner.talnolorContext.getActivity()).start();
+            HeadingSourceFactory.getLocationService(planner.talnolorContext.getActivity()).start();
             planner.updateTargetField();
         } else {
             planner.showLocationPermissionSnackbar();

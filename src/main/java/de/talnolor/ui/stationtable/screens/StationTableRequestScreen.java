@@ -87,7 +87,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
         compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", true);
 
         if (searchOptions.getStartLocation() != null && searchOptions.getStartLocation().getTypeIndex() == 98) {
-            HeadingSourceFactory.getInstance(getContext()).start();
+            HeadingSourceFactory.getLocationService(getContext()).start();
         }
     }
 
