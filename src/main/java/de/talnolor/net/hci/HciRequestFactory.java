@@ -77,6 +77,10 @@ public class HciRequestFactory {
         return new ServerInfoRequestBuilder(appId(), salt(), new InfoTexts(), new OptionFlags(), new MarkerInfo());
     }
 
+    static JourneyDetailsRequestBuilder journeyDetailsRequestBuilder() {
+        return new JourneyDetailsRequestBuilder(appId(), salt());
+    }
+
     public static SubscriptionRequests subscriptionRequestBuilder(Context context) {
         return new SubscriptionRequests(appId(), salt(), new InfoTexts(), new OptionFlags(), new MarkerInfo());
     }
