@@ -18,9 +18,6 @@ import stubs.talnolor.Timetable.Operator;
 import stubs.talnolor.Timetable.Place;
 import stubs.talnolor.Timetable.Trip;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -893,95 +890,94 @@ final class HciMethods {
 
     // ---------------------------------------------------------------- reconstruction contexts
 
-    /** "D$date$minute" then one part per leg: "T$jid$from$to" or "W$place$place$metres". */
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
+
+    /**
+     * One part per leg, joined by '§', each "$"-separated: kind (T ride, W walk), from and to as
+     * location ids, departure and arrival as yyyyMMddHHmm, then the ride's journey id and stop
+     * indexes or the walk's metres.
+     */
     private static String recon(Journey j) {
-        StringBuilder b = new StringBuilder("D$" + Timetable.DAY.format(j.base) + "$" + j.dep());
+        StringBuilder b = new StringBuilder();
         for (Leg l : j.legs) {
-            b.append('§');
+            if (b.length() > 0) {
+                b.append('§');
+            }
+            b.append(l.isWalk() ? "W" : "T").append('$').append(l.fromPlace.lid()).append('$').append(l.toPlace.lid())
+                    .append('$').append(stamp(j.base, l.dep)).append('$').append(stamp(j.base, l.arr)).append('$');
             if (l.isWalk()) {
-                b.append("W$").append(ref(l.fromPlace)).append('$').append(ref(l.toPlace)).append('$').append(l.metres);
+                b.append(l.metres).append('$');
             } else {
-                b.append("T$").append(l.trip.jid()).append('$').append(l.from).append('$').append(l.to);
+                b.append(l.trip.jid()).append('$').append(l.from).append('$').append(l.to).append('$');
             }
         }
         return b.toString();
     }
 
-    private static String ref(Place p) {
-        if (p.id != null) {
-            return p.type + p.id;
-        }
-        try {
-            return "A" + p.x + ":" + p.y + ":" + URLEncoder.encode(p.name == null ? "" : p.name, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private Place deref(String ref) throws ServiceError {
-        if (ref.startsWith("S") && timetable.stopsById.containsKey(ref.substring(1))) {
-            return timetable.stopsById.get(ref.substring(1));
-        }
-        if (ref.startsWith("P")) {
-            for (Place poi : timetable.pois) {
-                if (poi.id.equals(ref.substring(1))) {
-                    return poi;
-                }
-            }
-        }
-        if (ref.startsWith("A")) {
-            String[] p = ref.substring(1).split(":", 3);
-            try {
-                return new Place("A", null, URLDecoder.decode(p[2], "UTF-8"), Integer.parseInt(p[0]), Integer.parseInt(p[1]), -1);
-            } catch (UnsupportedEncodingException | RuntimeException e) {
-                throw new ServiceError("H890", "Connection can't be rebuilt: bad place " + ref);
-            }
-        }
-        throw new ServiceError("H890", "Connection can't be rebuilt: unknown stop " + ref);
+    private static String stamp(LocalDate base, int minutes) {
+        return STAMP.format(base.atStartOfDay().plusMinutes(minutes));
     }
 
     Journey parseRecon(String ctx) throws ServiceError {
-        if (ctx == null || !ctx.startsWith("D$")) {
+        if (ctx == null || ctx.isEmpty()) {
             throw new ServiceError("PARAMETER", "No reconstruction context");
         }
-        String[] parts = ctx.split("§");
-        String[] head = parts[0].split("\\$");
-        Journey j;
-        try {
-            j = new Journey(LocalDate.parse(head[1], Timetable.DAY));
-        } catch (RuntimeException e) {
-            throw new ServiceError("PARAMETER", "Bad reconstruction context");
-        }
-        for (int i = 1; i < parts.length; i++) {
-            String[] f = parts[i].split("\\$");
+        Journey j = null;
+        for (String part : ctx.split("§")) {
+            String[] f = part.split("\\$");
+            if (f.length < 6) {
+                throw new ServiceError("PARAMETER", "Bad reconstruction context");
+            }
+            LocalDateTime dep;
+            try {
+                dep = LocalDateTime.parse(f[3], STAMP);
+            } catch (RuntimeException e) {
+                throw new ServiceError("PARAMETER", "Bad reconstruction context");
+            }
+            if (j == null) {
+                j = new Journey(dep.toLocalDate());
+            }
             Leg leg = new Leg();
-            if ("T".equals(f[0]) && f.length == 4) {
-                leg.trip = timetable.trip(f[1]);
+            if ("T".equals(f[0]) && f.length >= 8) {
+                leg.trip = timetable.trip(f[5]);
                 if (leg.trip == null) {
-                    throw new ServiceError("H890", "Connection can't be rebuilt: the journey " + f[1] + " no longer runs.");
+                    throw new ServiceError("H890", "Connection can't be rebuilt: the journey " + f[5] + " no longer runs.");
                 }
-                leg.from = Integer.parseInt(f[2]);
-                leg.to = Integer.parseInt(f[3]);
+                try {
+                    leg.from = Integer.parseInt(f[6]);
+                    leg.to = Integer.parseInt(f[7]);
+                } catch (NumberFormatException e) {
+                    throw new ServiceError("PARAMETER", "Bad reconstruction context");
+                }
                 if (leg.from < 0 || leg.to >= leg.trip.route.stops.length || leg.from >= leg.to) {
-                    throw new ServiceError("H890", "Connection can't be rebuilt: bad stops of " + f[1]);
+                    throw new ServiceError("H890", "Connection can't be rebuilt: bad stops of " + f[5]);
                 }
-            } else if ("W".equals(f[0]) && f.length == 4) {
-                leg.fromPlace = deref(f[1]);
-                leg.toPlace = deref(f[2]);
-                leg.metres = Integer.parseInt(f[3]);
+            } else if ("W".equals(f[0])) {
+                leg.fromPlace = placeOf(f[1]);
+                leg.toPlace = placeOf(f[2]);
+                try {
+                    leg.metres = Integer.parseInt(f[5]);
+                } catch (NumberFormatException e) {
+                    throw new ServiceError("PARAMETER", "Bad reconstruction context");
+                }
+                leg.dep = (int) ChronoUnit.MINUTES.between(j.base.atStartOfDay(), dep);
             } else {
                 throw new ServiceError("PARAMETER", "Bad reconstruction context");
             }
             j.legs.add(leg);
         }
-        if (j.legs.isEmpty()) {
-            throw new ServiceError("PARAMETER", "Bad reconstruction context");
-        }
-        if (j.legs.get(0).isWalk()) {
-            j.legs.get(0).dep = Integer.parseInt(head[2]);
-        }
         planner.timeLegs(j);
         return j;
+    }
+
+    private Place placeOf(String lid) throws ServiceError {
+        JsonObject loc = new JsonObject();
+        loc.addProperty("lid", lid);
+        try {
+            return place(loc);
+        } catch (ServiceError unknown) {
+            throw new ServiceError("H890", "Connection can't be rebuilt: " + unknown.getMessage());
+        }
     }
 
     // ---------------------------------------------------------------- helpers
