@@ -1,19 +1,16 @@
-// Stand-in for materialiconlib's net.steamcrafted.materialiconlib.MaterialIconView (not served).
-// An icon renderer: this one draws a plain placeholder (a filled circle) and keeps the icon's name
-// as its content description.
+// Stand-in for materialiconlib's net.steamcrafted.materialiconlib.MaterialIconView (not served), an
+// ImageView that shows a named icon. An icon renderer: this one shows a plain placeholder (a filled
+// circle) and keeps the icon's name as its content description.
 package net.steamcrafted.materialiconlib;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.ImageView;
 
-public class MaterialIconView extends View {
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private MaterialDrawableBuilder.IconValue icon;
+public class MaterialIconView extends ImageView {
 
     public MaterialIconView(Context context) {
         this(context, null);
@@ -21,21 +18,12 @@ public class MaterialIconView extends View {
 
     public MaterialIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.GRAY);
     }
 
     public void setIcon(MaterialDrawableBuilder.IconValue icon) {
-        this.icon = icon;
+        ShapeDrawable placeholder = new ShapeDrawable(new OvalShape());
+        placeholder.getPaint().setColor(Color.GRAY);
+        setImageDrawable(icon == null ? null : placeholder);
         setContentDescription(icon == null ? null : icon.name());
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (icon != null) {
-            float radius = Math.min(getWidth(), getHeight()) / 2f * 0.8f;
-            canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
-        }
     }
 }
