@@ -49,7 +49,7 @@ public class ProductGroups
             int pcode = 0;
 
             for (Journey2 journey : loc.getProducts()) {
-                pcode |= journey.getProductBitfield();
+                pcode |= journey.getProductClass();
             }
 
             groupIndices = filterBitfields(pcode);

@@ -53,13 +53,13 @@ public class ProductStyle
 		this.context = context;
 		this.productIndex = resolveIndexFromProduct(journey);
 
-		if (journey.getPrimaryColor() != 0) {
+		if (journey.getBackgroundColor() != 0) {
 			// Setting the alpha byte makes the color opaque. A value of 0 means no color, and
 			// getColor() then falls back to the resource color.
-			this.primaryColor = journey.getPrimaryColor() | 0xff000000;
+			this.primaryColor = journey.getBackgroundColor() | 0xff000000;
 		}
-		if (journey.getSecondaryColor() != 0) {
-			this.secondaryColor = journey.getSecondaryColor() | 0xff000000;
+		if (journey.getForegroundColor() != 0) {
+			this.secondaryColor = journey.getForegroundColor() | 0xff000000;
 		}
 	}
 
@@ -68,11 +68,11 @@ public class ProductStyle
 		this.context = context;
 		this.productIndex = resolveIndex(section);
 
-		if (section.getPrimaryColor() != 0) {
-			this.primaryColor = section.getPrimaryColor() | 0xff000000;
+		if (section.getBackgroundColor() != 0) {
+			this.primaryColor = section.getBackgroundColor() | 0xff000000;
 		}
-		if (section.getSecondaryColor() != 0) {
-			this.secondaryColor = section.getSecondaryColor() | 0xff000000;
+		if (section.getForegroundColor() != 0) {
+			this.secondaryColor = section.getForegroundColor() | 0xff000000;
 		}
 	}
 
@@ -225,7 +225,7 @@ public class ProductStyle
 		}
 		// Check if admin name is a valid icon name
 		else {
-			String adminName = journey.getAdminName();
+			String adminName = journey.getAdmin();
 			if (hasProduct(adminName)) {
 				index = lookupIndex(adminName.trim().toLowerCase());
 			}
@@ -235,7 +235,7 @@ public class ProductStyle
 					index = lookupIndex(productName.trim().toLowerCase());
 				}
 				else {
-					int pcode = journey.getProductBitfield();
+					int pcode = journey.getProductClass();
 					index = (pcode > 0) ? firstIconIndex(pcode) : -1;
 				}
 			}
