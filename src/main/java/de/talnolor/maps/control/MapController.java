@@ -84,10 +84,15 @@ public interface MapController {
     String getLicenseInfo();
 
     /**
-     * These return de.talnolor.maps.overlay3.MapItem, while getStationOverlay takes
+     * 0 (ConnectionResult.SUCCESS) when the map can be shown.
+     */
+    int getPlayServicesStatus();
+
+    /**
+     * These return de.talnolor.maps.overlay.MapItem, while getStationOverlay takes
      * de.talnolor.maps.MapItem. The two are different types.
      */
-    de.talnolor.maps.overlay3.MapItem getVehicleOverlay(@NonNull MapDownloadItem infoItem);
+    de.talnolor.maps.overlay.MapItem getVehicleOverlay(@NonNull MapDownloadItem infoItem);
 
-    de.talnolor.maps.overlay3.MapItem getStationOverlay(@NonNull MapItem station);
+    de.talnolor.maps.overlay.MapItem getStationOverlay(@NonNull MapItem station);
 }

@@ -17,42 +17,42 @@ class ItemSelectionListener implements ItemClickListener, ItemTouchListener {
 
     @Override
     public void onItemClick(Overlay overlay) {
-        Location2 location = OsmMapView.findStopForTarget(owner, overlay);
+        Location2 location = owner.findStopForTarget(overlay);
         if (owner.mapChangeListener != null && location != null) {
             final RouteLayer routeLayer = new RouteLayer(location);
-            owner.mapChangeListener.onStopClick(routeLayer);
+            owner.mapChangeListener.onMapObjectDeselected(routeLayer);
         }
     }
 
     @Override
     public boolean onItemTouch(Overlay overlay) {
-        Location2 location = OsmMapView.findStopForTarget(owner, overlay);
+        Location2 location = owner.findStopForTarget(overlay);
         if (owner.mapChangeListener != null && location != null) {
             // A stop in the detail layer only opens its info bubble. The method returns false at
             // once and skips the journey lookup and traffic selection.
-            if (OsmMapView.isStopInDetailLayer(owner, location)) {
-                owner.mapView.getOverlayManager().showInfo(owner.mapView, overlay);
+            if (owner.isStopInDetailLayer(location)) {
+                owner.mapView.getTileLayer().selectOverlayAsync(owner.mapView, overlay);
                 return false;
             } else {
                 final RouteLayer routeLayer = new RouteLayer(location);
-                owner.mapChangeListener.onStopSelected(routeLayer);
+                owner.mapChangeListener.onMapObjectSelected(routeLayer);
             }
         }
 
         // This is checked independently of the stop branch. An overlay matching both a stop and a
         // journey fires both onStopSelected and onJourneySelected.
-        final Journey journey = OsmMapView.findLiveForTarget(owner, overlay);
+        final Journey journey = owner.findLiveForTarget(overlay);
         if (owner.mapChangeListener != null && journey != null) {
             final TimedPointLayer timeLayer = new TimedPointLayer(journey);
-            owner.mapChangeListener.onJourneySelected(timeLayer);
+            owner.mapChangeListener.onMapTapped(timeLayer);
         }
 
-        if (owner.isTrafficVisible()) {
+        if (owner.isInteractive()) {
             overlay.setSelected(true);
         }
 
         // Returns true only when traffic is hidden. With traffic visible, the overlay is marked
         // selected and false is returned.
-        return owner.isTrafficVisible() == false;
+        return owner.isInteractive() == false;
     }
 }

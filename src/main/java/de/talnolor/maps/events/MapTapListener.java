@@ -22,7 +22,7 @@ class MapTapListener implements OnMapTapListener {
         // The bearing is reported negated, tilt is always 0 and no animation is requested.
         PointOverlay pointOverlay = new PointOverlay(new GeoPoint(x, y),
                 new CameraOptions().setZoom(zoom).setBearing(-bearing).setTilt(0f).setAnimated(false)
-                        .setBounds(owner.getVisibleBounds()));
-        owner.mapChangeListener.onCameraChanged(pointOverlay);
+                        .setPositions(owner.getVisibleBounds()));
+        owner.mapChangeListener.onViewportChanged(pointOverlay);
     }
 }

@@ -33,24 +33,20 @@ import de.talnolor.maps.tile.MapTransform;
 import de.talnolor.maps.tile.Projection;
 import de.talnolor.maps.overlay.LocationOverlay;
 import de.talnolor.maps.overlay.Overlay;
-import de.talnolor.maps.engine.overlay.TileOverlay2;
-import de.talnolor.maps.engine.tiles.DefaultTileLayer;
+import de.talnolor.maps.overlay.TileOverlay2;
 import de.talnolor.maps.tiles.TileLayerBase;
 import de.talnolor.maps.tiles.TileSourceType;
 import de.talnolor.maps.tiles2.UrlTileSource;
 import de.talnolor.maps.layer.overlay.PointOverlay;
 import de.talnolor.maps.layer.overlay.ViewportOverlay;
 import de.talnolor.maps.listener.MapListener;
-import de.talnolor.maps.overlay2.ConnectionOverlay;
 import de.talnolor.maps.overlay2.JourneyOverlay;
 import de.talnolor.maps.overlay2.MapConfig;
 import de.talnolor.maps.overlay2.MapOverlay;
-import de.talnolor.maps.overlay3.Marker;
-import de.talnolor.maps.overlay3.RouteLine;
 import de.talnolor.maps.overlay4.BaseOverlay;
 import de.talnolor.maps.overlay4.LiveVehicleOverlay;
 import de.talnolor.maps.overlay4.OverlayItem;
-import de.talnolor.maps.overlay3.impl.RouteOverlay;
+import de.talnolor.maps.overlay4.RouteOverlay;
 import de.talnolor.maps.overlay4.StopOverlay;
 import de.talnolor.maps.view.MapView;
 import de.talnolor.utils.BitmapUtils;
@@ -150,15 +146,15 @@ public class OsmMapView extends Fragment implements MapController {
 		// listeners are registered only on first creation.
 		if (this.mapView == null) {
 			this.mapView = new MapView(context);
-			this.mapView.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this));
+			this.mapView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 
 			this.mapCamera = mapView.getMapCamera();
 
-			this.mapView.setOnCameraChangeListener(new CameraChangeListener(this));
-			MapClickListener clickListener = new MapClickListener(this);
+			this.mapView.setOnCameraChangeListener(new MapTapListener(this));
+			StopSelectionListener clickListener = new StopSelectionListener(this);
 			this.mapView.setOnMapClickListener(clickListener);
 			this.mapView.setOnMapLongClickListener(clickListener);
-			MarkerClickListener markerClickListener = new MarkerClickListener(this);
+			ItemSelectionListener markerClickListener = new ItemSelectionListener(this);
 			this.mapView.setOnMarkerClickListener(markerClickListener);
 			this.mapView.setOnInfoWindowClickListener(markerClickListener);
 		}
@@ -204,22 +200,22 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public int getMinZoom() {
+	public int getPlayServicesStatus() {
 		return 0;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLicenseInfo() {
 		return null;
 	}
 
 	@Override
-	public Fragment getFragment() {
+	public Fragment asFragment() {
 		return this;
 	}
 
 	@Override
-	public void resetView() {
+	public void centerOnCurrentCamera() {
 		// Needs an existing map view. Keeps the current center and zoom and only resets bearing
 		// and tilt to 0.
 		this.mapCamera.resetRotation();
@@ -228,7 +224,7 @@ public class OsmMapView extends Fragment implements MapController {
 				.setBearing(0)
 				.setTilt(0)
 				.setAnimated(true)
-				.setVisibleBounds(getVisibleBounds())));
+				.setPositions(getVisibleBounds())));
 	}
 
 	/**
@@ -289,17 +285,17 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public boolean isScrollEnabled() {
+	public boolean isTiltEnabled() {
 		return this.scrollEnabled;
 	}
 
 	@Override
-	public void setTrafficVisible(boolean enabled) {
+	public void setInteractive(boolean enabled) {
 		this.trafficVisible = enabled;
 	}
 
 	@Override
-	public boolean isTrafficVisible() {
+	public boolean isInteractive() {
 		return this.trafficVisible;
 	}
 
@@ -309,9 +305,9 @@ public class OsmMapView extends Fragment implements MapController {
 			// EMPTY disables only the base tile layer; added tile overlays stay visible. The type
 			// is stored even without a view so attachOverlays can reapply it.
 			if (mapType == MapType.EMPTY) {
-				this.mapView.getTileLayer().getBaseLayer().setEnabled(false);
+				this.mapView.getTileLayer().getTileOverlay().setEnabled(false);
 			} else {
-				this.mapView.getTileLayer().getBaseLayer().setEnabled(true);
+				this.mapView.getTileLayer().getTileOverlay().setEnabled(true);
 			}
 
 			this.mapView.postInvalidate();
@@ -321,7 +317,7 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public Marker getStopMarker(@NonNull MapItem item) {
+	public de.talnolor.maps.overlay.MapItem getStationOverlay(@NonNull MapItem item) {
 		Location2 location = item.getLocation();
 		// Markers are keyed by name plus coordinate string, so the same stop requested twice
 		// reuses one overlay and is raised in z-order instead of duplicated.
@@ -363,7 +359,7 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public Marker getLiveMarker(@NonNull MapDownloadItem item) {
+	public de.talnolor.maps.overlay.MapItem getVehicleOverlay(@NonNull MapDownloadItem item) {
 		Journey journey = item.getNetwork();
 		// Keyed by journey name plus first stop id. Unlike stop markers, an existing live marker
 		// is returned without a z-index bump.
@@ -409,11 +405,11 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void removeStopMarker(@NonNull Location2 location) {
-		removeStopMarker(location, false);
+	public void removeStation(@NonNull Location2 location) {
+		removeStation(location, false);
 	}
 
-	private void removeStopMarker(@NonNull Location2 location, boolean force) {
+	private void removeStation(@NonNull Location2 location, boolean force) {
 		String id = location.getName() + location.getCoordString();
 		if (pendingStopMarkers.containsKey(id)) {
 			if (force) {
@@ -446,7 +442,7 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void removeLiveMarker(@NonNull Journey journey) {
+	public void removeVehicle(@NonNull Journey journey) {
 		String id = journey.getName() + journey.getFirstStop().getId();
 
 		if (pendingLiveMarkers.containsKey(id)) {
@@ -466,7 +462,7 @@ public class OsmMapView extends Fragment implements MapController {
 		}
 	}
 
-	public RouteLine getRouteOverlay(@NonNull PolylineStyle style) {
+	public RouteOverlay getRouteOverlay(@NonNull PolylineStyle style) {
 		if (routeOverlays.containsKey(style)) {
 			return routeOverlays.get(style);
 		} else if (pendingRouteOverlays.containsKey(style)) {
@@ -481,9 +477,9 @@ public class OsmMapView extends Fragment implements MapController {
 			float borderWidth = context.getResources().getDimension(R.dimen.haf_map_route_background_width);
 
 			RouteOverlay overlay = new RouteOverlay(style, this);
-			overlay.setWidth(width);
-			overlay.setBorderWidth(borderWidth);
-			overlay.setZIndex(zIndex + 0.2f);
+			overlay.setLineWidth(width);
+			overlay.setOutlineWidth(borderWidth);
+			overlay.setWidthFactor(zIndex + 0.2f);
 			overlay.setBorderZIndex(zIndex + 0.1f);
 			overlay.setConstantWidth(true);
 			overlay.setVisible(true);
@@ -518,11 +514,11 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void addLayer(@NonNull MapOverlay layer) {
+	public void addJourney(@NonNull MapOverlay layer) {
 		// Every stop of a layer is made clickable even when the marker already existed for another
 		// caller.
 		for (MapItem item : layer.getMarkers()) {
-			getStopMarker(item).setClickable(true);
+			getStationOverlay(item).setClickable(true);
 		}
 
 		layerMarkers.put(layer, new LinkedList<>(layer.getMarkers()));
@@ -535,12 +531,12 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void removeLayer(@NonNull MapOverlay layer) {
+	public void removeJourney(@NonNull MapOverlay layer) {
 		if (layerMarkers.containsKey(layer)) {
 			for (MapItem item : layerMarkers.get(layer)) {
 				// force is true, so markers that stay because they are selected or draggable are
 				// at least made unclickable.
-				removeStopMarker(item.getLocation(), true);
+				removeStation(item.getLocation(), true);
 			}
 
 			layerMarkers.remove(layer);
@@ -556,12 +552,12 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public boolean hasLayer(@NonNull MapOverlay layer) {
+	public boolean hasJourney(@NonNull MapOverlay layer) {
 		return layerRoutes.containsKey(layer) || layerMarkers.containsKey(layer);
 	}
 
 	@Override
-	public int getLayerCount() {
+	public int getTileLayerCount() {
 		// addLayer always fills both maps, so either one gives the layer count.
 		return layerRoutes.size();
 	}
@@ -574,9 +570,9 @@ public class OsmMapView extends Fragment implements MapController {
 			pendingTileLayers.add(tileLayer);
 		} else if (this.mapView != null && !tileLoaders.containsKey(tileLayer)) {
 			UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
-			TileLayerBase layer = new DefaultTileLayer(context, source, mapView);
-			layer.addSourceType(TileSourceType.FILESYSTEM);
-			layer.addSourceType(TileSourceType.DOWNLOAD);
+			TileLayerBase layer = new de.talnolor.maps.tiles.TileOverlay2(context, source, mapView);
+			layer.enableSource(TileSourceType.FILESYSTEM);
+			layer.enableSource(TileSourceType.DOWNLOAD);
 
 			TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
 			// Releasing and reattaching keeps the loader registered and on the map while
@@ -590,7 +586,7 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void cancelTileLoad(@NonNull MapTileSource tileLayer) {
+	public void clearTileLayerCache(@NonNull MapTileSource tileLayer) {
 		if (this.tileLoaders.containsKey(tileLayer)) {
 			TileOverlay2 overlay = tileLoaders.get(tileLayer);
 
@@ -668,7 +664,7 @@ public class OsmMapView extends Fragment implements MapController {
 					.setBearing(bearing)
 					.setTilt(0)
 					.setAnimated(false)
-					.setVisibleBounds(getVisibleBounds())));
+					.setPositions(getVisibleBounds())));
 			setMapType(MapType.fromId(type));
 			return true;
 		}
@@ -677,12 +673,12 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void setMapListener(MapListener listener) {
+	public void setListener(MapListener listener) {
 		mapChangeListener = listener;
 	}
 
 	@Override
-	public void onMapReady() {
+	public void clearMap() {
 		clearOverlays(false);
 	}
 
@@ -697,7 +693,7 @@ public class OsmMapView extends Fragment implements MapController {
 		// Attached markers are moved back into the pending maps so attachOverlays can put them on
 		// a new map view.
 		for (OverlayItem event : pendingStopMarkers.values()) {
-			event.detach();
+			event.release();
 		}
 
 		Iterator iterator = stopMarkers.entrySet().iterator();
@@ -708,7 +704,7 @@ public class OsmMapView extends Fragment implements MapController {
 				this.mapView.getTileLayer().remove(entry.getValue().getMarker());
 			}
 
-			entry.getValue().detach();
+			entry.getValue().release();
 
 			pendingStopMarkers.put(entry.getKey(), entry.getValue());
 		}
@@ -720,13 +716,13 @@ public class OsmMapView extends Fragment implements MapController {
 			Map<String, BaseOverlay> stops = new HashMap<>(pendingStopMarkers);
 			Iterator<Map.Entry<String, BaseOverlay>> iterator1 = stops.entrySet().iterator();
 			while (iterator1.hasNext()) {
-				removeStopMarker(iterator1.next().getValue().getItem().getLocation());
+				removeStation(iterator1.next().getValue().getConfig().getLocation());
 			}
 			stops.clear();
 		}
 
 		for (OverlayItem event : pendingLiveMarkers.values()) {
-			event.detach();
+			event.release();
 		}
 
 		iterator = liveMarkers.entrySet().iterator();
@@ -737,7 +733,7 @@ public class OsmMapView extends Fragment implements MapController {
 				this.mapView.getTileLayer().remove(entry.getValue().getMarker());
 			}
 
-			entry.getValue().detach();
+			entry.getValue().release();
 
 			pendingLiveMarkers.put(entry.getKey(), entry.getValue());
 		}
@@ -748,13 +744,13 @@ public class OsmMapView extends Fragment implements MapController {
 			Map<String, BaseOverlay> live = new HashMap<>(pendingLiveMarkers);
 			Iterator<Map.Entry<String, BaseOverlay>> iterator2 = live.entrySet().iterator();
 			while (iterator2.hasNext()) {
-				removeLiveMarker(iterator2.next().getValue().getLiveItem().getNetwork());
+				removeVehicle(iterator2.next().getValue().getMapContext().getNetwork());
 			}
 			live.clear();
 		}
 
 		for (RouteOverlay event : pendingRouteOverlays.values()) {
-			event.detach();
+			event.release();
 		}
 
 		Iterator iterator5 = routeOverlays.entrySet().iterator();
@@ -765,7 +761,7 @@ public class OsmMapView extends Fragment implements MapController {
 				this.mapView.getTileLayer().remove(entry.getValue().getMarkerHandle());
 			}
 
-			entry.getValue().detach();
+			entry.getValue().release();
 
 			pendingRouteOverlays.put(entry.getKey(), entry.getValue());
 		}
@@ -809,13 +805,13 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void zoomToFit(CameraOptions camera) {
+	public void setCameraPosition(CameraOptions camera) {
 		// A single point centers on it with the caller's options; more points fit their bounding
 		// box with bearing and tilt reset. No points leaves the camera unchanged.
-		if (camera.getPoints() != null && camera.getPoints().length == 1) {
-			applyCameraUpdate(new PointOverlay(camera.getPoints()[0], camera));
-		} else if (camera.getPoints() != null && camera.getPoints().length > 1) {
-			GeoPoint[] mapLocations = camera.getPoints();
+		if (camera.getPositions() != null && camera.getPositions().length == 1) {
+			applyCameraUpdate(new PointOverlay(camera.getPositions()[0], camera));
+		} else if (camera.getPositions() != null && camera.getPositions().length > 1) {
+			GeoPoint[] mapLocations = camera.getPositions();
 			// Works in integer microdegrees. For example, latitudes 52.0 and 53.0 give 52000000
 			// and 53000000, a center of 52500000 and a span of 1000000. Null points are skipped.
 			int minLatitude = Integer.MAX_VALUE, maxLatitude = Integer.MIN_VALUE;
@@ -839,7 +835,7 @@ public class OsmMapView extends Fragment implements MapController {
 					.setBearing(0)
 					.setTilt(0)
 					.setAnimated(camera.isAnimated())
-					.setVisibleBounds(getVisibleBounds()), maxLatitude - minLatitude, maxLongitude - minLongitude, padding));
+					.setPositions(getVisibleBounds()), maxLatitude - minLatitude, maxLongitude - minLongitude, padding));
 		}
 	}
 
@@ -849,13 +845,13 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public GeoPoint toGeoPoint(float x, float y) {
+	public GeoPoint screenToGeo(float x, float y) {
 		// Both conversions need an existing map view.
 		return mapView.getProjection().fromPixel(x, y);
 	}
 
 	@Override
-	public Point toScreenPoint(GeoPoint location, Point reuse) {
+	public Point geoToScreen(GeoPoint location, Point reuse) {
 		return mapView.getProjection().toPixel(location, reuse);
 	}
 
@@ -885,11 +881,16 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	@Override
-	public void onMapIdle() {}
+	public int getPaddingTop() {
+		return paddingTop;
+	}
+
+	@Override
+	public void enableSurfaceOnTop() {}
 
 	@NonNull
 	@Override
-	public List<Location2> getStops() {
+	public List<Location2> getStations() {
 		List<Location2> locations = new ArrayList<>();
 
 		for (MapOverlay layer : layerMarkers.keySet()) {
@@ -918,39 +919,39 @@ public class OsmMapView extends Fragment implements MapController {
 
 			// Posted to the main looper so the camera moves on the UI thread whatever thread calls
 			// this, and only after the current call returns.
-			new Handler(Looper.getMainLooper()).post(new CameraUpdateTask(this, cameraUpdate));
+			new Handler(Looper.getMainLooper()).post(new PositionUpdate(this, cameraUpdate));
 		}
 	}
 
 	/**
 	 * Searches attached markers only; returns null if the target belongs to no stop marker.
 	 */
-	private Location2 findStopForTarget(@NonNull Overlay target) {
+	Location2 findStopForTarget(@NonNull Overlay target) {
 		for (BaseOverlay marker : stopMarkers.values()) {
-			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getItem() != null) {
-				return marker.getItem().getLocation();
+			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getConfig() != null) {
+				return marker.getConfig().getLocation();
 			}
 		}
 
 		return null;
 	}
 
-	private Journey findLiveForTarget(@NonNull Overlay target) {
+	Journey findLiveForTarget(@NonNull Overlay target) {
 		for (BaseOverlay marker : liveMarkers.values()) {
-			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getLiveItem() != null) {
-				return marker.getLiveItem().getNetwork();
+			if (marker.getMarker() != null && marker.getMarker().equals(target) && marker.getMapContext() != null) {
+				return marker.getMapContext().getNetwork();
 			}
 		}
 
 		return null;
 	}
 
-	private boolean isStopInDetailLayer(@NonNull Location2 stop) {
+	boolean isStopInDetailLayer(@NonNull Location2 stop) {
 		String id = stop.getName() + stop.getCoordString();
 		for (Map.Entry<MapOverlay, List<MapItem>> entry : layerMarkers.entrySet()) {
 			// Only journey and connection layers count, and traffic pins never match. With
 			// USE_MAP_FLYOUT_IN_DETAIL_MAP set, this always returns false.
-			if (entry.getKey() instanceof JourneyOverlay || entry.getKey() instanceof ConnectionOverlay) {
+			if (entry.getKey() instanceof JourneyOverlay || entry.getKey() instanceof de.talnolor.maps.overlay2.RouteOverlay) {
 				for (MapItem item : entry.getValue()) {
 					if (id.equals(item.getLocation().getName() + item.getLocation().getCoordString()) && item.getType() != MapPinType.TRAFFIC) {
 						if (AppConfig.getInstance3().getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
@@ -1041,9 +1042,9 @@ public class OsmMapView extends Fragment implements MapController {
 				MapTileSource tileLayer = (MapTileSource) iterator.next();
 				if (!tileLoaders.containsKey(tileLayer)) {
 					UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
-					TileLayerBase layer = new DefaultTileLayer(context, source, mapView);
-					layer.addSourceType(TileSourceType.FILESYSTEM);
-					layer.addSourceType(TileSourceType.DOWNLOAD);
+					TileLayerBase layer = new de.talnolor.maps.tiles.TileOverlay2(context, source, mapView);
+					layer.enableSource(TileSourceType.FILESYSTEM);
+					layer.enableSource(TileSourceType.DOWNLOAD);
 
 					TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
 					layerLoader.onAttach(null);
@@ -1074,8 +1075,8 @@ public class OsmMapView extends Fragment implements MapController {
 			// Setters called before the view existed only stored their values; these calls apply
 			// them to the new view.
 			setMapType(mapType);
-			resetScrollEnabled(mapConfig.isScrollEnabled());
-			setRotateEnabled(mapConfig.isRotateEnabled());
+			resetScrollEnabled(mapConfig.isTiltEnabled());
+			setRotateEnabled(mapConfig.isRotationEnabled());
 		}
 	}
 

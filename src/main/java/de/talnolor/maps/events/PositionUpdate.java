@@ -21,15 +21,15 @@ class PositionUpdate implements Runnable {
             // A negative zoom leaves the current zoom unchanged. Fractional zoom is truncated,
             // e.g. 12.7 becomes 12.
             if (position.getZoom() >= 0f){
-                owner.mapView.getController().setZoom((int) position.getZoom());
+                owner.mapView.getMapController().getScaleForZoom((int) position.getZoom());
             }
 
-            owner.mapCamera.setBearing(position.getBearing(), false);
+            owner.mapCamera.rotate(position.getBearing(), false);
 
-            if (position.isAnimated()) {
-                owner.mapView.getController().animateTo(position.getPoint(), position.getAnimationDuration());
+            if (position.getVisible()) {
+                owner.mapView.getMapController().animateTo(position.getLocation(), position.getMode());
             } else {
-                owner.mapView.getController().setCenter(position.getPoint());
+                owner.mapView.getMapController().centerOn(position.getLocation());
             }
 
             // The update has been applied and is no longer pending.

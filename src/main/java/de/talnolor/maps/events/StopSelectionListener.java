@@ -20,7 +20,7 @@ class StopSelectionListener implements TapListener, LongPressListener {
     public void onTap(Location2 location) {
         if (owner.mapChangeListener != null) {
             final PointLayer pointLayer = new PointLayer(location.getCoordinates());
-            owner.mapChangeListener.onLocationPicked(pointLayer);
+            owner.mapChangeListener.onLayerRemoved(pointLayer);
         }
     }
 
@@ -28,7 +28,7 @@ class StopSelectionListener implements TapListener, LongPressListener {
     public void onLongPress(final Location2 location) {
         if (owner.mapChangeListener != null) {
             final PointLayer pointLayer = new PointLayer(location.getCoordinates());
-            owner.mapChangeListener.onLocationPicked(pointLayer);
+            owner.mapChangeListener.onLayerRemoved(pointLayer);
         }
     }
 }

@@ -6,7 +6,7 @@ import de.talnolor.maps.layer.LayerBase;
 import de.talnolor.maps.layer.PointLayer;
 import de.talnolor.maps.layer.RouteLayer;
 import de.talnolor.maps.layer.TimedPointLayer;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Empty MapListener to be extended instead of implementing all methods

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import de.talnolor.data.Journey;
 import de.talnolor.maps.livemap.LiveMapController;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.screen.BasicMapScreen;
 

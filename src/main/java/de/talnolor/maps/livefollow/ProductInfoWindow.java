@@ -18,7 +18,7 @@ import de.talnolor.app.DelayedTimeFormat;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.Journey;
 import de.talnolor.data.Stop2;
-import de.talnolor.maps.marker.MapMarker;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.utils.ConnectionTextBuilder;
 
 /**
@@ -30,7 +30,7 @@ public class ProductInfoWindow {
     private int backgroundColor = 0;
     private int secondaryColor;
     private Context context;
-    private MapMarker item;
+    private MapItem item;
     private String primaryText;
     private String secondaryText;
     private final int boxPadding;
@@ -53,7 +53,7 @@ public class ProductInfoWindow {
      * @param item the marker whose journey is described
      * @param ctx  application context
      */
-    private ProductInfoWindow(MapMarker item, Context ctx) {
+    private ProductInfoWindow(MapItem item, Context ctx) {
         context = ctx;
         this.item = item;
         primaryBounds = new Rect();
@@ -77,7 +77,7 @@ public class ProductInfoWindow {
      * Returns null for productKind 0, meaning no text box. Otherwise it reuses previous and only
      * updates its kind; item and ctx are then ignored.
      */
-    public static ProductInfoWindow create(MapMarker item, int productKind, Context ctx, ProductInfoWindow previous) {
+    public static ProductInfoWindow create(MapItem item, int productKind, Context ctx, ProductInfoWindow previous) {
         ProductInfoWindow answer;
         if (productKind == 0) {
             answer = null;

@@ -23,7 +23,7 @@ import de.talnolor.maps.overlay2.LineNumberMode;
 import de.talnolor.maps.overlay2.LiveMapFilter;
 import de.talnolor.maps.overlay2.MapUpdateListener;
 import de.talnolor.maps.overlay2.TrinasMode;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.screen.LiveMapHintDialog;

@@ -17,7 +17,7 @@ import de.talnolor.maps.layer.LayerBase;
 import de.talnolor.maps.layer.PointLayer;
 import de.talnolor.maps.layer.TimedPointLayer;
 import de.talnolor.maps.listener.MapListenerAdapter;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.utils.ProductStyle;
 
 import java.util.HashMap;

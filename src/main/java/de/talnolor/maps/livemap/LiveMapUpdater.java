@@ -11,7 +11,7 @@ import de.talnolor.maps.MapDownloadItem;
 import de.talnolor.maps.livefollow.FlyoutIcon;
 import de.talnolor.maps.overlay2.FilterMode;
 import de.talnolor.maps.overlay2.MapConfig;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.BoundingBox;
 import de.talnolor.maps.pojo.LiveMap;
 import de.talnolor.maps.pojo.LiveMapProduct;

@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.Journey;
 import de.talnolor.maps.MapDownloadItem;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Creates the marker for a newly seen journey on the handler and records it under its key; nothing

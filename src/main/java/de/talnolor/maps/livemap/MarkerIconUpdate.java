@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import android.graphics.Bitmap;
 
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Applies a restyled icon on the handler, and is skipped once the controller is inactive. A null

@@ -3,7 +3,7 @@ package de.talnolor.maps.livemap;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
 import de.talnolor.data.DateTime;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.LiveMapProduct;
 
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Applies a new position and heading on the handler, then works out selection and visibility

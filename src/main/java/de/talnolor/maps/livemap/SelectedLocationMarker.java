@@ -8,7 +8,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.MapPinType;
 import de.talnolor.maps.control.MapController;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.utils.BitmapUtils;
 import de.talnolor.utils.LocationIconFactory;
 

@@ -49,11 +49,11 @@ public class TileOverlay2 extends Overlay {
 	}
 
 	public int getZoomLevel() {
-		return tileProvider.getZoomLevel();
+		return tileProvider.getMinZoom();
 	}
 	
 	public int getTileSize() {
-		return tileProvider.getTileSize();
+		return tileProvider.getMaxZoom();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class TileOverlay2 extends Overlay {
 		if (shadow)
 			return;
 
-		List<TileKey> visibleTiles = tileSource.getVisibleTiles(tileProvider.getTile().getName());
+		List<TileKey> visibleTiles = tileSource.getVisibleTiles(tileProvider.getTileSource().getName3());
 		
 		// Read once per draw. drawTile and both fallbacks shift every tile rectangle by this value
 		// on both axes.
@@ -117,15 +117,15 @@ public class TileOverlay2 extends Overlay {
 
 	private void drawScaledTile(Canvas canvas, Rect tmpRect2, int level, int tileX, int tileY) {
 		Rect tmpRect = new Rect();
-		TileKey fallbackTile = new TileKey(tileProvider.getTile().getName(), 0, 0, 0);
-		Drawable fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTile(), fallbackTile);
+		TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName3(), 0, 0, 0);
+		Drawable fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTileSource(), fallbackTile);
 		if(fallbackTileDrawable == null || !(fallbackTileDrawable instanceof BitmapDrawable)) {
 			return;
 		}
 			
 		// This tile's share of the level-0 bitmap. A 256 px tile at level 3 gives 32 px. Above
 		// level 8 the share is 0 and the source rectangle is empty.
-		int size = tileProvider.getTile().getTileSize() >> level;
+		int size = tileProvider.getTileSource().getTileSize() >> level;
 		Bitmap tileBitmap = ((BitmapDrawable)fallbackTileDrawable).getBitmap();
 		
 		// Level 3, tileX 5 gives 5 * 32 = 160.
@@ -153,8 +153,8 @@ public class TileOverlay2 extends Overlay {
 		while (fallbackLevel >= minFallbackLevel) {
 			int diff = Math.abs(level - fallbackLevel);
 			// The parent tile is found by shifting. tileX 37 at diff 2 becomes 9.
-			TileKey fallbackTile = new TileKey(tileProvider.getTile().getName(), fallbackLevel, tileX >> diff, tileY >> diff);
-			fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTile(), fallbackTile);
+			TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName3(), fallbackLevel, tileX >> diff, tileY >> diff);
+			fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTileSource(), fallbackTile);
 			if (fallbackTileDrawable != null && fallbackTileDrawable instanceof BitmapDrawable) {
 				// The covered sub-square of the parent. A 256 px bitmap at diff 2 gives 64 px, and
 				// tileX 37 % 4 = 1 puts it at x = 64.

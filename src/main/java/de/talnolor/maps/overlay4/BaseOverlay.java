@@ -8,7 +8,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.MapDownloadItem;
 import de.talnolor.maps.MapItem;
 import de.talnolor.maps.events.OsmMapView;
-import de.talnolor.maps.marker.MapMarker;
 import de.talnolor.maps.overlay.BubbleOverlay;
 import de.talnolor.maps.overlay.Overlay;
 import de.talnolor.maps.view.MapView;
@@ -16,7 +15,7 @@ import de.talnolor.maps.view.MapView;
 /**
  * Base class for markers placed on the map.
  */
-public abstract class BaseOverlay implements MapMarker, OverlayItem {
+public abstract class BaseOverlay implements de.talnolor.maps.overlay.MapItem, OverlayItem {
 
     /**
      * the currently used actual marker handle on the map. Is null if this overlay was not yet added to the map or was removed.

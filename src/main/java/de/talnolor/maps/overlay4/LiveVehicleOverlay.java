@@ -32,7 +32,7 @@ public class LiveVehicleOverlay extends BaseOverlay {
     public LiveVehicleOverlay(Context context, @NonNull MapDownloadItem configItem, Bitmap icon, Bitmap normalIcon, @NonNull OsmMapView mapView, Bitmap highlightIcon) {
         // The start position is where the journey is at construction time and the title is its
         // network name. Vehicle markers always start visible.
-        super(context, icon, mapView, configItem.getNetwork().getPosition(System.currentTimeMillis(), null, true), configItem.getNetwork().getName(), true);
+        super(context, icon, mapView, configItem.getNetwork().getPath(System.currentTimeMillis(), null, true), configItem.getNetwork().getName(), true);
         this.journey = configItem;
         this.normalIcon = normalIcon;
         this.highlightIcon = highlightIcon;

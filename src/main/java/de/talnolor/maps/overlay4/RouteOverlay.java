@@ -127,6 +127,19 @@ public class RouteOverlay implements MapOverlay, OverlayItem {
     }
 
     /**
+     * The outline is drawn by the same polyline, right under its line, so it has the line's
+     * z-order.
+     */
+    public void setBorderZIndex(float zIndex) {
+    }
+
+    /**
+     * Line widths are pixels and do not scale with the zoom.
+     */
+    public void setConstantWidth(boolean constant) {
+    }
+
+    /**
      * Does nothing while a polyline exists; call release first to rebuild with changed visibility
      * or widths.
      */

@@ -29,7 +29,7 @@ public class StopOverlay extends BaseOverlay {
      */
     public StopOverlay(Context context, @NonNull MapItem item, Bitmap icon, @NonNull OsmMapView mapView) {
         // Stopover pins start hidden; all other pin types start visible.
-        super(context, icon, mapView, item.getLocation().getGeoPoint(), item.getLocation().getName(), item.getType() != MapPinType.STOPOVER);
+        super(context, icon, mapView, item.getLocation().getCoordinates(), item.getLocation().getName(), item.getType() != MapPinType.STOPOVER);
         mapItem = item;
         // The item's priority is the base offset, which deselecting restores.
         setOffset(item.getPriority());

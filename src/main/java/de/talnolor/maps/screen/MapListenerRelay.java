@@ -9,7 +9,7 @@ import de.talnolor.maps.layer.PointLayer;
 import de.talnolor.maps.layer.RouteLayer;
 import de.talnolor.maps.layer.TimedPointLayer;
 import de.talnolor.maps.listener.MapListener;
-import de.talnolor.maps.overlay3.MapMarker;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.tracking.TrackingManager;
 
 class MapListenerRelay implements MapListener {
@@ -77,7 +77,7 @@ class MapListenerRelay implements MapListener {
     }
 
     @Override
-    public void onPositionChanged(@NonNull MapMarker item, @NonNull PointLayer layer) {
+    public void onPositionChanged(@NonNull MapItem item, @NonNull PointLayer layer) {
         // Both flags are set, so useExact wins and the lookup searches for the preview marker.
         // Listeners are not notified.
         new LocationSearchThread(screen, layer.getLocation(), true, true).start();

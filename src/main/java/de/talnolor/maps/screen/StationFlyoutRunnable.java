@@ -3,7 +3,7 @@ package de.talnolor.maps.screen;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.LocationFlyout;
-import de.talnolor.maps.overlay3.MapMarker;
+import de.talnolor.maps.overlay.MapItem;
 
 class StationFlyoutRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class StationFlyoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapMarker item;
+        MapItem item;
         // useExact takes precedence over useNearest. Only the default path selects the station;
         // the other paths just look up a marker.
         if (task.useExact) {

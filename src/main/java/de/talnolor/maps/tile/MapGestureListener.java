@@ -54,7 +54,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener, 
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        return clearCallbackAndGetView().getTileLayer().onDoubleTapEvent(e, clearCallbackAndGetView());
+        return clearCallbackAndGetView().getTileLayer().onDoubleTap(e, clearCallbackAndGetView());
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener, 
         MotionEvent event = transformEvent(e, transform);
         boolean handled = true;
 
-        if (!clearCallbackAndGetView().getTileLayer().onSingleTapConfirmed(event, clearCallbackAndGetView())) {
+        if (!clearCallbackAndGetView().getTileLayer().onSingleTap(event, clearCallbackAndGetView())) {
             GeoPoint geoPoint = clearCallbackAndGetView().getProjection().fromPixel((int) event.getX(), (int) event.getY());
             // The result of a plain map click is whatever notifyMapClicked() returns.
             handled = clearCallbackAndGetView().notifyMapClicked(geoPoint);
@@ -140,7 +140,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener, 
 
     @Override
     public void onShowPress(MotionEvent e) {
-        clearCallbackAndGetView().getTileLayer().onShowPress(e, clearCallbackAndGetView());
+        clearCallbackAndGetView().getTileLayer().onUp(e, clearCallbackAndGetView());
     }
 
     @Override

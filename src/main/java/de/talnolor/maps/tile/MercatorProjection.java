@@ -149,6 +149,24 @@ public class MercatorProjection implements Projection {
         return meter / metersPerPixel;
     }
 
+    @Override
+    public double getDegreesPerPixel(int zoomLevel) {
+        return (maxLongitude - minLongitude) / getTileSizeForZoom(zoomLevel);
+    }
+
+    @Override
+    public double getLatitudeScale() {
+        // Mercator stretches latitude by 1 / cos(latitude), so a degree on screen holds fewer
+        // degrees of latitude away from the equator.
+        GeoPoint center = mapView.getCenterPoint();
+        return center == null ? 1 : Math.cos(clamp(center.getLatitude(), minLatitude, maxLatitude) * Math.PI / 180);
+    }
+
+    @Override
+    public double getLongitudeScale() {
+        return 1;
+    }
+
     private double latitudeToY(double latitude, int level) {
         double sinLatitude = Math.sin(clamp(latitude, minLatitude, maxLatitude) * (Math.PI / 180));
         // The top edge is y = 0, the equator is at half the world size and the bottom edge is at

@@ -33,4 +33,19 @@ public interface Projection {
 
     Rect getVisibleBounds();
 
+    /**
+     * Degrees of longitude one pixel spans at the zoom level.
+     */
+    double getDegreesPerPixel(int zoomLevel);
+
+    /**
+     * Degrees of latitude per degree of longitude on screen at the map centre.
+     */
+    double getLatitudeScale();
+
+    /**
+     * Degrees of longitude per degree of longitude on screen: 1, the pixel grid follows longitude.
+     */
+    double getLongitudeScale();
+
 }

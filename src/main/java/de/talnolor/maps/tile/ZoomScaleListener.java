@@ -78,7 +78,7 @@ public class ZoomScaleListener implements ScaleGestureDetector.OnScaleGestureLis
         // set during this gesture.
         if (zoom != 0) {
             mapView.getMapController().centerOn(anchorPoint);
-            mapView.getMapController().setZoom(zoom + mapView.getCurrentZoom());
+            mapView.getMapController().getScaleForZoom(zoom + mapView.getCurrentZoom());
         } else {
             mapView.postInvalidate();
         }

@@ -114,7 +114,7 @@ public abstract class TileSource implements ValueListener {
 
             if (AppUtils.getSdkVersion() >= 11 && mapProvider != null) {
                 // From API 11 on, the pool may supply a reusable bitmap through the options.
-                mapProvider.getBitmapPool().addInBitmapOptions(o);
+                mapProvider.getBitmapPool().prepareInBitmap(o);
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, o);
@@ -182,7 +182,7 @@ public abstract class TileSource implements ValueListener {
             }
 
             if (AppUtils.getSdkVersion() >= 11 && mapProvider != null) {
-                mapProvider.getBitmapPool().addInBitmapOptions(o);
+                mapProvider.getBitmapPool().prepareInBitmap(o);
             }
 
             // reset() rewound the stream, so the full decode starts at the same position as the

@@ -22,22 +22,21 @@ import de.talnolor.maps.AnimationCallback;
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.overlay.Overlay;
 import de.talnolor.maps.overlay.OverlayList;
-import de.talnolor.maps.engine.overlay.TileOverlay2;
+import de.talnolor.maps.overlay.TileOverlay2;
 import de.talnolor.maps.tile.LongPressDetector;
 import de.talnolor.maps.tile.MapController;
 import de.talnolor.maps.tile.MapTransform;
-import de.talnolor.maps.engine.tile.MapViewGestureListener;
-import de.talnolor.maps.engine.tile.MapViewRotationListener;
-import de.talnolor.maps.engine.tile.MapViewScaleListener;
+import de.talnolor.maps.tile.MapGestureListener;
+import de.talnolor.maps.tile.MapTouchListener;
+import de.talnolor.maps.tile.ZoomScaleListener;
 import de.talnolor.maps.tile.MercatorProjection;
-import de.talnolor.maps.engine.tile.OnCameraChangeListener;
-import de.talnolor.maps.engine.tile.OnInfoWindowClickListener;
-import de.talnolor.maps.engine.tile.OnMapClickListener;
-import de.talnolor.maps.engine.tile.OnMapLongClickListener;
-import de.talnolor.maps.engine.tile.OnMarkerClickListener;
+import de.talnolor.maps.view.tile.OnMapTapListener;
+import de.talnolor.maps.view.tile.ItemClickListener;
+import de.talnolor.maps.tile.TapListener;
+import de.talnolor.maps.tile.LongPressListener;
+import de.talnolor.maps.view.tile.ItemTouchListener;
 import de.talnolor.maps.tile.Projection;
 import de.talnolor.maps.tile.TileConfig;
-import de.talnolor.maps.engine.tiles.DefaultTileProvider;
 import de.talnolor.maps.tiles.TileLayerBase;
 import de.talnolor.maps.tiles.TileSourceType;
 import de.talnolor.maps.engine.tiles.animation.ZoomAnimation;
@@ -136,7 +135,7 @@ public class MapView extends ViewGroup
         mapCamera = new MapTransform(this, scroller);
         mapController = new MapController(this, mapCamera);
 
-        tileProvider = new DefaultTileProvider(
+        tileProvider = new de.talnolor.maps.tiles.TileOverlay2(
                 context,
                 new OsmTileSource(context, 0, 18),
                 this
@@ -149,10 +148,10 @@ public class MapView extends ViewGroup
         tileOverlay = new TileOverlay2(tileProvider, mapCamera);
         mapLayer = new OverlayList(tileOverlay);
 
-        MapViewGestureListener gestureListener = new MapViewGestureListener(this, mapCamera);
+        MapGestureListener gestureListener = new MapGestureListener(this, mapCamera);
         gestureDetector = new GestureDetector(context, gestureListener);
-        scaleDetector = new ScaleGestureDetector(context, new MapViewScaleListener(this, mapCamera));
-        rotationDetector = new com.a.a.a.b(context, new MapViewRotationListener(this, mapCamera));
+        scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this, mapCamera));
+        rotationDetector = new com.a.a.a.b(context, new MapTouchListener(this, mapCamera));
         touchHandler = new LongPressDetector(this);
 
         // Scales 1 to 2 for one step in and 1 to 0.5 for one step out, both around the view
@@ -209,6 +208,14 @@ public class MapView extends ViewGroup
     }
 
     /**
+     * The TileSource the map's tiles currently come from.
+     */
+    public TileSource getTileSource()
+    {
+        return tileProvider.getTileSource();
+    }
+
+    /**
      * Enables or disables the rotation on the map by two fingers
      *
      * @param enabled true to enable the rotation gesture.
@@ -223,7 +230,7 @@ public class MapView extends ViewGroup
      *
      * @param listener the listener to be notified of camera changes.
      */
-    public void setOnCameraChangeListener(OnCameraChangeListener listener)
+    public void setOnCameraChangeListener(OnMapTapListener listener)
     {
         cameraChangeListener = listener;
     }
@@ -233,7 +240,7 @@ public class MapView extends ViewGroup
      *
      * @param listener the listener to be notified of marker clicks.
      */
-    public void setOnMarkerClickListener(OnMarkerClickListener listener)
+    public void setOnMarkerClickListener(ItemTouchListener listener)
     {
         markerClickListener = listener;
     }
@@ -243,7 +250,7 @@ public class MapView extends ViewGroup
      *
      * @param listener the listener to be notified of long clicks.
      */
-    public void setOnMapLongClickListener(OnMapLongClickListener listener)
+    public void setOnMapLongClickListener(LongPressListener listener)
     {
         mapLongClickListener = listener;
     }
@@ -253,7 +260,7 @@ public class MapView extends ViewGroup
      *
      * @param listener the listener to be notified of short clicks.
      */
-    public void setOnMapClickListener(OnMapClickListener listener)
+    public void setOnMapClickListener(TapListener listener)
     {
         mapClickListener = listener;
     }
@@ -263,7 +270,7 @@ public class MapView extends ViewGroup
      *
      * @param listener the listener to be notified of infoWindow clicks.
      */
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener)
+    public void setOnInfoWindowClickListener(ItemClickListener listener)
     {
         infoWindowClickListener = listener;
     }
@@ -662,13 +669,13 @@ public class MapView extends ViewGroup
         y = y < -maxOverscrollHeight ? -maxOverscrollHeight : y;
         y = y > maxOverscrollHeight ? maxOverscrollHeight : y;
 
-        // The animation callback is told it was cancelled, then cleared, once the scroller has
+        // The animation callback is told the animation ended, then cleared, once the scroller has
         // finished.
         if (animationCallback != null)
         {
             if (scroller.isFinished())
             {
-                animationCallback.onAnimationCancelled();
+                animationCallback.onAnimationEnd();
                 animationCallback = null;
             }
         }
@@ -757,17 +764,17 @@ public class MapView extends ViewGroup
     }
 
     // listener members
-    private OnCameraChangeListener cameraChangeListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapLongClickListener mapLongClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMapTapListener cameraChangeListener;
+    private ItemTouchListener markerClickListener;
+    private LongPressListener mapLongClickListener;
+    private TapListener mapClickListener;
+    private ItemClickListener infoWindowClickListener;
 
     public boolean notifyMarkerClicked(Overlay overlay)
     {
         if (markerClickListener != null)
         {
-            markerClickListener.onMarkerClicked(overlay);
+            markerClickListener.onItemTouch(overlay);
             return true;
         }
 
@@ -779,7 +786,7 @@ public class MapView extends ViewGroup
         if (cameraChangeListener != null)
         {
             // e must not be null. Returns true only when a listener is registered.
-            cameraChangeListener.onCameraChanged(
+            cameraChangeListener.onMapTap(
                     e.getLatitudeE6(),
                     e.getLongitudeE6(),
                     getZoomLevel(false),
@@ -809,7 +816,7 @@ public class MapView extends ViewGroup
     {
         if (infoWindowClickListener != null)
         {
-            infoWindowClickListener.onInfoWindowClick(overlay);
+            infoWindowClickListener.onItemClick(overlay);
             return true;
         }
 

@@ -18,11 +18,11 @@ class CameraCallback implements GoogleMap.CancelableCallback {
      */
     @Override
     public void onFinish() {
-        callback.onAnimationFinished();
+        callback.onAnimationEnd();
     }
 
     @Override
     public void onCancel() {
-        callback.onAnimationFinished();
+        callback.onAnimationEnd();
     }
 }

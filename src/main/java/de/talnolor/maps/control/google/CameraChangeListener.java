@@ -27,7 +27,7 @@ class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
                 new CameraOptions().setZoom(cameraPosition.zoom)
                     .setBearing(cameraPosition.bearing)
                     .setTilt(cameraPosition.tilt)
-                    .setCallback(owner.getVisibleBounds()));
+                    .setPositions(owner.getVisibleBounds()));
             owner.mapListener.onViewportChanged(cameraOverlay);
         }
     }

@@ -25,7 +25,7 @@ class CameraUpdateRunnable implements Runnable {
         GoogleMap googleMap = owner.getGoogleMap();
         View view = owner.getView();
         if (googleMap != null && owner.hasViewSize() && view != null) {
-            owner.pendingUpdate = null;
+            owner.pendingCamera = null;
             // Visible updates animate, wrapping the AnimationCallback when there is one. Other
             // updates jump without animation.
             if (update.getVisible()) {
@@ -41,7 +41,7 @@ class CameraUpdateRunnable implements Runnable {
         } else {
             // Overwrites any earlier pending update, so only the latest one is replayed after
             // layout.
-            owner.pendingUpdate = update;
+            owner.pendingCamera = update;
             owner.attachLayoutListener();
         }
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -51,8 +52,6 @@ import de.talnolor.maps.layer.camera.BoundsCameraProvider;
 import de.talnolor.maps.layer.camera.CameraOverlay;
 import de.talnolor.maps.layer.camera.CameraProvider;
 import de.talnolor.maps.listener.MapListener;
-import de.talnolor.maps.overlay.LineOverlay;
-import de.talnolor.maps.overlay.MarkerOverlay;
 import de.talnolor.maps.overlay.google.BaseMarker;
 import de.talnolor.maps.overlay.google.ClearableOverlay;
 import de.talnolor.maps.overlay.google.ConfigMarker;
@@ -136,7 +135,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * Synchronized so the map reference written by the ready callback and cleared in onDestroy is
      * read consistently.
      */
-    private synchronized void setGoogleMap(GoogleMap googleMap) {
+    synchronized void setGoogleMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
     }
 
@@ -230,7 +229,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     public String getLicenseInfo() {
         // 0 is ConnectionResult.SUCCESS, so license text is only returned when Play services are
         // available.
-        return getPlayServicesStatus() == 0 ? GoogleApiAvailability.getInstance().getOpenSourceSoftwareLicenseInfo(context) : null;
+        return getPlayServicesStatus() == 0 ? GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context) : null;
     }
 
     @Override
@@ -244,7 +243,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         if (map != null) {
             CameraPosition cp = map.getCameraPosition();
             queueCameraUpdate(new BoundsCameraProvider((new CameraOptions())
-                    .setPoints(new GeoPoint[]{new GeoPoint(cp.target.latitude, cp.target.longitude)})
+                    .setPositions(new GeoPoint[]{new GeoPoint(cp.target.latitude, cp.target.longitude)})
                     .setZoom(cp.zoom)
                     .setBearing(0.0f)
                     .setTilt(0.0f).setAnimated(true)));
@@ -298,8 +297,8 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * removeStationOverlay and isStationInJourney.
      */
     @Override
-    public MarkerOverlay getStationOverlay(@NonNull MapItem mapItem) {
-        MarkerOverlay overlay = null;
+    public de.talnolor.maps.overlay.MapItem getStationOverlay(@NonNull MapItem mapItem) {
+        de.talnolor.maps.overlay.MapItem overlay = null;
         Location2 loc = mapItem.getLocation();
         String key = loc.getName() + loc.getCoordString();
         if (stationOverlays.containsKey(key)) {
@@ -334,8 +333,8 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     }
 
     @Override
-    public MarkerOverlay getVehicleOverlay(@NonNull MapDownloadItem mapDownloadItem) {
-        MarkerOverlay overlay = null;
+    public de.talnolor.maps.overlay.MapItem getVehicleOverlay(@NonNull MapDownloadItem mapDownloadItem) {
+        de.talnolor.maps.overlay.MapItem overlay = null;
         Journey journey = mapDownloadItem.getNetwork();
         String key = journey.getName() + journey.getDetails().getId();
         if (vehicleOverlays.containsKey(key)) {
@@ -460,8 +459,8 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * and the outline stays 0.1 below its own line. For example, with n = 2 the line is at 1002.2
      * and the outline at 1002.1, so each outline sits under its own line but above earlier routes.
      */
-    public LineOverlay getRouteOverlay(@NonNull PolylineStyle polylineStyle) {
-        LineOverlay overlay = null;
+    public PolylineOverlay getRouteOverlay(@NonNull PolylineStyle polylineStyle) {
+        PolylineOverlay overlay = null;
         if (routeOverlays.containsKey(polylineStyle)) {
             overlay = routeOverlays.get(polylineStyle);
         } else if (detachedRouteOverlays.containsKey(polylineStyle)) {
@@ -638,7 +637,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
             bundle.putFloat("campos.zoom", cp.zoom);
             bundle.putFloat("campos.bearing", cp.bearing);
             bundle.putFloat("campos.tilt", cp.tilt);
-            bundle.putInt("campos.type", this.mapType.getValue());
+            bundle.putInt("campos.type", this.mapType.getId());
             GeoPoint[] bounds = this.getVisibleBounds();
             if (bounds != null && bounds.length >= 2) {
                 // Same order as getVisibleBounds, which restoreState reads back as two GeoPoints.
@@ -676,7 +675,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
             }
 
             this.setPadding(savedInstanceState.getInt("padding.left", 0), savedInstanceState.getInt("padding.top", 0), savedInstanceState.getInt("padding.right", 0), savedInstanceState.getInt("padding.bottom", 0));
-            CameraOverlay restoredCameraPos = new CameraOverlay(new GeoPoint(latitude, longitude), (new CameraOptions()).setZoom(zoom).setBearing(bearing).setTilt(tilt).setPoints(bounds).setAnimated(false));
+            CameraOverlay restoredCameraPos = new CameraOverlay(new GeoPoint(latitude, longitude), (new CameraOptions()).setZoom(zoom).setBearing(bearing).setTilt(tilt).setPositions(bounds).setAnimated(false));
             View view = this.getView();
             // The camera moves at once only on the main thread with a laid-out view. Otherwise the
             // update is queued.
@@ -705,11 +704,11 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     // Takes all overlays off the map into the detached maps; unless restorable, drops them completely.
     private void clearOverlays(boolean restorable) {
         for (MarkerItem marker : detachedStationOverlays.values()) {
-            marker.removeFromMap();
+            marker.remove();
         }
 
         for (Map.Entry<String, BaseMarker> entry : stationOverlays.entrySet()) {
-            entry.getValue().removeFromMap();
+            entry.getValue().remove();
             detachedStationOverlays.put(entry.getKey(), entry.getValue());
         }
 
@@ -724,11 +723,11 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         }
 
         for (MarkerItem marker : detachedVehicleOverlays.values()) {
-            marker.removeFromMap();
+            marker.remove();
         }
 
         for (Map.Entry<String, DualMarker> entry : vehicleOverlays.entrySet()) {
-            entry.getValue().removeFromMap();
+            entry.getValue().remove();
             detachedVehicleOverlays.put(entry.getKey(), entry.getValue());
         }
 
@@ -736,18 +735,18 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         if (!restorable) {
             Map<String, DualMarker> vehicles = new HashMap<>(detachedVehicleOverlays);
             for (Map.Entry<String, DualMarker> entry : vehicles.entrySet()) {
-                this.removeVehicle(entry.getValue().getVehicleItem().getNetwork());
+                this.removeVehicle(entry.getValue().getMapContext().getNetwork());
             }
 
             vehicles.clear();
         }
 
         for (ClearableOverlay line : detachedRouteOverlays.values()) {
-            line.clear();
+            line.remove();
         }
 
         for (Map.Entry<PolylineStyle, PolylineOverlay> entry : routeOverlays.entrySet()) {
-            entry.getValue().clear();
+            entry.getValue().remove();
             detachedRouteOverlays.put(entry.getKey(), entry.getValue());
         }
 
@@ -842,7 +841,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * Without a map only the latest provider is kept, and earlier ones are overwritten. With a map
      * the update is posted to the main looper so the camera moves on the UI thread.
      */
-    private void queueCameraUpdate(@NonNull CameraProvider provider) {
+    void queueCameraUpdate(@NonNull CameraProvider provider) {
         if (this.getGoogleMap() == null) {
             this.pendingCamera = provider;
         } else {
@@ -872,7 +871,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     /**
      * Only attached markers are searched, since detached ones cannot be tapped.
      */
-    private Location2 stationForMarker(@NonNull Marker marker) {
+    Location2 stationForMarker(@NonNull Marker marker) {
         Location2 station = null;
         for (MarkerItem item : stationOverlays.values()) {
             if (item.getMarker() != null && item.getMarker().equals(marker)) {
@@ -884,11 +883,11 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
         return station;
     }
 
-    private Journey vehicleForMarker(@NonNull Marker marker) {
+    Journey vehicleForMarker(@NonNull Marker marker) {
         Journey vehicle = null;
         for (MarkerItem item : vehicleOverlays.values()) {
             if (item.getMarker() != null && item.getMarker().equals(marker)) {
-                vehicle = item.getVehicleItem().getNetwork();
+                vehicle = item.getMapContext().getNetwork();
                 break;
             }
         }
@@ -900,7 +899,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
      * Only JourneyOverlay and RouteOverlay entries count, and TRAFFIC pins never do. The result is
      * always false when USE_MAP_FLYOUT_IN_DETAIL_MAP is true.
      */
-    private boolean isStationInJourney(@NonNull Location2 loc) {
+    boolean isStationInJourney(@NonNull Location2 loc) {
         String marker = loc.getName() + loc.getCoordString();
 
         for (Map.Entry<MapOverlay, List<MapItem>> entry : journeyItems.entrySet()) {
@@ -1048,6 +1047,11 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     @Override
     public int getPaddingLeft() {
         return this.paddingLeft;
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return this.paddingTop;
     }
 
     @Override

@@ -35,8 +35,8 @@ class LayoutListener implements View.OnAttachStateChangeListener, ViewTreeObserv
         View view = owner.getView();
         if (view != null) {
             ViewUtils.removeLayoutListener(view, this);
-            if (owner.hasViewSize() && view.getVisibility() == View.VISIBLE && owner.pendingUpdate != null) {
-                owner.updateMapLayer(owner.pendingUpdate);
+            if (owner.hasViewSize() && view.getVisibility() == View.VISIBLE && owner.pendingCamera != null) {
+                owner.queueCameraUpdate(owner.pendingCamera);
             }
         }
     }

@@ -27,9 +27,9 @@ class MapClickListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMapL
      */
     @Override
     public void onMapClick(LatLng latLng) {
-        if (owner.locationHelper.isEnabled()) {
+        if (owner.locationPermissions.isGranted()) {
             GoogleMap googleMap = owner.getGoogleMap();
-            GpsPosition gpsPosition = owner.preferences.getGpsPosition();
+            GpsPosition gpsPosition = owner.locationService.getLocation();
             if (owner.mapListener != null && googleMap != null && isTapOnLocationMarker(latLng, gpsPosition)) {
                 GeoPoint geoPoint = gpsPosition.getGeoPoint();
                 String name = GeoUtils.getAddressString(owner.context, geoPoint);

@@ -15,7 +15,7 @@ class MapReadyListener implements OnMapReadyCallback {
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        owner.populateView(googleMap);
+        owner.setGoogleMap(googleMap);
         owner.applyMapSettings();
     }
 }

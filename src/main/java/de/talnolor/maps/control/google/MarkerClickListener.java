@@ -20,7 +20,7 @@ class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener, Google
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
-        Location2 station = owner.findStation(marker);
+        Location2 station = owner.stationForMarker(marker);
         if (owner.mapListener != null && station != null) {
             owner.mapListener.onMapObjectDeselected(new RouteLayer(station));
         }
@@ -33,18 +33,18 @@ class MarkerClickListener implements GoogleMap.OnInfoWindowClickListener, Google
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (!marker.isDraggable()) {
-            Location2 station = owner.findStation(marker);
+            Location2 station = owner.stationForMarker(marker);
             if (owner.mapListener != null && station != null) {
                 // Selectable stations get that default behaviour without notifying the listener.
-                if (owner.isMapItemSelectable(station)) {
+                if (owner.isStationInJourney(station)) {
                     return false;
                 }
                 owner.mapListener.onMapObjectSelected(new RouteLayer(station));
             }
             // A marker matching both a station and a vehicle sends both selections.
-            Journey journey = owner.findVehicle(marker);
+            Journey journey = owner.vehicleForMarker(marker);
             if (owner.mapListener != null && journey != null) {
-                owner.mapListener.onMapObjectSelected(new TimedPointLayer(journey));
+                owner.mapListener.onMapTapped(new TimedPointLayer(journey));
             }
             // Non-interactive maps consume the click, while interactive ones fall through to the
             // default.

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.Marker;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.layer.PointLayer;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
     final GoogleMapFragment owner;
@@ -30,7 +30,7 @@ class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
-        Location2 station = owner.findStation(marker);
+        Location2 station = owner.stationForMarker(marker);
         // Stays null for markers that are not stations or have no overlay under the
         // name-plus-coordinates key. The new position is reported either way.
         MapItem mapItem = null;

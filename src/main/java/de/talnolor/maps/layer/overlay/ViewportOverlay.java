@@ -49,14 +49,14 @@ public class ViewportOverlay extends PointOverlay {
         // counts as 900 px.
         double pixelHeight = mapView.getHeight() - (padding * 2);
         double degreesPerPixel = mapView.getProjection().getDegreesPerPixel(zoomLevel);
-        double degreesHeight = pixelHeight / degreesPerPixel;
+        double degreesHeight = pixelHeight * degreesPerPixel;
         double meterHeight = degreesHeight * latitudePerMeter;
 
         // The zoom is raised until the padded height no longer spans more than the target.
         while (meterHeight > height) {
             zoomLevel++;
             degreesPerPixel = mapView.getProjection().getDegreesPerPixel(zoomLevel);
-            degreesHeight = pixelHeight / degreesPerPixel;
+            degreesHeight = pixelHeight * degreesPerPixel;
             meterHeight = degreesHeight * latitudePerMeter;
         }
         // Stepping back one level gives the last level that still spans the extent.
@@ -74,13 +74,13 @@ public class ViewportOverlay extends PointOverlay {
         double latitudePerMeter = mapView.getProjection().getLongitudeScale() * 1E6;
         double pixelWidth = mapView.getWidth() - (padding * 2);
         double degreesPerPixel = mapView.getProjection().getDegreesPerPixel(zoomLevel);
-        double degreesWidth = pixelWidth / degreesPerPixel;
+        double degreesWidth = pixelWidth * degreesPerPixel;
         double meterWidth = degreesWidth * latitudePerMeter;
 
         while (meterWidth > width) {
             zoomLevel++;
             degreesPerPixel = mapView.getProjection().getDegreesPerPixel(zoomLevel);
-            degreesWidth = pixelWidth / degreesPerPixel;
+            degreesWidth = pixelWidth * degreesPerPixel;
             meterWidth = degreesWidth * latitudePerMeter;
         }
         // Stepping back one level gives the last level that still spans the extent.
@@ -89,8 +89,8 @@ public class ViewportOverlay extends PointOverlay {
 
     private GeoPoint[] computeBounds(MapView mapView) {
         GeoPoint center = mapView.getCenterPoint();
-        int latDifference = mapView.getMapCamera().getWidth();
-        int lonDifference = mapView.getMapCamera().getHeight();
+        int latDifference = mapView.getMapCamera().getOffsetX();
+        int lonDifference = mapView.getMapCamera().getOffsetY();
         GeoPoint northwest = new GeoPoint(center.getLatitudeE6() - latDifference / 2, center.getLongitudeE6() + lonDifference / 2);
         GeoPoint southeast = new GeoPoint(center.getLatitudeE6() + latDifference / 2, center.getLongitudeE6() - lonDifference / 2);
         GeoPoint geoPoints[] = new GeoPoint[2];

@@ -40,7 +40,7 @@ public class ConfigMarker extends BaseMarker {
      * @param style Stil
      */
     public ConfigMarker(@NonNull MapItem config, BitmapDescriptor icon, Marker marker, @NonNull GoogleMapFragment style) {
-        super(icon, marker, style, config.getLocation().getGeoPoint(), config.getLocation().getName(), true);
+        super(icon, marker, style, config.getLocation().getCoordinates(), config.getLocation().getName(), true);
         this.config = config;
         setZIndex(config.getPriority());
     }

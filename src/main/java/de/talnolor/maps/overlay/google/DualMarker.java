@@ -39,7 +39,7 @@ public class DualMarker extends BaseMarker {
         // Position is taken from the network at construction time; the z-index starts at the map
         // context's scale.
         super(icon, marker, style,
-            mapContext.getNetwork().getPosition(System.currentTimeMillis(), null, true),
+            mapContext.getNetwork().getPath(System.currentTimeMillis(), null, true),
             mapContext.getNetwork().getName(),
             true);
         this.primaryMarker = primaryMarker;

@@ -1,0 +1,28 @@
+package de.talnolor.maps.tiles;
+
+import de.talnolor.maps.drawable.TileKey;
+
+/**
+ * Starts loading one tile through the overlay's layers, unless it is already being loaded or no
+ * layer is enabled.
+ */
+class TileLoadTask implements Runnable {
+    final TileOverlay2 overlay;
+    final TileKey key;
+
+    TileLoadTask(TileOverlay2 overlay, TileKey key) {
+        this.overlay = overlay;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        synchronized (overlay.pendingTiles) {
+            if (overlay.pendingTiles.contains(key) || overlay.layers.isEmpty()) {
+                return;
+            }
+            overlay.pendingTiles.add(key);
+        }
+        overlay.layers.get(0).loadTile(key);
+    }
+}

@@ -1,0 +1,29 @@
+package de.talnolor.maps.tiles.layer;
+
+import android.content.Context;
+
+import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileSourceType;
+import de.talnolor.maps.tiles2.TileSource;
+
+/**
+ * Creates the layer for a type of tile source.
+ */
+public final class TileLayerFactory {
+
+    private TileLayerFactory() {
+    }
+
+    public static TileLayer create(Context context, TileSource tileSource, TileSourceType type, TileOverlay2 overlay) {
+        switch (type) {
+            case FILESYSTEM:
+                return new FileSystemTileLayer(context, tileSource, overlay);
+            case ZIPFILE:
+                return new ZipTileLayer(context, tileSource, overlay);
+            case DOWNLOAD:
+                return new DownloadTileLayer(context, tileSource, overlay);
+            default:
+                return null;
+        }
+    }
+}
