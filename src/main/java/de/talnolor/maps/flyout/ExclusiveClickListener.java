@@ -17,8 +17,8 @@ class ExclusiveClickListener implements View.OnClickListener {
     public void onClick(View button) {
         // Toggles exclusive mode. The content description names the action the next tap will
         // perform.
-        boolean exclusive = !flyout.mapScreen.getMapInteraction().isExclusive();
-        flyout.mapScreen.getMapInteraction().setExclusive(exclusive);
+        boolean exclusive = !flyout.mapScreen.getMapInteraction().isRefreshing();
+        flyout.mapScreen.getMapInteraction().setRefreshing(exclusive);
         flyout.mapScreen.showNotificationHint(exclusive ? R.string.haf_descr_map_selected_exclusive_on : R.string.haf_descr_map_selected_exclusive_off);
         button.setSelected(exclusive);
         button.setContentDescription(exclusive ? flyout.context.getResources().getString(R.string.haf_descr_map_selected_exclusive_off) : flyout.context.getResources().getString(R.string.haf_descr_map_selected_exclusive_on));

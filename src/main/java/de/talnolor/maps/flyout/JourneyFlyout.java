@@ -163,8 +163,8 @@ public class JourneyFlyout extends Flyout {
         // Any visibility change resets exclusive mode and the map selection, and removes a drawn
         // route overlay. The overlay object itself is kept.
         super.onVisibilityChanged(visible);
-        mapScreen.getMapInteraction().setExclusive(false);
-        mapScreen.getMapInteraction().clearSelection();
+        mapScreen.getMapInteraction().setRefreshing(false);
+        mapScreen.getMapInteraction().reset();
 
         if (routeOverlay != null) {
             mapScreen.removeOverlay(routeOverlay);
@@ -199,12 +199,12 @@ public class JourneyFlyout extends Flyout {
         // train icon
         ImageView img = headerView.findViewById(R.id.image_map_flyout_train_icon);
         if (img != null && icon != null) {
-            if (icon.iconResource != 0) {
-                img.setImageResource(icon.iconResource);
-            } else if (icon.iconBitmap != null) {
-                img.setImageBitmap(icon.iconBitmap);
-            } else if (icon.iconDrawable != null) {
-                img.setImageDrawable(icon.iconDrawable);
+            if (icon.resId != 0) {
+                img.setImageResource(icon.resId);
+            } else if (icon.bitmap != null) {
+                img.setImageBitmap(icon.bitmap);
+            } else if (icon.drawable != null) {
+                img.setImageDrawable(icon.drawable);
             }
 
 
@@ -382,15 +382,15 @@ public class JourneyFlyout extends Flyout {
     }
 
     private boolean shouldShowStationInfos() {
-        return mapScreen.getMapOptions() != null
-                && mapScreen.getMapOptions().getLayerConfig() != null
-                && mapScreen.getMapOptions().getLayerConfig().getStationInfos();
+        return mapScreen.setupToolbar() != null
+                && mapScreen.setupToolbar().getLiveMap() != null
+                && mapScreen.setupToolbar().getLiveMap().getStationInfos();
     }
 
     private boolean shouldAutoShowRoute() {
-        return mapScreen.getMapOptions() != null
-                && mapScreen.getMapOptions().getLayerConfig() != null
-                && mapScreen.getMapOptions().getLayerConfig().getAutoShowRoute();
+        return mapScreen.setupToolbar() != null
+                && mapScreen.setupToolbar().getLiveMap() != null
+                && mapScreen.setupToolbar().getLiveMap().getAutoShowRoute();
     }
 
     /**

@@ -38,8 +38,8 @@ public class FollowController {
         trainState = new TrainFollower(this, 15.0f, false, false, true);
 
         // Both flags stay false when there is no toolbar or no livemap configuration.
-        if (screen.setupToolbar() != null && screen.setupToolbar().getLivemap() != null) {
-            LiveMap livemapSettings = screen.setupToolbar().getLivemap();
+        if (screen.setupToolbar() != null && screen.setupToolbar().getLiveMap() != null) {
+            LiveMap livemapSettings = screen.setupToolbar().getLiveMap();
             followTrain2D = livemapSettings.getFollowTrain2D();
             followTrain3D = livemapSettings.getFollowTrain3D();
         }
@@ -96,7 +96,7 @@ public class FollowController {
     }
 
     public void onMapEvent(MapItem item) {
-        Journey event = item != null ? item.getMapContext().getJourney() : null;
+        Journey event = item != null ? item.getMapContext().getNetwork() : null;
         synchronized (this) {
             // Only overview and follow react to map events. A null item passes a null journey,
             // which updateTrain ignores.

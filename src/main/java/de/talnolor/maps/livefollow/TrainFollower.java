@@ -67,7 +67,7 @@ class TrainFollower {
                 } else if (animating) {
                     camera.setTilt(90.0f);
                 }
-                controller.screen.addOverlay(camera);
+                controller.screen.moveCamera(camera);
             }
         }
     }

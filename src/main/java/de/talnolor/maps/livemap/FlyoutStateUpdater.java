@@ -49,7 +49,7 @@ class FlyoutStateUpdater implements Runnable
                     {
                         controller.currentFlyout.onHide();
                     }
-                    controller.flyout.resetLayout();
+                    controller.flyout.collapse();
                     if (controller.currentFlyout != null && controller.contentChanged)
                     {
                         controller.updateFlyoutContent();
@@ -77,7 +77,7 @@ class FlyoutStateUpdater implements Runnable
                     {
                         Animation closer = new FlyoutAnimation(
                                 Animation.ABSOLUTE, 0f,
-                                Animation.ABSOLUTE, controller.flyout.getFlyoutHeight(),
+                                Animation.ABSOLUTE, controller.flyout.getTotalHeight(),
                                 controller.mapScreen.getResources().getInteger(R.integer.haf_duration_flyout_hide));
                         closer.setAnimationListener(hideListener);
                         controller.flyout.startAnimation(closer);

@@ -119,9 +119,9 @@ public class LiveMapController implements MapUpdateListener
 
         // The network layer exists only when a map config is present. When it is null, every
         // network-layer step is skipped.
-        if (screen.setupToolbar() != null && screen.setupToolbar().getMapConfig() != null)
+        if (screen.setupToolbar() != null && screen.setupToolbar().getNetworkLayer() != null)
         {
-            networkFilter = new HaitiTileLayer(app.getContext(), screen.setupToolbar().getMapConfig(), this.screen);
+            networkFilter = new HaitiTileLayer(app.getContext(), screen.setupToolbar().getNetworkLayer(), this.screen);
             networkFilter.setLayers(new HashSet<>(Arrays.asList("network")));
             networkFilter.setRefreshInterval(500);
         }
@@ -160,7 +160,7 @@ public class LiveMapController implements MapUpdateListener
         }
         // Matches the constructor: without a live map or map config there is no network layer to
         // show.
-        if (liveMap == null || this.screen.setupToolbar().getMapConfig() == null)
+        if (liveMap == null || this.screen.setupToolbar().getNetworkLayer() == null)
         {
             productFilter.setNetworkLayer(false);
         }
@@ -169,13 +169,13 @@ public class LiveMapController implements MapUpdateListener
         // journey filter. The listener is attached after loadSettings, so any notification during
         // loading cannot reach onMapChanged.
         setEnabled(liveMap != null && liveMap.isEnabled() && !this.filterController.hasConnectionFilter() && !this.filterController.hasJourneyFilter());
-        if (this.screen.setupToolbar().isOfflineEnabled())
+        if (this.screen.setupToolbar().isSaveSettingsPersistent())
         {
             productFilter.loadSettings(app.getContext());
         }
         productFilter.setListener(this);
         screenController = new LiveMapPageProvider(app, this.screen, productFilter, this, this.screen.setupToolbar());
-        this.screen.addPageProvider(screenController);
+        this.screen.addOverlayLayer(screenController);
     }
 
     public LiveMapFilter getMapModel()
@@ -233,7 +233,7 @@ public class LiveMapController implements MapUpdateListener
             {
                 MapDownloadItem context = item.getMapContext();
 
-                mapView.removeJourneyOverlay(context.getNetwork());
+                mapView.removeVehicle(context.getNetwork());
             }
             if (key != null)
             {
@@ -304,7 +304,7 @@ public class LiveMapController implements MapUpdateListener
         // removes it regardless.
         if (this.screen.setupToolbar().getLiveMap() != null && this.screen.setupToolbar().getLiveMap().getHistoricMode())
         {
-            this.screen.addCommand(historicFlyout);
+            this.screen.addItem(historicFlyout);
         }
     }
 
@@ -312,7 +312,7 @@ public class LiveMapController implements MapUpdateListener
     {
         stationUpdater.stop();
         refresher.stop();
-        this.screen.removeCommand(historicFlyout);
+        this.screen.removeItem(historicFlyout);
     }
 
     private void updateNetworkFilter(boolean resume)
@@ -336,7 +336,7 @@ public class LiveMapController implements MapUpdateListener
     {
         // Saving here mirrors loadSettings in setupFilter, so filter changes persist when offline
         // is enabled.
-        if (this.screen.setupToolbar().isOfflineEnabled())
+        if (this.screen.setupToolbar().isSaveSettingsPersistent())
         {
             productFilter.saveSettings(app.getContext());
         }

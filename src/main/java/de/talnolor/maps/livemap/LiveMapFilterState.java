@@ -82,7 +82,7 @@ class LiveMapFilterState {
             }
         }
         if (all != null && all.length > 0) {
-            owner.screen.setCamera(new CameraOptions().setPositions(all).setAnimated(true));
+            owner.screen.moveCamera(new CameraOptions().setPositions(all).setAnimated(true));
         }
         // The camera is framed only once per filter; the next setFilters call arms it again.
         active = false;
@@ -112,15 +112,15 @@ class LiveMapFilterState {
     }
 
     public boolean hasConnectionFilter() {
-        return (owner.screen.getMapConfig().getLiveMap() != null) && (owner.screen.getMapConfig().getLiveMap().getConnectionFilter());
+        return (owner.screen.setupToolbar().getLiveMap() != null) && (owner.screen.setupToolbar().getLiveMap().getConnectionFilter());
     }
 
     public boolean hasJourneyFilter() {
-        return (owner.screen.getMapConfig().getLiveMap() != null) && (owner.screen.getMapConfig().getLiveMap().getJourneyFilter());
+        return (owner.screen.setupToolbar().getLiveMap() != null) && (owner.screen.setupToolbar().getLiveMap().getJourneyFilter());
     }
 
     private boolean isFilterEnabled() {
-        return (owner.screen.getMapConfig().getLiveMap() != null) && (owner.screen.getMapConfig().getLiveMap().isEnabled());
+        return (owner.screen.setupToolbar().getLiveMap() != null) && (owner.screen.setupToolbar().getLiveMap().isEnabled());
     }
 
     public boolean hasData() {

@@ -125,7 +125,7 @@ class LiveMapTouchListener extends MapListenerAdapter
             GeoPoint testPoint = item.getNetwork().getPath(timeToTest, null, true);
             if (testPoint != null)
             {
-                Point pt = this.controller.mapView.toScreenPoint(testPoint, null);
+                Point pt = this.controller.mapView.geoToScreen(testPoint, null);
                 if (pt != null)
                 {
                     int slop = ViewConfiguration.get(this.controller.app.getContext()).getScaledTouchSlop();
@@ -147,7 +147,7 @@ class LiveMapTouchListener extends MapListenerAdapter
                                 GeoPoint zugPoint = zug.getPath(timeToTest, null, true);
                                 if (zugPoint != null)
                                 {
-                                    pt = this.controller.mapView.toScreenPoint(zugPoint, null);
+                                    pt = this.controller.mapView.geoToScreen(zugPoint, null);
                                     if (pt != null && bounds.contains(pt.x, pt.y))
                                     {
                                         result.add(next);

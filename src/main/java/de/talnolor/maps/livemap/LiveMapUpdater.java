@@ -9,7 +9,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.request.search.SearchRequest;
 import de.talnolor.maps.MapDownloadItem;
 import de.talnolor.maps.livefollow.FlyoutIcon;
-import de.talnolor.maps.overlay2.FilterMode;
+import de.talnolor.maps.overlay2.TrinasMode;
 import de.talnolor.maps.overlay2.MapConfig;
 import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.BoundingBox;
@@ -54,7 +54,7 @@ class LiveMapUpdater implements Runnable {
                 // While filtering, BoundingBoxMax takes precedence over BoundingBox; if neither is
                 // set, the visible corners are used.
                 if (owner.filterController.hasData()) {
-                    MapConfig config = owner.screen.getMapConfig();
+                    MapConfig config = owner.screen.setupToolbar();
                     if (config != null && config.getBoundingBoxMax() != null) {
                         box = config.getBoundingBoxMax();
                     }
@@ -80,26 +80,26 @@ class LiveMapUpdater implements Runnable {
                 request.setLimit(256);
                 request.setTime(owner.requestTime);
                 // Both windows scale with mode, e.g. mode 2 gives 60000 back and 10000 ahead.
-                request.setPastWindow(owner.mode * 30000);
-                request.setFutureWindow(owner.mode * 5000);
+                request.setPastWindow(owner.timeOffset * 30000);
+                request.setFutureWindow(owner.timeOffset * 5000);
                 // Product and zoom masks apply only without a filter; an empty intersection still
                 // sends the request, but it shows the check-filter hint.
                 if (!(owner.filterController.hasData())) {
-                    int mask = owner.productFilter.getProductMask();
-                    mask = mask & owner.productFilter.getZoomMask(owner.zoom);
+                    int mask = owner.productFilter.getProductBits();
+                    mask = mask & owner.productFilter.getProductBitsForZoom(owner.zoom);
                     if (mask == 0) {
                         owner.screen.showHint(R.string.haf_error_livemap_check_filter);
                     }
                     request.setProductMask(TextCodec.toReversedBinary(mask));
                 }
                 request.setProducts(owner.productFilter.getProducts());
-                LiveMap liveMap = owner.screen.getMapConfig().getLiveMap();
+                LiveMap liveMap = owner.screen.setupToolbar().getLiveMap();
                 // The config flag forces realtime-only; otherwise realtime-only follows a
                 // deactivated product filter.
                 if (liveMap != null && liveMap.getForceOnlyTrainsWithRealtime()) {
                     request.setOnlyRealtime(true);
                 } else {
-                    request.setOnlyRealtime(owner.productFilter.getMode() == FilterMode.Deactivated);
+                    request.setOnlyRealtime(owner.productFilter.getTrinasMode() == TrinasMode.Deactivated);
                 }
                 owner.filterController.applyFilters(request);
                 setStationId(request);
@@ -140,18 +140,18 @@ class LiveMapUpdater implements Runnable {
                             // A stored priority of 0 is never restyled.
                             if (priority != 0) {
                                 LiveMapProduct product = item.getMapContext().getProduct();
-                                int newPriority = owner.trainStyles.getStyleId(product, journey);
+                                int newPriority = owner.trainStyles.computeIconKey(product, journey);
                                 // check for changed priority
                                 if (priority != newPriority) {
-                                    FlyoutIcon icon = owner.trainStyles.getIcon(product, journey, false, owner.filterController.hasConnection());
+                                    FlyoutIcon icon = owner.trainStyles.createIcon(product, journey, false, owner.filterController.hasConnection());
                                     // Loading and scaling the bitmap happen here on the worker
                                     // thread; only the finished bitmap is posted.
                                     int mapMarkerDiameter = owner.app.getContext().getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
                                     Bitmap bitmap = null;
                                     // A resource id wins over a bitmap; with neither, the bitmap
                                     // stays null and the task only updates selection.
-                                    if (icon.resourceId != 0) {
-                                        bitmap = BitmapUtils.loadScaledBitmap(owner.app.getContext(), icon.resourceId, mapMarkerDiameter);
+                                    if (icon.resId != 0) {
+                                        bitmap = BitmapUtils.loadScaledBitmap(owner.app.getContext(), icon.resId, mapMarkerDiameter);
                                     } else if (icon.bitmap != null) {
                                         bitmap = BitmapUtils.scaleBitmap(owner.app.getContext(), icon.bitmap, mapMarkerDiameter);
                                     }
@@ -160,12 +160,12 @@ class LiveMapUpdater implements Runnable {
                                 }
                             }
                         } else {
-                            LiveMapProduct product = owner.trainStyles.getProduct(journey);
+                            LiveMapProduct product = owner.trainStyles.findProduct(journey);
                             // Journeys with an unknown or disabled product get no marker.
                             if (product != null && product.getEnabled()) {
-                                FlyoutIcon icon = owner.trainStyles.getIcon(product, journey, false, owner.filterController.hasConnection());
+                                FlyoutIcon icon = owner.trainStyles.createIcon(product, journey, false, owner.filterController.hasConnection());
                                 if (icon != null) {
-                                    MapDownloadItem item2 = new MapDownloadItem(journey, icon.resourceId, icon.bitmap, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, icon.priority, product);
+                                    MapDownloadItem item2 = new MapDownloadItem(journey, icon.resId, icon.bitmap, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, icon.priority, product);
                                     owner.handler.post(new MarkerAddTask(this, item2, journey, selected, key));
                                 }
                             }
@@ -220,7 +220,7 @@ class LiveMapUpdater implements Runnable {
     }
 
     private void setUicFilter(SearchRequest request) {
-        LiveMap liveMap = owner.screen.getMapConfig().getLiveMap();
+        LiveMap liveMap = owner.screen.setupToolbar().getLiveMap();
         if (liveMap != null) {
             request.setUicFilter(liveMap.getUicFilter());
         }

@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import android.content.DialogInterface;
 
-import de.talnolor.data.Location2;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.maps.MapDownloadItem;
 import de.talnolor.maps.flyout.JourneyFlyout;
 
@@ -28,7 +28,7 @@ class MapItemClickListener implements DialogInterface.OnClickListener {
         // anything else is ignored.
         if (which >= 0 && which < items.size()) {
             MapDownloadItem item = (MapDownloadItem) items.get(which);
-            owner.controller.screen.setSelectedLocation((Location2) null);
+            owner.controller.screen.setSelectedLocation((GeoPoint) null);
             owner.controller.screen.showFlyout(new JourneyFlyout(owner.controller.app, item, owner.controller.screen, owner.controller.trainStyles, owner.controller.flyoutPresenter));
             // Storing the key marks this journey as selected for the marker tasks; restarting the
             // refresher applies that at once.

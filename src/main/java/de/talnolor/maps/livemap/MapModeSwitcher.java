@@ -83,15 +83,15 @@ public class MapModeSwitcher {
 	}
 
 	public boolean canShowAr() {
-		return viewController.canShowAr();
+		return viewController.isRotateEnabled();
 	}
 
 	public boolean canShowList() {
-		return viewController.canShowList();
+		return viewController.isTiltEnabled();
 	}
 
 	public void refreshModes() {
-		viewController.refreshModes();
+		viewController.centerOnCurrentCamera();
 	}
 
 	public void setupToggleButton(MultiStateToggleButton button) {

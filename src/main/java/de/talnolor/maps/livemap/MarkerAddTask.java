@@ -31,7 +31,7 @@ class MarkerAddTask implements Runnable {
     @Override
     public void run() {
         if (owner.owner.isActive()) {
-            MapItem marker = owner.owner.mapView.addItem(item);
+            MapItem marker = owner.owner.mapView.getVehicleOverlay(item);
             owner.owner.updateMarker(marker);
             marker.setRotation(owner.owner.computeHeading(journey.getDuration()));
             marker.setSelected(selected, owner.owner.app.getContext());

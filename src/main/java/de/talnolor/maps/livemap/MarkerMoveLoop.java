@@ -74,7 +74,7 @@ class MarkerMoveLoop implements Runnable {
             long sleep = 100;
             int zoom = (int) owner.zoom;
             if (zoom < 12) {
-                sleep = ((1000 + (250 * (11 - Math.min(11, zoom)))) / owner.mode);
+                sleep = ((1000 + (250 * (11 - Math.min(11, zoom)))) / owner.timeOffset);
             }
             try {
                 synchronized (this) {

@@ -46,7 +46,7 @@ class MarkerRefreshTask implements Runnable {
         if (selected) {
             // The presenter gets the instance currently stored under currentKey, looked up fresh
             // from the markers map.
-            owner.owner.flyoutPresenter.setSelectedMarker(owner.owner.markers.get(owner.owner.currentKey));
+            owner.owner.flyoutPresenter.onMapEvent(owner.owner.markers.get(owner.owner.currentKey));
         }
     }
 }

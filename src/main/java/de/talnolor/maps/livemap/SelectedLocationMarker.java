@@ -42,7 +42,7 @@ public class SelectedLocationMarker {
     private void clearLocation() {
         if (locationMarker != null) {
             locationMarker.setSelected(false, context);
-            overlay.removeItem(location);
+            overlay.removeStation(location);
             locationMarker = null;
             location = null;
             toggledMarker = null;
@@ -55,7 +55,7 @@ public class SelectedLocationMarker {
             Bitmap bitmap = new LocationIconFactory(context, location).getMapBitmap(14.0F);
             Bitmap scaledBitmap = BitmapUtils.scaleBitmap(context, bitmap, markerDiameter);
             de.talnolor.maps.MapItem item = new de.talnolor.maps.MapItem(location, scaledBitmap, MapPinType.NORMAL);
-            locationMarker = overlay.addItem(item);
+            locationMarker = overlay.getStationOverlay(item);
             locationMarker.setSelected(true, context);
             this.location = location;
         }

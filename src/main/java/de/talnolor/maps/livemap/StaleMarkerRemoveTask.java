@@ -24,7 +24,7 @@ class StaleMarkerRemoveTask implements Runnable {
     public void run() {
         // don't remove currently selected marker
         if (((owner.owner.currentKey == null)) || !(owner.owner.currentKey.equals(owner.owner.markerKey(journey)))) {
-            owner.owner.mapView.removeItem(journey);
+            owner.owner.mapView.removeVehicle(journey);
             owner.owner.markers.remove(key);
         }
     }

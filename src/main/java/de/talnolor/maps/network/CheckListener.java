@@ -19,7 +19,7 @@ class CheckListener implements CheckedChangeCallback {
     }
 
     @Override
-    public void onCheckedChanged(View toggle, boolean checked) {
+    public void onCheckedChange(View toggle, boolean checked) {
         // Views without a QuickSelectionItem tag are ignored; otherwise the new checked state goes
         // straight to the adapter's QuickSelectionManager.
         Object tag = toggle.getTag(R.id.tag_mobilitymap_settings_data);

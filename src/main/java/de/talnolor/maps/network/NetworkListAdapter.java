@@ -254,7 +254,7 @@ public class NetworkListAdapter extends BaseAdapter {
 
         if (holder.validation != null) {
             if (data.getValidFrom() != null) {
-                holder.validation.setText(res.getString(R.string.haf_network_valid_since, dateFormat.format(data.getValidFrom().getDate())));
+                holder.validation.setText(res.getString(R.string.haf_network_valid_since, dateFormat.format(data.getValidFrom().toDate())));
             } else {
                 // Hidden when the plan has no validity date.
                 ViewUtils.setVisible(holder.validation, false);

@@ -158,8 +158,8 @@ public class QuickSelectionAdapter extends CustomListAdapter {
             btn.setLeftImage(R.drawable.haf_ic_dialog_time);
             btn.setTitleText(R.string.haf_mobilitymap_time);
             // Same formatting as TimeSummaryUpdater; a null time shows the deactivated text.
-            if (settings.getSelectedTime() != null) {
-                btn.setSummaryText(TalnolorTextFormat.formatTime(app.getContext(), settings.getSelectedTime().getHhmm(), false));
+            if (settings.getDateTime() != null) {
+                btn.setSummaryText(TalnolorTextFormat.formatTime(app.getContext(), settings.getDateTime(), false));
             } else {
                 btn.setSummaryText(R.string.haf_mobilitymap_time_deactivated);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import de.talnolor.data.DateTime;
 import de.talnolor.framework.BaseDialogFragment;
-import de.talnolor.maps.screen.TimeSelectionScreen;
+import de.talnolor.ui.screens.TimePickerDialogFragment;
 import de.talnolor.ui.view.ComplexButton;
 
 /**
@@ -32,9 +32,9 @@ class TimeButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         BaseDialogFragment dlgFragment = adapter.app.getTalnolorApp().getDialogHost(false);
         // With no selected time, the screen opens with a new DateTime.
-        adapter.app.getTalnolorApp().showScreen(new TimeSelectionScreen(adapter.app, dlgFragment,
+        adapter.app.getTalnolorApp().showScreen(new TimePickerDialogFragment(adapter.app, dlgFragment,
                 new TimeSelectionCallback(this, dlgFragment),
-                adapter.layerSettings.getSelectedTime() == null ? new DateTime() : adapter.layerSettings.getSelectedTime(), true));
+                adapter.layerSettings.getDateTime() == null ? new DateTime() : adapter.layerSettings.getDateTime(), true));
     }
 
     final void postSummaryUpdate() {

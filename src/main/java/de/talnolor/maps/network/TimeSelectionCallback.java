@@ -22,7 +22,7 @@ class TimeSelectionCallback implements SubscriptionListener {
 
         // The time is stored before the summary update is posted, because TimeSummaryUpdater reads
         // it back from the manager. The indefinite flag is not used.
-        parent.adapter.layerSettings.setSelectedTime(time);
+        parent.adapter.layerSettings.setDateTime(time);
         parent.postSummaryUpdate();
         request.onChildAttached((BaseDialogFragment) null);
     }

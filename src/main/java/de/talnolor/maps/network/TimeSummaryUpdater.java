@@ -18,8 +18,8 @@ class TimeSummaryUpdater implements Runnable {
     public void run() {
         // A null selected time shows the deactivated text. Runs on the main looper through
         // postSummaryUpdate.
-        if (parent.adapter.layerSettings.getSelectedTime() != null) {
-            parent.button.setSummaryText(TalnolorTextFormat.formatTime(parent.adapter.app.getContext(), parent.adapter.layerSettings.getSelectedTime().getHhmm(), false));
+        if (parent.adapter.layerSettings.getDateTime() != null) {
+            parent.button.setSummaryText(TalnolorTextFormat.formatTime(parent.adapter.app.getContext(), parent.adapter.layerSettings.getDateTime(), false));
         } else {
             parent.button.setSummaryText(R.string.haf_mobilitymap_time_deactivated);
         }

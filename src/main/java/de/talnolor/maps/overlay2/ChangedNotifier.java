@@ -5,7 +5,7 @@ import de.talnolor.utils.ItemAction;
 /**
  * A new notifier is made per change. Every listener receives the same key, e.g. TIME or TRAFFIC.
  */
-class ChangedNotifier implements ItemAction<QuickSelectionListener> {
+class ChangedNotifier implements ItemAction<LayerChangeListener> {
     final String key;
     final QuickSelectionManager manager;
 
@@ -15,7 +15,7 @@ class ChangedNotifier implements ItemAction<QuickSelectionListener> {
     }
 
     @Override
-    public void accept(QuickSelectionListener item) {
-        item.onQuickSelectionChanged(key);
+    public void accept(LayerChangeListener item) {
+        item.onLayerChanged(key);
     }
 }

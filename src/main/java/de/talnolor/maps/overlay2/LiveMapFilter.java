@@ -147,7 +147,7 @@ public class LiveMapFilter {
 
     public void notifyChanged() {
         if (listener != null) {
-            listener.onUpdate();
+            listener.onMapChanged();
         }
     }
 

@@ -224,7 +224,7 @@ public class LocationLoader extends Thread {
             request.setStartIndex((int) zoomLevel);
             request.setDirectOnly(forceReload);
             request.setWithBikes(true);
-            request.setRequestDateTime(selection.getDateTime());
+            request.setDateTime(selection.getDateTime());
             // Uncached requests are created fresh on every call.
             if (cache && cachedRequests != null) {
                 cachedRequests.put(key, request);

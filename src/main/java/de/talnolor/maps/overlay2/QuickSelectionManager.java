@@ -31,7 +31,7 @@ public class QuickSelectionManager implements DateTimeHolder {
     private GeoPoint[] corners;
     private MapMode mapMode;
     private TileLayerManager mapLayer;
-    private CallbackList<QuickSelectionListener> listeners = new CallbackList<>();
+    private CallbackList<LayerChangeListener> listeners = new CallbackList<>();
 
     public QuickSelectionManager(MapConfig config) {
         // A null config or missing mobility map leaves every map empty, so every item reads as
@@ -195,11 +195,11 @@ public class QuickSelectionManager implements DateTimeHolder {
         this.mapLayer = mapLayer;
     }
 
-    public void addListener(@NonNull QuickSelectionListener listener) {
+    public void addListener(@NonNull LayerChangeListener listener) {
         listeners.accept(listener);
     }
 
-    public void removeListener(@NonNull QuickSelectionListener listener) {
+    public void removeListener(@NonNull LayerChangeListener listener) {
         listeners.remove(listener);
     }
 

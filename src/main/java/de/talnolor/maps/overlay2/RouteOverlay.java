@@ -172,7 +172,7 @@ public class RouteOverlay extends RouteOverlay2 {
                 StopItem ajp = (StopItem) section;
                 // add traffic markers
                 if (ajp.getTrip() != null) {
-                    for (Location2 t : ajp.getTrip().getTrafficLocations()) {
+                    for (Location2 t : ajp.getTrip().getLocations()) {
                         LocationIconFactory factory = new LocationIconFactory(this.context, t);
                         Bitmap bitmap = BitmapUtils.scaleBitmap(this.context,
                                 factory.getMapBitmap(14.0F), changeSize);

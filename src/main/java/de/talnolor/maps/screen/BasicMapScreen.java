@@ -155,7 +155,7 @@ public class BasicMapScreen extends BaseDialogFragment {
     public static String getDefaultMapId(Context context) {
         String defaultMap = null;
         try {
-            defaultMap = MapViewFactory.getInstance().createMap(context, null).getId();
+            defaultMap = MapViewFactory.getInstance().createMap(context, null).getLicenseInfo();
         } catch (Exception e) {
         }
         return defaultMap;
@@ -203,13 +203,13 @@ public class BasicMapScreen extends BaseDialogFragment {
         mapConfig = MapConfig.getInstance(talnolorContext.getContext(), mapName);
         layerFilter = new QuickSelectionManager(mapConfig);
         presenter = new MapPresenter(this, talnolorContext, this, androidComponent);
-        // The presenter is reset before it becomes the host fragment.
+        // The presenter is reset before it becomes the item listener.
         presenter.reset();
-        setHostFragment(presenter);
+        setItemListener(presenter);
 
         // The map view must exist before the helpers below, which receive it.
         mapView = MapViewFactory.getInstance().createMap(getContext(), mapConfig);
-        mapView.setEventListener(new MapEventHandler(this));
+        mapView.setListener(new MapListenerRelay(this));
 
         mapListeners = new LinkedList<>();
         screenListeners = new LinkedList<>();
@@ -233,7 +233,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         super.finalize();
         if (mapView != null) {
             // The map view is destroyed at the latest when this object is collected.
-            mapView.destroy();
+            mapView.clearMap();
         }
     }
 
@@ -353,9 +353,9 @@ public class BasicMapScreen extends BaseDialogFragment {
 
         // Modes are shown only when a map mode exists and its system mode list flag is set.
         if (layerFilter.getMapMode() != null && layerFilter.getMapMode().getSystemModeList()) {
-            modeController.showModes();
+            modeController.showListView();
         } else {
-            modeController.hideModes();
+            modeController.hideListView();
         }
         // Padding requested before the view existed is applied now. The flag is cleared either way
         // so it is applied only once.
@@ -376,7 +376,7 @@ public class BasicMapScreen extends BaseDialogFragment {
             mapInteraction.clearMarkers();
         }
         if (mapView != null && mapConfig.isClearOnDestroy()) {
-            mapView.destroy();
+            mapView.clearMap();
         }
     }
 
@@ -394,7 +394,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         hintManager.startHandlers(loadingIndicator);
         // Interaction on the map view is always set to the inverse of the interactive flag, the
         // same rule setReadOnly applies.
-        mapView.setInteractionEnabled(!interactive);
+        mapView.setInteractive(!interactive);
         updateLayout();
     }
 
@@ -416,7 +416,7 @@ public class BasicMapScreen extends BaseDialogFragment {
     private void updateLayout() {
         // Additional content, the fast selector and the map content are visible only while the map
         // view reports an active count of zero.
-        final boolean withMarkers = mapView.getActiveCount() == 0;
+        final boolean withMarkers = mapView.getPlayServicesStatus() == 0;
         ViewUtils.setVisible(additionalContent, withMarkers);
         ViewUtils.setVisible(fastSelector, withMarkers);
         ViewUtils.setVisible(mapContent, withMarkers);
@@ -471,7 +471,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         }
     }
 
-    private void showFragment(Fragment fragment) {
+    void showFragment(Fragment fragment) {
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
         trans.replace(R.id.frag_map_container, fragment);
@@ -493,7 +493,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         // The overlay views are attached to the additional content only when map content exists.
         // removeLayer mirrors this, while addToMapView and removeFromMapView touch only the map
         // view.
-        mapView.addTileSource(source);
+        mapView.addTileLayer(source);
         if (mapContent != null) {
             source.addOverlay(additionalContent);
         }
@@ -505,7 +505,7 @@ public class BasicMapScreen extends BaseDialogFragment {
      * @param source The removed map tiles
      */
     public synchronized void removeLayer(@NonNull MapTileSource source) {
-        mapView.removeTileSource(source);
+        mapView.removeTileLayer(source);
         if (mapContent != null) {
             source.removeOverlay(additionalContent);
         }
@@ -517,7 +517,7 @@ public class BasicMapScreen extends BaseDialogFragment {
      * @param source The detached map tiles
      */
     public synchronized void detachFromMap(@NonNull MapTileSource source) {
-        mapView.detachTileSource(source);
+        mapView.clearTileLayerCache(source);
     }
 
     /**
@@ -530,11 +530,11 @@ public class BasicMapScreen extends BaseDialogFragment {
     }
 
     public void addToMapView(@NonNull MapTileSource source) {
-        mapView.addTileSource(source);
+        mapView.addTileLayer(source);
     }
 
     public void removeFromMapView(@NonNull MapTileSource source) {
-        mapView.removeTileSource(source);
+        mapView.removeTileLayer(source);
     }
 
     public MapOverlay addJourneyOverlay(Journey journey) {
@@ -543,7 +543,7 @@ public class BasicMapScreen extends BaseDialogFragment {
 
     public MapOverlay addJourneyOverlay(Journey journey, boolean gradient) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), journey, new MapListenerAdapter(this), gradient);
-        mapView.addMapOverlay(overlay);
+        mapView.addJourney(overlay);
         // Only non-gradient journey overlays update the train selection.
         if (!gradient) {
             mapInteraction.onTrainSelected(null, journey);
@@ -558,14 +558,14 @@ public class BasicMapScreen extends BaseDialogFragment {
             // Any SectionDetail that is not a Journey is cast to StopItem; other types throw
             // ClassCastException.
             MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), (StopItem) detail, new MapListenerAdapter(this));
-            mapView.addMapOverlay(overlay);
+            mapView.addJourney(overlay);
             return overlay;
         }
     }
 
     public MapOverlay addRouteOverlay(Connection route) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), route, new MapListenerAdapter(this));
-        mapView.addMapOverlay(overlay);
+        mapView.addJourney(overlay);
         mapInteraction.onTrainSelected(route, null);
         return overlay;
     }
@@ -587,13 +587,13 @@ public class BasicMapScreen extends BaseDialogFragment {
      */
     public MapOverlay addLocationOverlay(Location2 landmark, MapPinType type) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), landmark, type, new MapListenerAdapter(this));
-        mapView.addMapOverlay(overlay);
+        mapView.addJourney(overlay);
         return overlay;
     }
 
     public MapOverlay addTakeMeThereOverlay(TakeMeThereItem landmark) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), landmark, new MapListenerAdapter(this));
-        mapView.addMapOverlay(overlay);
+        mapView.addJourney(overlay);
         return overlay;
     }
 
@@ -604,14 +604,14 @@ public class BasicMapScreen extends BaseDialogFragment {
      */
     public MapOverlay addOverlays(Vector<MapItem> items) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), items, new MapListenerAdapter(this));
-        mapView.addMapOverlay(overlay);
+        mapView.addJourney(overlay);
         return overlay;
     }
 
     public MapOverlay addOverlay(MapOverlay overlay) {
         // A null overlay is ignored and returned as it is.
         if (overlay != null) {
-            mapView.addMapOverlay(overlay);
+            mapView.addJourney(overlay);
         }
         return overlay;
     }
@@ -622,9 +622,9 @@ public class BasicMapScreen extends BaseDialogFragment {
      * @param overlay Overlay previously added to the map
      */
     public void removeOverlay(@NonNull MapOverlay overlay) {
-        mapView.removeMapOverlay(overlay);
+        mapView.removeJourney(overlay);
         // Once the last overlay is gone, the train selection is cleared with nulls.
-        if (mapView.getOverlayCount() == 0) {
+        if (mapView.getTileLayerCount() == 0) {
             mapInteraction.onTrainSelected(null, null);
         }
     }
@@ -682,7 +682,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         // passed to getInt are not used.
         if (mapConfig.getBoundingBox() != null) {
             BoundingBox bounds = mapConfig.getBoundingBox();
-            options.setBounds(new GeoPoint(bounds.getMinLatitude(), bounds.getMinLongitude()),
+            options.setPositions(new GeoPoint(bounds.getMinLatitude(), bounds.getMinLongitude()),
                     new GeoPoint(bounds.getMaxLatitude(), bounds.getMaxLongitude()));
         } else {
             AppConfig cfg = AppConfig.getInstance();
@@ -691,7 +691,7 @@ public class BasicMapScreen extends BaseDialogFragment {
                 final int lat2 = cfg.getInt("LOCATION_LAT2", Integer.MIN_VALUE);
                 final int lon1 = cfg.getInt("LOCATION_LON1", Integer.MAX_VALUE);
                 final int lon2 = cfg.getInt("LOCATION_LON2", Integer.MIN_VALUE);
-                options.setBounds(new GeoPoint(lat1, lon1), new GeoPoint(lat2, lon2));
+                options.setPositions(new GeoPoint(lat1, lon1), new GeoPoint(lat2, lon2));
             }
         }
     }
@@ -783,7 +783,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         // A null flyout closes an open flyout and clears the selection marker. Without a flyout
         // controller this does nothing.
         if (flyoutManager != null && flyout != null) {
-            flyout.setPosition(flyoutAnchor, flyoutOffsetX, flyoutOffsetY, flyoutOffsetZ);
+            flyout.configure(flyoutAnchor, flyoutOffsetX, flyoutOffsetY, flyoutOffsetZ);
             flyoutManager.setContent(flyout);
         } else if (flyoutManager != null) {
             flyoutManager.setState(FlyoutState.CLOSED);
@@ -834,8 +834,8 @@ public class BasicMapScreen extends BaseDialogFragment {
      * @param positions Two locations, defining a rectangular area
      * @param currentZoom current zoom level
      */
-    private void zoomToPoints(GeoPoint[] positions, float currentZoom) {
-        // Private helper that pulls the camera back toward the configured maximum area. Only the
+    void zoomToPoints(GeoPoint[] positions, float currentZoom) {
+        // Helper that pulls the camera back toward the configured maximum area. Only the
         // first two positions are read, as opposite corners, and nothing happens without a maximum
         // bounding box. Coordinates are in E6 units, so the subtractions below stay well within
         // int range.
@@ -859,7 +859,7 @@ public class BasicMapScreen extends BaseDialogFragment {
             // of 1,000,000 and a box span of 2,400,000 give 1,200,000 > 1,000,000.
             if (boxLatDistance / 2 > maxLat - minLat && boxLonDistance / 2 > maxLon - minLon) {
                 // area is bigger than bounds - reset accordingly
-                zoomToPositions(new CameraOptions().setBounds(new GeoPoint(minLat, minLon), new GeoPoint(maxLat, maxLon)));
+                zoomToPositions(new CameraOptions().setPositions(new GeoPoint(minLat, minLon), new GeoPoint(maxLat, maxLon)));
                 alreadyInside = true;
             } else if (boxLatMax < minLat || boxLatMin > maxLat || boxLonMax < minLon || boxLonMin > maxLon) {
                 int midLat = boxLatMin + boxLatDistance / 2;
@@ -880,7 +880,7 @@ public class BasicMapScreen extends BaseDialogFragment {
                 if (midLat != targetLat || midLon != targetLon) {
                     // Jumps without animation and keeps the current zoom, so only the centre
                     // changes.
-                    mapView.animateTo(new CameraOptions().setPositions(new GeoPoint[]{new GeoPoint(targetLat, targetLon)}).setZoom(currentZoom).setAnimated(false));
+                    mapView.setCameraPosition(new CameraOptions().setPositions(new GeoPoint[]{new GeoPoint(targetLat, targetLon)}).setZoom(currentZoom).setAnimated(false));
                     alreadyInside = true;
                 }
             }
@@ -942,7 +942,7 @@ public class BasicMapScreen extends BaseDialogFragment {
         // The flag is stored and the inverse is applied to the map at once. onResume applies it
         // again.
         interactive = readonly;
-        mapView.setInteractionEnabled(!interactive);
+        mapView.setInteractive(!interactive);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class BasicMapScreen extends BaseDialogFragment {
     public void showLocation(Location2 detailedTicket, boolean isBottom) {
         new Handler(Looper.getMainLooper()).post(new StationSelectRunnable(this, detailedTicket, isBottom));
         final CameraOptions options = new CameraOptions().setPositions(new GeoPoint[]{detailedTicket.getCoordinates()}).setZoom(14.5f).setAnimated(false);
-        mapView.animateTo(options);
+        mapView.setCameraPosition(options);
     }
 
     public void deselectLocation(Location2 location) {
@@ -1066,7 +1066,7 @@ public class BasicMapScreen extends BaseDialogFragment {
 
     public void refreshMap() {
         if (mapView != null) {
-            mapView.refresh();
+            mapView.enableSurfaceOnTop();
         }
     }
 
@@ -1086,7 +1086,7 @@ public class BasicMapScreen extends BaseDialogFragment {
 
     @NonNull
     public List<Location2> getLocationsInArea(@Nullable GeoPoint[] area) {
-        List<Location2> locations = mapView.getLocations();
+        List<Location2> locations = mapView.getStations();
         if (area != null && area.length >= 2) {
             int lonMin = area[0].getLongitudeE6();
             int latMax = area[0].getLatitudeE6();
@@ -1119,11 +1119,11 @@ public class BasicMapScreen extends BaseDialogFragment {
     }
 
     public Point toScreenPoint(GeoPoint geoPoint, Point castPoint) {
-        return mapView.toScreenPoint(geoPoint, castPoint);
+        return mapView.geoToScreen(geoPoint, castPoint);
     }
 
     public GeoPoint toGeoPoint(Point castPoint) {
-        return mapView.toGeoPoint(castPoint.x, castPoint.y);
+        return mapView.screenToGeo(castPoint.x, castPoint.y);
     }
 
     /**

@@ -25,11 +25,11 @@ class LegendAction extends BaseFrameworkHelper {
     }
 
     @Override
-    public void onMenuCommand(Command cmd, BaseDialogFragment dialog) {
+    public void onCommand(Command cmd, BaseDialogFragment dialog) {
         // Any other command, or the legend command while mapData is null, goes to the default
         // handling, so the legend opens only when mapData is set.
         if (cmd != owner.legendAction || owner.mapData == null) {
-            super.onMenuCommand(cmd, dialog);
+            super.onCommand(cmd, dialog);
         } else if (AppUtils.testEnabled) {
             // In test mode the legend page uses the parent as its caller; otherwise it uses the
             // map screen.

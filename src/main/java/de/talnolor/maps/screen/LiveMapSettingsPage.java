@@ -42,7 +42,7 @@ public class LiveMapSettingsPage extends MapSettingsTab implements View.OnClickL
     public LiveMapSettingsPage(BaseDialogFragment screen, MapConfig filter, LiveMapFilter data, AppContextProvider activity) {
         super(activity);
         okAction = new SettingsOkAction(this, talnolorContext, this, screen);
-        this.setFrameworkHelper(okAction);
+        this.setItemListener(okAction);
         this.filter = filter;
         this.mapData = data;
     }

@@ -17,6 +17,6 @@ class MapItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        screen.mapView.applyCamera(target);
+        screen.mapView.setCameraPosition(target);
     }
 }

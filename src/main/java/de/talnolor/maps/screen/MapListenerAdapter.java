@@ -18,7 +18,7 @@ class MapListenerAdapter implements MapEventListener {
     @Override
     public void postDelayed(int interval, Runnable delayedRunnable) {
         // Delayed work is delegated to the screen's hint manager.
-        screen.hintManager.postDelayed(interval, delayedRunnable);
+        screen.hintManager.postBackgroundTaskResource(interval, delayedRunnable);
     }
 
     @Override

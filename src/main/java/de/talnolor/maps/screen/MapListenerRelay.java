@@ -23,7 +23,7 @@ class MapListenerRelay implements MapListener {
     @Override
     public void onViewportChanged(@NonNull LayerBase layer) {
         // The screen handles the camera change before registered listeners hear of it.
-        screen.processCameraChange(layer.getLocations(), layer.getZoom());
+        screen.zoomToPoints(layer.getLocations(), layer.getZoom());
         for (MapListener listener : screen.mapListeners) {
             listener.onViewportChanged(layer);
         }
@@ -40,7 +40,7 @@ class MapListenerRelay implements MapListener {
     public void onLayerRemoved(@NonNull PointLayer layer) {
         // With an active selection the flyout is closed. Otherwise an address lookup starts for
         // the layer's location.
-        if (screen.selectionHolder.hasSelection()) {
+        if (screen.selectionHolder.hasLocation()) {
             screen.showFlyout((Flyout) null);
         } else {
             new LocationSearchThread(screen, layer.getLocation()).start();
@@ -55,7 +55,7 @@ class MapListenerRelay implements MapListener {
     public void onMapObjectSelected(@NonNull RouteLayer routeLayer) {
         // Order: track the selection, select the route, notify listeners, then show the flyout.
         TrackingManager.sendEvent("map-location-selected", new StationParamProvider(this, routeLayer.getRoute()));
-        screen.selectionHolder.select(routeLayer.getRoute());
+        screen.selectionHolder.showLocation(routeLayer.getRoute());
         for (MapListener listener : screen.mapListeners) {
             listener.onMapObjectSelected(routeLayer);
         }

@@ -39,7 +39,7 @@ public class MapSettingsUntabbedScreen extends BaseDialogFragment {
         pageGroups = providers;
         this.settings = settings;
         // In test mode the parent may be swapped for the app host; see resolveParent.
-        setFrameworkHelper(new BaseFrameworkHelper(context, this, resolveParent(context, parent)));
+        setItemListener(new BaseFrameworkHelper(context, this, resolveParent(context, parent)));
         setTitle2(context.getContext().getString(R.string.haf_action_settings));
     }
 

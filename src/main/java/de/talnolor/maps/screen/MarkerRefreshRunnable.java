@@ -16,9 +16,9 @@ class MarkerRefreshRunnable implements Runnable {
     public void run() {
         // The overlay is only re-added if it is still on the map, so one removed in the meantime
         // stays removed.
-        if (listener.screen.mapView.hasOverlay(marker)) {
-            listener.screen.mapView.removeOverlay(marker);
-            listener.screen.mapView.addOverlay(marker);
+        if (listener.screen.mapView.hasJourney(marker)) {
+            listener.screen.mapView.removeJourney(marker);
+            listener.screen.mapView.addJourney(marker);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MobilityMapSettingsTab extends MapSettingsTab {
         this.mapOptions = mapOptions;
 
         // The helper is registered with this tab serving as both its owner and its base fragment.
-        addItem(new MobilityTabHelper(this, this.talnolorContext, this, host));
+        setItemListener(new MobilityTabHelper(this, this.talnolorContext, this, host));
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NetworkMapScreen extends BaseDialogFragment {
     public NetworkMapScreen(AppContextProvider activity, BaseDialogFragment caller, MapPackage mapItem) {
         super(activity);
         // LegendAction creates the legend command and stores it in legendAction on this screen.
-        setFrameworkHelper(new LegendAction(this, talnolorContext, this, caller));
+        setItemListener(new LegendAction(this, talnolorContext, this, caller));
         this.mapItem = mapItem;
     }
 

@@ -16,6 +16,6 @@ class OverlayAddRunnable implements Runnable {
 
     @Override
     public void run() {
-        screen.mapView.addOverlay(overlay);
+        screen.mapView.setCameraPosition(overlay);
     }
 }

@@ -27,7 +27,7 @@ class RefreshAction extends BaseFrameworkHelper {
     }
 
     @Override
-    public void onMenuCommand(Command cmd, BaseDialogFragment dialog) {
+    public void onCommand(Command cmd, BaseDialogFragment dialog) {
         // Matched by identity against the stored command; every other command goes to the default
         // handling. The spinner is shown before the reload starts.
         if (cmd == refreshAction) {
@@ -37,6 +37,6 @@ class RefreshAction extends BaseFrameworkHelper {
             screen.reload();
             return;
         }
-        super.onMenuCommand(cmd, dialog);
+        super.onCommand(cmd, dialog);
     }
 }

@@ -28,7 +28,7 @@ class RefreshCallback implements ConnectionUpdateListener {
     public void notifyUpdate() {
         // Items are refreshed on the calling thread. The view update is posted to the main looper,
         // because views may only be touched there.
-        screen.adapter.refreshItems();
+        screen.adapter.refresh();
         new Handler(Looper.getMainLooper()).post(new NotifyRefreshRunnable(this));
     }
 }

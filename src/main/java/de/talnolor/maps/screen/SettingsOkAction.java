@@ -17,6 +17,6 @@ class SettingsOkAction extends BaseFrameworkHelper {
      * this page as the dialog.
      */
     public void confirm() {
-        onMenuCommand(pendingRequest, page);
+        onCommand(pendingRequest, page);
     }
 }

@@ -21,14 +21,14 @@ class StationFlyoutRunnable implements Runnable {
         // useExact takes precedence over useNearest. Only the default path selects the station;
         // the other paths just look up a marker.
         if (task.useExact) {
-            item = task.screen.selectionHolder.findPreviewMarker(station);
+            item = task.screen.selectionHolder.getToggledMarker(station);
         } else if (task.useNearest) {
-            item = task.screen.selectionHolder.findDetailMarker(station);
+            item = task.screen.selectionHolder.getToggledMarker(station);
         } else {
-            item = task.screen.selectionHolder.select(station);
+            item = task.screen.selectionHolder.showLocation(station);
         }
         if (item != null) {
-            if (task.screen.mapView.isInfoWindowEnabled()) {
+            if (task.screen.mapView.isInteractive()) {
                 item.showInfoWindow();
             } else {
                 task.screen.showFlyout(new LocationFlyout(task.screen.talnolorContext, station, task.screen));

@@ -19,7 +19,7 @@ class StationSelectRunnable implements Runnable {
     public void run() {
         // The station is selected before the flyout opens, so the flyout appears for the selected
         // item.
-        screen.selectionHolder.select(station);
+        screen.selectionHolder.showLocation(station);
         if (showFlyout) {
             screen.showFlyout(new LocationFlyout(screen.talnolorContext, station, screen));
         }

@@ -64,7 +64,7 @@ public class HaitiTileLayer implements MapTileSource {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    screen.addOverlay(HaitiTileLayer.this);
+                    screen.addLayer(HaitiTileLayer.this);
                 }
             });
         }

@@ -52,7 +52,7 @@ class TileLayer implements MapTileSource {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    owner.screen.addOverlay(TileLayer.this);
+                    owner.screen.addLayer(TileLayer.this);
                 }
             });
         }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import de.talnolor.data.DateTime;
 import de.talnolor.maps.MapTileSource;
+import de.talnolor.maps.overlay2.LayerChangeListener;
 import de.talnolor.maps.overlay2.QuickSelectionManager;
 import de.talnolor.maps.pojo.QuickSelectionItem;
 import de.talnolor.maps.screen.BasicMapScreen;
@@ -37,24 +38,22 @@ public class TrafficTileLayer implements MapTileSource {
         this.context = context;
         this.screen = screen;
         this.layerManager = layerManager;
-        this.layerManager.addListener(new QuickSelectionManager.OnQuickSelectionChangedListener() {
-            @Override
+        this.layerManager.addListener(new LayerChangeListener() {
             public void onItemAdded(QuickSelectionItem item) {
             }
 
-            @Override
             public void onItemRemoved(QuickSelectionItem item) {
             }
 
             @Override
-            public void onConfigurationChanged(QuickSelectionItem item) {
+            public void onLayerChanged(String id) {
                 // Only a configuration change of the TRAFFIC item reposts the overlay, on the main
                 // looper.
-                if ("TRAFFIC".equals(item.getId())) {
+                if ("TRAFFIC".equals(id)) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            TrafficTileLayer.this.screen.addOverlay(TrafficTileLayer.this);
+                            TrafficTileLayer.this.screen.addLayer(TrafficTileLayer.this);
                         }
                     });
                 }
@@ -104,7 +103,7 @@ public class TrafficTileLayer implements MapTileSource {
                 .replace("$(bbox_maxx)", "" + maxX)
                 .replace("$(bbox_maxy)", "" + maxY)
                 .replace("$(hostnumber)", String.format(hostFormat, hostIndex + 1))
-                .replace("$(time)", timeFormat.format(time.getDate()).replace(":", "%3a").replace("+", "%2b"));
+                .replace("$(time)", timeFormat.format(time.toDate()).replace(":", "%3a").replace("+", "%2b"));
 
         URL url = null;
         try {

@@ -55,12 +55,12 @@ public class DefaultMapContentToggle extends DefaultMapContent {
     @Override
     public void bind(BasicMapScreen screen, MapModeSwitcher model, MapConfig selection) {
         super.bind(screen, model, selection);
-        screen.addMapListener(new ToggleModeStateListener(this));
+        screen.addScreenListener(new ToggleModeStateListener(this));
         model.setupToggleButton(toggleButton);
         if(modeView != null) {
             modeView.setVisibility(shouldShowModeView() ? View.VISIBLE : View.GONE);
         }
-        screen.getMapInteraction().getNetworkLayer().refresh();
+        screen.getMapInteraction().getMapModel().notifyChanged();
     }
 
     @Override
@@ -77,13 +77,13 @@ public class DefaultMapContentToggle extends DefaultMapContent {
      * configured, or if a network config exists.
      */
     private boolean shouldShowModeView() {
-        MapConfig mapContent = screen.getMapConfig();
+        MapConfig mapContent = screen.setupToolbar();
         boolean incrementalVisibility = (model.getModeCount() > 1);
         boolean liveMapVisibility =
                 (mapContent != null && mapContent.getLiveMap() != null && mapContent.getLiveMap()
                         .getLivemapButton());
         boolean networkVisibility =
-                (mapContent != null && mapContent.getNetwork() != null);
+                (mapContent != null && mapContent.getNetworkLayer() != null);
         return incrementalVisibility || liveMapVisibility || networkVisibility;
     }
 

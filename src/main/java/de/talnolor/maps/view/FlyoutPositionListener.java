@@ -12,7 +12,7 @@ class FlyoutPositionListener implements HeadingCallback
     }
 
     @Override
-    public void onHeadingChanged(float direction, float distance)
+    public void onOrientationChanged(float direction, float distance)
     {
         view.postDistance(distance);
     }

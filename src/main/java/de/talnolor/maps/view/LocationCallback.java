@@ -38,7 +38,7 @@ class LocationCallback implements LocationListener {
     @Override
     public void onLocation(GpsPosition position) {
         // Moves the camera to the found position first, then marks it as the selected location.
-        mapContent.screen.addOverlay(new CameraOptions().setPositions(new GeoPoint[]{position.getGeoPoint()}));
+        mapContent.screen.moveCamera(new CameraOptions().setPositions(new GeoPoint[]{position.getGeoPoint()}));
         mapContent.screen.setSelectedLocation(position.getGeoPoint());
     }
 

@@ -62,7 +62,7 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
         inflateViews();
         if(!isInEditMode()) {
             // No tracker is created in edit mode, so the tracking methods expect a real runtime.
-            trackerDetails = new LocationTracker(getContext(), new LocationCallback(this));
+            trackerDetails = new LocationTracker(getContext(), new FlyoutPositionListener(this));
         }
     }
 
@@ -91,7 +91,7 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
         AppUtils.runOnMainThread(new HeaderTextUpdater(this));
     }
 
-    private void postDistance(float distance) {
+    void postDistance(float distance) {
         AppUtils.runOnMainThread(new OrientationUpdater(this, distance));
     }
 
@@ -112,7 +112,7 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
                 applyLocationData(loc.getLocation().getGeoPoint());
             }
             loc.addSession(30000L, this);
-            trackerDetails.start();
+            trackerDetails.startListening();
         }
     }
 
@@ -124,15 +124,15 @@ public class LocationFlyoutHeaderView extends LinearLayout implements LocationLi
         locationDetails = location;
         updateViews();
         if (this.location != null) {
-            trackerDetails.update(location, this.location.getCoordinates());
+            trackerDetails.setTarget(location, this.location.getCoordinates());
         } else {
-            trackerDetails.update();
+            trackerDetails.clearTarget();
         }
     }
 
     private void stopTracking() {
         started = false;
-        trackerDetails.stop();
+        trackerDetails.stopListening();
         if (loc != null) {
             loc.removeSession(this);
         }

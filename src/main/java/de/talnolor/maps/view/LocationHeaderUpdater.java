@@ -20,7 +20,7 @@ class LocationHeaderUpdater implements Runnable {
             ViewUtils.setTextOrHide((TextView) headerView.nameView, headerView.location.getName());
             if (headerView.iconView != null) {
                 // 14.0F is passed as the icon size.
-                headerView.iconView.setImageDrawable(new LocationIconFactory(headerView.getContext(), headerView.location).createIcon(14.0F));
+                headerView.iconView.setImageDrawable(new LocationIconFactory(headerView.getContext(), headerView.location).getMapIcon(14.0F));
             }
             headerView.updateViews();
         }

@@ -13,10 +13,10 @@ class MapBottomSheetOpener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Builds a fresh bottom sheet on every click, binds it to the toggle's fragment and
+        // Builds a fresh bottom sheet on every click, binds it to the toggle's mode model and
         // screen, then shows it in a new dialog.
         MapMaterialBottomSheet bottomSheet = new MapMaterialBottomSheet(toggle.getContext());
-        bottomSheet.bind(toggle.fragment, toggle.screen);
+        bottomSheet.bind(toggle.model, toggle.screen);
         BottomSheetDialog sheetDialog = new BottomSheetDialog(toggle.getContext());
         sheetDialog.setContentView(bottomSheet);
         sheetDialog.show();

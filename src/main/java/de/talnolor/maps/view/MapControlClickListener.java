@@ -15,7 +15,7 @@ class MapControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mapContent.model.resetOrientation();
+        mapContent.model.refreshModes();
     }
 
 }

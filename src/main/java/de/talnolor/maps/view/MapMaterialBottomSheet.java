@@ -53,7 +53,7 @@ public class MapMaterialBottomSheet extends LinearLayout {
 
         liveMapButton = (Button) findViewById(R.id.button_map_live_map);
         if (liveMapButton != null) {
-            liveMapButton.setOnClickListener(new SheetLiveMapClickListener(this));
+            liveMapButton.setOnClickListener(new SheetToggleClickListener(this));
         }
 
         networkButton = (Button) findViewById(R.id.button_map_network);
@@ -86,7 +86,7 @@ public class MapMaterialBottomSheet extends LinearLayout {
     final void updateButtons() {
         View lastVisibleView = null;
         if (liveMapButton != null) {
-            MapConfig mapContent = screen.getMapConfig();
+            MapConfig mapContent = screen.setupToolbar();
             boolean modeVisibility = (mapContent != null && mapContent.getLiveMap() != null) && mapContent.getLiveMap().getLivemapButton();
             if (modeVisibility) {
                 lastVisibleView = liveMapButton;
@@ -100,13 +100,13 @@ public class MapMaterialBottomSheet extends LinearLayout {
         }
 
         if (networkButton != null) {
-            MapConfig mapContent = screen.getMapConfig();
-            boolean networkVisibility = mapContent != null && mapContent.getNetwork() != null;
+            MapConfig mapContent = screen.setupToolbar();
+            boolean networkVisibility = mapContent != null && mapContent.getNetworkLayer() != null;
             if (networkVisibility) {
                 // Checked after the live map button, so the network button becomes the last
                 // visible button whenever it is shown.
                 lastVisibleView = networkButton;
-                if (screen.getMapInteraction().getNetworkLayer().isVisible()) {
+                if (screen.getMapInteraction().getMapModel().isNetworkLayer()) {
                     networkButton.setText(R.string.haf_livemap_network_hide);
                 } else {
                     networkButton.setText(R.string.haf_livemap_network_show);

@@ -87,7 +87,7 @@ public class MobilityMapShortcutView extends LinearLayout
         if (manager != null && manager.isEnabled())
         {
             manager.getModeManager().addListener(stateListener);
-            stateListener.update(null);
+            stateListener.onLayerChanged(null);
         }
     }
 

@@ -79,7 +79,7 @@ public class ModeImageButton extends ImageButton
     public void bind(@NonNull BasicMapScreen screen, @NonNull MapModeSwitcher switcher, MapConfig list, QuickSelectionManager manager)
     {
         // Every call registers another state listener.
-        screen.addStateListener(new ModeImageButtonStateListener(this));
+        screen.addScreenListener(new ModeImageButtonStateListener(this));
 
         this.modeCallback = switcher;
         this.modeList = list;

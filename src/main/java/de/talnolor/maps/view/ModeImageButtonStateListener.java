@@ -18,10 +18,10 @@ class ModeImageButtonStateListener implements MapEventListener {
 
     @Override
     public void onMapEvent(MapEvent event) {
-        if (event.getType() == MapEventType.PAUSE && button.modeSelection.getMapUpdater() != null) {
-            button.modeSelection.getMapUpdater().pause();
-        } else if (event.getType() == MapEventType.RESUME && button.modeSelection.getMapUpdater() != null) {
-            button.modeSelection.getMapUpdater().resume();
+        if (event.getType() == MapEventType.PAUSE && button.modeSelection.getMapLayer() != null) {
+            button.modeSelection.getMapLayer().removeLayers();
+        } else if (event.getType() == MapEventType.RESUME && button.modeSelection.getMapLayer() != null) {
+            button.modeSelection.getMapLayer().addLayers();
         }
 
     }

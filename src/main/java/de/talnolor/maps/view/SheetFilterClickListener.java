@@ -16,7 +16,7 @@ class SheetFilterClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        LiveMapFilter liveMapFilter = sheet.screen.getMapInteraction().getLiveMapFilter();
+        LiveMapFilter liveMapFilter = sheet.screen.getMapInteraction().getMapModel();
         // Toggles the network layer and notifies listeners before the buttons are refreshed.
         liveMapFilter.setNetworkLayer(!liveMapFilter.isNetworkLayer());
         liveMapFilter.notifyChanged();

@@ -26,19 +26,19 @@ class ShortcutCheckedUpdater implements LayerChangeListener {
                 boolean checked = true;
                 for (QuickSelectionItem item : ((QuickSelectionGroup) shortcutView.getChildAt(i).getTag()).getQuickSelectionItem()) {
                     if (item.getLayerRef() != null && item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
-                        checked &= shortcutView.manager.getMapState().isQuickSelectionItemEnabled(item);
+                        checked &= shortcutView.manager.getModeManager().isItemEnabled(item);
                     } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("VIEW_MODE")) {
                         if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
-                            checked &= shortcutView.manager.getMapState().isQuickSelectionItemEnabled(item);
+                            checked &= shortcutView.manager.getModeManager().isItemEnabled(item);
                         }
                     } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("TIME")) {
                         if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
                             // The time item counts as on whenever any time is set.
-                            checked &= shortcutView.manager.getMapState().getTime() != null;
+                            checked &= shortcutView.manager.getModeManager().getDateTime() != null;
                         }
                     } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("TRAFFIC")) {
                         if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
-                            checked &= shortcutView.manager.getMapState().getTrafficMode() > -1;
+                            checked &= shortcutView.manager.getModeManager().getTrafficMode() > -1;
                         }
                     }
                 }

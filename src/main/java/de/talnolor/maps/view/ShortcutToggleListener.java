@@ -18,13 +18,13 @@ class ShortcutToggleListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(ComplexToggleButton button, boolean isChecked) {
+    public void onToggleChanged(ComplexToggleButton button, boolean isChecked) {
         // The attached flag guards against re-entry. While it is set, toggle callbacks are
         // ignored, so checked changes made by ShortcutCheckedUpdater are not written back into the
         // map state.
         if (button.getTag() != null && button.getTag() instanceof QuickSelectionGroup && !shortcutView.attached) {
             QuickSelectionGroup quickSelectionGroup = (QuickSelectionGroup) button.getTag();
-            for (QuickSelectionGroup group : shortcutView.manager.getMapData().getMapConfiguration().getQuickSelectionGroup()) {
+            for (QuickSelectionGroup group : shortcutView.manager.getMapConfig().getMobilityMap().getQuickSelectionGroup()) {
                 // Identity comparison: only the exact group instance from the map configuration
                 // matches, not an equal copy.
                 if (quickSelectionGroup == group) {
@@ -35,21 +35,21 @@ class ShortcutToggleListener implements OnCheckedChangeListener {
                         // Layer items only need the enabled flag. Settings items are matched by
                         // the id "VIEW_MODE", "TIME" or "TRAFFIC", and any other id is ignored.
                         if (item.getLayerRef() != null && item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
-                            shortcutView.manager.getMapState().setQuickSelectionItemEnabled(item, isChecked);
+                            shortcutView.manager.getModeManager().setItemEnabled(item, isChecked);
                         } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("VIEW_MODE")) {
                             if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
-                                shortcutView.manager.getMapState().setQuickSelectionItemEnabled(item, isChecked);
+                                shortcutView.manager.getModeManager().setItemEnabled(item, isChecked);
                             }
                         } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("TIME")) {
                             if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
                                 // Checked sets the time to now; unchecked clears it to null.
-                                shortcutView.manager.getMapState().setTime(isChecked ? new DateTime() : null);
+                                shortcutView.manager.getModeManager().setDateTime(isChecked ? new DateTime() : null);
                             }
                         } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("TRAFFIC")) {
                             if (item.getQuickSelectionEnabled() != null && item.getQuickSelectionEnabled()) {
                                 // Traffic mode 0 means on and -1 means off. ShortcutCheckedUpdater
                                 // treats any value above -1 as on.
-                                shortcutView.manager.getMapState().setTrafficMode(isChecked ? 0 : -1);
+                                shortcutView.manager.getModeManager().setTrafficMode(isChecked ? 0 : -1);
                             }
                         }
                     }

@@ -18,10 +18,10 @@ class ToggleModeStateListener implements MapEventListener {
 
     @Override
     public void onMapEvent(MapEvent event) {
-        if (event.getType() == MapEventType.PAUSE && toggle.screen.getProductFilter().getMapUpdater() != null) {
-            toggle.screen.getProductFilter().getMapUpdater().pause();
-        } else if (event.getType() == MapEventType.RESUME && toggle.screen.getProductFilter().getMapUpdater() != null) {
-            toggle.screen.getProductFilter().getMapUpdater().resume();
+        if (event.getType() == MapEventType.PAUSE && toggle.screen.getProductFilter().getMapLayer() != null) {
+            toggle.screen.getProductFilter().getMapLayer().removeLayers();
+        } else if (event.getType() == MapEventType.RESUME && toggle.screen.getProductFilter().getMapLayer() != null) {
+            toggle.screen.getProductFilter().getMapLayer().addLayers();
         }
     }
 

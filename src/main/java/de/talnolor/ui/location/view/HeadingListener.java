@@ -14,7 +14,7 @@ class HeadingListener implements HeadingCallback {
     }
 
     @Override
-    public void onAngleChanged(float bearing, float heading) {
+    public void onOrientationChanged(float bearing, float heading) {
         view.updateArrow(heading);
     }
 }

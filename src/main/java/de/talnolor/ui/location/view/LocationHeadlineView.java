@@ -154,7 +154,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
         updateArrow(Float.NaN);
         updateDistance();
 
-        tracker.stop();
+        tracker.stopListening();
     }
 
     /**
@@ -189,10 +189,10 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
         updateDistance();
 
         if (location != null) {
-            tracker.setPositions(departure, location.getCoordinates());
+            tracker.setTarget(departure, location.getCoordinates());
         }
         else {
-            tracker.clearPositions();
+            tracker.clearTarget();
         }
     }
 
@@ -219,7 +219,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
                 // removes it.
                 headingSource.addSession(30000L, this);
 
-                tracker.start();
+                tracker.startListening();
             }
         }
     }
@@ -229,7 +229,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
      */
     private void stopTracking() {
             this.tracking = false;
-            tracker.stop();
+            tracker.stopListening();
             if (headingSource != null) {
                 headingSource.removeSession(this);
             }

@@ -1,0 +1,10 @@
+package de.talnolor.maps.livemap;
+
+/**
+ * How far the map's flyout panel is shown.
+ */
+public enum FlyoutState {
+    CLOSED,
+    OPENED,
+    EXPANDED
+}
