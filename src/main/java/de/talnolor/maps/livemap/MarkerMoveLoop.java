@@ -3,7 +3,7 @@ package de.talnolor.maps.livemap;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
 import de.talnolor.data.DateTime;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.maps.pojo.LiveMapProduct;
 
 import java.util.Iterator;
@@ -74,7 +74,7 @@ class MarkerMoveLoop implements Runnable {
             long sleep = 100;
             int zoom = (int) owner.zoom;
             if (zoom < 12) {
-                sleep = ((1000 + (250 * (11 - Math.min(11, zoom)))) / owner.mode);
+                sleep = ((1000 + (250 * (11 - Math.min(11, zoom)))) / owner.timeOffset);
             }
             try {
                 synchronized (this) {

@@ -9,7 +9,7 @@ import de.talnolor.maps.layer.PointLayer;
 import de.talnolor.maps.layer.RouteLayer;
 import de.talnolor.maps.layer.TimedPointLayer;
 import de.talnolor.maps.listener.MapListener;
-import de.talnolor.maps.overlay3.MapMarker;
+import de.talnolor.maps.overlay.MapItem;
 import de.talnolor.tracking.TrackingManager;
 
 class MapListenerRelay implements MapListener {
@@ -23,7 +23,7 @@ class MapListenerRelay implements MapListener {
     @Override
     public void onViewportChanged(@NonNull LayerBase layer) {
         // The screen handles the camera change before registered listeners hear of it.
-        screen.processCameraChange(layer.getLocations(), layer.getZoom());
+        screen.zoomToPoints(layer.getLocations(), layer.getZoom());
         for (MapListener listener : screen.mapListeners) {
             listener.onViewportChanged(layer);
         }
@@ -40,7 +40,7 @@ class MapListenerRelay implements MapListener {
     public void onLayerRemoved(@NonNull PointLayer layer) {
         // With an active selection the flyout is closed. Otherwise an address lookup starts for
         // the layer's location.
-        if (screen.selectionHolder.hasSelection()) {
+        if (screen.selectionHolder.hasLocation()) {
             screen.showFlyout((Flyout) null);
         } else {
             new LocationSearchThread(screen, layer.getLocation()).start();
@@ -55,7 +55,7 @@ class MapListenerRelay implements MapListener {
     public void onMapObjectSelected(@NonNull RouteLayer routeLayer) {
         // Order: track the selection, select the route, notify listeners, then show the flyout.
         TrackingManager.sendEvent("map-location-selected", new StationParamProvider(this, routeLayer.getRoute()));
-        screen.selectionHolder.select(routeLayer.getRoute());
+        screen.selectionHolder.showLocation(routeLayer.getRoute());
         for (MapListener listener : screen.mapListeners) {
             listener.onMapObjectSelected(routeLayer);
         }
@@ -77,7 +77,7 @@ class MapListenerRelay implements MapListener {
     }
 
     @Override
-    public void onPositionChanged(@NonNull MapMarker item, @NonNull PointLayer layer) {
+    public void onPositionChanged(@NonNull MapItem item, @NonNull PointLayer layer) {
         // Both flags are set, so useExact wins and the lookup searches for the preview marker.
         // Listeners are not notified.
         new LocationSearchThread(screen, layer.getLocation(), true, true).start();

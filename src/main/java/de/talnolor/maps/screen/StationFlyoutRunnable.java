@@ -3,7 +3,7 @@ package de.talnolor.maps.screen;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.LocationFlyout;
-import de.talnolor.maps.overlay3.MapMarker;
+import de.talnolor.maps.overlay.MapItem;
 
 class StationFlyoutRunnable implements Runnable {
 
@@ -17,18 +17,18 @@ class StationFlyoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        MapMarker item;
+        MapItem item;
         // useExact takes precedence over useNearest. Only the default path selects the station;
         // the other paths just look up a marker.
         if (task.useExact) {
-            item = task.screen.selectionHolder.findPreviewMarker(station);
+            item = task.screen.selectionHolder.getToggledMarker(station);
         } else if (task.useNearest) {
-            item = task.screen.selectionHolder.findDetailMarker(station);
+            item = task.screen.selectionHolder.getToggledMarker(station);
         } else {
-            item = task.screen.selectionHolder.select(station);
+            item = task.screen.selectionHolder.showLocation(station);
         }
         if (item != null) {
-            if (task.screen.mapView.isInfoWindowEnabled()) {
+            if (task.screen.mapView.isInteractive()) {
                 item.showInfoWindow();
             } else {
                 task.screen.showFlyout(new LocationFlyout(task.screen.talnolorContext, station, task.screen));
