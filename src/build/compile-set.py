@@ -4,7 +4,9 @@ leaving out each first-commit file that has an error, until what is left compile
 left-out files into pom.xml's exclusion list. A file already in the list is tried again, so the list
 only shrinks as gaps are filled.
 Usage: python3 src/build/compile-set.py [--check]   (after `mvn generate-sources`; --check only prints)
-The errors that left each file out go to target/compile-set-errors.txt.
+The errors that left each file out go to target/compile-set-errors.txt; those of the first round, where every
+file is compiled together (so they are the file's own, not knock-on from a file left out), to
+target/compile-errors-all.txt.
 """
 import os, re, subprocess, sys, tempfile
 
@@ -64,6 +66,10 @@ def main():
             if rc:
                 sys.exit('javac failed without a file error')
             break
+        if not out:  # the first round compiles every file: its errors are the real ones, not knock-on
+            with open(os.path.join(ROOT, 'target/compile-errors-all.txt'), 'w') as f:
+                for p in sorted(bad):
+                    f.write('\n'.join(errs[p]) + '\n')
         out |= bad
         for p in bad:
             why[p] = errs[p]
