@@ -6,7 +6,7 @@ import de.talnolor.data.request2.TripListener;
 import de.talnolor.data.request2.TripRequestBuilder;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.search.callback.SearchRequestHandler;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
 
 /**
@@ -30,8 +30,8 @@ class StationListTask implements Runnable {
                 true
         );
         // a planner screen handles the trip itself, any other screen gets a wrapper
-        TripListener listener = location instanceof PlannerScreen
-                ? ((PlannerScreen) location)
+        TripListener listener = location instanceof ConnectionRequestScreen
+                ? ((ConnectionRequestScreen) location)
                 : new TripTarget(
                 this,
                 trip,

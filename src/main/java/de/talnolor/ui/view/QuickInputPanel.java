@@ -23,7 +23,7 @@ import de.talnolor.ui.history.actions.StationTableRequestHistoryClick;
 import de.talnolor.ui.history.actions.TakeMeThereLocationHandler;
 import de.talnolor.ui.history.fragment.Builder;
 import de.talnolor.ui.history.fragment.HistoryFragment;
-import de.talnolor.ui.planner.actions.PlannerScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public class QuickInputPanel extends TabHostView {
 
         // Favourite lists scroll on their own only when the planner layout does not scroll. This
         // is set after setup but before any tab is built.
-        scrollFavorites = !PlannerScreen.isScrollingLayout(context.getContext().getResources());
+        scrollFavorites = !ConnectionRequestScreen.isScrollingLayout(context.getContext().getResources());
 
         // let the caller decide which type of tabs to show
         if (AppConfig.getInstance().isOnlineWidgets()) {

@@ -20,7 +20,7 @@ class ShowErrorRunnable implements Runnable
 		if (null != this.planner.matrixView)
 		{
 			this.planner.matrixView.setLoading(false);
-			this.planner.matrixView.showError(true);
+			this.planner.matrixView.setError(true);
 			this.planner.matrixView.setErrorText(this.message);
 		}
 

@@ -67,15 +67,15 @@ class MatrixGestureListener
             view.cancelAnimations();
             view.columnTapListener.onItemTap(columnIndex);
         }
-        else if (view.earlierTapListener != null && x < view.headerColumnWidth && y < view.headerHeight && view.earlierEnabled)
+        else if (view.earlierTapListener != null && x < view.headerColumnWidth && y < view.headerHeight && view.earlierVisible)
         {
             view.cancelAnimations();
             view.earlierTapListener.onEdgeTap();
         }
-        else if (view.laterTapListener != null && x < view.headerColumnWidth && y > view.contentRect.top + view.contentRect.height() - view.headerHeight && view.laterEnabled)
+        else if (view.laterTapListener != null && x < view.headerColumnWidth && y > view.contentRect.top + view.contentRect.height() - view.headerHeight && view.laterVisible)
         {
             view.cancelAnimations();
-            view.laterTapListener.onEdgeTap();
+            view.laterTapListener.onLaterTap();
         }
         else
         {

@@ -642,7 +642,7 @@ public class MatrixView extends RelativeLayout {
     /**
      * Moves the viewport without resizing it. x is the left edge and y is the bottom edge.
      */
-    private void scrollViewportTo(float x, float y) {
+    void scrollViewportTo(float x, float y) {
         float width = viewport.width();
         float height = viewport.height();
         // If the range is narrower than the viewport, the outer max wins and x becomes minX.
@@ -986,9 +986,9 @@ public class MatrixView extends RelativeLayout {
             // Put together the three header lines of the entry.
             MatrixConnection connection = connections.get(i);
             // A single array is reused to avoid allocating during every draw.
-            columnLabels[0] = connection.firstLine;
-            columnLabels[1] = connection.secondLine;
-            columnLabels[2] = connection.thirdLine;
+            columnLabels[0] = connection.duration;
+            columnLabels[1] = connection.changes;
+            columnLabels[2] = connection.price;
 
             // The first baseline sits in the vertical padding offset. For example, ascent 20 and
             // padding 18 give 13.3 + 18 = 31.3. Each following line is lower by ascent plus
@@ -1091,14 +1091,14 @@ public class MatrixView extends RelativeLayout {
     /**
      * Inverse of toScreenX.
      */
-    private float toViewportX(float x) {
+    float toViewportX(float x) {
         return viewport.left + viewport.width() * (x - contentRect.left) / contentRect.width();
     }
 
     /**
      * Returns the index of the column at the given x-coordinate.
      */
-    private int columnIndexAt(float x) {
+    int columnIndexAt(float x) {
         // Takes a viewport x and returns -1 for negative input.
         if (x < 0)
             return -1;
@@ -1202,7 +1202,7 @@ public class MatrixView extends RelativeLayout {
      * this function returns true. Otherwise, this function returns false and "dest" is
      * unchanged.
      */
-    private boolean screenToViewport(float x, float y, PointF dest) {
+    boolean screenToViewport(float x, float y, PointF dest) {
         if (!contentRect.contains((int) x, (int) y))
             return false;
         dest.set(

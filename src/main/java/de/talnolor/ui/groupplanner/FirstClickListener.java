@@ -1,0 +1,18 @@
+package de.talnolor.ui.groupplanner;
+
+import android.view.View;
+
+class FirstClickListener implements View.OnClickListener {
+    final GroupPlannerAdapter adapter;
+    final ScrollListener listener;
+
+    FirstClickListener(GroupPlannerAdapter adapter, ScrollListener listener) {
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.onFirst();
+    }
+}
