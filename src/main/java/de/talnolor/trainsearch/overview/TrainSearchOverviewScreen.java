@@ -46,7 +46,7 @@ public class TrainSearchOverviewScreen extends BaseDialogFragment {
     public TrainSearchOverviewScreen(AppContextProvider talnolorContext, BaseDialogFragment parent) {
         super(talnolorContext);
         this.parent = parent;
-        this.addItem(new BaseFrameworkHelper(talnolorContext, this, parent));
+        this.setItemListener(new BaseFrameworkHelper(talnolorContext, this, parent));
 
         setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 

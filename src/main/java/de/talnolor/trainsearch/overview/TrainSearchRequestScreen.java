@@ -50,7 +50,7 @@ public class TrainSearchRequestScreen extends BaseDialogFragment implements MyTr
 
     public TrainSearchRequestScreen(AppContextProvider talnolorContext, BaseDialogFragment parent) {
         super(talnolorContext);
-        this.addItem(new BaseFrameworkHelper(talnolorContext, this, parent));
+        this.setItemListener(new BaseFrameworkHelper(talnolorContext, this, parent));
 
         setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
