@@ -23,7 +23,7 @@ import de.talnolor.ui.view.EmptyAdapterView;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.utils.TalnolorTextFormat;
 import de.talnolor.utils.LocationUtils;
-import de.talnolor.utils.ProductGroupList;
+import de.talnolor.utils.ProductGroups;
 import de.talnolor.utils.ProductStyle;
 import de.talnolor.utils.ViewUtils;
 
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ProductLinesAdapter extends CustomListAdapter {
     private AppContextProvider app;
-    private ProductGroupList productGroups;
+    private ProductGroups productGroups;
     private Location2 lines;
     /**
      * Upper bound for the aligned label width: two fifths of the screen width in pixels.
@@ -255,7 +255,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
         this.lines = location;
         // Groups are rebuilt for the new location before measuring, because the width is computed
         // from them.
-        this.productGroups = new ProductGroupList(getContext(), R.array.haf_prodgroups_line_list, this.lines);
+        this.productGroups = new ProductGroups(getContext(), R.array.haf_prodgroups_line_list, this.lines);
         this.lineNameWidth = computeLineNameWidth();
     }
 }

@@ -15,7 +15,7 @@ class StationNavigator extends BaseFrameworkHelper {
     public StationNavigator(StationInfoFragment fragment) {
         super(fragment.talnolorContext, fragment);
         this.fragment = fragment;
-        fragment.addCommand(this.command);
+        fragment.addItem(this.command);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     ViewGroup rootView;
 
 
-    private Refreshable detailsListener;
+    private ConnectionPickListener detailsListener;
 
     SotView sotHint;
 
@@ -269,7 +269,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         }
 
         this.connectionAdapter = new ConnectionDetailsAdapter(talnolorContext, connection, this.connectionSummary);
-        this.connectionAdapter.setSelectionListener(new ConnectionSelectListener(this));
+        this.connectionAdapter.setSelectionListener(new SectionSelectListener(this));
 
         // Tag-based configs take header and footer message containers from the message mapping.
         // Otherwise realtime text and message adapters are used. Both adapters start on the same
@@ -306,7 +306,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     /**
      * Opens the journey details of a leg, or requests an update of the connection if they are missing.
      */
-    private void onLegUpdated(final EditableConnection leg) {
+    void onLegUpdated(final EditableConnection leg) {
         // A null leg is ignored. A leg with journey details opens them directly and clears any
         // pending leg.
         if(leg != null) {
@@ -330,7 +330,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
 
 
-    private void openStationTable(Location2 stop) {
+    void openStationTable(Location2 stop) {
         BaseDialogFragment scr = StationTableTabScreen.create(talnolorContext, this, stop);
         talnolorContext.getTalnolorApp().showScreen(scr, this, 7);
     }
@@ -707,7 +707,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         return AppConfig.getInstance3().isNavigationEnabled() && ActiveConnectionCache.getInstance().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
     }
 
-    private void loadWeather(Location2 location, Date date) {
+    void loadWeather(Location2 location, Date date) {
         // With weather disabled, only the container is hidden and no fetch starts.
         if (!AppConfig.getInstance3().isWeatherEnabled()) {
             if(this.weatherContainer != null) {
@@ -761,7 +761,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
      * Truncates to the hour and adds one hour in the default time zone. Both 14:05:30 and 14:00:00
      * become 15:00:00, so the result is always later than the input.
      */
-    private static Date roundToNextHour(Date m){
+    static Date roundToNextHour(Date m){
         Calendar cal = Calendar.getInstance();
         cal.setTime(m);
         cal.set(Calendar.SECOND, 0);
@@ -830,7 +830,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
         // notify state changes to interested listeners
         if (this.detailsListener != null) {
-            this.detailsListener.onConnectionChanged(this.connection);
+            this.detailsListener.onConnectionPicked(this.connection);
         }
     }
 
@@ -850,12 +850,12 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     /**
      * Shows or hides the loading state.
      */
-    private void setLoading(boolean value) {
+    void setLoading(boolean value) {
         // Posted to the UI thread so it may be called from request callbacks.
         postToUi(new RefreshRunnable(this, value));
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         // The loading state is always cleared, but the message only appears while this screen is
         // visible.
         this.setLoading(false);
@@ -896,7 +896,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     /**
      * Replaces the current content with a map item.
      */
-    private void showMapFragment(boolean animate) {
+    void showMapFragment(boolean animate) {
         // Always called with null, so a cached map screen is reused when present.
         this.mapScreen = this.createMapScreen(null);
 
@@ -946,7 +946,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     /**
      * Opens a map screen for the given section.
      */
-    private void showMapFor(@Nullable SectionDetail point) {
+    void showMapFor(@Nullable SectionDetail point) {
         BasicMapScreen mapScreen = this.createMapScreen(point);
         talnolorContext.getTalnolorApp().showScreen(mapScreen, this, 7);
     }
@@ -980,7 +980,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
      *
      * @param detailsListener the listener notified when the connection changes
      */
-    public void setDetailsListener(Refreshable detailsListener) {
+    public void setDetailsListener(ConnectionPickListener detailsListener) {
         this.detailsListener = detailsListener;
     }
 
@@ -989,7 +989,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
      * The first leg whose journey has the same first-stop id and day index is returned. Returns
      * null when none matches.
      */
-    private EditableConnection findMatchingLeg(EditableConnection input) {
+    EditableConnection findMatchingLeg(EditableConnection input) {
         ConnectionInfo inputDetail = input.getJourney();
 
         for (int i = 0; i < this.connection.getSectionCount(); i++) {
@@ -1008,7 +1008,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     }
 
 
-    private void startNavigation(final boolean showStartedMessage) {
+    void startNavigation(final boolean showStartedMessage) {
         final NavigationManager manager = NavigationManagerHolder.getInstance(talnolorContext);
 
         // Navigation already running for this connection opens the navigation map. Navigation
@@ -1168,7 +1168,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             new AlertDialog.Builder(this.getContext())
                     .setTitle(R.string.haf_pushdialog_set_connection_alert)
                     .setMessage(R.string.haf_connection_subscription_disabled)
-                    .setPositiveButton(R.string.haf_ok, new DismissListener2(this)).show();
+                    .setPositiveButton(R.string.haf_ok, new DismissClickListener(this)).show();
         } else {
             String id = PushStore.findIdByChecksum(this.getContext(), this.connection);
             PushSubscription info;

@@ -1130,7 +1130,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         }
     }
 
-    private void subscribeConnection(ConnectionView connectionView) {
+    void subscribeConnection(ConnectionView connectionView) {
         HttpRequester requester = RequesterFactory.create(talnolorContext.getContext());
         ProgressDialog progressDialog = new ProgressDialog(talnolorContext.getContext());
         progressDialog.setOnCancelListener(new CancelTaskListener(this, requester));

@@ -29,8 +29,8 @@ class ItemClickHandler2 implements ItemSelectListener
 		this.planner.mapConnection = connect;
 		// The details receive the section list and the current loader along with the connection.
 		ConnectionDetailsFragment localConnectionDetailsFragment = new ConnectionDetailsFragment(this.planner.talnolorContext, this.planner, connect, connectList, this.planner.currentLoader);
-		// The planner itself must implement ConnectionDetailsListener.
-		localConnectionDetailsFragment.setDetailsListener((ConnectionDetailsListener)this.planner);
+		// The planner itself must implement ConnectionPickListener.
+		localConnectionDetailsFragment.setDetailsListener((ConnectionPickListener)this.planner);
 		this.planner.talnolorContext.getActivity().showScreen(localConnectionDetailsFragment, this.planner, 7);
 	}
 }

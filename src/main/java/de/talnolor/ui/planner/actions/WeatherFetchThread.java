@@ -48,6 +48,6 @@ class WeatherFetchThread
         // posted and is ignored there.
         WeatherResult result = request.getForecast(ConnectionDetailsFragment.roundToNextHour(time));
         Log.i("WEATHER", result == null ? "null" : result.toString());
-        view.runOnUi(new WeatherDisplayTask(this, result));
+        view.postToUi(new WeatherDisplayTask(this, result));
     }
 }

@@ -270,11 +270,11 @@ public class ConnectionOptions implements TripListener {
             if (AppConfig.getInstance().getBoolean("CONN_OPTIONS_PRODUCTS_INLINE", false)) {
                 productSelectionStub.setLayoutResource(R.layout.haf_options_connection_products_inline);
                 productSelectionView = (ProductSelectionView) productSelectionStub.inflate().findViewById(R.id.view_product_selection);
-                productSelectionView.setSelectionChangedListener(new ProductSelectionChangedListener(this));
+                productSelectionView.setSelectionChangedListener(new ChangeSeekListener(this));
             } else {
                 productSelectionStub.setLayoutResource(R.layout.haf_options_connection_products_button);
                 productsButton = (ComplexButton) productSelectionStub.inflate();
-                productsButton.setOnClickListener(new ProductsButtonClickListener(this));
+                productsButton.setOnClickListener(new ChangeProfileListener(this));
             }
         }
 
@@ -346,7 +346,7 @@ public class ConnectionOptions implements TripListener {
         }
 
         if ((view = mainView.findViewById(R.id.check_wheelchair)) instanceof CheckBox) {
-            addAdapter(view, new WheelchairOption(this, (CheckBox) view));
+            addAdapter(view, new ToggleCheckBoxOption(this, (CheckBox) view));
         }
 
         if ((view = mainView.findViewById(R.id.check_bike_carriage)) instanceof CheckBox) {
@@ -371,7 +371,7 @@ public class ConnectionOptions implements TripListener {
 
         lineFilterButton = (ComplexButton) mainView.findViewById(R.id.button_line_filter);
         if (lineFilterButton != null) {
-            lineFilterButton.setOnClickListener(new LineFilterClickListener(this));
+            lineFilterButton.setOnClickListener(new OpenProfileListener(this));
         }
 
         // Names and IDs are paired by index. The loop stops at the shorter array, and an ID with
@@ -424,7 +424,7 @@ public class ConnectionOptions implements TripListener {
                 profileSelectButton.setVisibility(View.GONE);
                 profileSelectButton = null;
             } else {
-                profileSelectButton.setOnClickListener(new ProfileSelectListener(this));
+                profileSelectButton.setOnClickListener(new ViaSelectListener(this));
             }
         }
 
