@@ -219,7 +219,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // set title
         setTitle2(getContext().getString(R.string.haf_title_conn_overview));
 
-        // tabbedAdapter exists only in TABBED_GROUPS mode, so applyResult may only be reached in
+        // tabbedAdapter exists only in TABBED_GROUPS mode, so loadConnectionsWithFeedback may only be reached in
         // that mode.
         if (groupMode == ConnectionGroupMode.TABBED_GROUPS) {
             tabbedAdapter = new GroupToggleAdapter(getContext());
@@ -229,7 +229,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         if (groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
             // EXPANDABLE_GROUPS is the only mode using ExpandableConnectionAdapter. All other
             // modes rely on the adapter being a ConnectionOverviewAdapter, for example the casts
-            // in resetScrollState.
+            // in onDataStart.
             adapter = new ExpandableConnectionAdapter(talnolorContext, null);
         } else {
             adapter = new ConnectionOverviewAdapter(getContext(), null, subscription != null);
@@ -361,7 +361,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         if (groupToggleLayout != null) {
             if (groupMode == ConnectionGroupMode.TABBED_GROUPS && subscription == null) {
                 groupToggleLayout.setAdapter(tabbedAdapter);
-                groupToggleLayout.setOnGroupSelectedListener(new DataSelectListener(this));
+                groupToggleLayout.addToggleView(new DataSelectListener(this));
             } else {
                 groupToggleLayout.setVisibility(View.GONE);
             }
@@ -390,7 +390,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         // A pending search is run once on resume and the flag is then cleared.
         if (searchOnResume) {
-            startSearch(true, SearchMode.SEARCH);
+            showSearchProgress(true, SearchMode.SEARCH);
 
             if (matrixView != null) {
                 matrixView.setLoading(true);
@@ -677,7 +677,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         connectionLoader = ConnectionFormatter.createSearchManager(getContext(), request);
         loaderListener = new SearchResultListener(this);
         connectionLoader.addListener(loaderListener);
-        // In grouped modes currentLoader stays null until applyResult installs a group request.
+        // In grouped modes currentLoader stays null until loadConnectionsWithFeedback installs a group request.
         currentLoader = null;
         connectionLoader.startSearch();
     }
@@ -704,7 +704,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         }
     }
 
-    private void startSearch(boolean asynchronously, SearchMode searchMode) {
+    void showSearchProgress(boolean asynchronously, SearchMode searchMode) {
         // searchRunning is true only for asynchronous searches; passing false marks the search as
         // over.
         searchRunning = asynchronously;
@@ -715,10 +715,10 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     // --- error handling ---
     // ----------------------
 
-    private void showError(String msg) {
+    void showSearchError(String msg) {
         // abort search
         searchOnResume = false;
-        startSearch(false, SearchMode.SEARCH);
+        showSearchProgress(false, SearchMode.SEARCH);
 
         postToUi(new SetRefreshingFalseRunnable(this));
 
@@ -874,7 +874,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
      * The adapter casts are valid because non-expandable modes always use
      * ConnectionOverviewAdapter.
      */
-    final void resetScrollState() {
+    final void onDataStart() {
         if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
             earlierAllowed = false;
             laterAllowed = false;
@@ -890,7 +890,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     }
 
     //only used for grouped ConnectionOverview
-    private void applyResult(Ticket group) {
+    void loadConnectionsWithFeedback(Ticket group) {
         // Detached from the old group's loader so its late results do not reach the list of the
         // newly selected group.
         if (currentLoader != null) {
@@ -1016,7 +1016,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         talnolorContext.getActivity().showScreen(dialog, this, 7);
     }
 
-    private void showSubscribeDialog(boolean activate) {
+    void updateSubscription(boolean activate) {
         ProgressDialog progressDialog = new ProgressDialog(talnolorContext.getContext());
         HttpRequester requester = RequesterFactory.create(talnolorContext.getContext());
         progressDialog.setOnCancelListener(new CancelListener(this, requester));
@@ -1025,7 +1025,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         task.subscribeWithToken(activate, subscription.getName(), new PushProgressCallback(this, progressDialog, activate));
     }
 
-    private void unsubscribeConnection(ConnectionView conView) {
+    void showRemoveAlertDialog(ConnectionView conView) {
         // The local entry is found by the connection's checksum. Nothing happens when none is
         // stored; otherwise it is removed locally before the server sync runs.
         String contentToken = PushStore.findIdByChecksum(talnolorContext.getContext(), conView.getConnection());
@@ -1102,7 +1102,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         return null;
     }
 
-    private void toggleSubscription(ConnectionView connectionView) {
+    void showAddAlertDialog(ConnectionView connectionView) {
         // No subscribable section gives an info dialog. A partial result asks for confirmation
         // listing the lines. A null summary subscribes directly.
         if (!hasPushConnections(connectionView.getConnection())) {

@@ -10,14 +10,14 @@ import de.talnolor.ui.view.ConnectionView;
  * through the app.
  */
 class ConnectionPushCallback implements TaskListener {
-    final ProgressDialog progress;
-    final ConnectionView connectionView;
+    final ProgressDialog dialog;
+    final ConnectionView view;
     final ConnectionOverviewScreen screen;
 
     ConnectionPushCallback(ConnectionOverviewScreen overviewScreen, ProgressDialog progress, ConnectionView connectionView) {
         this.screen = overviewScreen;
-        this.progress = progress;
-        this.connectionView = connectionView;
+        this.dialog = progress;
+        this.view = connectionView;
     }
 
     @Override

@@ -24,14 +24,14 @@ import de.talnolor.app.permission.LocationPermissions;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request.LocationResolveTask;
 import de.talnolor.data.request.SearchRequest;
-import de.talnolor.data.request.journey.ConnectionRequestTask;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request2.TripListener;
 import de.talnolor.data.request2.TripRequestBuilder;
+import de.talnolor.data.request2.ValidatingSearch;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.SearchRequestHandler;
-import de.talnolor.datetime.output.RequestOutputHolder;
-import de.talnolor.datetime.output.RequestOutputState;
+import de.talnolor.datetime.state.DepartureState;
+import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.datetime.picker.DateTimeHolder;
 import de.talnolor.datetime.picker.RequestInputState;
 import de.talnolor.framework.BaseDialogFragment;
@@ -56,7 +56,7 @@ import de.talnolor.utils.ViewUtils;
 /**
  * Eingabebildschirm für die Verbindungssuche, optional mit Karte.
  */
-public class ConnectionRequestScreen extends BaseDialogFragment implements TripListener, DateTimeHolder, RequestOutputHolder {
+public class ConnectionRequestScreen extends BaseDialogFragment implements TripListener, DateTimeHolder, DepartureState {
     /**
      * This is the request being edited. It is assigned in the constructor, before any view exists,
      * and setRequest passes every new value to requestHolder.
@@ -471,7 +471,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // The task gets a rebuilt request, not the one being edited.
         JourneyRequest req = getRequest2();
 
-        connectionRequest = new ConnectionRequestTask(talnolorContext, req, new JourneySearchListener(this), this, null);
+        connectionRequest = new ValidatingSearch(talnolorContext, req, new JourneySearchListener(this), this, null);
 
         if (historyTimer != null) {
             historyTimer.cancel();
@@ -617,7 +617,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     }
 
     @Override
-    public SearchRequest getRequest() {
+    public JourneyRequest getRequest() {
         // Returns a rebuilt request, just as getRequest2 does.
         return getRequest2();
     }

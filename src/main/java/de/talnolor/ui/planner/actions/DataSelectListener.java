@@ -14,7 +14,7 @@ class DataSelectListener implements GroupToggleItem {
     }
 
     @Override
-    public void onToggle(Ticket productgroup) {
-        this.screen.onTicketSelected(productgroup);
+    public void onConnectionGroupSelected(Ticket productgroup) {
+        this.screen.loadConnectionsWithFeedback(productgroup);
     }
 }

@@ -18,7 +18,7 @@ class EnableStateUpdater implements Runnable {
     public void run() {
         // Not null-checked, unlike the controls below, so screenListener must exist before this
         // runs.
-        planner.screenListener.setEnabled(enabled);
+        planner.screenListener.setMenuEnabled(enabled);
         // Each control may be absent from the layout, so each one is skipped when null.
         if (planner.searchButton != null) {
             planner.searchButton.setEnabled(!enabled);

@@ -20,7 +20,7 @@ class OptionSummaryUpdater implements Runnable {
     @Override
     public void run() {
         // summary of options
-        TripOptionsSummary summary = new TripOptionsSummary(planner.context, planner.request);
+        TripOptionsSummary summary = new TripOptionsSummary(planner.getContext(), planner.request);
 
         // In complex mode the summary goes on the button and the description view is always
         // hidden.

@@ -83,7 +83,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             // A fresh request with no start or target replaces the old one, and the start field
             // (mode 100) becomes active.
             JourneyRequest help = new JourneyRequest(null, null, null);
-            planner.setRequestAndMode(help, 100);
+            planner.setRequest(help, 100);
 
             planner.refreshView2();
 
@@ -97,7 +97,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             planner.suggestionHelper.setLocation(null, 100);
             planner.suggestionHelper.setLocation(null, 200);
             planner.requestHandlerImpl.setDeparture(true);
-            planner.requestHandler.setRequestTime(null);
+            planner.requestHandler.setDateTime(null);
 
             planner.refreshView2();
 

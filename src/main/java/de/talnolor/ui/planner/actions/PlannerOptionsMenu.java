@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.actions;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.framework.Command;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.ui.screens.ShortcutEditorFragment;
 import de.talnolor.utils.BaseFrameworkHelper;
 
@@ -51,7 +51,7 @@ class PlannerOptionsMenu extends BaseFrameworkHelper
 	}
 
 	@Override
-	public void onCommand(Command param1, Screen param2)
+	public void onCommand(Command param1, BaseDialogFragment param2)
 	{
 		// The base helper sees each command first; items are then compared by reference.
 		super.onCommand(param1, param2);
@@ -62,7 +62,7 @@ class PlannerOptionsMenu extends BaseFrameworkHelper
 		}
 		else if (param1 == refreshItem)
 		{
-			this.planner.refresh();
+			this.planner.getRequest();
 		}
 		else if (param1 == matrixItem)
 		{

@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The state is updated on the UI thread before the worker starts.
-        this.screen.updateSearchState(true, SearchMode.SEARCH);
+        this.screen.showSearchProgress(true, SearchMode.SEARCH);
         new Thread(new SearchRunnable(this)).start();
     }
 }

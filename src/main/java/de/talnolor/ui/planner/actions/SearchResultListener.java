@@ -10,7 +10,7 @@ import de.talnolor.data.Ticket;
 import de.talnolor.data.request.ServiceResult;
 import de.talnolor.data.request2.CancelableRequest;
 import de.talnolor.data.request2.RequestListener;
-import de.talnolor.data.request.journey.SearchListener;
+import de.talnolor.data.request2.SearchListener;
 import de.talnolor.data.request2.SearchMode;
 import de.talnolor.app.ConnectionGroupMode;
 import de.talnolor.sot.SotView;

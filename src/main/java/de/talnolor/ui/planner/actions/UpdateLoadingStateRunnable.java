@@ -39,7 +39,7 @@ class UpdateLoadingStateRunnable implements Runnable
 		}
 		else
 		{
-			this.planner.screenListener.onLoadingStateChanged(flag);
+			this.planner.screenListener.setRefreshEnabled(flag);
 
 			// The top spinner covers scroll-up and first-search loads. A refresh uses it only when
 			// swipe refresh is off.
