@@ -16,6 +16,6 @@ class ClearStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        planner.suggestionHelper.applyLocation(null);
+        planner.suggestionHelper.update(null, 100);
     }
 }

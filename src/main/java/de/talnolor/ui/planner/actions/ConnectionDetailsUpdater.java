@@ -112,7 +112,7 @@ class ConnectionDetailsUpdater
                 boolean showDetails = AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_DETAILS", true);
                 details.tariffInfo = TariffFactory.createAdapter(details.getContext(), details.tariffItems.getTariffs(), showDetails);
                 tariffList.setAdapter(details.tariffInfo);
-                tariffList.setOnItemClickListener(TariffFactory.createClickHandler(details.screen));
+                tariffList.setOnItemClickListener(TariffFactory.createClickHandler(details.talnolorContext));
             }
         }
         if (details.tariffItems.hasTariffList() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))

@@ -18,8 +18,8 @@ class ConnectionRequestListener extends P2wNotifier {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result1) {
-        super.onResultReceived(result1);
+    public void onResult(ServiceResult result1) {
+        super.onResult(result1);
         refreshButtons();
     }
 
@@ -30,14 +30,14 @@ class ConnectionRequestListener extends P2wNotifier {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onStarted() {
+        super.onStarted();
         refreshButtons();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onFinished() {
+        super.onFinished();
         refreshButtons();
     }
 

@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.actions;
 import android.view.View;
 
 import de.talnolor.data.Connection;
-import de.talnolor.notification.store.SubscriptionStore;
+import de.talnolor.notification.storage.PushStore;
 import de.talnolor.ui.view.ConnectionView;
 
 class ConnectionViewClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class ConnectionViewClickListener implements View.OnClickListener {
         Connection connection = cv.getConnection();
         // A connection with no stored subscription id for its checksum gets the add dialog. One
         // already subscribed gets the remove dialog.
-        if (SubscriptionStore.findIdByChecksum(screen.talnolorContext.getContext(), connection) == null) {
+        if (PushStore.findIdByChecksum(screen.talnolorContext.getContext(), connection) == null) {
             screen.showAddAlertDialog(cv);
         } else {
             screen.showRemoveAlertDialog(cv);

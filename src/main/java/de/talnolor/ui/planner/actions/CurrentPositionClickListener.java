@@ -28,7 +28,7 @@ class CurrentPositionClickListener implements View.OnClickListener {
         // snackbar appears.
         if (planner.locationHolder.isLocationAvailable()) {
             Location2 currentPositionLoc = LocationUtils.createCurrentPositionLocation(planner.talnolorContext.getActivity());
-            planner.suggestionHelper.setLocation(currentPositionLoc, 100);
+            planner.suggestionHelper.update(currentPositionLoc, 100);
             // The request time is adjusted on each use, so it tracks the new start instead of
             // keeping the old value.
             planner.requestHandler.setDateTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getDateTime()));

@@ -17,6 +17,6 @@ class DismissAndReloadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        dialogs.reloadData();
+        dialogs.reloadDetails();
     }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.ui.planner.actions;
 
 import de.talnolor.data.Location2;
-import de.talnolor.datetime.callback.RequestCallback;
+import de.talnolor.search.callback.RequestCallback;
 
 class MapPositionListener implements RequestCallback {
 

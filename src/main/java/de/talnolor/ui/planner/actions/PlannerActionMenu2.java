@@ -94,8 +94,8 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             planner.request.setStartLocation((Location2) null);
             planner.request.setTarget((Location2) null);
 
-            planner.suggestionHelper.setLocation(null, 100);
-            planner.suggestionHelper.setLocation(null, 200);
+            planner.suggestionHelper.update(null, 100);
+            planner.suggestionHelper.update(null, 200);
             planner.requestHandlerImpl.setDeparture(true);
             planner.requestHandler.setDateTime(null);
 

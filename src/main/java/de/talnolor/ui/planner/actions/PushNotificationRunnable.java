@@ -16,7 +16,7 @@ class PushNotificationRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialogs.talnolorContext.getController().navigateTo(dialogs,
+        dialogs.talnolorContext.getController().showScreen(dialogs,
                 dialogs,
                 null,
                 9);

@@ -16,7 +16,7 @@ class SaveOptionsCallback implements NavigateOptionsCallback {
     }
 
     @Override
-    public void onOptionsSelected(boolean subscribe, boolean alert) {
+    public void onOptionsConfirmed(boolean subscribe, boolean alert) {
         // The trip is saved first, so the subscription and alert below refer to a stored
         // connection.
         this.saveStep.storeConnection();

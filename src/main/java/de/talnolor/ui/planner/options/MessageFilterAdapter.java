@@ -24,7 +24,7 @@ public class MessageFilterAdapter<T extends NoteContainer> extends RealtimeTextA
         this.filter = filter;
         // Must run after filter is assigned; until then isMessageVisible returns false for every
         // message.
-        refreshMessages();
+        buildViews();
     }
 
     @Override

@@ -72,11 +72,11 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
      */
     public void setup(AppContextProvider context, FragmentManager fm, HistoryProvider historyStore) {
         this.historyStore = historyStore;
-        super.setup(context, ensureViewPager(), fm);
+        super.setup(context, getHistoryTabStyle(), fm);
         ArrayList<ScreenTab> tabs = new ArrayList<>();
 
-        // compactMode is set before any tab is built, so every tab builder sees the final value.
-        compactMode = !ConnectionRequestScreen.isScrollingLayout(context.getContext().getResources());
+        // scrollFavorites is set before any tab is built, so every tab builder sees the final value.
+        scrollFavorites = !ConnectionRequestScreen.isScrollingLayout(context.getContext().getResources());
 
         String[] items2 = AppConfig.getInstance().getStringArray("CONN_REQUEST_HISTORY_TABS", "");
         for (String item : items2) {
