@@ -88,7 +88,7 @@ class LiveMapUpdater implements Runnable {
                     int mask = owner.productFilter.getProductBits();
                     mask = mask & owner.productFilter.getProductBitsForZoom(owner.zoom);
                     if (mask == 0) {
-                        owner.screen.showHint(R.string.haf_error_livemap_check_filter);
+                        owner.screen.showNotificationHint(R.string.haf_error_livemap_check_filter);
                     }
                     request.setProductMask(TextCodec.toReversedBinary(mask));
                 }
@@ -107,9 +107,9 @@ class LiveMapUpdater implements Runnable {
                 // The hint is shown before the request, and the request is still attempted when
                 // offline.
                 if (!(AppUtils.isNetworkAvailable(owner.app.getContext()))) {
-                    owner.screen.showHint(R.string.haf_error_code_DEVICE_OFFLINE);
+                    owner.screen.showNotificationHint(R.string.haf_error_code_DEVICE_OFFLINE);
                 } else {
-                    owner.screen.showHint(R.string.haf_map_notification_livemap);
+                    owner.screen.showNotificationHint(R.string.haf_map_notification_livemap);
                 }
                 List<Journey> results = RequestHelper.fetchConnections(owner.app.getContext(), request, RequesterFactory.create(owner.app.getContext()), null);
                 // A stop during the request, or a null result, leaves all markers as they are.

@@ -168,16 +168,16 @@ public abstract class RouteOverlay2 extends MapOverlay {
      */
     protected void addSimpleRoute(SectionDetail section, Vector<PolylineStyle> routes) {
         List<GeoPoint> points = new ArrayList<>();
-        points.add(section.getDeparture().getLocation().getGeoPoint());
+        points.add(section.getDeparture().getLocation().getCoordinates());
         if (section instanceof EditableConnection) {
             EditableConnection editableSection = (EditableConnection) section;
             // Starts at 1 and ends before the last stop, because departure and arrival are added
             // separately.
             for (int k = 1; k < editableSection.getStopCount() - 1; k++) {
-                points.add(editableSection.getStop(k).getLocation().getGeoPoint());
+                points.add(editableSection.getStop(k).getLocation().getCoordinates());
             }
         }
-        points.add(section.getArrival().getLocation().getGeoPoint());
+        points.add(section.getArrival().getLocation().getCoordinates());
 
         routes.add(new PolylineStyle(points,
                 isRouteColorEnabled(section) ? getTripBackgroundColor(section) : 0,

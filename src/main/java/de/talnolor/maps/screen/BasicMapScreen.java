@@ -935,7 +935,7 @@ public class BasicMapScreen extends BaseDialogFragment {
     }
 
     public int getMapPaddingTop() {
-        return rootView == null ? pendingPaddingLeft : mapView.getPaddingTop();
+        return rootView == null ? pendingPaddingTop : mapView.getPaddingTop();
     }
 
     public void setReadOnly(boolean readonly) {

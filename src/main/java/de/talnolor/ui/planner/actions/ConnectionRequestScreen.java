@@ -305,7 +305,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // restore its layout instead.
         if (mapScreen == null) {
             mapScreen = new MapScreen(talnolorContext, this);
-            mapScreen.addMapPositionListener(new MapPositionListener(this), 100, 200, 300);
+            mapScreen.setFlyoutPosition(new MapPositionListener(this), 100, 200, 300);
         } else {
             mapScreen.clearMap();
             mapScreen.restoreLayout();
