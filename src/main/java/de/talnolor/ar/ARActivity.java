@@ -648,7 +648,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 		super.onPause();
 		
 		frames.removeView(cameraPreview);
-		cameraPreview.release();
+		cameraPreview.releaseCamera();
 
 		// The activity ends on every pause, so camera, sensors, timer and location session are all
 		// released here and nothing resumes.

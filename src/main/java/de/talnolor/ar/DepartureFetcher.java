@@ -25,13 +25,13 @@ class DepartureFetcher
 	private DestinationSearchParams buildRequest(StationItem station)
 	{
         // Create the departure request
-		return new DestinationSearchParams(station.getEvent(), new DateTime(), true);
+		return new DestinationSearchParams(station.getLocation(), new DateTime(), true);
 	}
 	
 	protected boolean fetchDepartures(StationItem station)
 	{
 		// Calculate the time after the walk to the station.
-        int walkMinutes = ARActivity.walkMinutes(station.getEvent().getFlags());
+        int walkMinutes = ARActivity.walkMinutes(station.getLocation().getFlags());
 		Calendar currentTime = Calendar.getInstance();
 		// For example, 5 walking minutes add 300000 ms.
 		currentTime.setTimeInMillis(currentTime.getTimeInMillis()
@@ -63,7 +63,7 @@ class DepartureFetcher
         if (!isCancelled())
         {
             // Now, before we return, we will store the directions in a separate list.
-            String location = station.getEvent().getName();
+            String location = station.getLocation().getName();
             int count = 0;
             HashSet<String> directions = new HashSet<String>();
 

@@ -85,9 +85,9 @@ class DepartureLoadTask extends AsyncTask<Void, Void, Boolean>
                 // Positions are refreshed only if the user still has the same station selected,
                 // compared by event number. Otherwise the departures stay stored on the station
                 // without a relayout.
-                if(activity.selectedItem != null && activity.selectedItem.getEvent().getNumber() == station.getEvent().getNumber())
+                if(activity.selectedItem != null && activity.selectedItem.getLocation().getNumber() == station.getLocation().getNumber())
                 {
-                    activity.startPositionTask(station, activity.autoSelect);
+                    ARActivity.access$4600(activity, station, activity.autoSelect);
                 }
 			}
 		}

@@ -16,6 +16,6 @@ class DepartureRetryListener implements
 	public void onClick(android.content.DialogInterface dialog, int which)
 	{
 		// Starts a fresh departure task for the same station.
-		task.activity.startDepartureTask(task.station);
+		ARActivity.access$4500(task.activity, task.station);
 	}
 }

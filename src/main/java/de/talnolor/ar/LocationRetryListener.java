@@ -21,6 +21,6 @@ class LocationRetryListener implements DialogInterface.OnClickListener
 	{
 		// Retries with the location captured when the dialog was built, not the activity's current
 		// one.
-		activity.locationUpdated(location);
+		ARActivity.access$4400(activity, location);
 	}
 }

@@ -25,8 +25,8 @@ class MenuItemListener implements
 		{
 			// Refresh departures
 			case 0:
-				menuListener.activity
-						.startDepartureTask(menuListener.activity.selectedItem);
+				ARActivity.access$4500(menuListener.activity,
+						menuListener.activity.selectedItem);
 				break;
 			case 1:
 				// The camera is released before leaving so it is free when the main app activity
@@ -40,7 +40,7 @@ class MenuItemListener implements
                 // Builds scheme + "://query?S=" followed by the selected station's name.
                 String interapp = menuListener.activity.getString(R.string.haf_interapp_intent_filter_scheme) + "://query?";
                 intent.setData(Uri.parse(interapp + "S="
-                        + menuListener.activity.selectedItem.getEvent().getName()));
+                        + menuListener.activity.selectedItem.getLocation().getName()));
 				intent.setAction(Intent.ACTION_VIEW);
 				menuListener.activity.startActivity(intent);
 				break;
@@ -55,7 +55,7 @@ class MenuItemListener implements
                 // Builds scheme + "://stboard?input=" followed by the selected station's name.
                 String stationboardUri = menuListener.activity.getString(R.string.haf_interapp_intent_filter_scheme) + "://stboard?";
                 intent.setData(Uri.parse(stationboardUri + "input="
-                        + menuListener.activity.selectedItem.getEvent().getName()));
+                        + menuListener.activity.selectedItem.getLocation().getName()));
 				intent.setAction(Intent.ACTION_VIEW);
 				menuListener.activity.startActivity(intent);
 				break;

@@ -13,6 +13,6 @@ class RefreshClickListener implements android.view.View.OnClickListener
 	public void onClick(android.view.View view)
 	{
 		// Re-runs positioning with no preselected station and auto-select off.
-		activity.startPositionTask(null, false);
+		ARActivity.access$4600(activity, null, false);
 	}
 }

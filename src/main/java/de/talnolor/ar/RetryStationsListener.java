@@ -15,6 +15,6 @@ class RetryStationsListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(android.content.DialogInterface dialog, int which)
 	{
 		// Retry feeds the activity's current location back through locationUpdated.
-		task.activity.locationUpdated(task.activity.location);
+		ARActivity.access$4400(task.activity, task.activity.location);
 	}
 }

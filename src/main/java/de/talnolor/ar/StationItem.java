@@ -25,7 +25,7 @@ public class StationItem
 	/**
 	 * Holds the display style chosen by matching the event's weight.
 	 */
-	private Stop2 station;
+	private Style station;
 
 	/**
 	 * This associates the station item with its screen view.
@@ -46,7 +46,7 @@ public class StationItem
 	/**
 	 * This method returns the X coordinate of a station on the screen.
 	 */
-	public int getScreenX()
+	public int getX()
 	{
 		return screenX;
 	}
@@ -54,7 +54,7 @@ public class StationItem
 	/**
 	 * This method returns the Y coordinate of a station on the screen.
 	 */
-	public int getScreenY()
+	public int getY()
 	{
 		return screenY;
 	}
@@ -70,13 +70,13 @@ public class StationItem
 	/**
 	 * This method returns the event associated to this station.
 	 */
-	public Location2 getEvent()
+	public Location2 getLocation()
 	{
 		return event;
 	}
 
 	/** This method is used to update the station's "ranking" in the AR. */
-	public void setRank(int rank)
+	public void setBearing(int rank)
 	{
 		this.rank = rank;
 	}
@@ -84,13 +84,13 @@ public class StationItem
 	/**
 	 * This method returns the station's "rank".
 	 */
-	public int getRank()
+	public int getBearing()
 	{
 		return rank;
 	}
 
 	/** Associates the menu station item to a screen X/Y coordinate. */
-	public void setScreenPosition(int x, int y)
+	public void setPosition(int x, int y)
 	{
 		screenX = x;
 		screenY = y;
@@ -130,19 +130,19 @@ public class StationItem
 	 * This method returns the direction array of this station, if directions
 	 * were calculated already, otherwise, it returns null.
 	 */
-	public String[] getDirections()
+	public String[] getLines()
 	{
 		return directions;
 	}
 
 	/** Attaches a station style to this station. */
-	public void setStation(Stop2 station)
+	public void setStation(Style station)
 	{
 		this.station = station;
 	}
 
 	/** Returns the attached station style. */
-	public Stop2 getStation()
+	public Style getStyle()
 	{
 		return station;
 	}

@@ -95,9 +95,9 @@ class StationLoadTask extends AsyncTask<android.location.Location, Integer, Bool
                 int styleId = events.get(i).getWeight();
                 // Falls back to the first style, so styles must not be empty. An empty list
                 // throws, and the catch below reports failure.
-                Stop2 foundStyle = activity.styles.get(0);
+                Style foundStyle = activity.styles.get(0);
                 // There is no break, so the last style with a matching id wins.
-                for(Stop2 style : activity.styles)
+                for(Style style : activity.styles)
                 {
 					if (style.getId() == styleId)
 					{
@@ -107,7 +107,7 @@ class StationLoadTask extends AsyncTask<android.location.Location, Integer, Bool
                 currentStation.setStation(foundStyle);
 
 				// Only keep events whose value is below 2000.
-				if (currentStation.getEvent().getFlags() < 2000)
+				if (currentStation.getLocation().getFlags() < 2000)
 				{
 					stations.add(currentStation);
 				}
@@ -184,7 +184,7 @@ class StationLoadTask extends AsyncTask<android.location.Location, Integer, Bool
 		// Update the dialog's progress and message
 		int id = values[0];
 		// values[0] is a station index published by loadStations.
-		progressDialog.setMessage(stations.get(id).getEvent().getName());
+		progressDialog.setMessage(stations.get(id).getLocation().getName());
 		progressDialog.setProgress(id);
 	}
 

@@ -1,0 +1,19 @@
+package de.talnolor.ar;
+
+import java.util.Comparator;
+
+/**
+ * Nearest station first.
+ */
+class DistanceComparator implements Comparator<StationItem> {
+    final ARActivity activity;
+
+    DistanceComparator(ARActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(StationItem a, StationItem b) {
+        return Integer.compare(a.getLocation().getDistance(), b.getLocation().getDistance());
+    }
+}

@@ -1,0 +1,24 @@
+package de.talnolor.ar;
+
+import android.content.DialogInterface;
+
+/**
+ * Stops loading the stations around when their progress dialog is cancelled.
+ */
+class HistoryCallback implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+    final StationLoadTask task;
+
+    HistoryCallback(StationLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        onCancel(dialog);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        task.cancel(true);
+    }
+}
