@@ -244,8 +244,8 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 				
 				Location2 targetLocation = Location2.parse2(location, locationsStr);
 				Location location1 = new Location("");
-				location1.setLatitude(targetLocation.getLatitudeE6()/1e6);
-				location1.setLongitude(targetLocation.getLongitudeE6()/1e6);
+				location1.setLatitude(targetLocation.getYCoord()/1e6);
+				location1.setLongitude(targetLocation.getXCoord()/1e6);
 				// Accuracy 1 lets this fix pass the 1000 m filter in updateLocation. fromIntent
 				// then stops live location updates from replacing it.
 				location1.setAccuracy(1);
@@ -449,7 +449,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 				angle = Math.abs(direction - item.getBearing());
 				if (angle > 180f)
 					angle = 360f - angle;
-				int score = item.getLocation().getDistance();				
+				int score = item.getLocation().getFlags();				
 				// A candidate must be more than 0.25° nearer the heading to win outright. Within
 				// that margin it wins only if its angle is not larger and it is nearer in metres,
 				// which stops the selection from flickering between items at almost the same
@@ -503,7 +503,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 
 		// Ist ein anderes Item als beim letzten Mal am nächsten dran?
 		// Benachrichtigen.
-		if (selectedItem == null || selectedItem.getLocation().getId() != closest.getLocation().getId()) setSelectedItem(closest, true);
+		if (selectedItem == null || selectedItem.getLocation().getNumber() != closest.getLocation().getNumber()) setSelectedItem(closest, true);
 		if (mode == 1) entryPointContainer.setKrakens(lines);
 		baseView.invalidate();
 	}
@@ -755,7 +755,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 				updateDistanceBearing( loc, item);
 				if (task.isCancelled()) return;
 				int xPos = angleToX((float) item.getBearing());
-				int maxDist = distanceToY((item.getLocation().getDistance()));
+				int maxDist = distanceToY((item.getLocation().getFlags()));
 				placeOnGrid(item, xPos, maxDist, occupied, false);
 			}
 			
@@ -783,9 +783,9 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 
 	private void updateDistanceBearing(Location loc, StationItem item) {
 		Location locStation = new Location("self");
-		locStation.setLatitude(((float) item.getLocation().getLatitudeE6()) / 1e6);
-		locStation.setLongitude(((float) item.getLocation().getLongitudeE6()) / 1e6);
-		item.getLocation().setDistance((int) loc.distanceTo(locStation));
+		locStation.setLatitude(((float) item.getLocation().getYCoord()) / 1e6);
+		locStation.setLongitude(((float) item.getLocation().getXCoord()) / 1e6);
+		item.getLocation().setFlags((int) loc.distanceTo(locStation));
 		int bearing = (int) loc.bearingTo(locStation);
 		// bearingTo can return negative degrees; they are moved into 0..359.
 		if (bearing < 0)
@@ -925,7 +925,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			v.findViewById(R.id.name).setBackgroundResource(R.drawable.ar_item_bottom_active);
 		
 		String distText = (item == selectedItem) ? getString(R.string.haf_ar_entrypoint_instruction) : 
-			item.getLocation().getDistance() + " " + getString(R.string.haf_ar_meters) + " | " + walkMinutes(item.getLocation().getDistance()) + " " + getString(R.string.haf_ar_minutes);
+			item.getLocation().getFlags() + " " + getString(R.string.haf_ar_meters) + " | " + walkMinutes(item.getLocation().getFlags()) + " " + getString(R.string.haf_ar_minutes);
 		
 		entryPointName.setText(item.getLocation().getName());
 		entryPointDist.setText(distText);
@@ -969,9 +969,9 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			AbsoluteLayout.LayoutParams lay = (AbsoluteLayout.LayoutParams)v.getLayoutParams();
 			lay.height = (int)(stationsLayout.getHeight()-lay.y);
 
-			String distText = roundToMultiple(item.getLocation().getDistance(), 50) + " "  + getString(R.string.haf_ar_meters_abbr) + " | " + walkMinutes(item.getLocation().getDistance()) + " " + getString(R.string.haf_ar_minutes_abbr);
+			String distText = roundToMultiple(item.getLocation().getFlags(), 50) + " "  + getString(R.string.haf_ar_meters_abbr) + " | " + walkMinutes(item.getLocation().getFlags()) + " " + getString(R.string.haf_ar_minutes_abbr);
 			String title = item.getLocation().getName();
-			if (item.getLocation().getDetail() != null) title += ", " + item.getLocation().getDetail(); 
+			if (item.getLocation().getDistrict() != null) title += ", " + item.getLocation().getDistrict(); 
 			nameView.setText(title);
 			distView.setText(distText);
 			// Linien(icons)

@@ -46,7 +46,7 @@ class DepartureFetcher
         // Count 1: the first listener callback releases the wait. Later countDown calls do
         // nothing.
         CountDownLatch latch = new CountDownLatch(1);
-        requester.setResultListener(new FetchLatchCallback(this, latch));
+        requester.addListener(new FetchLatchCallback(this, latch));
         requester.load();
 
         // Wait for the request to finish
@@ -75,12 +75,12 @@ class DepartureFetcher
                 current = activity.departureData.get(i);
 
                 // Only departures whose stop name equals the station's name are counted.
-                if (location.equals(current.getTimeInfo().getStop()
+                if (location.equals(current.getStop().getLocation()
                         .getName()))
                 {
                     // The set drops repeated line names, but count includes repeats. Scanning
                     // stops after 10 matches.
-                    directions.add(current.getLine());
+                    directions.add(current.getLine2());
                     count++;
 
                     if (isCancelled())

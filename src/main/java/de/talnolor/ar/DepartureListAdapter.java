@@ -85,14 +85,14 @@ public class DepartureListAdapter implements ListAdapter
 
 		// Assign the text-boxes
 		timeBox.setText(TalnolorTextFormat.formatTimeShort(context, 
-				new DateTime(item.getStopInfo().getDayOffset(),
-						item.getTimeInfo().getScheduledHhmm())));
+				new DateTime(item.getTime().getDaysSince1980(),
+						item.getStop().getScheduledDepartureTime())));
 		// Real-time minus scheduled value. For example, 1205 minus 1200 shows "+5". Zero shows
 		// "+0" and a negative result shows nothing.
-		int delay = item.getTimeInfo().getRealtimeHhmm()
-				- item.getTimeInfo().getScheduledHhmm();
+		int delay = item.getStop().getDepartureTime()
+				- item.getStop().getScheduledDepartureTime();
 		delayBox.setText(delay < 0 ? "" : "+" + delay);
-		iconBox.setText(item.getLine());
+		iconBox.setText(item.getLine2());
 		nameBox.setText(item.getDirection());
 
 		return v;

@@ -3,7 +3,7 @@ package de.talnolor.ar;
 import java.util.Comparator;
 
 /**
- * Nearest station first.
+ * Nearest station first; a location keeps its distance in metres in its flags.
  */
 class DistanceComparator implements Comparator<StationItem> {
     final ARActivity activity;
@@ -14,6 +14,6 @@ class DistanceComparator implements Comparator<StationItem> {
 
     @Override
     public int compare(StationItem a, StationItem b) {
-        return Integer.compare(a.getLocation().getDistance(), b.getLocation().getDistance());
+        return Integer.compare(a.getLocation().getFlags(), b.getLocation().getFlags());
     }
 }

@@ -371,7 +371,7 @@ public class LocationFlyout extends Flyout
             // The flag is set before loading so the station table loads only once per flyout. The
             // web page, by contrast, reloads on every show.
             stationTableLoaded = true;
-            stationTable.loadData();
+            stationTable.refreshIfInitial(false);
         }
         expandIcon.setVisibility(View.GONE);
         collapseIcon.setVisibility(View.VISIBLE);
