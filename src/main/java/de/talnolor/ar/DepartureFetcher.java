@@ -25,13 +25,13 @@ class DepartureFetcher
 	private DestinationSearchParams buildRequest(StationItem station)
 	{
         // Create the departure request
-		return new DestinationSearchParams(station.getEvent(), new DateTime(), true);
+		return new DestinationSearchParams(station.getLocation(), new DateTime(), true);
 	}
 	
 	protected boolean fetchDepartures(StationItem station)
 	{
 		// Calculate the time after the walk to the station.
-        int walkMinutes = ARActivity.walkMinutes(station.getEvent().getFlags());
+        int walkMinutes = ARActivity.walkMinutes(station.getLocation().getFlags());
 		Calendar currentTime = Calendar.getInstance();
 		// For example, 5 walking minutes add 300000 ms.
 		currentTime.setTimeInMillis(currentTime.getTimeInMillis()
@@ -46,7 +46,7 @@ class DepartureFetcher
         // Count 1: the first listener callback releases the wait. Later countDown calls do
         // nothing.
         CountDownLatch latch = new CountDownLatch(1);
-        requester.setResultListener(new FetchLatchCallback(this, latch));
+        requester.addListener(new FetchLatchCallback(this, latch));
         requester.load();
 
         // Wait for the request to finish
@@ -63,7 +63,7 @@ class DepartureFetcher
         if (!isCancelled())
         {
             // Now, before we return, we will store the directions in a separate list.
-            String location = station.getEvent().getName();
+            String location = station.getLocation().getName();
             int count = 0;
             HashSet<String> directions = new HashSet<String>();
 
@@ -75,12 +75,12 @@ class DepartureFetcher
                 current = activity.departureData.get(i);
 
                 // Only departures whose stop name equals the station's name are counted.
-                if (location.equals(current.getTimeInfo().getStop()
+                if (location.equals(current.getStop().getLocation()
                         .getName()))
                 {
                     // The set drops repeated line names, but count includes repeats. Scanning
                     // stops after 10 matches.
-                    directions.add(current.getLine());
+                    directions.add(current.getLine2());
                     count++;
 
                     if (isCancelled())
