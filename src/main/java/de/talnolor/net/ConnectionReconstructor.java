@@ -23,7 +23,7 @@ public class ConnectionReconstructor {
 			RequestCallback callback) {
 		// The connection's stored request string is parsed back into the request used for
 		// rebuilding.
-		JourneyRequest journeyRequest = JourneyRequest.fromString(con.getRequestString());
+		JourneyRequest journeyRequest = JourneyRequest.fromString(con.getReconstructionKey());
 		return reconstructConnection(context, journeyRequest, con, requester, callback);
 	}
 
