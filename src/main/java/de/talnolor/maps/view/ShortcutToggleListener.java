@@ -18,7 +18,7 @@ class ShortcutToggleListener implements OnCheckedChangeListener {
     }
 
     @Override
-    public void onToggleChanged(ComplexToggleButton button, boolean isChecked) {
+    public void onCheckedChanged(ComplexToggleButton button, boolean isChecked) {
         // The attached flag guards against re-entry. While it is set, toggle callbacks are
         // ignored, so checked changes made by ShortcutCheckedUpdater are not written back into the
         // map state.

@@ -29,6 +29,10 @@ public class BarGraphProductsView extends ProductsView {
     ProductConfig appConfig;
 
     int minSectionWidth;
+    /**
+     * The least total duration the sections are scaled to, in minutes.
+     */
+    int minWidth;
     int iconHeight;
     boolean barStyle;
     boolean showSignets;

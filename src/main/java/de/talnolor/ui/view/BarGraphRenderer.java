@@ -89,7 +89,7 @@ class BarGraphRenderer implements TimeBounds {
     /**
      * Computes the position and width of each segment.
      */
-    final void layoutSegments() {
+    final void update() {
         // Nothing is laid out while the content width is 0 or negative, for example before the
         // view is measured.
         if (getMinWalk() > 0) {

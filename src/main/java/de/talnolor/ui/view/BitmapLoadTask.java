@@ -60,7 +60,7 @@ class BitmapLoadTask extends AsyncTask {
         view.loadingView.setVisibility(View.GONE);
         view.imageView.setImageBitmap(result);
 
-        if (result == null) {
+        if (result != null) {
             view.loadListener.onShow();
         } else {
             view.loadListener.onHide();

@@ -65,7 +65,7 @@ public class ConnectionGroupToggleLayout extends RecyclerView {
             }
             // Registered items are bound even when no adapter is set yet.
             for (GroupToggleItem item : toggleViews) {
-                item.bind(group);
+                item.onToggle(group);
             }
         }
     }

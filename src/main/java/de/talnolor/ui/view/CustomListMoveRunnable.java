@@ -25,7 +25,7 @@ class CustomListMoveRunnable implements Runnable {
         int count = Math.abs(task.fromIndex - task.toIndex);
         // When no last divider is shown and the move involves the last item, a temporary divider
         // is added and removed again below.
-        boolean needsTempDivider = !task.listView.lastDivider && (task.startIndex == task.listView.adapter.getItemCount() - 1 || task.endIndex == task.listView.adapter.getItemCount() - 1);
+        boolean needsTempDivider = !task.listView.lastDivider && (task.startIndex == task.listView.adapter.getCount() - 1 || task.endIndex == task.listView.adapter.getCount() - 1);
 
         if (needsTempDivider) {
             task.listView.addView(task.listView.createDivider());
@@ -61,7 +61,7 @@ class CustomListMoveRunnable implements Runnable {
 
         // Items are taken to sit every offset children. For example, with offset 2, item 3 is
         // child 6.
-        for (int i = 0; i < task.listView.adapter.getItemCount(); i++) {
+        for (int i = 0; i < task.listView.adapter.getCount(); i++) {
             task.listView.getChildAt(i * task.offset).setOnClickListener(new ItemClickForwarder(task.listView, i));
         }
     }

@@ -153,7 +153,7 @@ public class CustomListView extends LinearLayout {
     /**
      * Helper method for scheduling a refresh task
      */
-    private void scheduleRefresh() {
+    void scheduleRefresh() {
         // Posting to the main looper lets this be called from any thread. The refresh runs after
         // the current UI work.
         new Handler(Looper.getMainLooper()).post(new DividerRefreshTask(this));
@@ -162,7 +162,7 @@ public class CustomListView extends LinearLayout {
     /**
      * @return an initialized Divider used to separate items in the list
      */
-    private View createDivider() {
+    View createDivider() {
         // Inflating with this as parent but not attaching gives the divider this layout's params
         // without adding it yet.
         View divider = LayoutInflater.from(getContext()).inflate(R.layout.haf_divider_horiz, this, false);

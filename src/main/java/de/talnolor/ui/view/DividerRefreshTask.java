@@ -42,7 +42,7 @@ class DividerRefreshTask implements Runnable {
                         // Click listeners are attached only when selection is off and the item is
                         // clickable.
                         if (!this.listView.selectionEnabled && childView.isClickable()) {
-                            childView.setOnClickListener(new ListItemClickListener(this.listView, childNumber));
+                            childView.setOnClickListener(new ItemClickForwarder(this.listView, childNumber));
                         }
                         if (childView.getParent() != null) {
                             ((ViewGroup) childView.getParent()).removeView(childView);

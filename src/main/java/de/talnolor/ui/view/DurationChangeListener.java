@@ -4,5 +4,5 @@ package de.talnolor.ui.view;
  * Receives a changed duration value as an int.
  */
 public interface DurationChangeListener {
-    void onValueChanged(int min);
+    void onChanged(int min);
 }

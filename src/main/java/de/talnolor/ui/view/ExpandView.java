@@ -33,9 +33,9 @@ public class ExpandView extends LinearLayout {
     private OnClickListener clickListener = null;
     private boolean clickListenersEnabled = false;
     private List<ExpandListener> expandListeners = new ArrayList<>();
-    private DividerMode titleDividerMode = DividerMode.NEVER;
-    private DividerMode contentDividerMode = DividerMode.NEVER;
-    private DividerMode lastDividerMode = DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode titleDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode contentDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode lastDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
 
     public ExpandView(Context context) {
         super(context);
@@ -65,9 +65,9 @@ public class ExpandView extends LinearLayout {
             // Each mode defaults to value 1 when the resource flag is set, otherwise 0.
             boolean dividerDefault = getContext().getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
 
-            titleDividerMode = DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_title_divider_mode, dividerDefault ? 1 : 0));
-            contentDividerMode = DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_content_divider_mode, dividerDefault ? 1 : 0));
-            lastDividerMode = DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_last_divider_mode, dividerDefault ? 1 : 0));
+            titleDividerMode = de.talnolor.ui.view.DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_title_divider_mode, dividerDefault ? 1 : 0));
+            contentDividerMode = de.talnolor.ui.view.DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_content_divider_mode, dividerDefault ? 1 : 0));
+            lastDividerMode = de.talnolor.ui.view.DividerMode.fromValue(a.getInteger(R.styleable.ExpandView_last_divider_mode, dividerDefault ? 1 : 0));
         } finally {
             a.recycle();
         }
@@ -325,8 +325,8 @@ public class ExpandView extends LinearLayout {
                 contentViews.get(i).setOnClickListener(this.clickListener);
     }
 
-    public void setTitleDividerMode(DividerMode titleDividerMode) {
-        DividerMode oldTitleDividerMode = this.titleDividerMode;
+    public void setTitleDividerMode(de.talnolor.ui.view.DividerMode titleDividerMode) {
+        de.talnolor.ui.view.DividerMode oldTitleDividerMode = this.titleDividerMode;
         this.titleDividerMode = titleDividerMode;
 
         // A refresh happens only when the mode actually changes.
@@ -334,16 +334,16 @@ public class ExpandView extends LinearLayout {
             refresh();
     }
 
-    public void setContentDividerMode(DividerMode contentDividerMode) {
-        DividerMode oldContentDividerMode = this.contentDividerMode;
+    public void setContentDividerMode(de.talnolor.ui.view.DividerMode contentDividerMode) {
+        de.talnolor.ui.view.DividerMode oldContentDividerMode = this.contentDividerMode;
         this.contentDividerMode = contentDividerMode;
 
         if (oldContentDividerMode != this.contentDividerMode)
             refresh();
     }
 
-    public void setLastDividerMode(DividerMode lastDividerMode) {
-        DividerMode oldLastDividerMode = this.lastDividerMode;
+    public void setLastDividerMode(de.talnolor.ui.view.DividerMode lastDividerMode) {
+        de.talnolor.ui.view.DividerMode oldLastDividerMode = this.lastDividerMode;
         this.lastDividerMode = lastDividerMode;
 
         if (oldLastDividerMode != this.lastDividerMode)
@@ -354,21 +354,21 @@ public class ExpandView extends LinearLayout {
      * All three checks share one rule: ALLWAYS, or the mode matching the current expanded state.
      */
     private boolean isTitleDividerVisible() {
-        return titleDividerMode == DividerMode.ALLWAYS ||
-                (titleDividerMode == DividerMode.EXPANDED_ONLY && this.expanded) ||
-                (titleDividerMode == DividerMode.COLLAPSED_ONLY && !this.expanded);
+        return titleDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS ||
+                (titleDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && this.expanded) ||
+                (titleDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !this.expanded);
     }
 
     private boolean isContentDividerVisible() {
-        return contentDividerMode == DividerMode.ALLWAYS ||
-                (contentDividerMode == DividerMode.EXPANDED_ONLY && this.expanded) ||
-                (contentDividerMode == DividerMode.COLLAPSED_ONLY && !this.expanded);
+        return contentDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS ||
+                (contentDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && this.expanded) ||
+                (contentDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !this.expanded);
     }
 
     private boolean isLastDividerVisible() {
-        return lastDividerMode == DividerMode.ALLWAYS ||
-                (lastDividerMode == DividerMode.EXPANDED_ONLY && this.expanded) ||
-                (lastDividerMode == DividerMode.COLLAPSED_ONLY && !this.expanded);
+        return lastDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS ||
+                (lastDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && this.expanded) ||
+                (lastDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !this.expanded);
     }
 
     @Override

@@ -7,5 +7,5 @@ import de.talnolor.data.Ticket;
  */
 public interface GroupToggleItem {
 
-    void onConnectionGroupSelected(Ticket connectionGroup);
+    void onToggle(Ticket connectionGroup);
 }

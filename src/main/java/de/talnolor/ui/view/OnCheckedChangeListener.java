@@ -10,5 +10,5 @@ public interface OnCheckedChangeListener {
      * @param buttonView The toggle changing its state.
      * @param isChecked  The new state.
      */
-    void onToggleChanged(ComplexToggleButton buttonView, boolean isChecked);
+    void onCheckedChanged(ComplexToggleButton buttonView, boolean isChecked);
 }

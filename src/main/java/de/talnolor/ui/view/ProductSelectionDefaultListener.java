@@ -27,7 +27,7 @@ class ProductSelectionDefaultListener implements ItemSelectListener {
         } else {
             this.view.selectedProductMask |= clickedBit; // add checked bit to mask
         }
-        this.view.productAdapter.setSelectedProductMask(this.view.selectedProductMask);
+        this.view.productAdapter.setSelectedMask(this.view.selectedProductMask);
         this.view.notifySelectionChanged();
     }
 }

@@ -19,7 +19,7 @@ class ProductSelectionPresetListener implements ItemSelectListener {
         ProductGroups groups = new ProductGroups(this.view.getContext(), R.array.haf_prodgroups_presets);
         // A preset replaces the whole mask, and the unused product bits are always kept set.
         this.view.selectedProductMask = groups.getBitfield(index) | AppConfig.getInstance().getUnusedProductBits();
-        this.view.productAdapter.setSelectedProductMask(this.view.selectedProductMask);
+        this.view.productAdapter.setSelectedMask(this.view.selectedProductMask);
         this.view.notifySelectionChanged();
     }
 }

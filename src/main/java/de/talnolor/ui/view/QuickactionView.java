@@ -129,6 +129,14 @@ public class QuickactionView extends LinearLayout {
         ViewUtils.setVisible(wearButton, state.isWearVisible());
     }
 
+    /**
+     * Shows the map and push buttons as the journey's options allow.
+     */
+    public void setMapOptions(JourneyDetailsOptions options) {
+        ViewUtils.setVisible(mapButton, options.isMapEnabled());
+        ViewUtils.setVisible(pushButton, options.isPushAvailable());
+    }
+
     public void setNavigationButtonVisibility(int visibility) {
         if (navigationButton != null) {
             // If the configuration disables navigation, the button is forced to GONE whatever

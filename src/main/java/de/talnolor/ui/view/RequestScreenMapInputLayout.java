@@ -17,7 +17,7 @@ import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ui.MapPanelAnimator;
 import de.talnolor.ui.PanelStateListener;
 import de.talnolor.ui.TouchStateListener;
-import de.talnolor.ui.animation.ViewAnimatorSet;
+import de.talnolor.ui.animation.AnimatorProvider;
 
 /**
  * Layout to encapsulate the map input panel and the crosshair on the center of the map.
@@ -74,7 +74,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapLocat
 
     /**
      * Every constructor runs this. Registering this view as state and height listener is what
-     * makes onPanelStateChanged and onTouchStateChanged fire.
+     * makes onStateChanged and onTouchStateChanged fire.
      */
     private void initialize() {
         expandingEnabled = false;
@@ -151,14 +151,14 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapLocat
     /**
      * Add state animators.
      */
-    public void addStateAnimators(final ViewAnimatorSet state, final ViewAnimatorSet listener) {
+    public void addStateAnimators(final AnimatorProvider state, final AnimatorProvider listener) {
         mapInput.addStateAnimators(state, listener);
     }
 
     /**
      * Add a set of touch animators.
      */
-    public void addTouchAnimators(final ViewAnimatorSet state, final ViewAnimatorSet touch) {
+    public void addTouchAnimators(final AnimatorProvider state, final AnimatorProvider touch) {
         mapInput.addTouchAnimators(state, touch);
     }
 
@@ -229,7 +229,7 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapLocat
     }
 
     @Override
-    public void onPanelStateChanged(final int fromState) {
+    public void onStateChanged(final int fromState) {
         // Leaving state 1 makes the marker visible again. postInvalidate may be called from any
         // thread.
         if (fromState == 1) {
@@ -251,12 +251,12 @@ public class RequestScreenMapInputLayout extends FrameLayout implements MapLocat
     }
 
     @Override
-    public void onMapCenterChanging(@NonNull final Location2 mapCenter) {
+    public void onLocationFound(@NonNull final Location2 mapCenter) {
         // unused
     }
 
     @Override
-    public void onMapCenterChanged(@NonNull final Location2 mapCenter, final boolean dragged) {
+    public void onLocationResult(@NonNull final Location2 mapCenter, final boolean dragged) {
         // Any completed centre change ends the touch, whether or not the map was dragged.
         releaseTouch();
     }

@@ -107,11 +107,11 @@ public class ViaListView extends LinearLayout {
         addView(seekBar);
     }
 
-    private void notifyDurationChanged(int id, int newValue) {
+    void notifyDurationChanged(int id, int newValue) {
         // Positions without a registered listener are ignored.
         DurationChangeListener durationChangeListener = durationListeners.get(id);
         if (durationChangeListener != null) {
-            durationChangeListener.onDurationChanged(newValue);
+            durationChangeListener.onChanged(newValue);
         }
     }
 
