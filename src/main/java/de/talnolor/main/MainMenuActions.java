@@ -19,7 +19,7 @@ import de.talnolor.framework.WebViewPage;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.net.UrlBuilder;
 import de.talnolor.ui.screens.MyTrainMarker;
-import de.talnolor.ui.screens.SettingsScreen2;
+import de.talnolor.ui.screens.AppSettingsScreen;
 import de.talnolor.ui.screens.TutorialDialog;
 import de.talnolor.utils.AppUtils;
 
@@ -100,7 +100,7 @@ public class MainMenuActions implements StateListener
         if (cmd.equals(cmdConnection)) {
             app.getTalnolorApp().startMode("connection");
         } else if (cmd.equals(cmdConfig)) {
-            BaseDialogFragment confscreen = new SettingsScreen2(app, screen);
+            BaseDialogFragment confscreen = new AppSettingsScreen(app, screen);
             app.getTalnolorApp().showScreen(confscreen, null, 7);
         } else if (cmd.equals(cmdInfo) && AppConfig.getInstance3().hasKey("URL_IMPRESSUM_SERVER")) {
             // With URL_IMPRESSUM_SERVER set, Info opens this web page. The plain cmdInfo branch
