@@ -14,7 +14,7 @@ class ResetTimeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.requestTask.reset(null);
+        screen.requestTask.setDateTime(null);
 
         // Date and time are only switched back on when their rows are visible, so hidden options
         // stay ignored.

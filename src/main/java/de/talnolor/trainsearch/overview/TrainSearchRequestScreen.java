@@ -141,7 +141,7 @@ public class TrainSearchRequestScreen extends BaseDialogFragment implements MyTr
             timeButton.setEnabled(timeCheckBox.isChecked());
         }
         if (requestTask != null && request.getDate() != null) {
-            requestTask.refresh();
+            requestTask.updateText();
         }
 
         if (stopInput != null) {

@@ -31,7 +31,7 @@ import de.talnolor.data.request2.TripRequestBuilder;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.SearchRequestHandler;
 import de.talnolor.datetime.output.RequestOutputHolder;
-import de.talnolor.datetime.output.RequestOutputState;
+import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.datetime.picker.DateTimeHolder;
 import de.talnolor.datetime.picker.RequestInputState;
 import de.talnolor.framework.BaseDialogFragment;

@@ -31,7 +31,7 @@ class CurrentPositionClickListener implements View.OnClickListener {
             planner.suggestionHelper.setLocation(currentPositionLoc, 100);
             // The request time is adjusted on each use, so it tracks the new start instead of
             // keeping the old value.
-            planner.requestHandler.setRequestTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getRequestTime()));
+            planner.requestHandler.setDateTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getDateTime()));
             HeadingSourceFactory.getLocationService(planner.talnolorContext.getActivity()).start();
             planner.updateTargetField();
         } else {

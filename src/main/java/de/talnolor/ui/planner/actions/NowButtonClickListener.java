@@ -21,7 +21,7 @@ class NowButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TrackingManager.sendEvent("journey-planner-now-button");
         // Clears the request time, so no explicit time is set any more.
-        planner.requestHandler.setRequestTime(null);
+        planner.requestHandler.setDateTime(null);
         // Config defaults to true; when false, the arrival/departure choice is left as it is.
         if (AppConfig.getInstance3().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             planner.requestHandlerImpl.setDeparture(true);

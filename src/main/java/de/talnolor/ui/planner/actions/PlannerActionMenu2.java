@@ -97,7 +97,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             planner.suggestionHelper.setLocation(null, 100);
             planner.suggestionHelper.setLocation(null, 200);
             planner.requestHandlerImpl.setDeparture(true);
-            planner.requestHandler.setRequestTime(null);
+            planner.requestHandler.setDateTime(null);
 
             planner.refreshView2();
 

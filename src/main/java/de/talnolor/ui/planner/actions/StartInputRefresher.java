@@ -14,7 +14,7 @@ class StartInputRefresher implements Runnable {
     @Override
     public void run() {
         if (planner.requestHandler != null) {
-            planner.requestHandler.refresh();
+            planner.requestHandler.updateText();
         }
     }
 }

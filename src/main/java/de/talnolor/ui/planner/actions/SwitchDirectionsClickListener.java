@@ -57,6 +57,6 @@ class SwitchDirectionsClickListener implements View.OnClickListener {
     }
 
     private void refreshOrigin() {
-        planner.requestHandler.setRequestTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getRequestTime()));
+        planner.requestHandler.setDateTime(SearchTimeHelper.adjustSearchTime(planner.requestHandler.getDateTime()));
     }
 }

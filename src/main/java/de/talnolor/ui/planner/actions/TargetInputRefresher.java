@@ -14,7 +14,7 @@ class TargetInputRefresher implements Runnable {
     @Override
     public void run() {
         if (planner.requestHandlerImpl != null) {
-            planner.requestHandlerImpl.refresh();
+            planner.requestHandlerImpl.updateText();
         }
     }
 }

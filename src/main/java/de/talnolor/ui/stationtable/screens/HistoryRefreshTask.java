@@ -13,6 +13,6 @@ class HistoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        chooser.resultState.refreshResult();
+        chooser.resultState.updateText();
     }
 }

@@ -18,9 +18,9 @@ class RequestNowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing the time input makes this a "now" request; departure mode is also turned on
         // unless REQUEST_NOW_ENABLES_DEPARTURE is false (default true).
-        stationTable.inputState.setText(null);
+        stationTable.inputState.setDateTime(null);
         if(AppConfig.getInstance3().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
-            stationTable.resultState.setActive(true);
+            stationTable.resultState.setDeparture(true);
         }
         stationTable.refreshInputState();
     }

@@ -68,8 +68,8 @@ class StationTableActions extends BaseFrameworkHelper {
             stationTable.refreshAll();
         } else if (command == resetInputAction) {
             stationTable.autoComplete.setLocation(null, 100);
-            stationTable.resultState.setActive(true);
-            stationTable.inputState.setText(null);
+            stationTable.resultState.setDeparture(true);
+            stationTable.inputState.setDateTime(null);
             stationTable.refreshAll();
         } else if (command == optionsAction) {
             StationTableOptionsScreen o = new StationTableOptionsScreen(stationTable.talnolorContext,

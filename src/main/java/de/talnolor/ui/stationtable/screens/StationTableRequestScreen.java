@@ -26,7 +26,7 @@ import de.talnolor.data.request.search.DestinationValidationRequest;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.StationSelectHandler;
 import de.talnolor.datetime.picker.RequestInputState;
-import de.talnolor.datetime.result.RequestOutputState;
+import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.location.HeadingSourceFactory;
 import de.talnolor.main.RecentStations;
