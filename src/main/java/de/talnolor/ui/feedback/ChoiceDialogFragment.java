@@ -21,7 +21,7 @@ public class ChoiceDialogFragment extends DialogFragment {
     /**
      * The checked row. -1 leaves every row unchecked.
      */
-    private int selectedIndex;
+    int selectedIndex;
 
     final ChoiceListener listener;
 

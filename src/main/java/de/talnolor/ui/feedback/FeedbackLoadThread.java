@@ -16,14 +16,14 @@ class FeedbackLoadThread extends Thread {
 	 * ClassCastException on this thread.
 	 */
 	final List items;
-	final ResultCallback2 callback;
+	final RatingsCallback callback;
 
 	/**
 	 * Construct a feedback load thread to query the listed items,
 	 * and to ultimately call back into the provided callback object
 	 * with the data.
 	 */
-	FeedbackLoadThread(RatingStore service, List items,	ResultCallback2 callback) {
+	FeedbackLoadThread(RatingStore service, List items,	RatingsCallback callback) {
 		this.service = service;
 		this.items = items;
 		this.callback = callback;
@@ -40,6 +40,6 @@ class FeedbackLoadThread extends Thread {
 		}
 		// The callback runs on this background thread, not the UI thread, and only once, after all
 		// items are collected. An empty list delivers an empty result.
-		callback.onItemsLoaded(returnItems);
+		callback.onResult(returnItems);
 	}
 }

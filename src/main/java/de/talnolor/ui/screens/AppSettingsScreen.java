@@ -33,12 +33,12 @@ public class AppSettingsScreen extends BaseDialogFragment {
     /**
      * Read once when the screen is created; setting items reach it through this field.
      */
-    UserSettings userSettings = UserSettings.getInstance();
+    UserSettings settings = UserSettings.getInstance();
 
     public AppSettingsScreen(AppContextProvider contextProvider, BaseDialogFragment parentScreen) {
         super(contextProvider);
         setItemListener(new BaseFrameworkHelper(contextProvider, this, parentScreen));
-        setScreenTitle(getContext().getString(R.string.haf_nav_title_settings));
+        setTitle2(getContext().getString(R.string.haf_nav_title_settings));
     }
 
     @Override

@@ -21,7 +21,7 @@ class ContactsAccessSetting implements SettingItem {
     @Override
     public String getSummary() {
         // Read from the user settings on every call, so the summary stays current after editing.
-        if (screen.userSettings.isAddressAccessEnabled()) {
+        if (screen.settings.isAddressAccessEnabled()) {
             return screen.getContext().getString(R.string.haf_settings_access_contacts_enabled);
         } else {
             return screen.getContext().getString(R.string.haf_settings_access_contacts_disabled);
@@ -29,7 +29,7 @@ class ContactsAccessSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(SettingChangedCallback callback) {
+    public void show5(Callback2 callback) {
         // The confirmation dialog asks about address access; its listener receives the callback.
         TrackingToggleListener listener = new TrackingToggleListener(this, callback);
         new ConfirmDialog(screen.getContext(), listener, screen.getContext().getString(R.string.haf_address_access), screen.getContext().getString(R.string.haf_address_access_ask), 0).show();

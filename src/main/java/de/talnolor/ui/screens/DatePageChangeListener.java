@@ -19,13 +19,13 @@ class DatePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         super.onPageSelected(position);
 
         // dateAtPosition returns a new object, so setting its fields changes no shared date.
-        DateTime selectedDate = owner.datePagerAdapter.dateAtPosition(position);
+        DateTime selectedDate = owner.pagerAdapter.dateAtPosition(position);
         selectedDate.setField(Calendar.HOUR_OF_DAY, owner.timePicker.getCurrentHour());
         selectedDate.setField(Calendar.MINUTE, owner.timePicker.getCurrentMinute());
-        owner.saveSelectedDate(selectedDate);
+        owner.setDate(selectedDate);
 
         // Previous is disabled on page 0 and next on the last page, 1460.
-        owner.previousButton.setEnabled(position > 0);
-        owner.nextButton.setEnabled(position < owner.datePagerAdapter.getCount() - 1);
+        owner.earlierButton.setEnabled(position > 0);
+        owner.laterButton.setEnabled(position < owner.pagerAdapter.getCount() - 1);
     }
 }

@@ -22,7 +22,7 @@ class DatePickerClickListener implements DialogInterface.OnClickListener {
       owner.stop.setField(Calendar.DAY_OF_MONTH, owner.datePicker.getDayOfMonth());
 
       // The selection is reported before the dialog closes.
-      owner.mainFrame.onDateSelected(owner.stop, owner.isDeparture);
-      owner.close();
+      owner.mainFrame.onSubscriptionChanged(owner.stop, owner.isDeparture);
+      owner.notifyParentScreen();
    }
 }

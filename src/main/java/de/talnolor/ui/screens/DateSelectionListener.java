@@ -15,7 +15,7 @@ class DateSelectionListener implements SubscriptionListener {
     public void onSubscriptionChanged(DateTime d, boolean startNavigation) {
         // A null date leaves the saved selection unchanged; startNavigation is not used.
         if (d != null) {
-            owner.saveSelectedDate(d);
+            owner.setDate(d);
         }
     }
 }

@@ -24,6 +24,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         selected.setField(Calendar.MONTH, monthOfYear);
         selected.setField(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        owner.owner.saveSelectedDate(selected);
+        owner.owner.setDate(selected);
     }
 }

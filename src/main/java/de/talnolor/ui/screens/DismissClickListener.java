@@ -3,7 +3,7 @@ package de.talnolor.ui.screens;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button, whatever its index, calls setupToolbar on the given DatePickerDialog2.
+ * Any dialog button, whatever its index, returns from the given DatePickerDialog2 to its parent screen.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
     final DatePickerDialog2 listener;
@@ -14,6 +14,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.listener.setupToolbar();
+        this.listener.notifyParentScreen();
     }
 }

@@ -19,7 +19,7 @@ class LanguageSetting implements SettingItem {
     /**
      * The enclosing setting page.
      */
-    final SettingsScreen2 owner;
+    final AppSettingsScreen owner;
 
     /**
      * The list of languages to choose from.
@@ -31,7 +31,7 @@ class LanguageSetting implements SettingItem {
      *
      * @param owner the enclosing settings screen.
      */
-    public LanguageSetting(SettingsScreen2 owner) {
+    public LanguageSetting(AppSettingsScreen owner) {
         this.owner = owner;
         // Each configured language identifier needs a LANG_NAME_ entry for getLanguageName and a
         // haf_texte_ raw resource for applyLanguage.

@@ -11,14 +11,14 @@ class LocationSetting implements SettingItem {
     /**
      * The enclosing setting page.
      */
-    final SettingsScreen2 owner;
+    final AppSettingsScreen owner;
 
     /**
      * Creates a new {@code LocationSetting} object.
      *
      * @param owner the enclosing settings screen.
      */
-    LocationSetting(SettingsScreen2 owner) {
+    LocationSetting(AppSettingsScreen owner) {
         this.owner = owner;
     }
 

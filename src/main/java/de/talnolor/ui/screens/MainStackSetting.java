@@ -17,7 +17,7 @@ class MainStackSetting implements SettingItem {
     /**
      * The enclosing settings screen.
      */
-    final SettingsScreen2 owner;
+    final AppSettingsScreen owner;
 
     /**
      * The internal names of the main stacks to choose from. These are the canonical main stack names used when
@@ -35,7 +35,7 @@ class MainStackSetting implements SettingItem {
      *
      * @param owner the enclosing settings screen.
      */
-    public MainStackSetting(SettingsScreen2 owner) {
+    public MainStackSetting(AppSettingsScreen owner) {
         this.owner = owner;
         // mainStacks and mainStackNames are filled together and stay index-parallel.
         mainStacks = new ArrayList<>();

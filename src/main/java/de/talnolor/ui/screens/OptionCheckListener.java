@@ -16,6 +16,6 @@ class OptionCheckListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the box after the click has toggled it, so optionChecked always matches the state
         // the user now sees.
-        owner.optionChecked = owner.optionCheckBox.isChecked(); // let the local check flag follow the user action
+        owner.departure = owner.departureRadio.isChecked(); // let the local check flag follow the user action
     }
 }

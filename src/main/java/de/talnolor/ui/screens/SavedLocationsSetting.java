@@ -12,14 +12,14 @@ class SavedLocationsSetting implements SettingItem {
     /**
      * The enclosing setting page.
      */
-    final SettingsScreen2 owner;
+    final AppSettingsScreen owner;
 
     /**
      * Creates a new {@code SavedLocationsSetting} object.
      *
      * @param owner the enclosing settings screen.
      */
-    SavedLocationsSetting(SettingsScreen2 owner) {
+    SavedLocationsSetting(AppSettingsScreen owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package de.talnolor.ui.screens;
 
-class SummaryUpdateListener implements SettingChangedCallback {
+class SummaryUpdateListener implements Callback2 {
     final SettingItemClickListener clickListener;
 
     SummaryUpdateListener(SettingItemClickListener clickListener) {

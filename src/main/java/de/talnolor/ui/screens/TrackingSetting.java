@@ -11,14 +11,14 @@ class TrackingSetting implements SettingItem {
     /**
      * The enclosing settings screen.
      */
-    final SettingsScreen2 owner;
+    final AppSettingsScreen owner;
 
     /**
      * Creates a new {@code TrackingSetting} object.
      *
      * @param owner the enclosing settings screen.
      */
-    TrackingSetting(SettingsScreen2 owner) {
+    TrackingSetting(AppSettingsScreen owner) {
         this.owner = owner;
     }
 

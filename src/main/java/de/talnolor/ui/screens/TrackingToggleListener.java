@@ -23,7 +23,7 @@ class TrackingToggleListener implements ExtendedStateListener {
      * @param callback the callback passed to the asynchronous call.
      */
     TrackingToggleListener(ContactsAccessSetting owner, Callback2 callback) {
-        // The owner is the enclosing ContactsAccessSetting; its owner in turn holds the settings
+        // The owner is the enclosing ContactsAccessSetting; its screen in turn holds the settings
         // and the app context used below.
         this.owner = owner;
         this.callback = callback;
@@ -37,15 +37,15 @@ class TrackingToggleListener implements ExtendedStateListener {
     public void onStateChanged(boolean newState, int requestId) {
         // Only a real change is acted on: choosing the stored value again neither writes the
         // setting, calls back nor restarts.
-        if (newState != owner.owner.settings.isContactsAccessAllowed()) {
-            owner.owner.settings.setContactsAccessAllowed(newState);
+        if (newState != owner.screen.settings.isAddressAccessEnabled()) {
+            owner.screen.settings.setAddressAccessEnabled(newState);
 
             if (callback != null) {
                 callback.onDone();
             }
 
             // Restarting comes last, after the new value is stored and the callback has run.
-            owner.owner.talnolorContext.getMainActivity().restart();
+            owner.screen.talnolorContext.getMainActivity().restart();
         }
     }
 
