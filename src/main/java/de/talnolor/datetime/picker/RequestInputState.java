@@ -3,22 +3,22 @@ package de.talnolor.datetime.picker;
 import de.talnolor.data.DateTime;
 
 /**
- * A date and time input widget (DateTimeButtons, DateTimeField): it edits the date and time of its
- * DateTimeHolder and shows it.
+ * The date and time side of a request's date and time widget, as a request screen drives it.
  */
 public interface RequestInputState {
 
-	DateTime getDateTime();
+    DateTime getDateTime();
 
-	/**
-	 * Stores a new date and time (null for now) and shows it.
-	 */
-	void setDateTime(DateTime d);
+    /**
+     * Stores a new date and time and redraws; null stands for "now" where the widget has a now
+     * mode.
+     */
+    void setDateTime(DateTime dateTime);
 
-	/**
-	 * Shows the current value again.
-	 */
-	void updateText();
+    void setEnabled(boolean enabled);
 
-	void setEnabled(boolean e);
+    /**
+     * Redraws the widget from the current values.
+     */
+    void updateText();
 }

@@ -1,11 +1,11 @@
 package de.talnolor.datetime.state;
 
 /**
- * Holds whether a request's time is a departure or an arrival time.
+ * Holds whether a requested time is a departure time or an arrival time.
  */
 public interface DepartureState {
 
-	boolean isDeparture();
+    boolean isDeparture();
 
-	void setDeparture(boolean departure);
+    void setDeparture(boolean departure);
 }

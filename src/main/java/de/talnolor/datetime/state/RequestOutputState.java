@@ -1,19 +1,22 @@
 package de.talnolor.datetime.state;
 
 /**
- * A widget that shows whether a request's time is a departure or an arrival time and lets the user
- * switch it (DateTimeField).
+ * The departure or arrival side of a request's date and time widget, as a request screen drives
+ * it.
  */
 public interface RequestOutputState {
 
-	boolean isDeparture();
+    boolean isDeparture();
 
-	void setDeparture(boolean dep);
+    /**
+     * Switches between departure and arrival, and redraws when it changed.
+     */
+    void setDeparture(boolean departure);
 
-	/**
-	 * Shows the current value again.
-	 */
-	void updateText();
+    void setEnabled(boolean enabled);
 
-	void setEnabled(boolean e);
+    /**
+     * Redraws the widget from the current values.
+     */
+    void updateText();
 }

@@ -30,7 +30,7 @@ import de.talnolor.data.request2.TripRequestBuilder;
 import de.talnolor.data.request2.ValidatingSearch;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.SearchRequestHandler;
-import de.talnolor.datetime.state.DepartureState;
+import de.talnolor.datetime.output.RequestOutputHolder;
 import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.datetime.picker.DateTimeHolder;
 import de.talnolor.datetime.picker.RequestInputState;
@@ -56,7 +56,7 @@ import de.talnolor.utils.ViewUtils;
 /**
  * Eingabebildschirm für die Verbindungssuche, optional mit Karte.
  */
-public class ConnectionRequestScreen extends BaseDialogFragment implements TripListener, DateTimeHolder, DepartureState {
+public class ConnectionRequestScreen extends BaseDialogFragment implements TripListener, DateTimeHolder, RequestOutputHolder {
     /**
      * This is the request being edited. It is assigned in the constructor, before any view exists,
      * and setRequest passes every new value to requestHolder.
@@ -305,7 +305,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // restore its layout instead.
         if (mapScreen == null) {
             mapScreen = new MapScreen(talnolorContext, this);
-            mapScreen.addMapPositionListener(new MapPositionListener(this), 100, 200, 300);
+            mapScreen.setFlyoutPosition(new MapPositionListener(this), 100, 200, 300);
         } else {
             mapScreen.clearMap();
             mapScreen.restoreLayout();
