@@ -96,7 +96,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
         if (fetchStatus == FetchStatus.FOUND) {
             boolean deviation = true;
             if (lastLocation != null) {
-                int meters = GeoUtils.getDistance(lastLocation.getPoint(), gpsPosition.getPoint());
+                int meters = GeoUtils.getDistance(lastLocation.getGeoPoint(), gpsPosition.getGeoPoint());
                 deviation = meters >= deviationMeters;
             }
 
@@ -143,7 +143,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
             Location2 gpsPosition = null;
             // Until a position is known, null is passed to bindPage.
             if(lastLocation != null){
-                gpsPosition = new Location2("",lastLocation.getX(), lastLocation.getY());
+                gpsPosition = new Location2("",lastLocation.getLongitude(), lastLocation.getLatitude());
             }
             resultAdapter.bindPage(index, gpsPosition, ignoreLocationDeviation);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.maps.control.CameraOptions;
 import de.talnolor.maps.screen.BasicMapScreen;
 
@@ -30,7 +30,7 @@ import java.util.Arrays;
                 .contains("mobilitymap");
         if (canStartApp) {
             // reuse an existing map screen of the stack if there is one
-            Screen existingScreen = mapView.appManager.getActivity().findScreen("mobilitymap");
+            BaseDialogFragment existingScreen = mapView.appManager.getActivity().findScreen("mobilitymap");
             screen = existingScreen instanceof BasicMapScreen ? (BasicMapScreen) existingScreen
                     : new BasicMapScreen("mobilitymap", mapView.appManager, null);
             stackName = "mobilitymap";
@@ -39,7 +39,7 @@ import java.util.Arrays;
                     .asList(mapView.appManager.getActivity().getResources()
                             .getStringArray(R.array.haf_nav_stacknames)).contains("livemap");
             if (canStartApp) {
-                Screen existingScreen = mapView.appManager.getActivity().findScreen("livemap");
+                BaseDialogFragment existingScreen = mapView.appManager.getActivity().findScreen("livemap");
                 screen = existingScreen instanceof BasicMapScreen ? (BasicMapScreen) existingScreen
                         : new BasicMapScreen("livemap", mapView.appManager, null);
                 stackName = "livemap";
@@ -50,7 +50,7 @@ import java.util.Arrays;
             // With a known location the map is centred on it at zoom 15. Otherwise the last shown
             // map area is restored.
             if (mapView.lastLocation != null) {
-                screen.addOverlay(new CameraOptions()
+                screen.moveCamera(new CameraOptions()
                         .setPositions(new GeoPoint[]{mapView.lastLocation})
                         .setZoom(15.0F));
             } else {

@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.Journey;
 import de.talnolor.maps.MapDownloadItem;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Creates the marker for a newly seen journey on the handler and records it under its key; nothing
@@ -31,7 +31,7 @@ class MarkerAddTask implements Runnable {
     @Override
     public void run() {
         if (owner.owner.isActive()) {
-            MapItem marker = owner.owner.mapView.addItem(item);
+            MapItem marker = owner.owner.mapView.getVehicleOverlay(item);
             owner.owner.updateMarker(marker);
             marker.setRotation(owner.owner.computeHeading(journey.getDuration()));
             marker.setSelected(selected, owner.owner.app.getContext());

@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey;
-import de.talnolor.maps.overlay3.MapItem;
+import de.talnolor.maps.overlay.MapItem;
 
 /**
  * Applies a new position and heading on the handler, then works out selection and visibility
@@ -46,7 +46,7 @@ class MarkerRefreshTask implements Runnable {
         if (selected) {
             // The presenter gets the instance currently stored under currentKey, looked up fresh
             // from the markers map.
-            owner.owner.flyoutPresenter.setSelectedMarker(owner.owner.markers.get(owner.owner.currentKey));
+            owner.owner.flyoutPresenter.onMapEvent(owner.owner.markers.get(owner.owner.currentKey));
         }
     }
 }

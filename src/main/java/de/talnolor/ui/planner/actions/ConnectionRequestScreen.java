@@ -24,14 +24,14 @@ import de.talnolor.app.permission.LocationPermissions;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request.LocationResolveTask;
 import de.talnolor.data.request.SearchRequest;
-import de.talnolor.data.request.journey.ConnectionRequestTask;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request2.TripListener;
 import de.talnolor.data.request2.TripRequestBuilder;
+import de.talnolor.data.request2.ValidatingSearch;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.SearchRequestHandler;
 import de.talnolor.datetime.output.RequestOutputHolder;
-import de.talnolor.datetime.output.RequestOutputState;
+import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.datetime.picker.DateTimeHolder;
 import de.talnolor.datetime.picker.RequestInputState;
 import de.talnolor.framework.BaseDialogFragment;
@@ -142,9 +142,9 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         // The heading source starts only when both ends are set and at least one of them has type
         // index 98.
-        if ((request.getStartLocation() != null && request.getTarget() != null)
-                && (request.getStartLocation().getTypeIndex() == 98 || request.getTarget().getTypeIndex() == 98)) {
-            HeadingSourceFactory.getSource(context).start();
+        if ((request.getOrigin() != null && request.getTarget() != null)
+                && (request.getOrigin().getTypeIndex() == 98 || request.getTarget().getTypeIndex() == 98)) {
+            HeadingSourceFactory.getLocationService(context).start();
         }
 
         locationHolder = new LocationPermissions(getContext());
@@ -305,7 +305,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // restore its layout instead.
         if (mapScreen == null) {
             mapScreen = new MapScreen(talnolorContext, this);
-            mapScreen.addMapPositionListener(new MapPositionListener(this), 100, 200, 300);
+            mapScreen.setFlyoutPosition(new MapPositionListener(this), 100, 200, 300);
         } else {
             mapScreen.clearMap();
             mapScreen.restoreLayout();
@@ -471,7 +471,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // The task gets a rebuilt request, not the one being edited.
         JourneyRequest req = getRequest2();
 
-        connectionRequest = new ConnectionRequestTask(talnolorContext, req, new JourneySearchListener(this), this, null);
+        connectionRequest = new ValidatingSearch(talnolorContext, req, new JourneySearchListener(this), this, null);
 
         if (historyTimer != null) {
             historyTimer.cancel();
@@ -617,7 +617,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     }
 
     @Override
-    public SearchRequest getRequest() {
+    public JourneyRequest getRequest() {
         // Returns a rebuilt request, just as getRequest2 does.
         return getRequest2();
     }

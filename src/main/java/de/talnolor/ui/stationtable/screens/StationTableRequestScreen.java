@@ -26,7 +26,7 @@ import de.talnolor.data.request.search.DestinationValidationRequest;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.StationSelectHandler;
 import de.talnolor.datetime.picker.RequestInputState;
-import de.talnolor.datetime.result.RequestOutputState;
+import de.talnolor.datetime.state.RequestOutputState;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.location.HeadingSourceFactory;
 import de.talnolor.main.RecentStations;
@@ -87,7 +87,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
         compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", true);
 
         if (searchOptions.getStartLocation() != null && searchOptions.getStartLocation().getTypeIndex() == 98) {
-            HeadingSourceFactory.getInstance(getContext()).start();
+            HeadingSourceFactory.getLocationService(getContext()).start();
         }
     }
 
