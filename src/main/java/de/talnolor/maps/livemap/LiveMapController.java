@@ -10,7 +10,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.JourneyBase;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
 import de.talnolor.framework.Command;
 import de.talnolor.maps.MapDownloadItem;
@@ -398,16 +398,16 @@ public class LiveMapController implements MapUpdateListener
         mapItem.setIconResource(this.zoom >= 10 && productFilter.getLineNumberMode() == LineNumberMode.Activated ? 3 : 0, app.getContext());
     }
 
-    public void onTrainSelected(Connection standort, JourneyBase zug)
+    public void onTrainSelected(Connection standort, Journey zug)
     {
         filterController.setFilters(standort, zug);
     }
 
-    String markerKey(JourneyBase connection)
+    String markerKey(Journey connection)
     {
         // Name and times key are joined without a separator. Marker lookups in
         // LiveMapTouchListener use the same formula.
-        return connection.getName() + connection.getTimes().getKey();
+        return connection.getName() + connection.getTimes().describe();
     }
 
     final void resume()
