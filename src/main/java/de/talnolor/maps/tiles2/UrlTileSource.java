@@ -11,7 +11,7 @@ public class UrlTileSource extends TileSource {
 
     public UrlTileSource(Context context, MapTileSource provider, int minZoom, int maxZoom) {
         // The provider's class name is used as the source name, and the base class upper-cases it.
-        super(context, provider.getClass().getName(), minZoom, maxZoom, provider.getMinZoom(), ".png");
+        super(context, provider.getClass().getName(), minZoom, maxZoom, provider.getTileSize(), ".png");
         this.provider = provider;
     }
 
