@@ -14,7 +14,7 @@ class DataSelectListener implements GroupToggleItem {
     }
 
     @Override
-    public void onConnectionGroupSelected(Ticket productgroup) {
+    public void onToggle(Ticket productgroup) {
         this.screen.loadConnectionsWithFeedback(productgroup);
     }
 }

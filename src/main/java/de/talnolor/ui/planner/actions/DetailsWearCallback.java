@@ -16,7 +16,7 @@ class DetailsWearCallback implements WearSyncListener {
     public void onComplete() {
         // Quick actions may not exist yet when the result arrives.
         if (this.details.screen.quickActions != null) {
-            this.details.screen.quickActions.applyState(this.details);
+            this.details.screen.quickActions.setState(this.details);
         }
     }
 }

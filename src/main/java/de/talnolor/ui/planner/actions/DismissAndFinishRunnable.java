@@ -14,6 +14,6 @@ class DismissAndFinishRunnable implements Runnable
 	{
 		// After closing the dialog, the view redraws its push state to match the finished change.
 		this.owner.dialog.dismiss();
-		this.owner.view.updatePushState();
+		this.owner.view.updatePushButton();
 	}
 }

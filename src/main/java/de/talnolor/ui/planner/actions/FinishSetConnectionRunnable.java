@@ -13,7 +13,7 @@ class FinishSetConnectionRunnable implements Runnable
 	public void run()
 	{
 		this.callback.dialog.dismiss();
-		this.callback.view.updatePushState();
+		this.callback.view.updatePushButton();
 		// The planner subscription is switched on only if it is not already active, so repeated
 		// finishes do not call updateSubscription again.
 		if (!this.callback.planner.subscription.isActive())

@@ -36,7 +36,7 @@ class StartHintClickListener implements View.OnClickListener {
         }
 
         // set hint text
-        scr.setHintText(planner.getContext().getString(R.string.haf_hint_start));
+        scr.setHint(planner.getContext().getString(R.string.haf_hint_start));
 
         // execute
         planner.talnolorContext.getController().showScreen(scr, planner, 7);

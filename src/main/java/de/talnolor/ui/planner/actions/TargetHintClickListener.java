@@ -32,7 +32,7 @@ class TargetHintClickListener implements View.OnClickListener {
         }
 
         // set hint text
-        scr.setHintText(planner.getContext().getString(R.string.haf_hint_target));
+        scr.setHint(planner.getContext().getString(R.string.haf_hint_target));
 
         // execute
         planner.talnolorContext.getController().showScreen(scr, planner, 7);

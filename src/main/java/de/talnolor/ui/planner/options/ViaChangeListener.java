@@ -14,7 +14,7 @@ class ViaChangeListener implements DurationChangeListener {
     }
 
     @Override
-    public void onValueChanged(int duration) {
+    public void onChanged(int duration) {
         // Stores the duration for this via slot, then refreshes the views to show it.
         options.request.setViaDuration(index, duration);
         options.updateViews();
