@@ -7,6 +7,7 @@ import de.talnolor.hci.config.HciConfig;
 import de.talnolor.hci.options.RequestOptions;
 import de.talnolor.hci.request.HCIServiceRequestBuilder;
 import de.talnolor.hci.request.HciParserFactory;
+import de.talnolor.hci.request.HciService;
 import de.talnolor.hci.request.LocationRequestBuilder;
 import de.talnolor.hci.request.OneFieldSearchRequestBuilder;
 import de.talnolor.hci.request.ReconstructionRequestBuilder;
@@ -57,6 +58,10 @@ public class HciRequestFactory {
 
     public static HciParserFactory getParserFactory(Context context) {
         return new HciParserFactory(appId(), salt(), new InfoTexts(), new OptionFlags(), new MarkerInfo());
+    }
+
+    public static HciService getService(Context context) {
+        return new HciService(appId(), salt(), new InfoTexts(), new OptionFlags(), new MarkerInfo());
     }
 
     public static LocationRequestBuilder locationRequestBuilder(Context context) {

@@ -116,6 +116,8 @@ final class HciMethods {
                 return journeyDetails(req);
             case "JourneyGeoPos":
                 return journeyGeoPos(req);
+            case "JourneyMatch":
+                return journeyMatch(req);
             case "LineDetails":
                 return lineDetails(req);
             case "ServerInfo":
@@ -535,14 +537,39 @@ final class HciMethods {
         int perStep = req.has("perStep") ? Math.max(1000, req.get("perStep").getAsInt()) : 5000;
         int max = req.has("maxJny") ? req.get("maxJny").getAsInt() : 256;
         int classes = classes(req);
+        boolean onlyRealtime = req.has("onlyRT") && req.get("onlyRT").getAsBoolean();
+        List<String> jids = new ArrayList<>();
+        Place station = null;
+        for (JsonElement e : arr(req, "jnyFltrL")) {
+            JsonObject f = e.getAsJsonObject();
+            String value = str(f, "value");
+            if ("JID".equals(str(f, "type")) && value != null) {
+                jids.add(value);
+            } else if ("CTX_RECON".equals(str(f, "type")) && value != null) {
+                for (Leg leg : parseRecon(value).legs) {
+                    if (!leg.isWalk()) {
+                        jids.add(leg.trip.jid());
+                    }
+                }
+            } else if ("STATIONS".equals(str(f, "type")) && value != null) {
+                JsonObject loc = new JsonObject();
+                loc.addProperty(value.contains("=") ? "lid" : "extId", value);
+                station = place(loc);
+            }
+        }
+        boolean byJourney = req.has("jnyFltrL") && !jids.isEmpty();
         Common common = new Common();
         JsonArray jnyL = new JsonArray();
-        for (int d = -1; d <= 0 && jnyL.size() < max; d++) {
+        // the timetable has no realtime reports, so a request for reported journeys only finds none
+        for (int d = -1; d <= 0 && jnyL.size() < max && !onlyRealtime; d++) {
             for (Trip trip : timetable.trips(base.plusDays(d))) {
                 if (jnyL.size() >= max) {
                     break;
                 }
                 if (classes != -1 && (trip.route.line.product.cls & classes) == 0) {
+                    continue;
+                }
+                if ((byJourney && !jids.contains(trip.jid())) || (station != null && Timetable.indexOf(trip.route, station) < 0)) {
                     continue;
                 }
                 double t = now - d * 1440;
@@ -599,6 +626,35 @@ final class HciMethods {
         res.add("common", common.json());
         res.addProperty("date", Timetable.DAY.format(base));
         res.addProperty("time", TIME.format(when));
+        res.add("jnyL", jnyL);
+        period(res);
+        return res;
+    }
+
+    /** Journeys whose line name or number contains the input, on the date, from the time on. */
+    private JsonObject journeyMatch(JsonObject req) throws ServiceError {
+        String input = str(req, "input");
+        if (input == null || input.trim().isEmpty()) {
+            throw new ServiceError("PARAMETER", "No journey name given");
+        }
+        String q = input.trim().toLowerCase(Locale.ROOT);
+        LocalDate day = str(req, "date") == null ? LocalDate.now() : dateTime(str(req, "date"), null).toLocalDate();
+        int from = str(req, "time") == null ? 0 : dateTime(Timetable.DAY.format(day), str(req, "time")).toLocalTime()
+                .toSecondOfDay() / 60;
+        Common common = new Common();
+        JsonArray jnyL = new JsonArray();
+        for (Trip trip : timetable.trips(day)) {
+            Line line = trip.route.line;
+            boolean named = line.name.toLowerCase(Locale.ROOT).contains(q) || line.shortName.toLowerCase(Locale.ROOT).equals(q);
+            if (named && trip.time(trip.route.stops.length - 1) >= from && jnyL.size() < 20) {
+                jnyL.add(journey(common, trip, trip.day, 0, trip.route.stops.length - 1));
+            }
+        }
+        if (jnyL.size() == 0) {
+            throw new ServiceError("H9220", "No journey found for '" + input + "'.");
+        }
+        JsonObject res = new JsonObject();
+        res.add("common", common.json());
         res.add("jnyL", jnyL);
         period(res);
         return res;
