@@ -904,7 +904,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         adapter.setData((ConnectionList) null);
         adapter.clear();
 
-        currentLoader = connectionLoader.getGroupRequest(group.getId());
+        currentLoader = connectionLoader.createSearch(group.getId());
         currentLoader.addListener(loaderListener);
         currentLoader.search();
 

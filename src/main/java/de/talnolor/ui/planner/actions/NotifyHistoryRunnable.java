@@ -15,7 +15,7 @@ class NotifyHistoryRunnable implements Runnable {
         // feedback.
         String key = owner.owner.tabbedAdapter.getCurrentKey();
         if (key != null) {
-            owner.owner.loadConnectionsWithFeedback(owner.owner.connectionLoader.loadKey(key));
+            owner.owner.loadConnectionsWithFeedback(owner.owner.connectionLoader.getResult(key));
         }
     }
 

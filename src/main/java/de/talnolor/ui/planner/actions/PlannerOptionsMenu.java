@@ -84,7 +84,7 @@ class PlannerOptionsMenu extends BaseFrameworkHelper
 	{
 		if (this.planner.connectionLoader != null)
 		{
-			this.planner.connectionLoader.cancel();
+			this.planner.connectionLoader.stopSearch();
 		}
 		else if (null != this.planner.currentLoader)
 		{

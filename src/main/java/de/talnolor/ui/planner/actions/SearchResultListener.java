@@ -32,8 +32,8 @@ class SearchResultListener implements SearchListener, RequestListener {
     }
 
     @Override
-    public void onStart() {
-        // no implementation necessary: the progress is shown in onStateChanged()
+    public void onStarted() {
+        // no implementation necessary: the progress is shown in onAction()
     }
 
     @Override
@@ -49,27 +49,27 @@ class SearchResultListener implements SearchListener, RequestListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
         // Any service result reaching this callback is shown as its full error text.
         String resultText = ErrorMessages.getFullErrorText(owner.talnolorContext.getContext(), result);
         owner.showSearchError(resultText);
     }
 
     @Override
-    public void onStop() {
+    public void onSearchCancelled() {
         // A cancelled search goes through the same error display as a failure.
         owner.showSearchError(owner.talnolorContext.getContext().getString(R.string.haf_search_cancelled));
     }
 
     @Override
-    public void onStateChanged(SearchMode state) {
-        // Every state change shows progress for that mode. onStateChangedWithResult hides it
+    public void onAction(SearchMode state) {
+        // Every state change shows progress for that mode. onActionWithList hides it
         // again.
         owner.showSearchProgress(true, state);
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode state, ConnectionList list) {
+    public void onActionWithList(SearchMode state, ConnectionList list) {
         // SEARCH_FIRST and SEARCH_LAST merge into the current list, scrolling replaces the page,
         // and SEARCH and REFRESH replace everything. Other modes only hide the progress.
         switch (state) {
@@ -210,7 +210,7 @@ class SearchResultListener implements SearchListener, RequestListener {
     }
 
     @Override
-    public void onResult(Connection connection, ConnectionList connections) {
+    public void onConnectionUpdate(Connection connection, ConnectionList connections) {
         showConnections(connections);
     }
 
@@ -218,7 +218,7 @@ class SearchResultListener implements SearchListener, RequestListener {
     public void onResult(Ticket ticket, boolean notifyHistory) {
 
         CancelableRequest request = owner.connectionLoader
-                .load(ticket.getId());
+                .createSearch(ticket.getId());
 
         // In EXPANDABLE_GROUPS mode owner.adapter must be an ExpandableConnectionAdapter, or the
         // cast throws ClassCastException.
@@ -241,7 +241,7 @@ class SearchResultListener implements SearchListener, RequestListener {
     }
 
     @Override
-    public void onFinished2() {
+    public void onFinished() {
         // Only tabbed mode refreshes its tabs once all tickets are done.
         if (owner.groupMode == ConnectionGroupMode.TABBED_GROUPS) {
             owner.postToUi(new NotifyHistoryRunnable(this));
