@@ -22,7 +22,7 @@ class StationListTask implements Runnable {
     public void run() {
         JourneyRequest trip;
 
-        trip = new TripRequestBuilder().build();
+        trip = new TripRequestBuilder().getRequest();
         trip.setSotRequest(false);
 
         BaseDialogFragment location = request.app.getTalnolorApp().createScreen(

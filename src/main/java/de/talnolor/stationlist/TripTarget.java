@@ -18,7 +18,7 @@ class TripTarget implements TripListener {
     }
 
     @Override
-    public SearchRequest getSearchRequest() {
+    public JourneyRequest getRequest() {
         return getTrip();
     }
 
@@ -31,7 +31,7 @@ class TripTarget implements TripListener {
      * stored one.
      */
     @Override
-    public void onTripSelected(JourneyRequest trip) {
+    public void setRequest(JourneyRequest trip) {
         ((HomeFragment) location).showConnection(
                 trip,
                 false,

@@ -270,7 +270,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             transitionColor = 0;
             transitionReachable = false;
         }
-        sl.getPerlView().setTransition(transitionReachable, transitionColor);
+        sl.getPerlView().setContinuation(transitionReachable, transitionColor);
 
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
@@ -342,7 +342,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             transitionColor = 0;
             transitionReachable = false;
         }
-        sl.getPerlView().setTransition(transitionReachable, transitionColor);
+        sl.getPerlView().setContinuation(transitionReachable, transitionColor);
 
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 

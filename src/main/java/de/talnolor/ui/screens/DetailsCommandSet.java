@@ -71,7 +71,7 @@ public class DetailsCommandSet extends BaseFrameworkHelper {
             if (!AppConfig.getInstance3().hideRefreshCommand() && journeyScreen.isMapCommandEnabled()) {
                 journeyScreen.addItem(refreshItem);
             }
-            if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && journeyScreen.journeyController.canShowMap() && !AppUtils.testEnabled) {
+            if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && journeyScreen.journeyController.canShowActions() && !AppUtils.testEnabled) {
                 journeyScreen.addItem(showMapItem);
             }
             if (!AppUtils.testEnabled) {

@@ -25,6 +25,6 @@ class DetailsMapOptions extends JourneyDetailsOptions {
         return settings.hasPushFlag(1)
                 && (settings.isLineDetailsPushEnabled(LineDetailsPushMode.ALL)
                 || settings.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL))
-                && owner.canShowMap() && owner.journey.isCancelled();
+                && owner.canShowActions() && owner.journey.isCancelled();
     }
 }

@@ -364,7 +364,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
     }
 
     public void openTripSearch() {
-        StationRequest request = new StationRequest(app, config, app.getTalnolorApp().getCurrentScreen(), journey);
+        StationRequest request = new StationRequest(app, config, app.getTalnolorApp().getCurrentStackName(), journey);
         request.load();
     }
 
@@ -381,7 +381,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
 
     void updatePushButtonVisibility(@NonNull View pushButton) {
         AppConfig appConfig = AppConfig.getInstance3();
-        boolean usesPushConnections = appConfig.hasPushFeature(1) && (appConfig.hasPushMode(LineDetailsPushMode.ALL) || appConfig.hasPushMode(LineDetailsPushMode.NORMAL));
+        boolean usesPushConnections = appConfig.hasPushFlag(1) && (appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.ALL) || appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL));
         // canShowActions is checked first: a non-null route implies a non-null journey before
         // isCancelled3 is called on it.
         if (usesPushConnections && canShowActions() && journey.isCancelled()) {

@@ -33,7 +33,7 @@ public class LineInfoScreen extends BaseDialogFragment {
 	        MessageInfo product) {
 		super(context);
         // The navigation helper takes this screen both as its own screen and as the main view.
-        setHelper(new LineInfoNavigation(this, context, this, parentScreen));
+        setItemListener(new LineInfoNavigation(this, context, this, parentScreen));
 		setTitle2(getContext().getString(
 		        R.string.haf_lineinfo_title_prefix)
 		        + " " + product.getName());

@@ -1,10 +1,10 @@
 package de.talnolor.ui.screens;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Place;
-import de.talnolor.search.callback.LocationSearchCallback;
+import de.talnolor.data.Location2;
+import de.talnolor.search.callback.RequestCallback;
 
-class LocationResultCallback implements LocationSearchCallback {
+class LocationResultCallback implements RequestCallback {
     final NearbyLocationsScreen screen;
 
     LocationResultCallback(NearbyLocationsScreen screen) {
@@ -12,7 +12,7 @@ class LocationResultCallback implements LocationSearchCallback {
     }
 
     @Override
-    public void onResult(Place location, int source) {
+    public void onResult(Location2 location, int source) {
         // A found position replaces the screen's location before the search, which reads it;
         // without a position a message is shown and no search starts.
         if (location != null) {

@@ -25,7 +25,7 @@ public class MyTrainScreen extends JourneyDetailsScreen implements MyTrainMarker
    }
 
    @Override
-   protected boolean setupToolbar() {
+   protected boolean isTakeAsTrainVisible() {
       return false;
    }
 

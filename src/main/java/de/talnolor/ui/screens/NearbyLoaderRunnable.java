@@ -1,6 +1,6 @@
 package de.talnolor.ui.screens;
 
-import de.talnolor.data.Place;
+import de.talnolor.data.Location2;
 import de.talnolor.data.request.RequestCallback;
 import de.talnolor.data.connectionoptions.RequestOptions;
 import de.talnolor.net.JourneyLoader;
@@ -14,7 +14,7 @@ import java.util.Vector;
 class NearbyLoaderRunnable implements Runnable {
     private final RequestCallback callback;
     final NearbyLocationsScreen screen;
-    private Vector<Place> results;
+    private Vector<Location2> results;
 
     NearbyLoaderRunnable(NearbyLocationsScreen screen, RequestCallback callback) {
         this.screen = screen;

@@ -11,7 +11,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.permission.LocationPermissions;
 import de.talnolor.app.permission.LocationRationale;
-import de.talnolor.data.Place;
+import de.talnolor.data.Location2;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.ui.adapter.LocationHistoryAdapter;
 import de.talnolor.ui.history.actions.LocationDepartureClick;
@@ -30,7 +30,7 @@ public class NearbyLocationsScreen extends BaseDialogFragment {
      * Replaced by every position fix in LocationResultCallback; the loader thread reads it as both
      * origin and via coordinate.
      */
-    Place location;
+    Location2 location;
     RecyclerViewWithEmptyView resultList;
     LocationHistoryAdapter adapter;
     private ViewGroup contentView;
@@ -42,7 +42,7 @@ public class NearbyLocationsScreen extends BaseDialogFragment {
      * The adapter is created here rather than in onCreateView, so it and its items outlive view
      * recreation.
      */
-    public NearbyLocationsScreen(AppContextProvider contextProvider, BaseDialogFragment parentScreen, Place location) {
+    public NearbyLocationsScreen(AppContextProvider contextProvider, BaseDialogFragment parentScreen, Location2 location) {
         super(contextProvider);
         this.location = location;
         setItemListener(new BaseFrameworkHelper(contextProvider, this, parentScreen));

@@ -21,7 +21,7 @@ class SearchPageListener implements CommandListener {
     }
 
     @Override
-    public void onPageResult(Command command, BaseDialogFragment page) {
+    public void onCommand(Command command, BaseDialogFragment page) {
         if (command == this.ownPage) {
             if (this.screen.returnResult) {
                 // With returnResult set, a null result tells the caller that nothing was chosen.

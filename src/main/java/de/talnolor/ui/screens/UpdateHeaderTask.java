@@ -20,7 +20,7 @@ class UpdateHeaderTask implements Runnable {
     public void run() {
         // The task runs after being posted, so it checks that the screen is still active before
         // touching views.
-        if (screen.isActive()) {
+        if (screen.isAdded()) {
             if (screen.journey != null) {
                 ProductStyle style = new ProductStyle(screen.getContext(), screen.journey);
                 Drawable icon;

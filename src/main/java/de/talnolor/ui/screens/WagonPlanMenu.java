@@ -30,8 +30,8 @@ class WagonPlanMenu extends BaseFrameworkHelper {
     }
 
     @Override
-    public void commandAction(Command item, BaseDialogFragment vg) {
-        super.commandAction(item, vg);
+    public void onCommand(Command item, BaseDialogFragment vg) {
+        super.onCommand(item, vg);
         // Compared by reference, so only these two instances match.
         if (item == backItem) {
             screen.talnolorContext.getTalnolorApp().showView(screen.returnScreen, screen,

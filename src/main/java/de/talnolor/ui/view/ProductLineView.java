@@ -467,7 +467,7 @@ public class ProductLineView extends ExpandableView
 			if (section instanceof StopItem)
 			{
 				StopItem stop = (StopItem) section;
-				perlView.setPerlType(PerlView.perlTypeFor(stop));
+				perlView.setPerlType(PerlView.perlTypeOf(stop));
 			}
 			else
 			{

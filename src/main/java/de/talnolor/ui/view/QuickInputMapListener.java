@@ -19,7 +19,7 @@ public class QuickInputMapListener extends MapListenerAdapter {
     @Override
     public void onMapObjectDeselected(@NonNull RouteLayer routeLayer) {
         // Every deselected route layer's route is passed to the panel's history store.
-        this.panel.historyStore.add(
+        this.panel.historyStore.update(
                 routeLayer.getRoute(),
                 10000
         );

@@ -151,7 +151,7 @@ public class QuickInputPanel extends TabHostView {
      * @param favoritesTabStringResId   ID of a string resource for the tab label.
      */
     protected void addRelationTabWithLabel(AppContextProvider context, List<ScreenTab> tabs, boolean editable, int favoritesTabStringResId, ItemSelectListener onClick) {
-        Builder builder = new Builder(context, RelationFavoriteList.notifyChanged())
+        Builder builder = new Builder(context, RelationFavoriteList.getJourneyInstance())
                 .setEditable(editable)
                 .setScrollable(scrollFavorites)
                 .setEmptyTextResId(R.string.haf_history_relations_hint)
@@ -184,7 +184,7 @@ public class QuickInputPanel extends TabHostView {
      * @param favoritesTabStringResId   ID of a string resource for the tab label.
      */
     protected void addOfflineStationTabWithLabel(AppContextProvider context, List<ScreenTab> tabs, boolean editable, int favoritesTabStringResId, ItemSelectListener onClick) {
-        Builder builder = new Builder(context, RelationFavoriteList.load())
+        Builder builder = new Builder(context, RelationFavoriteList.getStationInstance())
                 .setEditable(editable)
                 .setScrollable(scrollFavorites)
                 .setEmptyTextResId(R.string.haf_history_relations_hint)
@@ -302,7 +302,7 @@ public class QuickInputPanel extends TabHostView {
             mapScreen = new BasicMapScreen("picker", context, null);
             // The map listener receives this panel so a picked station can be delivered back to
             // it.
-            mapScreen.setMapListener(new QuickInputMapListener(this));
+            mapScreen.addMapListener(new QuickInputMapListener(this));
             mapScreen.setReadOnly(false);
 
             tabs.add(new ScreenTab("map", R.string.haf_title_stationlist_map, R.drawable.haf_ic_map, mapScreen));
