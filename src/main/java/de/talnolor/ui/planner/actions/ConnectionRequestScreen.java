@@ -24,10 +24,10 @@ import de.talnolor.app.permission.LocationPermissions;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request.LocationResolveTask;
 import de.talnolor.data.request.SearchRequest;
-import de.talnolor.data.request.journey.ConnectionRequestTask;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request2.TripListener;
 import de.talnolor.data.request2.TripRequestBuilder;
+import de.talnolor.data.request2.ValidatingSearch;
 import de.talnolor.datetime.DateTimeField;
 import de.talnolor.search.callback.SearchRequestHandler;
 import de.talnolor.datetime.output.RequestOutputHolder;
@@ -305,7 +305,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // restore its layout instead.
         if (mapScreen == null) {
             mapScreen = new MapScreen(talnolorContext, this);
-            mapScreen.addMapPositionListener(new MapPositionListener(this), 100, 200, 300);
+            mapScreen.setFlyoutPosition(new MapPositionListener(this), 100, 200, 300);
         } else {
             mapScreen.clearMap();
             mapScreen.restoreLayout();
@@ -471,7 +471,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // The task gets a rebuilt request, not the one being edited.
         JourneyRequest req = getRequest2();
 
-        connectionRequest = new ConnectionRequestTask(talnolorContext, req, new JourneySearchListener(this), this, null);
+        connectionRequest = new ValidatingSearch(talnolorContext, req, new JourneySearchListener(this), this, null);
 
         if (historyTimer != null) {
             historyTimer.cancel();
@@ -617,7 +617,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     }
 
     @Override
-    public SearchRequest getRequest() {
+    public JourneyRequest getRequest() {
         // Returns a rebuilt request, just as getRequest2 does.
         return getRequest2();
     }

@@ -10,7 +10,7 @@ import de.talnolor.data.Ticket;
 import de.talnolor.data.request.ServiceResult;
 import de.talnolor.data.request2.CancelableRequest;
 import de.talnolor.data.request2.RequestListener;
-import de.talnolor.data.request.journey.SearchListener;
+import de.talnolor.data.request2.SearchListener;
 import de.talnolor.data.request2.SearchMode;
 import de.talnolor.app.ConnectionGroupMode;
 import de.talnolor.sot.SotView;
@@ -218,7 +218,7 @@ class SearchResultListener implements SearchListener, RequestListener {
     public void onResult(Ticket ticket, boolean notifyHistory) {
 
         CancelableRequest request = owner.connectionLoader
-                .load(ticket.getRequestId());
+                .load(ticket.getId());
 
         // In EXPANDABLE_GROUPS mode owner.adapter must be an ExpandableConnectionAdapter, or the
         // cast throws ClassCastException.
