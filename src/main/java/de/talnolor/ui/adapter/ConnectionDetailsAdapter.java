@@ -244,7 +244,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         StopDetailsAdapter b;
         // With message mapping, two mapped StopDetailsAdapters are used. Otherwise only realtime
         // text is shown, and the second adapter is null.
-        if (AppConfig.getInstance3().isMessageMappingEnabled()) {
+        if (AppConfig.getInstance3().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             a = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
             b = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
@@ -318,7 +318,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
 
         DataAdapter a;
         StopDetailsAdapter b;
-        if (AppConfig.getInstance3().isMessageMappingEnabled()) {
+        if (AppConfig.getInstance3().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             a = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
             b = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.LineDetailsPushMode;
-import de.talnolor.app.MainConfig;
 import de.talnolor.app.messages.MessageMapping;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Section;
@@ -44,8 +43,8 @@ public class StopListAdapter extends CustomListAdapter {
         if (journey != null) {
 
             // Abo visibility is computed once per rebuild and applied to every stop.
-            boolean isAboVisible = AppConfig.getInstance().isFeatureEnabled(1)
-                    && AppConfig.getInstance().isPushModeEnabled(LineDetailsPushMode.ALL);
+            boolean isAboVisible = AppConfig.getInstance().hasPushFlag(1)
+                    && AppConfig.getInstance().isLineDetailsPushEnabled(LineDetailsPushMode.ALL);
 
             for (int i = 0; i < journey.getStopCount(); i++) {
                 // First and last refer to journey indices, not to visible rows, so if the first or
@@ -55,7 +54,7 @@ public class StopListAdapter extends CustomListAdapter {
                 Stop2 stop = journey.getStop(i);
 
                 //Don't add non mentionable stop
-                if (MainConfig.getInstance().hideStopsWithoutTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
+                if (AppConfig.getInstance().hidesStopsWithNoTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
                     continue;
                 }
 

@@ -209,9 +209,9 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
         // Undetailed journeys and online data follow only the refresh setting. Offline data also
         // needs hideRefreshWhenOffline to be off.
         if (!journey.isDetailed() || !journey.getRoute().isOfflineData()) {
-            return AppConfig.getInstance3().isRefreshEnabled();
+            return AppConfig.getInstance3().refreshesDetailScreen();
         }
-        return !AppConfig.getInstance3().hideRefreshWhenOffline() && AppConfig.getInstance3().isRefreshEnabled();
+        return !AppConfig.getInstance3().hideRefreshWhenOffline() && AppConfig.getInstance3().refreshesDetailScreen();
     }
 
 }

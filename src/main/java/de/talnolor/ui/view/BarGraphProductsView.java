@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppConfig2;
-import de.talnolor.app.ProductConfig;
+import de.talnolor.app.ColorMode;
 
 /**
  * A products view that draws the sections of a journey either in bar style or in bullet style with signets.
@@ -26,7 +26,7 @@ public class BarGraphProductsView extends ProductsView {
     Paint linePaint = new Paint();
     Paint textPaint = new Paint();
     BarGraphRenderer renderer;
-    ProductConfig appConfig;
+    ColorMode appConfig;
 
     int minSectionWidth;
     /**
@@ -56,7 +56,7 @@ public class BarGraphProductsView extends ProductsView {
         // sizes and colours they fill in.
         readStyleAttributes(attrs);
 
-        barStyle = AppConfig.getInstance3().isRouteDiagramBarStyle();
+        barStyle = AppConfig.getInstance3().usesRouteDiagramBarStyle();
         showSignets = AppConfig.getInstance3().isRouteDiagramSignetsShown();
         showIcons = AppConfig.getInstance3().isRouteDiagramIconsShown();
 
@@ -64,7 +64,7 @@ public class BarGraphProductsView extends ProductsView {
         minIconHeight = getResources()
                 .getDimensionPixelSize(R.dimen.haf_prodicon_minheight);
         minSectionWidth = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_section_min_width);
-        appConfig = AppConfig2.getInstance2().getProductConfig();
+        appConfig = AppConfig2.getInstance2().getPerlModeHorizontal();
 
         if (barStyle) {
             extraHeight = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_bar_style_view_add_height);

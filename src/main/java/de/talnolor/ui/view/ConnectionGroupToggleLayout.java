@@ -47,7 +47,7 @@ public class ConnectionGroupToggleLayout extends RecyclerView {
         }
         super.setAdapter(adapter);
         this.adapter = (GroupToggleAdapter) adapter;
-        this.adapter.setLayout(this);
+        this.adapter.setToggleLayout(this);
     }
 
     private void initLayout() {
@@ -61,7 +61,7 @@ public class ConnectionGroupToggleLayout extends RecyclerView {
         if (selectedGroup == null || !group.getId().equals(selectedGroup.getId())) {
             selectedGroup = group;
             if (adapter != null) {
-                adapter.setSelectedGroup(group.getId());
+                adapter.setSelectedKey(group.getId());
             }
             // Registered items are bound even when no adapter is set yet.
             for (GroupToggleItem item : toggleViews) {

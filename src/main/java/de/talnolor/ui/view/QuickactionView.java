@@ -141,7 +141,7 @@ public class QuickactionView extends LinearLayout {
         if (navigationButton != null) {
             // If the configuration disables navigation, the button is forced to GONE whatever
             // visibility is requested.
-            if (appSettings == null || appSettings.isNavigationEnabled()) {
+            if (appSettings == null || appSettings.isNavigationActive()) {
                 navigationButton.setVisibility(visibility);
             } else {
                 navigationButton.setVisibility(GONE);

@@ -52,7 +52,8 @@ public class NewsFeedScreen extends BaseDialogFragment {
      * example after one was marked visited.
      */
     @Override
-    public void onShow() {
+    public void markResumed() {
+        super.markResumed();
         adapter.resetViews();
     }
 }

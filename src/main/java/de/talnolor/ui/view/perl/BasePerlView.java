@@ -48,7 +48,7 @@ public abstract class BasePerlView extends View {
         // In the layout editor AppConfig2 is not read, and both flags stay off.
         if (!this.isInEditMode()) {
             this.singleColor = AppConfig2.getInstance2().getPerlMode() == ColorMode.SINGLECOLOR;
-            this.reverseColoring = AppConfig2.getInstance2().hasStationTableTab("PERL_REVERSE_COLORING", false);
+            this.reverseColoring = AppConfig2.getInstance2().getBoolean("PERL_REVERSE_COLORING", false);
         } else {
             this.singleColor = false;
             this.reverseColoring = false;

@@ -58,8 +58,8 @@ public abstract class StandardPerlView extends BasePerlView {
         super(context, attrs, defStyle);
         this.canvas = new Canvas();
         // Both flags are read once and kept final, so later config changes don't reach this view.
-        this.showStopoverCircles = AppConfig2.getInstance2().hasStationTableTab("PERL_STOPOVER_CIRCLES", true);
-        this.fillStopoverCircles = AppConfig2.getInstance2().hasStationTableTab("PERL_FILL_STOPOVER_CIRCLES", true);
+        this.showStopoverCircles = AppConfig2.getInstance2().getBoolean("PERL_STOPOVER_CIRCLES", true);
+        this.fillStopoverCircles = AppConfig2.getInstance2().getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
         loadDimensions();
     }
 
