@@ -1,6 +1,6 @@
 package de.talnolor.ui.adapter;
 
-import de.talnolor.app.config.messages.MessageInfo;
+import de.talnolor.app.config.messages.MessageTag;
 import de.talnolor.data.Note;
 
 import java.util.Comparator;
@@ -24,9 +24,9 @@ class AttributeComparator implements Comparator {
     }
 
     public int compareAttributes(Note attribute1, Note attribute2) {
-        List<MessageInfo> labels = owner.labelProvider.getTags();
-        MessageInfo tagLabel1 = owner.labelProvider.findTag(attribute1);
-        MessageInfo tagLabel2 = owner.labelProvider.findTag(attribute2);
+        List<MessageTag> labels = owner.labelProvider.getTags();
+        MessageTag tagLabel1 = owner.labelProvider.findTag(attribute1);
+        MessageTag tagLabel2 = owner.labelProvider.findTag(attribute2);
 
         // A note without a tag gets indexOf -1, so it sorts before every tagged note.
         return labels.indexOf(tagLabel1) - labels.indexOf(tagLabel2);

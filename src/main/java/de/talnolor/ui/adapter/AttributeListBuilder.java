@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.app.messages.MessageContainer;
 import de.talnolor.app.messages.MessageFormat;
-import de.talnolor.app.config.messages.MessageInfo;
+import de.talnolor.app.config.messages.MessageTag;
 import de.talnolor.data.Note;
 import de.talnolor.data.NoteContainer;
 import de.talnolor.data.SegmentGroup;
@@ -71,7 +71,7 @@ public class AttributeListBuilder implements ItemProvider {
 
         for (int i = 0; i < attributes.size(); ++i) {
             Note note = attributes.get(i);
-            MessageInfo info = this.labelProvider.findTag(note);
+            MessageTag info = this.labelProvider.findTag(note);
             if (info != null) {
                 if (MessageFormat.COMBINED.equals(info.getFormat())) {
                     ++contentCount;

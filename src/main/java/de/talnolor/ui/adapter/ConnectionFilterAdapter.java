@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.Section;
-import de.talnolor.data.TypedValue;
+import de.talnolor.data.TypedValue2;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.utils.TalnolorTextFormat;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class ConnectionFilterAdapter extends AttributeAdapter {
 
     private Section filterSource;
-    private List<TypedValue<Attribute>> allowedItems;
+    private List<TypedValue2<Attribute>> allowedItems;
 
     /**
      * Creates a new instance of the ConnectionFilterAdapter for the given context with the list of allowed items.
@@ -26,13 +26,13 @@ public class ConnectionFilterAdapter extends AttributeAdapter {
      * @param context      The context where to show things
      * @param allowedItems The list of allowed items
      */
-    public ConnectionFilterAdapter(Context context, List<TypedValue<Attribute>> allowedItems) {
+    public ConnectionFilterAdapter(Context context, List<TypedValue2<Attribute>> allowedItems) {
         // Starts with an empty item list, which only setFilter() fills.
         super(context, new ObjectList<>(), allowedItems);
         this.allowedItems = allowedItems;
     }
 
-    public ConnectionFilterAdapter(Context context, Section filter, List<TypedValue<Attribute>> allowedItems) {
+    public ConnectionFilterAdapter(Context context, Section filter, List<TypedValue2<Attribute>> allowedItems) {
         this(context, allowedItems);
         setFilter(filter);
     }
@@ -54,7 +54,7 @@ public class ConnectionFilterAdapter extends AttributeAdapter {
 
     @Override
     protected String getAttributeText(int index) {
-        TypedValue<Attribute> attr = items.get(index);
+        TypedValue2<Attribute> attr = items.get(index);
         // Appends range text in the form " (a; b)", taken from filterSource, which may be null
         // after setFilter(null).
         return super.getAttributeText(index) + TalnolorTextFormat.formatRangeWithText(context, attr.getMeta(), filterSource, " (", "; ", ")");

@@ -698,7 +698,7 @@ public class ProductLineView extends ExpandableView
 
 		for (int i = 0; i < section.getAttributes().size(); i++)
 		{
-			TypedValue2<Attribute> attr = section.getAttributes().get(i);
+			TypedValue2<Attribute> attr = section.getAttributes().getItem(i);
 			if (attr.getValue().getIndex() >= 0 && attr.getValue().getIndex() <= AppConfig.getInstance().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
 			{
 				importantAttributes.add(attr);
