@@ -61,7 +61,7 @@ public class SearchRequestHandler implements HistoryProvider {
             // that mode cancels and removes it.
             if (pendingTasks.containsKey(mode) &&
                     location != null && location.getTypeIndex() != 98) {
-                pendingTasks.get(mode).cancel();
+                pendingTasks.get(mode).stopLocating();
                 pendingTasks.remove(mode);
                 refreshNeeded = false;
             }
@@ -144,7 +144,7 @@ public class SearchRequestHandler implements HistoryProvider {
             synchronized (pendingTasks) {
                 // A task is already running - cancel it
                 if (pendingTasks.containsKey(mode)) {
-                    pendingTasks.get(mode).cancel();
+                    pendingTasks.get(mode).stopLocating();
                     pendingTasks.remove(mode);
                 }
                 // Add and start new fetch task
@@ -152,7 +152,7 @@ public class SearchRequestHandler implements HistoryProvider {
                         app.getTalnolorApp().use24HourTime(),
                         SearchRequestHandler.this, mode);
                 pendingTasks.put(mode, task);
-                task.start();
+                task.startLocating();
             }
         }
 

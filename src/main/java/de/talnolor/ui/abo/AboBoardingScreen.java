@@ -198,8 +198,8 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
      * zeigt die gewählte Ein- und Ausstiegshaltestelle an
      */
     private void restartTimer() {
-        startRow.setText(stations[startIndex].getName());
-        endRow.setText(stations[endIndex].getName());
+        startRow.setPrimaryText(stations[startIndex].getName());
+        endRow.setPrimaryText(stations[endIndex].getName());
     }
 
     /**

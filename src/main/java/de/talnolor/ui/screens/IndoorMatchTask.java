@@ -97,9 +97,9 @@ class IndoorMatchTask extends AsyncTask<Location2, Void, Location2> {
                 screen.talnolorContext.getTalnolorApp().showView(map, screen,
                         7);
                 // Frames the map on the matched point at zoom 17.5.
-                CameraOptions coverage = new CameraOptions().setPoints(new GeoPoint[]{result
+                CameraOptions coverage = new CameraOptions().setPositions(new GeoPoint[]{result
                         .getCoordinates()}).setZoom(17.5f);
-                map.addOverlay(coverage);
+                map.moveCamera(coverage);
             }
         }
     }

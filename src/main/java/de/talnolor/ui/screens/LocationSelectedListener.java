@@ -39,11 +39,11 @@ class LocationSelectedListener implements RequestCallback {
                     owner.owner.talnolorContext, owner.owner,
                     owner.owner.talnolorContext.getMainActivity().getLocationProvider(), this,
                     transportMask);
-            task.start();
+            task.startLocating();
 
         } else {
             // An actual location was returned.
-            owner.owner.settings.setHomeLocation(location);
+            owner.owner.settings.setHome(location);
             // Returns to the settings screen before the callback is notified.
             owner.owner.talnolorContext.getMainActivity().showScreen(owner.owner, null, 9);
 

@@ -30,8 +30,8 @@ class LocationSetting implements SettingItem {
     @Override
     public String getSummary() {
         // Shows an em dash while no home location is set.
-        return owner.settings.getHomeLocation() == null ? "\u2014"
-                : owner.settings.getHomeLocation().getName();
+        return owner.settings.getHome() == null ? "\u2014"
+                : owner.settings.getHome().getName();
     }
 
     @Override
@@ -41,8 +41,8 @@ class LocationSetting implements SettingItem {
                 owner.talnolorContext, owner, listener, 0);
         // Prefills the search with the current home location's name, so the user starts from the
         // existing choice.
-        if (owner.settings.getHomeLocation() != null) {
-            locPicker.setText(owner.settings.getHomeLocation().getName(), true);
+        if (owner.settings.getHome() != null) {
+            locPicker.setText(owner.settings.getHome().getName(), true);
         }
         // The settings screen is the parent of the search screen; results go to
         // LocationSelectedListener.

@@ -22,6 +22,6 @@ class CarSharingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TrackingManager.sendEvent("map-car-sharing-inter-app-button-clicked", new ProviderParameterProvider(layout, info.getFirstEntry()));
-        AppUtils.launchApp(layout.getContext(), info.getCategory().getPackageName(), true);
+        AppUtils.launchApp(layout.getContext(), info.getCategory().getText(), true);
     }
 }
