@@ -13,7 +13,7 @@ class ProductLineMapUpdater implements Runnable {
     public void run() {
         // Removes the previous overlay so only one section overlay stays on the preview map.
         if (loader.view.previewMapRenderer != null) {
-            loader.view.previewMapScreen.removeLayer(loader.view.previewMapRenderer);
+            loader.view.previewMapScreen.removeOverlay(loader.view.previewMapRenderer);
         }
         loader.view.previewMapRenderer = loader.view.previewMapScreen.addOverlay(loader.view.section);
         loader.view.previewMapScreen.zoomToOverlay(loader.view.previewMapRenderer, false);
