@@ -22,7 +22,7 @@ class StationListTask implements Runnable {
     public void run() {
         JourneyRequest trip;
 
-        trip = new TripRequestBuilder().build();
+        trip = new TripRequestBuilder().getRequest();
         trip.setSotRequest(false);
 
         BaseDialogFragment location = request.app.getTalnolorApp().createScreen(
@@ -72,7 +72,7 @@ class StationListTask implements Runnable {
                         .setHintResource(R.string.haf_hint_stationlist_station)
                         .setTypes(new int[] { 1 })
                         .setStationResults(false);
-        picker2.setHeaderText(request.app.getContext().getString(
+        picker2.setTitle2(request.app.getContext().getString(
                 R.string.haf_title_stationlist_target));
 
         // Shown over the created screen with the same 7 used in StationRequest.
