@@ -84,11 +84,11 @@ public class SotView {
         } else {
             Resources res = context.getContext().getResources();
 
-            String line = sotInfo.getLine();
-            String dest = sotInfo.getDestination();
-            String time = sotInfo.getTime();
-            String place = sotInfo.getPlace();
-            String plat = sotInfo.getPlatform();
+            String line = sotInfo.getCode();
+            String dest = sotInfo.getStart();
+            String time = sotInfo.getEnd();
+            String place = sotInfo.getLabel();
+            String plat = sotInfo.getUrl();
 
             String position = "";
             switch (sotInfo.getMode()) {

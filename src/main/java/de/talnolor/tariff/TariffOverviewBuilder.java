@@ -235,7 +235,7 @@ public class TariffOverviewBuilder {
                             TicketUtils.getDefaultServiceLevel())) {
                         itemTicketType = TariffType.TARIFF_WITH_EOS_MOBILE_SHOP;
                         itemTicketLink = itemAttributes.get("TicketLink").toString();
-                    } else if (itemTicket != null && !itemTicket.isFlagged()) {
+                    } else if (itemTicket != null && !itemTicket.isSelected()) {
                         itemTicketType = TariffType.TARIFF_WITH_EOS_MOBILE_SHOP;
                     }
                 } else if (shopConnector.getShopType().equals(ShopType.HANSECOM_HANDY_TICKET)) {
@@ -251,7 +251,7 @@ public class TariffOverviewBuilder {
             }
         } else if (itemTicket != null && shopConnector != null && shopConnector.getShopType()
                 .equals(ShopType.EOS_MOBILE_SHOP)) {
-            if (!itemTicket.isFlagged() || shopConnector.tryDispatch(
+            if (!itemTicket.isSelected() || shopConnector.tryDispatch(
                     itemTicket))
                 itemTicketType = TariffType.TARIFF_WITH_EOS_MOBILE_SHOP;
         }

@@ -23,7 +23,7 @@ import de.talnolor.data.EditableConnection;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
-import de.talnolor.data.connection.HciConnectionList;
+
 import de.talnolor.data.request2.CancelableRequest;
 import de.talnolor.data.request2.ConnectionFormatter;
 import de.talnolor.data.request2.JourneyRequest;
@@ -149,7 +149,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
         if (data != null && System.currentTimeMillis() < timerInterval && AppConfig.getInstance().isHciEnabled()) {
             try {
                 HCIResult hciResult = new HciClient(context).parse(data);
-                cl = new HciConnectionList(request, hciResult);
+                cl = new de.talnolor.data.connection.ConnectionList(request, hciResult);
 
                 // indexAtOrAfter finds the first cached connection at or after now.
                 firstIndex = ConnectionChecksum.indexAtOrAfter(cl, nowDate);

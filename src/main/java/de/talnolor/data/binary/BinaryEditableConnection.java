@@ -591,7 +591,7 @@ public class BinaryEditableConnection implements EditableConnection
         // rows of 20 bytes per stop
         int dataRowOffset = connectionDataOffset + 74
                 + stopIndex * 20;
-        return reader.readStringAt(reader.readUnsignedShort(dataRowOffset
+        return reader.readString(reader.readUnsignedShort(dataRowOffset
                 + fieldOffset));
     }
 

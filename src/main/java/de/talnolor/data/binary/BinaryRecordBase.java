@@ -68,7 +68,7 @@ public class BinaryRecordBase extends ConnectionDetails {
 
     @Override
     public String getItemName(int index) {
-        return reader.getString(reader.readUnsignedShort(index + 0));
+        return reader.getStringByIndex(reader.readUnsignedShort(index + 0));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BinaryRecordBase extends ConnectionDetails {
 
     @Override
     public String getItemCurrency(int index) {
-        return reader.getString(reader.readUnsignedShort(index + 8));
+        return reader.getStringByIndex(reader.readUnsignedShort(index + 8));
     }
 
     @Override

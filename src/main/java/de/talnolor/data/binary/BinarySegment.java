@@ -25,7 +25,7 @@ class BinarySegment implements Segment
     @Override
     public String getName()
     {
-        return stopItem.reader.readStringAt(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
+        return stopItem.reader.readString(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
                 + 2
                  + index * 12 + 0));
     }
@@ -33,7 +33,7 @@ class BinarySegment implements Segment
     @Override
     public String getLine()
     {
-        String ret = stopItem.reader.readStringAt(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
+        String ret = stopItem.reader.readString(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
                 + 2
                  + index * 12 + 6));
         // "---" marks an absent value and is returned as null.
@@ -43,7 +43,7 @@ class BinarySegment implements Segment
     @Override
     public String getOperator()
     {
-        String ret = stopItem.reader.readStringAt(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
+        String ret = stopItem.reader.readString(stopItem.reader.readUnsignedShort(stopItem.getSegmentOffset()
                 + 2
                  + index * 12 + 8));
         return "---".equals(ret) ? null : ret;

@@ -42,7 +42,7 @@ public class PlatformInfo implements Stop2 {
             // Location entries are 14 bytes long, starting at the int stored at byte 54: +0 name
             // string index, +2 category, +6 and +10 coordinates. Example: index 3 with the table
             // at 1000 gives the name at 1042 and the coordinates at 1048 and 1052.
-            place = reader.getString(reader.readUnsignedShort(reader.getIntValue(base, stopIndex, location) * 14 + reader.readInt(54) + 0));
+            place = reader.getStringByIndex(reader.readUnsignedShort(reader.getIntValue(base, stopIndex, location) * 14 + reader.readInt(54) + 0));
         }
 
         int category = reader.readInt(reader.getIntValue(base, stopIndex, location) * 14 + reader.readInt(54) + 2);
@@ -54,10 +54,10 @@ public class PlatformInfo implements Stop2 {
         // location selects the row.
         int prev = reader.readUnsignedShort(reader.getStride() + base + reader.getEntrySize() * stopIndex + 12);
 
-        String altPlatform = reader.getString(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 0 + 4));
-        String altTarget = reader.getString(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 12 + 4));
-        String pName = reader.getString(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 0 + 6));
-        String tName = reader.getString(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 12 + 6));
+        String altPlatform = reader.getStringByIndex(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 0 + 4));
+        String altTarget = reader.getStringByIndex(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 12 + 4));
+        String pName = reader.getStringByIndex(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 0 + 6));
+        String tName = reader.getStringByIndex(reader.readUnsignedShort(reader.getEndOffset() + (prev + location) * reader.getSubEntryCount() + 12 + 6));
 
         // approxDelay is set only when the extended table exists and its "approxDelay" value is
         // exactly "1".
@@ -114,7 +114,7 @@ public class PlatformInfo implements Stop2 {
         Hashtable<String, String> extended = reader.getHashtableByIndex(connectionIndex, stopIndex);
 
         if (place == null) {
-            place = reader.getString(reader.readUnsignedShort(reader.getIntAt(connectionIndex, stopIndex, 6) * 14 + reader.readInt(54) + 0));
+            place = reader.getStringByIndex(reader.readUnsignedShort(reader.getIntAt(connectionIndex, stopIndex, 6) * 14 + reader.readInt(54) + 0));
         }
 
         int category = reader.readInt(reader.getIntAt(connectionIndex, stopIndex, 6) * 14 + reader.readInt(54) + 2);
@@ -137,7 +137,7 @@ public class PlatformInfo implements Stop2 {
         // Without attributes the new platform equals the planned one, so platformChanged ends up
         // false.
         if (reader.hasAttributes()) {
-            newPlatform = reader.getString(reader.readUnsignedShort(reader.getStride() + base + reader.getEntrySize() * stopIndex + 6));
+            newPlatform = reader.getStringByIndex(reader.readUnsignedShort(reader.getStride() + base + reader.getEntrySize() * stopIndex + 6));
         } else {
             newPlatform = altPlatform;
         }
@@ -173,7 +173,7 @@ public class PlatformInfo implements Stop2 {
         Hashtable<String, String> extended = reader.getHashtableByIndex(connectionIndex, entryIndex);
 
         if (place == null) {
-            place = reader.getString(reader.readUnsignedShort(reader.getIntAt(connectionIndex, entryIndex, 2) * 14 + reader.readInt(54) + 0));
+            place = reader.getStringByIndex(reader.readUnsignedShort(reader.getIntAt(connectionIndex, entryIndex, 2) * 14 + reader.readInt(54) + 0));
         }
 
         int category = reader.readInt(reader.getIntAt(connectionIndex, entryIndex,2) * 14 + reader.readInt(54) + 2);
@@ -193,7 +193,7 @@ public class PlatformInfo implements Stop2 {
         String newPlatform;
 
         if (reader.hasAttributes()) {
-            newPlatform = reader.getString(reader.readUnsignedShort(reader.getStride() + base + reader.getEntrySize() * entryIndex + 4));
+            newPlatform = reader.getStringByIndex(reader.readUnsignedShort(reader.getStride() + base + reader.getEntrySize() * entryIndex + 4));
         } else {
             newPlatform = altPlatform;
         }

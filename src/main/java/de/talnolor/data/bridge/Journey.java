@@ -366,8 +366,8 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		return this.state;
 	}
 
-	@Override
-	public de.talnolor.data.Stop2 getStop(int index) {
+
+	public de.talnolor.data.Stop2 getStopItem(int index) {
 		return getStop(index);
 	}
 

@@ -35,7 +35,7 @@ public class ConnectionScore implements ConnectionEntry {
    * Returns the score of this connection for the specified sortBy
    */
   @Override
-  public int getScore(ConnectionSortMode sortBy) {
+  public int getSortKey(ConnectionSortMode sortBy) {
   
     HCIConnectionScoringType type;
     

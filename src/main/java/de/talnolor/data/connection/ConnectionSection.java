@@ -142,18 +142,18 @@ public class ConnectionSection implements JourneyDetail, StopItem {
         // added, because setEntries later removes exactly that many items from the end.
         if (this.section.getGis() != null) {
             GisRouteParser parser = new GisRouteParser();
-            setEntries(parser.parseRouteSegments(this.section.getGis().getSegL(), common));
+            setSegments(parser.parseRouteSegments(this.section.getGis().getSegL(), common));
 
-            setSections(parser.parseGisRoute(common, this.section.getGis()));
+            onConnectionMap(parser.parseGisRoute(common, this.section.getGis()));
             addRemarks(parser.parseTrafficMessages(this.section.getGis().getTrffMsgL(), common));
-            setSections(parser.parseRouteInfos(this.section.getGis()));
+            setEntries(parser.parseRouteInfos(this.section.getGis()));
 
             trafficMessages = parser.buildTrafficMessages(this.section.getGis().getTrffMsgL(), common);
         }
         // The payload is not set yet during construction, so isReady() is false here. Whenever
         // child sections exist, their parsed sections replace any sections stored above.
         if (!isReady() && this.section.getChildSecL().size() > 0) {
-            this.setSections(new GisRouteParser().parseConSections(common, this.section.getChildSecL()));
+            this.onConnectionMap(new GisRouteParser().parseConSections(common, this.section.getChildSecL()));
         }
     }
 
@@ -315,7 +315,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return true if there are underlying sections.
      */
     @Override
-    public boolean hasSections() {
+    public boolean hasSegments() {
         return this.sections != null;
     }
 
@@ -325,7 +325,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return sections.
      */
     @Override
-    public Vector<Segment> getSections() {
+    public Vector<Segment> getSegments() {
         return this.sections;
     }
 
@@ -333,7 +333,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * sets the sections
      */
     @Override
-    public void setSections(Vector<Segment> sections) {
+    public void setSegments(Vector<Segment> sections) {
         // Stores the reference as given; null makes hasSections() false.
         this.sections = sections;
     }
@@ -560,7 +560,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return parts.
      */
     @Override
-    public List<? extends NoteContainer> getParts() {
+    public List<? extends NoteContainer> getItems() {
         // Departure is always first and arrival last. Both are built anew on each call, with any
         // sections in between.
         List<NoteContainer> list = new ArrayList<>();

@@ -119,11 +119,11 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
         // messages; getNote(i) indexes into this order.
         himMessages = new ArrayList<Note>();
         for( HCIJourneyHimMsg himMsg : journey.getHimL() ) {
-            himMessages.add( HciUtils.himToMessage( common.getHimL().get(himMsg.getHimX()), common, false, TalnolorDataTypes.MessageGroup.DEFAULT, getMessageSource() ) );
+            himMessages.add( HciUtils.himToMessage( common.getHimL().get(himMsg.getHimX()), common, false, TalnolorDataTypes.MessageGroup.DEFAULT, getName() ) );
         }
 
-        HciUtils.addMessages( himMessages, section.getMsgL(), common, false, getMessageSource() );
-        HciUtils.addMessages( himMessages, journey.getMsgL(), common, false, getMessageSource() );
+        HciUtils.addMessages( himMessages, section.getMsgL(), common, false, getName() );
+        HciUtils.addMessages( himMessages, journey.getMsgL(), common, false, getName() );
 
         serviceDays = new ObjectList<TripIdentity>();
         if( journey.getSDaysL().size() > 0 ) {
@@ -246,7 +246,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
             return StopEvent.fromConnectionArrival( connection, common, sectionIndex );
         }
         else {
-            return StopEvent.fromJourneyStop( connection, common, sectionIndex, index );
+            return StopEvent.fromConnectionStop( connection, common, sectionIndex, index );
         }
     }
 
@@ -531,5 +531,13 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     @Override
     public List<? extends NoteContainer> getItems() {
         return remarkList;
+    }
+
+    /**
+     * A section of a journey is ridden, never walked.
+     */
+    @Override
+    public boolean isWalk() {
+        return false;
     }
 }

@@ -305,7 +305,7 @@ public class HciJourneyData implements SegmentGroup, Section {
     }
 
     @Override
-    public List<? extends NoteContainer> getSections() {
+    public List<? extends NoteContainer> getItems() {
         return stops;
     }
 }

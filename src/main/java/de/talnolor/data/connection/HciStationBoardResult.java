@@ -94,7 +94,7 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
         // Builds every journey and keeps only its stop details.
         List<Stop2> journeys = new ArrayList<Stop2>();
         for (int i=0;i<size();i++) {
-            journeys.add(get(i).getStopDetails());
+            journeys.add(get(i).getStop());
         }
         return journeys;
     }

@@ -247,7 +247,7 @@ public class HciUtils {
         }
 
         if (message.getTxtC() != null) {
-            color = parseTime(message.getTxtC());
+            color = colorToInt(message.getTxtC());
         }
         NoticeBuilder builder = new NoticeBuilder();
         builder.setId(id).setShortText(shortText).setLongText(longText).setColor(color).setUrl(url)

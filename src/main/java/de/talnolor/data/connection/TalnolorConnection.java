@@ -407,7 +407,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public List<? extends NoteContainer> getAllParts() {
+    public List<? extends NoteContainer> getItems() {
         return allParts;
     }
 

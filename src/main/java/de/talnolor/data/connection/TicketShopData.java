@@ -51,7 +51,7 @@ public class TicketShopData implements Flagged {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isSelected() {
         return true;
     }
 }

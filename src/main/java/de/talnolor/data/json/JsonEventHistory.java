@@ -41,7 +41,7 @@ public class JsonEventHistory implements JsonReader2 {
 	}
 
 	@Override
-	public int findSubscriptionIndex(String id) throws JSONException {
+	public int getSubscriptionFlags(String id) throws JSONException {
 		// On a match this returns this history's eventCount, not a position; at the end of the
 		// chain the result is -1.
 		int x = eventCount;
@@ -53,7 +53,7 @@ public class JsonEventHistory implements JsonReader2 {
 			}
 		}
 		if (parent != null) {
-			x = parent.findSubscriptionIndex(id);
+			x = parent.getSubscriptionFlags(id);
 		} else {
 			x = -1;
 		}
@@ -99,7 +99,7 @@ public class JsonEventHistory implements JsonReader2 {
 	}
 
 	@Override
-    public String getEventMessage(String id, int n) throws JSONException {
+    public String getEventText(String id, int n) throws JSONException {
 		String error = null;
 
 		JSONArray subscriptions = (JSONArray)root.get("subscriptions");
@@ -151,14 +151,14 @@ public class JsonEventHistory implements JsonReader2 {
 		// The parent is asked only when the id is not found here; a found id always yields a
 		// string, possibly empty.
 		if (error == null && parent != null) {
-			error = parent.getEventMessage(id, n);
+			error = parent.getEventText(id, n);
 		}
 
 		return error;
 	}
 
 	@Override
-    public DateTime getEventReceived(String id, int n) throws JSONException {
+    public DateTime getEventTime(String id, int n) throws JSONException {
 		DateTime dt = null;
 
 		JSONArray subscriptions = (JSONArray)root.get("subscriptions");
@@ -170,19 +170,19 @@ public class JsonEventHistory implements JsonReader2 {
 			}
 		}
 		if (parent != null) {
-			dt = parent.getEventReceived(id, n);
+			dt = parent.getEventTime(id, n);
 		}
 		// null when the id is found nowhere in the chain.
 		return dt;
 	}
 
 	@Override
-	public DateTime getEventReceivedTime(String id, int n) throws JSONException {
-		return getEventReceived(id, n);
+	public DateTime getEventDate(String id, int n) throws JSONException {
+		return getEventTime(id, n);
 	}
 
 	@Override
-    public String getSubscriptionStatus(String id) throws JSONException {
+    public String getStatus(String id) throws JSONException {
 		String status = null;
 		JSONArray subscriptions = (JSONArray)root.get("subscriptions");
 		for (int i = 0; i < subscriptions.length(); i++) {
@@ -193,7 +193,7 @@ public class JsonEventHistory implements JsonReader2 {
 			}
 		}
 		if (status == null && parent != null) {
-			status = parent.getSubscriptionStatus(id);
+			status = parent.getStatus(id);
 		}
 		return status;
 	}

@@ -68,7 +68,7 @@ public class JsonIvConSection extends JourneyJson2 implements StopItem {
     }
 
     @Override
-    public boolean isPassing() {
+    public boolean hasSegments() {
         return false;
     }
 

@@ -69,11 +69,11 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
             jsParTr.add(new JsonJourney(section.getConnectionAt(i)).getJson());
         }
         json.add("parTr", jsParTr);
-        json.add("depDate", gson.toJsonTree(section.getDepDate(), DateTime.class));
-        json.add("opDays", gson.toJsonTree(section.getOpDays(), dayListType));
-        json.add("names", gson.toJsonTree(section.getNames(), stringListType));
-        json.add("numbers", gson.toJsonTree(section.getNumbers(), stringListType));
-        json.add("dirs", gson.toJsonTree(section.getDirs(), stringListType));
+        json.add("depDate", gson.toJsonTree(section.getDate(), DateTime.class));
+        json.add("opDays", gson.toJsonTree(section.getTripIdentities(), dayListType));
+        json.add("names", gson.toJsonTree(section.getProductNames(), stringListType));
+        json.add("numbers", gson.toJsonTree(section.getProductNumbers(), stringListType));
+        json.add("dirs", gson.toJsonTree(section.getDirections(), stringListType));
         // Only the reservation id is stored; with no transfers it becomes JSON null.
         json.addProperty("reservation", section.getTransfers() != null ? section.getTransfers().getId() : null);
 
@@ -145,7 +145,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
 
     @Override
     public String getDisplayName() {
-        return journey.getNameS();
+        return journey.getDisplayName();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
 
     @Override
     public String getLineName() {
-        return journey.getLine();
+        return journey.getLineName();
     }
 
     @Override
@@ -180,12 +180,12 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
 
     @Override
     public String getOp() {
-        return journey.getTrainCategory();
+        return journey.getOp();
     }
 
     @Override
     public int getProductClass() {
-        return journey.getCls();
+        return journey.getProductClass();
     }
 
     @Override

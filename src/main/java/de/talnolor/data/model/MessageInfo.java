@@ -64,7 +64,7 @@ public class MessageInfo implements Journey2, Serializable {
         this.footer = original.getDisplayName();
         this.source = original.getAdmin();
         this.link = original.getOp();
-        this.note = original.getNote();
+        this.note = original.getIconName();
         this.validity = original.getStats();
         // The ID list is shared with the original, not copied. Other Journey2 types leave the
         // empty list.

@@ -176,6 +176,17 @@ public class NoticeBuilder {
         return this;
     }
 
+    /**
+     * The id of the connection the message belongs to is kept as one of the note's tags; null adds
+     * nothing.
+     */
+    public NoticeBuilder setConnectionId(String connectionId) {
+        if (connectionId != null) {
+            addTag(connectionId);
+        }
+        return this;
+    }
+
     public NoticeBuilder addTag(String tag) {
         if (this.built) {
             throw new IllegalStateException("instance already built");

@@ -146,15 +146,15 @@ public class P2wFetcher {
         
         urlBuilder.addDefaults(context);
         // Both request kinds get the defaults and the SPMO key set to "1".
-        urlBuilder.addParam(AppConfig2.getInstance2().getString("URL_P2W_KEY_SPMO"), "1");
+        urlBuilder.addParam(AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_SPMO"), "1");
         
         return urlBuilder.build();
     }
 
     private UrlBuilder buildP2wRequest(JourneyRequest request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppConfig2.getInstance2().getString("URL_P2W_SERVER"),
-                AppConfig2.getInstance2().getString("URL_P2W_DOCUMENT"));
+                AppConfig2.getInstance2().getStringValue("URL_P2W_SERVER"),
+                AppConfig2.getInstance2().getStringValue("URL_P2W_DOCUMENT"));
 
         // add default parameters
         int index = 0;
@@ -167,10 +167,10 @@ public class P2wFetcher {
         }
         
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getString("URL_P2W_KEY_BHF_START"),
+            AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_START"),
             request.getStartLocation().getCoordString());
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getString("URL_P2W_KEY_BHF_ZIEL"),
+            AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_ZIEL"),
             request.getTarget().getCoordString());
 
         // add via locations
@@ -179,7 +179,7 @@ public class P2wFetcher {
             // at indexes 0 and 2 get the suffixes 1 and 3.
             if (request.getViaLocation(i) != null) {
                 urlBuilder.addParam(
-                        AppConfig2.getInstance2().getString("URL_P2W_KEY_BHF_VIA") + (i + 1),
+                        AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_VIA") + (i + 1),
                         request.getViaLocation(i).getCoordString());
             }
         }
@@ -187,7 +187,7 @@ public class P2wFetcher {
         // An empty products field adds no product param; the field must not be null.
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                    AppConfig2.getInstance2().getString("URL_P2W_KEY_PROD"),
+                    AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_PROD"),
                     request.getProductsField());
         }
         return urlBuilder;
@@ -196,8 +196,8 @@ public class P2wFetcher {
     private UrlBuilder buildDepartureRequest(
             DestinationSearchParams request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_SERVER"),
-                AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_DOCUMENT"));
+                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_SERVER"),
+                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
         
         // add default parameters
         int index = 0;
@@ -210,13 +210,13 @@ public class P2wFetcher {
         }
 
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_STATION_KEY"),
+            AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_STATION_KEY"),
             request.getStartLocation().getCoordString());
 
         // The filter value is the field prefixed with "1:", so "abc" is sent as "1:abc".
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
+                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
                 "1:" + request.getProductsField());
         }
         
@@ -226,19 +226,19 @@ public class P2wFetcher {
                 // numeric destination value
                 Integer.parseInt(request.getDestinations()[0].getCoordString());
                 urlBuilder.addParam(
-                    AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     "A=1@L=" + request.getDestinations()[0].getCoordString());
             } catch (Exception e) {
                 // non-numeric destination value is passed as is
                 urlBuilder.addParam(
-                    AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     request.getDestinations()[0].getCoordString());
             }
         }
         
         if (request.getTextFilter() != null) {
             urlBuilder.addParam(
-                AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
+                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
                 request.getTextFilter());
         }
         return urlBuilder;

@@ -9,7 +9,7 @@ import de.talnolor.data.connectionoptions.RequestOptions;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.framework.RouteHelper;
 import de.talnolor.framework.UpdatePrompt;
-import de.talnolor.interfaces.location.LocationResultListener;
+import de.talnolor.search.callback.RequestCallback;
 import de.talnolor.main.LocationLookup;
 import de.talnolor.main.RecentStations;
 import de.talnolor.main.StartupException;
@@ -27,7 +27,7 @@ import java.util.Vector;
  * 
  * 
  */
-public class LocationResolveTask implements LocationResultListener, Runnable {
+public class LocationResolveTask implements RequestCallback, Runnable {
 
 	/**
 	 * true, if the resolution has been cancelled

@@ -2,7 +2,7 @@ package de.talnolor.data.request2;
 
 import de.talnolor.android.R;
 import de.talnolor.app.NetworkException;
-import de.talnolor.data.connection.HciConnectionList;
+import de.talnolor.data.connection.ConnectionList;
 import de.talnolor.data.request.ConnectivityBoundTask;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.ServiceResult;
@@ -71,11 +71,11 @@ class ConnectionRequestTask2 extends ConnectivityBoundTask {
         // Antwort parsen
         if (response!=null) switch (jrs.getStartPosition()) {
             case FIRST:
-                ((HciConnectionList) owner.connectionList).setEarlierResult(response);
+                ((ConnectionList) owner.connectionList).setEarlierResult(response);
                 break;
 
             case LAST:
-                ((HciConnectionList) owner.connectionList).setLaterResult(response);
+                ((ConnectionList) owner.connectionList).setLaterResult(response);
                 break;
         }
 

@@ -80,13 +80,13 @@ class ConnectionWrapper implements Ticket {
             boolean found = false;
 
             for (ConnectionEntry existingPart : parts) {
-                String thatId = part.getJourney().getAlternativeId();
+                String thatId = part.getConnection().getAlternativeId();
                 if (thatId == null) {
-                    thatId = part.getJourney().getId();
+                    thatId = part.getConnection().getId();
                 }
-                String thisId = existingPart.getJourney().getAlternativeId();
+                String thisId = existingPart.getConnection().getAlternativeId();
                 if (thisId == null) {
-                    thisId = existingPart.getJourney().getId();
+                    thisId = existingPart.getConnection().getId();
                 }
                 if (thatId.equals(thisId)) {
                     found = true;

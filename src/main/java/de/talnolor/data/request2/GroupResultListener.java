@@ -75,7 +75,7 @@ class GroupResultListener implements RequestListener {
 
         for (Iterator iterator = owner.owner.listeners.iterator(); iterator.hasNext();) {
             SearchListener handler = (SearchListener) iterator.next();
-            handler.onError(response);
+            handler.onResult(response);
         }
     }
 

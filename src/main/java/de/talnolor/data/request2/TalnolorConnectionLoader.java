@@ -9,7 +9,7 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.binary.BinaryDataReader;
-import de.talnolor.data.binary.ConnectionListParser;
+import de.talnolor.data.binary.BinaryConnectionList;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.RequestCallback;
 import de.talnolor.data.request.ServiceResult;
@@ -71,7 +71,7 @@ class TalnolorConnectionLoader extends SearchTask
 			}
 			try
 			{
-				connList = new ConnectionListParser(owner.request, new BinaryDataReader(result), false);
+				connList = new BinaryConnectionList(owner.request, new BinaryDataReader(result), false);
 			}
 			catch (Throwable ex)
 			{

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import de.talnolor.data.rss.db.RssDatabaseHelper;
+import de.talnolor.data.rss.database.RssDatabaseHelper;
 import de.talnolor.utils.CursorUtils;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ public class EmptyTrain extends EmptyConnection implements StopItem {
 	public EmptyTrain() {
 	}
 	@Override
-	public IVGisType getIvGisType() {
+	public IVGisType getGisType() {
 		return IVGisType.UNKNOWN;
 	}
 	
@@ -37,17 +37,17 @@ public class EmptyTrain extends EmptyConnection implements StopItem {
 		return null;
 	}
 	@Override
-	public boolean isAccessible() {
+	public boolean hasSegments() {
 		return false;
 	}
 	@Override
-	public Vector<Segment> getAttachedVehicles() {
+	public Vector<Segment> getSegments() {
 		return null;
 	}
 	/**
 	 * Discards the segments; getAttachedVehicles stays null.
 	 */
 	@Override
-	public void setAttachedVehicles(Vector<Segment> segs) {
+	public void setSegments(Vector<Segment> segs) {
 	}
 }

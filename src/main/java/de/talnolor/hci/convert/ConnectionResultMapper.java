@@ -7,9 +7,9 @@ import de.talnolor.hci.model.HCIResult;
 public class ConnectionResultMapper {
 
     /**
-     * Wraps the request and raw result into an HciConnectionList.
+     * Wraps the request and raw result into a connection.ConnectionList.
      */
     public ConnectionList buildConnectionResult(HCIResult res, JourneyRequest request) {
-        return new de.talnolor.data.connection.HciConnectionList(request, res);
+        return new de.talnolor.data.connection.ConnectionList(request, res);
     }
 }

@@ -140,7 +140,7 @@ public class PushSubscriptionApi {
 
         // Template mit HCI befuellen
         HCIRequest req = HciRequestFactory.getInstance(ctx).createTripRequest(subscription.getRoute(),
-                subscription.getRoute().getRequestTime());
+                subscription.getRoute().getDateTime());
         // The HCI request is serialized only so its TripSearch part can be copied into the bundle.
         String hciResponse = new HciClient(ctx).toJson(req);
         JSONObject hciObject = (JSONObject) new JSONTokener(hciResponse).nextValue();

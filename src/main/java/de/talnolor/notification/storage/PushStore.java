@@ -335,7 +335,7 @@ public class PushStore {
 
         // store for all available ids
 
-        Vector<String> ids = reader.getIds();
+        Vector<String> ids = reader.getSubscriptionIds();
         String id;
         for (int i = 0; i < ids.size(); i++) {
             id = (String) ids.get(i);
@@ -347,15 +347,15 @@ public class PushStore {
             store.putString(id + ".status", reader.getStatus(id));
 
             // message count
-            store.putString(id + ".COUNT", "" + reader.getCount(id));
+            store.putString(id + ".COUNT", "" + reader.getEventCount(id));
 
             // add and update all messages
 
-            for (int j = 0; j < reader.getCount(id); j++) {
-                store.putString(id + ".MESSAGE." + j, reader.getMessage(id, j));
-                store.putString(id + ".RECEIVED." + j, "" + reader.getReceived(id, j).getMillis());
+            for (int j = 0; j < reader.getEventCount(id); j++) {
+                store.putString(id + ".MESSAGE." + j, reader.getEventText(id, j));
+                store.putString(id + ".RECEIVED." + j, "" + reader.getEventTime(id, j).getMillis());
                 store.putString(id + ".RELEVANTDATE." + j,
-                        "" + reader.getRelevantDate(id, j).getMillis());
+                        "" + reader.getEventDate(id, j).getMillis());
             }
         }
 

@@ -91,7 +91,7 @@ public class SyncPushTask implements Runnable {
 
             reader = PushRegistrar.getPushRegistration(context, request, c2dmId, tagVector, pushstate);
 
-            stringVector = reader.getIds();
+            stringVector = reader.getSubscriptionIds();
 
             // Status is stored before reconciliation. Any exception up to here reports onError and
             // leaves the local subscription list unchanged.

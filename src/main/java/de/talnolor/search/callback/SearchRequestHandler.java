@@ -96,7 +96,7 @@ public class SearchRequestHandler implements HistoryProvider {
             fillState(null, req);
             // Next mode
             setMode(200);
-            req.setRequestTime(
+            req.setDateTime(
                     SearchTimeHelper.adjustSearchTime(req.getDateTime())
             );
         }
@@ -119,7 +119,7 @@ public class SearchRequestHandler implements HistoryProvider {
             }
             // Next mode
             setMode(100);
-            req.setRequestTime(
+            req.setDateTime(
                     SearchTimeHelper.adjustSearchTime(req.getDateTime())
             );
         }

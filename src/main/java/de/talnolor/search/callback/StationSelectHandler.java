@@ -58,7 +58,7 @@ public class StationSelectHandler implements HistoryProvider {
         } else {
             if (requestedMode == 100) {
                 params.setStartLocation(loc);
-				params.setRequestTime(SearchTimeHelper.adjustSearchTime(params.getDateTime()));
+				params.setDateTime(SearchTimeHelper.adjustSearchTime(params.getDateTime()));
             }
             if (requestedMode == 300) {
                 if (loc != null) {

@@ -24,7 +24,7 @@ public abstract class ConnectivityCheckedService extends SearchService {
         boolean canRun;
         if (result.isError()) {
             // Report the error to the listeners instead of running
-            new SearchCallback(this, false).onError(result);
+            new SearchCallback(this, false).onResult(result);
             canRun = false;
         } else {
             canRun = super.canRun();

@@ -39,7 +39,7 @@ class HciStationTableTask extends ConnectivityBoundTask {
             // A dedicated station table server URL takes precedence when configured. Otherwise the
             // client's default is used.
             HciClient client = AppConfig2.getInstance2()
-                    .containsKey("URL_HCI_SERVER_STATIONTABLE") ?
+                    .hasKey("URL_HCI_SERVER_STATIONTABLE") ?
                     new HciClient(parent.context, "URL_HCI_SERVER_STATIONTABLE") : new HciClient(parent.context);
             HCIResult hciRes = client.execute(connectivity,
                     hciReq, callback);
@@ -60,7 +60,7 @@ class HciStationTableTask extends ConnectivityBoundTask {
                 callback.onFinished();
                 return;
             }
-            callback.onError(new ServiceResult(ErrorCode.CGI_FAIL, parent.context.getString(R.string.haf_error_linfo_msg)));
+            callback.onResult(new ServiceResult(ErrorCode.CGI_FAIL, parent.context.getString(R.string.haf_error_linfo_msg)));
             return;
         }
         // This is reached only when both the request and the conversion succeeded.

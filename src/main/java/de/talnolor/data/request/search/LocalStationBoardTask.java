@@ -54,9 +54,9 @@ class LocalStationBoardTask extends CancellableRunnable {
         }
 
         if (parent.result == null) {
-            callback.onError(new ServiceResult(ErrorCode.UNKNOWN, null));
+            callback.onResult(new ServiceResult(ErrorCode.UNKNOWN, null));
         } else if (parent.result.size() == 0) {
-            callback.onError(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
+            callback.onResult(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
         } else {
             callback.onStarted();
         }

@@ -26,7 +26,7 @@ class TrainSearchTask extends CancellableRunnable {
             trainData = new BinaryDataReader(parent.trainSource.getData());
             trainData.setIgnoreAttrs(true);
         } catch (Throwable e) {
-            callback.onError(new ServiceResult(ErrorCode.P2W_FAILED, null));
+            callback.onResult(new ServiceResult(ErrorCode.P2W_FAILED, null));
             return;
         }
         // The result must be assigned before onStarted, which dispatches it.

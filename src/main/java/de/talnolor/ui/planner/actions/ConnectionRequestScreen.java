@@ -142,8 +142,8 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         // The heading source starts only when both ends are set and at least one of them has type
         // index 98.
-        if ((request.getOrigin() != null && request.getTarget() != null)
-                && (request.getOrigin().getTypeIndex() == 98 || request.getTarget().getTypeIndex() == 98)) {
+        if ((request.getStartLocation() != null && request.getTarget() != null)
+                && (request.getStartLocation().getTypeIndex() == 98 || request.getTarget().getTypeIndex() == 98)) {
             HeadingSourceFactory.getLocationService(context).start();
         }
 
