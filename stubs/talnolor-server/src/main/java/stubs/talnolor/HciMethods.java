@@ -782,6 +782,45 @@ final class HciMethods {
         return res;
     }
 
+    /**
+     * The events of a subscription: the service messages valid today on the lines of the watched
+     * connection or journey. The timetable has no realtime reports, so there are no such events.
+     */
+    JsonObject eventHistory(JsonObject subscription) throws ServiceError {
+        List<Line> lines = new ArrayList<>();
+        JsonObject con = obj(subscription, "conSubscr");
+        if (con != null) {
+            for (Leg leg : parseRecon(str(con, "ctxRecon")).legs) {
+                if (!leg.isWalk()) {
+                    lines.add(leg.trip.route.line);
+                }
+            }
+        }
+        JsonObject jny = obj(subscription, "jnySubscr");
+        if (jny != null && timetable.trip(str(jny, "jid")) != null) {
+            lines.add(timetable.trip(str(jny, "jid")).route.line);
+        }
+        JsonArray himEvents = new JsonArray();
+        for (Message m : timetable.messages) {
+            boolean affects = false;
+            for (Line line : m.lines) {
+                affects |= lines.contains(line);
+            }
+            if (affects && m.validOn(LocalDate.now())) {
+                JsonObject event = new JsonObject();
+                event.addProperty("received", m.from + "T00:00:00");
+                event.addProperty("date", Timetable.DAY.format(LocalDate.now()));
+                event.addProperty("title", m.head);
+                event.addProperty("content", m.text);
+                himEvents.add(event);
+            }
+        }
+        JsonObject history = new JsonObject();
+        history.add("rtEvents", new JsonArray());
+        history.add("himEvents", himEvents);
+        return history;
+    }
+
     // ---------------------------------------------------------------- connections
 
     private JsonObject connection(Common common, Journey j, int index, boolean passlist, boolean polyline) {

@@ -129,6 +129,7 @@ final class Subscriptions {
                 for (Map.Entry<String, JsonElement> e : s.entrySet()) {
                     res.add(e.getKey(), e.getValue());
                 }
+                res.add("eventHistory", methods.eventHistory(s));
                 return res;
             }
             default:
