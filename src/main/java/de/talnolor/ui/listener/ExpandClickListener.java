@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
-import de.talnolor.data.StopItem;
+import de.talnolor.data.SectionDetail;
 import de.talnolor.ui.view.ExpandView;
 
 /**
@@ -14,7 +14,7 @@ import de.talnolor.ui.view.ExpandView;
  */
 public class ExpandClickListener extends de.talnolor.ui.view.ExpandClickListener {
 
-    protected final StopItem item;
+    protected final SectionDetail item;
     protected final AppContextProvider app;
     private int showDescription;
     private int hideDescription;
@@ -23,7 +23,7 @@ public class ExpandClickListener extends de.talnolor.ui.view.ExpandClickListener
         this(expandView, null, null);
     }
 
-    public ExpandClickListener(ExpandView expandView, StopItem item, AppContextProvider app) {
+    public ExpandClickListener(ExpandView expandView, SectionDetail item, AppContextProvider app) {
         super(expandView);
         this.item = item;
         this.app = app;
