@@ -42,7 +42,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 		Stop2 stopdep = connectionHolder.getDeparture();
 		Stop2 stoparr = connectionHolder.getArrival();
 
-		if (connection != null && connection.isSotRequest() != null) {
+		if (connection != null && connection.isSotRequest()) {
 			// INVISIBLE keeps the layout space, so the arrival view does not shift.
 			departureView.setVisibility(View.INVISIBLE);
 		} else {

@@ -38,7 +38,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		Stop2 stopdep = connectionHolder.getSection(ret[0]).getDeparture();
 		Stop2 stoparr = connectionHolder.getSection(ret[1]).getArrival();
 
-		if (connection != null && connection.isSotRequest() != null) {
+		if (connection != null && connection.isSotRequest()) {
 			departureView.setVisibility(View.INVISIBLE);
 		} else {
 			departureView.setVisibility(View.VISIBLE);
