@@ -313,6 +313,13 @@ public class AppConfig extends AppConfig2 {
         return getBoolean("ROUTE_DIAGRAM_SIGNETS", false);
     }
 
+    /**
+     * Whether a change between two sections shows the time there is for it.
+     */
+    public boolean isChangeTimeShown() {
+        return getBoolean("DETAILS_SHOW_CHANGE_TIME", true);
+    }
+
     public boolean isAnabStationEnabled() {
         return getBoolean("ANAB_SHOW_STATION", false);
     }
