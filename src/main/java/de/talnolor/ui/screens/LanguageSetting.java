@@ -8,7 +8,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.framework.Localization;
 import de.talnolor.framework.InfoDialog;
-import de.talnolor.main.TextCache;
 import de.talnolor.utils.AppUtils;
 
 /**
@@ -122,8 +121,8 @@ class LanguageSetting implements SettingItem {
             // has already been stored by then.
             try {
                 Localization.saveStrings(owner.talnolorContext.getAppContext(), rawTranslations);
-                // The text cache is invalidated only after the new strings were saved.
-                TextCache.invalidate();
+                // The texts are read again only after the new strings were saved.
+                Localization.loadStrings(owner.talnolorContext.getAppContext());
             } catch (RuntimeException e) {
                 owner.talnolorContext.getMainActivity().showDialog(new InfoDialog(owner.talnolorContext,
                         Localization.getString("CAP_ERROR"), Localization
