@@ -280,6 +280,16 @@ public class TalnolorTextFormat {
         }
     }
 
+    /**
+     * The platform text of a stop's platform, or null without a real platform.
+     */
+    public static String formatPlatform(Context context, String plat) {
+        if (plat == null || "---".equals(plat)) {
+            return null;
+        }
+        return context.getResources().getString(R.string.haf_platform_format, plat);
+    }
+
     public static String formatPlatformDescription(Context context, String plat) {
         // Unlike formatPlatform, this method also treats an empty platform as missing and returns
         // an empty string, never null.
