@@ -348,7 +348,7 @@ public class TalnolorTextFormat {
             return ((Journey2) sec).getLineName();
 
         } else if (sec instanceof StopItem) {
-            TalnolorDataTypes.IVGisType type = ((StopItem) sec).getType();
+            TalnolorDataTypes.IVGisType type = ((StopItem) sec).getGisType();
 
             if (AppConfig2.getInstance2().showsDeviationSection() && type == TalnolorDataTypes.IVGisType.DEVIATION ) {
                 result = context.getString(R.string.haf_deviation);
@@ -381,8 +381,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     	// der Wert -1 bei der Entfernung wird für Umstieg am gleichen Steig / im Zug verwendet
     	// fehlende Werte für Entfernung ebenso abfangen
     	if( sec.getDistance() < 0 
-    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKIN 
-    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKOUT ) {
+    			|| sec.getGisType()==TalnolorDataTypes.IVGisType.CHECKIN 
+    			|| sec.getGisType()==TalnolorDataTypes.IVGisType.CHECKOUT ) {
     		descrResId = R.string.haf_change_format_duration;
     	}
 
@@ -401,7 +401,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         if (sec instanceof Journey2) {
             return ((Journey2) sec).getLineName(); // "Bus 232"
         } else if (sec instanceof StopItem) {
-            switch (((StopItem) sec).getType()) {  
+            switch (((StopItem) sec).getGisType()) {  
             case TRANSFER:
                 result = context.getString(R.string.haf_transfer); // "Umstieg"
                 break;
