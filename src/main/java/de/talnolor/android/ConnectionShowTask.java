@@ -25,7 +25,7 @@ class ConnectionShowTask implements Runnable {
         loader.appContext.getTalnolorApp().pushScreen(planner, null, tag, 12);
 
         ConnectionDetailsFragment screen = new ConnectionDetailsFragment(loader.appContext, planner, result, null,
-                ConnectionFormatter.create(loader.appContext.getContext(), null));
+                ConnectionFormatter.createSearchSource(loader.appContext.getContext(), null));
         loader.appContext.getTalnolorApp().showScreen(screen, planner, tag, 7);
         InterAppLinkParser.loadingDialog.dismiss();
     }

@@ -427,7 +427,7 @@ public class Connection2 implements ConnectionInfo {
     @Override
     public JourneyRequest getRoute() {
         // Every call returns a new JourneyRequest rebuilt from the Latin-1 bytes of route.
-        return (route == null ? null : new JourneyRequest(TextCodec.toLatin1String(route.toBytes())));
+        return (route == null ? null : new JourneyRequest(TextCodec.toBytes(route.serialize())));
 
     }
 
@@ -450,12 +450,12 @@ public class Connection2 implements ConnectionInfo {
 
     @Override
     public String getProductName() {
-        return (journey != null ? journey.getProductName() : null);
+        return (trip != null ? trip.getName() : null);
     }
 
     @Override
     public String getProductId() {
-        return (journey != null ? journey.getProductId() : null);
+        return (trip != null ? trip.getId() : null);
     }
 
     @Override

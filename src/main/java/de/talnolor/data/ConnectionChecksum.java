@@ -48,7 +48,7 @@ public class ConnectionChecksum {
                         + sec.getArrival().getLocation().getNumber();
 
                 if (its != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
-                    String s = ((EditableConnection) sec).getTrainName();
+                    String s = ((EditableConnection) sec).getName();
 
                     // Each non-space character is weighted by its position among the non-space
                     // characters, starting at 1. Spaces count for nothing, so "IC 5" and "IC5" add
@@ -100,7 +100,7 @@ public class ConnectionChecksum {
                     + sec.getStop(la).getLocation().getNumber();
 
             if (its != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
-                String s = connection.getTrainName();
+                String s = connection.getName();
 
                 int len = 1;
                 for (int j = 0; j < s.length(); j++) {
@@ -186,8 +186,8 @@ public class ConnectionChecksum {
             int hhmm = dti.getHhmm();
 
             for (int i = 0; i < fare.size(); i++) {
-                FareItem item = fare.getItem(i);
-                int dtc = item.getDate().getDaysSince1980();
+                FareItem item = fare.get(i);
+                int dtc = item.getTime().getDaysSince1980();
                 if (dtc > dt || (dtc == dt && item.getStop().getScheduledDepartureTime() >= hhmm)) {
                     return i;
                 }

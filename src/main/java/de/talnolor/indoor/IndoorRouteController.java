@@ -162,7 +162,7 @@ public class IndoorRouteController {
         }
 
         JourneyRequest request = buildRequest();
-        searchTask = ConnectionFormatter.createRequest(contextProvider.getContext(), request);
+        searchTask = ConnectionFormatter.createSearchSource(contextProvider.getContext(), request);
         // A new listener is created per request.
         searchTask.addListener(new RouteSearchListener(this));
         searchTask.search();

@@ -19,7 +19,7 @@ class RouteSearchListener extends NoOpListener {
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode state, ConnectionList result) {
+    public void onActionWithList(SearchMode state, ConnectionList result) {
         // Only SEARCH and REFRESH results reach the listeners. Other states are ignored.
         if (state == SearchMode.SEARCH || state == SearchMode.REFRESH) {
             this.controller.contextProvider.getTalnolorApp().runOnUiThread(new NotifyListenersRunnable(this, result));
@@ -32,7 +32,7 @@ class RouteSearchListener extends NoOpListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult err) {
+    public void onResult(ServiceResult err) {
         // A service error is shown as a toast with the full error text.
         this.controller.contextProvider.getTalnolorApp().runOnUiThread(new ShowErrorToast(this, err));
     }

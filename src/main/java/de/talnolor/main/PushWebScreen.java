@@ -111,7 +111,7 @@ public class PushWebScreen extends WebViewPage implements Runnable {
             while (en.hasMoreElements()) {
                 String key = en.nextElement();
                 sublines += lines.getValue(key);
-                String text = lines.getExtra(key);
+                String text = lines.getLocalized(key);
                 String schedule = TimeRangeCodec.normalizeSchedule(text);
 
                 if (schedule != null) {

@@ -167,7 +167,7 @@ public abstract class AbstractWidget<RP extends SearchRequest> {
         } else {
             Fare sb = (Fare) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(sb, new DateTime());
-            FareItem si = sb.getItem(nearest);
+            FareItem si = sb.get(nearest);
 
             nextDepTime = si.getTimes().getRealtimeDeparture();
         }

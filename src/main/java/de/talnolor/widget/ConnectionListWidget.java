@@ -217,9 +217,9 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
     {
         CancelableRequest cr;
         if (online)
-            cr = ConnectionFormatter.createOnline(context, request);
+            cr = ConnectionFormatter.createRemoteSource(context, request);
         else
-            cr = ConnectionFormatter.createOffline(context, request);
+            cr = ConnectionFormatter.createLocalSource(context, request);
         // A fresh callback per call. awaitResult blocks this thread until the request reports or
         // gives up.
         syncCallback = new SyncResultCallback(widgetId);

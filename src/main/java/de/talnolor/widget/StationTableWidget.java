@@ -151,9 +151,9 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
                     nowIndex = -1;
                     int nowDays = now.getDaysSince1980();
                     int nowTime = now.getHhmm();
-                    int firstElemDays = localResult.getItem(0).getScheduledTime().getDaysSince1980();
+                    int firstElemDays = localResult.get(0).getScheduledTime().getDaysSince1980();
                     if (firstElemDays > nowDays
-                            || (firstElemDays == nowDays && localResult.getItem(0).getTimes().getRealtimeDeparture() >= nowTime)) {
+                            || (firstElemDays == nowDays && localResult.get(0).getTimes().getRealtimeDeparture() >= nowTime)) {
                         nowIndex = 0;
                     }
                 }
@@ -249,7 +249,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         for (; line < numLines && index < stationBoard.size() - 1; ) {
             index++;
 
-            FareItem item = stationBoard.getItem(index);
+            FareItem item = stationBoard.get(index);
 
             int plan = departure ? item.getTimes().getPlannedDeparture() : item.getTimes().getPlannedArrival();
             int real = departure ? item.getTimes().getRealtimeDeparture() : item.getTimes().getRealtimeArrival();

@@ -50,7 +50,7 @@ public class ConnectionFavoriteWithTicket extends FavoriteConnection implements 
         }
         if (listener != null)
         {
-            listener.onItemChanged(this);
+            listener.onItemUpdated(this);
         }
     }
 
@@ -65,7 +65,7 @@ public class ConnectionFavoriteWithTicket extends FavoriteConnection implements 
         }
         if (listener != null)
         {
-            listener.onItemChanged(this);
+            listener.onItemUpdated(this);
         }
     }
 

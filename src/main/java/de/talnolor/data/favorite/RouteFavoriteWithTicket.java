@@ -50,7 +50,7 @@ public class RouteFavoriteWithTicket extends RouteFavorite implements RelationFa
         }
         if (listener != null)
         {
-            listener.onItemChanged(this);
+            listener.onItemUpdated(this);
         }
     }
 
@@ -64,7 +64,7 @@ public class RouteFavoriteWithTicket extends RouteFavorite implements RelationFa
         }
         if (listener != null)
         {
-            listener.onItemChanged(this);
+            listener.onItemUpdated(this);
         }
     }
 

@@ -67,7 +67,7 @@ public class StoredConnection extends FavoriteItem
             selected2 = selected;
             if (listener != null)
             {
-                listener.onSelectionChanged(this);
+                listener.onItemUpdated(this);
             }
         }
     }
@@ -103,7 +103,7 @@ public class StoredConnection extends FavoriteItem
             this.filterTime = dateTime;
             if (listener != null)
             {
-                listener.onItemChanged(this);
+                listener.onItemAdded(this);
             }
         }
     }

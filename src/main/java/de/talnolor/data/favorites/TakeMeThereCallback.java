@@ -20,7 +20,7 @@ class TakeMeThereCallback extends NoOpListener {
      * Any state change that carries a result replaces the stored connection.
      */
     @Override
-    public void onStateChangedWithResult(SearchMode state, ConnectionList result) {
+    public void onActionWithList(SearchMode state, ConnectionList result) {
         applyResult(result);
     }
     
@@ -28,7 +28,7 @@ class TakeMeThereCallback extends NoOpListener {
      * A result arriving here carries no connection list, so any earlier connection is dropped.
      */
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
         helper.connection = null;
         if(listener != null) {
             listener.onLoadFinished(helper);

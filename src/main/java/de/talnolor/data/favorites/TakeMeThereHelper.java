@@ -54,7 +54,7 @@ public class TakeMeThereHelper {
         request.setStartDelay(1);
         request.setBackwardFlag(false);
         request.setForwardFlag(false);
-        CancelableRequest cr = ConnectionFormatter.createRequest(context, request);
+        CancelableRequest cr = ConnectionFormatter.createSearchSource(context, request);
         if(cr != null) {
             // The callback stores the first connection of the result, or null, and then calls
             // onLoadFinished.

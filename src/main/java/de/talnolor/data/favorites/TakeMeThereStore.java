@@ -193,7 +193,7 @@ public class TakeMeThereStore {
         if (AppUtils.hasWear()) {
             // Every save, including a position-only rewrite from reindex, is pushed to the
             // wearable.
-            WearDataSender.getInstance().sendDashboardConnection(definition, null);
+            WearDataSender.getInstance().sendTakeMeThere(definition, null);
         }
     }
 

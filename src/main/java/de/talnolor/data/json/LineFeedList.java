@@ -26,7 +26,7 @@ public class LineFeedList implements TextMap {
 	 * missing key or wrong type anywhere gives null instead.
 	 */
 	@Override
-	public Vector<String> getSubscriptionIds() {
+	public Vector<String> getKeys() {
 		try {
 			Vector<String> subcriptionIds = new Vector<String>();
 			JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
@@ -46,7 +46,7 @@ public class LineFeedList implements TextMap {
 	 * nothing matches or an entry before the match is malformed.
 	 */
 	@Override
-	public String getNodeId(String subscriptionId) {
+	public String getValue(String subscriptionId) {
 		try {
 			Vector<String> subcriptionIds = new Vector<String>();
 			JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
@@ -64,7 +64,7 @@ public class LineFeedList implements TextMap {
 	}
 
 	@Override
-	public String getFilter(String subscriptionId) {
+	public String getLocalized(String subscriptionId) {
 		try {
 			// Lookup only runs when push-line filters are enabled; otherwise the result is always
 			// null.
@@ -88,7 +88,7 @@ public class LineFeedList implements TextMap {
 	}
 
 	@Override
-	public String getSubscriptionIdByNodeId(String nodeId) {
+	public String getAlternate(String nodeId) {
 		try {
 			// Gated by the same setting. On duplicate nodeIds the first entry wins.
 			if (AppConfig2.getInstance2().usesPushlineFilter()) {

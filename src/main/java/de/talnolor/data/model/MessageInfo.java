@@ -247,7 +247,7 @@ public class MessageInfo implements Journey2, Serializable {
      * @return null
      */
     @Override
-    public Note getIconName(int n) {
+    public Note getNote(int n) {
         return null;
     }
 }

@@ -74,7 +74,7 @@ abstract class BaseSearchSession extends CancelableRequest {
             refreshConnection(connection);
         } else {
             ServiceResult result = new ServiceResult(ErrorCode.REQUEST_INCOMPLETE, null);
-            new ConnectionRefreshHandler(this).onResult(result);
+            new PreviousSearch(this).onResult(result);
         }
     }
 
@@ -91,7 +91,7 @@ abstract class BaseSearchSession extends CancelableRequest {
                 ServiceResult successResult = new ServiceResult(ErrorCode.RESULT_REQUEST_OUTDATED,
                         "Refreshable connection not found");
                 // A connection not found is reported as RESULT_REQUEST_OUTDATED with position -1.
-                new ConnectionRefreshHandler(this, connPosition).onResult(successResult);
+                new PreviousSearch(this, connPosition).onResult(successResult);
             } else {
                 // A found connection reloads the whole search, not just that connection.
                 startTask(true);

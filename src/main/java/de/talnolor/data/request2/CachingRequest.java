@@ -28,7 +28,7 @@ public class CachingRequest extends CancelableRequest {
 		JourneyRequest works = new JourneyRequest(request);
 		works.setRequestVariant(variant.getId());
 
-		delegate = ConnectionFormatter.createRequest(context, works);
+		delegate = ConnectionFormatter.createSearchSource(context, works);
 		delegate.addListener(handler);
 
 		settings = variant;

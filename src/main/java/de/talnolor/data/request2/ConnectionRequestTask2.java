@@ -47,7 +47,7 @@ class ConnectionRequestTask2 extends ConnectivityBoundTask {
         handler.fireSearchType();
 
         // anfragen
-        HCIRequest request = HciRequestFactory.getInstance(owner.context).createConnectionRequest(jrs, jrs.getRequestVariant());
+        HCIRequest request = HciRequestFactory.getInstance(owner.context).createTripRequest(jrs, jrs.getDateTime());
         HCIResult response;
         try {
             response = new HciClient(owner.context).send(connectivity, request, handler);

@@ -22,7 +22,7 @@ class FavoriteLocationList extends BaseSearchSession {
 	}
 
 	@Override
-	public void loadData() {
+	public void search() {
 		// Every favorite is cast to SavedFavorite. Only selected entries become search locations.
 		FavoriteList favorites = FavoriteManager.getMapAll();
 
@@ -35,13 +35,13 @@ class FavoriteLocationList extends BaseSearchSession {
 		}
 
 		final ProfilePresetDialog presetDlg = new ProfilePresetDialog(context);
-		// The profile is set before super.loadData() so that the search uses it. Without an active
+		// The profile is set before super.search() so that the search uses it. Without an active
 		// profile, the request keeps its current profile.
 		if (presetDlg.isProfileActive()) {
 			request.setSearchGisProfile(presetDlg.getActiveProfileName());
 		}
 
-		super.loadData();
+		super.search();
 	}
 
 	@Override
@@ -58,16 +58,16 @@ class FavoriteLocationList extends BaseSearchSession {
 
 	@Override
 	protected void refreshSearch(Connection conn) {
-		getListener().execute(new FavoriteRefreshTask(this, conn));
+		getTaskQueue().enqueue(new FavoriteRefreshTask(this, conn));
 	}
 
 	@Override
-	public void expand() {
+	public void searchFirst() {
 		startTask(true);
 	}
 
 	@Override
-	public void collapse() {
+	public void searchLast() {
 		startTask(false);
 	}
 
@@ -80,7 +80,7 @@ class FavoriteLocationList extends BaseSearchSession {
 			return;
 		}
 
-		getListener().execute(new FavoriteExpandTask(this, isForward));
+		getTaskQueue().enqueue(new ConnectionRequestTask2(this, isForward));
 	}
 
 }

@@ -973,7 +973,7 @@ public class JourneyRequest extends SearchRequest {
 		boolean isBVNConnection = reuseRequest.isSotRequest() ? 
 				"MASTERCON-0".equals(conn.getId()) : true;
 
-		reuseRequest.setVnParameters(conn.getVnParameter(), isBVNConnection);
+		reuseRequest.setVnParameters(conn.getReconstructionKey(), isBVNConnection);
 
 		return reuseRequest;
 	}

@@ -88,7 +88,7 @@ public class RequestTypeProvider extends SearchManager {
         for (int i = 0; i < requestTypes.size(); i += 1) {
             // Only handlers that already hold a result are stopped.
             if (handlers.get(i).hasResult()) {
-                handlers.get(i).stopSearch();
+                handlers.get(i).reloadSearch();
             }
         }
     }

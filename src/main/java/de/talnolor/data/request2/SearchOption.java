@@ -14,9 +14,9 @@ import java.util.List;
  */
 class SearchOption implements Ticket {
 
-    final SearchOptionManager session;
+    final RequestTypeProvider session;
 
-    public SearchOption(SearchOptionManager _session, String type, String _title,
+    public SearchOption(RequestTypeProvider _session, String type, String _title,
                         String _subtitle) {
         session = _session;
         requestType = type;

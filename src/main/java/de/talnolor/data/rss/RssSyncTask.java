@@ -17,7 +17,7 @@ class RssSyncTask implements Runnable {
         syncService.store = new RssDatabase(syncService);
 
         // Start the sync.
-        syncService.sync(syncService);
+        RssSyncService.access$4200(syncService, syncService);
     }
 
 }

@@ -149,7 +149,7 @@ public class FavoriteConnectionFragment extends Fragment {
         request.setForwardFlag(false);
 
         // create new search
-        CancelableRequest searchRequest = ConnectionFormatter.createRequest(app.getContext(),
+        CancelableRequest searchRequest = ConnectionFormatter.createSearchSource(app.getContext(),
                 request);
 
         // execute search

@@ -2,12 +2,12 @@ package de.talnolor.home.view;
 
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssDatabase;
-import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.data.rss.RssSyncService$UpdateReceiver;
 
 /**
  * Class implementing callback functions from Services to refresh the module data when a service finishes
  */
-class RssSyncReceiver extends RssSyncService.UpdateReceiver {
+class RssSyncReceiver extends RssSyncService$UpdateReceiver {
 
     final HomeModuleRssView rssView;
 

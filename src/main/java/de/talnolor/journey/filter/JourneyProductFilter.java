@@ -30,11 +30,11 @@ public class JourneyProductFilter {
 
         if (products == 0) {
             for (int i = 0; i < fare.size(); i++) {
-                fareItems.add(fare.getItem(i));
+                fareItems.add(fare.get(i));
             }
         } else {
             for (int i = 0; i < fare.size(); i++) {
-                FareItem item = fare.getItem(i);
+                FareItem item = fare.get(i);
                 // An item matches when its product class shares any bit with the mask. For
                 // example, class 0b0100 with mask 0b0110 gives 0b0100, so the item is kept. With
                 // mask 0b0011 the result is 0, so it is dropped.

@@ -351,7 +351,7 @@ public class JourneyInfoRenderer {
         int realtime = departure ? stop.getDepartureRealtime() : stop.getArrivalRealtime();
         // do not display realtime if it's further away than MAX_COUNTDOWN_TIME
         if (realtime >= 0) {
-            int timeDifference = ConnectionTextBuilder.getTimeDifference(journey.getDate().getTime(), realtime);
+            int timeDifference = ConnectionTextBuilder.getTimeDifference(journey.getTime().getHhmm(), realtime);
             int maxDelay = AppConfig2.getInstance2().getInt("MAX_COUNTDOWN_TIME", 45);
             if (Math.abs(timeDifference) > maxDelay) {
                 realtime = -1;
@@ -362,7 +362,7 @@ public class JourneyInfoRenderer {
 
         // The formatter is shared by all journeys, so its reference time must be set for each one
         // before formatting.
-        timeFormatter.setReferenceTime(journey.getDate().getTime());
+        timeFormatter.setReferenceTime(journey.getTime().getHhmm());
         // Realtime mode shows a countdown. Otherwise clock times are shown.
         return this.realtime ?
                 timeFormatter.buildCountdownText(plannedTime, realtime, cancelled, confirmedChange) :

@@ -202,7 +202,7 @@ public class ProductInfoWindow {
             // A delay can only be shown when the journey has a via stop.
             boolean showDelayAndTrack = (getProductKind() & 2) == 2 && network.getVia() != null;
             if (showProduct) {
-                newPrimary = network.getProductName();
+                newPrimary = network.getName();
             }
             // Reset on every call so a color from an earlier delay does not stay.
             secondaryColor = Color.BLACK;

@@ -155,7 +155,7 @@ public class JourneyCard extends BaseCardFragment {
             productIcon.setImageDrawable(productStyle.getSmallIcon());
         }
         if (productSignet != null) {
-            productSignet.setText(journey.getProductName());
+            productSignet.setText(journey.getName());
             productSignet.setProduct(journey);
         }
         if (destinationText != null) {

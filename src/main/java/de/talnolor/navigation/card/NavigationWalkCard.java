@@ -227,7 +227,7 @@ public class NavigationWalkCard extends BaseCardFragment {
         return SignetTagHandler.fromHtml(new XmlElement("SIGNET")
                 .addAttribute("BG_COLOR", Integer.toString(productColors.getColor()))
                 .addAttribute("FG_COLOR", Integer.toString(productColors.getSecondaryColor()))
-                .addText(departure.getProductName()).toString(), new SignetSpanHandler(getContext()));
+                .addText(departure.getName()).toString(), new SignetSpanHandler(getContext()));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class NavigationPushReceiver extends BroadcastReceiver
     {
         if ( canUpdateConnection() )
         {
-            CancelableRequest request = ConnectionFormatter.createRequest( context, navigationManager.getConnectionInfo() );
+            CancelableRequest request = ConnectionFormatter.createSearchSource( context, navigationManager.getConnectionInfo() );
             if ( request != null )
             {
                 request.addListener( new RefreshCallback( this ) );

@@ -30,7 +30,7 @@ class RefreshCallback extends NoOpListener
     }
 
     @Override
-    public void onResultReceived( ServiceResult sr )
+    public void onResult( ServiceResult sr )
     {
         if ( AppUtils.isDebugBuild() )
         {

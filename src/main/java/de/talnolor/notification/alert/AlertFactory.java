@@ -158,21 +158,21 @@ public class AlertFactory {
 							.getSection(i);
 					JSONObject currSection = (JSONObject) new JSONTokener(
 							conn_section).nextValue();
-					String category = section.getCategory();
+					String category = section.getCat();
 					// The "c" field is never left empty; "xxx" is used when no category is known.
 					if (category == null || category.length() == 0) {
 						category = "xxx";
 					}
 					currSection.put("c", category);
-					currSection.put("tna", section.getTrainName());
+					currSection.put("tna", section.getName());
 					// The train number falls back first to the fallback number, then to the train
 					// name; the result may still be null or empty.
-					String trainnumber = section.getTrainNumber();
+					String trainnumber = section.getNr();
 					if ("".equals(trainnumber) || trainnumber == null) {
 						trainnumber = section.getFallbackNumber();
 					}
 					if ("".equals(trainnumber) || trainnumber == null) {
-						trainnumber = section.getTrainName();
+						trainnumber = section.getName();
 					}
 					currSection.put("nr", trainnumber);
 					currSection.put("ss", section.getDeparture().getLocation()
@@ -273,18 +273,18 @@ public class AlertFactory {
 			JSONArray sections = new JSONArray();
 			JSONObject currSection = (JSONObject) new JSONTokener(conn_section)
 					.nextValue();
-			String category = trip.getCategory();
+			String category = trip.getCat();
 			if (category == null || category.length() == 0) {
 				category = "xxx";
 			}
 			currSection.put("c", category);
-			currSection.put("tna", trip.getTrainName());
-			String trainnumber = trip.getTrainNumber();
+			currSection.put("tna", trip.getName());
+			String trainnumber = trip.getNr();
 			if ("".equals(trainnumber) || trainnumber == null) {
 				trainnumber = trip.getFallbackNumber();
 			}
 			if ("".equals(trainnumber) || trainnumber == null) {
-				trainnumber = trip.getTrainName();
+				trainnumber = trip.getName();
 			}
 			currSection.put("nr", trainnumber);
 			currSection.put("ss", route.getStop(originIdx)

@@ -188,7 +188,7 @@ public class StopAlert {
         // find next journey leg containing the next departure
         EditableConnection next = findNextJourneyStop(connection, stopIndex);
         if (next != null) {
-            nextType = next.getTrainName();
+            nextType = next.getName();
             Stop2 nextDeparture = next.getDeparture();
 
             nextTime = formatTimeLabel(context, connection.getDate().getDaysSince1980(),

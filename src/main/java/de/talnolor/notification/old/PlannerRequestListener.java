@@ -36,7 +36,7 @@ class PlannerRequestListener extends NoOpListener
     }
 
     @Override
-    public void onResultReceived(ServiceResult serviceResult)
+    public void onResult(ServiceResult serviceResult)
     {
         // On a received result and on error alike, the dialog closes and the screen gets its
         // reload action.

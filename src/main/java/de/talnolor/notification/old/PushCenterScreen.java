@@ -591,7 +591,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 	}
 
 	private void showReminderDialog(Connection con) {
-		CancelableRequest query = ConnectionFormatter.createRequest(getContext(), null);
+		CancelableRequest query = ConnectionFormatter.createSearchSource(getContext(), null);
 
 		// When no request can be created, nothing is shown.
 		if (query != null) {

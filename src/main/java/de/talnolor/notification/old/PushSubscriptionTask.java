@@ -92,8 +92,8 @@ public class PushSubscriptionTask implements Runnable {
                     request.getRequester(),
                     com.google.android.c2dm.a.d(context.getContext()),
                     "");
-            if (res.keys().contains(targetKey)) {
-                resultValue = res.getText(targetKey);
+            if (res.getKeys().contains(targetKey)) {
+                resultValue = res.getValue(targetKey);
             }
             if (mode == 0) {
                 // Registre bei dieser Linie (Key)

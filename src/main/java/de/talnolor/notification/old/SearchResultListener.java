@@ -38,7 +38,7 @@ class SearchResultListener extends NoOpListener {
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode mode,
+    public void onActionWithList(SearchMode mode,
                                          ConnectionList results) {
         // Other search modes are ignored and leave the dialog open.
         if (mode == SearchMode.SEARCH || mode == SearchMode.REFRESH) {
@@ -70,7 +70,7 @@ class SearchResultListener extends NoOpListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
         dialog.dismiss();
         owner.addReloadAction();
     }

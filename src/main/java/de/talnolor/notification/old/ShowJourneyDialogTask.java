@@ -31,7 +31,7 @@ class ShowJourneyDialogTask implements Runnable {
 
     @Override
     public void run() {
-        CancelableRequest req = ConnectionFormatter.createRequest(owner.getContext(), station);
+        CancelableRequest req = ConnectionFormatter.createSearchSource(owner.getContext(), station);
         // replace standard handler to detect whether selected station is
         // subscribed
 

@@ -24,7 +24,7 @@ public class AlertLoader {
     }
 
     public void requestAlert(String tag, JourneyRequest request) {
-        this.request = ConnectionFormatter.createRequest(context, request);
+        this.request = ConnectionFormatter.createSearchSource(context, request);
         // If no request can be created, the callback gets onFailure at once and nothing is
         // searched.
         if (this.request !=  null) {
@@ -39,7 +39,7 @@ public class AlertLoader {
 
     public void requestConnection(Connection connection) {
         // Refreshes the given connection rather than searching, so the handler gets no target tag.
-        this.request = ConnectionFormatter.createRequest(context, null);
+        this.request = ConnectionFormatter.createSearchSource(context, null);
         if (this.request !=  null) {
             this.request.addListener(
                     new ResultHandler(this)

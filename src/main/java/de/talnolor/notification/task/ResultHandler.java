@@ -34,7 +34,7 @@ class ResultHandler extends NoOpListener {
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode mode, ConnectionList result) {
+    public void onActionWithList(SearchMode mode, ConnectionList result) {
         // Only SEARCH state changes are handled; other modes are ignored.
         if (mode == SearchMode.SEARCH) {
             if (result != null) {
@@ -56,7 +56,7 @@ class ResultHandler extends NoOpListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
         // A plain service result counts as failure.
         notifyFailure();
     }

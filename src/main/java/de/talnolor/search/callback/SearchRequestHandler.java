@@ -213,13 +213,13 @@ public class SearchRequestHandler implements HistoryProvider {
             req.resetJourneyState();
             setMode(100);
             update = true;
-        } else if (!conn.hasJourneyDetails()) {
+        } else if (!conn.isDetailed()) {
             return false;
         } else {
             // Extended info to fill conn request
             Section sect = conn.getSection();
-            String prodId = conn.getProductId();
-            String dir = conn.getLine().getDirection();
+            String prodId = conn.getId();
+            String dir = conn.getLineName().getDirection();
 
             Location2 sLoc = sect.getStop(0).getLocation();
             DateTime sDateTime = sect.getStartTime();

@@ -31,13 +31,13 @@ class ControllerListener extends NoOpListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult serviceResult) {
+    public void onResult(ServiceResult serviceResult) {
         // A received service result is turned into its error text and shown as a message.
         showMessage(ErrorMessages.getFullErrorText(controller.host.getContext(), serviceResult));
     }
 
     @Override
-    public void onStateChanged(SearchMode searchMode) {
+    public void onAction(SearchMode searchMode) {
         switch (searchMode) {
             case SEARCH:
             case REFRESH:
@@ -62,7 +62,7 @@ class ControllerListener extends NoOpListener {
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode searchMode, ConnectionList result) {
+    public void onActionWithList(SearchMode searchMode, ConnectionList result) {
         switch (searchMode) {
             case REFRESH:
             case SEARCH:

@@ -16,7 +16,7 @@ class ToggleListener extends NoOpListener {
     }
 
     @Override
-    public void onStateChangedWithResult(final SearchMode mode, final ConnectionList result) {
+    public void onActionWithList(final SearchMode mode, final ConnectionList result) {
         // The views are updated on the main thread, whatever thread delivers the result.
         AppUtils.runOnMainThread(new ConnectionUpdateRunnable(this, result));
     }

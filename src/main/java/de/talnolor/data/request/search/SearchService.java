@@ -56,8 +56,8 @@ public abstract class SearchService extends RequestDispatcher<SearchResultListen
         if (result != null && result.size() != 0 && canRun()) {
             // The journey date combined with the last stop's arrival or departure time gives the
             // next start, for example date plus 14:32.
-            FareItem last = result.getItem(result.size() - 1);
-            DateTime newBaseTime = new DateTime(last.getJourney().getDate(),
+            FareItem last = result.get(result.size() - 1);
+            DateTime newBaseTime = new DateTime(last.getTime().getDaysSince1980(),
                     result.isArrival() ? last.getStop().getArrivalTime() : last.getStop().getDepartureTime());
             // This overwrites the request's search time, so a later load also starts from the new
             // value.

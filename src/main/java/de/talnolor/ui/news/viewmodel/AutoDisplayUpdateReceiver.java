@@ -3,11 +3,11 @@ package de.talnolor.ui.news.viewmodel;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssDatabase;
-import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.data.rss.RssSyncService$UpdateReceiver;
 
 import java.util.List;
 
-final class AutoDisplayUpdateReceiver extends RssSyncService.UpdateReceiver {
+final class AutoDisplayUpdateReceiver extends RssSyncService$UpdateReceiver {
     
     final AppContextProvider appContext;
     

@@ -310,7 +310,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // A null leg is ignored. A leg with journey details opens them directly and clears any
         // pending leg.
         if(leg != null) {
-            boolean isPendingLeg = !leg.hasJourneyDetails();
+            boolean isPendingLeg = !leg.isDetailed();
 
             if (!isPendingLeg) {
                 this.pendingLeg = null;

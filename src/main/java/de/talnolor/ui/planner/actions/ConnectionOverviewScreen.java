@@ -634,7 +634,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     private void initConnectionLoader(JourneyRequest request) {
         // Created once; later calls keep the existing loader and listener.
         if (currentLoader == null) {
-            currentLoader = ConnectionFormatter.createRequest(getContext(), request);
+            currentLoader = ConnectionFormatter.createSearchSource(getContext(), request);
             loaderListener = new SearchResultListener(this);
             currentLoader.addListener(loaderListener);
         }
@@ -674,7 +674,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             connectionList.announceForAccessibility(talnolorContext.getContext().getString(R.string.haf_descr_conn_loading));
         }
 
-        connectionLoader = ConnectionFormatter.createSearchManager(getContext(), request);
+        connectionLoader = ConnectionFormatter.createOnlineSearch(getContext(), request);
         loaderListener = new SearchResultListener(this);
         connectionLoader.addListener(loaderListener);
         // In grouped modes currentLoader stays null until loadConnectionsWithFeedback installs a group request.

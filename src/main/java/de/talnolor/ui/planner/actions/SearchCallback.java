@@ -21,7 +21,7 @@ class SearchCallback extends NoOpListener {
     }
 
     @Override
-    public void onStart() {
+    public void onStarted() {
         screen.setLoading(false);
     }
 
@@ -33,19 +33,19 @@ class SearchCallback extends NoOpListener {
     }
 
     @Override
-    public void onResultReceived(ServiceResult result) {
+    public void onResult(ServiceResult result) {
         screen.showMessageDialog(ErrorMessages.getFullErrorText(
                 screen.getContext(), result));
     }
 
     @Override
-    public void onStop() {
+    public void onFinished() {
         screen.showMessageDialog(screen.getContext().getString(
                 R.string.haf_search_cancelled));
     }
 
     @Override
-    public void onStateChangedWithResult(SearchMode mode,
+    public void onActionWithList(SearchMode mode,
             ConnectionList connection) {
         // Only the two scroll modes move the header pager. Other modes, and the list passed in,
         // are ignored here.

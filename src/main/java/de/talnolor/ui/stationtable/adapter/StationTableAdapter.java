@@ -78,13 +78,13 @@ public class StationTableAdapter extends BaseAdapter {
             FareItem first = iterator.next();
             // The header date uses the arrival or departure time, matching the time the list is
             // sorted by.
-            DateTime lastDate = new DateTime(first.getDate().getDaysSince1980(), sortByArrival ? first.getStop().getArrivalTime() : first.getStop().getDepartureTime());
+            DateTime lastDate = new DateTime(first.getTime().getDaysSince1980(), sortByArrival ? first.getStop().getArrivalTime() : first.getStop().getDepartureTime());
             items.add(TalnolorTextFormat.formatDateStyled(context.getContext(), lastDate, true, DescriptionLength.NORMAL));
             items.add(first);
             // a date header is inserted whenever the day changes
             while (iterator.hasNext()) {
                 FareItem next = iterator.next();
-                DateTime nextDate = new DateTime(next.getDate().getDaysSince1980(), sortByArrival ? next.getStop().getArrivalTime() : next.getStop().getDepartureTime());
+                DateTime nextDate = new DateTime(next.getTime().getDaysSince1980(), sortByArrival ? next.getStop().getArrivalTime() : next.getStop().getDepartureTime());
                 // Only a later day number starts a new header. A list running backwards in days
                 // would show just the first header.
                 if (nextDate.getDaysSince1980() > lastDate.getDaysSince1980()) {

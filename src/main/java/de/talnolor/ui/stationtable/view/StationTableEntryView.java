@@ -205,7 +205,7 @@ public class StationTableEntryView extends ExpandableView {
         }
         stopTimeView.setMinWidth(0);
         stopTimeView.setStop(stop, departure);
-        stopTimeView.setCountdownMode(countdownMode, entry.getJourney().getCountdownInfo());
+        stopTimeView.setCountdownMode(countdownMode, entry.getTime().getCountdownInfo());
         stopTimeView.setDelayColorResource(flightInfo ? "flight" : "stationtable");
         if (flightInfo) {
             stopTimeView.setDelayedTimeFormat(DelayedTimeFormat.SCHEDULED_REAL);

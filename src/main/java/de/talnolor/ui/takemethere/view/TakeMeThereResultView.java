@@ -78,13 +78,13 @@ public class TakeMeThereResultView extends RelativeLayout implements TakeMeThere
     }
 
     @Override
-    public void onUpdate(TakeMeThereHelper helper) {
+    public void onLoadStarted(TakeMeThereHelper helper) {
         // Updates are handled by a separate runnable that is also posted to the UI thread.
         post(new ResultViewUpdater(this));
     }
 
     @Override
-    public void onResult(TakeMeThereHelper helper) {
+    public void onLoadFinished(TakeMeThereHelper helper) {
         // A result replaces the stored helper and triggers a full rebind.
         setData(helper);
     }

@@ -1,0 +1,55 @@
+package de.talnolor.data.request2;
+
+import de.talnolor.android.R;
+import de.talnolor.app.NetworkException;
+import de.talnolor.data.Connection;
+import de.talnolor.data.request.ConnectivityBoundTask;
+import de.talnolor.data.request.ErrorCode;
+import de.talnolor.data.request.ServiceResult;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.request.ReconstructionRequestBuilder;
+import de.talnolor.net.hci.HciClient;
+import de.talnolor.net.hci.HciRequestFactory;
+
+/**
+ * Reloads one connection from its reconstruction key and reports the refreshed connection to the
+ * session's listeners.
+ */
+class FavoriteRefreshTask extends ConnectivityBoundTask {
+
+    final FavoriteLocationList owner;
+    final Connection connection;
+
+    FavoriteRefreshTask(FavoriteLocationList owner, Connection connection) {
+        super(owner.context);
+        this.owner = owner;
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        PreviousSearch handler = new PreviousSearch(owner);
+        handler.onStarted();
+        JourneyRequest request = new JourneyRequest(owner.request);
+        request.setVnParameters(connection.getReconstructionKey(), false);
+        ReconstructionRequestBuilder builder = HciRequestFactory.reconstructionRequestBuilder(owner.context);
+        try {
+            HCIResult result = new HciClient(owner.context).execute(connectivity,
+                    builder.buildReconstructionRequest(request), handler);
+            Connection refreshed = builder.getReconstructionConverter().convert(result);
+            if (refreshed == null) {
+                handler.onResult(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
+            } else {
+                handler.notifyConnection(refreshed, owner.connectionList);
+            }
+        } catch (NetworkException e) {
+            if (connectivity.isCancelled()) {
+                handler.onFinished();
+            } else {
+                handler.onError(e);
+            }
+        } catch (Throwable t) {
+            handler.onResult(new ServiceResult(ErrorCode.CGI_FAIL, owner.context.getString(R.string.haf_error_code_SYNC_INVALID)));
+        }
+    }
+}
