@@ -66,7 +66,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		// Only the first type-2 attribute is used, as the line name. If there is none, lineName
 		// stays null.
 		readAttributeList(section, 2, lines);
-		if (lines.getItemCount() > 0) {
+		if (lines.size() > 0) {
 			lineName = lines.getFirstItem();
 		}
 		readAttributeList(section, 1, remarks);
@@ -203,7 +203,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		String lastName;
 		// The first remark is preferred. The stop list of the loaded train is read only when that
 		// remark is missing or empty.
-		if (remarks.getItemCount() > 0) {
+		if (remarks.size() > 0) {
 			lastName = remarks.getFirstItem();
 		} else {
 			lastName = null;
@@ -371,4 +371,11 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		return getStop(index);
 	}
 
+	/**
+	 * The native section names no operator.
+	 */
+	@Override
+	public String getOp() {
+		return null;
+	}
 }

@@ -68,7 +68,7 @@ public class TalnolorConnection implements Connection
 
         transferCount = connectionData.getTransferCount();
 
-        attributeList = new Remark(connectionData.getAttributeList(), null);
+        attributeList = new TrainTripIdentity(connectionData.getAttributeList(), null);
         loadSections(connectionData);
     }
 

@@ -60,7 +60,7 @@ public class TrainJourney implements Section {
 		HLibBasicStop hStop;
 		for (int i = 0; i < noOfStops; i++) {
 			hStop = train.a(i);
-			stops.add(new NativeStop(hStop));
+			stops.add(new de.talnolor.data.bridge.Stop2(hStop));
 			hStop.b();
 		}
 	}
@@ -92,7 +92,7 @@ public class TrainJourney implements Section {
 			int[] from = new int[1];
 			int[] to = new int[1];
 			train.b(ii, from, to);
-			Remark reason = new Remark(null, train.f(ii));
+			TrainTripIdentity reason = new TrainTripIdentity(null, train.f(ii));
 			linkInfo = new LinkInfo(lines, operator, 99);
 			bounds = new ImmutableTimeRange(from[0], to[0], reason);
 			attributes.addItem(new Wrapped<Attribute>(linkInfo, bounds));
@@ -105,9 +105,9 @@ public class TrainJourney implements Section {
 	 */
 	private void loadAttributes(HLibTrain train) {
 		ImmutableTimeRange bounds;
-		Remark info;
+		TrainTripIdentity info;
 		for (int ii = 0; ii < train.c(); ii++) {
-			info = new Remark(train.c(ii), null);
+			info = new TrainTripIdentity(train.c(ii), null);
 			int[] from = new int[1];
 			int[] to = new int[1];
 			train.a(ii, from, to);
@@ -201,7 +201,7 @@ public class TrainJourney implements Section {
 		if (train_stop == stops.size()) return null;
 		String name = null;
 		name_search : for (int i = 0; i < restrictionNames.size(); i++) {
-			TypedValue2<String> foo = restrictionNames.getEntry(i);
+			TypedValue2<String> foo = restrictionNames.getItem(i);
 			// An entry without bounds applies to the whole trip and ends the search.
 			if (foo.getMeta() == null) {
 				name = foo.getValue();

@@ -40,7 +40,7 @@ public class FavoriteConnection extends FavoriteItem
     {
         // This label is the key that FavoriteStore writes under, so changing its parts moves the
         // stored record on the next lookup.
-        return TextCodec.join(new String[]{connectionData.getStartLocation().getName(), String.valueOf(connectionData.getOption(3))});
+        return TextCodec.joinLines(new String[]{connectionData.getStartLocation().getName(), String.valueOf(connectionData.hashWithFlags(3))});
     }
 
     /**
@@ -52,6 +52,6 @@ public class FavoriteConnection extends FavoriteItem
     byte[] toBytes()
     {
         // This is the byte form that FavoriteStore puts into the request store.
-        return TextCodec.toUtf8Bytes(connectionData.toRequestString());
+        return TextCodec.toUtf8Bytes(connectionData.serialize());
     }
 }

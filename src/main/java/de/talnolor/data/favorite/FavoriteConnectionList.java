@@ -15,11 +15,11 @@ public class FavoriteConnectionList extends FavoriteList
     {
         // Because of short-circuit evaluation, expiry flags are refreshed only when the base list
         // is not already stale.
-        return super.isStale(timestamp, ignorePendingChanges) || notifyChanged();
+        return super.isStale(timestamp, ignorePendingChanges) || updateExpired();
     }
 
     // Updates the expired flags and re-sorts the list if any of them changed
-    private boolean notifyChanged()
+    private boolean updateExpired()
     {
         DateTime now = new DateTime();
         boolean needsOrderRearrangement = false;

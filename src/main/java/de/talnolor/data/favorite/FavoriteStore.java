@@ -223,7 +223,7 @@ public class FavoriteStore implements FavoriteStorage
             request.setTarget(foundOld);
         }
         // Via slots up to the configured count are checked, and empty slots are skipped.
-        for (int i = 0; i < AppConfig2.getInstance2().getViaCount(); i++)
+        for (int i = 0; i < AppConfig2.getInstance2().getPlatformId(); i++)
         {
             if (request.getViaLocation(i) != null)
             {

@@ -48,7 +48,7 @@ public class RelationFavoriteStorage extends FavoriteStore {
             }
 
             if (rpFav.getRelation() != null) {
-                dataStorage().put(key + "RELATION", rpFav.getRelation().getData());
+                dataStorage().putBytes(key + "RELATION", rpFav.getRelation().getData());
             } else {
                 dataStorage().remove(key + "RELATION");
             }

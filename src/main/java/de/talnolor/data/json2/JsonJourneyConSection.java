@@ -75,7 +75,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
         json.add("numbers", gson.toJsonTree(section.getProductNumbers(), stringListType));
         json.add("dirs", gson.toJsonTree(section.getDirections(), stringListType));
         // Only the reservation id is stored; with no transfers it becomes JSON null.
-        json.addProperty("reservation", section.getTransfers() != null ? section.getTransfers().getId() : null);
+        json.addProperty("reservation", section.getTransfers() != null ? section.getTransfers().getName() : null);
 
         // prints an empty line for this one train category
         if ("NahreisezugASDF".equals(getOp()))
@@ -104,7 +104,7 @@ public class JsonJourneyConSection extends JourneyJson2 implements EditableConne
     @Override
     public void setTransfers(Named transfers) {
         // Overwrites any stored id. A null argument throws NullPointerException.
-        json.addProperty("reservation", transfers.getId());
+        json.addProperty("reservation", transfers.getName());
     }
 
     @Override

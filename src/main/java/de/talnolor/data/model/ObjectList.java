@@ -33,6 +33,13 @@ public class ObjectList<T> implements IndexedList<T>, Serializable {
         return this.items.get(n);
     }
 
+    /**
+     * The value of the first item, null for an empty list.
+     */
+    public T getFirstItem() {
+        return size() == 0 ? null : getItem(0).getValue();
+    }
+
     @Override
     public String getKey() {
         // The key is the first item's value as a string, or null for an empty list. A null first

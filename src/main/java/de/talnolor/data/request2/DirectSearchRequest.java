@@ -88,8 +88,8 @@ class DirectSearchRequest extends CancelableRequest {
     @Override
     public ServiceResult createResult() {
         // Possible only when start and target both exist and both have type 1.
-        boolean valid = request.getStartLocation() != null && request.getStartLocation().getType() == 1
-                && request.getTarget() != null && request.getTarget().getType() == 1;
+        boolean valid = request.getStartLocation() != null && request.getStartLocation().getTypeIndex() == 1
+                && request.getTarget() != null && request.getTarget().getTypeIndex() == 1;
         return new ServiceResult(valid ? ErrorCode.NONE
                 : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }

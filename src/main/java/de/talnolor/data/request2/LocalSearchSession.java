@@ -41,7 +41,7 @@ public class LocalSearchSession extends CancelableRequest {
         if (searchMode == null) {
             // Called from the constructor and again from checkAvailability, so a favorite stored
             // later is still found.
-            RelationFavoriteItem favorite = RelationFavoriteList.getInstance().findRelation(request);
+            RelationFavoriteItem favorite = RelationFavoriteList.getJourneyInstance().findRelation(request);
             searchMode = favorite == null ? null : favorite.getRelation();
         }
     }

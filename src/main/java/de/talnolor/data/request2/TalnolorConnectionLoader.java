@@ -100,7 +100,7 @@ class TalnolorConnectionLoader extends SearchTask
 			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getRequestString());
 			// Via keys are numbered from 1. An empty slot is skipped but its number is not reused,
 			// so a via only in slot 2 is sent as base key + "3".
-			for (int i = 0; i < AppConfig2.getInstance().getMaxViaCount(); i++)
+			for (int i = 0; i < AppConfig2.getInstance().getPlatformId(); i++)
 			{
 				Location2 viaLoc = request.getViaLocation(i);
 				if (viaLoc != null)

@@ -29,7 +29,7 @@ class DistanceComparator implements Comparator {
     public int compareDistance(JourneyRequest one, JourneyRequest two) {
         // The result is the difference of the two distances. For example, 200 − 900 = −700 puts
         // the first request ahead.
-        return GeoUtils.getDistance(one.getStartLocation().getCoordinate(), location.getGeoPoint()) - GeoUtils.getDistance(two.getStartLocation().getCoordinate(), location.getGeoPoint());
+        return GeoUtils.getDistance(one.getStartLocation().getCoordinates(), location.getGeoPoint()) - GeoUtils.getDistance(two.getStartLocation().getCoordinates(), location.getGeoPoint());
     }
 
 }

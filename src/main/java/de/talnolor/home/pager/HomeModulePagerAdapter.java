@@ -99,7 +99,7 @@ public class HomeModulePagerAdapter extends FragmentStatePagerAdapter {
                         null);
                 // With a null position nothing is collected, so the method returns false.
                 if (position != null) {
-                    if (GeoUtils.getDistance(req2.getStartLocation().getCoordinate(), position.getGeoPoint()) <= maxDistance) {
+                    if (GeoUtils.getDistance(req2.getStartLocation().getCoordinates(), position.getGeoPoint()) <= maxDistance) {
                         list.add(req2);
                     }
                 }

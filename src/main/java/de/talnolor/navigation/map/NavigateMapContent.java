@@ -266,7 +266,7 @@ class NavigateMapContent extends BasicMapContent {
 					.setBearing(0)
 					.setTilt(0)
 					.setZoom(16f)
-					.setPositions(new GeoPoint[]{connection.getDeparture().getLocation().getGeoPoint()});
+					.setPositions(new GeoPoint[]{connection.getDeparture().getLocation().getCoordinates()});
 
 			screen.addOverlay(options);
 		} else {
@@ -274,8 +274,8 @@ class NavigateMapContent extends BasicMapContent {
 			List<GeoPoint> points = new ArrayList<>();
 			// Without a polyline, only the section's two end points are used for the camera.
 			if (section.getPolyline() == null) {
-				points.add(section.getDeparture().getLocation().getGeoPoint());
-				points.add(section.getArrival().getLocation().getGeoPoint());
+				points.add(section.getDeparture().getLocation().getCoordinates());
+				points.add(section.getArrival().getLocation().getCoordinates());
 			} else {
 				points.addAll(section.getPolyline().getPoints());
 			}

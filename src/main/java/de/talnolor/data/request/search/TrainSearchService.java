@@ -29,7 +29,7 @@ class TrainSearchService extends SearchService {
         // The lookup repeats on each call until a relation is found. After that the relation is
         // kept even if the favorite changes.
         if (trainSource == null) {
-            RelationFavoriteItem item = RelationFavoriteList.load().findRelation(request);
+            RelationFavoriteItem item = RelationFavoriteList.getStationInstance().findRelation(request);
             trainSource = item == null ? null : item.getRelation();
         }
     }

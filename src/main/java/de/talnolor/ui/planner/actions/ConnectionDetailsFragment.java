@@ -955,13 +955,13 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // Points are ordered departure, polyline points (if any), arrival, so the result always
         // has at least two points.
         ArrayList<GeoPoint> points = new ArrayList<>();
-        points.add(section.getDeparture().getLocation().getGeoPoint());
+        points.add(section.getDeparture().getLocation().getCoordinates());
 
         if (section.hasPolyline()) {
             points.addAll(section.getPolyline().getPoints());
         }
 
-        points.add(section.getArrival().getLocation().getGeoPoint());
+        points.add(section.getArrival().getLocation().getCoordinates());
 
         return points.toArray(new GeoPoint[points.size()]);
     }

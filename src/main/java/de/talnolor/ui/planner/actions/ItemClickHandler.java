@@ -54,7 +54,7 @@ class ItemClickHandler implements ItemSelectListener {
             mapScreen.zoomToPositions(new CameraOptions().setBounds(shape));
         } else {
             mapScreen.zoomToPositions(new CameraOptions().setBounds(
-                    stopItem.getDeparture().getLocation().getPoint(), stopItem.getArrival().getLocation().getPoint()));
+                    stopItem.getDeparture().getLocation().getCoordinates(), stopItem.getArrival().getLocation().getCoordinates()));
         }
         screen.talnolorContext.getActivity().showScreen(mapScreen, screen,
                                                           7);

@@ -119,7 +119,7 @@ public class ConnectionOptions implements TripListener {
         //update Via-List
         if (viaList != null) {
             // vias that are not part of the request are shown empty
-            for (int i = 0; i < AppConfig.getInstance().getMaxViaCount(); i++) {
+            for (int i = 0; i < AppConfig.getInstance().getPlatformId(); i++) {
                 // The loop runs up to the configured maximum, not the request's via count. Slots
                 // without a via are cleared: no text, no delete button, and the duration is
                 // disabled and reset to 0.
@@ -243,7 +243,7 @@ public class ConnectionOptions implements TripListener {
         // One click, delete and duration listener is set per slot up to the configured maximum;
         // the index i ties each listener to its own via.
         if (viaList != null) {
-            int numberOfVias = AppConfig.getInstance().getMaxViaCount();
+            int numberOfVias = AppConfig.getInstance().getPlatformId();
             viaList.setMaxVias(numberOfVias);
             for (int i = 0; i < numberOfVias; i++) {
                 viaList.setViaClickListener(i, new ViaInputClickListener(this, i));
@@ -486,7 +486,7 @@ public class ConnectionOptions implements TripListener {
         if (viaList != null) {
             // A maximum of 0 always hides the list; multimodal pages hide it only for the base
             // layout.
-            if (config.getMaxViaCount() == 0 || (config.enablesMultimodalPages() && getLayoutId() == R.layout.haf_options_connection)) {
+            if (config.getPlatformId() == 0 || (config.enablesMultimodalPages() && getLayoutId() == R.layout.haf_options_connection)) {
                 viaList.setVisibility(View.GONE);
                 viaList = null;
             }

@@ -372,7 +372,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
 
         screen.zoomToPositions(new CameraOptions()
                 .setSnapToBounds(true)
-                .setPositions(new GeoPoint[]{requestParams.getStartLocation().getGeoPoint()}));
+                .setPositions(new GeoPoint[]{requestParams.getStartLocation().getCoordinates()}));
 
         return true;
     }
