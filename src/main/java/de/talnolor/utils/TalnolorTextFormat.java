@@ -852,8 +852,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
         // The hemisphere comes from the sign of the raw value, and the absolute value is printed
         // with at most five decimals.
-        String lat = context.getResources().getString(p.getRawLatitude() < 0 ? R.string.haf_geo_degree_south : R.string.haf_geo_degree_north);
-        String lon = context.getResources().getString(p.getRawLongitude() < 0 ? R.string.haf_geo_degree_west : R.string.haf_geo_degree_east);
+        String lat = context.getResources().getString(p.getLatitudeE6() < 0 ? R.string.haf_geo_degree_south : R.string.haf_geo_degree_north);
+        String lon = context.getResources().getString(p.getLongitudeE6() < 0 ? R.string.haf_geo_degree_west : R.string.haf_geo_degree_east);
 
         return format.format(Math.abs(p.getLatitude())) + lat + " " + format.format(Math.abs(p.getLongitude())) + lon;
     }

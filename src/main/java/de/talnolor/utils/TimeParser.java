@@ -187,7 +187,7 @@ public class TimeParser {
      */
     public static DateTime createTime(Connection c, SectionDetail sd, boolean issrc) {
         Stop2 st = (issrc) ? sd.getDeparture() : sd.getArrival();
-        return new DateTime(c.getDate().getValue(), ConnectionChecksum.resolveTime(st, issrc));
+        return new DateTime(c.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(st, issrc));
     }
 
     /**

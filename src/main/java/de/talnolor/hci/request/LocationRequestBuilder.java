@@ -140,8 +140,8 @@ public class LocationRequestBuilder extends BaseRequestBuilder {
             HCILocationNGrammFilter locationNGrammFilter = new HCILocationNGrammFilter();
             locationNGrammFilter.setType(HCILocationNGrammFilterMode.DIST_PERI);
             HCICoord coord = new HCICoord();
-            coord.setX(options.getVia().getX());
-            coord.setY(options.getVia().getY());
+            coord.setX(options.getVia().getLongitudeE6());
+            coord.setY(options.getVia().getLatitudeE6());
             locationNGrammFilter.setCrd(coord);
             filterNgr.setNgramm(locationNGrammFilter);
             filters.add(filterNgr);
@@ -240,12 +240,12 @@ public class LocationRequestBuilder extends BaseRequestBuilder {
         // rectangle
         HCIGeoRect geoRect = new HCIGeoRect();
         HCICoord llCrd = new HCICoord();
-        llCrd.setX(options.getDeparture().getX());
-        llCrd.setY(options.getDeparture().getY());
+        llCrd.setX(options.getDeparture().getLongitudeE6());
+        llCrd.setY(options.getDeparture().getLatitudeE6());
         geoRect.setLlCrd(llCrd);
         HCICoord urCrd = new HCICoord();
-        urCrd.setX(options.getArrival().getX());
-        urCrd.setY(options.getArrival().getY());
+        urCrd.setX(options.getArrival().getLongitudeE6());
+        urCrd.setY(options.getArrival().getLatitudeE6());
         geoRect.setUrCrd(urCrd);
 
 

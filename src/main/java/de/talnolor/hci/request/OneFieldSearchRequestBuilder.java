@@ -51,8 +51,8 @@ public class OneFieldSearchRequestBuilder extends BaseRequestBuilder{
 		osr.setInput(value);
 		if(origin != null) {
 			HCICoord coord = new HCICoord();
-			coord.setX(origin.getX());
-			coord.setY(origin.getY());
+			coord.setX(origin.getLongitudeE6());
+			coord.setY(origin.getLatitudeE6());
 			osr.setPos(coord);
 		}
 

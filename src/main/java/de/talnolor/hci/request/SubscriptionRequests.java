@@ -131,7 +131,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
 
 
         HCISubscrHysteresisCon hysteresis = new HCISubscrHysteresisCon();
-        hysteresis.setMinDeviationInterval(req.getMinDeviationInterval());
+        hysteresis.setMinDeviationInterval(req.getSequence());
         hysteresis.setNotificationStart(req.getNotificationStart());
         // -1 marks the setting as unset, and the hysteresis field is then left untouched.
         if (req.getNotifyDepartureWithoutRT() != -1) {
@@ -144,7 +144,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         HCISubscrCon conReq = null;
 
         // push types: 1 = journey, 2 = connection, 3 = interval, 4 = statistics
-        if (req.getPushType() == 1) {
+        if (req.getRequestType() == 1) {
             HCISubscrJourney jny = new HCISubscrJourney();
 
 
@@ -165,29 +165,29 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             jny.setHysteresis(hysteresis);
 
             HCISubscrDays days = new HCISubscrDays();
-            days.setBeginDate(HciUtils.formatDate(req.getBeginDate()));
-            days.setEndDate(HciUtils.formatDate(req.getEndDate()));
+            days.setBeginDate(HciUtils.formatDate(req.getValidityStart()));
+            days.setEndDate(HciUtils.formatDate(req.getValidityEnd()));
             days.setSelectedDays(buildDaysBitfield(req));
             jny.setServiceDays(days);
 
             jnyReq = jny;
-        } else if (req.getPushType() == 2) {
+        } else if (req.getRequestType() == 2) {
             HCISubscrCon con = new HCISubscrCon();
             // Push type 2 needs a connection; a null connection fails with NullPointerException
             // here.
-            con.setCtxRecon(req.getConnection().getReconstructionContext());
+            con.setCtxRecon(req.getJourney().getReconstructionContext());
             con.setMonitorFlags(monitorFlags);
             con.setHysteresis(hysteresis);
 
             HCISubscrDays days = new HCISubscrDays();
-            days.setBeginDate(HciUtils.formatDate(req.getBeginDate()));
-            days.setEndDate(HciUtils.formatDate(req.getEndDate()));
+            days.setBeginDate(HciUtils.formatDate(req.getValidityStart()));
+            days.setEndDate(HciUtils.formatDate(req.getValidityEnd()));
             days.setSelectedDays(buildDaysBitfield(req));
             con.setServiceDays(days);
 
             conReq = con;
 
-        } else if (req.getPushType() == 3) {
+        } else if (req.getRequestType() == 3) {
             HCISubscrIntvl intv = new HCISubscrIntvl();
             intv.setMonitorFlags(monitorFlags);
             intv.setHysteresis(hysteresis);
@@ -195,10 +195,10 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             // The interval object is built but always rejected, so the interval part of the body
             // is only ever null.
             throw new IllegalArgumentException("intervallpush not possible with this hci version");
-        } else if (req.getPushType() == 4) {
+        } else if (req.getRequestType() == 4) {
 
             HCISubscrStatistics stats = new HCISubscrStatistics();
-            stats.setRegExtId(req.getRegExtId());
+            stats.setRegExtId(req.getTripKey());
             stats.setMonitorFlags(monitorFlags);
 
             statReq = stats;
@@ -212,7 +212,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         channel.setType(HCISubscrChannelType.ANDROID);
         // The NO_SOUND option is attached only when sound is disabled; otherwise the channel has
         // no options set.
-        if (req.isSoundDisabled()) {
+        if (req.hasRealtime()) {
             HCISubscrChannelOption option = new HCISubscrChannelOption();
             option.setType(HCISubscrChannelOptionType.NO_SOUND);
             List<HCISubscrChannelOption> options = new ArrayList<HCISubscrChannelOption>();
@@ -225,7 +225,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
 
         // Create and update send the same parts and channels. Update also parses the subscription
         // id, which must be a decimal integer.
-        if (req.getSubscriptionId() == null) {
+        if (req.getName() == null) {
             frame.setMeth(HCIServiceMethod.SUBSCRIPTION_CREATE);
             HCIServiceRequest_SubscrCreate body = new HCIServiceRequest_SubscrCreate();
             body.setUserId(userID);
@@ -238,7 +238,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         } else {
             frame.setMeth(HCIServiceMethod.SUBSCRIPTION_UPDATE);
             HCIServiceRequest_SubscrUpdate body = new HCIServiceRequest_SubscrUpdate();
-            body.setSubscrId(Integer.parseInt(req.getSubscriptionId()));
+            body.setSubscrId(Integer.parseInt(req.getName()));
             body.setUserId(userID);
             body.setIntvlSubscr(null);
             body.setJnySubscr(jnyReq);
@@ -259,8 +259,8 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         String cBit = null;
         int i;
         int chosenDaysWeek = 0;
-        if (bean.getConnection() != null) {
-            cBit = bean.getConnection().getOperatingDays().getBitfield();
+        if (bean.getJourney() != null) {
+            cBit = bean.getJourney().getOperatingDays().getBitfield();
         } else if (bean.getJourney() != null) {
             IndexedList<TripIdentity> ids = bean.getJourney().getDetails().getTripIdentities();
             if (ids.size() != 0) {
@@ -271,7 +271,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             throw new IllegalArgumentException("Bitfield not available");
         }
         // A single true entry is enough to switch to weekday filtering.
-        boolean[] chosenDays = bean.getSelectedWeekdays();
+        boolean[] chosenDays = bean.getWeekdays();
         for (i = 0; i < chosenDays.length; i++) {
             if (chosenDays[i]) {
                 chosenDaysWeek = 1;
@@ -284,7 +284,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
                 // Weekday index is (i + beginDay) mod 7, and both addends are below 7, so one
                 // subtraction is enough. Example: begin day number 10 and i = 5 give 5 + 3 = 8,
                 // which becomes 1. Selected weekdays must therefore have at least 7 entries.
-                int pos = (i % 7) + (bean.getBeginDate().getDayNumber() % 7);
+                int pos = (i % 7) + (bean.getValidityStart().getDayNumber() % 7);
                 if (pos >= 7) {
                     pos -= 7;
                 }
@@ -297,8 +297,8 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             }
         } else {
             int offset;
-            if (bean.getConnection() != null) {
-                offset = bean.getConnection().getDate().getDayNumber();
+            if (bean.getJourney() != null) {
+                offset = bean.getJourney().getDate().getDayNumber();
             } else if (bean.getJourney() != null) {
                 offset = bean.getJourney().getDetails().getDate().getDayNumber();
             } else {
@@ -308,7 +308,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
                 // Only the bit at travel day - begin day is set. Example: begin day 100 and travel
                 // day 103 give "0001000..." If the travel day lies outside the range, every bit is
                 // '0'.
-                if (offset == bean.getBeginDate().getDayNumber() + i) {
+                if (offset == bean.getValidityStart().getDayNumber() + i) {
                     newBit = newBit + '1';
                 } else {
                     newBit = newBit + '0';

@@ -6,7 +6,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.connection.HciUtils;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.hci.convert.LocationConverter;
-import de.talnolor.hci.converter.RequestHelper;
+import de.talnolor.net.RequestHelper;
 import de.talnolor.hci.model.HCIAntiViaLocation;
 import de.talnolor.hci.model.HCIGisFilter;
 import de.talnolor.hci.model.HCIGisFilterMode;
@@ -77,8 +77,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         linkedList2.add(this.locationConverter.toHciLocation(journeyRequest.getTarget()));
         hCIServiceRequest_ConnectionData.setArrLocL(linkedList2);
         // Outward and return direction both follow the same forward flag.
-        hCIServiceRequest_ConnectionData.setOutFrwd(journeyRequest.isForward());
-        hCIServiceRequest_ConnectionData.setRetFrwd(journeyRequest.isForward());
+        hCIServiceRequest_ConnectionData.setOutFrwd(journeyRequest.getForwardFlag());
+        hCIServiceRequest_ConnectionData.setRetFrwd(journeyRequest.getForwardFlag());
         hCIServiceRequest_ConnectionData.setEconomic(journeyRequest.isCheapConnection());
         hCIServiceRequest_ConnectionData.setIndoor(journeyRequest.isIndoor());
         // Connection groups are requested only for trip searches. Server groups must be enabled
@@ -145,7 +145,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         }
         LinkedList linkedList5 = new LinkedList();
         boolean hasProductFilter = false;
-        if (journeyRequest.isBahnCard()) {
+        if (journeyRequest.isCheapConnection()) {
             HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
             hCIJourneyFilter.setType(HCIJourneyFilterType.BC);
             hCIJourneyFilter.setMode(HCIJourneyFilterMode.INC);
@@ -184,11 +184,11 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             String[] stringArray = appConfig.getStringArray("BAIM_META_FILTERS", "");
             // The filter is added only when the configured array has an entry at the meta filter
             // index and that entry is non-empty.
-            if (stringArray.length > journeyRequest.getMetaFilterIndex() && !"".equals(stringArray[journeyRequest.getMetaFilterIndex()])) {
+            if (stringArray.length > journeyRequest.getBaim() && !"".equals(stringArray[journeyRequest.getBaim()])) {
                 HCIJourneyFilter hCIJourneyFilter4 = new HCIJourneyFilter();
                 hCIJourneyFilter4.setType(HCIJourneyFilterType.META);
                 hCIJourneyFilter4.setMode(HCIJourneyFilterMode.INC);
-                hCIJourneyFilter4.setMeta(stringArray[journeyRequest.getMetaFilterIndex()]);
+                hCIJourneyFilter4.setMeta(stringArray[journeyRequest.getBaim()]);
                 linkedList5.add(hCIJourneyFilter4);
             }
         }
@@ -416,7 +416,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     private void addBikeFilters(List<HCIGisFilter> list, JourneyRequest journeyRequest) {
         HCIGisFilterMode hCIGisFilterMode = HCIGisFilterMode.U;
         // A BahnCard request selects mode FB here even when its variant is not FM.
-        if ("FM".equals(journeyRequest.getRequestVariant()) || journeyRequest.isBahnCard()) {
+        if ("FM".equals(journeyRequest.getRequestVariant()) || journeyRequest.isCheapConnection()) {
             hCIGisFilterMode = HCIGisFilterMode.FB;
         } else if ("BIKE".equals(journeyRequest.getRequestVariant())) {
             hCIGisFilterMode = HCIGisFilterMode.T;
@@ -621,7 +621,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 hCIServiceRequest_SearchOnTrip.setJid(journeyRequest.getTrainJourneyId());
                 hCIServiceRequest_SearchOnTrip.setSotMode(HCISearchOnTripMode.JI);
                 HCILocationData hCILocationData = new HCILocationData();
-                HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getSotLocation());
+                HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getTrainDepartureLocation());
                 if (journeyRequest.getRequestVariant() != null) {
                     if ("PR,BR,KR".contains(journeyRequest.getRequestVariant())) {
                         hciLocation.setType(HCILocationType.A);
@@ -629,8 +629,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 }
                 hCILocationData.setLoc(hciLocation);
                 hCILocationData.setType(HCILocationDataType.DEP);
-                hCILocationData.setDate(HciUtils.formatDate(journeyRequest.getSotDateTime()));
-                hCILocationData.setTime(HciUtils.formatTime(journeyRequest.getSotDateTime()));
+                hCILocationData.setDate(HciUtils.formatDate(journeyRequest.getBaseTime()));
+                hCILocationData.setTime(HciUtils.formatTime(journeyRequest.getBaseTime()));
                 hCIServiceRequest_SearchOnTrip.setLocData(hCILocationData);
             }
             // The reconstruction context is set independently of the journey id.

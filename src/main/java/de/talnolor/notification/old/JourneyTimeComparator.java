@@ -46,8 +46,8 @@ class JourneyTimeComparator
 
         // Both ids need a stored subscription. If one is missing, conn is null and this line
         // throws.
-        JourneyRequest journey0 = conn0.getRequest();
-        JourneyRequest journey1 = conn1.getRequest();
+        JourneyRequest journey0 = conn0.getRoute();
+        JourneyRequest journey1 = conn1.getRoute();
 
         // use for comparing
         String key0 = journey0.getStartLocation().getName() + "\n" + journey0.getTarget().getName();

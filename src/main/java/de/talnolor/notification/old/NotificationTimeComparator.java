@@ -54,8 +54,8 @@ class NotificationTimeComparator
             else
             {
                 // get journey request
-                JourneyRequest journey0 = conn0.getRequest();
-                JourneyRequest journey1 = conn1.getRequest();
+                JourneyRequest journey0 = conn0.getRoute();
+                JourneyRequest journey1 = conn1.getRoute();
 
                 // compare depart time
                 DateTime time0 = journey0.getDateTime();

@@ -208,7 +208,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			if (s == null) {
 				continue;
 			}
-			JourneyRequest r = s.getRequest();
+			JourneyRequest r = s.getRoute();
 			String key = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 			// Sums per key the member count, total alarms and new alarms. For example, two
 			// subscriptions on the same route with 2 and 3 alarms give counts=2 and alarmCounts=5
@@ -236,7 +236,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i);
 			s = PushStore.loadSubscription(getContext(), id);
-			JourneyRequest r = s.getRequest();
+			JourneyRequest r = s.getRoute();
 			String key = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 			if (counts.get(key) > 1) {
 				if (!key.equals(compare)) {
@@ -429,7 +429,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			int[] bold;
 			MultiImageLoader[] icons;
 			String counter;
-			JourneyRequest r = s.getRequest();
+			JourneyRequest r = s.getRoute();
 			String label = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 
 			if (showAlarmCount) {
@@ -473,7 +473,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			indexRow.setState("TA_GROUP_MEMBER");
 			// Type 3 subscriptions get the interval icon in their sub row. All others get an empty
 			// placeholder icon so the text stays aligned.
-			if (s.getPushType() == 3) {
+			if (s.getRequestType() == 3) {
 				TextIconRow subRow = new TextIconRow(talnolorContext, new MultiImageLoader[]{new MultiImageLoader(talnolorContext.getContext(), "haf_ic_push_interval")}, new String[]{PushTimeFormatter.format(getContext(), s)}, new String[]{" L"});
 				subRow.setBackgroundRes(0);
 				indexRow.setSubRows(new TextIconRow[]{subRow});
@@ -543,8 +543,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				// Subscriptions open through onPushMessage when the config enables it for their
 				// type: details for non-type-3 and overview for type 3. All others open the
 				// notification detail view.
-				if ((AppConfig.getInstance3().pushListOpensDetails() && sub.getPushType() != 3) ||
-						(AppConfig.getInstance3().pushListIntervalOpensOverview() && sub.getPushType() == 3)) {
+				if ((AppConfig.getInstance3().pushListOpensDetails() && sub.getRequestType() != 3) ||
+						(AppConfig.getInstance3().pushListIntervalOpensOverview() && sub.getRequestType() == 3)) {
 					onPushMessage(item.getSelectMode(), sub, this);
 				} else {
 					PushNotificationDetailView newDialog = new PushNotificationDetailView(talnolorContext, item.getSelectMode(), this);
@@ -556,7 +556,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				ConnectionInfo sub = PushStore.loadSubscription(getContext(), item.getSelectMode());
 				// Editing is offered for type 3 subscriptions even when single push options are
 				// hidden.
-				if (!AppConfig.getInstance3().hidesSinglePushOptions() || sub.getPushType() == 3) {
+				if (!AppConfig.getInstance3().hidesSinglePushOptions() || sub.getRequestType() == 3) {
 					openPushDetail(item.getSelectMode());
 				}
 			} else if ("REMINDER".equals(item.getSelectMode())) {
@@ -619,10 +619,10 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		// Stores a timestamp for this push id every time it is opened.
 		PushStore.saveTimestamp(talnolorContext.getContext(), pushId);
 
-		JourneyRequest query = sub.getRequest();
+		JourneyRequest query = sub.getRoute();
 		query.setDateTime(current);
 
-		if (sub.getPushType() == 3) {
+		if (sub.getRequestType() == 3) {
 			ConnectionOverviewScreen connView = new ConnectionOverviewScreen(talnolorContext, dialog, sub);
 			talnolorContext.getTalnolorApp().showScreenAtLevel(connView, dialog, 7);
 			// The overview screen is shown first and receives the request afterwards.

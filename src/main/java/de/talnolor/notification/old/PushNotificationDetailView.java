@@ -100,7 +100,7 @@ public final class PushNotificationDetailView extends PageSetFragment
         else
         {
             // build content view
-            JourneyRequest journey = conn.getRequest();
+            JourneyRequest journey = conn.getRoute();
 
             Vector vector = new Vector();
 
@@ -294,7 +294,7 @@ public final class PushNotificationDetailView extends PageSetFragment
     {
         BaseDialogFragment editor;
         ConnectionInfo conn = PushStore.loadSubscription(getContext(), pushOrRequestId);
-        if (conn.getSubscriptionType() == 3)
+        if (conn.getRequestType() == 3)
         {
             editor = new PushSubscriptionScreen(activityHolder, conn, false, this, new ReloadViewAction(this));
         } else {

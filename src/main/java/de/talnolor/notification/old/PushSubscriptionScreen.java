@@ -76,7 +76,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         Vector rows = new Vector();
 
         ConnectionInfo connection = connectionInfo;
-        JourneyRequest journeyRequest = connection.getJourneyRequest();
+        JourneyRequest journeyRequest = connection.getRoute();
         String routeName = journeyRequest.getStartLocation().getName() + "\n"
                 + journeyRequest.getTarget().getName();
 

@@ -156,7 +156,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         leadTimeItem = createChoiceItem(R.string.haf_push_lead_time,
                 R.array.haf_push_lead_time_text_array,
                 R.array.haf_push_lead_time_minutes_array,
-                info.getLeadTimeMinutes());
+                info.getDuration());
         leadTimeItem.setState("TA_INFOBOX_LAST");
 
         if (!noVorlauf) {
@@ -175,7 +175,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         delayTimeItem = createChoiceItem(R.string.haf_push_delay_time,
                 R.array.haf_push_delay_text_array,
                 R.array.haf_push_delay_minutes_array,
-                info.getDelayTimeMinutes());
+                info.getSequence());
         delayTimeItem.setState("TA_INFOBOX_LAST");
         items.addElement(delayTimeItem);
 
@@ -203,7 +203,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         items.addElement(separatorRow2);
 
         // ** monitor settings **
-        String[] monitorFlagsTextArray = info.getSubscriptionType() == 1 ?
+        String[] monitorFlagsTextArray = info.getRequestType() == 1 ?
                 ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_journey_array) :
                 ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_connection_array);
 
@@ -399,7 +399,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         // The text and flag arrays are read by the same index. Each flag array must therefore be
         // at least as long as its text array, in the same order.
         String[] flagsNames, titles;
-        if (info.getSubscriptionType() == 1) {
+        if (info.getRequestType() == 1) {
             flagsNames = act.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_journey_array);
             titles = act.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_journey_array);
         } else {
@@ -511,7 +511,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         subscription.setWeekdays(readWeekdayFlags(repeatRows));
 
         String[] flags;
-        if (subscription.getSubscriptionType() == 1) {
+        if (subscription.getRequestType() == 1) {
             flags = ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_journey_array);
         } else {
             flags = ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_connection_array);
@@ -532,8 +532,8 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         }
 
         // Store lead and delay time
-        subscription.setLeadTimeMinutes(Integer.parseInt((String) leadTimeItem.getValue()));
-        subscription.setDelayTimeMinutes(Integer.parseInt((String) delayTimeItem.getValue()));
+        subscription.setDuration(Integer.parseInt((String) leadTimeItem.getValue()));
+        subscription.setSequence(Integer.parseInt((String) delayTimeItem.getValue()));
 
         // The subscription is fully updated before it is handed to the save task.
         notifier.savePush(subscription, createCallback());

@@ -23,17 +23,17 @@ class ConnectionClickAction implements PushActionCallback {
     @Override
     public void run() {
         // Only kinds 3 and 2 react to a click; any other kind does nothing.
-        if (connection.getKind() == 3) {
+        if (connection.getRequestType() == 3) {
             // The date goes onto the request returned by the subscription itself; no copy is made
             // here.
             DateTime dateTime = connection.fillDate(new DateTime());
-            JourneyRequest request = connection.getJourneyRequest();
+            JourneyRequest request = connection.getRoute();
             request.setDateTime(dateTime);
             // Kind 3 opens the details directly, without a server request.
             list.listener.showConnectionDetails(connection, request);
-        } else if (connection.getKind() == 2) {
+        } else if (connection.getRequestType() == 2) {
             DateTime dateTime = connection.fillDate(new DateTime());
-            JourneyRequest request = connection.getJourneyRequest();
+            JourneyRequest request = connection.getRoute();
             request.setDateTime(dateTime);
             AlertLoader loader = new AlertLoader(list.context, new ConnectionLoadCallback(list));
             // Loading is shown before the request is sent; cancelling that dialog cancels this

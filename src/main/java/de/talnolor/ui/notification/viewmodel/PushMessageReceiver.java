@@ -45,7 +45,7 @@ class PushMessageReceiver extends BroadcastReceiver {
             }
             Message message = new Message(list.context);
             message.setImageResource(
-                    connInfo.getKind() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
+                    connInfo.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                     .setDate(date)
                     .setMainText(connInfo.describe(list.context, i))
                     .setUnread(true)

@@ -27,7 +27,7 @@ class ShowConnectionAction implements PushActionCallback {
 		if (abo.getRequestType() == 3) {
 
 			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
-			JourneyRequest req = abo.getRequest();
+			JourneyRequest req = abo.getRoute();
 			req.setDateTime(cTime);
 
 			// open connection directly
@@ -36,7 +36,7 @@ class ShowConnectionAction implements PushActionCallback {
 		} else if (abo.getRequestType() == 2) {
 
 			DateTime cTime = abo.getNearestConnectionStart(new DateTime());
-			JourneyRequest req = abo.getRequest();
+			JourneyRequest req = abo.getRoute();
 			req.setDateTime(cTime);
 
 			// load the connection

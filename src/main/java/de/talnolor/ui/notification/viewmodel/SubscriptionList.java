@@ -413,7 +413,7 @@ public class SubscriptionList extends BaseObservable {
 
 		// create the base request for loading
 		DateTime cTime = abo.getNearestConnectionStart(new DateTime());
-		JourneyRequest req = abo.getRequest();
+		JourneyRequest req = abo.getRoute();
 		req.setDateTime(cTime);
 
 		if (abo.getRequestType() == 3) {

@@ -15,6 +15,6 @@ class ReopenRunnable implements Runnable {
         ConnectionOverviewScreen msw = new ConnectionOverviewScreen(this.screen.talnolorContext, this.screen.parentScreen, this.screen.subscription);
         this.screen.talnolorContext.getTalnolorApp().showScreen(msw, this.screen.parentScreen, 7);
         // The new screen gets the subscription's request after it is shown.
-        msw.setRequest(this.screen.subscription.getRequest());
+        msw.setRequest(this.screen.subscription.getRoute());
     }
 }
