@@ -6,7 +6,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.connection.HciUtils;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.hci.convert.LocationConverter;
-import de.talnolor.net.RequestHelper;
+import de.talnolor.hci.converter.RequestHelper;
 import de.talnolor.hci.model.HCIAntiViaLocation;
 import de.talnolor.hci.model.HCIGisFilter;
 import de.talnolor.hci.model.HCIGisFilterMode;
