@@ -27,7 +27,7 @@ class RouteSearchListener extends NoOpListener {
     }
 
     @Override
-    public void onResult(Connection c, ConnectionList list) {
+    public void onConnectionUpdate(Connection c, ConnectionList list) {
         // Do nothing
     }
 

@@ -87,7 +87,7 @@ class ControllerListener extends NoOpListener {
     }
 
     @Override
-    public void onResult(Connection selectedConnection, ConnectionList items) {
+    public void onConnectionUpdate(Connection selectedConnection, ConnectionList items) {
         updateConnections(items);
     }
 

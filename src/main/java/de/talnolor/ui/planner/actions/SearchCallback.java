@@ -71,7 +71,7 @@ class SearchCallback extends NoOpListener {
     }
 
     @Override
-    public void onResult(Connection connection, ConnectionList connections) {
+    public void onConnectionUpdate(Connection connection, ConnectionList connections) {
         // The loaded connection is applied later by the posted runnable. The pending leg, however,
         // is resolved immediately, possibly before that runnable has run.
         screen.postToUi(new ConnectionLoadedRunnable(this, connections,
