@@ -310,7 +310,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // A null leg is ignored. A leg with journey details opens them directly and clears any
         // pending leg.
         if(leg != null) {
-            boolean isPendingLeg = !leg.hasJourneyDetails();
+            boolean isPendingLeg = !leg.isDetailed();
 
             if (!isPendingLeg) {
                 this.pendingLeg = null;
@@ -955,13 +955,13 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // Points are ordered departure, polyline points (if any), arrival, so the result always
         // has at least two points.
         ArrayList<GeoPoint> points = new ArrayList<>();
-        points.add(section.getDeparture().getLocation().getGeoPoint());
+        points.add(section.getDeparture().getLocation().getCoordinates());
 
         if (section.hasPolyline()) {
             points.addAll(section.getPolyline().getPoints());
         }
 
-        points.add(section.getArrival().getLocation().getGeoPoint());
+        points.add(section.getArrival().getLocation().getCoordinates());
 
         return points.toArray(new GeoPoint[points.size()]);
     }
@@ -1071,7 +1071,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         Vector labels = new Vector();
         Vector ids = new Vector();
 
-        final DateTime connStart = new DateTime(this.connection.getDate().getValue(), this.connection.getDeparture().getDepartureTime());
+        final DateTime connStart = new DateTime(this.connection.getDate().getDaysSince1980(), this.connection.getDeparture().getDepartureTime());
 
         boolean isFutureConnection = this.connection != null && AppConfig.getInstance3().hasFeature("CHECKOUT0")
                 && connStart.toMinutes() >= new DateTime().toMinutes();
