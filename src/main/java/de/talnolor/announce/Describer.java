@@ -45,10 +45,10 @@ public class Describer {
             // the walk is announced, and start time and delay are then taken from the first
             // train's departure.
             if (!(trainRange == null || trainRange[0] == 0)) {
-                output = (output + " " + res.getString(R.string.haf_descr_conn_walk_block, new Object[]{TalnolorTextFormat.formatTime(context, fromStop.getDepartureTime(), false)})) + " " + conn.getSection(trainRange[0]).getDeparture().getLocation().getName() + ";";
+                output = (output + " " + res.getString(R.string.haf_descr_conn_walk_block, new Object[]{TalnolorTextFormat.formatTimeValue(context, fromStop.getScheduledDepartureTime(), false)})) + " " + conn.getSection(trainRange[0]).getDeparture().getLocation().getName() + ";";
                 fromStop = conn.getSection(trainRange[0]).getDeparture();
             }
-            output = output + " " + res.getString(R.string.haf_descr_conn_start_time_block, new Object[]{TalnolorTextFormat.formatTime(context, fromStop.getDepartureTime(), false)}) + " " + builder.formatDelayBetween(fromStop.getDepartureTime(), fromStop.getDepartureTime(), false) + ";" + " " + res.getString(R.string.haf_descr_conn_arrival_time_block, new Object[]{TalnolorTextFormat.formatTime(context, toStop.getArrivalTime(), false)}) + " " + builder.formatDelayBetween(toStop.getArrivalTime(), toStop.getArrivalTime(), false) + ";" + " " + res.getString(R.string.haf_descr_conn_duration_block_begin);
+            output = output + " " + res.getString(R.string.haf_descr_conn_start_time_block, new Object[]{TalnolorTextFormat.formatTimeValue(context, fromStop.getScheduledDepartureTime(), false)}) + " " + builder.formatDelayBetween(fromStop.getScheduledDepartureTime(), fromStop.getDepartureTime(), false) + ";" + " " + res.getString(R.string.haf_descr_conn_arrival_time_block, new Object[]{TalnolorTextFormat.formatTimeValue(context, toStop.getScheduledArrivalTime(), false)}) + " " + builder.formatDelayBetween(toStop.getScheduledArrivalTime(), toStop.getArrivalTime(), false) + ";" + " " + res.getString(R.string.haf_descr_conn_duration_block_begin);
             // Duration is encoded as hours * 100 + minutes
             int hours = conn.getDuration() / 100;
             // Hours are omitted when zero. For example, 135 gives "1 hour" and "35 minutes", while
@@ -90,7 +90,7 @@ public class Describer {
         // Location type index 1 selects a different prefix string from all other types.
         String output = res.getString(stop.getLocation().getTypeIndex() == 1 ? R.string.haf_descr_stop_prefix_block : R.string.haf_descr_stop_prefix_block_poi, new Object[]{stop.getLocation().getName()}) + ";";
         if (arrival) {
-            output = (output + " " + res.getString(R.string.haf_descr_stop_arrival_time_block, new Object[]{TalnolorTextFormat.formatTime(context, stop.getArrivalTime(), false)})) + " " + builder.formatDelayBetween(stop.getArrivalTime(), stop.getArrivalTime(), false) + ";";
+            output = (output + " " + res.getString(R.string.haf_descr_stop_arrival_time_block, new Object[]{TalnolorTextFormat.formatTimeValue(context, stop.getScheduledArrivalTime(), false)})) + " " + builder.formatDelayBetween(stop.getScheduledArrivalTime(), stop.getArrivalTime(), false) + ";";
             String at = stop.getArrivalPlatform();
             // A null, empty or "---" platform is not announced.
             if (!(at == null || at.length() <= 0 || at.equals("---"))) {
@@ -99,7 +99,7 @@ public class Describer {
         }
         if (departure) {
             // The departure block reuses the connection start-time string.
-            output = (output + " " + res.getString(R.string.haf_descr_conn_start_time_block, new Object[]{TalnolorTextFormat.formatTime(context, stop.getDepartureTime(), false)})) + " " + builder.formatDelayBetween(stop.getDepartureTime(), stop.getDepartureTime(), false) + ";";
+            output = (output + " " + res.getString(R.string.haf_descr_conn_start_time_block, new Object[]{TalnolorTextFormat.formatTimeValue(context, stop.getScheduledDepartureTime(), false)})) + " " + builder.formatDelayBetween(stop.getScheduledDepartureTime(), stop.getDepartureTime(), false) + ";";
             String at = stop.getDeparturePlatform();
             if (!(at == null || at.length() <= 0 || at.equals("---"))) {
                 output = (output + " " + res.getString(R.string.haf_descr_stop_departure_platform_block, new Object[]{at})) + ";";
