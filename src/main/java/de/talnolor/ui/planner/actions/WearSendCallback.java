@@ -6,12 +6,12 @@ import com.google.android.gms.common.api.Result;
 
 import de.talnolor.android.R;
 import de.talnolor.utils.ViewUtils;
-import de.talnolor.wear.WearSendListener;
+import de.talnolor.wear.ResultCallback2;
 
 /**
  * Reports the result of sending a connection to the watch.
  */
-class WearSendCallback implements WearSendListener {
+class WearSendCallback implements ResultCallback2 {
     final SendToWearClickListener sendStep;
 
     WearSendCallback(SendToWearClickListener sendStep) {
@@ -25,7 +25,7 @@ class WearSendCallback implements WearSendListener {
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError(String message) {
         // The message is not shown; failure and unavailability both show the same short toast (0
         // is Toast.LENGTH_SHORT).
         Toast.makeText(this.sendStep.screen.getContext(), R.string.haf_error_connection_not_sent_to_wear, 0).show();
