@@ -1153,7 +1153,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                 BaseDialogFragment scr = PushCenterFactory.createMessageCenter(talnolorContext, this, id);
                 talnolorContext.getTalnolorApp().showScreen(scr, null, 7);
             } else {
-                BaseDialogFragment futureScreen = PushCenterFactory.createPushCenter(talnolorContext, null);
+                BaseDialogFragment futureScreen = PushCenterFactory.createMessageCenter(talnolorContext, null);
                 talnolorContext.getTalnolorApp().showTaggedScreen(futureScreen,null, "push", 12);
                 futureScreen = PushCenterFactory.createMessageCenter(talnolorContext, futureScreen, id);
                 talnolorContext.getTalnolorApp().addTaggedScreen(futureScreen, null, "push", 7);

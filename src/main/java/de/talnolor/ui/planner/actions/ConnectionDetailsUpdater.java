@@ -45,7 +45,7 @@ class ConnectionDetailsUpdater
 
         if (details.sotHint != null)
         {
-            details.sotHint.setShown(false);
+            details.sotHint.updateVisibility(false);
         }
         if (details.refreshLayout != null)
         {

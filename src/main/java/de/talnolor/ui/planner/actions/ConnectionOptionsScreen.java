@@ -126,7 +126,7 @@ public class ConnectionOptionsScreen extends BaseDialogFragment {
     @Override
     @Nullable
     public CharSequence getTitleText() {
-        return super.getTitleText() + OptionsFactory.createSummary(getContext(), this.presenter.getRequest(), this.mode).getDescription();
+        return super.getTitleText() + OptionsFactory.createSummary(getContext(), this.presenter.getRequest(), this.mode).getLabel();
     }
 
     private void confirmCancel() {

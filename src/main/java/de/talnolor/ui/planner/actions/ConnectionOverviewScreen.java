@@ -567,12 +567,12 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     private boolean isMatrixVisible() {
         // Any value other than "1", including a missing one, means hidden. The key must match the
         // one written in saveMatrixVisibility.
-        return matrixEnabled && "1".equals(prefs.get("matrixVisbility"));
+        return matrixEnabled && "1".equals(prefs.getString("matrixVisbility"));
     }
 
     private void saveMatrixVisibility() {
         if (matrixView != null) {
-            prefs.put("matrixVisbility", matrixView.getVisibility() == View.VISIBLE ? "1" : "0");
+            prefs.putString("matrixVisbility", matrixView.getVisibility() == View.VISIBLE ? "1" : "0");
         }
     }
 
@@ -697,7 +697,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             }
         } else {
             if (currentLoader != null) {
-                currentLoader.refresh();
+                currentLoader.reloadSearch();
             }
             if (matrixView != null)
                 matrixView.setLoading(true);

@@ -26,7 +26,7 @@ class CurrentPositionClickListener implements View.OnClickListener {
         TrackingManager.sendEvent("journey-planner-current-position");
         // Without an available location nothing in the request changes; only the permission
         // snackbar appears.
-        if (planner.locationHolder.isLocationAvailable()) {
+        if (planner.locationHolder.isGranted()) {
             Location2 currentPositionLoc = LocationUtils.createCurrentPositionLocation(planner.talnolorContext.getActivity());
             planner.suggestionHelper.update(currentPositionLoc, 100);
             // The request time is adjusted on each use, so it tracks the new start instead of

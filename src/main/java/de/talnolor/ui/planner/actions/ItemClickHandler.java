@@ -51,9 +51,9 @@ class ItemClickHandler implements ItemSelectListener {
             // The array is sized to the point list, so toArray fills it in place.
             GeoPoint[] shape = stopItem.getPolyline().getPoints().toArray(
                     new GeoPoint[stopItem.getPolyline().getPoints().size()]);
-            mapScreen.zoomToPositions(new CameraOptions().setBounds(shape));
+            mapScreen.zoomToPositions(new CameraOptions().setPositions(shape));
         } else {
-            mapScreen.zoomToPositions(new CameraOptions().setBounds(
+            mapScreen.zoomToPositions(new CameraOptions().setPositions(
                     stopItem.getDeparture().getLocation().getPoint(), stopItem.getArrival().getLocation().getPoint()));
         }
         screen.talnolorContext.getActivity().showScreen(mapScreen, screen,

@@ -15,6 +15,6 @@ class ShowNotificationRunnable implements Runnable
 	public void run()
 	{
 		this.fragment.talnolorContext.getActivity().openScreen(this.fragment, this.fragment, null, 9);
-		this.fragment.talnolorContext.getActivity().openTabScreen(PushCenterFactory.create(this.fragment.talnolorContext, null), null, "push", 12);
+		this.fragment.talnolorContext.getActivity().openTabScreen(PushCenterFactory.createMessageCenter(this.fragment.talnolorContext, null), null, "push", 12);
 	}
 }

@@ -16,6 +16,6 @@ class ShowPushNotificationRunnable implements Runnable
 	{
 		// The planner screen is opened first, then the push center tab is opened.
 		this.planner.talnolorContext.getActivity().openScreen(this.planner, this.planner, null, 9);
-		this.planner.talnolorContext.getActivity().openTabScreen(PushCenterFactory.create(this.planner.talnolorContext, null), null, "push", 12);
+		this.planner.talnolorContext.getActivity().openTabScreen(PushCenterFactory.createMessageCenter(this.planner.talnolorContext, null), null, "push", 12);
 	}
 }
