@@ -20,7 +20,7 @@ class ProductsClickListener implements View.OnClickListener {
         TripRequestBuilder builder = new TripRequestBuilder();
         // The request is built first and handed back to the builder after its location and time
         // are set.
-        JourneyRequest request = builder.build();
+        JourneyRequest request = builder.getRequest();
         int mode;
         // If the flag is set, the location becomes the start; otherwise it becomes the target.
         // Each case passes its own mode value to startRequest.

@@ -138,7 +138,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // requestHolder must exist before setRequest, which updates it. rootView is still null at
         // this point, so refreshView2 is skipped.
         requestHolder = new TripRequestBuilder();
-        setRequest(requestHolder.build());
+        setRequest(requestHolder.getRequest());
 
         // The heading source starts only when both ends are set and at least one of them has type
         // index 98.
@@ -390,7 +390,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
      */
     public void setRequest(JourneyRequest request, final int historyType) {
         this.request = request;
-        requestHolder.update(request);
+        requestHolder.setRequest(request);
 
         if (request != null) {
             // Every non-null request gets a fresh DateTimeField, and a null request clears both
@@ -595,9 +595,9 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
     @Override
     public void setDateTime(DateTime dateTime) {
-        // Each setter writes to request and then passes it to requestHolder.update.
+        // Each setter writes to request and then passes it to requestHolder.setRequest.
         request.setDateTime(dateTime);
-        requestHolder.update(request);
+        requestHolder.setRequest(request);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     @Override
     public void setDeparture(boolean departure) {
         request.setDeparture(departure);
-        requestHolder.update(request);
+        requestHolder.setRequest(request);
     }
 
     @Override

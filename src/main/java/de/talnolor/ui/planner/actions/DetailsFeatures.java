@@ -51,7 +51,7 @@ class DetailsFeatures extends QuickactionState {
     public boolean showPush() {
         // Needs feature 1, push not marked unavailable on the screen, and a subscription state
         // other than NO.
-        return this.settings.hasFeature(1) && this.screen.isPushAvailable() && this.screen.connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO;
+        return this.settings.hasPushFlag(1) && this.screen.isPushAvailable() && this.screen.connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override

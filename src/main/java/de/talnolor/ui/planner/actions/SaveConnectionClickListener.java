@@ -29,7 +29,7 @@ class SaveConnectionClickListener implements View.OnClickListener {
             return;
         }
         // Push is offered only with feature 1 and while push is neither active nor disabled.
-        if (!AppConfig.getInstance().hasFeature(1) || this.screen.quickActions.isPushButtonSelected() || this.screen.quickActions.isPushButtonUnavailable()) {
+        if (!AppConfig.getInstance().hasPushFlag(1) || this.screen.quickActions.isPushButtonSelected() || this.screen.quickActions.isPushButtonUnavailable()) {
             z = false;
         } else {
             z = true;
