@@ -331,7 +331,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
 
     void openStationTable(Location2 stop) {
-        BaseDialogFragment scr = StationTableTabScreen.create(talnolorContext, this, stop);
+        BaseDialogFragment scr = StationTableTabScreen.createForStation(talnolorContext, this, stop);
         talnolorContext.getTalnolorApp().showScreen(scr, this, 7);
     }
 
@@ -704,7 +704,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     }
 
     final boolean isNavigationAvailable() {
-        return AppConfig.getInstance3().isNavigationEnabled() && ActiveConnectionCache.getInstance().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
+        return AppConfig.getInstance3().isNavigationEnabled() && ActiveConnectionCache.storage().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
     }
 
     void loadWeather(Location2 location, Date date) {

@@ -1137,7 +1137,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         // This local variable hides the field, so the field subscription is not changed by
         // subscribing here.
-        ConnectionInfo subscription = AlertFactory.createConnectionAlert(talnolorContext.getContext(), connectionView.getConnection(), request);
+        ConnectionInfo subscription = AlertFactory.createActiveAlert(talnolorContext.getContext(), connectionView.getConnection(), request);
 
         SavePushTask saveTask = new SavePushTask(talnolorContext.getContext(), requester);
         saveTask.savePush(subscription, new SetConnectionCallback(this, progressDialog, connectionView));
@@ -1146,7 +1146,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void subscribeDepartures() {
 
         // The interval alert is built from the first connection, so connections must be non-empty.
-        ConnectionInfo sub = AlertFactory.createIntervalAlert(talnolorContext.getContext(), connections.getConnection(0), request);
+        ConnectionInfo sub = AlertFactory.createConnectionReminder(talnolorContext.getContext(), connections.getConnection(0), request);
 
         final PushSubscriptionScreen dialog = new PushSubscriptionScreen(talnolorContext, sub,
                 true, this, new ShowPushNotificationRunnable(this));
