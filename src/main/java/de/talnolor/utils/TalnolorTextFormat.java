@@ -280,6 +280,16 @@ public class TalnolorTextFormat {
         }
     }
 
+    /**
+     * The platform text of a stop's platform, or null without a real platform.
+     */
+    public static String formatPlatform(Context context, String plat) {
+        if (plat == null || "---".equals(plat)) {
+            return null;
+        }
+        return context.getResources().getString(R.string.haf_platform_format, plat);
+    }
+
     public static String formatPlatformDescription(Context context, String plat) {
         // Unlike formatPlatform, this method also treats an empty platform as missing and returns
         // an empty string, never null.
@@ -338,7 +348,7 @@ public class TalnolorTextFormat {
             return ((Journey2) sec).getLineName();
 
         } else if (sec instanceof StopItem) {
-            TalnolorDataTypes.IVGisType type = ((StopItem) sec).getType();
+            TalnolorDataTypes.IVGisType type = ((StopItem) sec).getGisType();
 
             if (AppConfig2.getInstance2().showsDeviationSection() && type == TalnolorDataTypes.IVGisType.DEVIATION ) {
                 result = context.getString(R.string.haf_deviation);
@@ -371,8 +381,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     	// der Wert -1 bei der Entfernung wird für Umstieg am gleichen Steig / im Zug verwendet
     	// fehlende Werte für Entfernung ebenso abfangen
     	if( sec.getDistance() < 0 
-    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKIN 
-    			|| sec.getType()==TalnolorDataTypes.IVGisType.CHECKOUT ) {
+    			|| sec.getGisType()==TalnolorDataTypes.IVGisType.CHECKIN 
+    			|| sec.getGisType()==TalnolorDataTypes.IVGisType.CHECKOUT ) {
     		descrResId = R.string.haf_change_format_duration;
     	}
 
@@ -391,7 +401,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         if (sec instanceof Journey2) {
             return ((Journey2) sec).getLineName(); // "Bus 232"
         } else if (sec instanceof StopItem) {
-            switch (((StopItem) sec).getType()) {  
+            switch (((StopItem) sec).getGisType()) {  
             case TRANSFER:
                 result = context.getString(R.string.haf_transfer); // "Umstieg"
                 break;
@@ -852,8 +862,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
         // The hemisphere comes from the sign of the raw value, and the absolute value is printed
         // with at most five decimals.
-        String lat = context.getResources().getString(p.getRawLatitude() < 0 ? R.string.haf_geo_degree_south : R.string.haf_geo_degree_north);
-        String lon = context.getResources().getString(p.getRawLongitude() < 0 ? R.string.haf_geo_degree_west : R.string.haf_geo_degree_east);
+        String lat = context.getResources().getString(p.getLatitudeE6() < 0 ? R.string.haf_geo_degree_south : R.string.haf_geo_degree_north);
+        String lon = context.getResources().getString(p.getLongitudeE6() < 0 ? R.string.haf_geo_degree_west : R.string.haf_geo_degree_east);
 
         return format.format(Math.abs(p.getLatitude())) + lat + " " + format.format(Math.abs(p.getLongitude())) + lon;
     }

@@ -9,7 +9,7 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.binary.BinaryDataReader;
-import de.talnolor.data.binary.ConnectionListParser;
+import de.talnolor.data.binary.BinaryConnectionList;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.RequestCallback;
 import de.talnolor.data.request.ServiceResult;
@@ -71,7 +71,7 @@ class TalnolorConnectionLoader extends SearchTask
 			}
 			try
 			{
-				connList = new ConnectionListParser(owner.request, new BinaryDataReader(result), false);
+				connList = new BinaryConnectionList(owner.request, new BinaryDataReader(result), false);
 			}
 			catch (Throwable ex)
 			{
@@ -100,7 +100,7 @@ class TalnolorConnectionLoader extends SearchTask
 			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getRequestString());
 			// Via keys are numbered from 1. An empty slot is skipped but its number is not reused,
 			// so a via only in slot 2 is sent as base key + "3".
-			for (int i = 0; i < AppConfig2.getInstance().getMaxViaCount(); i++)
+			for (int i = 0; i < AppConfig2.getInstance().getPlatformId(); i++)
 			{
 				Location2 viaLoc = request.getViaLocation(i);
 				if (viaLoc != null)
