@@ -567,12 +567,12 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     private boolean isMatrixVisible() {
         // Any value other than "1", including a missing one, means hidden. The key must match the
         // one written in saveMatrixVisibility.
-        return matrixEnabled && "1".equals(prefs.get("matrixVisbility"));
+        return matrixEnabled && "1".equals(prefs.getString("matrixVisbility"));
     }
 
     private void saveMatrixVisibility() {
         if (matrixView != null) {
-            prefs.put("matrixVisbility", matrixView.getVisibility() == View.VISIBLE ? "1" : "0");
+            prefs.putString("matrixVisbility", matrixView.getVisibility() == View.VISIBLE ? "1" : "0");
         }
     }
 
@@ -697,7 +697,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             }
         } else {
             if (currentLoader != null) {
-                currentLoader.refresh();
+                currentLoader.reloadSearch();
             }
             if (matrixView != null)
                 matrixView.setLoading(true);
@@ -1137,7 +1137,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
         // This local variable hides the field, so the field subscription is not changed by
         // subscribing here.
-        ConnectionInfo subscription = AlertFactory.createConnectionAlert(talnolorContext.getContext(), connectionView.getConnection(), request);
+        ConnectionInfo subscription = AlertFactory.createActiveAlert(talnolorContext.getContext(), connectionView.getConnection(), request);
 
         SavePushTask saveTask = new SavePushTask(talnolorContext.getContext(), requester);
         saveTask.savePush(subscription, new SetConnectionCallback(this, progressDialog, connectionView));
@@ -1146,7 +1146,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void subscribeDepartures() {
 
         // The interval alert is built from the first connection, so connections must be non-empty.
-        ConnectionInfo sub = AlertFactory.createIntervalAlert(talnolorContext.getContext(), connections.getConnection(0), request);
+        ConnectionInfo sub = AlertFactory.createConnectionReminder(talnolorContext.getContext(), connections.getConnection(0), request);
 
         final PushSubscriptionScreen dialog = new PushSubscriptionScreen(talnolorContext, sub,
                 true, this, new ShowPushNotificationRunnable(this));
