@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PassCacheDatabaseManager extends SQLiteOpenHelper {
     private static final String TAG = PassCacheDatabaseManager.class.getSimpleName();
 
-    private static final String DATABASE_NAME = ".c";
+    private static final String DATABASE_NAME = ".d";
 
     private static final int DATABASE_VERSION = TallatoSDK.getDbVersion();
 

@@ -46,6 +46,13 @@ public class Tile implements Parcelable {
 		return tile_data;
 	}
 
+	/**
+	 * The title a home tile shows; the app's own tiles answer with their texts, others have none.
+	 */
+	public String getTitle() {
+		return null;
+	}
+
 	/* start - parcelable interface methods */
 
 	public int describeContents() {
