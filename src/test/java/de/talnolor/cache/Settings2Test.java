@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import de.talnolor.app.TalnolorApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,13 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TalnolorApplication.class)
 public class Settings2Test {
 
     @Test
     public void storeReadsBackFromDiskAfterTheCachedTablesAreDropped() {
+        // TalnolorApplication.onCreate has initialized Settings2 on the app's private storage.
         Application app = RuntimeEnvironment.getApplication();
-        Settings2.initialize(app);
         KeyValueStore home = Settings2.getStore("HomeInfo");
         home.put("home", "Union");
         home.put("home", "Bloor");
