@@ -99,7 +99,7 @@ public class CurrentPositionLocator implements Runnable {
 		}
 	}
 	
-	private void deliverLocation(Location2 loc) {
+	final void deliverLocation(Location2 loc) {
 		if (!cancelled) {
 			resultListener.onResult(loc, requestId);
 		}

@@ -41,7 +41,7 @@ public class JourneyListUtils {
         // should be sorted by the chosen time. An empty list gives -1.
         for (int i = 0; i < journeyList.size(); i++) {
             FareItem journey = journeyList.get(i);
-            DateTime time = new DateTime(journey.getBaseTime().getDaysSince1980(), getActualTime(journey, arrival));
+            DateTime time = new DateTime(journey.getTime().getDaysSince1980(), getActualTime(journey, arrival));
             if (time.getMillis() >= nowMillis && !isCancelled(journey, arrival)) {
                 return i;
             }
@@ -55,14 +55,14 @@ public class JourneyListUtils {
     public static int getActualTime(FareItem journey, boolean arrival) {
         int actualTime;
         if (!arrival) {
-            actualTime = journey.getTimes().getRealtimeDeparture();
+            actualTime = journey.getStop().getDepartureTime();
             if (actualTime == -1) {
-                actualTime = journey.getTimes().getPlannedDeparture();
+                actualTime = journey.getStop().getScheduledDepartureTime();
             }
         } else {
-            actualTime = journey.getTimes().getRealtimeArrival();
+            actualTime = journey.getStop().getArrivalTime();
             if (actualTime == -1) {
-                actualTime = journey.getTimes().getPlannedArrival();
+                actualTime = journey.getStop().getScheduledArrivalTime();
             }
         }
         return actualTime;
@@ -75,9 +75,9 @@ public class JourneyListUtils {
     public static boolean isCancelled(FareItem journey, boolean arrival) {
         boolean jcancelled;
         if (!arrival) {
-            jcancelled = journey.getTimes().isDepartureCancelled();
+            jcancelled = journey.getStop().isDepartureCancelled();
         } else {
-            jcancelled = journey.getTimes().isArrivalCancelled();
+            jcancelled = journey.getStop().isArrivalCancelled();
         }
         return jcancelled || journey.getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
     }
@@ -87,13 +87,13 @@ public class JourneyListUtils {
      */
     public static boolean isSameTime(FareItem journey, DateTime searchTime, boolean arrival) {
         int day = (searchTime != null ? searchTime : new DateTime()).getDaysSince1980();
-        int journeyTime = journey.getBaseTime().getDaysSince1980();
+        int journeyTime = journey.getTime().getDaysSince1980();
         if (!arrival) {
             // Integer division by 2400 turns a time past midnight into a day offset: 2530 adds one
             // day, 2359 adds none.
-            journeyTime += journey.getTimes().getPlannedDeparture()/2400;
+            journeyTime += journey.getStop().getScheduledDepartureTime()/2400;
         } else {
-            journeyTime += journey.getTimes().getPlannedArrival()/2400;
+            journeyTime += journey.getStop().getScheduledArrivalTime()/2400;
         }
         return journeyTime == day;
     }
@@ -161,9 +161,9 @@ public class JourneyListUtils {
         int plannedTime;
         int time;
         if (sortArrivalTime) {
-            plannedTime = journey.getTimes().getPlannedArrival();
+            plannedTime = journey.getStop().getScheduledArrivalTime();
             if (sortRealtime) {
-                time = journey.getTimes().getRealtimeArrival();
+                time = journey.getStop().getArrivalTime();
                 if (time == -1) {
                     time = plannedTime;
                 }
@@ -171,9 +171,9 @@ public class JourneyListUtils {
                 time = plannedTime;
             }
         } else {
-            plannedTime = journey.getTimes().getPlannedDeparture();
+            plannedTime = journey.getStop().getScheduledDepartureTime();
             if (sortRealtime) {
-                time = journey.getTimes().getRealtimeDeparture();
+                time = journey.getStop().getDepartureTime();
                 if (time == -1) {
                     time = plannedTime;
                 }
@@ -181,6 +181,6 @@ public class JourneyListUtils {
                 time = plannedTime;
             }
         }
-        return DateTime.fromDayAndHhmm(journey.getBaseTime().getDaysSince1980(), time).getMillis();
+        return DateTime.fromDayAndHhmm(journey.getTime().getDaysSince1980(), time).getMillis();
     }
 }

@@ -121,9 +121,9 @@ public class LocationIconFactory {
      * value gives the generic halt drawable for the target.
      */
     private Drawable getProductIcon(boolean forMap, float zoom) {
-        if ((forMap && "MAPONLY".equals(AppConfig2.getInstance2().getString("USE_PRODUCT_CLASS_AS_STATION_ICON")))
-                || "ALLWAYS".equals(AppConfig2.getInstance2().getString("USE_PRODUCT_CLASS_AS_STATION_ICON"))
-                || (!forMap && "NOMAP".equals(AppConfig2.getInstance2().getString("USE_PRODUCT_CLASS_AS_STATION_ICON")))) {
+        if ((forMap && "MAPONLY".equals(AppConfig2.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))
+                || "ALLWAYS".equals(AppConfig2.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON"))
+                || (!forMap && "NOMAP".equals(AppConfig2.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))) {
             return getStationIcon(forMap, zoom);
         } else {
             if (forMap) {
@@ -177,7 +177,7 @@ public class LocationIconFactory {
     private Drawable getCircleIcon(int iconResID, int strokeColor, int fillColor) {
         Resources resources = context.getResources();
         Drawable drawable = ContextCompat.getDrawable(context, iconResID);
-        if ("CIRCLE".equals(AppConfig2.getInstance2().getString("USE_PRODUCT_CLASS_STATION_ICON_TYPE"))) {
+        if ("CIRCLE".equals(AppConfig2.getInstance2().getStringValue("USE_PRODUCT_CLASS_STATION_ICON_TYPE"))) {
             // The colors are appended as signed decimal ints, so opaque colors appear negative in
             // the key. Each resource/stroke/fill combination is rendered once.
             String config = iconResID + "," + strokeColor + "," + fillColor;

@@ -16,34 +16,34 @@ public class PriceTextFormatter {
      * empty string.
      */
     public static String formatTicketPrice(Context context, ConnectionDetails s) {
-        if (s == null || s.a() == 0) {
+        if (s == null || s.getSetCount() == 0) {
             return "";
         }
 
-        if (s != null && s.a() != 0) {
-            for (int i = 0; i < s.a(); i++) {
-                int section = s.a(i);
-                int mCount = s.c(section);
+        if (s != null && s.getSetCount() != 0) {
+            for (int i = 0; i < s.getSetCount(); i++) {
+                int section = s.getSetId(i);
+                int mCount = s.getGroupCount(section);
                 for (int j = 0; j < mCount; j++) {
-                    int msg = s.a(section, j);
-                    int aCount = s.d(msg);
+                    int msg = s.getGroupId(section, j);
+                    int aCount = s.getItemCount(msg);
                     for (int k = 0; k < aCount; k++) {
                     	
-                        int attr = s.b(msg, k);
-                        Hashtable<String, String> h = s.e(attr);
+                        int attr = s.getItemId(msg, k);
+                        Hashtable<String, String> h = s.getItemAttributes(attr);
                         // The key only has to be present with any value other than "false".
                         if (h.containsKey("ShowInOverview") && !h.get("ShowInOverview").equals("false")) {
-                            int price = s.g(attr);
+                            int price = s.getItemPriceValue(attr);
                             StringBuilder builder = new StringBuilder();
 
                             // Prices of zero or below are skipped and the search continues.
                             if (price > 0) {
-                                builder.append(s.f(attr)).append(" ");
-                                if ("1".equals(s.e(attr).get("fromPrice"))) {
+                                builder.append(s.getItemName(attr)).append(" ");
+                                if ("1".equals(s.getItemAttributes(attr).get("fromPrice"))) {
                                     builder.append(context.getString(R.string.haf_price_from))
                                             .append(" ");
                                 }
-                                builder.append(formatPrice(context, price, s.h(attr)));
+                                builder.append(formatPrice(context, price, s.getItemCurrency(attr)));
                                 return builder.toString();
                             }
                         }

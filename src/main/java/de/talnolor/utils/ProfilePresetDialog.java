@@ -59,7 +59,7 @@ public class ProfilePresetDialog
 		// its config value at selection time. The profile counts as active only while the config
 		// still yields the same value.
 		if (profileStore.containsKey("profilenameconfig")) {
-			String newName = de.talnolor.app.AppConfig2.getInstance2().getString(profileStore.getString("profilenameconfig"));
+			String newName = de.talnolor.app.AppConfig2.getInstance2().getStringValue(profileStore.getString("profilenameconfig"));
 			if (newName != null) {
 				result = newName.equals(profileStore.getString("storedprofile"));
 			}
@@ -91,7 +91,7 @@ public class ProfilePresetDialog
 
 	void storePreset(String presetName)
 	{
-		String value = de.talnolor.app.AppConfig2.getInstance2().getString(presetName);
+		String value = de.talnolor.app.AppConfig2.getInstance2().getStringValue(presetName);
 		profileStore.putString("profilenameconfig", presetName);
 		profileStore.putString("storedprofile", value);
 	}

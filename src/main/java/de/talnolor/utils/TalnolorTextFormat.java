@@ -203,7 +203,7 @@ public class TalnolorTextFormat {
         }
 
         if (withPrice) {
-            String price = PriceTextFormatter.formatTicketPrice(context, conn.getPrice());
+            String price = PriceTextFormatter.formatTicketPrice(context, conn.getAttributes());
             if (price.length() > 0) {
                 result.append(", ").append(price);
             }
@@ -237,7 +237,7 @@ public class TalnolorTextFormat {
 
     @NonNull
     public static String formatIntermediateStopCount(Context context, EditableConnection sec, boolean futureOnly, int day) {
-        if (!sec.hasIntermediateStops()) {
+        if (!sec.isDetailed()) {
             // Zwischenhalte nicht verfügbar
             return context.getResources().getString(R.string.haf_intermediate_stops_not_available);
         } else {
@@ -449,7 +449,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
             // IndexedList key access is guarded by the size check, so an empty list leaves the
             // result null.
-            IndexedList<String> station8 = conn.getDirectionStations();
+            IndexedList<String> station8 = conn.getDirections();
             if (station8 != null && station8.size() > 0 && station8.getKey() != null && !station8.getKey().trim().equals("---")) {
                 result = station8.getKey();
             }
@@ -475,7 +475,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         ProductGroups pg = new ProductGroups(context, R.array.haf_prodgroups_default);
         String[] groupNames = pg.getNames();
 
-        String binText = req.getProducts();
+        String binText = req.getProductsField();
         StringBuilder text = new StringBuilder();
 
         // No product string, or an empty one, means no selection and gives no summary.
@@ -775,7 +775,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     }
 
     public static String getRemarkText(TimeRange range) {
-        String text = range != null && range.getText() != null ? range.getText().toString() : "";
+        String text = range != null && range.getPeriod() != null ? range.getPeriod().toString() : "";
         // The result is never null, so callers can test with isEmpty.
         return text != null ? text : "";
     }
@@ -825,7 +825,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         if (con3.getRoute() == null)
             return null;
 
-        IndexedList<TripIdentity> list = con3.getRoute().getAttributes();
+        IndexedList<TripIdentity> list = con3.getRoute().getTripIdentities();
         if (list == null || list.size() == 0)
             return null;
 
@@ -933,7 +933,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
         // Each placeholder key in the format resource is replaced with product, attribute icons
         // and direction, in that order. A key missing from the format is simply not filled.
-        result= result.replace(r.getString(R.string.haf_productline_product_key), sec instanceof Journey2 ? ((Journey2) sec).getProductName() : getLegDescription(ctx, sec));
+        result= result.replace(r.getString(R.string.haf_productline_product_key), sec instanceof Journey2 ? ((Journey2) sec).getName() : getLegDescription(ctx, sec));
 
         StringBuilder h= new StringBuilder();
         for(TypedValue2<Attribute> attr: attrs) {
@@ -964,18 +964,18 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     	CharSequence text= null;
         // Returns null for non-EditableConnection sections and for sections without frequency
         // data.
-        if (sec instanceof EditableConnection && ((EditableConnection) sec ).getFrequency() != null) {
-            ConnectionList2 al = ((EditableConnection) sec).getFrequency();
-            int intv1 = al.getMinInterval();
-            int intv2 = al.getMaxInterval();
+        if (sec instanceof EditableConnection && ((EditableConnection) sec ).getStops() != null) {
+            ConnectionList2 al = ((EditableConnection) sec).getStops();
+            int intv1 = al.getPageIndex();
+            int intv2 = al.getPageSize();
 
             int minAltCycle= AppConfig2.getInstance2().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
             // Explicit departure times of the alternatives are listed only when the shortest
             // interval exceeds the configured cycle, which defaults to 60.
-            if (al.getAlternatives() != null && al.getAlternatives().size() > 0 && intv1 > minAltCycle) {
+            if (al.getConnections() != null && al.getConnections().size() > 0 && intv1 > minAltCycle) {
 
             	StringBuilder times= new StringBuilder();
-            	for(Connection3 c3 : al.getAlternatives()) {
+            	for(Connection3 c3 : al.getConnections()) {
             		Section s3 = c3.getRoute();
             		if (s3 != null && s3.getStopCount() != 0) {
             			if (times.length() > 0) {

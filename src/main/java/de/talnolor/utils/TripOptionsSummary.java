@@ -260,7 +260,7 @@ public class TripOptionsSummary implements Labeled {
 		
 		Resources res = context.getResources();
 		
-		if (!options.isBaimSet()) {
+		if (!options.isDefaultBaim()) {
 			text = wrapBoldIfEnabled(res.getString(R.string.haf_option_baim) + ": ") +
 					TalnolorTextFormat.lookupTextForValue(options.getBaim(),
 							res.getStringArray(R.array.haf_baim_names),
