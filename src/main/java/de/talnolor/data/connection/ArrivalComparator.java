@@ -33,8 +33,8 @@ class ArrivalComparator implements Comparator {
       }
       else 
       {
-        DateTime d1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getArrival().getArrivalTime());
-        DateTime d2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getArrival().getArrivalTime());
+        DateTime d1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getArrival().getScheduledArrivalTime());
+        DateTime d2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getArrival().getScheduledArrivalTime());
         d = d1.toMinutes() - d2.toMinutes();
       }
     

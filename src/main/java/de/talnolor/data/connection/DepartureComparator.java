@@ -33,8 +33,8 @@ class DepartureComparator implements Comparator {
       }
       else 
       {
-        DateTime d1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getDeparture().getDepartureTime());
-        DateTime d2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getDeparture().getDepartureTime());
+        DateTime d1 = new DateTime(c1.getDate().getDaysSince1980(), c1.getDeparture().getScheduledDepartureTime());
+        DateTime d2 = new DateTime(c2.getDate().getDaysSince1980(), c2.getDeparture().getScheduledDepartureTime());
         d = d1.toMinutes() - d2.toMinutes();
       }
     

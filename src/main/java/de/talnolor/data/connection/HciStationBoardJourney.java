@@ -41,7 +41,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
         
         // Stop details are built once here, from the common and journey fields set by the
         // superclass.
-        this.details2 = new HciStopInfo(common, journey, arrival);
+        this.details2 = new HciStopInfo(common, journey, !arrival);
     }
     
     @Override
