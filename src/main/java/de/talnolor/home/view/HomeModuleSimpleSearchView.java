@@ -160,14 +160,14 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         searchScreen.setSubmitOnEnter(true);
         if (target) {
             searchScreen.setHintResource(R.string.haf_hint_target);
-            searchScreen.setHintText(getContext().getString(R.string.haf_hint_target));
+            searchScreen.setHint(getContext().getString(R.string.haf_hint_target));
         } else {
 
             searchScreen.setLocalResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_POS", true));
             searchScreen.setStationResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_TRIP", false));
 
             searchScreen.setHintResource(R.string.haf_hint_start);
-            searchScreen.setHintText(getContext().getString(R.string.haf_hint_start));
+            searchScreen.setHint(getContext().getString(R.string.haf_hint_start));
         }
 
 

@@ -37,7 +37,7 @@ class TakeMeClickListener implements View.OnClickListener, RequestCallback {
         fragment = takeMeView.appContext.getTalnolorApp().getCurrentFragment();
 
         LocationSearchScreen picker = new LocationSearchScreen(takeMeView.appContext, fragment, this, 0);
-        picker.setHintText(takeMeView.appContext.getContext()
+        picker.setHint(takeMeView.appContext.getContext()
                 .getString(R.string.haf_hint_target));
         picker.setLocalResults(false);
         takeMeView.appContext.getTalnolorApp().showScreenForResult(picker, fragment, 7);
