@@ -208,6 +208,24 @@ public class CustomListView extends LinearLayout {
     }
 
     /**
+     * Shows the list's items, or hides them while the list is collapsed.
+     *
+     * @param expanded whether the items are shown
+     */
+    public void setExpanded(boolean expanded) {
+        setVisibility(expanded ? VISIBLE : GONE);
+    }
+
+    /**
+     * A list nested in another scrolling view leaves scrolling to that view.
+     *
+     * @param nested whether the list sits inside another scrolling view
+     */
+    public void setNestedMode(boolean nested) {
+        setNestedScrollingEnabled(!nested);
+    }
+
+    /**
      * Sets whether the list shall support selection
      *
      * @param selectionEnabled boolean flag whether to allow selection
