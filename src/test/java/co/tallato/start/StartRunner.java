@@ -1,5 +1,7 @@
 package co.tallato.start;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -20,11 +22,26 @@ public class StartRunner {
                     + " is not in the compile set yet, so the app can't start (see README)");
             System.exit(1);
         }
+        // the replacement servers the app talks to, unless they already run (standalone)
+        if (!listening(stubs.tallato.TallatoServer.PORT)) {
+            stubs.tallato.TallatoServer.start();
+        }
+        if (!listening(stubs.talnolor.TalnolorServer.PORT)) {
+            stubs.talnolor.TalnolorServer.start();
+        }
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean compiled(String name) {
