@@ -3,7 +3,8 @@
  * account pages. oauth2/authorize is the OAuth sign-in that SignInActivity and sdk.LoginActivity
  * open in a WebView: a user name and password form that, when they match a rider, redirects to
  * the client's redirect_uri with #access_token=..&state=.. (the implicit grant the app reads in
- * onPageFinished). The settings pages (profile, password, notifications, connections, terms) are
+ * onPageFinished); its Facebook and Google links are the ones the app replaces with its own
+ * sign-in services. The settings pages (profile, password, notifications, connections, terms) are
  * the ones SettingsItemClickListener opens with ?oauth_token=.
  */
 package stubs.tallato;
@@ -91,7 +92,11 @@ final class AccountPages {
                 + escape(username == null ? "" : username) + "\"></label></p>"
                 + "<p><label>Password<br><input type=\"password\" name=\"password\" id=\"password\"></label></p>"
                 + "<p><button type=\"submit\" name=\"Allow\" value=\"true\">Sign in</button></p>"
-                + "</form>");
+                + "</form>"
+                // the social sign-ins: the app takes these links over (its native Facebook and
+                // Google sign-in) and posts their token back here with &service=
+                + "<p><a id=\"facebook\" href=\"https://www.facebook.com/dialog/oauth\">Sign in with Facebook</a></p>"
+                + "<p><a id=\"google\" href=\"https://accounts.google.com/o/oauth2/auth\">Sign in with Google</a></p>");
     }
 
     // ---------------------------------------------------------------- settings
