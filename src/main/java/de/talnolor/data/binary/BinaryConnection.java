@@ -68,11 +68,11 @@ public class BinaryConnection implements Connection
     {
       if (reader.getIntAt(this.index, i, 8) == 2)
       {
-        parts.add(new BinaryDayBoundSection(reader, this.index, i, offset));
+        parts.add(new BinaryEditableConnection(reader, this.index, i, offset));
       }
       else
       {
-        parts.add(new BinarySection(reader, this.index, i, offset));
+        parts.add(new BinaryStopItem(reader, this.index, i, offset));
       }
     }
   }
@@ -456,7 +456,7 @@ public class BinaryConnection implements Connection
         capable++;
       }
 
-      if (sd.isSubscribed())
+      if (sd.isWalk())
       {
         cancel++;
       }
@@ -567,9 +567,9 @@ public class BinaryConnection implements Connection
 
     for (SectionDetail item : parts)
     {
-      if (item instanceof BinaryDayBoundSection)
+      if (item instanceof BinaryEditableConnection)
       {
-        ((BinaryDayBoundSection)item).setDayOffset(selectedIndex);
+        ((BinaryEditableConnection)item).setSelectedIndex(selectedIndex);
       }
     }
   }

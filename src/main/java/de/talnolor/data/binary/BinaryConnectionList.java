@@ -55,7 +55,7 @@ public class BinaryConnectionList implements ConnectionList
         this.reader = reader;
         this.forward = forward;
 
-        if (request.isShortRequest())
+        if (request.isPartialSearch())
         {
             sections = new SectionList(reader, forward ? 2 : 1);
         }

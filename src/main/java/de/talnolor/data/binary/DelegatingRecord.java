@@ -5,6 +5,7 @@ import de.talnolor.data.Bounds;
 import de.talnolor.data.ConnectionList2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Descriptor;
+import de.talnolor.data.EditableConnection;
 import de.talnolor.data.FareItem;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Note;
@@ -23,7 +24,7 @@ import java.util.List;
  * Fields with no binary source return fixed values: null, true, false, 0 or empty lists.
  */
 public class DelegatingRecord implements FareItem {
-    private final Part part;
+    private final EditableConnection part;
     private final BinaryDataReader reader;
     private final DateTime timeInfo;
     private final int index;
@@ -34,7 +35,7 @@ public class DelegatingRecord implements FareItem {
         this.timeInfo = connection.getDate();
 
         // Only part 0 is kept. The cast throws ClassCastException if that part is not a Part.
-        this.part = (Part) connection.getSection(0);
+        this.part = (EditableConnection) connection.getSection(0);
     }
 
     @Override
@@ -54,42 +55,42 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public String getLineName() {
-        return this.part.getLongName();
+        return this.part.getLineName();
     }
 
     @Override
     public String getIconName() {
-        return this.part.getShortName();
+        return this.part.getIconName();
     }
 
     @Override
     public String getNr() {
-        return this.part.getFullName();
+        return this.part.getNr();
     }
 
     @Override
     public String getCat() {
-        return this.part.getAbbreviation();
+        return this.part.getCat();
     }
 
     @Override
     public int getForegroundColor() {
-        return this.part.getPriority();
+        return this.part.getForegroundColor();
     }
 
     @Override
     public int getBackgroundColor() {
-        return this.part.getSequence();
+        return this.part.getBackgroundColor();
     }
 
     @Override
     public String getItxt() {
-        return this.part.getDescription();
+        return this.part.getItxt();
     }
 
     @Override
     public String getAdmin() {
-        return this.part.getFootnote();
+        return this.part.getAdmin();
     }
 
     @Override
@@ -99,7 +100,7 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public int getProductClass() {
-        return this.part.getLevel();
+        return this.part.getProductClass();
     }
 
     @Override
@@ -109,7 +110,7 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public String getOp() {
-        return this.part.getCategory();
+        return this.part.getCat();
     }
 
     /**
@@ -127,17 +128,17 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public String getLine2() {
-        return this.part.getDistrict();
+        return this.part.getLine2();
     }
 
     @Override
     public String getDepartureText() {
-        String n = this.part.getStopName();
+        String n = this.part.getDepartureText();
 
         // If the part's stop name is null or empty, the stop location's name is used instead. This
         // needs getStop() and its location to be non-null.
         if (n == null || n.isEmpty()) {
-            n = this.part.getStop().getLocation().getName();
+            n = this.part.getDeparture().getLocation().getName();
         }
 
         return n;
@@ -145,11 +146,11 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public String getDirection() {
-        String n = this.part.getTargetName();
+        String n = this.part.getDirection();
 
         // Same fallback for the target: this needs getTarget() and its location to be non-null.
         if (n == null || n.isEmpty()) {
-            n = this.part.getTarget().getLocation().getName();
+            n = this.part.getArrival().getLocation().getName();
         }
 
         return n;
@@ -157,7 +158,7 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public Descriptor getTimes() {
-        return this.part.getDescriptor();
+        return this.part.getTimes();
     }
 
     @Override
@@ -179,12 +180,12 @@ public class DelegatingRecord implements FareItem {
 
     @Override
     public Section getRoute() {
-        return this.part.getSection();
+        return this.part.getRoute();
     }
 
     @Override
     public Stop2 getStop() {
-        return part.getStop();
+        return part.getDeparture();
     }
 
     @Override

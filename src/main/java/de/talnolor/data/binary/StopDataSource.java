@@ -46,7 +46,7 @@ public class StopDataSource implements Fare
     }
 
     @Override
-    public de.talnolor.data.request.search.DestinationSearchParams getSearchParams()
+    public de.talnolor.data.request.search.DestinationSearchParams getRequest()
     {
         return source;
     }

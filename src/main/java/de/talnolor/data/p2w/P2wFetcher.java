@@ -161,8 +161,8 @@ public class P2wFetcher {
         // Fixed params are read as numbered pairs URL_P2W_KEY_0/URL_P2W_VAL_0, _1 and so on. The
         // loop stops at the first missing index, so a gap hides all later pairs.
         while (AppConfig2.getInstance2().hasKey("URL_P2W_KEY_" + index)) {
-            urlBuilder.addParam(AppConfig2.getInstance2().getString("URL_P2W_KEY_" + index),
-                    AppConfig2.getInstance2().getString("URL_P2W_VAL_" + index));
+            urlBuilder.addParam(AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_" + index),
+                    AppConfig2.getInstance2().getStringValue("URL_P2W_VAL_" + index));
             index++;
         }
         
@@ -204,8 +204,8 @@ public class P2wFetcher {
         // Same numbered-pair scheme as the P2W defaults, with the same stop at the first gap.
         while (AppConfig2.getInstance2().hasKey("URL_ABFAHRTSTAFEL_KEY_" + index)) {
             urlBuilder.addParam(
-                    AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_KEY_" + index),
-                    AppConfig2.getInstance2().getString("URL_ABFAHRTSTAFEL_VAL_" + index));
+                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_KEY_" + index),
+                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_VAL_" + index));
             index++;
         }
 

@@ -114,7 +114,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         KernelConnectionList list = new KernelConnectionList(search.request);
         // The list is built even when the loop stopped on a failed step; the kernel's last error
         // is attached to it as its service result.
-        list.setServiceResult(DirectSearchRequest.toServiceResult(HLibTalnolorKernel.getLastError()));
+        list.setResult(DirectSearchRequest.toServiceResult(HLibTalnolorKernel.getLastError()));
         search.connectionList = list;
 
         /*

@@ -80,11 +80,11 @@ class ConnectionWrapper implements Ticket {
             boolean found = false;
 
             for (ConnectionEntry existingPart : parts) {
-                String thatId = part.getConnection().getAlternativeId();
+                String thatId = part.getConnection().getReconstructionKey();
                 if (thatId == null) {
                     thatId = part.getConnection().getId();
                 }
-                String thisId = existingPart.getConnection().getAlternativeId();
+                String thisId = existingPart.getConnection().getReconstructionKey();
                 if (thisId == null) {
                     thisId = existingPart.getConnection().getId();
                 }

@@ -22,7 +22,7 @@ class LocalRefreshTask extends CancellableRunnable {
     public void run() {
         SearchModeTask res = new ScrollSearch(session, forward);
         res.onStarted();
-        ((BinaryConnectionList) session.connectionList).scroll(forward, 3);
+        ((BinaryConnectionList) session.connectionList).addSection(forward, 3);
         res.dispatch();
     }
 }

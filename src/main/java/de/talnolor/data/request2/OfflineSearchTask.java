@@ -48,7 +48,7 @@ class OfflineSearchTask extends CancellableRunnable {
          */
         BinaryConnectionList list = new BinaryConnectionList(session.request, reader, true);
         // The list's request date is copied from the user request.
-        list.setRequestDate(session.request.getDateTime());
+        list.extend(session.request.getDateTime());
         session.connectionList = list;
 
         /*

@@ -39,7 +39,7 @@ class SearchRunnable extends CancellableRunnable {
 
         ServiceResult errorCode = DirectSearchRequest.toServiceResult(HLibTalnolorKernel.g());
 
-        ((KernelConnectionList) owner.connectionList).setServiceResult(errorCode);
+        ((KernelConnectionList) owner.connectionList).setResult(errorCode);
 
         if (success) {
             // Further calls stop at the target count, the deadline, a false return or

@@ -48,13 +48,13 @@ class TalnolorConnectionLoader extends SearchTask
 
 		// Checked before fetching, so a search cancelled during URL building makes no network
 		// call.
-		if (requester.isCancelled())
+		if (connectivity.isCancelled())
 			listener.onFinished();
 		else
 		{
 			try
 			{
-				result = requester.fetch(response);
+				result = connectivity.fetch(response);
 				// The raw bytes go to the listener before parsing, so listeners receive them even
 				// when parsing later fails.
 				listener.onData(result);
@@ -63,7 +63,7 @@ class TalnolorConnectionLoader extends SearchTask
 			{
 				// A fetch aborted by cancelling also ends up here; checking again reports it as
 				// finished instead of as a network error.
-				if (requester.isCancelled())
+				if (connectivity.isCancelled())
 					listener.onFinished();
 				else
 					listener.onError(e);

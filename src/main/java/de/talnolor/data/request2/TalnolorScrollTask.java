@@ -67,7 +67,7 @@ class TalnolorScrollTask extends ScrollTask {
 
         try {
             // parse requested connections again
-            ((BinaryConnectionList) session2.connectionList).parse(
+            ((BinaryConnectionList) session2.connectionList).update(
                     new BinaryDataReader(body), false);
         } catch (Throwable t) {
             // could not parse connection list

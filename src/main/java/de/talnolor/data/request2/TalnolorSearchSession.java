@@ -14,7 +14,7 @@ class TalnolorSearchSession extends BaseSearchSession {
     @Override
     @NonNull
     protected SearchTask createSearch(boolean refresh) {
-        return new TalnolorSearchTask(this, refresh);
+        return new TalnolorConnectionLoader(this, refresh);
     }
 
     @NonNull

@@ -75,7 +75,7 @@ public class TripRequestBuilder
 				RequestProfileStorage profileStorage = new RequestProfileStorage();
 				if (profileStorage.hasActive())
 				{
-					JourneyRequest useRequest = profileStorage.getActive().getRequest();
+					JourneyRequest useRequest = profileStorage.getActive().getRequestParams();
 					useRequest.setStartLocation(readBeginn());
 					useRequest.setTarget(readEnd());
 					useRequest.setDateTime(readTime());

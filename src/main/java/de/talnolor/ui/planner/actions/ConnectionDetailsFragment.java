@@ -472,7 +472,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                 if(!checkDisplayMode) {
                     subscriptionsWithBahnhofInfo.add(i);
                 }
-                if (!connection.getSection(i).isSubscribable()) {
+                if (!connection.getSection(i).isWalk()) {
                     availableSubscriptions.add((EditableConnection) connection.getSection(i));
                 }
             }
@@ -533,7 +533,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
                 // Only subscribable EditableConnection legs contribute a name, each followed by ",
                 // ".
-                message += subscription instanceof EditableConnection && subscription.isSubscribable() ? ((EditableConnection) subscription).getName() + ", " : "";
+                message += subscription instanceof EditableConnection && subscription.isWalk() ? ((EditableConnection) subscription).getName() + ", " : "";
             }
 
             // Removes the two-character separator left after the last name.

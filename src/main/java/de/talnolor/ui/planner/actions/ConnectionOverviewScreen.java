@@ -1048,7 +1048,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         for (int j = 0; j < connection.getSectionCount(); j++) {
             SectionDetail part = connection.getSection(j);
             if (part instanceof EditableConnection
-                    && (!AppConfig.getInstance3().enablesConsectionSubscription() || part.isSubscribable())) {
+                    && (!AppConfig.getInstance3().enablesConsectionSubscription() || part.isWalk())) {
                 pushConnections = true;
                 break;
             }
@@ -1069,7 +1069,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
                 SectionDetail part = connection.getSection(j);
                 if (part instanceof EditableConnection) {
                     String direction = null;
-                    if (!part.isSubscribable()) {
+                    if (!part.isWalk()) {
                         EditableConnection section = (EditableConnection) part;
 
                         direction = section.getDirection();
