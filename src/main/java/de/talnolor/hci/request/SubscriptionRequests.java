@@ -175,7 +175,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             HCISubscrCon con = new HCISubscrCon();
             // Push type 2 needs a connection; a null connection fails with NullPointerException
             // here.
-            con.setCtxRecon(req.getJourney().getReconstructionContext());
+            con.setCtxRecon(req.getJourney().getReconstructionKey());
             con.setMonitorFlags(monitorFlags);
             con.setHysteresis(hysteresis);
 
@@ -198,7 +198,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         } else if (req.getRequestType() == 4) {
 
             HCISubscrStatistics stats = new HCISubscrStatistics();
-            stats.setRegExtId(req.getTripKey());
+            stats.setRegExtId(req.getTripId());
             stats.setMonitorFlags(monitorFlags);
 
             statReq = stats;
@@ -284,7 +284,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
                 // Weekday index is (i + beginDay) mod 7, and both addends are below 7, so one
                 // subtraction is enough. Example: begin day number 10 and i = 5 give 5 + 3 = 8,
                 // which becomes 1. Selected weekdays must therefore have at least 7 entries.
-                int pos = (i % 7) + (bean.getValidityStart().getDayNumber() % 7);
+                int pos = (i % 7) + (bean.getValidityStart().getDaysSince1980() % 7);
                 if (pos >= 7) {
                     pos -= 7;
                 }
@@ -298,9 +298,9 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         } else {
             int offset;
             if (bean.getJourney() != null) {
-                offset = bean.getJourney().getDate().getDayNumber();
+                offset = bean.getJourney().getDate().getDaysSince1980();
             } else if (bean.getJourney() != null) {
-                offset = bean.getJourney().getDetails().getDate().getDayNumber();
+                offset = bean.getJourney().getDetails().getDate().getDaysSince1980();
             } else {
                 throw new IllegalArgumentException("date not available");
             }
@@ -308,7 +308,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
                 // Only the bit at travel day - begin day is set. Example: begin day 100 and travel
                 // day 103 give "0001000..." If the travel day lies outside the range, every bit is
                 // '0'.
-                if (offset == bean.getValidityStart().getDayNumber() + i) {
+                if (offset == bean.getValidityStart().getDaysSince1980() + i) {
                     newBit = newBit + '1';
                 } else {
                     newBit = newBit + '0';

@@ -77,8 +77,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         linkedList2.add(this.locationConverter.toHciLocation(journeyRequest.getTarget()));
         hCIServiceRequest_ConnectionData.setArrLocL(linkedList2);
         // Outward and return direction both follow the same forward flag.
-        hCIServiceRequest_ConnectionData.setOutFrwd(journeyRequest.getForwardFlag());
-        hCIServiceRequest_ConnectionData.setRetFrwd(journeyRequest.getForwardFlag());
+        hCIServiceRequest_ConnectionData.setOutFrwd(journeyRequest.isDeparture());
+        hCIServiceRequest_ConnectionData.setRetFrwd(journeyRequest.isDeparture());
         hCIServiceRequest_ConnectionData.setEconomic(journeyRequest.isCheapConnection());
         hCIServiceRequest_ConnectionData.setIndoor(journeyRequest.isIndoor());
         // Connection groups are requested only for trip searches. Server groups must be enabled

@@ -5,21 +5,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import android.app.Application;
 
+import de.talnolor.app.AppConfig;
+import de.talnolor.net.hci.HciClient;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Reads server answers of the three main kinds into the HCI model: each frame's body comes out as
- * the result class of its method.
+ * Reads server answers of the three main kinds into the HCI model, as HciClient parses them: each
+ * frame's body comes out as the result class of its method.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HCIResultReadTest {
 
-    private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+    private HciClient client;
+
+    @Before
+    public void setUp() {
+        AppConfig.initialize(RuntimeEnvironment.getApplication());
+        client = new HciClient(RuntimeEnvironment.getApplication());
+    }
+
+    private HCIResult parse(String json) {
+        return client.parse(json.getBytes(StandardCharsets.UTF_8));
+    }
 
     private HCIServiceResult readOnlyFrame(String frame) {
-        HCIResult result = gson.fromJson("{\"ver\":\"1.16\",\"lang\":\"eng\",\"svcResL\":[" + frame + "]}", HCIResult.class);
+        HCIResult result = parse("{\"ver\":\"1.16\",\"lang\":\"eng\",\"svcResL\":[" + frame + "]}");
         assertEquals(HCIVersion._1_16, result.getVer());
         assertSame(HCICoreError.OK, result.getErr());
         assertEquals(1, result.getSvcResL().size());
@@ -74,9 +95,9 @@ public class HCIResultReadTest {
 
     @Test
     public void failedFrameAndMethodWithoutResultClass() {
-        HCIResult result = gson.fromJson("{\"svcResL\":["
+        HCIResult result = parse("{\"svcResL\":["
                 + "{\"meth\":\"LocMatch\",\"err\":\"LOCATION\",\"errTxt\":\"unknown stop\"},"
-                + "{\"meth\":\"StationDetails\",\"res\":{}}]}", HCIResult.class);
+                + "{\"meth\":\"StationDetails\",\"res\":{}}]}");
 
         HCIServiceResultFrame failed = result.getSvcResL().get(0);
         assertSame(HCIServiceError.LOCATION, failed.getErr());
