@@ -119,7 +119,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         // Stays null when the connection has no flag names, so no flag list is set at all rather
         // than an empty one.
         List<HCISubscrMonitorFlags> monitorFlags = null;
-        Vector<String> flagNames = req.getMonitorFlags();
+        Vector<String> flagNames = req.getFilters();
         if (flagNames != null) {
             monitorFlags = new ArrayList<HCISubscrMonitorFlags>();
             for (int j = 0; j < flagNames.size(); j++) {
@@ -132,10 +132,10 @@ public class SubscriptionRequests extends BaseRequestBuilder {
 
         HCISubscrHysteresisCon hysteresis = new HCISubscrHysteresisCon();
         hysteresis.setMinDeviationInterval(req.getSequence());
-        hysteresis.setNotificationStart(req.getNotificationStart());
+        hysteresis.setNotificationStart(req.getDuration());
         // -1 marks the setting as unset, and the hysteresis field is then left untouched.
-        if (req.getNotifyDepartureWithoutRT() != -1) {
-            hysteresis.setNotifyDepartureWithoutRT(req.getNotifyDepartureWithoutRT());
+        if (req.getPlatform() != -1) {
+            hysteresis.setNotifyDepartureWithoutRT(req.getPlatform());
         }
 
 
@@ -150,16 +150,16 @@ public class SubscriptionRequests extends BaseRequestBuilder {
 
             // Push type 1 needs a journey with a handle; a null journey fails with
             // NullPointerException here.
-            jny.setJid(req.getJourney().getHandle().getId());
-            jny.setDLoc(locationConverter.toHciLocation(req.getDepartureLocation()));
-            jny.setDTime(HciUtils.formatTime(req.getDepartureTime()));
-            jny.setDDate(HciUtils.formatDate(req.getDepartureTime()));
+            jny.setJid(req.getTrip().getId());
+            jny.setDLoc(locationConverter.toHciLocation(req.getOrigin()));
+            jny.setDTime(HciUtils.formatTime(req.getPlannedStart()));
+            jny.setDDate(HciUtils.formatDate(req.getPlannedStart()));
             // The arrival is passed through formatDelay together with the departure time. It is
             // left out when there is no arrival time.
-            if (req.getArrivalTime() != null) {
-                jny.setATime(HciUtils.formatDelay(req.getArrivalTime(), req.getDepartureTime()));
+            if (req.getRealtimeStart() != null) {
+                jny.setATime(HciUtils.formatDelay(req.getRealtimeStart(), req.getPlannedStart()));
             }
-            jny.setALoc(locationConverter.toHciLocation(req.getArrivalLocation()));
+            jny.setALoc(locationConverter.toHciLocation(req.getDestinationStop()));
 
             jny.setMonitorFlags(monitorFlags);
             jny.setHysteresis(hysteresis);
@@ -260,9 +260,9 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         int i;
         int chosenDaysWeek = 0;
         if (bean.getJourney() != null) {
-            cBit = bean.getJourney().getOperatingDays().getBitfield();
-        } else if (bean.getJourney() != null) {
-            IndexedList<TripIdentity> ids = bean.getJourney().getDetails().getTripIdentities();
+            cBit = bean.getJourney().getValidity().getId();
+        } else if (bean.getTrip() != null) {
+            IndexedList<TripIdentity> ids = bean.getTrip().getRoute().getTripIdentities();
             if (ids.size() != 0) {
                 cBit = ((TripIdentity) ids.getItem(0).getValue()).getId(); //use the first bitidx
             }
@@ -299,8 +299,8 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             int offset;
             if (bean.getJourney() != null) {
                 offset = bean.getJourney().getDate().getDaysSince1980();
-            } else if (bean.getJourney() != null) {
-                offset = bean.getJourney().getDetails().getDate().getDaysSince1980();
+            } else if (bean.getTrip() != null) {
+                offset = bean.getTrip().getRoute().getDate().getDaysSince1980();
             } else {
                 throw new IllegalArgumentException("date not available");
             }

@@ -13,14 +13,12 @@ import com.google.gson.JsonParser;
 import de.talnolor.app.AppConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
+import de.talnolor.data.connectionoptions.RequestOptions;
 import de.talnolor.data.request.search.DestinationSearchParams;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.hci.model.HCIRequest;
-import de.talnolor.hci.options.RequestOptions;
 import de.talnolor.net.hci.HciClient;
-import de.talnolor.utils.InfoTexts;
-import de.talnolor.utils.MarkerInfo;
-import de.talnolor.utils.OptionFlags;
+import de.talnolor.net.hci.HciRequestFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +57,10 @@ public class HciRequestJsonTest {
 
     @Test
     public void locationMatch() {
-        de.talnolor.data.connectionoptions.RequestOptions options = new de.talnolor.data.connectionoptions.RequestOptions();
+        RequestOptions options = new RequestOptions();
         options.setOrigin(new Location2("Union"));
-        LocationRequestBuilder builder = new LocationRequestBuilder("TALLATO", null, new InfoTexts(), new OptionFlags(),
-                new MarkerInfo(), app, app.getPackageName());
-
-        JsonObject req = onlyFrame(builder.buildLocMatchRequest(options, false), "LocMatch");
+        JsonObject req = onlyFrame(HciRequestFactory.locationRequestBuilder(app).buildLocMatchRequest(options, false),
+                "LocMatch");
 
         JsonObject input = req.getAsJsonObject("input");
         assertEquals("S", input.get("field").getAsString());
@@ -80,10 +76,8 @@ public class HciRequestJsonTest {
                 new DateTime(16000, 1015), false);
         params.setDestinations(new Location2[]{new Location2("Kipling", 300, -79535600, 43637400)});
 
-        HCIServiceRequestBuilder builder = new StationBoardRequestBuilder("TALLATO", null, new InfoTexts(),
-                new OptionFlags(), new MarkerInfo());
-
-        JsonObject req = onlyFrame(builder.createStationTableRequest(params, params.getDateTime()), "StationBoard");
+        JsonObject req = onlyFrame(HciRequestFactory.createRequestBuilder(app)
+                .createStationTableRequest(params, params.getDateTime()), "StationBoard");
 
         assertEquals("ARR", req.get("type").getAsString());
         assertEquals("101500", req.get("time").getAsString());
@@ -101,19 +95,15 @@ public class HciRequestJsonTest {
         JourneyRequest journey = new JourneyRequest(new Location2("Union", 100, -79380600, 43645200),
                 new Location2("Kipling", 300, -79535600, 43637400), new DateTime(16000, 1015));
 
-        RequestOptions details = new RequestOptions();
-        details.setGetPasslist(true);
-        TripRequestBuilder builder = new TripRequestBuilder("TALLATO", null, new InfoTexts(), new OptionFlags(),
-                new MarkerInfo(), details);
-
-        JsonObject req = onlyFrame(builder.createTripRequest(journey, journey.getDateTime()), "TripSearch");
+        JsonObject req = onlyFrame(HciRequestFactory.getInstance(app).createTripRequest(journey, journey.getDateTime()),
+                "TripSearch");
 
         assertEquals("Union", req.getAsJsonArray("depLocL").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("300", req.getAsJsonArray("arrLocL").get(0).getAsJsonObject().get("extId").getAsString());
         assertEquals("101500", req.get("outTime").getAsString());
         assertTrue(req.get("outFrwd").getAsBoolean());
         assertTrue(req.get("getPasslist").getAsBoolean());
-        assertFalse(req.get("getPolyline").getAsBoolean());
+        assertTrue(req.get("getPolyline").getAsBoolean());
         assertFalse(req.get("getTariff").getAsBoolean());
         assertFalse(req.has("trfReq"));
     }
