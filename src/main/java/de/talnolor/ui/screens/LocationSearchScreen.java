@@ -500,7 +500,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 
 		if (!location.isHighlighted()
 				&& location.getTypeIndex() != 98) {
-			FavoriteManager.getMapAll().addRouteFavorite(
+			FavoriteManager.getMapAll().addItem(
 					new SavedFavorite(location));
 		} else if (location.isHighlighted()) {
 			dispatchResult(location, new LocationSelectionCallback(this), 0);

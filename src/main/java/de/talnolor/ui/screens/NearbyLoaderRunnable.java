@@ -36,7 +36,7 @@ class NearbyLoaderRunnable implements Runnable {
 
         // Blocks until the server answers; errors go to the callback. Null results leave the list
         // unchanged.
-        results = JourneyLoader.loadFromServer(screen.talnolorContext.getContext(), RequesterFactory.create(screen.getContext()), callback, options);
+        results = JourneyLoader.loadJourneys(screen.talnolorContext.getContext(), RequesterFactory.create(screen.getContext()), callback, options);
 
         if (results != null) {
             // onStarted posts the check that sets the no-locations text only if no message was

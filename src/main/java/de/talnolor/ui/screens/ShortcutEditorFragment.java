@@ -159,7 +159,7 @@ public class ShortcutEditorFragment extends BaseDialogFragment {
         // The request string comes from whichever target is set; the source value tells the two
         // apart.
         intentData.putString("de.talnolor.android.requestdata",
-                connection != null ? connection.toRequestString() : station.toRequestString());
+                connection != null ? connection.serialize() : station.serialize());
         // Both checkbox states are fixed into the shortcut at creation time, not read again at
         // launch.
         intentData.putBoolean("de.talnolor.android.time", currentTimeBox.isChecked());

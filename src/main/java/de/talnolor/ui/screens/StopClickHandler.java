@@ -26,8 +26,8 @@ class StopClickHandler implements StopClickListener {
 
                 // With MAIN_MAST_SUPPORT set, the station table opens for the stop's main mast
                 // when it has one.
-                if (AppConfig.getInstance3().getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null) {
-                    location = location.getMainMast();
+                if (AppConfig.getInstance3().getBoolean("MAIN_MAST_SUPPORT", false) && location.getParentLocation() != null) {
+                    location = location.getParentLocation();
                 }
 
                 BaseDialogFragment stopScreen = StationTableTabScreen.createForStation(screen.talnolorContext, screen, location);
