@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import co.tallato.BuildConfig;
 import co.tallato.R;
 
 import com.google.gson.JsonElement;
@@ -25,6 +24,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,18 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.tallato.TallatoServer;
 
 /**
- * The sdk's request classes against the ticketing server replacement, with the sdk set up through
- * its own entry as co.tallato.App.onCreate sets it up for the "release" build (App is not in the
- * compile set yet; once it is, the application in the manifest does this and the @Config goes).
+ * The sdk's request classes against the ticketing server replacement, with the sdk set up by the
+ * app's start (co.tallato.App.onCreate, the "release" build's settings).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TicketingServerRequestsTest {
 
     private Activity activity;
@@ -57,12 +54,16 @@ public class TicketingServerRequestsTest {
     public void setUp() throws Exception {
         TallatoServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        TallatoSDK.setupEnvironment(BuildConfig.ORGANIZATION_NAME, app.getString(R.string.client_id_prod),
-                app.getString(R.string.production_api_url), app.getString(R.string.production_account_url),
-                app.getString(R.string.production_redirect_uri), false);
-        TallatoSDK.initInBackground(app);
         assertTrue(TallatoSDK.isInitialized());
+        assertEquals(app.getString(R.string.production_api_url), TallatoSDK.SDKUtility.getBaseApiUrl());
+        // the server forgot its sign-ins; a token an earlier test left in the sdk's store goes too
+        TallatoSDK.logout(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class UsePassesActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    @After
+    public void signOut() {
+        // the sign-in outlives this test in the sdk's store, while the server forgets it on reset
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import co.tallato.sdk.TallatoSDK;
 import co.tallato.torontotransitcommision.View.HomeScreen;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,12 @@ public class AppStartTest {
     public static void startServer() throws Exception {
         TallatoServer.start();
         TallatoServer.reset();
+    }
+
+    @Before
+    public void signedOut() {
+        // a sign-in an earlier test left in the sdk's store
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1,0 +1,208 @@
+package co.tallato.torontotransitcommision;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import co.tallato.SignInActivity;
+import co.tallato.WebViewFragment;
+import co.tallato.sdk.TallatoSDK;
+import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.WebPage;
+import co.tallato.torontotransitcommision.View.HomeScreen;
+import co.tallato.torontotransitcommision.View.SettingsScreen;
+
+import com.mikepenz.aboutlibraries.ui.LibsFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.tallato.TallatoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen from MainActivity's drawer: signed out it offers sign-in, signed in its rows
+ * open the account pages (with the token), the acknowledgements and sign-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TallatoServer.start();
+    }
+
+    @Before
+    public void signedOut() throws Exception {
+        TallatoServer.reset();
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void signedOutSettingsSignInAndThenShowTheAccountRows() throws Exception {
+        MainActivity activity = openSettings();
+        SettingsScreen settings = (SettingsScreen) container(activity);
+        assertEquals(Arrays.asList(activity.getString(R.string.signin)), titles(activity, R.id.personalSettingsList));
+
+        row(activity, R.id.personalSettingsList, R.string.signin).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
+        new WebPage(SignIn.webView(signIn)).open().submit("username", "rider", "password", "transit-pass");
+        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(), null);
+
+        waitFor(() -> titles(activity, R.id.personalSettingsList).size() > 1);
+        assertEquals(Arrays.asList("Your Profile", "Change Password", "Ticket Storage", "Purchase History",
+                "Payment Methods", "Notifications", "Social Networks", "Sign Out"), titles(activity, R.id.personalSettingsList));
+        assertEquals("Robin Rider", ((TextView) settings.getView().findViewById(R.id.settingsUserName)).getText().toString());
+        assertEquals("rider@example.com", ((TextView) settings.getView().findViewById(R.id.settingsUserEmail)).getText().toString());
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_sign_out).isVisible());
+    }
+
+    @Test
+    public void accountRowsOpenTheAccountPagesWithTheSignInsToken() throws Exception {
+        SignIn.as("rider", "transit-pass");
+        String account = RuntimeEnvironment.getApplication().getString(R.string.production_account_url);
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        MainActivity activity = openSettings();
+        String[][] pages = {
+                {"Your Profile", "/settings/basic", "Robin Rider"},
+                {"Change Password", "/settings/password", "Current password"},
+                {"Notifications", "/settings/notifications", "Email me about service changes"},
+                {"Social Networks", "/settings/connections", "No social accounts are connected to rider."},
+        };
+        for (String[] page : pages) {
+            row(activity, R.id.personalSettingsList, page[0]).performClick();
+            idle();
+            WebView view = (WebView) ((WebViewFragment) container(activity)).getView();
+            assertEquals(account + page[1] + "?oauth_token=" + token, shadowOf(view).getLastLoadedUrl());
+            WebPage shown = new WebPage(view).open();
+            assertEquals(200, shown.status());
+            assertTrue(shown.body(), shown.body().contains(page[2]));
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        }
+
+        row(activity, R.id.moreInfoList, "Terms and Conditions").performClick();
+        idle();
+        WebView terms = (WebView) ((WebViewFragment) container(activity)).getView();
+        assertEquals(account + "/terms-conditions?oauth_token=" + token, shadowOf(terms).getLastLoadedUrl());
+        assertEquals(200, new WebPage(terms).open().status());
+    }
+
+    @Test
+    public void termsWithoutSignInAreAskedForWithTheClientId() throws Exception {
+        MainActivity activity = openSettings();
+        row(activity, R.id.moreInfoList, "Terms and Conditions").performClick();
+        idle();
+        WebView terms = (WebView) ((WebViewFragment) container(activity)).getView();
+        WebPage page = new WebPage(terms).open();
+        assertTrue(page.url(), page.url().endsWith("/terms-conditions?client_id=ttc-android-release"));
+        assertEquals(200, page.status());
+    }
+
+    @Test
+    public void acknowledgementsListTheLibrariesAndSignOutGoesHome() throws Exception {
+        SignIn.as("rider", "transit-pass");
+        MainActivity activity = openSettings();
+
+        row(activity, R.id.moreInfoList, "Acknowledgments").performClick();
+        idle();
+        assertTrue(container(activity) instanceof LibsFragment);
+        // the app's header, then the libraries found in the app
+        RecyclerView libraries = (RecyclerView) container(activity).getView().findViewById(com.mikepenz.aboutlibraries.R.id.cardListView);
+        waitFor(() -> libraries.getAdapter() != null && libraries.getAdapter().getItemCount() > 1);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        row(activity, R.id.personalSettingsList, "Sign Out").performClick();
+        idle();
+        assertFalse(TallatoSDK.isLoggedIn());
+        assertTrue(container(activity) instanceof HomeScreen);
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
+        assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
+    }
+
+    private MainActivity openSettings() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        idle();
+        assertTrue(container(activity) instanceof SettingsScreen);
+        return activity;
+    }
+
+    private static Fragment container(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static List<String> titles(Activity activity, int list) {
+        ViewGroup rows = activity.findViewById(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static android.view.View row(Activity activity, int list, int title) {
+        return row(activity, list, activity.getString(title));
+    }
+
+    private static android.view.View row(Activity activity, int list, String title) {
+        ViewGroup rows = activity.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles(activity, list));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
