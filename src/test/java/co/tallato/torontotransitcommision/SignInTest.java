@@ -1,13 +1,9 @@
 package co.tallato.torontotransitcommision;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import co.tallato.Helpers.AppConstants;
@@ -17,8 +13,6 @@ import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.WebPage;
 import co.tallato.torontotransitcommision.View.HomeScreen;
 import co.tallato.torontotransitcommision.View.SettingsScreen;
-
-import static co.tallato.testsupport.SignIn.webView;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -38,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.tallato.TallatoServer;
 
+import static co.tallato.testsupport.SignIn.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +54,6 @@ public class SignInTest {
 
     @Before
     public void signedOut() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TallatoServer.reset();
         TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
@@ -92,6 +86,7 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(signIn.get()).getResultCode());
         assertTrue(TallatoSDK.isLoggedIn());
 
+        assertEquals("", AppConstants.getCurrentUserEmail());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(drawer.findItem(R.id.nav_sign_out).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_in).isVisible());
@@ -166,7 +161,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
