@@ -41,7 +41,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsScreen>
         }
         // The request is sent even with no view attached. Results come back through the listener
         // methods below.
-        new GetProductsRequest(activity, this, "Loading Products").execute();
+        new GetProductsRequest(activity, this, "Loading Products", (String) null).execute();
     }
 
     @Override
