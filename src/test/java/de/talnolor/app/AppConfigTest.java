@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class)
 public class AppConfigTest {
 
     @Test
     public void configLayersBaseAppAndProdAreReadInOrderLaterOnesWinning() {
-        // TalnolorApplication.onCreate has read res/raw/haf_config_base, haf_config, haf_config_prod.
+        // The app's start (co.tallato.App, a TalnolorApplication) has read res/raw/haf_config_base,
+        // haf_config and haf_config_prod.
+        assertTrue(RuntimeEnvironment.getApplication() instanceof TalnolorApplication);
         AppConfig config = AppConfig.getInstance3();
 
         // haf_config_base only

@@ -6,21 +6,18 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import de.talnolor.app.TalnolorApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class)
 public class Settings2Test {
 
     @Test
     public void storeReadsBackFromDiskAfterTheCachedTablesAreDropped() {
-        // TalnolorApplication.onCreate has initialized Settings2 on the app's private storage.
+        // The app's start (co.tallato.App, a TalnolorApplication) has initialized Settings2 on the
+        // app's private storage.
         Application app = RuntimeEnvironment.getApplication();
         KeyValueStore home = Settings2.getStore("HomeInfo");
         home.put("home", "Union");
