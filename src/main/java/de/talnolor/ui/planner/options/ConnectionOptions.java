@@ -84,7 +84,6 @@ public class ConnectionOptions implements TripListener {
      */
     JourneyRequest defaultRequest;
 
-    @Override
     public SearchRequest getSearchRequest() {
         return getRequest();
     }
