@@ -113,7 +113,7 @@ public class TrainSearchResultAdapter extends BaseAdapter {
 
         String date = "";
         if (journey.getTicket() != null) {
-            date = TalnolorTextFormat.buildTicketHtml(activity.getContext(), journey.getTicket());
+            date = TalnolorTextFormat.formatDate(activity.getContext(), journey.getTicket());
         }
         ViewUtils.setTextOrHide(holder.date, date);
 
