@@ -165,7 +165,7 @@ public class JourneyLoader {
 				}
 			}
 		} else if (AppConfig2.getInstance2().usesOfflineData()) {
-			retVal = PlanKernel.planLocation(requestOptions.getOrigin());
+			retVal = PlanKernel.findNearby(requestOptions.getOrigin());
 		} else {
 			retVal = new Vector<>();
 		}
@@ -255,9 +255,9 @@ public class JourneyLoader {
 			}
 		} else if (AppConfig2.getInstance2().usesOfflineData()) {
 			if (requestOptions.getWithBikes()) {
-				retVal = PlanKernel.planArea(requestOptions.getDeparture(), requestOptions.getArrival());
+				retVal = PlanKernel.findBetween(requestOptions.getDeparture(), requestOptions.getArrival());
 			} else {
-				retVal = PlanKernel.planLocation(requestOptions.getOrigin());
+				retVal = PlanKernel.findNearby(requestOptions.getOrigin());
 			}
 		} else {
 			retVal = new Vector<>();
@@ -286,7 +286,7 @@ public class JourneyLoader {
 
 	/**
 	 * DETAIL writes the response into the journey itself. GRAPH converts the response and attaches
-	 * it with addCallback. A GRAPH parse error is swallowed and still counts as success.
+	 * it with setProvider. A GRAPH parse error is swallowed and still counts as success.
 	 */
 	private static boolean applyJourneyResult(Context context, HCIRequest request, Location2 journey, JourneyDataType type, HttpRequester requester, RequestCallback callback,
 	                                          LocationRequestBuilder requestBuilder) {
@@ -297,7 +297,7 @@ public class JourneyLoader {
 				break;
 			case GRAPH:
 				try {
-					journey.addCallback(requestBuilder.getLocationConverter().convert(new HciClient(context).execute(requester, request, callback)));
+					journey.setProvider(requestBuilder.getLocationConverter().convert(new HciClient(context).execute(requester, request, callback)));
 				} catch (ParseException ignored) {
 				}
 				break;

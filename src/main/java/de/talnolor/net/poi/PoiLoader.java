@@ -55,7 +55,7 @@ public class PoiLoader {
             // Offline data is used only if it is both enabled and routable; otherwise the list
             // returned is empty and no request is made.
             if (AppConfig2.getInstance2().usesOfflineData() && AppConfig2.getInstance2().isOfflineRoutingAvailable()) {
-                list = PlanKernel.getLocations(locToRequest);
+                list = PlanKernel.findNearby(locToRequest);
             }
             return list;
         }

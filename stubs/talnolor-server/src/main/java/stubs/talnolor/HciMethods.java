@@ -930,12 +930,14 @@ final class HciMethods {
         s.addProperty("locX", common.loc(trip.route.stops[i]));
         s.addProperty("idx", i);
         if (arrival) {
+            s.addProperty("aProdX", common.prod(trip.route.line));
             s.addProperty("aTimeS", time(offset + trip.time(i)));
             if (trip.route.platform != null) {
                 s.addProperty("aPlatfS", trip.route.platform);
             }
         }
         if (departure) {
+            s.addProperty("dProdX", common.prod(trip.route.line));
             s.addProperty("dTimeS", time(offset + trip.time(i)));
             if (trip.route.platform != null) {
                 s.addProperty("dPlatfS", trip.route.platform);
