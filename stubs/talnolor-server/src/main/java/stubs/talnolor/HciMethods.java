@@ -587,7 +587,14 @@ final class HciMethods {
                     continue;
                 }
                 int seg = segment(trip, t);
-                JsonObject jny = journey(common, trip, trip.day, seg, Math.min(seg + 1, last));
+                // its stops as the live map reads them: first, last passed, next and last stop
+                JsonObject jny = journey(common, trip, trip.day, -1, -1);
+                JsonArray stopL = new JsonArray();
+                stopL.add(stop(common, trip, 0, 0, false, true));
+                stopL.add(stop(common, trip, seg, 0, seg > 0, true));
+                stopL.add(stop(common, trip, Math.min(seg + 1, last), 0, true, seg + 1 < last));
+                stopL.add(stop(common, trip, last, 0, true, false));
+                jny.add("stopL", stopL);
                 JsonObject crd = new JsonObject();
                 crd.addProperty("x", pos[0]);
                 crd.addProperty("y", pos[1]);
