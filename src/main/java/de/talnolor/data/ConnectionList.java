@@ -38,4 +38,17 @@ public interface ConnectionList extends NoteContainer {
   SotInfo getSotInfo();
 
   List<Ticket> getTickets();
+
+  /**
+   * Whether any connection of the list starts or ends with a realtime time.
+   */
+  default boolean hasRealtimeData() {
+    for (int i = 0; i < getConnectionCount(); i++) {
+      Connection c = getConnection(i);
+      if (c.getDeparture().getDepartureTime() != -1 || c.getArrival().getArrivalTime() != -1) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

@@ -175,7 +175,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
             HCISubscrCon con = new HCISubscrCon();
             // Push type 2 needs a connection; a null connection fails with NullPointerException
             // here.
-            con.setCtxRecon(req.getJourney().getReconstructionContext());
+            con.setCtxRecon(req.getJourney().getReconstructionKey());
             con.setMonitorFlags(monitorFlags);
             con.setHysteresis(hysteresis);
 
@@ -260,7 +260,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         int i;
         int chosenDaysWeek = 0;
         if (bean.getJourney() != null) {
-            cBit = bean.getJourney().getOperatingDays().getBitfield();
+            cBit = bean.getJourney().getValidity().getBitfield();
         } else if (bean.getJourney() != null) {
             IndexedList<TripIdentity> ids = bean.getJourney().getDetails().getTripIdentities();
             if (ids.size() != 0) {
