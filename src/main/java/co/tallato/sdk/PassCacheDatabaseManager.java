@@ -114,14 +114,17 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
     //region Passes
 
     /**
-     * Every cached pass (unlocked and locked) that is still usable at currentTime, that is whose
-     * status is neither EXPIRED nor USES_GONE.
+     * The passes stored on this device (locked to this app installation) that are still usable at
+     * currentTime, that is whose status is neither EXPIRED nor USES_GONE: the local passes callers
+     * show beside the cloud ones.
      */
     public ArrayList<Pass> getAllCachedPasses(Calendar currentTime) {
         ArrayList<Pass> passes = new ArrayList<>();
+        String installation = TallatoSDK.SDKUtility.getDeviceAppInstallationUUID();
         for (Pass pass : readPasses(CACHED_PASSES_TABLE, null, null)) {
             String status = pass.getStatus(currentTime);
-            if (!status.equals("EXPIRED") && !status.equals("USES_GONE")) {
+            if (!installation.isEmpty() && installation.equals(pass.getLockedToDeviceAppInstallationId())
+                    && !status.equals("EXPIRED") && !status.equals("USES_GONE")) {
                 passes.add(pass);
             }
         }

@@ -19,12 +19,13 @@ final class SdkFixtures {
         TallatoSDK.setupEnvironment("TTC", "test-client", apiUrl, apiUrl, "tallato://oauth", false);
         TallatoSDK.initInBackground(app);
         TallatoSDK.SDKUtility.setAuthToken(app, "token-1");
+        TallatoSDK.SDKUtility.saveDeviceAppInstallationUUID("installation-1");
         // The SDK's database managers are process-wide; start each test from an empty pass cache.
         PassCacheDatabaseManager.getInstance(app).deleteDb();
     }
 
     /**
-     * A pass with one 90-minute event; restriction may be null.
+     * A pass on this device (installation-1) with one 90-minute event; restriction may be null.
      */
     static JSONObject pass(String uuid, Calendar expiration, int usesCount, int allowedUses, JSONObject restriction) throws JSONException {
         JSONObject tz = new JSONObject().put("uuid", "rule-90").put("name", "90 minutes")
@@ -40,7 +41,7 @@ final class SdkFixtures {
         return new JSONObject().put("uuid", uuid).put("token", "passes/" + uuid).put("serial", "S-" + uuid)
                 .put("status", "USABLE").put("type", "PASS").put("locked_to_device", "device-1")
                 .put("locked_to_device_model", "").put("locked_to_device_nickname", "")
-                .put("locked_to_device_expiration_time", "").put("locked_to_device_app_installation_uuid", "")
+                .put("locked_to_device_expiration_time", "").put("locked_to_device_app_installation_uuid", "installation-1")
                 .put("locked_for_status_using", false).put("label_id", 1).put("label_short_name", "Adult")
                 .put("label_name", "Adult Single Ride").put("parent_label_id", "").put("parent_label_short_name", "")
                 .put("parent_label_name", "").put("uses_count", usesCount).put("allowed_uses", allowedUses)

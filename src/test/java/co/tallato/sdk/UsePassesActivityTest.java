@@ -80,6 +80,13 @@ public class UsePassesActivityTest {
         assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, signIn()));
         PassCacheDatabaseManager.getInstance(app).deleteDb();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the user's details name this app installation, which device passes are locked to
+        final ArrayList<User> user = new ArrayList<>();
+        new GetUserInfoRequest(activity, new GetUserInfoRequest.GetUserInfoRequestListener() {
+            public void onGetUserInfoRequestSuccess(User u) { user.add(u); }
+            public void onGetUserInfoRequestError(BMErrors e) { fail(e); }
+        }, null).execute();
+        waitFor(() -> !user.isEmpty());
 
         final ArrayList<ArrayList<Product>> products = new ArrayList<>();
         new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
@@ -89,6 +96,7 @@ public class UsePassesActivityTest {
         waitFor(() -> !products.isEmpty());
         Order order = new Order(true, true);
         order.setQuantityForProduct(1, products.get(0).get(0));
+        order.setDestination("device");
         final ArrayList<Passes> bought = new ArrayList<>();
         new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
             public void onProcessOrderRequestSuccess(Passes p) { bought.add(p); }
