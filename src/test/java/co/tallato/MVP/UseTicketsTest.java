@@ -1,6 +1,13 @@
 package co.tallato.MVP;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -16,15 +23,24 @@ import co.tallato.sdk.Passes;
 import co.tallato.sdk.ProcessOrderRequest;
 import co.tallato.sdk.Product;
 import co.tallato.sdk.TallatoSDK;
+import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 import co.tallato.torontotransitcommision.View.UseTicketsScreen;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,10 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.tallato.TallatoServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activation cart and activated, which opens the V3 ticket screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceSurfaceView.class)
 public class UseTicketsTest {
 
     private ActivityController<MainActivity> main;
@@ -91,10 +112,39 @@ public class UseTicketsTest {
         RecyclerView cart = activity.findViewById(R.id.activationCartRecView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activationCart).getVisibility());
         assertEquals(1, cart.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) available.getChildAt(0).findViewById(R.id.ticketCount)).getText().toString());
+        available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
+        idle();
+        assertEquals(0, available.getAdapter().getItemCount());
+        // one row of two day passes in the cart
+        assertEquals(1, cart.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) cart.getChildAt(0).findViewById(R.id.ticketCount)).getText().toString());
+
+        // where the passes are used: the device's fix
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.6453);
+        fix.setLongitude(-79.3806);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         activity.findViewById(R.id.activateTicketsBtn).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(V3ActivityContainer.class.getName(), started.getComponent().getClassName());
+
+        // the ticket: the rider confirms the activation warning, the use reaches the server
+        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class, started).setup().get();
+        idle();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(warning);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View splash = ticket.findViewById(R.id.preactivationscreen);
+        waitFor(() -> splash.getVisibility() == View.GONE);
+        assertTrue(((TextView) ticket.findViewById(R.id.passLabel)).getText().toString().startsWith("2 DAY PASS"));
+        assertFalse(((TextView) ticket.findViewById(R.id.footerTopText)).getText().toString().isEmpty());
+        assertFalse(ticket.isFinishing());
+        // both used at once (passes/multi/uses), where the device was
+        assertEquals(Arrays.asList("USING 43.6453 -79.3806", "USING 43.6453 -79.3806"), serverUses());
     }
 
     private static void buy(MainActivity activity, String label, int quantity) throws Exception {
@@ -118,6 +168,24 @@ public class UseTicketsTest {
         }, null, order, "paypal-nonce", null, true).execute();
         waitFor(() -> !answers.isEmpty());
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
+    }
+
+    /** The rider's passes as the server has them: status and where each was last used, sorted. */
+    private static List<String> serverUses() throws Exception {
+        URL url = new URL(TallatoServer.BASE_URL + "/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken());
+        try (InputStream in = url.openStream()) {
+            JSONArray passes = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("data").getJSONArray("passes");
+            List<String> statuses = new ArrayList<>();
+            for (int i = 0; i < passes.length(); i++) {
+                JSONObject pass = passes.getJSONObject(i);
+                JSONArray uses = pass.getJSONArray("pass_events").getJSONObject(0).getJSONObject("event").getJSONArray("pass_uses");
+                JSONObject use = uses.getJSONObject(uses.length() - 1);
+                statuses.add(pass.getString("status") + " " + use.getString("lat") + " " + use.getString("lon"));
+            }
+            Collections.sort(statuses);
+            return statuses;
+        }
     }
 
     private static void idle() {

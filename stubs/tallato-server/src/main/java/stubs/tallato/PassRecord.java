@@ -197,6 +197,8 @@ final class PassRecord {
                 u.addProperty("uuid", use.uuid);
                 u.addProperty("time_used", Store.iso(use.timeUsed));
                 u.addProperty("expiration", Store.iso(use.expiration));
+                u.addProperty("lat", use.lat);
+                u.addProperty("lon", use.lon);
                 uses.add(u);
             }
             event.add("pass_uses", uses);
