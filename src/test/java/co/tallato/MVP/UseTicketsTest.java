@@ -23,6 +23,7 @@ import co.tallato.sdk.Passes;
 import co.tallato.sdk.ProcessOrderRequest;
 import co.tallato.sdk.Product;
 import co.tallato.sdk.TallatoSDK;
+import co.tallato.sdk.V3_ViewImpl;
 import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
@@ -58,6 +59,7 @@ import stubs.tallato.TallatoServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,14 @@ public class UseTicketsTest {
         assertFalse(ticket.isFinishing());
         // both used at once (passes/multi/uses), where the device was
         assertEquals(Arrays.asList("USING 43.6453 -79.3806", "USING 43.6453 -79.3806"), serverUses());
+
+        // the display time runs out (the presenter's timer answers 120): use tickets loads anew
+        V3_ViewImpl shown = (V3_ViewImpl) ticket.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        shown.handleResponseCode(120);
+        idle();
+        Fragment reloaded = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(reloaded instanceof UseTicketsScreen);
+        assertNotSame(screen, reloaded);
     }
 
     private static void buy(MainActivity activity, String label, int quantity) throws Exception {

@@ -1,11 +1,16 @@
 package co.tallato.MVP.View.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +34,7 @@ import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Notification;
 import co.tallato.sdk.Tile;
+import co.tallato.sdk.V3_PresenterImpl;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -226,6 +232,30 @@ public class HomeViewImpl extends MvpFragment<HomePresenter> implements HomeView
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_home;
+    }
+
+    /**
+     * The ticket opened from the active ticket tile has run out (V3_ViewImpl, code 120): the tiles
+     * are loaded again so the tile no longer shows it.
+     */
+    private final BroadcastReceiver v3ExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshContent();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(v3ExpiredReceiver,
+                new IntentFilter(V3_PresenterImpl.ACTION_V3_EXPIRED));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(v3ExpiredReceiver);
+        super.onDestroy();
     }
 
     @Override

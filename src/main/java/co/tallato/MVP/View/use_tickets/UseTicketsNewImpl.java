@@ -1,13 +1,17 @@
 package co.tallato.MVP.View.use_tickets;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -34,6 +38,7 @@ import co.tallato.SignInActivity;
 import co.tallato.V3ActivityContainer;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
+import co.tallato.sdk.V3_ViewImpl;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.pwittchen.reactivenetwork.library.Connectivity;
@@ -155,7 +160,26 @@ public class UseTicketsNewImpl extends MvpFragment<UseTicketsPresenterNew> imple
 
         // Created here so it exists before onResume calls refreshState.
         visibilityManager = new VisibilityManager();
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(v3ExpiredReceiver,
+                new IntentFilter(V3_ViewImpl.ACTION_V3_EXPIRED_USE_TICKETS));
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(v3ExpiredReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * A ticket opened from this screen has run out or was spoiled (V3_ViewImpl): the screen hears
+     * it as a pass expiry.
+     */
+    private final BroadcastReceiver v3ExpiredReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onPassExpired();
+        }
+    };
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
