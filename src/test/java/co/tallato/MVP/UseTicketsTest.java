@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import co.tallato.App;
+import co.tallato.MasterActivity;
 import co.tallato.V3ActivityContainer;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.GetProductsRequest;
@@ -23,6 +26,7 @@ import co.tallato.sdk.Passes;
 import co.tallato.sdk.ProcessOrderRequest;
 import co.tallato.sdk.Product;
 import co.tallato.sdk.TallatoSDK;
+import co.tallato.sdk.UserAccountDatabaseManager;
 import co.tallato.sdk.V3_ViewImpl;
 import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
@@ -36,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -157,7 +162,29 @@ public class UseTicketsTest {
         assertNotSame(screen, reloaded);
     }
 
-    private static void buy(MainActivity activity, String label, int quantity) throws Exception {
+    @Test
+    public void aDeviceClockSetBackSinceTheLastUseSignsOutAtTheTicket() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        Passes bought = buy(activity, "Adult single fare", 1);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR, 2);
+        UserAccountDatabaseManager.getInstance(activity).insertOrUpdateLastAccessTime(later);
+
+        // the active ticket tile's way to the ticket
+        MasterActivity.v3Screen.setPasses(bought.getPasses());
+        App.goTov3Screen();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(V3ActivityContainer.class, started).setup();
+        idle();
+
+        assertFalse(TallatoSDK.isLoggedIn());
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
+        assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
+    }
+
+    private static Passes buy(MainActivity activity, String label, int quantity) throws Exception {
         TallatoServer.setPaymentsAccepted(true);
         ArrayList<Object> answers = new ArrayList<>();
         new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
@@ -178,6 +205,7 @@ public class UseTicketsTest {
         }, null, order, "paypal-nonce", null, true).execute();
         waitFor(() -> !answers.isEmpty());
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
+        return (Passes) answers.get(0);
     }
 
     /** The rider's passes as the server has them: status and where each was last used, sorted. */

@@ -1,0 +1,86 @@
+package co.tallato.sdk;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import co.tallato.testsupport.SignIn;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.tallato.TallatoServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sdk's own way to a ticket, TallatoSDK.SDKUtility.displayTickets: V3_Activity shows the
+ * passes' HTML template and the use reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayTicketsTest {
+
+    @After
+    public void signOut() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void displayTicketsShowsTheTemplateAndUsesThePass() throws Exception {
+        TallatoServer.start();
+        TallatoServer.reset();
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+        SignIn.as("rider", "transit-pass");
+        TallatoServer.setPaymentsAccepted(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Object> answers = new ArrayList<>();
+        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
+            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
+            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
+        }, null, (String) null).execute();
+        waitFor(() -> !answers.isEmpty());
+        Order order = new Order(true, true);
+        order.setQuantityForProduct(1, ((ArrayList<Product>) answers.get(0)).get(0));
+        answers.clear();
+        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
+            public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
+            public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
+        }, null, order, "paypal-nonce", null, true).execute();
+        waitFor(() -> !answers.isEmpty());
+        Passes bought = (Passes) answers.get(0);
+
+        TallatoSDK.SDKUtility.displayTickets(activity, bought.getPasses());
+        V3_Activity ticket = Robolectric.buildActivity(V3_Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the template asks before a pass is used
+        MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = ticket.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertTrue(String.valueOf(shown), shown instanceof V3_Html_ViewImpl);
+        waitFor(() -> PassCacheDatabaseManager.getInstance(activity).getActivePasses(Calendar.getInstance()).size() == 1);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
