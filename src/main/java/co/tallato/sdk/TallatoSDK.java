@@ -572,14 +572,13 @@ final public class TallatoSDK {
         }
 
         /**
-         * onFinish runs while the list lock is held. A callback that adds or removes a callback
-         * from inside onFinish on the same thread breaks the iteration; the catch below then ends
-         * it, and the remaining callbacks are not notified.
+         * onFinish runs while the list lock is held, over a copy of the list, so a callback may
+         * remove itself (as GetPassesRequest's does) and the others are still notified.
          */
         public static void notifyBatchRequestFinished() {
             try {
                 synchronized (sSendPassCallbacks) {
-                    Iterator<SendBatchPassUsesRequest.SendBatchPassCallback> i = sSendPassCallbacks.iterator();
+                    Iterator<SendBatchPassUsesRequest.SendBatchPassCallback> i = new ArrayList<>(sSendPassCallbacks).iterator();
                     while (i.hasNext()) {
                         SendBatchPassUsesRequest.SendBatchPassCallback callback = i.next();
                         if (callback != null) {

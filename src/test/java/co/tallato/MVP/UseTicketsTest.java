@@ -19,31 +19,22 @@ import android.widget.TextView;
 import co.tallato.App;
 import co.tallato.MasterActivity;
 import co.tallato.V3ActivityContainer;
-import co.tallato.sdk.BMErrors;
-import co.tallato.sdk.GetProductsRequest;
-import co.tallato.sdk.Order;
 import co.tallato.sdk.Passes;
-import co.tallato.sdk.ProcessOrderRequest;
-import co.tallato.sdk.Product;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.UserAccountDatabaseManager;
 import co.tallato.sdk.V3_ViewImpl;
 import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 import co.tallato.torontotransitcommision.View.UseTicketsScreen;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,14 +93,14 @@ public class UseTicketsTest {
     public void boughtPassesAreListedAndActivatingOneOpensTheTicket() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
-        buy(activity, "Day pass", 2);
+        Tickets.buy(activity, "Day pass", 2, false);
 
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_use_tickets, 0);
         idle();
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(screen instanceof UseTicketsScreen);
         RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
-        waitFor(() -> available.getChildCount() == 1);
+        Tickets.waitFor(() -> available.getChildCount() == 1);
         View row = available.getChildAt(0);
         assertEquals("Day pass", ((TextView) row.findViewById(R.id.ticketTitle)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.ticketCount)).getText().toString());
@@ -146,7 +137,7 @@ public class UseTicketsTest {
         assertNotNull(warning);
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View splash = ticket.findViewById(R.id.preactivationscreen);
-        waitFor(() -> splash.getVisibility() == View.GONE);
+        Tickets.waitFor(() -> splash.getVisibility() == View.GONE);
         assertTrue(((TextView) ticket.findViewById(R.id.passLabel)).getText().toString().startsWith("2 DAY PASS"));
         assertFalse(((TextView) ticket.findViewById(R.id.footerTopText)).getText().toString().isEmpty());
         assertFalse(ticket.isFinishing());
@@ -166,7 +157,7 @@ public class UseTicketsTest {
     public void aDeviceClockSetBackSinceTheLastUseSignsOutAtTheTicket() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
-        Passes bought = buy(activity, "Adult single fare", 1);
+        Passes bought = Tickets.buy(activity, "Adult single fare", 1, false);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR, 2);
         UserAccountDatabaseManager.getInstance(activity).insertOrUpdateLastAccessTime(later);
@@ -184,57 +175,21 @@ public class UseTicketsTest {
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
     }
 
-    private static Passes buy(MainActivity activity, String label, int quantity) throws Exception {
-        TallatoServer.setPaymentsAccepted(true);
-        ArrayList<Object> answers = new ArrayList<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
-            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
-        }, null, (String) null).execute();
-        waitFor(() -> !answers.isEmpty());
-        Product product = null;
-        for (Product p : (ArrayList<Product>) answers.get(0)) {
-            if (p.getLabelName().equals(label)) product = p;
-        }
-        Order order = new Order(true, true);
-        order.setQuantityForProduct(quantity, product);
-        answers.clear();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
-            public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
-        }, null, order, "paypal-nonce", null, true).execute();
-        waitFor(() -> !answers.isEmpty());
-        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
-        return (Passes) answers.get(0);
-    }
-
     /** The rider's passes as the server has them: status and where each was last used, sorted. */
     private static List<String> serverUses() throws Exception {
-        URL url = new URL(TallatoServer.BASE_URL + "/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken());
-        try (InputStream in = url.openStream()) {
-            JSONArray passes = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("data").getJSONArray("passes");
-            List<String> statuses = new ArrayList<>();
-            for (int i = 0; i < passes.length(); i++) {
-                JSONObject pass = passes.getJSONObject(i);
-                JSONArray uses = pass.getJSONArray("pass_events").getJSONObject(0).getJSONObject("event").getJSONArray("pass_uses");
-                JSONObject use = uses.getJSONObject(uses.length() - 1);
-                statuses.add(pass.getString("status") + " " + use.getString("lat") + " " + use.getString("lon"));
-            }
-            Collections.sort(statuses);
-            return statuses;
+        JSONArray passes = Tickets.serverPasses();
+        List<String> statuses = new ArrayList<>();
+        for (int i = 0; i < passes.length(); i++) {
+            JSONObject pass = passes.getJSONObject(i);
+            JSONArray uses = pass.getJSONArray("pass_events").getJSONObject(0).getJSONObject("event").getJSONArray("pass_uses");
+            JSONObject use = uses.getJSONObject(uses.length() - 1);
+            statuses.add(pass.getString("status") + " " + use.getString("lat") + " " + use.getString("lon"));
         }
+        Collections.sort(statuses);
+        return statuses;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,0 +1,78 @@
+package co.tallato.testsupport;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import co.tallato.sdk.BMErrors;
+import co.tallato.sdk.GetProductsRequest;
+import co.tallato.sdk.Order;
+import co.tallato.sdk.Passes;
+import co.tallato.sdk.ProcessOrderRequest;
+import co.tallato.sdk.Product;
+import co.tallato.sdk.TallatoSDK;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubs.tallato.TallatoServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buys passes for the signed-in rider through the sdk's order request, and reads them back from the server. */
+public final class Tickets {
+
+    private Tickets() {
+    }
+
+    /** Buys quantity of the product with this label, paid (billing accepted by this call), to the cloud or the device. */
+    @SuppressWarnings("unchecked")
+    public static Passes buy(Activity activity, String label, int quantity, boolean toDevice) throws Exception {
+        TallatoServer.setPaymentsAccepted(true);
+        ArrayList<Object> answers = new ArrayList<>();
+        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
+            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
+            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
+        }, null, (String) null).execute();
+        waitFor(() -> !answers.isEmpty());
+        Product product = null;
+        for (Product p : (ArrayList<Product>) answers.get(0)) {
+            if (p.getLabelName().equals(label)) product = p;
+        }
+        Order order = new Order(true, true);
+        order.setQuantityForProduct(quantity, product);
+        order.setDestination(toDevice ? "device" : "cloud");
+        answers.clear();
+        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
+            public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
+            public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
+        }, null, order, "paypal-nonce", null, true).execute();
+        waitFor(() -> !answers.isEmpty());
+        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
+        return (Passes) answers.get(0);
+    }
+
+    /** The signed-in rider's passes (data.passes) as the server has them now. */
+    public static JSONArray serverPasses() throws Exception {
+        URL url = new URL(TallatoServer.BASE_URL + "/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken());
+        try (InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getJSONArray("passes");
+        }
+    }
+
+    /** Runs the main looper until the condition holds; server answers arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
