@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import retrofit.Call;
 import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.GET;
@@ -27,16 +28,14 @@ public interface UpeApi {
 	public Observable<GetAllVenuesResponse> getAllVenues(@Query("client_id") String clientId);
 
 	/**
-	 * The List return type makes this a blocking call on the calling thread, so it must not run on
-	 * the Android main thread.
+	 * The caller runs the returned Call with execute(), a blocking call on the calling thread.
 	 */
 	@GET("/venues/{origin_id}/destination_venues/{destination_id}/products")
-	public List<Product> getProducts(@Header("Accept-Language") String lang, @Path("origin_id") String originId, @Path("destination_id") String destinationId, @Query("client_id") String clientId, @Query("oauth_token") String oauthToken);
+	public Call<List<Product>> getProducts(@Header("Accept-Language") String lang, @Path("origin_id") String originId, @Path("destination_id") String destinationId, @Query("client_id") String clientId, @Query("oauth_token") String oauthToken);
 
 	/**
-	 * A void return with a trailing Callback makes Retrofit run this asynchronously and report
-	 * through cb.
+	 * The caller runs the returned Call asynchronously with enqueue(Callback).
 	 */
 	@POST("/orders")
-	public void processOrder(@Body JSONObject order, Callback<Callback> cb);
+	public Call<Callback> processOrder(@Body JSONObject order);
 }

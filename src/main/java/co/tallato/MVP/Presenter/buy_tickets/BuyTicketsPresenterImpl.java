@@ -19,6 +19,7 @@ import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsViewImpl
     private static final String TAG = "BuyTicketPresenterImpl";
     private UpeApi api;
     private String language;
-    private String clientId = "client_id";
+    private String clientId = TallatoSDK.SDKUtility.getClientId();
     private Order order;
     private ShoppingCart shoppingCart;
     /**
@@ -81,7 +82,12 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsViewImpl
         api = RestService.get();
 
         // Both venues must be non-null, since their uuids are read here.
-        List<Product> products = api.getProducts(language, selected_origin.getUuid(), selected_destination.getUuid(), clientId, TallatoSDK.SDKUtility.getAuthToken());
+        List<Product> products = null;
+        try {
+            products = api.getProducts(language, selected_origin.getUuid(), selected_destination.getUuid(), clientId, TallatoSDK.SDKUtility.getAuthToken()).execute().body();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return products;
     }
 
@@ -110,7 +116,7 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsViewImpl
 
         // The call is asynchronous, so the order is returned before either callback runs. The
         // outcome is only logged to Answers.
-        api.processOrder(order_json_obj, new Callback<Callback>() {
+        api.processOrder(order_json_obj).enqueue(new Callback<Callback>() {
             @Override
             public void onResponse(Response<Callback> response, Retrofit retrofit) {
 

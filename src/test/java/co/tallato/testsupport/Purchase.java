@@ -1,0 +1,120 @@
+package co.tallato.testsupport;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import co.tallato.sdk.TallatoSDK;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the purchase tests share: running the main looper while the server answers, the dialog
+ * and snackbar on screen, and the signed-in rider's data on the ticketing server replacement.
+ */
+public final class Purchase {
+
+    private static final String API = "http://127.0.0.1:8181";
+
+    private Purchase() {
+    }
+
+    /** Runs the main looper until the condition holds; server answers arrive from other threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets animations and posted work run out (a second of main-looper time). */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static Fragment screen(FragmentActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** The dialog shown last, while it shows. */
+    public static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof MaterialDialog && dialog.isShowing() ? (MaterialDialog) dialog : null;
+    }
+
+    public static void press(DialogAction action) {
+        dialog().getActionButton(action).performClick();
+        settle();
+    }
+
+    /** The text of the snackbar showing in the activity, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null || !text.isShown() ? null : text.getText().toString();
+    }
+
+    public static void snackbarAction(Activity activity) {
+        View action = activity.findViewById(android.support.design.R.id.snackbar_action);
+        action.performClick();
+    }
+
+    /** The signed-in rider's data from the server: GET path (with the token), its "data". */
+    public static JsonObject get(String path) throws IOException {
+        return call("GET", path + (path.contains("?") ? "&" : "?") + "oauth_token=" + TallatoSDK.SDKUtility.getAuthToken(), null);
+    }
+
+    /** Saves a card for the signed-in rider on the server, as the add-card screen does. */
+    public static String addCard(String nickname, String number, String cvv) throws IOException {
+        JsonObject card = new JsonObject();
+        card.addProperty("oauth_token", TallatoSDK.SDKUtility.getAuthToken());
+        card.addProperty("nickname", nickname);
+        card.addProperty("card_number", number);
+        card.addProperty("expiration_month", "12");
+        card.addProperty("expiration_year", "2030");
+        card.addProperty("cvv2", cvv);
+        card.addProperty("billing_postal_code", "M5V 2T6");
+        return call("POST", "/cards", card).getAsJsonObject("card").get("uuid").getAsString();
+    }
+
+    private static JsonObject call(String method, String path, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (status >= 400) {
+                throw new IOException(method + " " + path + ": " + status + " " + answer);
+            }
+            return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package co.tallato.torontotransitcommision.View.BuyTickets;
+
+import android.app.Activity;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.tallato.SignInActivity;
+import co.tallato.testsupport.SignIn;
+import co.tallato.sdk.TallatoSDK;
+import co.tallato.testsupport.WebPage;
+import co.tallato.torontotransitcommision.MainActivity;
+import co.tallato.torontotransitcommision.R;
+import co.tallato.torontotransitcommision.View.ConfirmPurchaseScreen;
+
+import com.afollestad.materialdialogs.DialogAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.tallato.TallatoServer;
+
+import static co.tallato.testsupport.Purchase.dialog;
+import static co.tallato.testsupport.Purchase.press;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.settle;
+import static co.tallato.testsupport.Purchase.waitFor;
+import static co.tallato.testsupport.SignIn.webView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Buy tickets from the drawer: the server's products, the cart (product alerts, quantities, the
+ * row prices), and on to confirm purchase, signing in on the way when needed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTicketsScreenTest {
+
+    private ActivityController<MainActivity> main;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TallatoServer.start();
+    }
+
+    @Before
+    public void openBuyTicketsFromTheDrawer() throws Exception {
+        TallatoServer.reset();
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_buy_tickets, 0);
+        waitFor(() -> products() != null && products().getCount() == 7);
+        settle();
+    }
+
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void productsGoIntoTheCartAndOnToConfirmPurchaseWithTheirTotal() throws Exception {
+        assertTrue(screen(activity, R.id.container) instanceof BuyTicketsScreenImpl);
+        assertEquals("Adult single fare", text(row(products(), 0), R.id.tv_type));
+        assertEquals("$3.25", text(row(products(), 0), R.id.tv_price));
+        assertEquals("Day pass", text(row(products(), 3), R.id.tv_type));
+        // an empty cart can't go on
+        assertEquals(View.GONE, buyButton().getVisibility());
+
+        // a product's first add shows its alert; going on adds it, later adds go straight in
+        plus(0);
+        assertEquals("Valid for two hours of travel in one direction.", dialog().getContentView().getText().toString());
+        press(DialogAction.POSITIVE);
+        plus(3);
+        press(DialogAction.POSITIVE);
+        plus(0);
+        assertNull(dialog());
+
+        assertEquals(2, cart().getCount());
+        assertCartRow(0, "2", "Adult single fare", "$6.50");
+        assertCartRow(1, "1", "Day pass", "$13.50");
+        assertEquals(View.VISIBLE, buyButton().getVisibility());
+
+        // removing every copy of the pass drops its row; emptying the cart hides the way on
+        minus(1);
+        assertEquals(1, cart().getCount());
+        minus(0);
+        minus(0);
+        assertEquals(View.GONE, buyButton().getVisibility());
+
+        plus(0);
+        press(DialogAction.POSITIVE);
+        plus(3);
+        press(DialogAction.POSITIVE);
+        SignIn.as("rider", "transit-pass");
+        buyButton().performClick();
+        settle();
+
+        assertTrue(screen(activity, R.id.container) instanceof ConfirmPurchaseScreen);
+        assertEquals("Total: $16.75 CAD", ((TextView) activity.findViewById(R.id.footer_tv_total)).getText().toString());
+    }
+
+    @Test
+    public void signedOutBuyingSignsInFirstThenConfirms() throws Exception {
+        plus(0);
+        press(DialogAction.POSITIVE);
+        buyButton().performClick();
+
+        ShadowActivity.IntentForResult signInIntent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SignInActivity.class.getName(), signInIntent.intent.getComponent().getClassName());
+        assertTrue(screen(activity, R.id.container) instanceof BuyTicketsScreenImpl);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent.intent).setup().get();
+        new WebPage(webView(signIn)).open().submit("username", "rider", "password", "transit-pass");
+        shadowOf(activity).receiveResult(signInIntent.intent, Activity.RESULT_OK, null);
+        settle();
+
+        assertTrue(screen(activity, R.id.container) instanceof ConfirmPurchaseScreen);
+        assertEquals("Total: $3.25 CAD", ((TextView) activity.findViewById(R.id.footer_tv_total)).getText().toString());
+    }
+
+    @Test
+    public void cancellingAProductAlertAddsNothingAndTheAlertComesBack() throws Exception {
+        plus(1);
+        assertEquals("Riders 65 and over. Proof of age may be requested.", dialog().getContentView().getText().toString());
+        press(DialogAction.NEGATIVE);
+        assertEquals(View.GONE, buyButton().getVisibility());
+
+        plus(1);
+        assertEquals("Riders 65 and over. Proof of age may be requested.", dialog().getContentView().getText().toString());
+        press(DialogAction.POSITIVE);
+        assertCartRow(0, "1", "Senior single fare", "$2.25");
+        // once the last copy is removed, the next add asks again
+        minus(0);
+        plus(1);
+        assertTrue(dialog() != null);
+    }
+
+    private ListView products() {
+        return activity.findViewById(R.id.lv_product_list);
+    }
+
+    private ListView cart() {
+        return activity.findViewById(R.id.lv_shopping_cart);
+    }
+
+    private View buyButton() {
+        return activity.findViewById(R.id.btn_buy_tickets);
+    }
+
+    private void plus(int product) {
+        row(products(), product).findViewById(R.id.iv_plus).performClick();
+        settle();
+    }
+
+    private void minus(int row) {
+        row(cart(), row).findViewById(R.id.iv_minus).performClick();
+        settle();
+    }
+
+    private void assertCartRow(int row, String quantity, String label, String price) {
+        View view = row(cart(), row);
+        assertEquals(quantity, text(view, R.id.tv_quantity));
+        assertEquals(label, text(view, R.id.tv_type));
+        assertEquals(price, text(view, R.id.tv_price));
+    }
+
+    /** The list's row at this position, as its adapter makes it. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
