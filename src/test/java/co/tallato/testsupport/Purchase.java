@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.tallato.sdk.TallatoSDK;
@@ -78,6 +79,20 @@ public final class Purchase {
     public static void snackbarAction(Activity activity) {
         View action = activity.findViewById(android.support.design.R.id.snackbar_action);
         action.performClick();
+    }
+
+    /** Every text the view and its descendants show, one per line. */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     /** The signed-in rider's data from the server: GET path (with the token), its "data". */

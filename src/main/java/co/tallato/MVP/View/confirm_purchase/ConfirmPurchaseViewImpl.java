@@ -434,7 +434,7 @@ public class ConfirmPurchaseViewImpl extends MvpFragment<ConfirmPurchasePresente
                             MasterActivity.switchFragmentsWithBackStack(R.id.container, new UseTicketsNewImpl(), true);
                         }
                     })
-                    .content(String.format(purchaseSubText, passes_list.getPasses().size(), Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(), "$", "USD")))
+                    .content(String.format(purchaseSubText, passes_list.getPasses().size(), Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(), AppConstants.getCurrencySymbol(), AppConstants.getCurrency())))
                     .show();
         }catch (Exception e){
             Log.e(TAG,"Error displaying the dialog due to exception : "+e.getMessage());
