@@ -554,7 +554,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         boolean p2wRequest = !AppConfig.getInstance3().usesOfflineData() && AppConfig.getInstance3().hasP2wServer() && request.supportsP2w();
 
         if (downloadP2wView != null) {
-            boolean vis = !searchRunning && p2wRequest && getAsyncSource() != null && !getAsyncSource().hasOfflineData();
+            boolean vis = !searchRunning && p2wRequest && getAsyncSource() != null && !getAsyncSource().isSecondUsable();
             downloadP2wView.setVisibility(vis ? View.VISIBLE : View.GONE);
         }
 
@@ -591,10 +591,10 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         } else {
             initConnectionLoader(journeyReq);
             if (getAsyncSource() != null) {
-                if (getAsyncSource().setOfflineMode(false).getStatus() == ErrorCode.DEVICE_OFFLINE) {
+                if (getAsyncSource().selectSource(false).getStatus() == ErrorCode.DEVICE_OFFLINE) {
                     // The fallback hint is shown only when switching to offline mode returns a
                     // result for which isNone holds.
-                    if (getAsyncSource().setOfflineMode(true).isNone()) {
+                    if (getAsyncSource().selectSource(true).isNone()) {
                         String msg = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
                         talnolorContext.getActivity().showMessage(msg, false);
                     }
@@ -649,7 +649,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             this.request = request;
             initConnectionLoader(request);
             if (getAsyncSource() != null) {
-                ServiceResult sr = getAsyncSource().setOfflineMode(true);
+                ServiceResult sr = getAsyncSource().selectSource(true);
                 if (sr.isError()) {
                     String msg = ErrorMessages.getFullErrorText(talnolorContext.getContext(), sr);
                     talnolorContext.getActivity().showMessage(msg, false);
@@ -801,9 +801,9 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // searchOfflineView must exist when this runs.
         if (getAsyncSource() != null) {
             synchronized (getAsyncSource()) {
-                if (getAsyncSource().isOfflineDataOutdated() || getAsyncSource().hasOfflineData()) {
-                    getAsyncSource().setOfflineMode(true);
-                    getAsyncSource().start();
+                if (getAsyncSource().isOfflineDataOutdated() || getAsyncSource().isSecondUsable()) {
+                    getAsyncSource().selectSource(true);
+                    getAsyncSource().search();
                     searchOfflineView.setVisibility(View.GONE);
                 }
             }
