@@ -41,9 +41,9 @@ public class AlertFactory {
 		newRoute.setAllowTransfer(true);
 		newRoute.setDateTime(new DateTime(conn.getDate().getDaysSince1980(),
 				conn.getDeparture().getScheduledDepartureTime()));
-		newRoute.setPeriod(AppConfig.getInstance3().getDefaultInterval());
+		newRoute.setPeriod(AppConfig.getInstance3().getPushDefaultIntervalMinutes());
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().usesConnectionBuilder()) {
+		if (AppConfig.getInstance3().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setRoute(newRoute);
 			con.setDirection("ACTIVE");
@@ -54,13 +54,13 @@ public class AlertFactory {
 					buildDefaultJson(context), newRoute, null, null);
 		}
 		// default reminder time from value set in the resources
-		result.setLeadTime(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
-		result.setMinDeviationInterval(
+		result.setDuration(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+		result.setSequence(
 				context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
 		// Seven service days with the first five set and the last two cleared, the same pattern as
 		// the "1111100" default in buildDefaultJson.
 		result.setWeekdays(new boolean[]{true, true, true, true, true, false, false});
-		result.addMonitorFlags(
+		result.addFilters(
 				context.getResources().getString(R.string.haf_push_monitorflags_flags_interval_default));
 		return result;
 	}
@@ -73,7 +73,7 @@ public class AlertFactory {
 			Location2[] locations, int originIndex, int destinationIndex, DateTime[] plannedTimes,
 			DateTime[] predictedTimes) {
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().usesConnectionBuilder()) {
+		if (AppConfig.getInstance3().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setTrip(trip);
 			con.setOrigin(locations[originIndex]);
@@ -99,10 +99,10 @@ public class AlertFactory {
 					newRoute, TalnolorTextFormat.formatRemarks(context, trip), checksum);
 		}
 		// default alert time from value set in the resources
-		result.setLeadTime(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
-		result.setMinDeviationInterval(
+		result.setDuration(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+		result.setSequence(
 				context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
-		result.addMonitorFlags(
+		result.addFilters(
 				context.getResources().getString(R.string.haf_push_monitorflags_flags_journey_default));
 		return result;
 	}
@@ -116,7 +116,7 @@ public class AlertFactory {
 		// Period 0 here, where a reminder uses the configured default interval.
 		newRoute.setPeriod(0);
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().usesConnectionBuilder()) {
+		if (AppConfig.getInstance3().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setRoute(newRoute);
 			con.setJourney(conn);
@@ -127,10 +127,10 @@ public class AlertFactory {
 					conn.getValidity().toString(), conn.getChecksum());
 		}
 		// default alert time from value set in the resources
-		result.setLeadTime(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
-		result.setMinDeviationInterval(
+		result.setDuration(context.getResources().getInteger(R.integer.haf_push_lead_time_minutes_default));
+		result.setSequence(
 				context.getResources().getInteger(R.integer.haf_push_delay_minutes_default));
-		result.addMonitorFlags(
+		result.addFilters(
 				context.getResources().getString(R.string.haf_push_monitorflags_flags_connection_default));
 		return result;
 	}
@@ -169,7 +169,7 @@ public class AlertFactory {
 					// name; the result may still be null or empty.
 					String trainnumber = section.getNr();
 					if ("".equals(trainnumber) || trainnumber == null) {
-						trainnumber = section.getFallbackNumber();
+						trainnumber = section.getLineName();
 					}
 					if ("".equals(trainnumber) || trainnumber == null) {
 						trainnumber = section.getName();
@@ -204,7 +204,7 @@ public class AlertFactory {
 			jsonConnection.accumulate("consections", sections);
 			JSONObject serviceDays = (JSONObject) jsonConnection.get("serviceDays");
 			// set weekdays:
-			String selectableDays = connection.getValidity().getSelectableDays();
+			String selectableDays = connection.getValidity().getId();
 			serviceDays.put("selectable", selectableDays);
 			// One character per selectable day, '1' only at the offset of the connection's date
 			// from the validity begin. Example: begin day 100, connection day 103 and 7 selectable
@@ -258,7 +258,7 @@ public class AlertFactory {
 		Section route = trip.getRoute();
 		// Returns "" without reading templates when the trip has no route or its transfer count is
 		// 0.
-		if (route == null || route.getTransferCount() == 0) {
+		if (route == null || route.getStopCount() == 0) {
 			return result;
 		}
 		Hashtable<String, String> hashtable = AppUtils.loadRawProperties(context, "haf_json");
@@ -281,7 +281,7 @@ public class AlertFactory {
 			currSection.put("tna", trip.getName());
 			String trainnumber = trip.getNr();
 			if ("".equals(trainnumber) || trainnumber == null) {
-				trainnumber = trip.getFallbackNumber();
+				trainnumber = trip.getLineName();
 			}
 			if ("".equals(trainnumber) || trainnumber == null) {
 				trainnumber = trip.getName();
@@ -317,9 +317,9 @@ public class AlertFactory {
 			// Without trip identities "serviceDays" keeps the template's values. Only the first
 			// identity is used, and "selected" is built as in buildConnectionJson.
 			if (route.getTripIdentities() != null && route.getTripIdentities().size() > 0) {
-				TripIdentity trip2 = (TripIdentity) route.getTripIdentities().get(0).getTrip();
+				TripIdentity trip2 = route.getTripIdentities().getItem(0).getValue();
 				// set weekdays:
-				String selectableDays = trip2.getSelectableDays();
+				String selectableDays = trip2.getId();
 				serviceDays.put("selectable", selectableDays);
 				char[] selectedDaysArr = new char[selectableDays != null ? selectableDays.length() : 0];
 				int firstDay = trip2.getStartTime().getDaysSince1980();

@@ -86,8 +86,8 @@ public class StopAlert {
         this.stopIndex = stopIndex;
         this.enabled = enabled;
 
-        direction = connection.getDirection();
-        product = connection.getProductName();
+        direction = connection.getChecksum();
+        product = connection.getReconstructionKey();
         this.monitored = monitored;
         this.alertType = alertType;
 
@@ -152,7 +152,7 @@ public class StopAlert {
         Stop2 departure = dt.getDeparture();
         String time = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
                 departure.getDepartureTime(), departure.getScheduledDepartureTime(),
-                departure.isDelayed(), departure.getPlatform(), isLong);
+                departure.isDepartureDelayApprox(), departure.getDeparturePlatform(), isLong);
         String type = TalnolorTextFormat.getLegTypeName(context, dt);
         String from = departure.getLocation().getName();
         String to = connection.getArrival().getLocation().getName();
@@ -174,7 +174,7 @@ public class StopAlert {
         Stop2 arrival = dt.getArrival();
         String time = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
                 arrival.getArrivalTime(), arrival.getScheduledArrivalTime(),
-                arrival.isCancelled(), arrival.getPlannedPlatform(), isLong);
+                arrival.isArrivalDelayApprox(), arrival.getArrivalPlatform(), isLong);
         String at = arrival.getLocation().getName();
 
 
@@ -193,9 +193,9 @@ public class StopAlert {
 
             nextTime = formatTimeLabel(context, connection.getDate().getDaysSince1980(),
                     nextDeparture.getDepartureTime(), nextDeparture.getScheduledDepartureTime(),
-                    nextDeparture.isDelayed(), nextDeparture.getPlatform(), isLong);
+                    nextDeparture.isDepartureDelayApprox(), nextDeparture.getDeparturePlatform(), isLong);
 
-            nextFrom = next.getPlatformText();
+            nextFrom = next.getDirection();
             String fromTerminal = next.getDeparture().getLocation().getName();
             // The different-stop note is added only when the next leg departs from a stop with
             // another name; its leading space separates it from the preceding text.

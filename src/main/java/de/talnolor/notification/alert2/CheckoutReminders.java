@@ -26,9 +26,9 @@ class CheckoutReminders {
 
     static void scheduleReminder(Context context, AlertConfig alertConfig) {
         Connection c = alertConfig.getConnection();
-        int mins = alertConfig.getCheckoutReminderMinutes();
+        int mins = alertConfig.getRetryCount();
 
-        int notificationId = NotificationIds.nextId(context, true);
+        int notificationId = NotificationIds.allocateId(context, true);
         // This uses request code 0 and an intent without an action. cancelReminder relies on this:
         // it rebuilds an intent with the same component and request code, and PendingIntent
         // matching ignores extras.
@@ -63,7 +63,7 @@ class CheckoutReminders {
             // This assumes the value was written by scheduleReminder. A non-numeric value throws
             // NumberFormatException.
             final int notificationId = Integer.parseInt(alarm);
-            NotificationIds.removeId(context, notificationId);
+            NotificationIds.releaseId(context, notificationId);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // A null connection is enough here, because only the component and request code decide
             // which alarm is cancelled; the extras do not.
@@ -106,7 +106,7 @@ class CheckoutReminders {
     }
 
     static boolean hasReminder(AlertConfig alertConfig) {
-        return Settings2.getStore("mapCheckOutReminders").contains(alertConfig.getConnection().getChecksum());
+        return Settings2.getStore("mapCheckOutReminders").containsKey(alertConfig.getConnection().getChecksum());
     }
 
     /**

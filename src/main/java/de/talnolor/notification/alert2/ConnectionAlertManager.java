@@ -65,14 +65,14 @@ public class ConnectionAlertManager {
             scheduleCheckoutReminder(alertConfig);
             // The config is stored even if no stop alert could be scheduled, and didSchedule is
             // still true in that case.
-            alertStore.add(alertConfig);
+            alertStore.save(alertConfig);
             didSchedule = true;
         }
         return didSchedule;
     }
 
     private void scheduleCheckoutReminder(AlertConfig alertConfig){
-        if(alertConfig.isCheckoutReminderEnabled()){
+        if(alertConfig.isExpired()){
             CheckoutReminders.scheduleReminder(context, alertConfig);
         }
     }
@@ -122,7 +122,7 @@ public class ConnectionAlertManager {
 
         CheckoutReminders.cancelReminder(context, con);
 
-        alertStore.remove(con);
+        alertStore.removeForConnection(con);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ConnectionAlertManager {
                 SectionDetail section = connection.getSection(stp);
                 // A cancelled departure or arrival in any section aborts the scan, including
                 // sections before startIndex. The connection is then left without stop alerts.
-                if(alertConfig.isAvailabilityCheckEnabled() && isUnavailable(section)){
+                if(alertConfig.getVibrate() && isUnavailable(section)){
                     return false;
                 }
                 noInterchangeLeft = true;
@@ -183,24 +183,24 @@ public class ConnectionAlertManager {
 
                 if (section instanceof EditableConnection) {
 
-                    if (destinationNotScheduled && alertConfig.isDepartureAlertEnabled()) {
-                        if (scheduleAt(connection, stp, true, alertConfig.getDepartureAlertMinutes(),
+                    if (destinationNotScheduled && alertConfig.getLed()) {
+                        if (scheduleAt(connection, stp, true, alertConfig.getLeadTimeMinutes(),
                                 startIndex, includeStartIndex, useDepartureOfStartIndex, isNewAlert,
-                                alertConfig.isNotifyBeforeDeparture(), alertConfig.isNotifyBeforeArrival(),
-                                alertConfig.isDepartureRealtime(),
-                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getAlertType())) {
+                                alertConfig.getDepartureAlert(), alertConfig.getArrivalAlert(),
+                                alertConfig.getSound(),
+                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getType())) {
                             return true;
                         } else {
                             destinationNotScheduled = false;
                         }
                     }
 
-                    if (alertConfig.isChangeDepartureAlertEnabled()) {
-                        if (scheduleAt(connection, stp, true, alertConfig.getChangeDepartureAlertMinutes(),
+                    if (alertConfig.getMonitorEnabled()) {
+                        if (scheduleAt(connection, stp, true, alertConfig.getDelayThreshold(),
                                 startIndex, includeStartIndex, useDepartureOfStartIndex, isNewAlert,
-                                alertConfig.isNotifyBeforeDeparture(), alertConfig.isNotifyBeforeArrival(),
-                                alertConfig.isChangeRealtime(),
-                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getAlertType())) {
+                                alertConfig.getDepartureAlert(), alertConfig.getArrivalAlert(),
+                                alertConfig.getPersistent(),
+                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getType())) {
                             return true;
                         } else {
                             destinationNotScheduled = false;
@@ -209,38 +209,38 @@ public class ConnectionAlertManager {
 
                     // A change-arrival alert needs a later EditableConnection section. For the
                     // last one, the destination alert below is used instead.
-                    if (alertConfig.isChangeArrivalAlertEnabled() && !noInterchangeLeft) {
-                        if (scheduleAt(connection, stp, false, alertConfig.getChangeArrivalAlertMinutes(),
+                    if (alertConfig.getSilent() && !noInterchangeLeft) {
+                        if (scheduleAt(connection, stp, false, alertConfig.getDelayMinutes(),
                                 startIndex, includeStartIndex, useDepartureOfStartIndex, isNewAlert,
-                                alertConfig.isNotifyBeforeDeparture(),  alertConfig.isNotifyBeforeArrival(),
-                                alertConfig.isChangeRealtime(),
-                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getAlertType())) {
+                                alertConfig.getDepartureAlert(),  alertConfig.getArrivalAlert(),
+                                alertConfig.getPersistent(),
+                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getType())) {
                             return true;
                         } else {
                             destinationNotScheduled = false;
                         }
                     }
 
-                    if (alertConfig.isDestinationAlertEnabled() && noInterchangeLeft) {
-                        if (scheduleAt(connection, stp, false, alertConfig.getDestinationAlertMinutes(),
+                    if (alertConfig.getOnlyOnChange() && noInterchangeLeft) {
+                        if (scheduleAt(connection, stp, false, alertConfig.getIntervalMinutes(),
                                 startIndex, includeStartIndex, useDepartureOfStartIndex, isNewAlert,
-                                alertConfig.isNotifyBeforeDeparture(), alertConfig.isNotifyBeforeArrival(),
-                                alertConfig.isDestinationRealtime(),
-                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getAlertType())) {
+                                alertConfig.getDepartureAlert(), alertConfig.getArrivalAlert(),
+                                alertConfig.getShowDelay(),
+                                destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getType())) {
                             return true;
                         } else {
                             destinationNotScheduled = false;
                         }
                     }
-                } else if (stp == 0 && alertConfig.isFirstSectionAlertEnabled()) {
+                } else if (stp == 0 && alertConfig.getRepeating()) {
                     // For a first section that is not an EditableConnection, this uses the
                     // change-departure minutes together with the departure realtime flag.
                     if (scheduleAt(connection, stp, true,
-                            alertConfig.getChangeDepartureAlertMinutes(),
+                            alertConfig.getDelayThreshold(),
                             startIndex, includeStartIndex, useDepartureOfStartIndex, isNewAlert,
-                            alertConfig.isNotifyBeforeDeparture(), alertConfig.isNotifyBeforeArrival(),
-                            alertConfig.isDepartureRealtime(),
-                            destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getAlertType())) {
+                            alertConfig.getDepartureAlert(), alertConfig.getArrivalAlert(),
+                            alertConfig.getSound(),
+                            destinationNotScheduled, noInterchangeLeft, isArrivalCheck, alertConfig.getType())) {
                         return true;
                     } else {
                         destinationNotScheduled = false;
@@ -297,7 +297,7 @@ public class ConnectionAlertManager {
         boolean pastAlertNotInteresting = false;
         long now = new DateTime().getMillis();
 
-        DateTime alertTime = StopAlert.getAlertTime(con, con.getSection(stp), forDeparture, useRealtime);
+        DateTime alertTime = StopAlert.computeAlertTime(con, con.getSection(stp), forDeparture, useRealtime);
 
         // Warning time is the alert time minus beforeMins. For example, an alert time of 10:20
         // with beforeMins 5 gives 10:15, so at 10:17 the alert is skipped.
@@ -346,11 +346,11 @@ public class ConnectionAlertManager {
     }
 
     public AlertConfig findAlert(Connection connection){
-        return alertStore.get(connection);
+        return alertStore.getForConnection(connection);
     }
 
     public AlertConfig findAlertByKey(String key){
-       return alertStore.get(key);
+       return alertStore.getByKey(key);
     }
 
     public boolean hasAlert(Connection connection){
@@ -374,7 +374,7 @@ public class ConnectionAlertManager {
     }
 
     public List<AlertConfig> getReminders(){
-        return alertStore.getAll(AlertType.CONNECTION_REMINDER);
+        return alertStore.getByType(AlertType.CONNECTION_REMINDER);
     }
 
 }

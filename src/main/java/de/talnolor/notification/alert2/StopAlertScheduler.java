@@ -14,7 +14,6 @@ import de.talnolor.notification.service.ConnectionAlertNotificationService;
 import de.talnolor.notification.service.NotificationIds;
 import de.talnolor.utils.AppUtils;
 
-import java.util.Set;
 
 /**
  * The "stopalerts" store maps each StopAlert key to its notification id as a decimal string.
@@ -30,7 +29,7 @@ class StopAlertScheduler {
 
 
     static boolean schedule(Context context, StopAlert alert) {
-        String alertKey = alert.getKey();
+        String alertKey = alert.serialize();
 
         KeyValueStore p = Settings2.getStore("stopalerts");
 
@@ -40,7 +39,7 @@ class StopAlertScheduler {
         if (exists(context, alert)) {
             notificationId = Integer.valueOf(p.get(alertKey));
         } else {
-            notificationId = NotificationIds.nextId(context, true);
+            notificationId = NotificationIds.allocateId(context, true);
         }
 
         addAlert(context, notificationId, alertKey, p);
@@ -50,13 +49,13 @@ class StopAlertScheduler {
         }
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, createIntent(context, alert, notificationId), PendingIntent.FLAG_UPDATE_CURRENT);
         if(AppUtils.getSdkVersion() >= 23){
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alert.getAlarmTime(), pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alert.getTriggerTime(), pendingIntent);
         }
         else if(AppUtils.getSdkVersion() >= 19){
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, alert.getAlarmTime(), pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, alert.getTriggerTime(), pendingIntent);
         }
         else{
-            alarmManager.set(AlarmManager.RTC_WAKEUP, alert.getAlarmTime(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, alert.getTriggerTime(), pendingIntent);
         }
         // This always returns true; callers cannot detect a failure from the return value.
         return true;
@@ -68,7 +67,7 @@ class StopAlertScheduler {
      */
     private static void addAlert(Context context, int notificationId, String alertKey, KeyValueStore p) {
         p.put(alertKey, "" + notificationId);
-        NotificationIds.addId(context, notificationId);
+        NotificationIds.reserveId(context, notificationId);
     }
 
     /**
@@ -77,7 +76,7 @@ class StopAlertScheduler {
      */
     private static void removeAlert(Context context, final int notificationId, final String alertKey, KeyValueStore p) {
         p.remove(alertKey);
-        NotificationIds.removeId(context, notificationId);
+        NotificationIds.releaseId(context, notificationId);
     }
 
     /**
@@ -88,8 +87,8 @@ class StopAlertScheduler {
      */
     static boolean exists(Context context, StopAlert alert) {
         KeyValueStore p = Settings2.getStore("stopalerts");
-        String key = alert.getKey();
-        return p.contains(key);
+        String key = alert.serialize();
+        return p.containsKey(key);
     }
 
     /**
@@ -100,7 +99,7 @@ class StopAlertScheduler {
 
     static void cancel(final Context context, final StopAlert alert) {
         if (exists(context, alert)) {
-            String alertKey = alert.getKey();
+            String alertKey = alert.serialize();
             KeyValueStore p = Settings2.getStore("stopalerts");
             // The stored value must be numeric, otherwise Integer.valueOf throws
             // NumberFormatException.
@@ -125,12 +124,12 @@ class StopAlertScheduler {
         // A null connection does nothing.
         if (con != null) {
             KeyValueStore p = Settings2.getStore("stopalerts");
-            Set<String> preferences = p.keys();
+            Iterable<String> preferences = p.keys();
 
             for (String s : preferences) {
                 StopAlert sa = new StopAlert(s);
                 // Alerts are matched by the connection checksum encoded in their key.
-                if (con.getChecksum().equals(sa.getConnectionChecksum())) {
+                if (con.getChecksum().equals(sa.getDirection())) {
                     cancel(context, sa);
                 }
 
@@ -141,7 +140,7 @@ class StopAlertScheduler {
 
 
     private static Intent createIntent(Context context, StopAlert alert, int notificationId) {
-        final String stopAlertKey = alert.getKey();
+        final String stopAlertKey = alert.serialize();
 
         Intent i = new Intent(context, ConnectionAlertNotificationService.class);
         i.putExtra("de.talnolor.android.notification.extra.ALERT_TYPE", alert.getAlertType().toString());
@@ -150,14 +149,14 @@ class StopAlertScheduler {
         i.putExtra("de.talnolor.android.notification.extra.TITLE", context.getResources().getString(R.string.haf_app_name));
         i.putExtra("de.talnolor.android.notification.extra.TEXT", alert.getText(false));
         i.putExtra("de.talnolor.android.notification.extra.TEXT_LONG", alert.getText(true));
-        if(alert.isSnoozeable()){
+        if(alert.isEnabled()){
             i.putExtra("de.talnolor.android.notification.extra.SNOOZE", context.getResources().getString(R.string.haf_notification_snooze));
         }
-        i.putExtra("de.talnolor.android.notification.extra.SECTION_IDX", alert.getSectionIndex());
-        i.putExtra("de.talnolor.android.notification.extra.IS_DEPARTURE", alert.isDeparture());
-        i.putExtra("de.talnolor.android.notification.extra.RECONSTRUCT_CONNECTION", alert.getReconstructConnection());
-        i.putExtra("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY", alert.getReconstructionKey());
-        i.putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", alert.getConnectionChecksum());
+        i.putExtra("de.talnolor.android.notification.extra.SECTION_IDX", alert.getStopIndex());
+        i.putExtra("de.talnolor.android.notification.extra.IS_DEPARTURE", alert.isDelayed());
+        i.putExtra("de.talnolor.android.notification.extra.RECONSTRUCT_CONNECTION", alert.isMonitored());
+        i.putExtra("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY", alert.getProduct());
+        i.putExtra("de.talnolor.android.notification.extra.CONNECTION_CHECKSUM", alert.getDirection());
         // Using the alert key as the action makes each stop alert's PendingIntent distinct, even
         // though every alert uses request code 0. Without it, FLAG_UPDATE_CURRENT would overwrite
         // one pending alarm with the next.
@@ -171,11 +170,11 @@ class StopAlertScheduler {
      */
     static boolean hasAlerts(Connection con) {
         KeyValueStore p = Settings2.getStore("stopalerts");
-        Set<String> punchcards = p.keys();
+        Iterable<String> punchcards = p.keys();
 
         for (String s : punchcards) {
             StopAlert sa = new StopAlert(s);
-            if (con.getChecksum().equals(sa.getConnectionChecksum())) {
+            if (con.getChecksum().equals(sa.getDirection())) {
                 return true;
             }
         }

@@ -30,7 +30,7 @@ class ClearPushAcceptedCallback implements TaskListener {
         ConnectionInfo monitor = PushStore.loadSubscription(receiver.getApplicationContext(), sid);
 
         if (monitor != null) {
-            monitor.setAccepted(true);
+            monitor.setTimeLimitEnabled(true);
             PushStore.saveSubscription(receiver.getApplicationContext(), sid, monitor);
         }
     }

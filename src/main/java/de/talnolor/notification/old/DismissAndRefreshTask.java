@@ -15,7 +15,7 @@ class DismissAndRefreshTask implements Runnable {
     @Override
     public void run() {
         parent.dialog.dismiss();
-        parent.screen.ActivityHolder.getScreenManager().showScreenAtLevel(parent.screen.callbackTarget, parent.screen.callbackTarget, 9);
+        parent.screen.talnolorContext.getTalnolorApp().showScreenAtLevel(parent.screen.callbackTarget, parent.screen.callbackTarget, 9);
     }
 
 }

@@ -27,7 +27,7 @@ class DismissAndRunPlannerTask
     {
         // Dismissed first so the dialog does not stay over the details view opened below.
         owner.dialog.dismiss();
-        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(owner.owner.activityHolder, owner.callback, connection0, l0, owner.request);
-        owner.owner.activityHolder.getNavigator().showTaggedView(fragment, owner.callback, owner.keyName, 7, false);
+        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(owner.owner.talnolorContext, owner.callback, connection0, l0, owner.request);
+        owner.owner.talnolorContext.getNavigator().showTaggedView(fragment, owner.callback, owner.keyName, 7, false);
     }
 }

@@ -44,14 +44,14 @@ public final class MonitorFlagsScreen2 extends PageSetFragment implements Comman
         setItemListener(this);
         callback = back;
 
-        setTitle2(ActivityHolder.getContext().getString(R.string.haf_push_monitorflags));
+        setTitle2(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
 
         Vector<TextIconRow> items = new Vector<TextIconRow>();
         // Rows are appended to the vector passed in, the monitorRows of PushSubscriptionScreen2.
         // restartTimer reads the checkbox states from there when saving.
-        PushSubscriptionScreen2.addMonitorFlagRows(items, subscription, ActivityHolder, rows);
+        PushSubscriptionScreen2.addMonitorFlagRows(items, subscription, talnolorContext, rows);
         // append accept button
-        acceptItem = new TextIconRow(ActivityHolder, Localization.getString("ACCEPT"));
+        acceptItem = new TextIconRow(talnolorContext, Localization.getString("ACCEPT"));
         acceptItem.setState("TA_BUTTON_RESET");
         items.addElement(acceptItem);
 
@@ -66,17 +66,17 @@ public final class MonitorFlagsScreen2 extends PageSetFragment implements Comman
      */
     @Override
     public void onCommand(Command cmd, BaseDialogFragment src) {
-        TextIconRow row = setupToolbar();
+        TextIconRow row = getCurrentPage();
 
         if (cmd == backCommand) {
-            ActivityHolder.getScreenManager().showScreenAtLevel(callback, callback, 9);
+            talnolorContext.getTalnolorApp().showScreenAtLevel(callback, callback, 9);
         } else if (cmd == okCommand) {
             // Accept and back behave alike here. The checkbox states already live in the shared
             // rows, so they are kept whichever way the screen is left.
             if (row == acceptItem) {
                 // nothing todo as no other screen needs
                 // monitor flags directly
-                ActivityHolder.getScreenManager().showScreenAtLevel(callback, callback, 9);
+                talnolorContext.getTalnolorApp().showScreenAtLevel(callback, callback, 9);
             }
 
         }

@@ -41,13 +41,13 @@ class NotificationTimeComparator
         int cmp;
         // Only zero against positive decides here. Two positive counts, or two zero counts, fall
         // through to the time comparison.
-        if(conn0.getTransferCount() > 0 && conn1.getTransferCount() == 0)
+        if(conn0.getUsedLabelCount() > 0 && conn1.getUsedLabelCount() == 0)
         {
             cmp = -1;
         }
         else
         {
-            if(conn0.getTransferCount() == 0 && conn1.getTransferCount() > 0)
+            if(conn0.getUsedLabelCount() == 0 && conn1.getUsedLabelCount() > 0)
             {
                 cmp = 1;
             }

@@ -20,7 +20,7 @@ class OpenPlannerTask
         parent.dialog.dismiss();
         // No connection list is passed; the details get only the single connection and its
         // request.
-        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(parent.outer.activityHolder, parent.outer, connection, null, parent.request);
-        parent.outer.activityHolder.getNavigator().showView(fragment, parent.outer, 7);
+        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(parent.outer.talnolorContext, parent.outer, connection, null, parent.request);
+        parent.outer.talnolorContext.getNavigator().showView(fragment, parent.outer, 7);
     }
 }

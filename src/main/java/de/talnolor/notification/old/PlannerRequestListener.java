@@ -30,7 +30,7 @@ class PlannerRequestListener extends NoOpListener
     }
 
     @Override
-    public void onResult(Connection connection, ConnectionList connectionList)
+    public void onConnectionUpdate(Connection connection, ConnectionList connectionList)
     {
         this.outer.postToUi(new OpenPlannerTask(this, connection));
     }

@@ -34,12 +34,12 @@ class ProgressCallback implements TaskListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onFinish() {
         dialog.dismiss();
 
         // This checks the owner's pushId, not the sid field.
         if (!PushStore.isSubscribed(owner.getContext(), owner.pushId)) {
-            owner.talnolorContext.getScreenNavigation().showView(owner.host, owner.host, sid,
+            owner.talnolorContext.getScreenNavigation().showTaggedView(owner.host, owner.host, sid,
                     9, false);
         } else {
             owner.refreshView();

@@ -68,8 +68,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 
 	private BaseDialogFragment listener;
 
-	int[] normalIconStyle = new int[]{ThemeColors.NORMAL, ThemeColors.NORMAL};
-	int[] highlightIconStyle = new int[]{ThemeColors.NORMAL, ThemeColors.HIGHLIGHT};
+	int[] normalIconStyle = new int[]{ThemeColors.lineFont, ThemeColors.lineFont};
+	int[] highlightIconStyle = new int[]{ThemeColors.lineFont, ThemeColors.rtInfoToLate};
 
 	private boolean groupingEnabled = true;
 	private Hashtable<String, Integer> expandedGroups;
@@ -149,12 +149,12 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		addReminderItems(itemList);
 
 		pauseItem = new CheckBoxArea(talnolorContext, "", "PAUSE", "");
-		pauseItem.setCheckable(true);
+		pauseItem.setEnabled(true);
 		pauseItem.setState("TA_GROUP_MEMBER");
 		pauseItem.setIcon(new MultiImageLoader(getContext(), "haf_ic_pause"));
-		pauseItem.setText(getContext().getResources().getString(PushStore.isGlobalPause(getContext()) ? R.string.haf_push_pause_alarms_pause : R.string.haf_push_pause_alarms_active));
+		pauseItem.setPrimaryTexts(new String[]{getContext().getResources().getString(PushStore.isGlobalPause(getContext()) ? R.string.haf_push_pause_alarms_pause : R.string.haf_push_pause_alarms_active)});
 		if (PushStore.isGlobalPause(getContext())) {
-			pauseItem.setChecked(true);
+			pauseItem.onUpdate(true);
 		}
 
 		TextIconRow separator = new TextIconRow(talnolorContext, "");
@@ -215,12 +215,12 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			// for that key.
 			if (counts.containsKey(key)) {
 				counts.put(key, counts.get(key) + 1);
-				alarmCounts.put(key, alarmCounts.get(key) + s.getAlarmCount());
-				newCounts.put(key, newCounts.get(key) + s.getNewAlarmCount());
+				alarmCounts.put(key, alarmCounts.get(key) + s.getLabelCount());
+				newCounts.put(key, newCounts.get(key) + s.getUsedLabelCount());
 			} else {
 				counts.put(key, 1);
-				alarmCounts.put(key, s.getAlarmCount());
-				newCounts.put(key, s.getNewAlarmCount());
+				alarmCounts.put(key, s.getLabelCount());
+				newCounts.put(key, s.getUsedLabelCount());
 			}
 		}
 
@@ -287,7 +287,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 					indexRow.setSelectMode("OPEN");
 					indexRow.setTag(key);
 					indexRow.setState("TA_GROUP_MEMBER");
-					indexRow.setSecondaryText(Localization.getString("ALARMS", String.valueOf(counts.get(key))));
+					indexRow.setSecondaryText(Localization.getFormattedString("ALARMS", String.valueOf(counts.get(key))));
 					// The OPEN header shows while collapsed, and the CLOSE header below shows
 					// while expanded. onCommand flips both rows and the members in place by
 					// matching this tag.
@@ -302,7 +302,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 					indexRow.setSelectMode("CLOSE");
 					indexRow.setTag(key);
 					indexRow.setState("TA_GROUP_MEMBER");
-					indexRow.setSecondaryText(Localization.getString("ALARMS", String.valueOf(counts.get(key))));
+					indexRow.setSecondaryText(Localization.getFormattedString("ALARMS", String.valueOf(counts.get(key))));
 					indexRow.setVisible(expandedGroups.containsKey(key));
 					itemList.addElement(indexRow);
 				}
@@ -314,20 +314,20 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				if (showAlarmCount) {
 					bold = normalIconStyle;
 					icons = new MultiImageLoader[]{new MultiImageLoader(getContext(), "haf_ic_empty")};
-					int alarmCount = s.getAlarmCount();
+					int alarmCount = s.getLabelCount();
 					counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 					text = new String[]{PushTimeFormatter.format(getContext(), s), counter};
-					int newAlarms = s.getNewAlarmCount();
+					int newAlarms = s.getUsedLabelCount();
 					if (newAlarms > 0) {
 						bold = highlightIconStyle;
 					}
 				} else if (showStateAlarm) {
 					text = new String[]{PushTimeFormatter.format(getContext(), s), ""};
 					icons = new MultiImageLoader[2];
-					if (s.getNewAlarmCount() > 0) {
+					if (s.getUsedLabelCount() > 0) {
 						icons[0] = new MultiImageLoader(getContext(),
 								"haf_state_alarm_new");
-					} else if (s.getAlarmCount() > 0) {
+					} else if (s.getLabelCount() > 0) {
 						icons[0] = new MultiImageLoader(getContext(),
 								"haf_state_alarm");
 					} else {
@@ -363,20 +363,20 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				if (showAlarmCount) {
 					bold = normalIconStyle;
 					icons = new MultiImageLoader[]{new MultiImageLoader(getContext(), "haf_ic_empty")};
-					int alarmCount = s.getAlarmCount();
+					int alarmCount = s.getLabelCount();
 					counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 					text = new String[]{key, counter};
-					int newAlarms = s.getNewAlarmCount();
+					int newAlarms = s.getUsedLabelCount();
 					if (newAlarms > 0) {
 						bold = highlightIconStyle;
 					}
 				} else if (showStateAlarm) {
 					text = new String[]{key, ""};
 					icons = new MultiImageLoader[2];
-					if (s.getNewAlarmCount() > 0) {
+					if (s.getUsedLabelCount() > 0) {
 						icons[0] = new MultiImageLoader(getContext(),
 								"haf_state_alarm_new");
-					} else if (s.getAlarmCount() > 0) {
+					} else if (s.getLabelCount() > 0) {
 						icons[0] = new MultiImageLoader(getContext(),
 								"haf_state_alarm");
 					} else {
@@ -435,20 +435,20 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			if (showAlarmCount) {
 				bold = normalIconStyle;
 				icons = null; // no icons allowed
-				int alarmCount = s.getAlarmCount();
+				int alarmCount = s.getLabelCount();
 				counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 				text = new String[]{label, counter};
-				int newAlarms = s.getNewAlarmCount();
+				int newAlarms = s.getUsedLabelCount();
 				if (newAlarms > 0) {
 					bold = highlightIconStyle;
 				}
 			} else if (showStateAlarm) {
 				text = new String[]{label, ""};
 				icons = new MultiImageLoader[2];
-				if (s.getNewAlarmCount() > 0) {
+				if (s.getUsedLabelCount() > 0) {
 					icons[0] = new MultiImageLoader(talnolorContext.getContext(),
 							"haf_state_alarm_new");
-				} else if (s.getAlarmCount() > 0) {
+				} else if (s.getLabelCount() > 0) {
 					icons[0] = new MultiImageLoader(talnolorContext.getContext(),
 							"haf_state_alarm");
 				} else {
@@ -490,7 +490,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 
 	@Override
 	public void onCommand(Command cmd, BaseDialogFragment source) {
-		TextIconRow item = getSelectedRow();
+		TextIconRow item = getCurrentPage();
 		if (cmd == backCommand) {
 			talnolorContext.getTalnolorApp().showScreenAtLevel(listener, this, 9);
 		} else if (cmd == okCommand) {
@@ -511,8 +511,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				// expandedGroups for visibility. Only the key matters; the stored value is unused.
 				expandedGroups.put((String) item.getTag(), 1);
 
-				for (int i = 0; i < this.getItemCount(); i++) {
-					TextIconRow r = this.getItem(i);
+				for (int i = 0; i < this.getPageCount(); i++) {
+					TextIconRow r = this.getPage(i);
 					if (item.getTag().equals(r.getTag())) {
 						if ("OPEN".equals(r.getSelectMode())) {
 							r.setVisible(false);
@@ -523,8 +523,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				}
 			} else if ("CLOSE".equals(item.getSelectMode())) {
 				expandedGroups.remove(item.getTag());
-				for (int i = 0; i < this.getItemCount(); i++) {
-					TextIconRow r = this.getItem(i);
+				for (int i = 0; i < this.getPageCount(); i++) {
+					TextIconRow r = this.getPage(i);
 					if (item.getTag().equals(r.getTag())) {
 						if ("OPEN".equals(r.getSelectMode())) {
 							r.setVisible(true);
@@ -615,7 +615,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		// The current stack name is captured before a new screen is shown, so the task can refer
 		// to the screen the user came from.
 		String globalScreen = talnolorContext.getTalnolorApp().getCurrentStackName();
-		DateTime current = sub.adjustTime(new DateTime());
+		DateTime current = sub.getNearestConnectionStart(new DateTime());
 		// Stores a timestamp for this push id every time it is opened.
 		PushStore.saveTimestamp(talnolorContext.getContext(), pushId);
 
@@ -628,7 +628,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			// The overview screen is shown first and receives the request afterwards.
 			connView.setRequest(query);
 		} else {
-			showLoadDialogTask(new ShowJourneyDialogTask(this, query, pushId, dialog, globalScreen));
+			postToUi(new ShowJourneyDialogTask(this, query, pushId, dialog, globalScreen));
 		}
 	}
 
@@ -636,18 +636,18 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		return new SearchResultListener(this, pushId, dlg, dialog, progressHandle, globalScreen);
 	}
 
-	private AlertDialog createLoadDialog(final CancelableRequest progressHandle) {
+	AlertDialog createLoadDialog(final CancelableRequest progressHandle) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setMessage(R.string.haf_push_load_connection).setCancelable(true).setOnCancelListener(new PlannerCancelListener(this, progressHandle));
 		return builder.create();
 	}
 
 	private void initListeners() {
-		runOnUiThread(new CreateProgressDialogTask3(this));
+		postToUi(new CreateProgressDialogTask3(this));
 	}
 
 	final void addReloadAction() {
-		runOnUiThread(new ShowLoadFailedToast(this));
+		postToUi(new ShowLoadFailedToast(this));
 	}
 
 	public void openPushDetail(String id) {
@@ -661,8 +661,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 	 * headers. Reminder rows never match, because their tag is a Connection and not a String.
 	 */
 	private void deleteGroup(String key) {
-		for (int i = 0; i < this.getItemCount(); i++) {
-			TextIconRow item = this.getItem(i);
+		for (int i = 0; i < this.getPageCount(); i++) {
+			TextIconRow item = this.getPage(i);
 			String id = item.getSelectMode();
 			if (key.equals(item.getTag()) && !"OPEN".equals(id) && !"CLOSE".equals(id)) {
 				PushStore.removeSubscription(getContext(), id);
@@ -732,7 +732,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		unregisterUpdateReceiver();
 	}
 
-	private void showError(String error) {
+	void showError(String error) {
 		// Errors are shown only while this screen is on top, so a background callback does not pop
 		// a dialog over another screen.
 		if (this == talnolorContext.getTalnolorApp().getTopScreen(false)) {
@@ -754,7 +754,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 	/**
 	 * Cancels every reminder alert when pausing and reschedules each one when resuming.
 	 */
-	private void setAllPaused(boolean pause) {
+	void setAllPaused(boolean pause) {
 		ConnectionAlertManager cam = ConnectionAlertManager.getInstance(getContext());
 		for (AlertConfig a : cam.getReminders()) {
 			if (pause) {

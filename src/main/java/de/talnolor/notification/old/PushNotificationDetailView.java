@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request2.JourneyRequest;
@@ -63,10 +64,10 @@ public final class PushNotificationDetailView extends PageSetFragment
         this.pushId = tag;
 
 
-        addCommand(okCommand);
-        addCommand(backCommand);
-        addCommand(deleteCommand);
-        addCommand(refreshCommand);
+        addItem(okCommand);
+        addItem(backCommand);
+        addItem(deleteCommand);
+        addItem(refreshCommand);
 
         RouteHelper.addCommand(deleteCommand, new MultiImageLoader(getContext(), "haf_options", "DELETE"));
         RouteHelper.addCommand(refreshCommand, new MultiImageLoader(getContext(), "haf_action_refresh"));
@@ -74,8 +75,8 @@ public final class PushNotificationDetailView extends PageSetFragment
 
         refreshView();
 
-        TextIconRow r = new TextIconRow(activityHolder, TalnolorApp.sharedState, Localization.getString("ABO_CAP"));
-        addItem(r);
+        TextIconRow r = new TextIconRow(talnolorContext, TalnolorApp.sharedState, Localization.getString("ABO_CAP"));
+        setPage(r);
 
     }
 
@@ -95,7 +96,7 @@ public final class PushNotificationDetailView extends PageSetFragment
         if(conn == null)
         {
             // close detail view
-            activityHolder.getNavigator().showView(host, null, 9);
+            talnolorContext.getNavigator().showView(host, null, 9);
         }
         else
         {
@@ -106,16 +107,16 @@ public final class PushNotificationDetailView extends PageSetFragment
 
             // build departure/destination view
             DualColumnView departureView = new DualColumnView(
-                    activityHolder,
+                    talnolorContext,
                     new TextIconRow[] {
-                            new TextIconRow(activityHolder, Localization.getString("CR_START")),
-                            new TextIconRow(activityHolder, Localization.getString("CR_ZIEL")),
-                            new TextIconRow(activityHolder, "")
+                            new TextIconRow(talnolorContext, Localization.getString("CR_START")),
+                            new TextIconRow(talnolorContext, Localization.getString("CR_ZIEL")),
+                            new TextIconRow(talnolorContext, "")
                     },
                     new TextIconRow[] {
-                            new TextIconRow(activityHolder, journey.getStartLocation().getName()),
-                            new TextIconRow(activityHolder, journey.getTarget().getName()),
-                            new TextIconRow(activityHolder, "")
+                            new TextIconRow(talnolorContext, journey.getStartLocation().getName()),
+                            new TextIconRow(talnolorContext, journey.getTarget().getName()),
+                            new TextIconRow(talnolorContext, "")
                     },
                     backCommand, this);
             departureView.setState("TA_INFOBOX_TOP");
@@ -131,14 +132,14 @@ public final class PushNotificationDetailView extends PageSetFragment
                 timeDesc = dateDesc;
             }
 
-            TextIconRow timeRow = new TextIconRow(activityHolder, timeDesc);
+            TextIconRow timeRow = new TextIconRow(talnolorContext, timeDesc);
             timeRow.setTextLines(new String[] { " L" });
             timeRow.setState("TA_INFOBOX_LAST");
             timeRow.setSelectMode("no select");
             vector.addElement(timeRow);
 
             // separator
-            TextIconRow separator = new TextIconRow(activityHolder, "");
+            TextIconRow separator = new TextIconRow(talnolorContext, "");
             separator.resetDefaultStyle(true);
             separator.setSelectMode("no select");
             separator.setState("TA_SEPARATOR");
@@ -151,7 +152,7 @@ public final class PushNotificationDetailView extends PageSetFragment
             vector.addElement(separator);
 
             // FAHRPLAN
-            TextIconRow timetableRow = new TextIconRow(activityHolder, Localization.getString("FAHRPLAN"));
+            TextIconRow timetableRow = new TextIconRow(talnolorContext, Localization.getString("FAHRPLAN"));
             timetableRow.setSelectMode("fahrplan");
             timetableRow.setState("TA_SHOW");
             vector.addElement(timetableRow);
@@ -162,7 +163,7 @@ public final class PushNotificationDetailView extends PageSetFragment
                 // The separator and edit row appear only when AppConfig does not disable push
                 // editing.
                 vector.addElement(separator);
-                TextIconRow editRow = new TextIconRow(activityHolder, Localization.getString("EDIT"), null, "BC");
+                TextIconRow editRow = new TextIconRow(talnolorContext, Localization.getString("EDIT"), null, "BC");
                 editRow.setSelectMode("edit");
                 editRow.setState("TA_BUTTON_TYPE2");
                 vector.addElement(editRow);
@@ -185,41 +186,41 @@ public final class PushNotificationDetailView extends PageSetFragment
         Vector vector = new Vector();
 
         // nmPushDetail
-        TextIconRow nmPushDetail = new TextIconRow(activityHolder, Localization.getString("NO_PUSH_MESSAGE"));
+        TextIconRow nmPushDetail = new TextIconRow(talnolorContext, Localization.getString("NO_PUSH_MESSAGE"));
         nmPushDetail.setSelectMode("no select");
         nmPushDetail.setState("TA_LIST_INFO");
 
         // get subscription info
-        ConnectionInfo conn = PushStore.loadSubscription(activityHolder.getContext(), pushId);
+        ConnectionInfo conn = PushStore.loadSubscription(talnolorContext.getContext(), pushId);
 
         // The subscription is loaded again here; refreshView calls this only after its own null
         // check.
-        for(int j = 0; j < conn.getMessageCount(); j++)
+        for(int j = 0; j < conn.getLabelCount(); j++)
         {
-            DateTime d = conn.getMessageTime(j);
+            DateTime d = conn.getTime(j);
 
             String dateString = TalnolorTextFormat.formatDateStyled(getContext(), d, true, DescriptionLength.NORMAL);
             String timeString = TalnolorTextFormat.formatTimeShort(getContext(), d);
 
-            TextIconRow tirGroupTopDate = new TextIconRow(activityHolder, dateString + ", " + timeString, null, " R");
+            TextIconRow tirGroupTopDate = new TextIconRow(talnolorContext, dateString + ", " + timeString, null, " R");
             tirGroupTopDate.setSelectMode("no select");
             tirGroupTopDate.setState("TA_GROUP_TOP");
             vector.addElement(tirGroupTopDate);
 
-            String body = conn.getMessageText(activityHolder.getContext(), j);
+            String body = conn.getLabel(talnolorContext.getContext(), j);
 
-            TextIconRow tirGroupLast = new TextIconRow(activityHolder, body);
+            TextIconRow tirGroupLast = new TextIconRow(talnolorContext, body);
             tirGroupLast.setTextLines(new String[] { " L" });
             tirGroupLast.setSelectMode("no select");
             tirGroupLast.setState("TA_GROUP_LAST");
             vector.addElement(tirGroupLast);
         }
 
-        String state = conn.getStatus();
+        String state = conn instanceof Connection2 ? conn.getDirection() : conn.getTripKey();
         if("NOT_MATCHING".equals(state) || "DEACTIVATED_BY_USER".equals(state) || "EXPIRED".equals(state) || "INVALID".equals(state))
         {
             // The text key is PUSH_ followed by the status, for example PUSH_EXPIRED.
-            TextIconRow tirGroupMember = new TextIconRow(activityHolder, Localization.getString("PUSH_" + state));
+            TextIconRow tirGroupMember = new TextIconRow(talnolorContext, Localization.getString("PUSH_" + state));
             tirGroupMember.setTextLines(new String[] { " L" });
             tirGroupMember.setSelectMode("no select");
             tirGroupMember.setState("TA_GROUP_MEMBER");
@@ -243,14 +244,14 @@ public final class PushNotificationDetailView extends PageSetFragment
         // and delete each start a sync.
         if(command == backCommand)
         {
-            activityHolder.getNavigator().showView(this.host, this.host, 9);
+            talnolorContext.getNavigator().showView(this.host, this.host, 9);
         }
         else
         {
             if(command == okCommand)
             {
                 //get selected row
-                TextIconRow selection = setupToolbar();
+                TextIconRow selection = getCurrentPage();
                 // Rows whose select mode is null are ignored.
                 if(selection.getSelectMode() != null && selection.getSelectMode().equals("fahrplan"))
                 {
@@ -263,7 +264,7 @@ public final class PushNotificationDetailView extends PageSetFragment
                         ConnectionInfo conn = PushStore.loadSubscription(getContext(), pushId);
                         listener.onPushMessage(tag, conn, this);
                     } else {
-                        activityHolder.getNavigator().showView(this.host, this.host, 9);
+                        talnolorContext.getNavigator().showView(this.host, this.host, 9);
                     }
                 }
                 else
@@ -296,11 +297,11 @@ public final class PushNotificationDetailView extends PageSetFragment
         ConnectionInfo conn = PushStore.loadSubscription(getContext(), pushOrRequestId);
         if (conn.getRequestType() == 3)
         {
-            editor = new PushSubscriptionScreen(activityHolder, conn, false, this, new ReloadViewAction(this));
+            editor = new PushSubscriptionScreen(talnolorContext, conn, false, this, new ReloadViewAction(this));
         } else {
-            editor = new PushSubscriptionScreen2(activityHolder, conn, false, this, new ReloadViewAction2(this));
+            editor = new PushSubscriptionScreen2(talnolorContext, conn, false, this, new ReloadViewAction2(this));
         }
-        activityHolder.getNavigator().showView(editor, this, 7);
+        talnolorContext.getNavigator().showView(editor, this, 7);
     }
 
     public void deleteNotification(String pushId)
@@ -368,10 +369,10 @@ public final class PushNotificationDetailView extends PageSetFragment
         switch(arg)
         {
             case 0:
-                activityHolder.getNavigator().showView(this, this, 9);
+                talnolorContext.getNavigator().showView(this, this, 9);
                 break;
             case 1:
-                activityHolder.getNavigator().showView(host, this, 9);
+                talnolorContext.getNavigator().showView(host, this, 9);
                 break;
             default:
                 break;
@@ -400,13 +401,13 @@ public final class PushNotificationDetailView extends PageSetFragment
     public TaskListener restartTimer()
     {
         ProgressDialog dialog = createProgressDialog();
-        String top = activityHolder.getNavigator().getCurrentTag();
+        String top = talnolorContext.getNavigator().getCurrentTag();
         return new ProgressCallback(this, dialog, top);
     }
 
     public void onPushUpdate(String tag)
     {
-        BaseDialogFragment top = activityHolder.getNavigator().getCurrentView(false);
+        BaseDialogFragment top = talnolorContext.getNavigator().getCurrentView(false);
         // The dialog is posted only while this view is on top, so updates for a hidden view show
         // nothing.
         if(this == top)

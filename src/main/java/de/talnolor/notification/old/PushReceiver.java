@@ -55,12 +55,12 @@ public class PushReceiver extends C2DMBaseReceiver {
 		if (!TextUtils.isEmpty(sid)) {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// The notification is removed first, then the subscription update for the same sid is
-			// sent, with PauseNotificationCallback as the callback.
+			// sent, with ClearPushAcceptedCallback as the callback.
 			notificationManager.cancel(Integer.parseInt(sid));
 
 			HttpRequester requester = RequesterFactory.create(this);
 			SubscribeTask subscribeTask = new SubscribeTask(this, requester);
-			subscribeTask.subscribeWithToken(true, sid, new PauseNotificationCallback(this, sid));
+			subscribeTask.subscribeWithToken(true, sid, new ClearPushAcceptedCallback(this, sid));
 		}
 	}
 
@@ -71,7 +71,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 
 		// The new protocol reads plain extras ("sid", "type", "message"). The old one reads
 		// "data."-prefixed extras.
-		if (AppConfig.getInstance().usesNewPushProtocol()) {
+		if (AppConfig.getInstance().enablesPushHci()) {
 			showPushNotification(context, intent);
 		} else {
 			handlePushMessage(context, intent);
@@ -351,7 +351,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 			contentTitle = Localization.getString("PUSH_REG_ERROR_TITLE");
 			contentText = Localization.getString("PUSH_REG_ERROR_ACCOUNT");
 			notificationIntent = new Intent();
-			notificationIntent.setAction(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+			notificationIntent.setAction(Settings.ACTION_ADD_ACCOUNT);
 		} else if (errorId.equals("AUTHENTICATION_FAILED")) {
 			// falsches passwort oder login
 			Localization.getString("PUSH_REG_ERROR_TITLE");
@@ -411,12 +411,12 @@ public class PushReceiver extends C2DMBaseReceiver {
 	}
 
 	/**
-	 * Syncs the data for the sid. The result goes to SyncPushCallback.
+	 * Syncs the data for the sid. The result goes to PushViewUpdateCallback.
 	 */
 	public void fetchNotificationData(String sid) {
 		HttpRequester requester = RequesterFactory.create(this);
 		SyncPushTask syncPushTask = new SyncPushTask(this, requester);
-		syncPushTask.syncTag(sid, new SyncPushCallback(this, sid));
+		syncPushTask.syncTag(sid, new PushViewUpdateCallback(this, sid));
 	}
 
 	/**

@@ -93,7 +93,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         // Choose repetition
         TextIconRow descriptionRow = new TextIconRow(talnolorContext, talnolorContext
                 .getContext().getString(R.string.haf_pushdialog_iv_description,
-                        AppConfig.getInstance3().getDefaultIntervalMinutes()));
+                        AppConfig.getInstance3().getPushDefaultIntervalMinutes()));
         descriptionRow.setTextLines(new String[]{"L "});
         descriptionRow.setSelectMode("no select");
         descriptionRow.setState("TA_SEPARATOR");
@@ -135,7 +135,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         // Time (end)
         endButton = new TimeInputField(talnolorContext, talnolorContext.getContext()
                 .getString(R.string.haf_pushdialog_iv_end), "", "", "", "", this);
-        endButton.setTag(connectionInfo.getEndTime());
+        endButton.setTag(connectionInfo.getPeriodEnd());
         endButton.setState("TA_INFOBOX_LAST");
         rows.addElement(endButton);
 
@@ -207,14 +207,14 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         } else if (cmd == TimeInputField.blankCommand) {
             TextIconRow textIconRow = getCurrentPage();
             if (textIconRow == beginButton) {
-                pushSubscription.setBeginTime((DateTime) beginButton.getTag(),
-                        AppConfig.getInstance3().getDefaultIntervalMinutes(),
-                        AppConfig.getInstance3().getMinIntervalMinutes());
-                endButton.setTag(pushSubscription.getEndTime());
+                pushSubscription.setPeriodStart((DateTime) beginButton.getTag(),
+                        AppConfig.getInstance3().getPushDefaultIntervalMinutes(),
+                        AppConfig.getInstance3().getPushMinIntervalMinutes());
+                endButton.setTag(pushSubscription.getPeriodEnd());
             } else if (textIconRow == endButton) {
-                pushSubscription.setEndTime((DateTime) endButton.getTag(),
-                        AppConfig.getInstance3().getDefaultIntervalMinutes(),
-                        AppConfig.getInstance3().getMinIntervalMinutes());
+                pushSubscription.setPeriodEnd((DateTime) endButton.getTag(),
+                        AppConfig.getInstance3().getPushDefaultIntervalMinutes(),
+                        AppConfig.getInstance3().getPushMinIntervalMinutes());
                 beginButton.setTag(pushSubscription.getValidityStart());
             }
         } else if (cmd == okCommand) {
@@ -322,7 +322,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         for (int i = 0; i < texts.length; i++) {
             CheckBoxArea checkBoxArea = new CheckBoxArea(appContext, texts[i],
                     "", "");
-            checkBoxArea.setChecked(connectionInfo.hasFilters(keys[i]));
+            checkBoxArea.onUpdate(connectionInfo.hasFilters(keys[i]));
 
             if (i != texts.length - 1) {
                 checkBoxArea.setState("TA_INFOBOX_MEMBER");
@@ -368,7 +368,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
                 checkBoxArea.setState("TA_INFOBOX_LAST");
             }
             weekdayRows.addElement(checkBoxArea);
-            checkBoxArea.setChecked(selected[i]);
+            checkBoxArea.onUpdate(selected[i]);
             rows.addElement(checkBoxArea);
         }
     }

@@ -109,28 +109,28 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         subscription = info;
         finishAction = finish;
 
-        showItem = new TextIconRow(ActivityHolder, Localization.getString("PUSH_ABO"));
+        showItem = new TextIconRow(talnolorContext, Localization.getString("PUSH_ABO"));
         Vector<TextIconRow> items = new Vector<TextIconRow>();
 
         if (AppConfig.getInstance().getBoolean("PUSH_SHOW_DESCRIPTION", false)) {
-            TextIconRow titleRow = new TextIconRow(ActivityHolder, getContext().getString(R.string.haf_pushdialog_description));
+            TextIconRow titleRow = new TextIconRow(talnolorContext, getContext().getString(R.string.haf_pushdialog_description));
 
             titleRow.setTextLines(new String[] {"L "});
             titleRow.setSelectMode("no select");
             titleRow.setState("TA_SEPARATOR");
             items.addElement(titleRow);
 
-            TextIconRow separatorRow1 = new TextIconRow(ActivityHolder, "");
+            TextIconRow separatorRow1 = new TextIconRow(talnolorContext, "");
             separatorRow1.setSelectMode("no select");
             separatorRow1.setState("TA_SEPARATOR");
             items.addElement(separatorRow1);
         }
 
         // ** Infoheader **
-        if (info.getSubtitle() != null) {
-            String description = ActivityHolder.getContext().getString(R.string.haf_connection_subscription_sub_negative, info.getSubtitle());
+        if (info.getValidityString() != null) {
+            String description = talnolorContext.getContext().getString(R.string.haf_connection_subscription_sub_negative, info.getValidityString());
 
-            TextIconRow headerRow = new TextIconRow(ActivityHolder, description);
+            TextIconRow headerRow = new TextIconRow(talnolorContext, description);
 
             headerRow.setSelectMode("no select");
             headerRow.setState("TA_SEPARATOR");
@@ -138,7 +138,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         }
 
         // ** lead time **
-        TextIconRow vorlaufInfo = new TextIconRow(ActivityHolder, Localization.getString("PUSH_VORLAUF_INFO"));
+        TextIconRow vorlaufInfo = new TextIconRow(talnolorContext, Localization.getString("PUSH_VORLAUF_INFO"));
         vorlaufInfo.setSelectMode("no select");
         vorlaufInfo.setState("TA_INFOBOX_TOP");
 
@@ -165,7 +165,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
 
         // ** delay time **
         if (!AppConfig.getInstance().getBoolean("PUSH_NO_DELAY_INFO", false)) {
-            TextIconRow verzoegerungInfo = new TextIconRow(ActivityHolder, Localization.getString("PUSH_DELAY_INFO"));
+            TextIconRow verzoegerungInfo = new TextIconRow(talnolorContext, Localization.getString("PUSH_DELAY_INFO"));
             verzoegerungInfo.setSelectMode("no select");
             verzoegerungInfo.setState("TA_INFOBOX_TOP");
 
@@ -185,10 +185,10 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         } else {
             // repeatRows is passed on so the subscreen's checkboxes end up in the vector that
             // restartTimer reads.
-            repeatScreen = new RepeatDaysScreen(ActivityHolder, Localization.getString("PUSH_REPEAT"),
+            repeatScreen = new RepeatDaysScreen(talnolorContext, Localization.getString("PUSH_REPEAT"),
                     Localization.getString("PUSH_REPEAT_INFO"), keyRepeat, this, info, repeatRows);
 
-            repeatItem = new TextIconRow(ActivityHolder, Localization.getString("PUSH_REPEAT"), "");
+            repeatItem = new TextIconRow(talnolorContext, Localization.getString("PUSH_REPEAT"), "");
             repeatItem.setState("TA_INFOBOX_LAST");
 
             MultiImageLoader repeatItemLinkImage = new MultiImageLoader(getContext(), "haf_ic_more");
@@ -197,25 +197,25 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
             items.addElement(repeatItem);
         }
 
-        TextIconRow separatorRow2 = new TextIconRow(ActivityHolder, "");
+        TextIconRow separatorRow2 = new TextIconRow(talnolorContext, "");
         separatorRow2.setSelectMode("no select");
         separatorRow2.setState("TA_SEPARATOR");
         items.addElement(separatorRow2);
 
         // ** monitor settings **
         String[] monitorFlagsTextArray = info.getRequestType() == 1 ?
-                ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_journey_array) :
-                ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_connection_array);
+                talnolorContext.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_journey_array) :
+                talnolorContext.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_text_connection_array);
 
         // With an empty flag list, no monitor section is added at all.
         if (monitorFlagsTextArray.length > 0) {
             if (!AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
-                addMonitorFlagRows(items, info, ActivityHolder, monitorRows);
+                addMonitorFlagRows(items, info, talnolorContext, monitorRows);
             } else {
-                monitorScreen = new MonitorFlagsScreen2(ActivityHolder, this, info, monitorRows);
+                monitorScreen = new MonitorFlagsScreen2(talnolorContext, this, info, monitorRows);
 
-                String flagsItemText = ActivityHolder.getContext().getResources().getString(R.string.haf_push_monitorflags);
-                monitorItem = new TextIconRow(ActivityHolder, flagsItemText, "");
+                String flagsItemText = talnolorContext.getContext().getResources().getString(R.string.haf_push_monitorflags);
+                monitorItem = new TextIconRow(talnolorContext, flagsItemText, "");
                 monitorItem.setState("TA_INFOBOX_LAST");
 
                 MultiImageLoader monitorItemLinkImage = new MultiImageLoader(getContext(), "haf_ic_more");
@@ -228,7 +228,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         String importantInfo = Localization.getString("PUSH_IMPORTANT_INFO");
         // The row is added only when the lookup returns something other than the key itself.
         if (!"PUSH_IMPORTANT_INFO".equals(importantInfo)) {
-            TextIconRow importantInfoRow = new TextIconRow(ActivityHolder, importantInfo);
+            TextIconRow importantInfoRow = new TextIconRow(talnolorContext, importantInfo);
             importantInfoRow.setSelectMode("no select");
             importantInfoRow.setState("TA_SEPARATOR");
             items.addElement(importantInfoRow);
@@ -237,7 +237,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         String alarmHint = Localization.getString("ALARM_HINT");
         // Same rule as for PUSH_IMPORTANT_INFO.
         if (!"ALARM_HINT".equals(alarmHint)) {
-            TextIconRow alarmHintRow = new TextIconRow(ActivityHolder, alarmHint);
+            TextIconRow alarmHintRow = new TextIconRow(talnolorContext, alarmHint);
             alarmHintRow.setSelectMode("no select");
             alarmHintRow.setState("TA_SEPARATOR");
             items.addElement(alarmHintRow);
@@ -249,8 +249,8 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
 
         // Delete is offered only for an existing subscription, and not when the old push center is
         // in use.
-        if (!isNew && !AppConfig.getInstance().oldPushCenterUsed()) {
-            deleteItem = new TextIconRow(ActivityHolder, getContext().getResources().getString(R.string.haf_push_delete));
+        if (!isNew && !AppConfig.getInstance().usesOldPushCenter()) {
+            deleteItem = new TextIconRow(talnolorContext, getContext().getResources().getString(R.string.haf_push_delete));
             deleteItem.setState("TA_DELETE");
             items.addElement(deleteItem);
         }
@@ -260,7 +260,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         refreshPages(initialItems);
 
         setTitle2(Localization.getString("PUSHSUBS_CAP"));
-        setPage(new TextIconRow(ActivityHolder, TalnolorApp.sharedState, Localization.getString("PUSHSUBS_CAP")));
+        setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, Localization.getString("PUSHSUBS_CAP")));
     }
 
     /**
@@ -283,7 +283,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         String[] values = new String[dataRow.size()];
         dataRow.copyInto(values);
 
-        ChoiceBoxArea item = new ChoiceBoxArea(ActivityHolder,
+        ChoiceBoxArea item = new ChoiceBoxArea(talnolorContext,
                 description, "", texts,
                 values, "" + selectedValue, this);
 
@@ -297,15 +297,15 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
     @Override
     public void onCommand(Command cmd, BaseDialogFragment src) {
         if (cmd == backCommand) {
-            ActivityHolder.getScreenManager().showScreenAtLevel(callbackTarget, callbackTarget, 9);
+            talnolorContext.getTalnolorApp().showScreenAtLevel(callbackTarget, callbackTarget, 9);
         } else if (cmd == okCommand) {
 
-            TextIconRow row = setupToolbar();
+            TextIconRow row = getCurrentPage();
 
             if (row == repeatItem) {
-                ActivityHolder.getScreenManager().showScreenAtLevel(repeatScreen, this, 7);
+                talnolorContext.getTalnolorApp().showScreenAtLevel(repeatScreen, this, 7);
             } else if (row == monitorItem) {
-                ActivityHolder.getScreenManager().showScreenAtLevel(monitorScreen, this, 7);
+                talnolorContext.getTalnolorApp().showScreenAtLevel(monitorScreen, this, 7);
             } else if (row == showItem) {
                 restartTimer();
             } else if (row == deleteItem) {
@@ -332,12 +332,12 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
 
         if (repeatDays.length() == 0) {
             repeatDays += summaryIfEqual(monToFri, flags,
-                    ActivityHolder.getContext().getResources().getString(R.string.haf_push_repeat_short_monday_to_friday));
+                    talnolorContext.getContext().getResources().getString(R.string.haf_push_repeat_short_monday_to_friday));
         }
 
         if (repeatDays.length() == 0) {
             repeatDays += summaryIfEqual(everyDay, flags,
-                    ActivityHolder.getContext().getResources().getString(R.string.haf_push_repeat_short_every_day));
+                    talnolorContext.getContext().getResources().getString(R.string.haf_push_repeat_short_every_day));
         }
 
         if (repeatDays.length() == 0) {
@@ -422,7 +422,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         // add a row for each flag.
         for (int i = 0; i < flagsNames.length; i++) {
             CheckBoxArea item = new CheckBoxArea(act, flagsNames[i], "", "");
-            item.setChecked(info.hasFilters(titles[i]));
+            item.onUpdate(info.hasFilters(titles[i]));
 
             // Only the last checkbox is styled to close the box.
             if (i != flagsNames.length - 1) {
@@ -472,7 +472,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
 
             // Rows are appended in day order; readWeekdayFlags relies on row i being day i.
             allRows.addElement(checkBox);
-            checkBox.setChecked(dayFlags[i]);
+            checkBox.onUpdate(dayFlags[i]);
             items.addElement(checkBox);
 
             // A day with a count of zero is disabled but still shows its stored checked state.
@@ -488,7 +488,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         boolean[] dayFlags = new boolean[7];
 
         for (int i = 0; i < dayFlags.length; i++) {
-            String[] valuesI = (String[]) rows.elementAt(i).getValues();
+            String[] valuesI = (String[]) rows.elementAt(i).getTag();
             dayFlags[i] = valuesI[1].equals("1");
         }
 
@@ -512,9 +512,9 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
 
         String[] flags;
         if (subscription.getRequestType() == 1) {
-            flags = ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_journey_array);
+            flags = talnolorContext.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_journey_array);
         } else {
-            flags = ActivityHolder.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_connection_array);
+            flags = talnolorContext.getContext().getResources().getStringArray(R.array.haf_push_monitorflags_flags_connection_array);
         }
 
         // Store monitor flags
@@ -522,7 +522,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
             // Row i belongs to flag i, since addMonitorFlagRows built the rows from the arrays of
             // the same subscription type. Unchecked flags are removed, so the subscription matches
             // the checkboxes exactly.
-            String[] valuesI = (String[]) monitorRows.elementAt(i).getValues();
+            String[] valuesI = (String[]) monitorRows.elementAt(i).getTag();
 
             if (valuesI[1].equals("1")) {
                 subscription.addFilters(flags[i]);
@@ -532,8 +532,8 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         }
 
         // Store lead and delay time
-        subscription.setDuration(Integer.parseInt((String) leadTimeItem.getValue()));
-        subscription.setSequence(Integer.parseInt((String) delayTimeItem.getValue()));
+        subscription.setDuration(Integer.parseInt((String) leadTimeItem.getTag()));
+        subscription.setSequence(Integer.parseInt((String) delayTimeItem.getTag()));
 
         // The subscription is fully updated before it is handed to the save task.
         notifier.savePush(subscription, createCallback());
@@ -569,7 +569,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
      * The alert is shown only while this screen is on top; otherwise the message is dropped.
      */
     public void showError(String message) {
-        if (this == ActivityHolder.getScreenManager().getTopScreen(false)) {
+        if (this == talnolorContext.getTalnolorApp().getTopScreen(false)) {
             AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
             alert.setTitle(R.string.haf_error_push).setMessage(message)
                     .setNegativeButton(android.R.string.cancel, null).show();

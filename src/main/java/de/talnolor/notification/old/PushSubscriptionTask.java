@@ -3,7 +3,7 @@ package de.talnolor.notification.old;
 import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.TextMap;
-import de.talnolor.framework.TalnolorDialog;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.framework.InfoDialog;
 import de.talnolor.framework.Localization;
 import de.talnolor.framework.ProgressWaitDialog;
@@ -78,7 +78,7 @@ public class PushSubscriptionTask implements Runnable {
                 Localization.getString("SUBSCRIBE"), this,
                 new OpenScreenAction(context, screen, null, 12),
                                 0);
-        context.getTalnolorApp().showAction((TalnolorDialog) request);
+        context.getTalnolorApp().showAction((BaseDialogFragment) request);
     }
 
     @Override

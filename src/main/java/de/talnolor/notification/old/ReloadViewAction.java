@@ -11,6 +11,6 @@ class ReloadViewAction
     @Override
     public void run() {
         // Shows the detail view again, with itself as listener, once the editor is done.
-        owner.activityHolder.getNavigator().showView(owner, owner, 9);
+        owner.talnolorContext.getNavigator().showView(owner, owner, 9);
     }
 }

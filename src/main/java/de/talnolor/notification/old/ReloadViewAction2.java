@@ -13,6 +13,6 @@ class ReloadViewAction2
     public void run()
     {
         // Same as ReloadViewAction; used for the second editor type.
-        owner.activityHolder.getNavigator().showView(owner, owner, 9);
+        owner.talnolorContext.getNavigator().showView(owner, owner, 9);
     }
 }

@@ -14,6 +14,6 @@ class ReloadViewTask
     public void run()
     {
         // Navigates to the screen again, passing it as both view and listener.
-        owner.activityHolder.getNavigator().showView(owner, owner, 9);
+        owner.talnolorContext.getNavigator().showView(owner, owner, 9);
     }
 }

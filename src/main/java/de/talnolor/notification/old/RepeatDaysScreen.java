@@ -55,7 +55,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
         subscription = info;
         rows = cboxes;
 
-        setPage(new TextIconRow(ActivityHolder, TalnolorApp.sharedState, caption));
+        setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, caption));
         setTitle2(caption);
 
         Vector<TextIconRow> items = new Vector<TextIconRow>();
@@ -63,13 +63,13 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
         Vector<TextIconRow> textRows;
         // The help text gets the departure time, the arrival time and the description as its three
         // placeholders, in that order.
-        textRows = InfoDialog.buildItems(
+        textRows = InfoDialog.buildRows(
                 act,
                 Localization.formatString(help,
                         new String[] {
-                                TalnolorTextFormat.formatDateStyled(ActivityHolder.getContext(), subscription.getDepartureTime(), true, DescriptionLength.NORMAL),
-                                TalnolorTextFormat.formatDateStyled(ActivityHolder.getContext(), subscription.getArrivalTime(), true, DescriptionLength.NORMAL),
-                                subscription.getDescription()}));
+                                TalnolorTextFormat.formatDateStyled(talnolorContext.getContext(), subscription.getValidityStart(), true, DescriptionLength.NORMAL),
+                                TalnolorTextFormat.formatDateStyled(talnolorContext.getContext(), subscription.getValidityEnd(), true, DescriptionLength.NORMAL),
+                                subscription.getValidityString()}));
 
         // TextIconRow rules and adding to list
         for (int i = 0; i < textRows.size(); i++) {
@@ -81,10 +81,10 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
 
         // Weekday rows go after the info text and before the accept button, and are also appended
         // to cboxes.
-        PushSubscriptionScreen2.addWeekdayRows(items, repeatKind, cboxes, info, ActivityHolder);
+        PushSubscriptionScreen2.addWeekdayRows(items, repeatKind, cboxes, info, talnolorContext);
 
         // append accept button
-        acceptItem = new TextIconRow(ActivityHolder, Localization.getString("ACCEPT"));
+        acceptItem = new TextIconRow(talnolorContext, Localization.getString("ACCEPT"));
         acceptItem.setState("TA_BUTTON_RESET");
         items.addElement(acceptItem);
 
@@ -99,16 +99,16 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
      */
     @Override
     public void onCommand(Command cmd, BaseDialogFragment src) {
-        TextIconRow row = setupToolbar();
+        TextIconRow row = getCurrentPage();
 
         if (cmd == backCommand) {
-            ActivityHolder.getScreenManager().showScreenAtLevel(callback, callback, 9);
+            talnolorContext.getTalnolorApp().showScreenAtLevel(callback, callback, 9);
         } else if (cmd == okCommand) {
 
             if (row == acceptItem) {
                 // Store days
                 subscription.setWeekdays(PushSubscriptionScreen2.readWeekdayFlags(rows));
-                ActivityHolder.getScreenManager().showScreenAtLevel(callback, callback, 9);
+                talnolorContext.getTalnolorApp().showScreenAtLevel(callback, callback, 9);
             }
         }
     }

@@ -35,9 +35,9 @@ class ShowJourneyDialogTask implements Runnable {
         // replace standard handler to detect whether selected station is
         // subscribed
 
-        AlertDialog progress = owner.createSearchDialog(req);
+        AlertDialog progress = owner.createLoadDialog(req);
         // Set before execute, so every result reaches the listener from owner.
-        req.setListener(owner.createSearchListener(progress, key, callback, name, req));
+        req.addListener(owner.createConnectionCallback(progress, key, callback, name, req));
 
         // Shown before the request starts, so the listener always has an open dialog to dismiss.
         progress.show();

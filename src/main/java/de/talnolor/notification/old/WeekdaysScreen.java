@@ -38,7 +38,7 @@ public final class WeekdaysScreen extends PageSetFragment implements CommandList
 		this.pushSubscription = pushSubscription;
 		this.weekdayRows = weekdayRows;
 
-		setPage(new TextIconRow(talnolorContext, TalnolorApp.appTitle, title));		
+		setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, title));		
 		setTitle2(title);
 		
 		Vector rows = new Vector();

@@ -48,7 +48,7 @@ public class DefaultAlertHandler implements AlertHandler
 
 		// Get the VH-key from the extras and create a implicit intent to show
 		// it if the user touches the alert.
-		String vh = intent.getExtras().getString("de.talnolor.android.notification.extra.RECONKEY");
+		String vh = intent.getExtras().getString("de.talnolor.android.notification.extra.RECONSTRUCTION_KEY");
 
 		// Without a key no content intent is set, so touching the notification opens nothing.
 		if (vh != null) 
@@ -83,7 +83,7 @@ public class DefaultAlertHandler implements AlertHandler
     {   
     	// Example: vh "a b&c" gives "<scheme>://import?mode=conrec&vh=a+b%26c", because URLEncoder
     	// turns a space into + and & into %26.
-    	String	url = context.getString(R.string.haf_inter_app_scheme) + "://";
+    	String	url = context.getString(R.string.haf_interapp_intent_filter_scheme) + "://";
 
 		url += "import?";
 

@@ -126,7 +126,7 @@ public class ReminderAlertHandler implements AlertHandler
 	private Uri buildUri(Context context, String vh) 
     {   
     	// Example: key "a b&c" gives "<scheme>://import?mode=conrec&vh=a+b%26c".
-    	String	url = context.getString(R.string.haf_inter_app_scheme) + "://";
+    	String	url = context.getString(R.string.haf_interapp_intent_filter_scheme) + "://";
 
 		url += "import?";
 

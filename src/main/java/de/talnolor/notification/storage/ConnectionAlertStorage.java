@@ -95,7 +95,7 @@ public class ConnectionAlertStorage {
         if (config.getJourney() != null) {
             // Latin-1 maps each byte to one character, so load can read the same bytes back with
             // getBytes.
-            paramStore.put(key, TextCodec.toLatin1String(config.getJourney().toByteArray()));
+            paramStore.put(key, TextCodec.toLatin1String(TextCodec.toUtf8Bytes(config.getJourney().serialize())));
         }
     }
 

@@ -50,7 +50,7 @@ public class PushStore {
     public static boolean hasMessages(Context context) {
         for (String id : getIds(context)) {
             ConnectionInfo info = loadSubscription(context, id);
-            if (info != null && info.getMessageCount() > 0) {
+            if (info != null && info.getLabelCount() > 0) {
                 return true;
             }
         }
@@ -63,7 +63,7 @@ public class PushStore {
     public static boolean hasPending(Context context) {
         for (String id : getIds(context)) {
             ConnectionInfo info = loadSubscription(context, id);
-            if (info != null && info.getPendingCount() > 0) {
+            if (info != null && info.getUsedLabelCount() > 0) {
                 return true;
             }
         }
@@ -83,7 +83,7 @@ public class PushStore {
 
         // Only non-silent ids are searched, so a silent subscription is never reported as
         // monitoring the connection.
-        if (AppConfig.getInstance3().isLegacyPush()) {
+        if (AppConfig.getInstance3().enablesPushHci()) {
             // Lookup id by checksum, or by the any-day checksum together with
             // the selected weekdays
             // 		save checksums as String
@@ -145,7 +145,7 @@ public class PushStore {
 
         // The concrete type of conn must match the push mode. It must be a JsonSubscription in
         // JSON mode and a Connection2 in legacy mode, or the cast throws ClassCastException.
-        if (!AppConfig.getInstance3().isLegacyPush()) {
+        if (!AppConfig.getInstance3().enablesPushHci()) {
             JsonSubscription subscription = (JsonSubscription) conn;
 
             // store JSON stuff
@@ -160,11 +160,11 @@ public class PushStore {
                 store.remove(id + ".PAUSE");
             }
 
-            if (conn.getChecksum() != null) {
-                store.putString(id + ".CHECKSUM", conn.getChecksumValue());
+            if (conn.getDestinationName() != null) {
+                store.putString(id + ".CHECKSUM", conn.getDestinationName());
             }
-            if (conn.getVtaText() != null) {
-                store.putString(id + ".VTAGETEXT", conn.getVtaText());
+            if (conn.getOriginName() != null) {
+                store.putString(id + ".VTAGETEXT", conn.getOriginName());
             }
         } else {
             Connection2 connWrapper = (Connection2) conn;
@@ -176,11 +176,11 @@ public class PushStore {
                 store.remove(id + ".PAUSE");
             }
 
-            if (conn.getChecksum() != null) {
-                store.putString(id + ".CHECKSUM", connWrapper.getChecksum());
+            if (conn.getJourney() != null) {
+                store.putString(id + ".CHECKSUM", connWrapper.getJourney().getChecksum());
             }
-            if (conn.getChecksum() != null) {
-                store.putString(id + ".CHECKSUMANYDAY", connWrapper.getChecksumValue());
+            if (conn.getJourney() != null) {
+                store.putString(id + ".CHECKSUMANYDAY", connWrapper.getJourney().getChecksumAnyDay());
             }
             boolean[] weekDays = connWrapper.getWeekdays();
             StringBuffer selectedWeekDays = new StringBuffer();
@@ -268,50 +268,50 @@ public class PushStore {
         }
 
         // store journey object
-        if (conn.getJourney() != null) {
+        if (conn.getTrip() != null) {
             store.putString(id + ".JOURNEY",
-                    new JsonJourney(conn.getJourney()).toJsonObject().toString());
+                    new JsonJourney(conn.getTrip()).getJson().toString());
         } else {
             store.remove(id + ".JOURNEY");
         }
 
         // store alarm connection
-        if (conn.getTrip() != null) {
-            store.putString(id + ".CONNECTION", JsonCodec.toJson(conn.getTrip()));
+        if (conn.getJourney() != null) {
+            store.putString(id + ".CONNECTION", JsonCodec.toJson(conn.getJourney()));
         } else {
             store.remove(id + ".CONNECTION");
         }
 
         // store request parameter
-        if (conn.getRp() != null) {
-            store.putString(id + ".RP", "" + conn.getRp().getValue());
+        if (conn.getRoute() != null) {
+            store.putString(id + ".RP", "" + conn.getRoute().serialize());
         } else {
             store.remove(id + ".RP");
         }
 
         // store timestamp, last update.
-        if (conn.getTimestamp() != null) {
-            store.putString(id + ".TIMESTAMP", "" + conn.getTimestamp().getMillis());
+        if (conn.getPlannedStart() != null) {
+            store.putString(id + ".TIMESTAMP", "" + conn.getPlannedStart().getMillis());
         } else {
             store.remove(id + ".TIMESTAMP");
         }
 
-        store.putString(id + ".status", conn.getStatus());
+        store.putString(id + ".status", conn instanceof Connection2 ? conn.getDirection() : conn.getTripKey());
 
         // store stop for message
-        if (conn.getPartDesc() != null) {
-            store.putString(id + ".PARTDESC", conn.getPartDesc());
+        if (conn.getTrack() != null) {
+            store.putString(id + ".PARTDESC", conn.getTrack());
         }
 
         // Navigation Abo flag
-        if (conn.isNavigationAbo()) {
+        if (conn.isCancelled()) {
             store.putString(id + ".NAVIGATIONABO", "1");
         } else {
             store.remove(id + ".NAVIGATIONABO");
         }
 
         // Silent (stop refresh) abo flag
-        if (conn.isSilentAbo()) {
+        if (conn.isPartial()) {
             store.putString(id + ".SILENTABO", "1");
         } else {
             store.remove(id + ".SILENTABO");
@@ -542,7 +542,7 @@ public class PushStore {
 
         // Each optional field is read in its own try block. A missing or unparsable value leaves
         // only that field at its default, and the rest of the subscription still loads.
-        if (!AppConfig.getInstance3().isLegacyPush()) {
+        if (!AppConfig.getInstance3().enablesPushHci()) {
             // general stuff
             JsonSubscription subscription =
                     new JsonSubscription(store.getString(id + ".status"),
@@ -625,13 +625,13 @@ public class PushStore {
 
             // the alarm connection, default is NULL
             try {
-                builder.setNotification(
+                builder.setJourney(
                         JsonCodec.fromJson(store.getString(id + ".CONNECTION")));
             } catch (Exception e) {
             }
             try {
                 JsonElement tree = new JsonParser().parse(store.getString(id + ".JOURNEY"));
-                builder.setJourney(new JsonJourney(tree.getAsJsonObject()));
+                builder.setTrip(new JsonJourney(tree.getAsJsonObject()));
             } catch (Exception e) {
             }
             try {
@@ -686,9 +686,9 @@ public class PushStore {
                     ts.add(relDate);
                     m.add(store.getString(id + ".MESSAGE." + i));
                 }
-                sub.setStops(ts, m);
+                sub.setTimesAndLabels(ts, m);
             } catch (Exception e) {
-                sub.setStops(null, null);
+                sub.setTimesAndLabels(null, null);
             }
 
             try {
@@ -705,7 +705,7 @@ public class PushStore {
             }
 
             try {
-                sub.addFilter(store.getString(id + ".MONITORFLAGS"));
+                sub.addFilters(store.getString(id + ".MONITORFLAGS"));
             } catch (Exception e) {
             }
 

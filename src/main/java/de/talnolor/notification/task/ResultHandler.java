@@ -28,7 +28,7 @@ class ResultHandler extends NoOpListener {
     }
 
     @Override
-    public void onResult(Connection conn, ConnectionList alternatives) {
+    public void onConnectionUpdate(Connection conn, ConnectionList alternatives) {
         if (owner.callback != null)
             owner.callback.onResult(conn, alternatives);
     }

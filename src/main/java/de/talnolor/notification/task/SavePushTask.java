@@ -82,9 +82,9 @@ public class SavePushTask implements Runnable {
         // Sent for every connection before registering, so failed attempts are counted too.
         TrackingManager.sendEvent("SavePush");
 
-        // A connection that already has an alert id is marked inactive before it is sent.
-        if (conn.getAlertId() != null)
-            conn.setActive(false);
+        // A connection that already has an alert id has its pause lifted before it is sent.
+        if (conn.getName() != null)
+            conn.setTimeLimitEnabled(false);
 
         String alertId = PushRegistrar.registerPush(context, request, com.google.android.c2dm.a.d(context),
                 com.google.android.c2dm.a.a(context), conn);

@@ -84,7 +84,7 @@ public class SyncPushTask implements Runnable {
                 tagVector.add(tag);
                 ConnectionInfo conn = PushStore.loadSubscription(context, tag);
                 if (conn != null)
-                    pushstate = conn.getPushState();
+                    pushstate = conn.getRequestType();
             } else {
                 tagVector = tags;
             }

@@ -46,7 +46,7 @@ class DeleteAboCallback implements DialogInterface.OnCancelListener, TaskListene
 	 * its entry. No entries are added here.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onFinish() {
 		list.view.hideLoading();
 
 		Vector<String> idList = PushStore.getNonSilentIds(list.context);

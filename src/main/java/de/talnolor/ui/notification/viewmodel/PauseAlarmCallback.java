@@ -43,7 +43,7 @@ class PauseAlarmCallback implements DialogInterface.OnCancelListener, TaskListen
 	 * The local pause flag and the reminder alarms change only after the server request succeeded.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onFinish() {
 
 		list.view.hideLoading();
 

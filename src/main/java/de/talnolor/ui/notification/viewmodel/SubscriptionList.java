@@ -395,7 +395,7 @@ public class SubscriptionList extends BaseObservable {
 
 	/**
 	 * The subscription is removed from PushStore before the server sync. The visible list is
-	 * pruned later, in DeleteAboCallback.onSuccess.
+	 * pruned later, in DeleteAboCallback.onFinish.
 	 */
 	public void deletePushAbo(String id) {
 		PushStore.removeSubscription(context, id);
