@@ -19,9 +19,15 @@ import de.talnolor.utils.BaseFrameworkHelper;
  * callers on any thread get the UI work run on the main thread, in call order.
  */
 public abstract class NotificationBaseFragment extends BaseDialogFragment {
-    AlertDialog dialog;
+    AlertDialog dialog5;
     protected Handler handler;
     protected BaseDialogFragment parentFragment;
+
+    /**
+     * Reloads the page's list; pages with a list override it.
+     */
+    void refresh() {
+    }
 
     void postRefreshTask() {
         this.handler.post(new RefreshTask(this));
@@ -40,15 +46,15 @@ public abstract class NotificationBaseFragment extends BaseDialogFragment {
         this.handler.post(new ShowToastTask(this, message));
     }
 
-    public void showConnection(ConnectionInfo pushSubscription) {
+    public void showPushDetails(ConnectionInfo pushSubscription) {
         this.handler.post(new SendEntryRequestTask(this, pushSubscription));
     }
 
-    public void showRoute(ConnectionInfo pushSubscription, JourneyRequest request) {
+    public void showConnectionDetails(ConnectionInfo pushSubscription, JourneyRequest request) {
         this.handler.post(new SendRouteTask(this, pushSubscription, request));
     }
 
-    public void showTrip(Connection c, ConnectionList list) {
+    public void showLoadedConnections(Connection c, ConnectionList list) {
         this.handler.post(new SendConnectionTask(this, c, list));
     }
 
@@ -56,39 +62,39 @@ public abstract class NotificationBaseFragment extends BaseDialogFragment {
         this.handler.post(new ShowLoadingDialogTask(this, onCancelListener));
     }
 
-    public void showMessage(String tripID, DialogInterface.OnCancelListener onCancelListener) {
+    public void showLoading(String tripID, DialogInterface.OnCancelListener onCancelListener) {
         this.handler.post(new ShowMessageDialogTask(this, tripID, onCancelListener));
     }
 
     /**
      * Posts a DismissDialogTask and nothing else.
      */
-    public void setupToolbar() {
+    public void hideLoading() {
         this.handler.post(new DismissDialogTask(this));
     }
 
-    public void sendMessage(ConnectionInfo pushSubscription) {
+    public void toggleJourneyPush(ConnectionInfo pushSubscription) {
         this.handler.post(new SendPushMessageRequestTask2(this, pushSubscription));
     }
 
-    public void sendPush(ConnectionInfo pushSubscription) {
+    public void toggleIntervalPush(ConnectionInfo pushSubscription) {
         this.handler.post(new SendPushRequestTask(this, pushSubscription));
     }
 
-    public void sendPushMessage(ConnectionInfo pushSubscription) {
+    public void toggleSinglePush(ConnectionInfo pushSubscription) {
         this.handler.post(new SendPushMessageRequestTask(this, pushSubscription));
     }
 
-    public void sendNoOp(ConnectionInfo pushSubscription) {
+    public void toggleRegionPush(ConnectionInfo pushSubscription) {
         // The subscription argument is not used; only a NoOpTask is posted.
         this.handler.post(new NoOpTask(this));
     }
 
-    public void sendSubscription(AlertConfig alert) {
+    public void removeReminder(AlertConfig alert) {
         this.handler.post(new SubscriptionRequestTask(this, alert));
     }
 
-    public void requestMessage(String id) {
+    public void renameAbo(String id) {
         this.handler.post(new MessageRequestTask(this, id));
     }
 }

@@ -93,7 +93,7 @@ public class PushCenterScreen extends BaseDialogFragment implements PushListener
         // Only the subscriptions tab takes push messages; they are dropped if that tab is not
         // configured.
         if (subscriptionsScreen != null) {
-            subscriptionsScreen.onPushMessage(pushMessage, connection);
+            subscriptionsScreen.showConnection(pushMessage, connection);
         }
     }
 
@@ -106,7 +106,7 @@ public class PushCenterScreen extends BaseDialogFragment implements PushListener
     void setRefreshing(boolean isRefreshing) {
         // Either tab may be absent from the config, so each one is checked separately.
         if (subscriptionsScreen != null) {
-            subscriptionsScreen.setRefreshing(isRefreshing);
+            subscriptionsScreen.showRefreshing(isRefreshing);
         }
         if (messagesScreen != null) {
             messagesScreen.showRefreshing(isRefreshing);
@@ -133,7 +133,7 @@ public class PushCenterScreen extends BaseDialogFragment implements PushListener
                 subscriptionsScreen.refresh();
                 break;
             case tagMessages:
-                messagesScreen.getRequest();
+                messagesScreen.refresh();
                 break;
             default:
                 break;

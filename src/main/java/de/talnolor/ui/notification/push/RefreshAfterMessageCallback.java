@@ -12,6 +12,6 @@ class RefreshAfterMessageCallback implements Runnable {
 
     @Override
     public void run() {
-        NotificationBaseFragment.refreshAfterPush(parent.controller);
+        parent.controller.postRefreshTask();
     }
 }

@@ -12,8 +12,8 @@ class SendEntryRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // data must not be null, because getJourney is called on it before the screen exists.
-        de.talnolor.ui.screens.JourneyDetailsScreen screen = new de.talnolor.ui.screens.JourneyDetailsScreen(controller.talnolorContext, controller.parentFragment, data.getJourney(), null);
+        // data must not be null, because getTrip is called on it before the screen exists.
+        de.talnolor.ui.screens.JourneyDetailsScreen screen = new de.talnolor.ui.screens.JourneyDetailsScreen(controller.talnolorContext, controller.parentFragment, data.getTrip(), null);
         controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, 7);
     }
 }

@@ -76,12 +76,12 @@ public class SubscriptionsFragment extends NotificationBaseFragment implements S
      * They need only a context, not the binding.
      */
     @Override
-    public void showDeleteAboDialog(String title, String subscriptionID) {
+    public void confirmAboDelete(String title, String subscriptionID) {
         this.handler.post(new DeleteAboDialogRunnable(this, title, subscriptionID));
     }
 
     @Override
-    public void showDeleteReminderDialog(String title, AlertConfig reminder) {
+    public void confirmReminderDelete(String title, AlertConfig reminder) {
         this.handler.post(new DeleteReminderDialogRunnable(this, title, reminder));
     }
 

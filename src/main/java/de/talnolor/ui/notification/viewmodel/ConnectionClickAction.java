@@ -26,13 +26,13 @@ class ConnectionClickAction implements PushActionCallback {
         if (connection.getRequestType() == 3) {
             // The date goes onto the request returned by the subscription itself; no copy is made
             // here.
-            DateTime dateTime = connection.fillDate(new DateTime());
+            DateTime dateTime = connection.getNearestConnectionStart(new DateTime());
             JourneyRequest request = connection.getRoute();
             request.setDateTime(dateTime);
             // Kind 3 opens the details directly, without a server request.
             list.listener.showConnectionDetails(connection, request);
         } else if (connection.getRequestType() == 2) {
-            DateTime dateTime = connection.fillDate(new DateTime());
+            DateTime dateTime = connection.getNearestConnectionStart(new DateTime());
             JourneyRequest request = connection.getRoute();
             request.setDateTime(dateTime);
             AlertLoader loader = new AlertLoader(list.context, new ConnectionLoadCallback(list));

@@ -20,13 +20,13 @@ class ConnectionLoadCallback implements ResultCallback2 {
     public void onResult(Connection connection, ConnectionList connections) {
         // The toolbar is set up again in both outcomes before the connections or the error are
         // shown.
-        list.listener.setupToolbar();
+        list.listener.hideLoading();
         list.listener.showLoadedConnections(connection, connections);
     }
 
     @Override
     public void onFailure() {
-        list.listener.setupToolbar();
+        list.listener.hideLoading();
         list.listener.showError(list.context.getResources().getString(R.string.haf_push_load_failed));
     }
 

@@ -34,7 +34,7 @@ class FallbackConnection implements ConnectionList {
 		return connection;
 	}
 
-	@Override public JourneyRequest getJourneyRequest() {
+	@Override public JourneyRequest getRequest() {
 		return journeyData;
 	}
 
@@ -42,19 +42,19 @@ class FallbackConnection implements ConnectionList {
 	 * There is no paging, realtime or service metadata. Callers must accept null from these
 	 * getters and zero from the count getters.
 	 */
-	@Override public boolean isPartial() {
+	@Override public boolean hasMore() {
 		return false;
 	}
 
-	@Override public boolean isRealtime() {
+	@Override public boolean hasLaterConnection() {
 		return false;
 	}
 
-	@Override public Connection getPreviousConnection() {
+	@Override public Connection getEarlierConnection() {
 		return null;
 	}
 
-	@Override public Connection getNextConnection() {
+	@Override public Connection getLaterConnection() {
 		return null;
 	}
 
@@ -62,23 +62,23 @@ class FallbackConnection implements ConnectionList {
 		return null;
 	}
 
-	@Override public String getRequestId() {
+	@Override public String getTitle() {
 		return null;
 	}
 
-	@Override public String getErrorText() {
+	@Override public String getSubtitle() {
 		return null;
 	}
 
-	@Override public int getStatusCode() {
+	@Override public int getOffset() {
 		return 0;
 	}
 
-	@Override public DateTime getRequestTime() {
+	@Override public DateTime getSotTime() {
 		return null;
 	}
 
-	@Override public boolean isFromCache() {
+	@Override public boolean hasEarlierConnection() {
 		return false;
 	}
 
@@ -93,7 +93,7 @@ class FallbackConnection implements ConnectionList {
 		return null;
 	}
 
-	@Override public int getNoteCount() {
+	@Override public int size2() {
 		return 0;
 	}
 

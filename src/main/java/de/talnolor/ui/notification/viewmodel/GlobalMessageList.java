@@ -72,15 +72,15 @@ public class GlobalMessageList extends BaseObservable {
         for (String aboId : PushStore.getNonSilentIds(context)) {
             ConnectionInfo info = PushStore.loadSubscription(context, aboId);
             if (info != null) {
-                for (int i = 0; i < info.getMessageCount(); ++i) {
-                    DateTime date = info.getMessageDate(i);
-                    boolean isUnread = info.isMessageUnread(i);
+                for (int i = 0; i < info.getLabelCount(); ++i) {
+                    DateTime date = info.getTime(i);
+                    boolean isUnread = info.isAfterCutoff(i);
                     // Type 3 subscriptions get the interval icon; every other type gets the
                     // connection icon.
                     Message message = new Message(context)
                             .setImageResource(info.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                             .setDate(date)
-                            .setMainText(info.getMessageText(context, i))
+                            .setMainText(info.getLabel(context, i))
                             .setUnread(isUnread);
                     message.setOnClickListener(
                             new ShowConnectionAction(this, info, aboId));

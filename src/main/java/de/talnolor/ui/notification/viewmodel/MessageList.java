@@ -45,13 +45,13 @@ public class MessageList extends BaseObservable {
         // If the subscription does not load, the list stays empty and isMessageAvailable() turns
         // false.
         if(info != null) {
-            for (int i = 0; i < info.getMessageCount(); ++i) {
-                DateTime date = info.getMessageDate(i);
-                boolean isUnread = info.isMessageUnread(i);
+            for (int i = 0; i < info.getLabelCount(); ++i) {
+                DateTime date = info.getTime(i);
+                boolean isUnread = info.isAfterCutoff(i);
                 Message message = new Message(context)
                         .setImageResource(info.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                         .setDate(date)
-                        .setMainText(info.getMessageText(context, i))
+                        .setMainText(info.getLabel(context, i))
                         .setUnread(isUnread);
                 message.setOnClickListener(
                         new ConnectionClickAction(this, info, aboId));

@@ -13,7 +13,7 @@ import de.talnolor.data.request2.JourneyRequest;
  */
 public interface PushCenterView {
 
-    void setupToolbar();
+    void hideLoading();
 
     void showLoading(String message, DialogInterface.OnCancelListener listener);
 

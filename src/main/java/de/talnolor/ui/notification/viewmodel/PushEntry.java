@@ -25,7 +25,7 @@ class PushEntry extends SubscriptionEntry {
         // Type 4 shows its title; type 1 and type 4 hide the details action; other types show
         // start and destination on two lines.
         if(abo.getRequestType() == 4) {
-            setMainText(abo.getTitle());
+            setMainText(abo.getTripKey());
             setSubText(buildDateText());
             setShowDetails(false);
         } else if(abo.getRequestType() == 1) {
@@ -49,7 +49,7 @@ class PushEntry extends SubscriptionEntry {
     }
 
     private String buildSubText() {
-        return abo.getStartText() + "\n" + abo.getDestinationText();
+        return abo.getOriginName() + "\n" + abo.getDestinationName();
     }
 
     /**
@@ -63,17 +63,17 @@ class PushEntry extends SubscriptionEntry {
 
     private void updateState() {
         // Counts go first, so the icon and its description are derived from the same info.
-        setMessageCount(abo.getMessageCount());
-        setUnreadMessageCount(abo.getUnreadMessageCount());
+        setMessageCount(abo.getLabelCount());
+        setUnreadMessageCount(abo.getUsedLabelCount());
         setMessageIconResource(resolveMessageIcon(abo));
 
     }
 
     private int resolveMessageIcon(ConnectionInfo abo) {
         // Unread messages take precedence over read ones; 0 means no message icon.
-        if (this.abo.getUnreadMessageCount() > 0) {
+        if (this.abo.getUsedLabelCount() > 0) {
             return R.drawable.haf_ic_unread_messages;
-        } else if (abo.getMessageCount() > 0) {
+        } else if (abo.getLabelCount() > 0) {
             return R.drawable.haf_ic_read_messages;
         }
         return 0;

@@ -38,16 +38,16 @@ class PushMessageReceiver extends BroadcastReceiver {
 
     private void addMessages(String id, ConnectionInfo connInfo) {
         // One message per active connection; inactive connections are skipped.
-        for (int i = 0; i < connInfo.getConnectionCount(); i++) {
-            DateTime date = connInfo.getDateTime(i);
-            if (!connInfo.isActive(i)) {
+        for (int i = 0; i < connInfo.getLabelCount(); i++) {
+            DateTime date = connInfo.getTime(i);
+            if (!connInfo.isAfterCutoff(i)) {
                 continue;
             }
             Message message = new Message(list.context);
             message.setImageResource(
                     connInfo.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection)
                     .setDate(date)
-                    .setMainText(connInfo.describe(list.context, i))
+                    .setMainText(connInfo.getLabel(list.context, i))
                     .setUnread(true)
                     .setOnClickListener(new ConnectionClickAction(list, connInfo, id));
             // Each message is inserted at index 0, so connections 0, 1, 2 from one broadcast end
@@ -56,7 +56,7 @@ class PushMessageReceiver extends BroadcastReceiver {
         }
         // The refresh and count notification run once after the loop, even when no connection was
         // active.
-        list.adapter.refreshItems();
-        list.notifyPropertyChanged(BR.count);
+        list.adapter.notifyChanged();
+        list.notifyPropertyChanged(BR.messageAvailable);
     }
 }

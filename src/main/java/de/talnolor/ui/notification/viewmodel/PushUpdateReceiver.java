@@ -31,19 +31,19 @@ class PushUpdateReceiver extends BroadcastReceiver {
 	 * 0, 1 and 2 end up ordered 2, 1, 0. The adapter is notified even when no message was new.
 	 */
 	private void addMessages(String sid, ConnectionInfo abo) {
-		for (int i = 0; i < abo.getMessageCount(); i++) {
-			DateTime date = abo.getMessageDate(i);
+		for (int i = 0; i < abo.getLabelCount(); i++) {
+			DateTime date = abo.getTime(i);
 
-			if (abo.isMessageNew(i)) {
+			if (abo.isAfterCutoff(i)) {
 				Message msg = new Message(list.context);
 				// type 3 is an interval subscription
 				msg.setImageResource(
 					abo.getRequestType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection
-				).setDate(date).setMainText(abo.getMessageText(list.context, i)).setUnread(true).setOnClickListener(new ShowConnectionAction(list, abo, sid));
+				).setDate(date).setMainText(abo.getLabel(list.context, i)).setUnread(true).setOnClickListener(new ShowConnectionAction(list, abo, sid));
 				list.messages.add(0, msg);
 			}
 		}
 		list.adapter.notifyChanged();
-		list.notifyPropertyChanged(BR.messageListVisible);
+		list.notifyPropertyChanged(BR.messageAvailable);
 	}
 }

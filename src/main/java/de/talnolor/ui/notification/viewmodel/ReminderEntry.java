@@ -46,7 +46,7 @@ class ReminderEntry extends SubscriptionEntry {
         // threshold and not expired, gives "date, time, board label, leave label".
         String detailText = dateString
                 + ", " +
-                TalnolorTextFormat.formatTime(context,
+                TalnolorTextFormat.formatTimeValue(context,
                         reminder.getConnection().getDeparture().getDepartureTime(), false);
         Resources res = context.getResources();
         if (reminder.getLeadTimeMinutes() > 0) {

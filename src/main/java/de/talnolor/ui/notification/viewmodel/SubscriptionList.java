@@ -191,8 +191,8 @@ public class SubscriptionList extends BaseObservable {
 		if (index >= 0) {
 			intervalPushList.get(index).setAbo(abo);
 		} else {
-			entry.setToggleListener(new SubscriptionToggleHandler(this));
-			entry.setActionListener(new IntervalPushCallback(this));
+			entry.setListener(new SubscriptionToggleHandler(this));
+			entry.setListener(new SubscriptionListActionsOne(this));
 			intervalPushList.add(entry);
 		}
 	}
@@ -206,8 +206,8 @@ public class SubscriptionList extends BaseObservable {
 		if (index >= 0) {
 			journeyPushList.get(index).setAbo(abo);
 		} else {
-			entry.setToggleListener(new SubscriptionToggleHandler(this));
-			entry.setActionListener(new JourneyPushCallback(this));
+			entry.setListener(new SubscriptionToggleHandler(this));
+			entry.setListener(new SubscriptionListActionsTwo(this));
 			journeyPushList.add(entry);
 		}
 	}
@@ -221,8 +221,8 @@ public class SubscriptionList extends BaseObservable {
 		if (index >= 0) {
 			regionPushList.get(index).setAbo(abo);
 		} else {
-			entry.setToggleListener(new SubscriptionToggleHandler(this));
-			entry.setActionListener(new RegionPushCallback(this));
+			entry.setListener(new SubscriptionToggleHandler(this));
+			entry.setListener(new RegionPushCallback(this));
 			regionPushList.add(entry);
 		}
 	}
@@ -236,8 +236,8 @@ public class SubscriptionList extends BaseObservable {
 		if (index >= 0) {
 			singlePushList.get(index).setAbo(abo);
 		} else {
-			entry.setToggleListener(new SubscriptionToggleHandler(this));
-			entry.setActionListener(new SinglePushCallback(this));
+			entry.setListener(new SubscriptionToggleHandler(this));
+			entry.setListener(new SinglePushCallback(this));
 			singlePushList.add(entry);
 		}
 	}
@@ -263,8 +263,8 @@ public class SubscriptionList extends BaseObservable {
 			if (index >= 0) {
 				reminderList.get(index).setReminder(alert);
 			} else {
-				entry.setToggleListener(new SubscriptionToggleHandler(this));
-				entry.setActionListener(new ReminderActionCallback(this));
+				entry.setListener(new SubscriptionToggleHandler(this));
+				entry.setListener(new ReminderActionCallback(this));
 				reminderList.add(entry);
 			}
 		}
@@ -351,7 +351,7 @@ public class SubscriptionList extends BaseObservable {
 			if (paused) {
 				aManager.cancelAlert(alert);
 			} else {
-				aManager.scheduleAlert(alert);
+				aManager.reschedule(alert);
 			}
 		}
 	}

@@ -21,20 +21,20 @@ class SubscriptionListActionsOne implements SubscriptionActions {
 
     @Override
     public void onRename(String id, ConnectionInfo subscription) {
-        list.view.startRename(id);
+        list.view.renameAbo(id);
     }
 
     @Override
     public void onToggle(String id, ConnectionInfo connInfo) {
         // The id is not passed on; the view toggles the entry by its connection info.
-        list.view.toggleEntry(connInfo);
+        list.view.toggleIntervalPush(connInfo);
     }
 
     @Override
     public void onDelete(String id, ConnectionInfo subscription) {
         String message = list.context.getString(R.string.haf_text_push_delete_abo);
         // Deletion waits for the view's confirmation; nothing is removed here.
-        list.view.confirmDelete(message, id);
+        list.view.confirmAboDelete(message, id);
     }
 
 }

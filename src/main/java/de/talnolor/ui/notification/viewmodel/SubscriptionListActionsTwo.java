@@ -20,12 +20,12 @@ class SubscriptionListActionsTwo implements SubscriptionActions {
 
     @Override
     public void onRename(String id, ConnectionInfo subscription) {
-        list.view.startRename(id);
+        list.view.renameAbo(id);
     }
 
     @Override
     public void onToggle(String id, ConnectionInfo connInfo) {
-        list.view.selectEntry(connInfo);
+        list.view.toggleJourneyPush(connInfo);
     }
 
     @Override

@@ -19,13 +19,13 @@ class SubscriptionLoadCallback implements ResultCallback2 {
 
     @Override
     public void onResult(Connection connection, ConnectionList connections) {
-        list.view.setupToolbar();
+        list.view.hideLoading();
         list.view.showLoadedConnections(connection, connections);
     }
 
     @Override
     public void onFailure() {
-        list.view.setupToolbar();
+        list.view.hideLoading();
         list.view.showError(list.context.getResources().getString(R.string.haf_push_load_failed));
     }
 
