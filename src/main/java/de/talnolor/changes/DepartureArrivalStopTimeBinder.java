@@ -88,20 +88,20 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 
 			ConnectionTextBuilder ts = new ConnectionTextBuilder(context);
 			ts.setRealtimeIconRes(R.drawable.haf_rt_stboard);
-			CharSequence time = ts.buildTimeText(st.getPlannedTime(), st.getDelay(),
-					st.isCancelled(), st.isDelayed());
+			CharSequence time = ts.buildTimeText(st.getScheduledDepartureTime(), st.getDepartureTime(),
+					st.getDepartureTime() >= 0, st.isDepartureCancelled());
 
 			text.append(time);
 			text.append(" ").append(st.getLocation().getName());
 
-			String platform = TalnolorTextFormat.formatPlatformDescription(context, st.getPlatform());
+			String platform = TalnolorTextFormat.formatPlatformDescription(context, st.getDeparturePlatform());
 			// The platform is appended only when non-empty. A changed platform is colored.
 			if (platform.length() > 0) {
 				text.append(", ");
 				int start = text.length();
 				text.append(platform);
 				int end = text.length();
-				if (st.isPlatformChanged() && end > start) {
+				if (st.isDeparturePlatformChanged() && end > start) {
 					text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.haf_platform_changed)),
 							start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
@@ -119,7 +119,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// Only the time of the last train section's arrival is shown, using getTime rather
 			// than the planned time.
-			int stopa = connectionHolder.getSection(ret[1]).getArrival().getTime();
+			int stopa = connectionHolder.getSection(ret[1]).getArrival().getArrivalTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, stopa, false));
 			arrivalWalkInfo.setVisibility(View.VISIBLE);
 		} else {

@@ -59,7 +59,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		// When sections come before the first train, this shows the connection's overall planned
 		// departure time.
 		if(showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && departureWalkInfo != null && ret[0] != 0) {
-			int plandep = connectionHolder.getDeparture().getPlannedTime();
+			int plandep = connectionHolder.getDeparture().getScheduledDepartureTime();
 			departureWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));
 			departureWalkInfo.setVisibility(View.VISIBLE);
 		} else {
@@ -71,7 +71,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// The overall arrival stop's getTime is shown, while the departure side uses the
 			// planned time.
-			int plandep = connectionHolder.getArrival().getTime();
+			int plandep = connectionHolder.getArrival().getArrivalTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));
 			arrivalWalkInfo.setVisibility(View.VISIBLE);
 		} else {

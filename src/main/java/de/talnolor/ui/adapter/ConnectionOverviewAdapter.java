@@ -352,7 +352,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     Connection c = data.getConnection(position);
     // The key combines the departure day with the arrival time. Two connections share a day when
     // their days since 1980 are equal.
-    DateTime d = new DateTime(c.getDeparture().getDay(), c.getArrival().getTime());
+    DateTime d = new DateTime(c.getDate().getDaysSince1980(), c.getArrival().getScheduledArrivalTime());
     return d.getDaysSince1980();
   }
 

@@ -547,7 +547,7 @@ public class ConnectionView extends RelativeLayout {
     }
 
     private String formatDateText() {
-        DateTime dt = new DateTime(connection.getDeparture().getDays(), connection.getArrival().getHhmm());
+        DateTime dt = new DateTime(connection.getDate().getDaysSince1980(), connection.getArrival().getScheduledArrivalTime());
         return TalnolorTextFormat.formatDateStyled(getContext(), dt, true, DescriptionLength.NORMAL);
     }
 

@@ -365,8 +365,8 @@ public class ProductLineView extends ExpandableView
 				int duration = sections.getSection(sectionIndex - 1).getTransferTime();
 				if (duration < 1) {
 					// fall back to the gap between the previous arrival and the next departure
-					duration = new DateTime(sections.getDeparture().getDate(), sections.getSection(sectionIndex + 1).getDeparture().getDepartureTime()).toMinutes()
-							- new DateTime(sections.getDeparture().getDate(), sections.getSection(sectionIndex - 1).getArrival().getArrivalTime()).toMinutes();
+					duration = new DateTime(sections.getDate().getDaysSince1980(), sections.getSection(sectionIndex + 1).getDeparture().getScheduledDepartureTime()).toMinutes()
+							- new DateTime(sections.getDate().getDaysSince1980(), sections.getSection(sectionIndex - 1).getArrival().getScheduledArrivalTime()).toMinutes();
 				}
 
 				// duration is passed in hhmm form
@@ -884,7 +884,7 @@ public class ProductLineView extends ExpandableView
 	 */
 	private boolean canShowWagonPlan()
 	{
-		return AppConfig.getInstance().hasWgstandServers() && section != null && section instanceof EditableConnection && section.getDeparture().getPlatform() != null;
+		return AppConfig.getInstance().hasWgstandServers() && section != null && section instanceof EditableConnection && section.getDeparture().getDeparturePlatform() != null;
 	}
 
 	/**

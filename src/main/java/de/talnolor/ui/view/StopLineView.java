@@ -227,7 +227,7 @@ public class StopLineView extends GridLayout {
         }
 
         if (additionalView != null) {
-            if (stop.hasAdditionalInfo()) {
+            if (stop.isAdditional()) {
                 additionalView.setVisibility(View.VISIBLE);
             } else {
                 additionalView.setVisibility(View.GONE);
