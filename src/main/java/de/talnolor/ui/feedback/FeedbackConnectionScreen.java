@@ -210,7 +210,7 @@ public class FeedbackConnectionScreen extends BaseDialogFragment {
         // Throws ClassCastException for any other SectionDetail. Sections with the same product
         // name share one key, so their ratings are pooled.
         EditableConnection con = (EditableConnection) section;
-        return con.getProduct().getName();
+        return con.getName();
     }
 
     /**

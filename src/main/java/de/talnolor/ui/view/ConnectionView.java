@@ -334,8 +334,8 @@ public class ConnectionView extends RelativeLayout {
 
                 for (int sIndex = 0; sIndex < connection.getSectionCount(); sIndex++) {
                     SectionDetail section = connection.getSection(sIndex);
-                    if (section.getLength() > 0) {
-                        distance += section.getLength();
+                    if (section.getDistance() > 0) {
+                        distance += section.getDistance();
                     }
                 }
 

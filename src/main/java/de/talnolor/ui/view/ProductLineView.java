@@ -362,7 +362,7 @@ public class ProductLineView extends ExpandableView
 				// The transfer time is stored on the section before the stop. A value below 1 is
 				// treated as unknown and triggers the fallback. For the hhmm conversion, 75
 				// minutes gives 75 / 60 * 100 + 75 % 60 = 100 + 15 = 115, that is 1:15.
-				int duration = sections.getSection(sectionIndex - 1).getTransferTime();
+				int duration = sections.getSection(sectionIndex - 1).getChangeDuration();
 				if (duration < 1) {
 					// fall back to the gap between the previous arrival and the next departure
 					duration = new DateTime(sections.getDate().getDaysSince1980(), sections.getSection(sectionIndex + 1).getDeparture().getScheduledDepartureTime()).toMinutes()

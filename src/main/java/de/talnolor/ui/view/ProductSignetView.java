@@ -227,9 +227,9 @@ public class ProductSignetView extends TextView {
 			setProductResourceProvider(null);
 
 		if (showLongName) {
-			setText(journey != null ? journey.getLongName() : "");
+			setText(journey != null ? journey.getName() : "");
 		} else {
-			setText(journey != null ? journey.getShortName() : "");
+			setText(journey != null ? journey.getDisplayName() : "");
 		}
 	}
 	
