@@ -118,7 +118,7 @@ public class JourneyInfoRenderer {
         }
 
         Stop2 stop = currentJourney.getStop();
-        int realtime = departure ? stop.getDepartureRealtime() : stop.getArrivalRealtime();
+        int realtime = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         // A negative realtime value means there is no realtime data for this direction, so no icon
         // is shown.
         boolean available = realtime >= 0;
@@ -347,8 +347,8 @@ public class JourneyInfoRenderer {
 
     private CharSequence buildCountdown(FareItem journey) {
         Stop2 stop = journey.getStop();
-        int plannedTime = departure ? stop.getDepartureTime() : stop.getArrivalTime();
-        int realtime = departure ? stop.getDepartureRealtime() : stop.getArrivalRealtime();
+        int plannedTime = departure ? stop.getScheduledDepartureTime() : stop.getScheduledArrivalTime();
+        int realtime = departure ? stop.getDepartureTime() : stop.getArrivalTime();
         // do not display realtime if it's further away than MAX_COUNTDOWN_TIME
         if (realtime >= 0) {
             int timeDifference = ConnectionTextBuilder.getTimeDifference(journey.getTime().getDaysSince1980(), realtime);

@@ -142,8 +142,8 @@ public class StopLineView extends GridLayout {
         // agree and both sides are shown.
         boolean hideSameArrivalAndDepTime = (AppConfig2.getInstance().getBoolean(
                 "STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false))
+                && (stop.getScheduledArrivalTime() == stop.getScheduledDepartureTime())
                 && (stop.getArrivalTime() == stop.getDepartureTime())
-                && (stop.getArrivalDelay() == stop.getDepartureDelay())
                 && (stop.isArrivalCancelled() == stop.isDepartureCancelled())
                 && this.showArrival && this.showDeparture;
 

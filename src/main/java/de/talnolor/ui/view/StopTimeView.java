@@ -204,9 +204,9 @@ public class StopTimeView extends TextView {
     private void updateText() {
         if (stop != null) {
 
-            int time = departure ? stop.getDepartureTime() : stop.getArrivalTime();
-            int delay = departure ? stop.getDepartureDelay() : stop.getArrivalDelay();
-            boolean realtime = departure ? stop.isDepartureRealtime() : stop.isArrivalRealtime();
+            int time = departure ? stop.getScheduledDepartureTime() : stop.getScheduledArrivalTime();
+            int delay = departure ? stop.getDepartureTime() : stop.getArrivalTime();
+            boolean realtime = delay >= 0;
             boolean cancelled = departure ? stop.isDepartureCancelled() : stop.isArrivalCancelled();
 
             if (isCountdownMode()) {
