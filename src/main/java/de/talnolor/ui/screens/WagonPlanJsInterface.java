@@ -21,7 +21,7 @@ class WagonPlanJsInterface {
         String locationName = String.format(screen.talnolorContext.getContext()
                         .getResources().getConfiguration().locale,
                 "Gleis %s Sektor %s",
-                (screen.reversed) ? screen.trainInfo.getReversePlatform() : screen.trainInfo.getPlatform(), secid);
+                (screen.reversed) ? screen.trainInfo.getDeparturePlatform() : screen.trainInfo.getArrivalPlatform(), secid);
 
         Log.d("TEMP", "locationName " + locationName);
         Location2 loc = new Location2(locationName);
@@ -37,7 +37,7 @@ class WagonPlanJsInterface {
         String locationName = String.format(screen.talnolorContext.getContext()
                         .getResources().getConfiguration().locale,
                 "Gleis %s Sektor %s",
-                (screen.reversed) ? screen.trainInfo.getReversePlatform() : screen.trainInfo.getPlatform(), secid);
+                (screen.reversed) ? screen.trainInfo.getDeparturePlatform() : screen.trainInfo.getArrivalPlatform(), secid);
 
         Log.d("TEMP", "locationName " + locationName);
         Location2 loc = new Location2(locationName);

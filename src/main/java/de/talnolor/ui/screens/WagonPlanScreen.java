@@ -92,7 +92,7 @@ public class WagonPlanScreen extends BaseDialogFragment {
         this.trainInfo = trainInfo;
         this.reversed = reverseTrainStops;
         // The URL is fixed at construction; reversed stops select the reverse wagon plan.
-        url = (this.reversed) ? trainInfo.getReverseWagonPlanUrl() : trainInfo.getWagonPlanUrl();
+        url = (this.reversed) ? trainInfo.getDepartureTrainUrl() : trainInfo.getArrivalTrainUrl();
     }
 
     /**

@@ -50,7 +50,7 @@ public class WagonPlanView extends FrameLayout {
 
     public final void setData(AppContextProvider contextProvider, EditableConnection input) {
         this.contextProvider = contextProvider;
-        this.trainInfo = input.getStop();
+        this.trainInfo = input.getDeparture();
         // Connections always use the primary URL.
         this.usePrimaryUrl = true;
     }
@@ -113,9 +113,9 @@ public class WagonPlanView extends FrameLayout {
         String strUrl = null;
         if (trainInfo != null) {
             if (usePrimaryUrl) {
-                strUrl = trainInfo.getPrimaryWagonPlanUrl();
+                strUrl = trainInfo.getDepartureTrainUrl();
             } else {
-                strUrl = trainInfo.getSecondaryWagonPlanUrl();
+                strUrl = trainInfo.getArrivalTrainUrl();
             }
 
             if (strUrl != null && readOnly) {
