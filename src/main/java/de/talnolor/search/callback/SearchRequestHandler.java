@@ -210,19 +210,19 @@ public class SearchRequestHandler implements HistoryProvider {
         boolean update = false;
 
         if (conn == null) {
-            req.resetJourneyState();
+            req.clearFields();
             setMode(100);
             update = true;
         } else if (!conn.isDetailed()) {
             return false;
         } else {
             // Extended info to fill conn request
-            Section sect = conn.getSection();
+            Section sect = conn.getRoute();
             String prodId = conn.getId();
-            String dir = conn.getLineName().getDirection();
+            String dir = conn.getDirection();
 
             Location2 sLoc = sect.getStop(0).getLocation();
-            DateTime sDateTime = sect.getStartTime();
+            DateTime sDateTime = sect.getDate();
             // The end time combines the start day with the last stop's departure time.
             DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getDepartureTime());
 

@@ -70,10 +70,10 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
         for (int i = 0; i < numStops; i++) {
             Stop2 s = section.getStop(i);
             stations[i] = s.getLocation();
-            boardingStops[i] = DateTime.fromDayAndHhmm(section.getJourneyInfo().getDate(), s.getDepartureTime());
+            boardingStops[i] = DateTime.fromDayAndHhmm(section.getDate().getDaysSince1980(), s.getDepartureTime());
             // A negative arrival value leaves the alighting entry null for that stop.
             int arrMin = s.getArrivalTime();
-            alightingStops[i] = arrMin >= 0 ? DateTime.fromDayAndHhmm(section.getJourneyInfo().getDate(), arrMin) : null;
+            alightingStops[i] = arrMin >= 0 ? DateTime.fromDayAndHhmm(section.getDate().getDaysSince1980(), arrMin) : null;
         }
         startIndex = 0;
         // Example: with 5 stops and alightIndex -1, the end index is 4.

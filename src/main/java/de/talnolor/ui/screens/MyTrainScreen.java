@@ -74,7 +74,7 @@ public class MyTrainScreen extends JourneyDetailsScreen implements MyTrainMarker
       }
 
       // take the day from the route start, falling back to today
-      DateTime time = journey.getRoute().getTime();
+      DateTime time = journey.getRoute().getDate();
       if (time == null) {
          time = dateTime;
       }
