@@ -447,16 +447,16 @@ public class ConnectionView extends RelativeLayout {
                 } else {
                     SotInfo info = connection.getSotInfo();
                     if (info.getMode() == SotMode.IN_TRAIN || info.getMode() == SotMode.AT_PASSED_STOP) {
-                        sotInstructionText.setText(getContext().getResources().getString(R.string.haf_sot_continue_in, info.getContinueStation()));
+                        sotInstructionText.setText(getContext().getResources().getString(R.string.haf_sot_continue_in, info.getCode()));
                         sotInstructionText.setVisibility(VISIBLE);
                     } else if (info.getMode() == SotMode.AT_CHANGE_STOP) {
                         String changeStopName = null;
                         // A change stop name is preferred over its description. If both are null
                         // the text stays unchanged.
-                        if (info.getChangeStopName() != null) {
-                            changeStopName = info.getChangeStopName();
-                        } else if (info.getChangeStopDescr() != null) {
-                            changeStopName = info.getChangeStopDescr();
+                        if (info.getEnd() != null) {
+                            changeStopName = info.getEnd();
+                        } else if (info.getLabel() != null) {
+                            changeStopName = info.getLabel();
                         }
 
                         if (changeStopName != null) {
