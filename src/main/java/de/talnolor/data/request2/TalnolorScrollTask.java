@@ -34,8 +34,8 @@ class TalnolorScrollTask extends ScrollTask {
 
         // Scrolling continues the server session recorded in the current list: its name, sequence
         // and load value go into the URL.
-        addQueryParams(servstr, session2.connectionList.getSessionName(), session2.connectionList.getSessionSequence(),
-                session2.connectionList.getLoadValue(), forward, session2.request.isSotRequest(), session2.request);
+        addQueryParams(servstr, session2.connectionList.getTitle(), session2.connectionList.getOffset(),
+                session2.connectionList.getSubtitle(), forward, session2.request.isSotRequest(), session2.request);
 
         // add language
         String url = UrlBuilder.resolveLanguage(session2.context, servstr.build());
