@@ -3,7 +3,9 @@ package co.tallato.testsupport;
 import android.app.Activity;
 import android.os.Looper;
 
+import co.tallato.sdk.AddCardRequest;
 import co.tallato.sdk.BMErrors;
+import co.tallato.sdk.Card;
 import co.tallato.sdk.GetProductsRequest;
 import co.tallato.sdk.Order;
 import co.tallato.sdk.Passes;
@@ -32,7 +34,10 @@ public final class Tickets {
     private Tickets() {
     }
 
-    /** Buys quantity of the product with this label, paid (billing accepted by this call), to the cloud or the device. */
+    /**
+     * Buys quantity of the product with this label with a new card, paid (billing accepted by this
+     * call), to the cloud or the device.
+     */
     @SuppressWarnings("unchecked")
     public static Passes buy(Activity activity, String label, int quantity, boolean toDevice) throws Exception {
         TallatoServer.setPaymentsAccepted(true);
@@ -46,14 +51,22 @@ public final class Tickets {
         for (Product p : (ArrayList<Product>) answers.get(0)) {
             if (p.getLabelName().equals(label)) product = p;
         }
+        answers.clear();
+        new AddCardRequest(activity, new AddCardRequest.AddCardRequestListener() {
+            public void onAddCardRequestSuccess(Card card) { answers.add(card); }
+            public void onAddCardRequestError(BMErrors errors) { answers.add(errors); }
+        }, null, null, "4111 1111 1111 1111", "12", "2040", "123", "M5V 1A1").execute();
+        waitFor(() -> !answers.isEmpty());
+        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Card);
         Order order = new Order(true, true);
         order.setQuantityForProduct(quantity, product);
+        order.setAmountInCentsOnCard(order.getOrderAmount(), (Card) answers.get(0));
         order.setDestination(toDevice ? "device" : "cloud");
         answers.clear();
         new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
             public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
             public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
-        }, null, order, "paypal-nonce", null, true).execute();
+        }, null, order).execute();
         waitFor(() -> !answers.isEmpty());
         assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
         return (Passes) answers.get(0);
