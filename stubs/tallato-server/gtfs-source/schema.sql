@@ -5,6 +5,9 @@
 -- region_id, shape_id), so every keyed table has an agency_id column. Tables with a primary key
 -- are WITHOUT ROWID: they get no sqlite_autoindex row in sqlite_master, which the merge would
 -- otherwise take for a second copy of the table. Deleting an agency cascades to all its rows.
+-- DownloadFileDatabaseHelper takes a feed whose sqlite_master has exactly the 17 tables it copies:
+-- the 13 read tables, the GTFS frequencies, transfers and fare_attributes, and android_metadata
+-- (the locale table an Android database carries).
 CREATE TABLE agency (agency_id TEXT PRIMARY KEY, agency_name TEXT, agency_url TEXT, agency_timezone TEXT,
     agency_lang TEXT, agency_phone TEXT, agency_fare_url TEXT) WITHOUT ROWID;
 CREATE TABLE agency_additional (agency_id TEXT PRIMARY KEY REFERENCES agency (agency_id) ON DELETE CASCADE,
@@ -38,3 +41,11 @@ CREATE TABLE stop_regions (stop_id TEXT REFERENCES stops (stop_id) ON DELETE CAS
     agency_id TEXT REFERENCES agency (agency_id) ON DELETE CASCADE);
 CREATE TABLE fare_rules (fare_id TEXT, route_id TEXT, origin_id TEXT, destination_id TEXT, contains_id TEXT,
     agency_id TEXT REFERENCES agency (agency_id) ON DELETE CASCADE);
+CREATE TABLE frequencies (trip_id TEXT REFERENCES trips (trip_id) ON DELETE CASCADE, start_time TEXT, end_time TEXT,
+    headway_secs INTEGER, exact_times INTEGER, agency_id TEXT REFERENCES agency (agency_id) ON DELETE CASCADE);
+CREATE TABLE transfers (from_stop_id TEXT REFERENCES stops (stop_id) ON DELETE CASCADE,
+    to_stop_id TEXT REFERENCES stops (stop_id) ON DELETE CASCADE, transfer_type INTEGER, min_transfer_time INTEGER,
+    agency_id TEXT REFERENCES agency (agency_id) ON DELETE CASCADE);
+CREATE TABLE fare_attributes (fare_id TEXT PRIMARY KEY, price REAL, currency_type TEXT, payment_method INTEGER,
+    transfers INTEGER, transfer_duration INTEGER, agency_id TEXT REFERENCES agency (agency_id) ON DELETE CASCADE) WITHOUT ROWID;
+CREATE TABLE android_metadata (locale TEXT);

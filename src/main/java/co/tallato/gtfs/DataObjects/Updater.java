@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import co.tallato.R;
 import co.tallato.gtfs.AgencyFeedObject;
 import co.tallato.gtfs.GtfsDb;
 
@@ -159,7 +160,7 @@ public class Updater {
         HttpClient httpClient = new DefaultHttpClient();
 
 
-        String agencyUrl = "https://gtfs.example/feeds/agency_index.txt";
+        String agencyUrl = context.getString(R.string.gtfs_feeds_url) + "agency_index.txt";
 
         HttpGet httpGet = new HttpGet(agencyUrl);
 
