@@ -1,0 +1,83 @@
+package co.tallato.MVP;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import co.tallato.Helpers.AppConstants;
+import co.tallato.MVP.View.settings.pin.PinViewImpl;
+import co.tallato.MasterActivity;
+import co.tallato.torontotransitcommision.MainActivity;
+import co.tallato.torontotransitcommision.R;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The PIN screen, opened into MainActivity's container as a settings row of an agency's app opens
+ * it: switching it on asks for a PIN and keeps it; resetting asks for the current one first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PinTest {
+
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void closeMain() {
+        AppConstants.setPinCode(0);
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPinIsSetAndResetWithTheCurrentOne() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        MasterActivity.switchFragmentsWithBackStack(R.id.container, new PinViewImpl(), true);
+        idle();
+        assertEquals("PIN Code", MasterActivity.toolbar.getTitle().toString());
+        Switch pin = activity.findViewById(R.id.pinCodeSwitch);
+        assertFalse(pin.isChecked());
+
+        pin.setChecked(true);
+        MaterialDialog set = (MaterialDialog) ShadowDialog.getLatestDialog();
+        set.getInputEditText().setText("4321");
+        set.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(4321, AppConstants.getPinCode());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.resetPinLL).getVisibility());
+
+        activity.findViewById(R.id.resetPinLL).performClick();
+        MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();
+        EditText current = reset.getCustomView().findViewById(R.id.currentPinTv);
+        EditText next = reset.getCustomView().findViewById(R.id.newPinTv);
+        current.setText("1111");
+        next.setText("2468");
+        reset.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("PIN mismatch.", current.getError().toString());
+        assertEquals(4321, AppConstants.getPinCode());
+
+        current.setText("4321");
+        reset.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(2468, AppConstants.getPinCode());
+        assertFalse(reset.isShowing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
