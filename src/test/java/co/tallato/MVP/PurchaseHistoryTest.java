@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.tallato.MVP.View.settings.purchase_history.PurchaseHistoryViewImpl;
+import co.tallato.MVP.View.settings.purchase_history.ReceiptFragment;
+import co.tallato.MVP.View.use_tickets.UseTicketsViewImpl;
+import co.tallato.MasterActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.Tickets;
@@ -112,6 +116,31 @@ public class PurchaseHistoryTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         assertTrue(container(activity) instanceof UseTicketsScreen);
+    }
+
+    @Test
+    public void withoutAnAgencyReceiptScreenAReorderEndsInTheOlderUseTickets() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        Tickets.buy(activity, "Day pass", 1, false);
+        MasterActivity.switchFragmentsWithBackStack(R.id.container, new PurchaseHistoryViewImpl(), true);
+        idle();
+        RecyclerView receipts = activity.findViewById(R.id.purchaseHistoryRecView);
+        Tickets.waitFor(() -> receipts.getChildCount() == 1);
+        receipts.getChildAt(0).performClick();
+        idle();
+        assertEquals(ReceiptFragment.class, container(activity).getClass());
+
+        activity.findViewById(R.id.receiptPurchaseAgainButton).performClick();
+        confirm();
+        Tickets.waitFor(() -> ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()
+                .equals(activity.getString(R.string.purchase_complete)));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertTrue(container(activity) instanceof UseTicketsViewImpl);
+        RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
+        Tickets.waitFor(() -> available.getAdapter() != null && available.getAdapter().getItemCount() > 0);
+        assertEquals("Day pass", ((TextView) available.getChildAt(0).findViewById(R.id.ticketTitle)).getText().toString());
     }
 
     private static void confirm() {
