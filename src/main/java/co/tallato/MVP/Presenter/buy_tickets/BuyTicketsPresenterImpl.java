@@ -119,6 +119,11 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsViewImpl
         api.processOrder(order_json_obj).enqueue(new Callback<Callback>() {
             @Override
             public void onResponse(Response<Callback> response, Retrofit retrofit) {
+                // In Retrofit 2 an HTTP error answer also comes here; it is a failed transaction.
+                if (!response.isSuccess()) {
+                    onFailure(null);
+                    return;
+                }
 
                 Log.d(TAG, "success " + response.body().toString());
                 Answers.getInstance().logCustom(new CustomEvent("Successful Transaction"));
