@@ -34,6 +34,7 @@ import static co.tallato.testsupport.Purchase.dialog;
 import static co.tallato.testsupport.Purchase.press;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
+import static co.tallato.testsupport.Purchase.snackbar;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static co.tallato.testsupport.SignIn.webView;
 import static org.junit.Assert.assertEquals;
@@ -149,6 +150,23 @@ public class BuyTicketsScreenTest {
         minus(0);
         plus(1);
         assertTrue(dialog() != null);
+    }
+
+    @Test
+    public void anOrderHoldsAtMostTwentyTickets() throws Exception {
+        plus(4);
+        press(DialogAction.POSITIVE);
+        for (int i = 1; i < 20; i++) {
+            plus(4);
+        }
+        assertCartRow(0, "20", "Weekly pass", "$875.00");
+
+        plus(4);
+        assertEquals(activity.getString(R.string.error_max_order_size), snackbar(activity));
+        assertCartRow(0, "20", "Weekly pass", "$875.00");
+        minus(0);
+        plus(4);
+        assertCartRow(0, "20", "Weekly pass", "$875.00");
     }
 
     private ListView products() {
