@@ -194,7 +194,7 @@ class LocationFilter extends Filter {
     // only when offline station routing is available
     if (AppConfig.getInstance().isOfflineStationsRoutingAvailable()) { 
       // Perform search
-      Vector<Location2> arr = PlanKernel.suggest(new Location2(constraint), 
+      Vector<Location2> arr = PlanKernel.findSimilarLocations(new Location2(constraint), 
     		  adapter.searchMode, true, LocationSearchAdapter.maxCoreStations);
       // Add results to list (score is list index)
       for (int y = 0, k = arr.size(); y < k; ++y) {

@@ -302,7 +302,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
         }
 
         // Add QR button if available
-        if (QrHandlerFactory.create(appHolder, null, ParserFactory.create(appHolder, null, 0)).isAvailable()) {
+        if (QrHandlerFactory.create(appHolder, null, ParserFactory.create(appHolder, null, 0)).isSupported()) {
             // Sorting is done above, so entries inserted at index 0 from here on stay ahead of the
             // stations. Each insert goes before the previous ones, giving the final order: type
             // 98, 96, 97, NFC, QR, then stations.

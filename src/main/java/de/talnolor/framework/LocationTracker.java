@@ -75,8 +75,8 @@ public class LocationTracker
             // Coordinates are in microdegrees, so 52520000 becomes 52.52.
             double latA = (double) gpsPos.getLatitude() / 1E6;
             double lonA = (double) gpsPos.getLongitude() / 1E6;
-            double latB = (double) refLocation.getLatitude() / 1E6;
-            double lonB = (double) refLocation.getLongitude() / 1E6;
+            double latB = (double) refLocation.getYCoord() / 1E6;
+            double lonB = (double) refLocation.getXCoord() / 1E6;
 
             float[] result = new float[3];
             Location.distanceBetween(latA, lonA, latB, lonB, result);

@@ -201,7 +201,7 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 	 * Returns true when the URL was consumed here. With a non-empty external prefix list, any URL
 	 * matching none of the prefixes opens outside the app before any other rule applies.
 	 */
-	protected boolean handleUrl(String url) {
+	public boolean handleUrl(String url) {
 
 		if (externalPrefixes != null && externalPrefixes.length > 0) {
 			boolean external = true;

@@ -119,7 +119,7 @@ public class MainMenuActions implements StateListener
             String legalText = getLicenseText(app.getContext());
 
             WebViewPage wvp = new WebViewPage(app, screen, UrlBuilder.resolveLanguage(app.getContext(), builder.build()), Localization.getString("REQ_INFO"), false);
-            wvp.handleUrl(wvp.getRequest().url);
+            wvp.handleUrl(builder.build());
             if (legalText != null && legalText.length() >= 0) {
 
                 // The page opens the licence dialog by calling this URL.
@@ -239,7 +239,7 @@ public class MainMenuActions implements StateListener
                 + developInfo
                 + langInfo.getString(R.string.haf_info_liability) + "\n\n"
                 + copyright + "\n\n"
-                + PlanKernel.getKernelInfo(app.getContext());
+                + PlanKernel.getVersionInfo(app.getContext());
 
         final String legalText = getLicenseText(app.getContext());
         if (legalText != null && legalText.length() >= 0) {

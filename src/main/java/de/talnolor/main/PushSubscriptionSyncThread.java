@@ -28,7 +28,7 @@ class PushSubscriptionSyncThread extends Thread {
         // skipped, and if all are empty nothing is sent.
         Vector<String> ids = PushStore.getIds(app.getContext());
         for (int i=0; i < ids.size(); i++) {
-            if (PushStore.loadSubscription(app.getContext(), ids.elementAt(i)).getCount() > 0) {
+            if (PushStore.loadSubscription(app.getContext(), ids.elementAt(i)).getLabelCount() > 0) {
                 // one non-empty stored entry is enough to start the synchronization
                 new SyncPushTask(app.getContext(), RequesterFactory.create(app.getContext()))
                         .syncAll(new PushSyncListener(this));

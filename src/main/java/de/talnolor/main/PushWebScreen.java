@@ -129,18 +129,18 @@ public class PushWebScreen extends WebViewPage implements Runnable {
         }
 
         // Every parameter ends with '&', and the last one is trimmed here. With neither parameter
-        // present, null is passed to appendQuery.
+        // present, null is passed to loadPage.
         if (url.length() == 0) {
             url = null;
         } else {
             url = url.substring(0, url.length() - 1);
         }
 
-        appendQuery(url, true);
+        loadPage(url, true);
     }
 
     @Override
-    protected boolean handleUrl(String url) {
+    public boolean handleUrl(String url) {
         boolean handled = false;
         Context context = talnolorContext.getContext();
         String intentScheme = context

@@ -64,7 +64,7 @@ public class RequestDispatcher {
             result = new Vector<>();
 
             for (RequestOptions option : options) {
-                result.addAll(PlanKernel.planFor(option.getOrigin()));
+                result.addAll(PlanKernel.findNearby(option.getOrigin()));
             }
         } else {
             result = new Vector<>();

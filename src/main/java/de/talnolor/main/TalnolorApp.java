@@ -117,7 +117,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             props.getString("stamp");
 
             /* Check for errors during startup */
-            if (AppConfig.getInstance().hasOfflineMode() || AppConfig.getInstance().isOfflineOnly())
+            if (AppConfig.getInstance().usesOfflineData() || AppConfig.getInstance().isOfflineOnly())
                 error = checkStartupErrors(error);
 
             /* Initialize the shop connector */
@@ -147,7 +147,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             NetworkMapManager.update((Context) this, (ConnectionUpdateListener) null);
 
             /* Register for push messages */
-            if (AppConfig.getInstance().hasFlag(Integer.MAX_VALUE)) {
+            if (AppConfig.getInstance().hasPushFlag(Integer.MAX_VALUE)) {
                 // Runs after every version change, or when this call returns an empty string;
                 // startup then waits 5 seconds on this thread.
                 if (liveUpdate || com.google.android.c2dm.a.a(getContext()).equals("")) {
@@ -212,7 +212,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         // Cleared when the first status reports a file error, so the core plan is not checked as
         // well.
         boolean checkCP = true;
-        int pwc1 = PlanKernel.checkFirstStatus();
+        int pwc1 = PlanKernel.updateFirstPart();
         if (pwc1 == 1) {
             LinkedEntry nerror = new LinkedEntry(Localization.getString("CAP_ERROR"), "File error (1)",
                     2);
@@ -227,12 +227,12 @@ public class TalnolorApp extends TalnolorBaseApp {
             error = nerror;
         }
 
-        if (checkCP && !PlanKernel.hasCorePlan(this)) {
+        if (checkCP && !PlanKernel.isInitialized()) {
             // Severity 3 when the search method is offline and no offline data exists, otherwise
             // 1.
             LinkedEntry nerror = new LinkedEntry(Localization.getString("CAP_HINT"),
                     Localization.getString("CORE_PLAN_MISSING"),
-                    AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !PlanKernel.hasOfflineData() ? 3
+                    AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !PlanKernel.isOfflineReady() ? 3
                             : 1);
             if (error.getOrder() != 0)
                 error.appendNext(nerror);
@@ -241,7 +241,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         }
 
         // Each of the three second-status results adds its own entry to the chain.
-        pwc1 = PlanKernel.checkSecondStatus();
+        pwc1 = PlanKernel.updateSecondPart();
         if (pwc1 == 1) {
             LinkedEntry nerror = new LinkedEntry(Localization.getString("CAP_ERROR"), "File error (2)",
                     2);

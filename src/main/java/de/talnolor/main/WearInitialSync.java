@@ -39,7 +39,7 @@ class WearInitialSync implements Runnable {
         if (homeLocation == null) {
             WearDataSender.getInstance().clearHomeLocation(null);
         } else {
-            WearDataSender.getInstance().sendHomeLocation2(homeLocation, null);
+            WearDataSender.getInstance().sendHomeLocation(homeLocation, null);
         }
 
         // Steps run in a fixed order (home, clear favorites, send favorites, clear history, send

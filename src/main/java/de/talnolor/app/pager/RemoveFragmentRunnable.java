@@ -17,6 +17,6 @@ class RemoveFragmentRunnable implements Runnable
         owner.app.getSupportFragmentManager().beginTransaction()
                 .disallowAddToBackStack().remove(owner.app.getMapScreen())
                 .commitAllowingStateLoss();
-        owner.app.getMapScreen().setVisible(true);
+        owner.app.getMapScreen().setUserVisibleHint(true);
     }
 }

@@ -15,6 +15,6 @@ class ShowContentRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.app.getMapScreen().setVisible(true);
+        owner.app.getMapScreen().setUserVisibleHint(true);
     }
 }

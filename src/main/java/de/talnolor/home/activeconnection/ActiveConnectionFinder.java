@@ -46,8 +46,8 @@ public class ActiveConnectionFinder {
         int now = new DateTime().toMinutes();
         Connection connection = stored.getConnection();
         DateTime end = new DateTime(
-            connection.getEnd().getDayOffset(),
-            ConnectionChecksum.resolveTime(connection.getStart(), true)
+            connection.getDate().getDaysSince1980(),
+            ConnectionChecksum.resolveTime(connection.getDeparture(), true)
         );
         // Current once now is at most 240 minutes before the computed end. If end is 600 minutes,
         // any now from 360 on qualifies.

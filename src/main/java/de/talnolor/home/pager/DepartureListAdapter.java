@@ -134,7 +134,7 @@ public class DepartureListAdapter extends BaseAdapter {
                     entryView.setEntries(groupedEntries.get(i).getEntries(), true, showDetails, nextJourneyIndex, new DateTime(), false);
                     entryViews.add(entryView);
                     // A whole group is filtered by the product bits of its first entry.
-                    productFlags.add(groupedEntries.get(i).getFirstEntry().getProductBits());
+                    productFlags.add(groupedEntries.get(i).getFirstEntry().getProductClass());
                 }
             }
         }
@@ -145,7 +145,7 @@ public class DepartureListAdapter extends BaseAdapter {
                     final StationTableEntryView entryView = (StationTableEntryView)LayoutInflater.from(context).inflate(R.layout.haf_view_stationtable_entry_view, null);
                     entryView.setEntry(departures.get(i), true, showDetails, false);
                     entryViews.add(entryView);
-                    productFlags.add(departures.get(i).getProductBits());
+                    productFlags.add(departures.get(i).getProductClass());
                 }
             }
         }

@@ -151,7 +151,7 @@ public class HomeModuleListAdapter extends CustomListAdapter {
                         break;
                     case RSS_TABS:
                         HomeModuleRssTabsView rssTabsView = new HomeModuleRssTabsView(manager.getContext());
-                        rssTabsView.setAppManager(manager);
+                        rssTabsView.setup(manager);
                         rssTabsView.setCaption(item.getCaption());
                         modules.add(rssTabsView);
                         break;

@@ -108,8 +108,8 @@ public class TakeMeThereResultPagerAdapter extends PagerAdapter implements View.
 
                         // Uses the real-time value when one is present (greater than -1),
                         // otherwise the scheduled time.
-                        int product = stop.getRealTime() > -1 ? stop.getRealTime() : stop.getScheduledTime();
-                        departure = new DateTime(item.getConnection().getFirstSection().getTime(), product);
+                        int product = stop.getDepartureTime() > -1 ? stop.getDepartureTime() : stop.getScheduledDepartureTime();
+                        departure = new DateTime(item.getConnection().getDate().getDaysSince1980(), product);
 
                         // Reload once the shown departure lies in the past
                         if (now.toMinutes() > departure.toMinutes()) {
@@ -256,10 +256,10 @@ public class TakeMeThereResultPagerAdapter extends PagerAdapter implements View.
 
             // With a target, a connection request to it starts immediately. Without one, the route
             // screen opens with a new empty item.
-            if (item.getTarget() != null) {
+            if (item.getItem() != null) {
                 Location2 loc = new Location2();
                 loc.setTypeIndex(98);
-                JourneyRequest rq = new JourneyRequest(loc, item.getTarget().getJourneyId(), new DateTime());
+                JourneyRequest rq = new JourneyRequest(loc, item.getItem().getLocation(), new DateTime());
 
                 ConnectionRequestScreen screen = new ConnectionRequestScreen(host);
                 screen.setRequest(rq);

@@ -22,17 +22,17 @@ class FavoriteSearchCallback implements RequestListener {
     }
 
     @Override
-    public void onSearchStarted(SearchMode searchMode) {
+    public void onAction(SearchMode searchMode) {
         // nothing to do
     }
 
     @Override
-    public void onSearchFinished(SearchMode searchMode, ConnectionList connectionList) {
+    public void onActionWithList(SearchMode searchMode, ConnectionList connectionList) {
         showConnection(connectionList);
     }
 
     @Override
-    public void onConnectionFound(Connection connection, ConnectionList connectionList) {
+    public void onConnectionUpdate(Connection connection, ConnectionList connectionList) {
         // nothing to do
     }
 

@@ -200,7 +200,7 @@ public class NearbyDeparturesFragment extends Fragment {
 
         SearchService service = SearchServiceFactory.createService(app.getContext(), params);
 
-        service.addResultListener(new NearbyProductsCallback(this));
+        service.addListener(new NearbyProductsCallback(this));
         service.load();
     }
 

@@ -18,11 +18,11 @@ class ShowFavoriteConnectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The boolean argument is true when the request is an SOT request or has a source URL.
+        // The boolean argument is true when the request is an SOT request or has SOT info.
         parent.fragment.connectionView.setConnection(connection.getRequest(),
                 connection.getConnection(0), -1, -1,
                 connection.getRequest().isSotRequest() ||
-                        connection.getRequest().getSourceUrl() != null,
+                        connection.getSotInfo() != null,
                 false, null, "HomeFavoriteJourneysJourneyInfo", null);
 
         parent.fragment.showResult(true, "");

@@ -16,9 +16,9 @@ class ConnectionRequestDialogRunnable implements Runnable {
     @Override
     public void run() {
         ConnectionRequestScreen connectionRequest = new ConnectionRequestScreen(starter.requestView.appManager);
-        connectionRequest.setSettings(starter.requestView.settings);
+        connectionRequest.setHostFragment(starter.requestView.settings);
         // Settings are applied and history hidden before the screen is stored and shown.
-        connectionRequest.hideHistory();
+        connectionRequest.setHistoryHidden();
 
         // Must be stored before showFragment, which shows this screen.
         starter.requestView.requestFragment = connectionRequest;

@@ -20,7 +20,7 @@ class FavoriteConnectionsResultUpdater implements Runnable {
         // FOUND with nothing loaded shows the no-favorites text; a successful load shows the
         // results with an empty message.
         if (runnable.status == FetchStatus.FOUND) {
-            if (runnable.favoritesView.adapter.loadResults(runnable.result)) {
+            if (runnable.favoritesView.adapter.loadNearbyStops(runnable.result)) {
                 runnable.favoritesView
                         .showResult(true, "");
 

@@ -53,7 +53,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements F
     public void onPause() {
         super.onPause();
         if (requestFragment != null) {
-            requestFragment.onModulePause();
+            requestFragment.markPaused();
         }
     }
 

@@ -138,7 +138,7 @@ public class HomeModuleDashboardView extends HomeModuleView implements View.OnCl
                 }
 
                 if (startText != null) {
-                    startText.setText(journey.getStart().getLocation().getName());
+                    startText.setText(journey.getDeparture().getLocation().getName());
                 }
 
                 if (targetText != null) {

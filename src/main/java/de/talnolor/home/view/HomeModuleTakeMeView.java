@@ -66,7 +66,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements UpdateListen
         this.appContext = appContext;
         if (takeMeView != null) {
             // onUpdate makes the same call; before setup it would pass a null appContext.
-            takeMeView.update(appContext);
+            takeMeView.populate(appContext);
         }
     }
 
@@ -76,7 +76,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements UpdateListen
     @Override
     public void onUpdate() {
         if (takeMeView != null) {
-            takeMeView.update(appContext);
+            takeMeView.populate(appContext);
         }
     }
 

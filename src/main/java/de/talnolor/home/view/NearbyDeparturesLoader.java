@@ -27,15 +27,15 @@ class NearbyDeparturesLoader implements Runnable {
                 view.appManager.getContext().getResources()
                         .getString(R.string.haf_home_module_nearby_departures_no_result_matching_filter);
 
-        view.adapter.clear();
+        view.adapter.reset();
 
         RequestOptions stationOptions = new RequestOptions();
 
         // Without a last location, no origin is set. The origin is a hidden location named
         // "current" that carries only the coordinates.
         if (view.lastLocation != null) {
-            int y = view.lastLocation.getYCoord();
-            int x = view.lastLocation.getXCoord();
+            int y = view.lastLocation.getLatitude();
+            int x = view.lastLocation.getLongitude();
             Location2 currentLocation1 = new Location2("current");
             currentLocation1.setXCoord(x);
             currentLocation1.setYCoord(y);
@@ -56,7 +56,7 @@ class NearbyDeparturesLoader implements Runnable {
                 stationOptions);
 
         if (results != null && results.size() > 0) {
-            view.adapter.setLocations(results, view.lastLocation);
+            view.adapter.setJourneys(results, view.lastLocation);
         }
 
         // Called whether or not any departures arrived.

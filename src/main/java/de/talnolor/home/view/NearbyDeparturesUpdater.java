@@ -21,9 +21,9 @@ class NearbyDeparturesUpdater implements Runnable {
     public void run() {
         // Applies one complete display state to the view, so no earlier state leaks through.
         if (showProgress) {
-            view.showProgressIndicator();
+            view.loadData();
         } else {
-            view.hideProgressIndicator();
+            view.loadDataInBackground();
         }
         // The bar needs both the hint flag and the static showFilter flag. INVISIBLE keeps its
         // space in the layout.
@@ -37,15 +37,15 @@ class NearbyDeparturesUpdater implements Runnable {
             if (view.errorText != null) {
                 view.errorText.setVisibility(View.GONE);
             }
-            view.setListVisible(true);
+            view.setPagerVisible(true);
         } else {
             if (view.errorText != null) {
                 view.errorText.setVisibility(View.VISIBLE);
                 view.errorText.setText(text);
             }
-            view.setListVisible(false);
+            view.setPagerVisible(false);
         }
         // Set to true in every branch.
-        view.setRefreshing(true);
+        view.resetPager(true);
     }
 }

@@ -44,9 +44,9 @@ class PlannedConnectionItemView extends LinearLayout {
 			View layout = inflater.inflate(R.layout.haf_view_plannedconnection_item, this, false);
 			Connection connection=value.getConnection();
 
-			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_from_time),TalnolorTextFormat.formatTime(getContext(), connection.getDeparture().getDepartureTime(), true));
+			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_from_time),TalnolorTextFormat.formatTimeValue(getContext(), connection.getDeparture().getScheduledDepartureTime(), true));
 			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_from),  connection.getDeparture().getLocation().getName());
-			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_to_time),  TalnolorTextFormat.formatTime(getContext(), connection.getArrival().getArrivalTime(), true));
+			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_to_time),  TalnolorTextFormat.formatTimeValue(getContext(), connection.getArrival().getScheduledArrivalTime(), true));
 			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_to), connection.getArrival().getLocation().getName());
 			// The date row shows the connection's base time, not its departure.
 			ViewUtils.setTextOrHide((TextView) layout.findViewById(R.id.text_history_item_time), TalnolorTextFormat.formatDate(getContext(), connection.getDate()));

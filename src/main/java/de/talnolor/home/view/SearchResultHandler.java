@@ -42,7 +42,7 @@ import java.util.List;
             // board only when the start location has type index 1. Any other first result does
             // nothing.
             if (journey instanceof JourneyRequest) {
-                view.appManager.getActivity().showConnectionRequest(
+                view.appManager.getActivity().openConnectionRequest(
                         (JourneyRequest) journey, true, null, true, false);
             } else if (journey instanceof DestinationSearchParams
                     && journey.getStartLocation() != null

@@ -54,11 +54,11 @@ public class ConnectionHistoryItemView extends HistoryItemView {
         Connection conn = connection.getConnection();
 
         ViewUtils.setTextOrHide(((TextView) findViewById(R.id.text_history_item_from_time)),
-                TalnolorTextFormat.formatTime(getContext(), conn.getDeparture().getDepartureTime(), true));
+                TalnolorTextFormat.formatTimeValue(getContext(), conn.getDeparture().getScheduledDepartureTime(), true));
         fromView = findViewById(R.id.text_history_item_from);
         ViewUtils.setTextOrHide(fromView, conn.getDeparture().getLocation().getName());
         ViewUtils.setTextOrHide(((TextView) findViewById(R.id.text_history_item_to_time)),
-                TalnolorTextFormat.formatTime(getContext(), conn.getArrival().getArrivalTime(), true));
+                TalnolorTextFormat.formatTimeValue(getContext(), conn.getArrival().getScheduledArrivalTime(), true));
         toView = findViewById(R.id.text_history_item_to);
         ViewUtils.setTextOrHide(toView, conn.getArrival().getLocation().getName());
         ViewUtils.setTextOrHide(((TextView) findViewById(R.id.text_history_item_time)),

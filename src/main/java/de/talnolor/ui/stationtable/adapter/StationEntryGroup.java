@@ -56,7 +56,7 @@ public class StationEntryGroup implements Comparable {
      * Two null values match, but null never matches a non-null value.
      */
     private boolean sameEntry(FareItem a, FareItem b) {
-        return sameString(a.getLineName(), b.getLineName()) && sameString(a.getOrigin(), b.getOrigin())
+        return sameString(a.getLineName(), b.getLineName()) && sameString(a.getDepartureText(), b.getDepartureText())
                 && sameString(a.getDirection(), b.getDirection())
                 && sameString(a.getStop().getLocation().getName(), b.getStop().getLocation().getName());
     }
@@ -110,8 +110,8 @@ public class StationEntryGroup implements Comparable {
             }
 
             // Reached when the names match as far as both go. Origin or direction then decides.
-            result = RouteHelper.compareLocalized(this.first ? this.getFirstEntry().getOrigin() : this.getFirstEntry().getDirection(),
-                    this.first ? o.getFirstEntry().getOrigin() : o.getFirstEntry().getDirection());
+            result = RouteHelper.compareLocalized(this.first ? this.getFirstEntry().getDepartureText() : this.getFirstEntry().getDirection(),
+                    this.first ? o.getFirstEntry().getDepartureText() : o.getFirstEntry().getDirection());
 
             if (result == 0) {
                 // Last tie-break: the longer name sorts after, so "S1" is before "S1X".

@@ -57,7 +57,7 @@ class StationTableActionMenu extends BaseFrameworkHelper
         if (command == placeholderItem) {
             // A request still in progress is cancelled before navigating away.
             if (table.request != null) {
-                table.request.cancel();
+                table.request.cancelAll();
             }
             table.talnolorContext.getNavigator().navigate(table.mainScreen, table.mainScreen, 9);
         }

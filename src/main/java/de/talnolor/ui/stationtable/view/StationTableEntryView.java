@@ -198,7 +198,7 @@ public class StationTableEntryView extends ExpandableView {
             append = getContext().getResources().getString(R.string.haf_descr_departure_station, txtStation);
         } else {
             // For arrivals the origin takes the place of the direction.
-            direction = entry.getOrigin();
+            direction = entry.getDepartureText();
             platform = flightInfo ? FlightPlanUtils.formatOptionalText(getContext(), stop.getArrivalPlatform()) : TalnolorTextFormat.formatPlatformDescription(getContext(), stop.getArrivalPlatform());
             isHighlighted = stop.isArrivalPlatformChanged();
             append = getContext().getResources().getString(R.string.haf_descr_arrival_station, txtStation);

@@ -441,7 +441,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
         // mask all products and give the mask to the filter later
         if (res != null) {
             while (i < res.size()) {
-                productMask |= res.get(i).getProductMask();
+                productMask |= res.get(i).getProductClass();
                 ++i;
             }
 

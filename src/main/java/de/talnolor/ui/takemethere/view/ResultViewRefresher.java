@@ -48,18 +48,18 @@ class ResultViewRefresher implements Runnable {
                 DateTime now = new DateTime();
                 // The departure time of the departure stop on the connection's start date, as
                 // resolved by ConnectionChecksum.resolveTime.
-                DateTime carInfo = new DateTime(con.getStart()
-                        .getDate(), ConnectionChecksum.resolveTime(s, true));
+                DateTime carInfo = new DateTime(con.getDate()
+                        .getDaysSince1980(), ConnectionChecksum.resolveTime(s, true));
 
                 ConnectionTextBuilder textBuilder = new ConnectionTextBuilder(result.getContext());
-                textBuilder.setReferenceTime(con.getStart().getDate());
-                boolean showDelay = s.isDepartureDelayed();
+                textBuilder.setReferenceTime(con.getDate().getDaysSince1980());
+                boolean showDelay = s.getDepartureTime() >= 0;
                 boolean showCancel = s.isDepartureCancelled();
                 // Whole minutes until departure. The value is negative once the departure has
                 // passed.
                 int minutes = carInfo.toMinutes() - now.toMinutes();
                 result.countdownView.setVisibility(View.VISIBLE);
-                result.countdownView.setText(textBuilder.buildCountdownText(s.getDepartureTime(), s.getDepartureTime(), showDelay, showCancel));
+                result.countdownView.setText(textBuilder.buildCountdownText(s.getScheduledDepartureTime(), s.getDepartureTime(), showDelay, showCancel));
                 result.countdownCircle.setVisibility(View.VISIBLE);
                 // The circle shows the minutes within the current hour. For example, 125 gives 5,
                 // 120 gives 60 (a full circle, not an empty one), 0 gives 0, and -3 stays -3.
