@@ -426,8 +426,8 @@ public class Connection2 implements ConnectionInfo {
 
     @Override
     public JourneyRequest getRoute() {
-        // Every call returns a new JourneyRequest rebuilt from the Latin-1 bytes of route.
-        return (route == null ? null : new JourneyRequest(TextCodec.toBytes(route.serialize())));
+        // Every call returns a new JourneyRequest rebuilt from the UTF-8 bytes of route.
+        return (route == null ? null : new JourneyRequest(TextCodec.toUtf8Bytes(route.serialize())));
 
     }
 

@@ -45,7 +45,7 @@ public class JsonCodec {
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(DateTime.class, new DateTimeAdapter());
         gsonBuilder.registerTypeAdapter(TripIdentity.class, new ValidityAdapter());
-        gsonBuilder.registerTypeAdapter(TimeRange.class, new StatisticsAdapter());
+        gsonBuilder.registerTypeAdapter(TimeRange.class, new RestrictionAdapter());
         gsonBuilder.registerTypeAdapter(Location2.class, new LocationAdapter());
 
         gsonBuilder.registerTypeAdapter(Note.class, new MessageAdapter());
@@ -54,7 +54,7 @@ public class JsonCodec {
         gsonBuilder.registerTypeAdapter(Connection3.class, new JourneyAdapter());
         gsonBuilder.registerTypeAdapter(ConnectionList2.class, new JourneyFrequencyAdapter());
 
-        gsonBuilder.registerTypeAdapter(Bounds.class, new RestrictionAdapter());
+        gsonBuilder.registerTypeAdapter(Bounds.class, new StatisticsAdapter());
         gsonBuilder.registerTypeAdapter(NameInfo.class, new IconAdapter());
 
         // Each item type gets an ItemPropertyAdapter for its element class, and the matching
