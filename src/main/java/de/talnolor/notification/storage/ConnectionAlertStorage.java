@@ -7,7 +7,6 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.notification.alert.AlertConfig;
 import de.talnolor.notification.alert.AlertType;
-import de.talnolor.utils.TextCodec;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +92,8 @@ public class ConnectionAlertStorage {
         connectionStore.put(key, config.getConnection());
         alertStore.put(key, config.serialize());
         if (config.getJourney() != null) {
-            // Latin-1 maps each byte to one character, so load can read the same bytes back with
-            // getBytes.
-            paramStore.put(key, TextCodec.toLatin1String(TextCodec.toUtf8Bytes(config.getJourney().serialize())));
+            // Stored as text, so load reads its UTF-8 bytes back with getBytes.
+            paramStore.put(key, config.getJourney().serialize());
         }
     }
 

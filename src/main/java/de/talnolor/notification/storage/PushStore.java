@@ -218,14 +218,14 @@ public class PushStore {
             store.putString(id + ".LEADTIME", "" + connWrapper.getDuration());
 
             if (connWrapper.getOrigin() != null) {
-                store.putString(id + ".STARTSTATION", connWrapper.getOrigin().getName());
+                store.putString(id + ".STARTSTATION", connWrapper.getOrigin().serialize());
             } else {
                 store.remove(id + ".STARTSTATION");
             }
 
             if (connWrapper.getDestinationStop() != null) {
                 store.putString(id + ".DESTINATIONSTATION",
-                        connWrapper.getDestinationStop().getName());
+                        connWrapper.getDestinationStop().serialize());
             } else {
                 store.remove(id + ".DESTINATIONSTATION");
             }
@@ -443,6 +443,8 @@ public class PushStore {
             for (int i = 1; i < v.size(); i++) {
                 str += "," + v.elementAt(i);
             }
+        } else {
+            str = id;
         }
 
         store.putString("IDLIST", str);
