@@ -559,6 +559,10 @@ public class JourneyRequest extends SearchRequest {
 		return allowTransfer;
 	}
 
+	public void setAllowTransfer(boolean allowTransfer) {
+		this.allowTransfer = allowTransfer;
+	}
+
 	public boolean isDirectConnection() {
 		return directConnection;
 	}
