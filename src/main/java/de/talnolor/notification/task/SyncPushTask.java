@@ -114,7 +114,7 @@ public class SyncPushTask implements Runnable {
             /**
              * Update the local subscription list to match web service.
              * Remove all locally owned subscriptions which are removed from web service and
-             * register for all subscription from web serivce which are not owned.
+             * remove from web service all subscriptions which are not owned.
              */
             for (Enumeration<String> e1 = tags.elements(); e1.hasMoreElements();) {
                 String thisTag = e1.nextElement();
@@ -126,12 +126,13 @@ public class SyncPushTask implements Runnable {
 
             for (Enumeration<String> e = stringVector.elements(); e.hasMoreElements();) {
                 String alertID = e.nextElement();
-                // Ids returned by the service but not held locally are registered again. A failure
-                // for one id is ignored, so the loop continues and onFinish is still sent.
+                // Ids returned by the service but not held locally are removed there, by their
+                // subscription type. A failure for one id is ignored, so the loop continues and
+                // onFinish is still sent.
                 if (!tags.contains(alertID)) {
                     try {
-                        PushRegistrar.registerPush(context, request,
-                                com.google.android.c2dm.a.d(context), alertID, reader.getConnectionInfo(alertID));
+                        PushRegistrar.registerPushByType(context, request,
+                                com.google.android.c2dm.a.d(context), alertID, reader.getSubscriptionFlags(alertID));
                     } catch (Exception e2) {
 
                     }
