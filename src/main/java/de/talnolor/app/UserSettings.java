@@ -156,7 +156,7 @@ public class UserSettings
         else
         {
             String siMode = rmsPrefs.get("rmsonoffmode");
-            return "1".equals(siMode) && !(AppConfig2.getInstance2().usesOfflineData() && !PlanKernel.isKernelLoaded());
+            return "1".equals(siMode) && !(AppConfig2.getInstance2().usesOfflineData() && !PlanKernel.isInitialized());
         }
     }
 }
