@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import de.talnolor.app.AppConfig;
+import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -18,7 +18,7 @@ import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.hci.convert.ConnectionResultMapper;
 import de.talnolor.hci.model.HCIRequest;
 import de.talnolor.hci.model.HCIResult;
-import de.talnolor.hci.request.LocationRequestBuilder;
+import de.talnolor.net.JourneyLoader;
 import de.talnolor.net.RequesterFactory;
 
 import java.io.IOException;
@@ -36,8 +36,8 @@ import org.robolectric.annotation.Config;
 import stubs.talnolor.TalnolorServer;
 
 /**
- * Location match and trip search sent through HciClient to the journey-planner replacement
- * (URL_HCI_SERVER of haf_config), with the answers read into the data layer's objects.
+ * Location match (JourneyLoader) and trip search sent through HciClient to the journey-planner
+ * replacement (URL_HCI_SERVER of haf_config), with the answers read into the data layer's objects.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,15 +53,13 @@ public class HciClientTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppConfig.initialize(app);
+        TalnolorApplication.initialize(app);
     }
 
     private Vector<Location2> match(String typed) {
         RequestOptions options = new RequestOptions();
         options.setOrigin(new Location2(typed));
-        LocationRequestBuilder builder = HciRequestFactory.locationRequestBuilder(app);
-        HCIRequest request = builder.buildLocMatchRequest(options, false);
-        return builder.getLocationConverter().convert(new HciClient(app).execute(RequesterFactory.create(app), request, null), false);
+        return JourneyLoader.loadJourneys(app, RequesterFactory.create(app), null, options);
     }
 
     private ConnectionList search(Location2 from, Location2 to, int hhmm) {
