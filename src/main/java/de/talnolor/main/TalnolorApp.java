@@ -147,7 +147,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             NetworkMapManager.update((Context) this, (ConnectionUpdateListener) null);
 
             /* Register for push messages */
-            if (AppConfig.getInstance().hasFlag(Integer.MAX_VALUE)) {
+            if (AppConfig.getInstance().hasPushFlag(Integer.MAX_VALUE)) {
                 // Runs after every version change, or when this call returns an empty string;
                 // startup then waits 5 seconds on this thread.
                 if (liveUpdate || com.google.android.c2dm.a.a(getContext()).equals("")) {
