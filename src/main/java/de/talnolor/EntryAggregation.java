@@ -46,7 +46,7 @@ public class EntryAggregation implements Comparable {
      * but one null and one value do not.
      */
     private boolean isSimilar(FareItem a, FareItem b) {
-        return sameText(a.getLineName(), b.getLineName()) && sameText(a.getDestination(), b.getDestination()) && sameText(a.getOrigin(), b.getOrigin()) && sameText(a.getStop().getLocation().getName(), b.getStop().getLocation().getName());
+        return sameText(a.getLineName(), b.getLineName()) && sameText(a.getDirection(), b.getDirection()) && sameText(a.getDepartureText(), b.getDepartureText()) && sameText(a.getStop().getLocation().getName(), b.getStop().getLocation().getName());
     }
 
     private boolean sameText(String a, String b) {
@@ -107,7 +107,7 @@ public class EntryAggregation implements Comparable {
             }
         }
         // Reached once the tokens tie or one name runs out of tokens.
-        result = TalnolorTextFormat.compareNames(forArrival ? first().getDestination() : first().getOrigin(), forArrival ? o.first().getDestination() : o.first().getOrigin());
+        result = TalnolorTextFormat.compareNames(forArrival ? first().getDirection() : first().getDepartureText(), forArrival ? o.first().getDirection() : o.first().getDepartureText());
         if (result == 0) {
             // The final tie-break is line name length, so a name whose tokens form a prefix of the
             // other's sorts first.

@@ -139,11 +139,11 @@ public class Describer {
      * origin.
      */
     public static String describeLine(Context context, Connection3 sd, boolean withPlan) {
-        return sd.getLineName() + " " + context.getString(withPlan ? R.string.haf_descr_arrow_right : R.string.haf_descr_arrow_left) + " " + (withPlan ? sd.getDestination() : sd.getOrigin());
+        return sd.getLineName() + " " + context.getString(withPlan ? R.string.haf_descr_arrow_right : R.string.haf_descr_arrow_left) + " " + (withPlan ? sd.getDirection() : sd.getDepartureText());
     }
 
     public static String describeLineHeader(Context context, Connection3 sd) {
-        return context.getString(R.string.haf_descr_section_prefix_block) + " " + sd.getLineName() + " " + context.getString(R.string.haf_descr_arrow_right) + " " + sd.getDestination();
+        return context.getString(R.string.haf_descr_section_prefix_block) + " " + sd.getLineName() + " " + context.getString(R.string.haf_descr_arrow_right) + " " + sd.getDirection();
     }
 
     /**

@@ -35,7 +35,7 @@ public class ActiveConnectionReminder {
         }
 
         cancelAlerts();
-        connectionStore.setActive(connection);
+        connectionStore.put(connection);
         scheduleAlert(connection);
     }
 
@@ -48,7 +48,7 @@ public class ActiveConnectionReminder {
 
     private boolean isAutoRemindersEnabled() {
         // Auto reminders stay off unless the config sets this key to true.
-        return AppConfig3.getConfig().getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false);
+        return AppConfig3.getInstance().getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false);
     }
 
     @Nullable

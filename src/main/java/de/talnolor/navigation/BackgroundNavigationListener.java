@@ -4,16 +4,16 @@ import android.support.annotation.Nullable;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.NavigationMode;
-import de.talnolor.navigation.manager.NavigationStateListener;
+import de.talnolor.navigation.manager.LoadCallback;
 
 /**
  * Listener which starts navigation when the navigation mode is BACKGROUND.
  */
 
-final class BackgroundNavigationListener implements NavigationStateListener {
+final class BackgroundNavigationListener implements LoadCallback {
 
     @Override
-    public void onStateChanged() {
+    public void onLoaded() {
         // Only BACKGROUND mode starts navigation here. The listener is added after the holder's
         // instance is assigned, so instance is set when this runs.
         if (AppConfig.getInstance3().getNavigationMode() == NavigationMode.BACKGROUND) {
@@ -25,6 +25,6 @@ final class BackgroundNavigationListener implements NavigationStateListener {
      * Error notifications are ignored by this listener.
      */
     @Override
-    public void onStateChanged(@Nullable String errorMessage) {
+    public void onError(@Nullable String errorMessage) {
     }
 }

@@ -31,12 +31,12 @@ public class NavigationManagerHolder {
     }
 
     /**
-     * The manager starts with the connection stored by the reminder, which may be null; the
-     * background listener is attached once, right after the instance is set.
+     * The manager starts with the connection stored by the reminder, which may be null, and loads
+     * its sections; the background listener hears the outcome, right after the instance is set.
      */
     private static void createInstance(AppContextProvider app) {
         setInstance(app, new ActiveConnectionReminder(app.getContext()).getConnection());
-        instance.addListener(new BackgroundNavigationListener());
+        instance.loadSections(new BackgroundNavigationListener());
     }
 
     private static void setInstance(AppContextProvider app, @Nullable Connection connection) {

@@ -85,7 +85,7 @@ public class NavigationUtils {
                     String transferTarget = null;
                     if (index < conn.getSectionCount() - 1
                             && conn.getSection(index + 1) instanceof Journey2) {
-                        transferTarget = ((Journey2) conn.getSection(index + 1)).getTransferTarget();
+                        transferTarget = ((Journey2) conn.getSection(index + 1)).getName();
                     }
 
                     // The first and last sections, or an empty target, fall back to the walk text
@@ -142,7 +142,7 @@ public class NavigationUtils {
         }
 
         // With calculate set, the result is the minute difference between the section arrival and
-        // now; otherwise it is the delay stored in the section.
+        // now; otherwise it is the whole duration of the section.
         if (calculate) {
 
             int delta =
@@ -152,7 +152,7 @@ public class NavigationUtils {
 
             return delta;
         } else {
-            return section.getDelay();
+            return ConnectionChecksum.hhmmToMinutes(section.getDuration());
         }
     }
 

@@ -12,10 +12,11 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.navigation.manager.NavigationChecker;
 import de.talnolor.navigation.manager.NavigationEvent;
-import de.talnolor.navigation.manager.NavigationEventHandler;
+import de.talnolor.navigation.manager.ConnectionListener;
 import de.talnolor.navigation.manager.NavigationManager;
 import de.talnolor.navigation.realtime.NavigationPushReceiver;
 import de.talnolor.utils.TimeParser;
@@ -27,13 +28,13 @@ import java.util.Timer;
  * Tracks the active connection section by section with a checker chosen by section type. Timers
  * advance sections, announce the trip start and trigger periodic push updates.
  */
-public class SimpleNavigationManager extends NavigationManager implements NavigationEventHandler {
+public class SimpleNavigationManager extends NavigationManager implements ConnectionListener {
 
     private Timer arrivalTimer;
 
     //the currently checked section of the active connection
     private int currentIndex2 = 0;
-    private int delayMinutes = 0;//delay reported by the current tracker
+    private int delayMinutes = 0;//next stop index reported by the current tracker
 
     /**
      * Default checkers keep these fields non-null before a connection is loaded; onLoaded replaces
@@ -126,11 +127,11 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     private boolean startSection() {
-        // Listeners are reset before the checker starts; start gets the next section's start, or
-        // null for the last section.
+        // Listeners hear the new section before the checker starts; start gets the next section's
+        // start, or null for the last section.
         currentTracker = trackerFor(currentIndex2);
 
-        resetListeners();
+        notifyProgress();
         boolean result = currentTracker.start(getJourney().getSection(currentIndex2), this, getNextSectionStart());
 
         if (result) {
@@ -245,7 +246,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     /**
-     * Returns the current delay.
+     * Returns the index of the next stop within the tracked section.
      *
      * @return the delayMinutes
      */
@@ -281,11 +282,11 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     @Override
-    public void setDelayMinutes(int delayMinutes) {
-        // Listeners are reset only when the delay actually changes.
+    public void onSectionChanged(int delayMinutes) {
+        // Listeners are notified only when the stop index actually changes.
         if (delayMinutes != this.delayMinutes) {
             this.delayMinutes = delayMinutes;
-            resetListeners();
+            notifyProgress();
         }
     }
 
@@ -385,7 +386,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
         if (s instanceof EditableConnection) {
             return journeyTracker;
         } else if (s instanceof StopItem) {
-            if (s.isTransfer()) {
+            if (((StopItem) s).getGisType() == TalnolorDataTypes.IVGisType.TRANSFER) {
                 return transferTracker;
             } else {
                 return otherTracker;

@@ -187,7 +187,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         /*
          * location options
          */
-        if (search.request.isIncludeStations()) {
+        if (search.request.isUnsharpSearch()) {
             // Via i gets its option at slot i + 1, after slot 0 set here; the loop uses the same
             // cap as setPassLocation.
             request.setLocationOption(0, 3, true);

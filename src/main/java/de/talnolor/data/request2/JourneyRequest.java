@@ -89,6 +89,9 @@ public class JourneyRequest extends SearchRequest {
 
 	private boolean allowPartialRefresh = false;
 
+	/** Whether the offline search keeps connections that repeat one it found already. */
+	private boolean allConnections = false;
+
 	private Boolean forwardFlag = null;
 
 	private Boolean backwardFlag = null;
@@ -541,6 +544,20 @@ public class JourneyRequest extends SearchRequest {
 
 	public int getViaCount() {
 		return viaLocations.length;
+	}
+
+	/**
+	 * The vias the journey must stop at, i.e. those with a stay duration, in slot order; null
+	 * when no via has a stay.
+	 */
+	public Location2[] getMandatoryVias() {
+		List<Location2> vias = new ArrayList<>();
+		for (int i = 0; i < viaLocations.length; i++) {
+			if (viaLocations[i] != null && viaDurations[i] > 0) {
+				vias.add(viaLocations[i]);
+			}
+		}
+		return vias.isEmpty() ? null : vias.toArray(new Location2[vias.size()]);
 	}
 
 	public Location2 getAntiViaLocation(int i) {
@@ -1009,6 +1026,22 @@ public class JourneyRequest extends SearchRequest {
 
 	public boolean hasDefinedFilter(String filter) {
 		return definedFilters.contains(filter);
+	}
+
+	/**
+	 * True when a defined filter includes journey attributes (J:ATTRJ:INC:...).
+	 */
+	public boolean hasTalnolorAttrInc() {
+		for (String filter : definedFilters) {
+			if (filter != null && filter.startsWith("J:ATTRJ:INC:")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public boolean isAllConnections() {
+		return allConnections;
 	}
 
 	@Override

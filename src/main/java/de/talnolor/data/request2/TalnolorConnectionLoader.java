@@ -96,8 +96,8 @@ class TalnolorConnectionLoader extends SearchTask
 
 		if (rek == null)
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_START", null), start.getRequestString());
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getRequestString());
+			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_START", null), start.getCoordString());
+			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getCoordString());
 			// Via keys are numbered from 1. An empty slot is skipped but its number is not reused,
 			// so a via only in slot 2 is sent as base key + "3".
 			for (int i = 0; i < AppConfig2.getInstance().getPlatformId(); i++)
@@ -106,7 +106,7 @@ class TalnolorConnectionLoader extends SearchTask
 				if (viaLoc != null)
 				{
 					String talnolorKey = AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_VIA", null) + (i + 1);
-					httpRequest.addParam(talnolorKey, viaLoc.getRequestString());
+					httpRequest.addParam(talnolorKey, viaLoc.getCoordString());
 				}
 			}
 
@@ -228,15 +228,15 @@ class TalnolorConnectionLoader extends SearchTask
 		if (request.getMinChangeTime() > 0 && AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_CHTIME"))
 			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_CHTIME", null), request.getMinChangeTime() + "");
 
-		// -1 means no search profile. The context is a list of $-terminated fields. It uses
-		// request.getDateTime(), not the defaulted dateTime, so that value and getVehicle() must
-		// be non-null. Example: F=00d09:30:00$.
-		if (request.getSearchGisProfile() != -1)
+		// null means no search profile. The context is a list of $-terminated fields: the profile,
+		// the car mode, the maximum car path and the request variant. It uses request.getDateTime(),
+		// not the defaulted dateTime, so that value must be non-null. Example: F=00d09:30:00$.
+		if (request.getSearchGisProfile() != null)
 		{
 			String ctx = "O=5$A=12$B=" + request.getSearchGisProfile() + "$";
-			ctx += "C=" + request.getSearchCode() + "$";
-			ctx += "D=" + request.getDistanceCode() + "$";
-			ctx += "E=" + request.getVehicle().getId() + "$";
+			ctx += "C=" + request.getCarMode() + "$";
+			ctx += "D=" + request.getCarMaxCarPath() + "$";
+			ctx += "E=" + request.getRequestVariant() + "$";
 			int hhmm = request.getDateTime().getHhmm();
 
 			StringBuilder zeiten = new StringBuilder();

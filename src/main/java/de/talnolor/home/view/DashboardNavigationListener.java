@@ -22,19 +22,19 @@ class DashboardNavigationListener implements NavigationEventListener, Navigation
      * Every callback refreshes the dashboard, whatever the target, event or ids.
      */
     @Override
-    public void onNavigationTarget(NavigationTarget target, @Nullable String source) {
+    public void onNavigationError(NavigationTarget target, @Nullable String source) {
         dashboardView.onUpdate();
     }
 
     @Override
-    public boolean onNavigationEvent(NavigationEvent e) {
+    public boolean onNavigationStatusChanged(NavigationEvent e) {
         dashboardView.onUpdate();
         // Returns true for every event after the update.
         return true;
     }
 
     @Override
-    public void onSelectionChanged(int fromId, int toId) {
+    public void onConnectionIndexChanged(int fromId, int toId) {
         dashboardView.onUpdate();
     }
 }

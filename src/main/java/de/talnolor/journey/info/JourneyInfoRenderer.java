@@ -236,7 +236,7 @@ public class JourneyInfoRenderer {
             return null;
         }
         // For arrivals, the origin is returned instead of the direction.
-        return departure ? currentJourney.getDirection() : currentJourney.getOrigin();
+        return departure ? currentJourney.getDirection() : currentJourney.getDepartureText();
     }
 
     /**
@@ -358,15 +358,15 @@ public class JourneyInfoRenderer {
             }
         }
         boolean cancelled = departure ? stop.isDepartureCancelled() : stop.isArrivalCancelled();
-        boolean confirmedChange = departure ? stop.isDepartureChangeConfirmed() : stop.isArrivalChangeConfirmed();
+        boolean approxDelay = departure ? stop.isDepartureDelayApprox() : stop.isArrivalDelayApprox();
 
         // The formatter is shared by all journeys, so its reference time must be set for each one
         // before formatting.
         timeFormatter.setReferenceTime(journey.getTime().getDaysSince1980());
         // Realtime mode shows a countdown. Otherwise clock times are shown.
         return this.realtime ?
-                timeFormatter.buildCountdownText(plannedTime, realtime, cancelled, confirmedChange) :
-                timeFormatter.buildTimeText(plannedTime, realtime, cancelled, confirmedChange);
+                timeFormatter.buildCountdownText(plannedTime, realtime, approxDelay, cancelled) :
+                timeFormatter.buildTimeText(plannedTime, realtime, approxDelay, cancelled);
     }
 
     @NonNull
@@ -458,7 +458,7 @@ public class JourneyInfoRenderer {
      * Returns all warning icons of a journey.
      */
     private List<Drawable> getWarningIcons(FareItem journey) {
-        int warningCount = journey.getStop().getWarningCount();
+        int warningCount = journey.getStop().size2();
         if (warningCount <= 0) {
             // We don't have warnings, so ignore
             return Collections.emptyList();

@@ -159,7 +159,7 @@ public class JourneyCard extends BaseCardFragment {
             productSignet.setProduct(journey);
         }
         if (destinationText != null) {
-            destinationText.setText(journey.getDestinationName());
+            destinationText.setText(journey.getDirection());
         }
         if (departureView != null) {
             departureView.setStop(journey.getDeparture(), true);
@@ -255,9 +255,9 @@ public class JourneyCard extends BaseCardFragment {
         String text;
 
         if (dep) {
-            text = TalnolorTextFormat.formatPlatformDescription(getContext(), journey.getDeparture().getPlatform());
+            text = TalnolorTextFormat.formatPlatformDescription(getContext(), journey.getDeparture().getDeparturePlatform());
         } else {
-            text = TalnolorTextFormat.formatPlatformDescription(getContext(), journey.getArrival().getPlatform());
+            text = TalnolorTextFormat.formatPlatformDescription(getContext(), journey.getArrival().getArrivalPlatform());
         }
 
         // Non-empty text gets a leading ", ". For example, "Platform 4" becomes ", Platform 4".

@@ -33,7 +33,7 @@ public class JourneyChangeCard extends NavigationWalkCard {
     protected CharSequence buildHeadText() {
         // The head text is one string resource built from the formatted change description and the
         // parent's head detail.
-        String changeDesc = TalnolorTextFormat.formatChangeDescription(getContext(), section.getChange());
+        String changeDesc = TalnolorTextFormat.getLegDescription(getContext(), section);
 
         return getResources().getString(R.string.haf_navigate_card_change_head, changeDesc, getHeadDetail());
     }

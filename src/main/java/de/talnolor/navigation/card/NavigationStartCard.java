@@ -64,7 +64,7 @@ public class NavigationStartCard extends BaseCardFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.haf_navigate_swipe_card_start, container, false);
         bindViews(view);
         scheduleRefresh();
@@ -111,7 +111,7 @@ public class NavigationStartCard extends BaseCardFragment {
 
     private boolean prepareHandler() {
         // True only when navigation has started and either progress value is above 0.
-        return navigator.isStarted() && (navigator.getProgress() > 0 || navigator.getStopProgress() > 0);
+        return navigator.isStarted() && (navigator.getProgress() > 0 || navigator.getMaxProgress() > 0);
     }
 
     private CharSequence buildHeadText() {

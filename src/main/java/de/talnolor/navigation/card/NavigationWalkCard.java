@@ -97,7 +97,7 @@ public class NavigationWalkCard extends BaseCardFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.haf_navigate_swipe_card_walk, container, false);
         bindViews(view);
         // Views are filled before the adapter is set. The adapter reads this card's section and
@@ -178,7 +178,7 @@ public class NavigationWalkCard extends BaseCardFragment {
             if (platformView != null) {
 
                 String platformDescription =
-                        TalnolorTextFormat.formatPlatformDescription(getContext(), departure.getDeparture().getPlatform());
+                        TalnolorTextFormat.formatPlatformDescription(getContext(), departure.getDeparture().getDeparturePlatform());
 
                 // The separator is added only to a non-empty description, so a missing platform
                 // leaves the text empty instead of a lone comma.
@@ -195,25 +195,25 @@ public class NavigationWalkCard extends BaseCardFragment {
         if (stopsHead != null) {
             // GONE rather than INVISIBLE, so the stops heading takes no space for a walk without
             // stops.
-            stopsHead.setVisibility(section.hasStops() ? View.VISIBLE : View.GONE);
+            stopsHead.setVisibility(section.hasSegments() ? View.VISIBLE : View.GONE);
         }
     }
 
     protected CharSequence buildHeadText() {
         String platformDescription =
-                TalnolorTextFormat.formatPlatformDescription(getContext(), section.getArrivalPlatform());
+                TalnolorTextFormat.formatPlatformDescription(getContext(), section.getArrival().getArrivalPlatform());
 
         // The last walk of the connection uses its own wording. Both strings take the arrival
         // platform and the formatted duration as arguments.
         CharSequence headText = getResources().getString(
                 isLastSection ? R.string.haf_navigate_card_walk_head_last_section : R.string.haf_navigate_card_walk_head,
                 platformDescription,
-                prepareHandler());
+                getHeadDetail());
 
         return headText;
     }
 
-    protected String prepareHandler() {
+    protected String getHeadDetail() {
         int duration = section.getDuration();
         String durationString = TalnolorTextFormat.formatDurationValue(getContext(), duration,
                 true, duration > 60);

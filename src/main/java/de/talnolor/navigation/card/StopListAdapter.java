@@ -44,7 +44,7 @@ class StopListAdapter extends CustomListAdapter {
             boolean hasFollowing = position != (card.journey.getStopCount() - 1);
 
             stopView.setStop(
-                    card.journey.getStopAt(position),
+                    card.journey.getStop(position),
                     card.productStyle.getColor(),
                     isLast,
                     hasFollowing,

@@ -22,8 +22,8 @@ class StopListAdapter2 extends CustomListAdapter {
 
     @Override
     public int getCount() {
-        // Zero rows when the section has no stops, so getStops is not read in that case.
-        return card.section.hasStops() ? card.section.getStops().size() : 0;
+        // Zero rows when the section has no segments, so getSegments is not read in that case.
+        return card.section.hasSegments() ? card.section.getSegments().size() : 0;
     }
 
     @Override
@@ -34,7 +34,7 @@ class StopListAdapter2 extends CustomListAdapter {
         }
 
         IVNavigationLineView view = new IVNavigationLineView(card.getContext());
-        view.setNavigationElement(card.section, (Segment) card.section.getStops().get(position), card.colors.getColor());
+        view.setNavigationElement(card.section, (Segment) card.section.getSegments().get(position), card.colors.getColor());
         view.setMinimumHeight(card.getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height));
         view.setClickable(false);
         view.getIndicatorView().setVisibility(View.GONE);

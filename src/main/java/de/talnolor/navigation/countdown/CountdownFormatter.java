@@ -33,7 +33,7 @@ public class CountdownFormatter {
      * @param progressTime The current time used to compute the remaining time till the event
      * @return Formatted countdown as a whole
      */
-    public CharSequence formatCountdown(int index, DateTime progressTime) {
+    public String formatCountdown(int index, DateTime progressTime) {
         SectionDetail section = connection.getSection(index);
         // Get the section's departure time
         DateTime departure = TimeParser.createTime(connection, section, true);
@@ -64,7 +64,7 @@ public class CountdownFormatter {
             countdown = TalnolorTextFormat.formatDate(context, departure);
         }
 
-        return countdown;
+        return countdown.toString();
     }
 
     /**

@@ -1,13 +1,14 @@
 package de.talnolor.navigation.manager;
 
-import de.talnolor.data.SectionDetail;
+import de.talnolor.data.ConnectionCallback;
+import de.talnolor.data.StopItem;
 import de.talnolor.maps.overlay2.CompletionWaiter;
 
 import java.util.Vector;
 
 /**
- * Runs on the thread started by loadSections. Non-hidden sections go to CompletionWaiter, and
- * RouteCallback receives the outcome.
+ * Runs on the thread started by loadSections. Sections other than hidden (cancelled) footwalks go
+ * to CompletionWaiter, and RouteCallback receives the outcome.
  */
 class ConnectionLoader implements Runnable {
     final NavigationManager manager;
@@ -18,10 +19,10 @@ class ConnectionLoader implements Runnable {
 
     @Override
     public void run() {
-        Vector<SectionDetail> sections = new Vector<>();
+        Vector<ConnectionCallback> sections = new Vector<>();
         if (manager.journey != null) {
             for (int i = 0; i < manager.journey.getSectionCount(); i++) {
-                if (!manager.journey.getSection(i).isHidden()) {
+                if (!(manager.journey.getSection(i) instanceof StopItem && ((StopItem) manager.journey.getSection(i)).isCancelled())) {
                     sections.add(manager.journey.getSection(i));
                 }
             }

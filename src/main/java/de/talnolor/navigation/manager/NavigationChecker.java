@@ -6,14 +6,14 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.SectionDetail;
 
 public interface NavigationChecker {
-    boolean isValid();
+    boolean pause();
 
     /**
      * lastUpdate may be passed as null.
      */
-    boolean checkSection(SectionDetail section, NavigationState state, @Nullable DateTime lastUpdate);
+    boolean start(SectionDetail section, ConnectionListener state, @Nullable DateTime lastUpdate);
 
-    boolean isCancelled();
+    boolean resume();
 
-    void cancel();
+    void stop();
 }

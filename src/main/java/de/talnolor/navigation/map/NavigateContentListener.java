@@ -19,7 +19,7 @@ class NavigateContentListener implements NavigationCallback {
 	}
 
 	@Override
-	public boolean onNavigationEvent(NavigationEvent e) {
+	public boolean onNavigationStatusChanged(NavigationEvent e) {
 		switch (e) {
 			case TRIP_START:
 				content.updateCurrentPage();
@@ -40,7 +40,7 @@ class NavigateContentListener implements NavigationCallback {
 	}
 
 	@Override
-	public void onProgressChanged(int remainingTime, int totalDuration) {
+	public void onConnectionIndexChanged(int remainingTime, int totalDuration) {
 		content.updateCurrentPage();
 	}
 }

@@ -268,16 +268,16 @@ class NavigateMapContent extends BasicMapContent {
 					.setZoom(16f)
 					.setPositions(new GeoPoint[]{connection.getDeparture().getLocation().getCoordinates()});
 
-			screen.addOverlay(options);
+			screen.moveCamera(options);
 		} else {
 			SectionDetail section = connection.getSection(page - 1);
 			List<GeoPoint> points = new ArrayList<>();
 			// Without a polyline, only the section's two end points are used for the camera.
-			if (section.getPolyline() == null) {
+			if (section.getConnectionMap() == null) {
 				points.add(section.getDeparture().getLocation().getCoordinates());
 				points.add(section.getArrival().getLocation().getCoordinates());
 			} else {
-				points.addAll(section.getPolyline().getPoints());
+				points.addAll(section.getConnectionMap().getAllPoints());
 			}
 			GeoPoint[] positions = points.toArray(new GeoPoint[points.size()]);
 

@@ -59,6 +59,13 @@ public class NavigateMapScreen extends BasicMapScreen {
 				== NavigationMode.FOREGROUND;
 	}
 
+	/**
+	 * The navigated connection is what the map shows, so it does not switch to the live map.
+	 */
+	private void initScreen() {
+		setLocationSearchEnabled(false);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);

@@ -20,6 +20,6 @@ class ConnectionRefreshTask implements Runnable
     @Override
     public void run()
     {
-        request.search( receiver.navigationManager.getJourney() );
+        request.refresh( receiver.navigationManager.getJourney() );
     }
 }

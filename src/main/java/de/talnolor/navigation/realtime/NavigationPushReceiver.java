@@ -144,11 +144,11 @@ public class NavigationPushReceiver extends BroadcastReceiver
             {
                 SectionDetail currentSection = currentConnection.getSection( idx );
                 SectionDetail newSection = newConnection.getSection( idx );
-                newSection.setRealtimeData( currentSection.getRealtimeData() );
+                newSection.onConnectionMap( currentSection.getConnectionMap() );
                 if ( currentSection instanceof SegmentHolder )
                 {
-                    ( (SegmentHolder) newSection ).setTransfers(
-                            ( (SegmentHolder) currentSection ).getTransfers() );
+                    ( (SegmentHolder) newSection ).setSegments(
+                            ( (SegmentHolder) currentSection ).getSegments() );
                 }
             }
         }

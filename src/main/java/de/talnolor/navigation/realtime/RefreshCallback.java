@@ -23,7 +23,7 @@ class RefreshCallback extends NoOpListener
     }
 
     @Override
-    public void onResult( Connection connection, ConnectionList allSiblings )
+    public void onConnectionUpdate( Connection connection, ConnectionList allSiblings )
     {
         // hand the result over to the main thread
         receiver.postConnectionUpdate( connection );

@@ -33,7 +33,7 @@ public class ConnectionTracker implements NavigationChecker {
     }
 
     @Override
-    public boolean checkSection(SectionDetail connection, ConnectionListener listener, @Nullable DateTime queryTime) {
+    public boolean start(SectionDetail connection, ConnectionListener listener, @Nullable DateTime queryTime) {
         // Cancels the tasks of the previous check first, so an earlier section or arrival cannot
         // fire after the new target is set.
         resetTimer();
@@ -99,14 +99,14 @@ public class ConnectionTracker implements NavigationChecker {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean pause() {
         resetTimer();
 
         return true;
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean resume() {
         if (connection instanceof EditableConnection) {
             startSections();
 
@@ -119,7 +119,7 @@ public class ConnectionTracker implements NavigationChecker {
     }
 
     @Override
-    public void cancel() {
+    public void stop() {
         resetTimer();
     }
 }

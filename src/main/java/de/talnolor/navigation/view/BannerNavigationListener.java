@@ -27,14 +27,14 @@ class BannerNavigationListener implements NavigationEventListener, NavigationCal
 
 
     @Override
-    public void onNavigationStopped( NavigationTarget target, @Nullable String reason )
+    public void onNavigationError( NavigationTarget target, @Nullable String reason )
     {
         banner.updateVisibility( false );
     }
 
 
     @Override
-    public boolean onEvent( NavigationEvent event )
+    public boolean onNavigationStatusChanged( NavigationEvent event )
     {
         // update banner visibility
         switch ( event )
@@ -55,7 +55,7 @@ class BannerNavigationListener implements NavigationEventListener, NavigationCal
 
 
     @Override
-    public void onProgress( int progress, int maxProgress )
+    public void onConnectionIndexChanged( int progress, int maxProgress )
     {
         // Builds the text from the journey current at this moment, which bindNavigation relies on
         // for its initial fill.

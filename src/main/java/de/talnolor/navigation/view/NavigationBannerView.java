@@ -93,7 +93,7 @@ public class NavigationBannerView extends LinearLayout
         // banner is shown right away.
         if ( manager.isStarted() )
         {
-            navigationListener.onProgress( manager.getProgress(), manager.getMaxProgress() );
+            navigationListener.onConnectionIndexChanged( manager.getProgress(), manager.getMaxProgress() );
             updateVisibility( true );
         }
     }

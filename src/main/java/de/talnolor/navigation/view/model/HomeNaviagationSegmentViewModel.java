@@ -194,8 +194,8 @@ public class HomeNaviagationSegmentViewModel extends ProductLineModel
         // Both the stop name and the time in getTrackSuffix follow hasRemainingStops. While riding
         // they show the destination and its arrival, otherwise the origin and its departure.
         String stop = hasRemainingStops() ?
-                getSection().getDestination().getStop().getName() :
-                getSection().getOrigin().getStop().getName();
+                getSection().getArrival().getLocation().getName() :
+                getSection().getDeparture().getLocation().getName();
         String trackSuffix = getTrackSuffix();
 
         String stopLine = getContext().getString(
@@ -256,8 +256,8 @@ public class HomeNaviagationSegmentViewModel extends ProductLineModel
         if ( navigationManager == null || sectionIndex < 0 )
         {
             // without navigation progress, compare the current time with the departure at the origin
-            DateTime firstStopDepartureTime = new DateTime( getSection().getPlanTime().getDayOffset(),
-                    ConnectionChecksum.resolveTime( getSection().getOrigin(), true ) );
+            DateTime firstStopDepartureTime = new DateTime( getSection().getDate().getDaysSince1980(),
+                    ConnectionChecksum.resolveTime( getSection().getDeparture(), true ) );
             // Compared in whole minutes, so this turns true only from the minute after the planned
             // departure, e.g. departure 10:05 gives true from 10:06.
             return currentTime.toMinutes() > firstStopDepartureTime.toMinutes();
@@ -274,10 +274,10 @@ public class HomeNaviagationSegmentViewModel extends ProductLineModel
             return "";
         }
 
-        String time = TalnolorTextFormat.formatDate( getContext(),
+        String time = TalnolorTextFormat.formatTimeValue( getContext(),
                 hasRemainingStops() ?
-                        getSection().getDestination().getArrivalTime() :
-                        getSection().getOrigin().getDepartureTime() );
+                        ConnectionChecksum.resolveTime( getSection().getArrival(), false ) :
+                        ConnectionChecksum.resolveTime( getSection().getDeparture(), true ), false );
         // The comma is added only when a time was formatted, so an empty time leaves no stray
         // separator.
         if ( time.length() > 0 )

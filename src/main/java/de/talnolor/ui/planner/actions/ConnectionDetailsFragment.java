@@ -635,7 +635,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // connection. markPaused removes it.
         if(this.isNavigationAvailable()) {
             this.navigationListener = new NavigationStateListener(this);
-            NavigationManagerHolder.getInstance(talnolorContext).addStateListener(this.navigationListener);
+            NavigationManagerHolder.getInstance(talnolorContext).addListener(this.navigationListener);
         }
     }
 
@@ -678,7 +678,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // The listener reference is cleared whether or not one was registered, so a later pause
         // does nothing.
         if(this.navigationListener != null) {
-            NavigationManagerHolder.getInstance(talnolorContext).removeStateListener(this.navigationListener);
+            NavigationManagerHolder.getInstance(talnolorContext).removeListener(this.navigationListener);
         }
         this.navigationListener = null;
     }

@@ -14,7 +14,7 @@ class NavigationStateListener implements NavigationCallback {
     }
 
     @Override
-    public boolean onNavigationEvent(NavigationEvent event) {
+    public boolean onNavigationStatusChanged(NavigationEvent event) {
         switch (event) {
             case NAVIGATION_STARTED:
             case CONNECTION_UPDATED:
@@ -31,6 +31,6 @@ class NavigationStateListener implements NavigationCallback {
     }
 
     @Override
-    public void onProgress(int connectionId, int tripId) {
+    public void onConnectionIndexChanged(int connectionId, int tripId) {
     }
 }
