@@ -35,7 +35,7 @@ class ActiveConnectionRefresher implements Runnable {
             // The request time is built from the connection's day (days since 1980) and its
             // departure time, so the request starts at the actual departure.
             DateTime baseTime = new DateTime(connection.getDate().getDaysSince1980(),
-                    connection.getDeparture().getDepartureTime());
+                    connection.getDeparture().getScheduledDepartureTime());
             JourneyRequest request = new JourneyRequest(
                     connection.getDeparture().getLocation(),
                     connection.getArrival().getLocation(),

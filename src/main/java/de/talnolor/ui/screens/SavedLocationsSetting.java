@@ -2,7 +2,7 @@ package de.talnolor.ui.screens;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.data.favorites.TakeMeThereStore;
-import de.talnolor.ui.takemethere.screens.KnownLocationsScreen;
+import de.talnolor.ui.takemethere.callback.TakeMeThereSettingsScreen;
 
 /**
  * A saved locations setting.
@@ -46,7 +46,7 @@ class SavedLocationsSetting implements SettingItem {
     @Override
     public void show5(Callback2 callback) {
         // The settings screen is passed as the parent of the known locations screen.
-        KnownLocationsScreen locationsScreen = new KnownLocationsScreen(owner.talnolorContext, owner);
+        TakeMeThereSettingsScreen locationsScreen = new TakeMeThereSettingsScreen(owner.talnolorContext, owner);
         owner.talnolorContext.getMainActivity().showScreen(locationsScreen, owner, 7);
         // The callback fires as soon as the screen is shown, not when editing there ends.
         if (callback != null) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
 import de.talnolor.data.favorite.StoredConnection;
 import de.talnolor.data.request2.ConnectionFormatter;
 import de.talnolor.framework.BaseDialogFragment;
@@ -35,10 +36,10 @@ public class ConnectionHistoryClick implements ItemSelectListener {
 
             BaseDialogFragment fragment = app.getTalnolorApp().getCurrentScreen(true);
             // No destination screen is passed to the details screen.
-            BaseDialogFragment destScreen = null;
+            ConnectionList destScreen = null;
 
             ConnectionDetailsFragment detailsScreen = new ConnectionDetailsFragment(app, fragment, c, destScreen,
-                    ConnectionFormatter.format(app.getContext(), null));
+                    ConnectionFormatter.createSearchSource(app.getContext(), null));
             app.getTalnolorApp().showScreen(detailsScreen, fragment, 7);
             // The toolbar is only set up if a network is available when the item is selected.
             if (RouteHelper.isNetworkAvailable(app.getContext())) {

@@ -26,7 +26,7 @@ public class HistoryRequests {
             TripRequestBuilder builder = new TripRequestBuilder();
             JourneyRequest default_tmp = builder.getRequest();
             request.setStartPosition(default_tmp.getStartPosition());
-            request.setOptions(default_tmp.getOptions());
+            request.setProductsField(default_tmp.getProductsField());
             builder.setRequest(request);
         }
         // With FILL both flags below are false. Otherwise exactly one is true: the first when
@@ -55,7 +55,7 @@ public class HistoryRequests {
         // Unless the mode is SEARCH, the toolbar location of the mask replaces the location in
         // params.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
-            Location2 geopos = stMask.setupToolbar().getLocation();
+            Location2 geopos = stMask.getRequest().getStartLocation();
             params.setStartLocation(geopos);
         }
         stMask.setSearchOptions(params);

@@ -24,6 +24,6 @@ public class LocationCallbackClick extends LocationHistoryClick {
     @Override
     protected void onLocationClick(View itemView, Location2 loc) {
         // The same 10000 is passed by LocationCallbackTakeMeThere.
-        callback.onLocationSelected(loc, 10000);
+        callback.update(loc, 10000);
     }
 }

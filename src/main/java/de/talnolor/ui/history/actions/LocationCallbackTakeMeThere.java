@@ -22,6 +22,6 @@ public class LocationCallbackTakeMeThere implements TakeMeThereSelectionListener
     public void onItemSelected(View itemView, Location2 loc, String result) {
         // The result string is ignored; only the location is handed back, with the same 10000 as
         // LocationCallbackClick.
-        callback.onLocationSelected(loc, 10000);
+        callback.update(loc, 10000);
     }
 }

@@ -44,7 +44,7 @@ public class RelationHistoryClick implements ItemSelectListener {
                 } else if(favorite instanceof ConnectionFavoriteWithTicket){
                     openStationTable((ConnectionFavoriteWithTicket) favorite);
                 }
-            } else if (favorite.getUrlInfo() != null && !v.showPopupMenu()){
+            } else if (favorite.getUrlInfo() != null && !v.isLoading()){
                 v.setLoading(true);
 
                 P2wFetcher fetcher = new P2wFetcher(app.getContext());
@@ -69,7 +69,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         if(AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH){
             JourneyRequest default_tmp = builder.getRequest();
             request.setStartPosition(default_tmp.getStartPosition());
-            request.setOptions(default_tmp.getOptions());
+            request.setProductsField(default_tmp.getProductsField());
         }
         builder.setRequest(request);
         app.getTalnolorApp().openConnectionRequest(request, true, null, false, true);
@@ -79,7 +79,7 @@ public class RelationHistoryClick implements ItemSelectListener {
 
     private void openStationTable(ConnectionFavoriteWithTicket favorite) {
         DestinationSearchParams params = new DestinationSearchParams(favorite.getConnectionData());
-        params.setForwardFlag(true);
+        params.setDeparture(true);
         params.setDateTime((DateTime) null);
 
         BaseDialogFragment gsMask = app.getTalnolorApp().getMainScreen();
@@ -89,7 +89,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         // Unless the mode is SEARCH, the toolbar location of the mask replaces the stored
         // location.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
-            Location2 geopos = stMask.setupToolbar().getLocation();
+            Location2 geopos = stMask.getRequest().getStartLocation();
             params.setStartLocation(geopos);
         }
         stMask.setSearchOptions(params);

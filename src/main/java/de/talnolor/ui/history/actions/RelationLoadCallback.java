@@ -1,7 +1,7 @@
 package de.talnolor.ui.history.actions;
 
 import de.talnolor.app.NetworkException;
-import de.talnolor.data.request.ServiceResult;
+import de.talnolor.data.p2w.P2wResult;
 import de.talnolor.data.p2w.P2wNotifier;
 import de.talnolor.ui.history.view.RelationHistoryItemView;
 
@@ -18,7 +18,7 @@ class RelationLoadCallback extends P2wNotifier {
         this.itemView = itemView;
     }
     @Override
-    public void onResultLoaded(ServiceResult serviceResult) {
+    public void onResultLoaded(P2wResult serviceResult) {
         // Each event runs the base handling first, then queues a refresh of the row.
         super.onResultLoaded(serviceResult);
         refresh();

@@ -21,7 +21,7 @@ public class StationTableLocationClick extends LocationHistoryClick {
         // top of it.
         BaseDialogFragment previousFragment = app.getTalnolorApp().getCurrentScreen(false);
         BaseDialogFragment departuresFragment =
-            StationTableTabScreen.newInstance(app, previousFragment, loc);
+            StationTableTabScreen.createForStation(app, previousFragment, loc);
         app.getTalnolorApp().showScreen(departuresFragment, previousFragment, 7);
 
     }

@@ -57,7 +57,7 @@ public class HistoryFragment extends BaseDialogFragment {
         this.adapter = new HistoryListAdapter(context, history, builder.emptyTextResId);
         this.itemClickListener = builder.itemClickListener;
         this.takeMeThereListener = builder.takeMeThereListener;
-        setFrameworkHelper(new MenuHandler(this));
+        setItemListener(new MenuHandler(this));
     }
 
     final void getRequest() {

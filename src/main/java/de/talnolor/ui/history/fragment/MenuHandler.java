@@ -20,7 +20,7 @@ class MenuHandler extends BaseFrameworkHelper {
 
         fragment.addItem(headerItem);
         deleteItem = new Command(fragment.context.getContext().getString(R.string.haf_delete_history), Command.TYPE_DELETE, 4);
-        // The delete entry is added only for editable lists, though onItemSelected still checks
+        // The delete entry is added only for editable lists, though onCommand still checks
         // for it.
         if (fragment.editable) {
             fragment.addItem(deleteItem);
@@ -28,13 +28,13 @@ class MenuHandler extends BaseFrameworkHelper {
     }
 
     @Override
-    public void onItemSelected(Command command, BaseDialogFragment caller) {
+    public void onCommand(Command command, BaseDialogFragment caller) {
         if (command == headerItem) {
             fragment.context.getTalnolorApp().execute(null, fragment, 9);
         } else if (command == deleteItem) {
             fragment.getRequest();
         } else {
-            super.onItemSelected(command, caller);
+            super.onCommand(command, caller);
         }
     }
 }

@@ -78,6 +78,6 @@ public class ConnectionHistoryItemView extends HistoryItemView {
     @Override
     protected void openItem() {
         // The cast holds only for views bound through bindConnection.
-        FavoriteManager.openConnection(((StoredConnection) historyItem).getConnection());
+        FavoriteManager.removeTripFavorite(((StoredConnection) historyItem).getConnection());
     }
 }

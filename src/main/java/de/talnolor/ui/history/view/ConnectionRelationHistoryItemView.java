@@ -38,7 +38,7 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
 
     @Override
     protected void openItem() {
-        RelationFavoriteList.notifyChanged().open(historyItem);
+        RelationFavoriteList.getJourneyInstance().removeItem(historyItem);
     }
 
     public static ConnectionRelationHistoryItemView create(Context context, RouteFavoriteWithTicket favorite) {

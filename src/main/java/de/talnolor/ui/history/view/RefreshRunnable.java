@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the handler's thread and opens the view's delete dialog.
-        task.view.showDeleteDialog();
+        // Runs on the handler's thread and refreshes the icon and the availability text.
+        task.view.updateIcon();
     }
 }

@@ -18,6 +18,6 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
         String s = input.getText();
         // An empty or null entry clears the custom name by storing null instead of an empty
         // string.
-        view.historyItem.setName(s == null || s.isEmpty() ? null : s);
+        view.historyItem.setKey(s == null || s.isEmpty() ? null : s);
     }
 }

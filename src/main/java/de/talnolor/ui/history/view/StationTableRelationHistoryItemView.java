@@ -38,7 +38,7 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
 
     @Override
     protected void openItem() {
-        RelationFavoriteList.load().open(historyItem);
+        RelationFavoriteList.getStationInstance().removeItem(historyItem);
     }
 
     public static StationTableRelationHistoryItemView create(Context context, ConnectionFavoriteWithTicket favorite) {

@@ -62,7 +62,7 @@ public class StationTableRequestHistoryItemView extends HistoryItemView {
 
     @Override
     protected void openItem() {
-        FavoriteManager.openStationTableRequest(((FavoriteConnection) historyItem).getConnectionData());
+        FavoriteManager.removeStationFavorite(((FavoriteConnection) historyItem).getConnectionData());
     }
 
 }

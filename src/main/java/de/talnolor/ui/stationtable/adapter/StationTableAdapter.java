@@ -78,13 +78,13 @@ public class StationTableAdapter extends BaseAdapter {
             FareItem first = iterator.next();
             // The header date uses the arrival or departure time, matching the time the list is
             // sorted by.
-            DateTime lastDate = new DateTime(first.getTime().getDaysSince1980(), sortByArrival ? first.getStop().getArrivalTime() : first.getStop().getDepartureTime());
+            DateTime lastDate = new DateTime(first.getTime().getDaysSince1980(), sortByArrival ? first.getStop().getScheduledArrivalTime() : first.getStop().getScheduledDepartureTime());
             items.add(TalnolorTextFormat.formatDateStyled(context.getContext(), lastDate, true, DescriptionLength.NORMAL));
             items.add(first);
             // a date header is inserted whenever the day changes
             while (iterator.hasNext()) {
                 FareItem next = iterator.next();
-                DateTime nextDate = new DateTime(next.getTime().getDaysSince1980(), sortByArrival ? next.getStop().getArrivalTime() : next.getStop().getDepartureTime());
+                DateTime nextDate = new DateTime(next.getTime().getDaysSince1980(), sortByArrival ? next.getStop().getScheduledArrivalTime() : next.getStop().getScheduledDepartureTime());
                 // Only a later day number starts a new header. A list running backwards in days
                 // would show just the first header.
                 if (nextDate.getDaysSince1980() > lastDate.getDaysSince1980()) {
@@ -239,7 +239,7 @@ public class StationTableAdapter extends BaseAdapter {
      * widths. After 200 ms, DelayedResetTask runs.
      */
     public void refreshDelayed() {
-        expandFlag.enabled = true;
+        expandFlag.value = true;
         super.notifyDataSetChanged();
         context.getTalnolorApp().getWindow().getDecorView().postDelayed(new DelayedResetTask(this), 200);
     }
@@ -247,9 +247,9 @@ public class StationTableAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Column widths restart at 0 so every row measures again on redraw.
-        expandFlag.enabled = false;
-        firstCounter.width = 0;
-        secondCounter.width = 0;
+        expandFlag.value = false;
+        firstCounter.value = 0;
+        secondCounter.value = 0;
         super.notifyDataSetChanged();
         super.notifyDataSetChanged();
     }

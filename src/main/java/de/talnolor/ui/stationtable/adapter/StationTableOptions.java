@@ -37,7 +37,7 @@ public class StationTableOptions implements DestinationRequestListener {
     AppContextProvider context;
 
     @Override
-    public SearchRequest getRequest() {
+    public DestinationSearchParams getRequest() {
         return getQuery();
     }
 
@@ -92,7 +92,7 @@ public class StationTableOptions implements DestinationRequestListener {
 
     public void updateViews() {
         if (productButton != null)
-            productButton.setSummaryText(TalnolorTextFormat.formatSearchSummary(context.getContext(), query));
+            productButton.setSummaryText(TalnolorTextFormat.formatProductSummary(context.getContext(), query));
         if (productSelection != null)
             productSelection.setSelectedProducts(TextCodec.parseReversedBinary(query.getProductsField()));
         // Only the first destination is shown. A null or empty array clears the text and hides the
@@ -114,7 +114,7 @@ public class StationTableOptions implements DestinationRequestListener {
     }
 
     @Override
-    public void setQuery(DestinationSearchParams query) {
+    public void setSearchOptions(DestinationSearchParams query) {
         this.query = query;
         updateViews();
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
-import de.talnolor.data.StationTableEntry;
+import de.talnolor.data.FareItem;
 import de.talnolor.ui.listener.ExpandClickListener;
 import de.talnolor.ui.stationtable.view.StationTableEntryView;
 import de.talnolor.ui.view.ExpandView;
@@ -30,7 +30,7 @@ public class StationTableRowFactory implements ExpandableContentProvider {
     public ColumnWidthState tertiaryCell;
     public ColumnWidthState quaternaryCell;
     public ColumnWidthState quinaryCell;
-    private StationTableEntry entry;
+    private FareItem entry;
     private boolean showDepartureTime;
     private boolean showArrivalTime;
     private ExpandView expandView;
@@ -39,7 +39,7 @@ public class StationTableRowFactory implements ExpandableContentProvider {
     private boolean showDetails;
     private boolean flightInfoMode;
 
-    public void setup(AppContextProvider talnolorContext, ExpandView expandView, StationTableEntry entry, boolean departure, boolean arrival, boolean showExpandedView, boolean showDetails) {
+    public void setup(AppContextProvider talnolorContext, ExpandView expandView, FareItem entry, boolean departure, boolean arrival, boolean showExpandedView, boolean showDetails) {
         this.appContext = talnolorContext;
         this.expandView = expandView;
         this.entry = entry;

@@ -28,7 +28,7 @@ class NearbyStationsClickListener implements View.OnClickListener {
         // refreshed either way.
         if (result != null) {
             result.setName(stationTable.talnolorContext.getContext().getString(R.string.haf_nearby_stations));
-            stationTable.autoComplete.setLocation(result, 200);
+            stationTable.autoComplete.update(result, 200);
         }
         stationTable.refreshStationInput();
     }

@@ -35,7 +35,7 @@ class OptionSummaryUpdater implements Runnable {
 
             chooser.optionsDescription.setDescriptionText(OptionDescriptionView.getDescriptionText(description, chooser.getContext().getResources()));
 
-            if (AppConfig.getInstance3().showsRequestOptionDescription() || AppConfig.getInstance3().usesDirectionOption()) {
+            if (AppConfig.getInstance3().showsRequestOptionDescription() || AppConfig.getInstance3().showsAnabDirectionOnly()) {
                 chooser.optionsDescription.setVisibility(optionVisibility);
             }
             else {

@@ -18,7 +18,7 @@ class OptionsButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppConfig.getInstance3().usesDirectionOption()) {
+        if (AppConfig.getInstance3().showsAnabDirectionOnly()) {
             chooser.showDirectionSearch();
         }
         else {

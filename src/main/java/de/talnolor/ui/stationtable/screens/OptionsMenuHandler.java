@@ -26,13 +26,13 @@ class OptionsMenuHandler implements CommandListener {
         screen.addItem(blankItem);
         // resetItem is always created, but it is added to the menu only when the config shows the
         // reset option.
-        if (AppConfig.getInstance3().showsResetOption()) {
+        if (AppConfig.getInstance3().enablesRequestOptionsReset()) {
             screen.addItem(resetItem);
         }
     }
 
     @Override
-    public void onMenuAction(Command action, BaseDialogFragment source) {
+    public void onCommand(Command action, BaseDialogFragment source) {
         if (action == blankItem) {
             screen.acceptOptions();
         }
@@ -42,7 +42,7 @@ class OptionsMenuHandler implements CommandListener {
             // three-argument constructor sets.
             DestinationSearchParams options = screen.optionsController.getQuery();
             DestinationSearchParams newOptions = new DestinationSearchParams(options.getStartLocation(), options.getDateTime(), options.isDeparture());
-            screen.optionsController.setQuery(newOptions);
+            screen.optionsController.setSearchOptions(newOptions);
         }
     }
 }

@@ -48,6 +48,6 @@ class RequestResultListener implements SearchListener {
 
         // The favorite comes from the screen's current searchOptions, which may differ from the
         // validated request.
-        FavoriteManager.addRequestFavorite(chooser.searchOptions);
+        FavoriteManager.addStationFavorite(chooser.searchOptions);
     }
 }

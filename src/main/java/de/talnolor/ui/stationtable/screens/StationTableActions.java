@@ -35,20 +35,20 @@ class StationTableActions extends BaseFrameworkHelper {
                 .talnolorContext
                 .getContext()
                 .getString(R.string.haf_options), Command.OPTIONS, 1);
-        stationTableRequestScreen.addCommand(emptyInputAction);
+        stationTableRequestScreen.addItem(emptyInputAction);
         // At most one of clear and reset is registered: clear when RESET_INPUT_COMPLETE is true
         // (default), reset otherwise, and neither when STATIONTABLE_REQUEST_RESET_INPUT is false.
         if (AppConfig.getInstance3().getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
             if (AppConfig.getInstance3().getBoolean("RESET_INPUT_COMPLETE", true)) {
-                stationTableRequestScreen.addCommand(clearInputAction);
+                stationTableRequestScreen.addItem(clearInputAction);
             } else {
-                stationTableRequestScreen.addCommand(resetInputAction);
+                stationTableRequestScreen.addItem(resetInputAction);
             }
         }
         // Options appear only when they are neither disabled nor already shown inside the request
         // screen.
         if (!AppConfig.getInstance3().disablesStationtableRequestOptions() && !AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
-            stationTableRequestScreen.addCommand(optionsAction);
+            stationTableRequestScreen.addItem(optionsAction);
             optionsAction.setIconRes(R.drawable.haf_action_settings);
         }
     }
@@ -67,7 +67,7 @@ class StationTableActions extends BaseFrameworkHelper {
             stationTable.setSearchOptions(request);
             stationTable.refreshAll();
         } else if (command == resetInputAction) {
-            stationTable.autoComplete.setLocation(null, 100);
+            stationTable.autoComplete.update(null, 100);
             stationTable.resultState.setDeparture(true);
             stationTable.inputState.setDateTime(null);
             stationTable.refreshAll();

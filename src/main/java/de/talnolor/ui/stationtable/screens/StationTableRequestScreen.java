@@ -113,11 +113,11 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
             // Icon mode sets only optionsToggle. Toggle mode points optionsToggle and
             // optionsButton at the same ToggleButton. Otherwise only optionsButton is set.
             if (optionsStub != null) {
-                if (AppConfig.getInstance3().usesOptionsIconButton()) {
+                if (AppConfig.getInstance3().usesRequestOptionButtonAsIcon()) {
                     optionsStub.setLayoutResource(compactStyle ? R.layout.haf_view_imagebutton_options_inverse : R.layout.haf_view_imagebutton_options);
                     optionsToggle = (CompoundButton) optionsStub.inflate();
                 }
-                else if (AppConfig.getInstance3().usesOptionsToggleButton()) {
+                else if (AppConfig.getInstance3().usesRequestOptionButtonAsToggle()) {
                     optionsStub.setLayoutResource(compactStyle ? R.layout.haf_view_togglebutton_options_compact : R.layout.haf_view_togglebutton_options);
                     View toggle = optionsStub.inflate();
                     optionsToggle = (ToggleButton) toggle.findViewById(R.id.button_options);
@@ -130,7 +130,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
 
                 // A ToggleButton shows its on and off texts after state changes, so both are set
                 // to the direction label too.
-                if (AppConfig.getInstance3().usesDirectionOption()) {
+                if (AppConfig.getInstance3().showsAnabDirectionOnly()) {
                     optionsButton.setText(R.string.haf_title_stationlist_direction);
                     if (optionsButton instanceof ToggleButton) {
                         String text = getContext().getResources().getString(R.string.haf_title_stationlist_direction);
@@ -144,13 +144,13 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
 
             // Here the reset is offered in the options screen menu, so the inline reset button is
             // hidden.
-            if (AppConfig.getInstance3().showsResetOption() && !AppConfig.getInstance3().usesDirectionOption()) {
+            if (AppConfig.getInstance3().enablesRequestOptionsReset() && !AppConfig.getInstance3().showsAnabDirectionOnly()) {
                 optionsDescription.setResetButtonVisibility(View.GONE);
             }
 
             // Complex mode hides every other options control. The summary then appears on the
             // complex button.
-            if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.getInstance3().disablesRequestOptions()) {
+            if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.getInstance3().disablesStationtableRequestOptions()) {
                 if (divider != null) {
                     divider.setVisibility(View.VISIBLE);
                 }
@@ -169,14 +169,14 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
             }
 
             else if (optionsButton != null) {
-                if (!AppConfig.getInstance3().disablesRequestOptions() && AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+                if (!AppConfig.getInstance3().disablesStationtableRequestOptions() && AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
                     optionsButton.setVisibility(View.VISIBLE);
                 }
                 else {
                     optionsButton.setVisibility(View.GONE);
                 }
             }
-            else if (optionsToggle != null && AppConfig.getInstance3().disablesRequestOptions()) {
+            else if (optionsToggle != null && AppConfig.getInstance3().disablesStationtableRequestOptions()) {
                 optionsToggle.setVisibility(View.GONE);
             }
 
@@ -221,7 +221,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
     }
 
     @Override
-    public SearchRequest getRequest() {
+    public DestinationSearchParams getRequest() {
         return getSearchOptions();
     }
 

@@ -66,7 +66,7 @@ public abstract class StationTableScreen extends BaseDialogFragment {
             ((StationTableTabScreen) result).setSelectedTab(StationTableTab.INFO);
         } else {
             result = new StationInfoFragment(contextProvider, null, parentScreen, request.getStartLocation());
-            ((StationInfoFragment) result).setupToolbar();
+            ((StationInfoFragment) result).setEmbedded();
         }
         return result;
     }

@@ -70,7 +70,7 @@ public class StationTableTabScreen extends StationTableScreen {
         super(contextProvider);
         this.request = request;
         this.parentScreen = parentScreen;
-        setFrameworkHelper(new BaseFrameworkHelper(talnolorContext, this, parentScreen));
+        setItemListener(new BaseFrameworkHelper(talnolorContext, this, parentScreen));
         // Tabs are built before any view exists, so getRequest can still replace them.
         tabDefinitions = createTabs();
         firstTabSetup = true;
@@ -169,7 +169,7 @@ public class StationTableTabScreen extends StationTableScreen {
                         StationTableTab.ARRIVAL);
                 BaseDialogFragment currentTabContent = tabHost.getCurrentTabContent();
                 if (currentTabContent instanceof MapPanelCallback) {
-                    ((MapPanelCallback) currentTabContent).onShown();
+                    ((MapPanelCallback) currentTabContent).onTransition(true);
                 }
             }
         }
@@ -213,8 +213,8 @@ public class StationTableTabScreen extends StationTableScreen {
             StationTableFragment departureFragment = ((StationTableFragment) departureTab.getScreen());
             StationTableFragment arrivalFragment = (StationTableFragment) destinationTab.getScreen();
             // Each table fragment gets the other added, but only when both tabs are configured.
-            departureFragment.addItem(arrivalFragment);
-            arrivalFragment.addItem(departureFragment);
+            departureFragment.setOverviewListener(arrivalFragment);
+            arrivalFragment.setOverviewListener(departureFragment);
         }
         return tabs;
     }

@@ -23,9 +23,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (item instanceof FareItem) {
             FareItem fare = (FareItem) item;
             // Entries without details ignore the click.
-            if (fare.hasDetails()) {
+            if (fare.isFavorite()) {
                 JourneyDetailsScreen jds = new JourneyDetailsScreen(
-                        owner.talnolorContext, owner.actionScreen, fare, fare.getRequest());
+                        owner.talnolorContext, owner.actionScreen, fare, fare.getStop());
                 owner.talnolorContext.getTalnolorApp().showScreen(jds, null, 7);
             }
         }

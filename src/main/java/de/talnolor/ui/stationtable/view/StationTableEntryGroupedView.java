@@ -135,12 +135,12 @@ public class StationTableEntryGroupedView extends LinearLayout {
                     .getStop()) {
                 // Either factory may return null, which hides the list just like an adapter with
                 // no messages.
-                if (AppConfig.getInstance().isMessageMappingEnabled()) {
+                if (AppConfig.getInstance().usesTagsOnMessages()) {
                     messageAdapter = createJourneyAdapter(entry);
                 } else {
                     messageAdapter = createEntryAdapter(entry);
                 }
-                if ((messageAdapter != null) && (messageAdapter.getMessageCount() > 0)) {
+                if ((messageAdapter != null) && (messageAdapter.getCount() > 0)) {
                     upperMessageList.setAdapter(messageAdapter);
                     upperMessageList.setVisibility(View.VISIBLE);
                 } else {

@@ -123,8 +123,8 @@ public class StationTableEntryView extends ExpandableView {
         // Requires the config flag plus departure or arrival info matching the current direction.
         return (AppConfig.getInstance().isAnabStationEnabled() &&
                 (this.entry != null) &&
-                (this.departure ? (this.entry.getStop().getDepartureInfo() != null) : (this.entry.getStop()
-                        .getArrivalInfo() != null)));
+                (this.departure ? (this.entry.getStop().getScheduledDepartureTime() >= 0) : (this.entry.getStop()
+                        .getScheduledArrivalTime() >= 0)));
     }
 
     public void setRightCommandButtonIcon(int resource) {
@@ -205,7 +205,7 @@ public class StationTableEntryView extends ExpandableView {
         }
         stopTimeView.setMinWidth(0);
         stopTimeView.setStop(stop, departure);
-        stopTimeView.setCountdownMode(countdownMode, entry.getTime().getCountdownInfo());
+        stopTimeView.setCountdownMode(countdownMode, entry.getTime().getDaysSince1980());
         stopTimeView.setDelayColorResource(flightInfo ? "flight" : "stationtable");
         if (flightInfo) {
             stopTimeView.setDelayedTimeFormat(DelayedTimeFormat.SCHEDULED_REAL);
@@ -215,7 +215,7 @@ public class StationTableEntryView extends ExpandableView {
             platformText.setVisibility(View.VISIBLE);
             platformText.setText(platform);
             if (isHighlighted) {
-                platformText.setTextColor(ThemeColors.highlightColor);
+                platformText.setTextColor(ThemeColors.rtInfoToLate);
             } else {
                 platformText.setTextColor(defaultTextColor);
             }
@@ -271,7 +271,7 @@ public class StationTableEntryView extends ExpandableView {
         // show/hide upper message list and its divider
         if (upperMessageList != null) {
             View div = (View) findViewById(R.id.rt_upper_message_list_divider);
-            if ((upperAdapter != null) && (upperAdapter.getMessageCount() > 0)) {
+            if ((upperAdapter != null) && (upperAdapter.getCount() > 0)) {
                 upperMessageList.setAdapter(upperAdapter);
                 upperMessageList.setVisibility(View.VISIBLE);
                 if (div != null) {
@@ -285,7 +285,7 @@ public class StationTableEntryView extends ExpandableView {
             }
         }
         if (lowerMessageList != null) {
-            if ((lowerAdapter != null) && (lowerAdapter.getMessageCount() > 0)) {
+            if ((lowerAdapter != null) && (lowerAdapter.getCount() > 0)) {
                 lowerMessageList.setVisibility(View.VISIBLE);
                 lowerMessageList.setAdapter(lowerAdapter);
             } else {
@@ -337,7 +337,7 @@ public class StationTableEntryView extends ExpandableView {
         // Hidden first; it always stays hidden when message mapping is enabled.
         canceledText.setVisibility(View.GONE);
         boolean isCanceled = false;
-        if (!AppConfig.getInstance().isMessageMappingEnabled()) {
+        if (!AppConfig.getInstance().usesTagsOnMessages()) {
             TalnolorDataTypes.ProblemState aState = entry.getProblemState();
             // Cancelled if the stop is cancelled in the shown direction or the entry's problem
             // state is CANCEL.
@@ -359,7 +359,7 @@ public class StationTableEntryView extends ExpandableView {
         this.countdownMode = countdown;
         this.showAnabStation = showAnab;
         adjustSignetsAsColumns = AppConfig.getInstance().getBoolean("STATIONTABLE_ADJUST_SIGNETS_AS_COLUMNS", false);
-        if (AppConfig.getInstance().isMessageMappingEnabled()) { // Use new messages for all Entries
+        if (AppConfig.getInstance().usesTagsOnMessages()) { // Use new messages for all Entries
             MessageMapping messageMapping = MessageMapping.getInstance(getContext());
             upperAdapter = new StopDetailsAdapter<>(getContext(), messageMapping.getContainer("StationBoardJourney"), this.entry.getStop(), false);
             lowerAdapter = new StopDetailsAdapter<>(getContext(), messageMapping.getContainer("StationBoardJourneyInfo"), this.entry.getStop(), false);

@@ -214,7 +214,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
 
             isPreloaded = true;
             showAlternateList = false;
-            setupFilter(stationFilter.optionsItem);
+            removeItem(stationFilter.optionsItem);
             stationAdapter.enableExpandAll();
         }
     }
@@ -716,7 +716,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
     final void startDownload() {
         P2wFetcher fetcher = new P2wFetcher(getContext());
 
-        RelationFavoriteList list = RelationFavoriteList.load();
+        RelationFavoriteList list = RelationFavoriteList.getStationInstance();
         RelationFavoriteItem rfi = list.findRelation(requestParams);
 
         // download the stored relation if there is one, else request by params
@@ -776,7 +776,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
      * loading is cleared before posting, so the visibility update hides the loading view. The
      * message runnable is posted second, so its visibility choice comes last.
      */
-    private void showEmptyMessage(CharSequence msg) {
+    void showEmptyMessage(CharSequence msg) {
         needsScrollToTop = false;
         loading = false;
         postVisibilityUpdate();

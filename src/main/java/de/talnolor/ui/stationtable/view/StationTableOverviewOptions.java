@@ -85,7 +85,7 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
     public void applySettings(AppConfig config) {
         View groupingLayout = (View) findViewById(R.id.opts_grouping_layout);
         if (groupingLayout != null) {
-            if (config.isStationTableGroupingOptionEnabled()) {
+            if (config.usesGroupedDepartures()) {
                 groupingLayout.setVisibility(View.VISIBLE);
             } else {
                 groupingLayout.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
 
         View timeLayout = (View) findViewById(R.id.opts_time_layout);
         if (timeLayout != null) {
-            if (config.isStationTableTimeOptionEnabled()) {
+            if (config.showsStationtableCountdown()) {
                 timeLayout.setVisibility(View.VISIBLE);
             } else {
                 timeLayout.setVisibility(View.GONE);
@@ -181,6 +181,13 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
     @Override
     public void setFilterVisibility(int visibility) {
         productFilter.setVisibility(visibility);
+    }
+
+    /**
+     * The options are open while this overlay is visible.
+     */
+    public boolean isOptionsOpen() {
+        return getVisibility() == VISIBLE;
     }
 
     public boolean hasSelectedProducts() {

@@ -15,8 +15,8 @@ class StationTableProductListener implements ProductSelectionListener {
             table.updateMenu();
         } else if (table.selectedProducts != products) {
             table.selectedProducts = products;
-            table.stationAdapter.setProductFilter(table.selectedProducts);
-            table.stationAdapterAlt.setProductFilter(table.selectedProducts);
+            table.stationAdapter.setMode(table.selectedProducts);
+            table.stationAdapterAlt.setMode(table.selectedProducts);
             table.stationAdapter.notifyDataSetChanged();
             table.stationAdapterAlt.notifyDataSetChanged();
             table.updateMenu();

@@ -16,13 +16,13 @@ class StationTableQuickInputListener implements IndexCallback
     {
         // The same position goes to each tab that exists, and null tabs are skipped.
         if (panel.nearbyTab != null) {
-            panel.nearbyTab.select(position);
+            panel.nearbyTab.setResultCount(position);
         }
         if (panel.historyTab != null) {
-            panel.historyTab.setSelection(position);
+            panel.historyTab.setProductFilter(position);
         }
         if (panel.mapScreen != null) {
-            panel.mapScreen.setSelection(position);
+            panel.mapScreen.applyProductFilter(position);
         }
     }
 

@@ -79,11 +79,11 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
         // Stored before super.setup so that the field is already set when the base class and the
         // tab builders below run.
         this.historyStore = historyStore;
-        super.setup(app, ensureViewPager(), supportFragmentManager);
+        super.setup(app, getHistoryTabStyle(), supportFragmentManager);
         ArrayList<ScreenTab> tabs = new ArrayList<>();
 
-        // Compact mode is used exactly when no scrolling layout is required.
-        this.compactMode = !StationTableRequestScreen
+        // Favorites scroll exactly when no scrolling layout is required.
+        this.scrollFavorites = !StationTableRequestScreen
                 .isScrollingLayoutRequired(app.getContext().getResources());
 
         // Tabs are added in configuration order, and unknown names are skipped. A repeated name

@@ -14,6 +14,6 @@ class StationTableRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        table.refresh();
+        table.refreshOrLoad();
     }
 }

@@ -30,15 +30,15 @@ class StationTableResultUpdater implements Runnable
         owner.table.updateEmptyState(!hadResults && owner.table.results
                 .size() == 0);
         owner.table.needsScrollToTop = false;
-        owner.table.stationAdapter.setResult(result);
-        owner.table.stationAdapterAlt.setResult(result);
+        owner.table.stationAdapter.setQuery(result);
+        owner.table.stationAdapterAlt.setQuery(result);
 
         // The product filter is applied once per pending refresh, using the selection currently in
         // the filter view.
         if (owner.table.pendingRefresh) {
             owner.table.pendingRefresh = false;
-            owner.table.stationAdapter.setProductFilter(owner.table.filterView.getSelectedProducts());
-            owner.table.stationAdapterAlt.setProductFilter(owner.table.filterView.getSelectedProducts()
+            owner.table.stationAdapter.setMode(owner.table.filterView.getSelectedProducts());
+            owner.table.stationAdapterAlt.setMode(owner.table.filterView.getSelectedProducts()
             );
         }
 
@@ -50,17 +50,17 @@ class StationTableResultUpdater implements Runnable
         // null.
         if (owner.table.headlineView != null) {
             if (owner.table.headerAdapter != null) {
-                owner.table.headerAdapter.setResult(result);
+                owner.table.headerAdapter.setData(result);
             }
             if (owner.table.headerInfoAdapter != null) {
-                owner.table.headerInfoAdapter.setResult(result);
+                owner.table.headerInfoAdapter.setData(result);
             }
             owner.table.headlineView.setMessageAdapters(owner.table.headerAdapter, owner.table.headerInfoAdapter);
         }
 
         if (owner.table.footerAdapter != null) {
-            owner.table.footerAdapter.setResult(result);
-            owner.table.footerAdapter.update();
+            owner.table.footerAdapter.setData(result);
+            owner.table.footerAdapter.notifyChanged();
         }
     }
 

@@ -56,7 +56,7 @@ class ViewUpdateRunnable implements Runnable {
             }
 
             owner.stationAdapter.setSortByArrival(owner.requestParams.isDeparture());
-            owner.stationAdapterAlt.setSortByArrival(owner.requestParams.isDeparture());
+            owner.stationAdapterAlt.setArrival(owner.requestParams.isDeparture());
 
             owner.stationAdapter.setSortReversed(owner.showExtendedInfo);
             owner.stationAdapterAlt.setSortReversed(owner.showExtendedInfo);

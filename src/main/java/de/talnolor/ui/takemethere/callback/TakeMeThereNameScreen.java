@@ -30,7 +30,7 @@ public class TakeMeThereNameScreen extends BaseDialogFragment {
         this.currentAddress = currentAddress;
 
         BaseFrameworkHelper helper = new BaseFrameworkHelper(contextProvider, this, parent);
-        setCommandListener(helper);
+        setItemListener(helper);
         setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_icon));
     }
 

@@ -34,7 +34,7 @@ public class TakeMeThereRouteScreen extends BaseDialogFragment {
         super(contextProvider);
         this.model = new MapTakeMeThereItemEditModel(contextProvider, item, this.mapScreen, this, parent);
 
-        setCommandListener(new ContactHelper(this, contextProvider, parent));
+        setItemListener(new ContactHelper(this, contextProvider, parent));
         setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_edit_title));
 
         // In test builds the dialog cannot be dismissed by cancelling.

@@ -25,7 +25,7 @@ public class TakeMeThereSearchScreen extends BaseDialogFragment {
         super(contextProvider);
 
         this.model = new TakeMeThereInitialsEditModel(this.getContext(), initials);
-        setCommandListener(new InitialsHelper(this, contextProvider, this, parent));
+        setItemListener(new InitialsHelper(this, contextProvider, this, parent));
         setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_initials));
     }
 

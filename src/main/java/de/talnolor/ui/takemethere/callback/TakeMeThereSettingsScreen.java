@@ -33,7 +33,7 @@ public class TakeMeThereSettingsScreen extends BaseDialogFragment {
         this.contextProvider = contextProvider;
 
         BaseFrameworkHelper helper = new BaseFrameworkHelper(this.contextProvider, this, parent);
-        setCommandListener(helper);
+        setItemListener(helper);
     }
 
     @Override

@@ -143,7 +143,7 @@ class ContactPickResultListener implements ActivityResultListener {
             model.setPhoto(photo);
         } else if (name != null) {
             String initials = TakeMeThereIconProvider.getShortInitials(name);
-            model.setInitials(initials);
+            model.setAddress(initials);
         }
     }
 

@@ -26,7 +26,7 @@ class LocationLookupCallback implements RequestCallback {
         // For type 98 the location is fetched again, with this callback and the same request id.
         // Other types are posted to the main thread.
         if (location.getTypeIndex() == 98) {
-            new LocationFetchTask(model.host, model.screen, model.host.getScreenNavigation().getLocationService(), this, requestId).execute();
+            new LocationFetchTask(model.host, model.screen, location.getName(), this, requestId).startLocating();
         } else {
             //post to main thread
             new Handler(Looper.getMainLooper()).post(new LocationLookupRunnable(this, location));

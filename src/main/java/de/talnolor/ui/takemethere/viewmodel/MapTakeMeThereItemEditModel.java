@@ -75,8 +75,8 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel {
             if (overlay != null) {
                 mapScreen.removeOverlay(overlay);
             }
-            overlay = mapScreen.createOverlay(item);
-            mapScreen.showOverlay(overlay);
+            overlay = mapScreen.addLocationOverlay(item.getLocation());
+            mapScreen.zoomToOverlay(overlay, true);
 
         }
     }
@@ -152,7 +152,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel {
         // The name editor starts from originalKey, the address at construction, not the current
         // address.
         TakeMeThereNameScreen screen = new TakeMeThereNameScreen(host, this.screen, originalKey);
-        screen.setResultListener(new ModelTextListener(this));
+        screen.setTextListener(new ModelTextListener(this));
         host.getTalnolorApp().showScreen(screen, this.screen, 7);
     }
 
@@ -222,7 +222,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel {
         }
 
         TakeMeThereSearchScreen screen = new TakeMeThereSearchScreen(host, this.screen, initials);
-        screen.setResultListener(new ModelNameListener(this));
+        screen.setNameListener(new ModelNameListener(this));
         host.getTalnolorApp().showScreen(screen, this.screen, 7);
     }
 

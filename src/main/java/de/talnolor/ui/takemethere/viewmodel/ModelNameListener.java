@@ -14,8 +14,8 @@ class ModelNameListener implements NameListener {
     }
 
     @Override
-    public void onName(final String name) {
-        // The received name is stored as initials, not as the item name.
-        model.setInitials(name);
+    public void onNameSelected(final String name) {
+        // The received name is stored as the initials (the item's icon id), not as the item name.
+        model.setAddress(name);
     }
 }

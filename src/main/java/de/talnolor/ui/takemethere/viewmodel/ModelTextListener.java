@@ -14,8 +14,8 @@ class ModelTextListener implements TextListener {
     }
 
     @Override
-    public void onText(final String text) {
-        // Every text callback is passed to the model store unchanged.
-        model.saveToStore(text);
+    public void onTextSelected(final String text) {
+        // Every chosen icon id is passed to the model unchanged.
+        model.applyInitials(text);
     }
 }

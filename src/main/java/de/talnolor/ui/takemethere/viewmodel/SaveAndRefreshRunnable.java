@@ -21,7 +21,7 @@ class SaveAndRefreshRunnable implements Runnable {
         if (model.originalName != null) {
             location.removeItem(model.originalName);
         }
-        model.save(model.item.getName());
+        model.saveToStore(model.item.getName());
         model.openIconPicker();
     }
 }

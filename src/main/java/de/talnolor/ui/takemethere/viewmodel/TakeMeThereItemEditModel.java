@@ -109,7 +109,7 @@ public abstract class TakeMeThereItemEditModel extends BaseObservable {
         }
     }
 
-    private void saveToStore(String originalName) {
+    void saveToStore(String originalName) {
         // A stored original is replaced under its old name, so a rename replaces that entry; a new
         // item is added instead.
         if (originalName != null) {
