@@ -796,7 +796,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			indexRow.setState("TA_GROUP_MEMBER");
 
 			// The shown date combines the connection's day with its departure time.
-			DateTime mydate = DateTime.fromDayAndHhmm(a.getConnection().getDate().getDaysSince1980(), a.getConnection().getDeparture().getDepartureTime());
+			DateTime mydate = DateTime.fromDayAndHhmm(a.getConnection().getDate().getDaysSince1980(), a.getConnection().getDeparture().getScheduledDepartureTime());
 
 			String dateText = TalnolorTextFormat.formatDateStyled(getContext(), mydate, true, DescriptionLength.NORMAL) + ", " + TalnolorTextFormat.formatTimeShort(getContext(), mydate);
 

@@ -47,7 +47,7 @@ class ReminderEntry extends SubscriptionEntry {
         String detailText = dateString
                 + ", " +
                 TalnolorTextFormat.formatTimeValue(context,
-                        reminder.getConnection().getDeparture().getDepartureTime(), false);
+                        reminder.getConnection().getDeparture().getScheduledDepartureTime(), false);
         Resources res = context.getResources();
         if (reminder.getLeadTimeMinutes() > 0) {
             detailText += ", " + res.getString(R.string.haf_push_reminder_board);
