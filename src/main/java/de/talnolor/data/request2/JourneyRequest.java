@@ -576,6 +576,10 @@ public class JourneyRequest extends SearchRequest {
 		return allowTransfer;
 	}
 
+	public void setAllowTransfer(boolean allowTransfer) {
+		this.allowTransfer = allowTransfer;
+	}
+
 	public boolean isDirectConnection() {
 		return directConnection;
 	}
