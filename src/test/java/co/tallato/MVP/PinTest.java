@@ -15,12 +15,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.tallato.TallatoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PinTest {
 
     private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TallatoServer.start();
+    }
 
     @After
     public void closeMain() {
@@ -62,6 +70,8 @@ public class PinTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resetPinLL).getVisibility());
 
         activity.findViewById(R.id.resetPinLL).performClick();
+        // ButterKnife's click handler takes clicks again once the main looper runs
+        idle();
         MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();
         EditText current = reset.getCustomView().findViewById(R.id.currentPinTv);
         EditText next = reset.getCustomView().findViewById(R.id.newPinTv);
