@@ -21,7 +21,7 @@ class StationHintClickListener implements View.OnClickListener {
         LocationSearchScreen inputScreen = new LocationSearchScreen(chooser.talnolorContext, chooser, chooser.autoComplete, 100)
                 .setTypes(new int[]{1}).setHintResource(R.string.haf_hint_station);
         // The hint is set both by resource id and as text, and both use the same string.
-        inputScreen.setHintText(chooser.getContext().getString(R.string.haf_hint_station));
+        inputScreen.setHint(chooser.getContext().getString(R.string.haf_hint_station));
         chooser.talnolorContext.getNavigator().showScreen(inputScreen, chooser, 7);
     }
 }

@@ -3,7 +3,7 @@ package de.talnolor.ui.stationtable.view;
 import android.view.View;
 
 /**
- * Each click calls table.refresh(); the listener keeps no state of its own.
+ * Each click calls table.requestOfflineSearch(); the listener keeps no state of its own.
  */
 class StationTableRefreshClickListener implements View.OnClickListener {
     final StationTableFragment table;
@@ -14,6 +14,6 @@ class StationTableRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        table.refreshOrLoad();
+        table.requestOfflineSearch();
     }
 }
