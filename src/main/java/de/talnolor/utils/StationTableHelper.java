@@ -63,7 +63,7 @@ public class StationTableHelper {
         for (FareItem item : items) {
             boolean added = false;
             for (int fI = 0; fI < flags.length; fI++) {
-                if ((flags[fI] & item.getFlags()) != 0) {
+                if ((flags[fI] & item.getProductClass()) != 0) {
                     addToGroup(byFlags, fI, item, showDiff, showPlatforms, canCreate);
                     added = true;
                 }

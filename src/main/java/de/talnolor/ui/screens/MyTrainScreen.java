@@ -58,8 +58,8 @@ public class MyTrainScreen extends JourneyDetailsScreen implements MyTrainMarker
             buildTimeSpec(stop, isDeparture),
             isDeparture);
 
-      StationTableScreen tabScreen = StationTableTabScreen.createForParams(talnolorContext, this, params);
-      tabScreen.initialize();
+      StationTableScreen tabScreen = StationTableTabScreen.createView(talnolorContext, this, params);
+      tabScreen.setupToolbar();
 
       talnolorContext.getTalnolorApp().pushScreen(tabScreen, this, 7);
    }

@@ -131,6 +131,10 @@ public class DestinationSearchParams extends SearchRequest {
         return textFilter;
     }
 
+    public void setTextFilter(String textFilter) {
+        this.textFilter = textFilter;
+    }
+
     public boolean getFilterEnabled() {
         return filterEnabled;
     }
