@@ -37,7 +37,7 @@ class LocationSelectedListener implements RequestCallback {
         if (location.getTypeIndex() == 98) {
             LocationFetchTask task = new LocationFetchTask(
                     owner.owner.talnolorContext, owner.owner,
-                    owner.owner.talnolorContext.getMainActivity().getLocationProvider(), this,
+                    location.getName(), this,
                     transportMask);
             task.startLocating();
 
