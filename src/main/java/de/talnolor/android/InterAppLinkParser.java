@@ -205,7 +205,7 @@ public class InterAppLinkParser {
                 app.getTalnolorApp().reEnterNavigationItem("mobilitymap", false);
                 BasicMapScreen basicMapScreen = new BasicMapScreen("mobilitymap", app, null);
                 CameraOptions mapViewOptions = new CameraOptions();
-                basicMapScreen.addOverlay(mapViewOptions.withPoints(new GeoPoint[]{loc.getCoordinates()}));
+                basicMapScreen.moveCamera(mapViewOptions.setPositions(new GeoPoint[]{loc.getCoordinates()}));
                 app.getTalnolorApp().showScreen(basicMapScreen, null, "mobilitymap", 12);
                 handled = true;
             } else {

@@ -163,13 +163,13 @@ public abstract class AbstractWidget<RP extends SearchRequest> {
             ConnectionList result = (ConnectionList) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(result, new DateTime());
             Connection c = result.getConnection(nearest);
-            nextDepTime = c.getValidity().getRealtimeDeparture();
+            nextDepTime = ConnectionChecksum.resolveTime(c.getDeparture(), true);
         } else {
             Fare sb = (Fare) o;
             int nearest = ConnectionChecksum.indexAtOrAfter(sb, new DateTime());
             FareItem si = sb.get(nearest);
 
-            nextDepTime = si.getTimes().getRealtimeDeparture();
+            nextDepTime = ConnectionChecksum.resolveTime(si.getStop(), true);
         }
 
         Calendar c = Calendar.getInstance();

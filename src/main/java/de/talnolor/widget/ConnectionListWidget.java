@@ -80,7 +80,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
     protected void fillViews(RemoteViews rv)
     {
         DateTime now = new DateTime();
-        request.setTime(now);
+        request.setDateTime(now);
         request.setStartDelay(maxLines + 2);
         try {
 
@@ -102,7 +102,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                 // syncCallback belongs to the most recent fetchConnections call, so the error
                 // shown is from the last attempt.
                 if (syncCallback != null && syncCallback.getError() != null)
-                    errorMessage = ErrorMessages.getErrorMessage(context, syncCallback.getError());
+                    errorMessage = ErrorMessages.getFullErrorText(context, syncCallback.getError());
                 rv.setTextViewText(R.id.widget_default_text, errorMessage);
                 if (cl == null) {
                     return;
@@ -166,7 +166,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     if (connFirstDay <= requestedDay) {
                         if (connFirstDay == requestedDay
                                 && cl.getConnection(0).getDeparture()
-                                .getDepartureHhmm() >= requestedTime)
+                                .getScheduledDepartureTime() >= requestedTime)
                             firstIndex = 0;
                     } else
                         firstIndex = 0;
@@ -278,9 +278,9 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
 
             conn = cl.getConnection(idxD);
 
-            int depHhmm = conn.getDeparture().getDepartureHhmm();
+            int depHhmm = conn.getDeparture().getScheduledDepartureTime();
             int depDays = conn.getDate().getDaysSince1980();
-            int delay = conn.getDeparture().getDelay();
+            int delay = conn.getDeparture().getDepartureTime();
             // Example: 1435 → 14 × 60 + 35 = 875 minutes.
             int depHhMMInt = (depHhmm/100)*60+depHhmm%100;
 
@@ -288,7 +288,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
             // to 0.
             if (delay >= 0)
                 depHhMMInt +=
-                        Math.max(0, TextCodec.identity(ConnectionChecksum.timeDifference(delay, depHhMMInt)));
+                        Math.max(0, TextCodec.identity(ConnectionChecksum.timeDifference(delay, depHhmm)));
 
             // skip connections that have already departed
             if (depDays<nowDay)
@@ -331,9 +331,9 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                                 lnEl= (EditableConnection) s;
                                 rv3.setTextViewText(R.id.widget_train_name,
                                         lnEl.getLineName());
-                                if (s.getDeparture().getPlatform()!=null)
+                                if (s.getDeparture().getDeparturePlatform()!=null)
                                     rv2.setTextViewText(R.id.widget_gleis,
-                                            Localization.getString("PLATF") + " " + s.getDeparture().getPlatform());
+                                            Localization.getString("PLATF") + " " + s.getDeparture().getDeparturePlatform());
                                 isFirstLineText = false;
 
                             }
@@ -384,10 +384,10 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     depDelay = Integer.MIN_VALUE;
 
                     if (firstIndex<conn.getSectionCount()) {
-                        int sectionDelay = conn.getSection(firstIndex).getDeparture().getDelay();
+                        int sectionDelay = conn.getSection(firstIndex).getDeparture().getDepartureTime();
 
                         if (sectionDelay>=0) depDelay = TextCodec.identity(ConnectionChecksum.timeDifference(sectionDelay,
-                                conn.getDeparture().getDepartureHhmm()));
+                                conn.getDeparture().getScheduledDepartureTime()));
                     }
 
                     if (depDelay != Integer.MIN_VALUE)
@@ -408,7 +408,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     // last sections, whatever their type.
                     if (!AppConfig.getInstance().showsFirstTrainTimes()) firstIndex = 0;
                     int sDep = conn.getSection(firstIndex)
-                            .getDeparture().getDepartureHhmm();
+                            .getDeparture().getScheduledDepartureTime();
 
                     rv2.setTextViewText(R.id.widget_start_time,
                             String.format("%02d:%02d", (sDep / 100) % 24, sDep % 100));
@@ -422,7 +422,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                         firstIndex = conn.getSectionCount()-1;
 
                     sDep = conn.getSection(firstIndex)
-                            .getArrival().getArrivalHhmm();
+                            .getArrival().getScheduledArrivalTime();
                     rv2.setTextViewText(R.id.widget_end_time,
                             String.format("%02d:%02d", (sDep / 100) % 24, sDep % 100));
 

@@ -151,9 +151,9 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
                     nowIndex = -1;
                     int nowDays = now.getDaysSince1980();
                     int nowTime = now.getHhmm();
-                    int firstElemDays = localResult.get(0).getScheduledTime().getDaysSince1980();
+                    int firstElemDays = localResult.get(0).getTime().getDaysSince1980();
                     if (firstElemDays > nowDays
-                            || (firstElemDays == nowDays && localResult.get(0).getTimes().getRealtimeDeparture() >= nowTime)) {
+                            || (firstElemDays == nowDays && ConnectionChecksum.resolveTime(localResult.get(0).getStop(), true) >= nowTime)) {
                         nowIndex = 0;
                     }
                 }
@@ -222,7 +222,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         // When the wait is interrupted, the request is cancelled and whatever board arrived so far
         // is returned.
         if (!pendingCallback.awaitResult()) {
-            service.cancel();
+            service.cancelAll();
         }
 
         return pendingCallback.getStationBoard();
@@ -251,11 +251,11 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
 
             FareItem item = stationBoard.get(index);
 
-            int plan = departure ? item.getTimes().getPlannedDeparture() : item.getTimes().getPlannedArrival();
-            int real = departure ? item.getTimes().getRealtimeDeparture() : item.getTimes().getRealtimeArrival();
+            int plan = departure ? item.getStop().getScheduledDepartureTime() : item.getStop().getScheduledArrivalTime();
+            int real = departure ? ConnectionChecksum.resolveTime(item.getStop(), true) : ConnectionChecksum.resolveTime(item.getStop(), false);
 
-            int rtime = item.getTimes().getRealtimeDeparture();
-            int itemTime = (new DateTime(item.getScheduledTime().getDaysSince1980(), rtime)).getDaysSince1980();
+            int rtime = ConnectionChecksum.resolveTime(item.getStop(), true);
+            int itemTime = (new DateTime(item.getTime().getDaysSince1980(), rtime)).getDaysSince1980();
             // hhmm converted to minutes plus any positive difference. Example: 1432 with a
             // difference of 3 gives 14 * 60 + 32 + 3 = 875.
             int timeOfDay = (rtime / 100) * 60 + (rtime % 100) + Math.max(0, TextCodec.identity(ConnectionChecksum.timeDifference(plan, real)));
@@ -271,7 +271,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
                     entry.setTextViewText(R.id.widget_name, item.getLineName());
 
                     String arrow = context.getString(departure ? R.string.haf_arrow_right : R.string.haf_arrow_left);
-                    String direction = departure ? item.getDestinationName() : item.getOriginName();
+                    String direction = departure ? item.getDirection() : item.getDepartureText();
                     String dir = arrow + " " + direction;
                     entry.setTextViewText(R.id.widget_direction, dir);
 
@@ -304,7 +304,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
                         MultiImageLoader mgr = new MultiImageLoader(context, "haf_rt", "cancel", false);
                         entry.setImageViewBitmap(R.id.widget_rt_icon, mgr.getBitmap());
                         entry.setViewVisibility(R.id.widget_rt_icon, View.VISIBLE);
-                        entry.setTextColor(R.id.widget_update, ThemeColors.CANCELED_TEXT_COLOR);
+                        entry.setTextColor(R.id.widget_update, ThemeColors.rtInfoCancel);
                         entry.setInt(R.id.widget_update, "setPaintFlags", Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         // INVISIBLE keeps the icon's space so the columns stay aligned.

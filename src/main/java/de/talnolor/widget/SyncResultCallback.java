@@ -86,11 +86,11 @@ class SyncResultCallback implements RequestListener, SearchResultListener {
     }
 
     @Override
-    public void onModeChanged(SearchMode mode) {
+    public void onAction(SearchMode mode) {
     }
 
     @Override
-    public void onModeChanged(SearchMode mode, ConnectionList connectionList) {
+    public void onActionWithList(SearchMode mode, ConnectionList connectionList) {
         // Only SEARCH and REFRESH results are stored. The bytes are dropped in every case so they
         // never get attached to a later result.
         if (mode == SearchMode.SEARCH || mode == SearchMode.REFRESH) {
@@ -121,6 +121,6 @@ class SyncResultCallback implements RequestListener, SearchResultListener {
     }
 
     @Override
-    public void onConnectionUpdated(Connection connection, ConnectionList connectionList) {
+    public void onConnectionUpdate(Connection connection, ConnectionList connectionList) {
     }
 }

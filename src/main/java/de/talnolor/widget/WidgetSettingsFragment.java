@@ -66,8 +66,8 @@ public class WidgetSettingsFragment extends BaseDialogFragment {
     }
 
     private boolean hasRelationFavorites() {
-        RelationFavoriteList journeyList = RelationFavoriteList.getJourneyList();
-        RelationFavoriteList stationList = RelationFavoriteList.getStationList();
+        RelationFavoriteList journeyList = RelationFavoriteList.getJourneyInstance();
+        RelationFavoriteList stationList = RelationFavoriteList.getStationInstance();
         return journeyList.size() != 0 || stationList.size() != 0;
     }
 
