@@ -363,7 +363,7 @@ public class OsmMapView extends Fragment implements MapController {
 		Journey journey = item.getNetwork();
 		// Keyed by journey name plus first stop id. Unlike stop markers, an existing live marker
 		// is returned without a z-index bump.
-		String id = journey.getName() + journey.getOrigin().getId();
+		String id = journey.getName() + journey.getOrigin().getLocation().getNumber();
 		if (liveMarkers.containsKey(id)) {
 			return liveMarkers.get(id);
 		} else if (pendingLiveMarkers.containsKey(id)) {
@@ -443,7 +443,7 @@ public class OsmMapView extends Fragment implements MapController {
 
 	@Override
 	public void removeVehicle(@NonNull Journey journey) {
-		String id = journey.getName() + journey.getOrigin().getId();
+		String id = journey.getName() + journey.getOrigin().getLocation().getNumber();
 
 		if (pendingLiveMarkers.containsKey(id)) {
 			if (pendingLiveMarkers.get(id).getMarker() != null) {

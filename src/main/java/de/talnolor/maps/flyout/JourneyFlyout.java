@@ -80,9 +80,9 @@ public class JourneyFlyout extends Flyout {
         LiveMapProduct irProduct = iconFactory.findProduct(irJourneyItem.getNetwork());
         if (irProduct != null) {
             this.icon = iconFactory.createIcon(irProduct, irJourneyItem.getNetwork(), false, false);
-            // The hint only shows when the product enables it and the journey has at least one
-            // stop.
-            this.showHimHint = irProduct.getDrawHimHint() && irJourneyItem.getNetwork().getStopCount() > 0;
+            // The hint only shows when the product enables it and the journey has messages, as
+            // for the marker icon's hint.
+            this.showHimHint = irProduct.getDrawHimHint() && irJourneyItem.getNetwork().size2() > 0;
             this.minZoomLevel = irProduct.getMinZoomlevel();
         }
 
@@ -276,7 +276,7 @@ public class JourneyFlyout extends Flyout {
 
         CustomListView lv = buttonBarView.findViewById(R.id.text_map_flyout_info_texts_list);
         if (lv != null && journeyItem != null) {
-            IndexedList<Attribute> attributes = journeyItem.getNetwork().getAttributes();
+            IndexedList<Attribute> attributes = journeyItem.getNetwork().getAlternatives();
             // With no attributes the list keeps the visibility set in its layout.
             if (attributes != null && attributes.size() > 0) {
                 lv.setAdapter(new AttributeAdapter(appContext.getContext(), attributes, null));
@@ -295,8 +295,8 @@ public class JourneyFlyout extends Flyout {
             // This matches the condition in getContentView, so the getContentView() calls below
             // never return null.
             if (shouldShowStationInfos()) {
-                Stop2 ps = journeyItem.getNetwork().getPrevStop();
-                Stop2 ns = journeyItem.getNetwork().getNextStop();
+                Stop2 ps = journeyItem.getNetwork().getDestination();
+                Stop2 ns = journeyItem.getNetwork().getVia();
 
                 ViewUtils.setVisible(getContentView().findViewById(R.id.textview_train_flyout_prev_stop_line), ps != null);
                 ViewUtils.setVisible(getContentView().findViewById(R.id.textview_train_flyout_next_stop_line), ns != null);
@@ -353,7 +353,7 @@ public class JourneyFlyout extends Flyout {
     private boolean bindStopTime(TextView tv, boolean departure, Stop2 st) {
         boolean hasDelay = false;
         if (st != null) {
-            int timeTable = departure ? st.getDepartureTime() : st.getArrivalTime();
+            int timeTable = departure ? st.getScheduledDepartureTime() : st.getScheduledArrivalTime();
             int delayedTime = departure ? st.getDepartureTime() : st.getArrivalTime();
 
 
@@ -369,7 +369,7 @@ public class JourneyFlyout extends Flyout {
                     ConnectionTextBuilder sb = new ConnectionTextBuilder(appContext.getContext());
 
                     int diff = TextCodec.identity(ConnectionChecksum.timeDifference(delayedTime, timeTable));
-                    tv.setText(sb.getDelayText(diff, st.getRealtimeStatus()));
+                    tv.setText(sb.formatDelay(diff, departure ? st.isDepartureDelayApprox() : st.isArrivalDelayApprox()));
                     tv.setTextColor(sb.getTimeColor(diff, "livemap"));
                 }
             }
@@ -403,7 +403,7 @@ public class JourneyFlyout extends Flyout {
         highlighted = !highlighted;
         if (routeOverlay == null && !routeLoading && highlighted) {
             DefaultTaskFactory.getInstance(appContext.getContext())
-                    .createOverviewTask(journeyItem.getNetwork().getConnection(), new RouteLoadCallback(this))
+                    .createOverviewTask(journeyItem.getNetwork().getTimes(), new RouteLoadCallback(this))
                     .execute();
             routeLoading = true;
         } else if (routeOverlay != null && !highlighted) {
@@ -426,7 +426,7 @@ public class JourneyFlyout extends Flyout {
 
         TextView tv = buttonBarView.findViewById(R.id.text_map_flyout_train_delay);
         if (tv != null) {
-            boolean hasDelay = bindStopTime(tv, false, journeyItem.getNetwork().getNextStop());
+            boolean hasDelay = bindStopTime(tv, false, journeyItem.getNetwork().getVia());
             tv.setVisibility(hasDelay ? View.VISIBLE : View.GONE);
             ViewUtils.setVisible(buttonBarView.findViewById(R.id.tag_divider), hasDelay);
         }

@@ -88,10 +88,10 @@ public class ProductIconFactory {
     public LiveMapProduct findProduct(Journey journey) {
         // The journey's whole product bits form the key, so it matches only when exactly one bit
         // is set, since entries are stored under single bits.
-        LiveMapProduct found = productsByKey.get(buildKey(journey.getProductBits(), journey.getName()));
+        LiveMapProduct found = productsByKey.get(buildKey(journey.getProductClass(), journey.getName()));
         if (found == null) {
             // try again without line since this might yield something
-            found = productsByKey.get(buildKey(journey.getProductBits(), null));
+            found = productsByKey.get(buildKey(journey.getProductClass(), null));
         }
         return found;
     }
@@ -279,7 +279,7 @@ public class ProductIconFactory {
         Stop2 stop = network.getVia();
         // Realtime counts as available once the via stop has a scheduled time other than -1; the
         // real time itself is not checked.
-        return stop != null && stop.getScheduledTime() != -1;
+        return stop != null && stop.getScheduledArrivalTime() != -1;
 
     }
 
@@ -287,15 +287,15 @@ public class ProductIconFactory {
         Stop2 stop = journey.getVia();
         int delayStatus = 0;
         // Without a via stop or scheduled time the delay counts as 0.
-        if (stop != null && stop.getScheduledTime() != -1) {
-            delayStatus = ConnectionChecksum.timeDifference(stop.getScheduledTime(), stop.getRealTime());
+        if (stop != null && stop.getScheduledArrivalTime() != -1) {
+            delayStatus = ConnectionChecksum.timeDifference(stop.getScheduledArrivalTime(), stop.getArrivalTime());
         }
         return new ConnectionTextBuilder(context).getTimeColor(delayStatus, "livemap");
     }
 
     private String getLabel(Journey journey) {
         // The short name is preferred; the full name is used when it is empty.
-        String labelUsed = journey.getShortName();
+        String labelUsed = journey.getDisplayName();
         if (TextUtils.isEmpty(labelUsed)) {
             labelUsed = journey.getName();
         }

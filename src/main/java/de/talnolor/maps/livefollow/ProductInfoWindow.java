@@ -208,8 +208,8 @@ public class ProductInfoWindow {
             secondaryColor = Color.BLACK;
             if (showDelayAndTrack) {
                 Stop2 stop = network.getVia();
-                int scheduledTime = stop.getScheduledTime();
-                int rtTime = stop.getRealTime();
+                int scheduledTime = stop.getScheduledArrivalTime();
+                int rtTime = stop.getArrivalTime();
                 // A delay needs a scheduled time other than -1 and a real time of zero or more;
                 // otherwise the secondary text is cleared.
                 if (scheduledTime != -1 && rtTime >= 0) {

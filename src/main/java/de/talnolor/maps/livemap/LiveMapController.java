@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
+import de.talnolor.data.Connection3;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
@@ -398,7 +399,7 @@ public class LiveMapController implements MapUpdateListener
         mapItem.setIconResource(this.zoom >= 10 && productFilter.getLineNumberMode() == LineNumberMode.Activated ? 3 : 0, app.getContext());
     }
 
-    public void onTrainSelected(Connection standort, Journey zug)
+    public void onTrainSelected(Connection standort, Connection3 zug)
     {
         filterController.setFilters(standort, zug);
     }

@@ -180,7 +180,7 @@ class LiveMapTouchListener extends MapListenerAdapter
             Journey train = mapIt.getNetwork();
             Map<String, String> map = new HashMap<>();
             // SimpleAdapter binds the image view from the resource id given as a string.
-            map.put("img", "" + ProductStyle.forIndex(this.controller.app.getContext(), train.getProductIndex()).getIconResId());
+            map.put("img", "" + ProductStyle.forIndex(this.controller.app.getContext(), train.getProductClass()).getIconResId());
             map.put("txt", "" + train.getName());
             mapToList.add(map);
         }

@@ -9,6 +9,7 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppConfig2;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionCallback;
+import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.Section;
 import de.talnolor.data.Stop2;
 import de.talnolor.maps.MapEventListener;
@@ -84,7 +85,7 @@ public class JourneyOverlay extends RouteOverlay2 {
                 // With real stops enabled, only delayed stops get markers. Start and destination
                 // are skipped too when they have no delay.
                 if (AppConfig2.getInstance2().showsRealStops()) {
-                    if (stop.getArrivalDelay() > 0 || stop.getDepartureDelay() > 0) {
+                    if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                         markers.add(new MapItem(stop.getLocation(), bm, type));
                     }
                 } else {

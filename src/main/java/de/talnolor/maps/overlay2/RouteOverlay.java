@@ -11,6 +11,7 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppConfig2;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionCallback;
+import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionMap;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.GeoPoint;
@@ -159,7 +160,7 @@ public class RouteOverlay extends RouteOverlay2 {
                     // are drawn.
                     if (AppConfig2.getInstance2().showsRealStops()) {
                         // only draw stopovers with delay
-                        if (stop.getArrivalDelay() > 0 || stop.getDepartureDelay() > 0) {
+                        if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                             Bitmap bitmap = createStopoverMarker(this.getTripColor(section));
                             items.add(new MapItem(stop.getLocation(), bitmap, MapPinType.STOPOVER));
                         }

@@ -111,13 +111,13 @@ public abstract class RouteOverlay2 extends MapOverlay {
      * isRouteColorEnabled.
      */
     protected void addTripRoute(SectionDetail section, Vector<PolylineStyle> routes) {
-        addPolylines(section.getPolyline().getPoints(), routes,
+        addPolylines(section.getConnectionMap().getKeys(), routes,
                 isRouteColorEnabled(section) ? getTripBackgroundColor(section) : 0,
                 getTripColor(section));
     }
 
     protected void addJourneyRoute(Connection3 connection, Vector<PolylineStyle> routes) {
-        addPolylines(connection.getRoute().getPolyline().getPoints(), routes,
+        addPolylines(connection.getRoute().getConnectionMap().getKeys(), routes,
                 isRouteColorEnabled(connection) ? getJourneyBackgroundColor(connection) : 0,
                 getJourneyColor(connection));
     }
@@ -229,13 +229,13 @@ public abstract class RouteOverlay2 extends MapOverlay {
      * Needs a polyline, plus either the real-graph setting or a StopItem section.
      */
     protected boolean isHintVisible(SectionDetail section) {
-        return section.hasPolyline()
+        return section.isReady()
                 && (AppConfig.getInstance3().usesRealGraph()
                 || section instanceof StopItem);
     }
 
     protected boolean isJourneyHintVisible(Connection3 connection) {
-        return connection.getRoute().hasPolyline()
+        return connection.getRoute().isReady()
                 && (AppConfig.getInstance3().usesRealGraph());
     }
 

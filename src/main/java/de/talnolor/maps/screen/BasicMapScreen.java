@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
+import de.talnolor.data.Connection3;
 import de.talnolor.data.Connection;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
@@ -537,11 +538,11 @@ public class BasicMapScreen extends BaseDialogFragment {
         mapView.removeTileLayer(source);
     }
 
-    public MapOverlay addJourneyOverlay(Journey journey) {
+    public MapOverlay addJourneyOverlay(Connection3 journey) {
         return addJourneyOverlay(journey, false);
     }
 
-    public MapOverlay addJourneyOverlay(Journey journey, boolean gradient) {
+    public MapOverlay addJourneyOverlay(Connection3 journey, boolean gradient) {
         MapOverlay overlay = MapOverlayFactory.createOverlay(getContext(), journey, new MapListenerAdapter(this), gradient);
         mapView.addJourney(overlay);
         // Only non-gradient journey overlays update the train selection.

@@ -336,7 +336,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
     public de.talnolor.maps.overlay.MapItem getVehicleOverlay(@NonNull MapDownloadItem mapDownloadItem) {
         de.talnolor.maps.overlay.MapItem overlay = null;
         Journey journey = mapDownloadItem.getNetwork();
-        String key = journey.getName() + journey.getDetails().getId();
+        String key = journey.getName() + journey.getTimes().describe();
         if (vehicleOverlays.containsKey(key)) {
             overlay = vehicleOverlays.get(key);
         } else if (detachedVehicleOverlays.containsKey(key)) {
@@ -419,7 +419,7 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
 
     @Override
     public void removeVehicle(@NonNull Journey mapDownloadItem) {
-        String key = mapDownloadItem.getName() + mapDownloadItem.getDetails().getId();
+        String key = mapDownloadItem.getName() + mapDownloadItem.getTimes().describe();
         if (detachedVehicleOverlays.containsKey(key)) {
             DualMarker overlay = detachedVehicleOverlays.get(key);
             if (overlay != null) {
