@@ -216,7 +216,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
                 List<Journey2> journeys = LocationUtils.getProductsByMask(this.lines, groupBitfield);
                 List<Journey2> displayData = new ArrayList<>();
                 for (Journey2 journey : journeys) {
-                    if (journey.getLineNumber() != null && journey.getLineNumber().length() > 0) {
+                    if (journey.getNr() != null && journey.getNr().length() > 0) {
                         displayData.add(journey);
                     }
                 }

@@ -22,8 +22,8 @@ class HeadlineContentUpdater implements Runnable {
     public void run() {
         if (view.location != null) {
             // Each list is shown only when its adapter exists and has at least one item.
-            ViewUtils.setVisible(view.messageList, (view.messageAdapter != null) && view.messageAdapter.getItemCount() > 0);
-            ViewUtils.setVisible(view.iconList, (view.iconAdapter != null) && view.iconAdapter.getItemCount() > 0);
+            ViewUtils.setVisible(view.messageList, (view.messageAdapter != null) && view.messageAdapter.getCount() > 0);
+            ViewUtils.setVisible(view.iconList, (view.iconAdapter != null) && view.iconAdapter.getCount() > 0);
 
             ViewUtils.setTextOrHide(view.nameText, view.location.getName());
             // The view stays non-null when hidden, so the icon is still set below.

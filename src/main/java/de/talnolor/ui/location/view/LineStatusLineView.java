@@ -91,18 +91,18 @@ public class LineStatusLineView extends LinearLayout {
      * to be non-null.
      */
     final boolean hasHimText() {
-        return product.getLineStatus() != null && product.getLineStatus().getHimInfo() != null
-                && product.getLineStatus().getHimInfo().getShortName() != null
-                && !product.getLineStatus().getHimInfo().getShortName().isEmpty();
+        return product.getStats() != null && product.getStats().getHimIcon() != null
+                && product.getStats().getHimIcon().getShortName() != null
+                && !product.getStats().getHimIcon().getShortName().isEmpty();
     }
 
     /**
      * Same rule as hasHimText, for the percentage info. Requires product to be non-null.
      */
     final boolean hasPercentage() {
-        return product.getLineStatus() != null && product.getLineStatus().getPercentageInfo() != null
-                && product.getLineStatus().getPercentageInfo().getShortName() != null
-                && !product.getLineStatus().getPercentageInfo().getShortName().isEmpty();
+        return product.getStats() != null && product.getStats().getRtIcon() != null
+                && product.getStats().getRtIcon().getShortName() != null
+                && !product.getStats().getRtIcon().getShortName().isEmpty();
     }
 
     /**
@@ -112,8 +112,8 @@ public class LineStatusLineView extends LinearLayout {
     final String getPercentageText() {
         String text = getContext().getString(R.string.haf_location_line_percentage_unknown);
 
-        if (product.getLineStatus() != null && product.getLineStatus().getPercentageInfo() != null) {
-            NameInfo percentage = product.getLineStatus().getPercentageInfo();
+        if (product.getStats() != null && product.getStats().getRtIcon() != null) {
+            NameInfo percentage = product.getStats().getRtIcon();
 
             if (percentage.getShortName() != null && !percentage.getShortName().isEmpty()) {
                 text = percentage.getShortName();
@@ -130,8 +130,8 @@ public class LineStatusLineView extends LinearLayout {
     final int getPercentageBackgroundColor() {
         int color = ContextCompat.getColor(getContext(), R.color.haf_line_status_percentage_unknown);
 
-        if (product.getLineStatus() != null && product.getLineStatus().getPercentageInfo() != null) {
-            color = product.getLineStatus().getPercentageInfo().getEndIndex();
+        if (product.getStats() != null && product.getStats().getRtIcon() != null) {
+            color = product.getStats().getRtIcon().getEndIndex();
         }
 
         return color;
@@ -144,8 +144,8 @@ public class LineStatusLineView extends LinearLayout {
     final int getPercentageTextColor() {
         int color = ContextCompat.getColor(getContext(), R.color.haf_line_status_percentage_unknown);
 
-        if (product.getLineStatus() != null && product.getLineStatus().getPercentageInfo() != null) {
-            color = product.getLineStatus().getPercentageInfo().getStartIndex();
+        if (product.getStats() != null && product.getStats().getRtIcon() != null) {
+            color = product.getStats().getRtIcon().getStartIndex();
         }
 
         return color;

@@ -25,7 +25,7 @@ class LineStatusUpdater implements Runnable {
     public void run() {
 
         ProductStyle productStyle = ProductStyle.forIndex(view.getContext(),
-                view.product.getProductIndex());
+                view.product.getProductClass());
 
         if (view.productIcon != null) {
             // Config key STA_INFO_SMALL_PROD_ICON (default false) selects the small icon.
@@ -37,11 +37,11 @@ class LineStatusUpdater implements Runnable {
             // A product color of 0 counts as unset and falls back to the product style color. An
             // exact value of 0 can therefore never be applied from the product.
             int backgroundColor = view.product.getBackgroundColor() != 0 ? view.product
-                    .getBackgroundColor() : ProductStyle.forIndex(view.getContext(), view.product.getProductIndex())
+                    .getBackgroundColor() : ProductStyle.forIndex(view.getContext(), view.product.getProductClass())
                     .getColor();
 
             // Same rule for text: 0 falls back to the signet text color resource.
-            int textColor = view.product.getTextColor() != 0 ? view.product.getTextColor()
+            int textColor = view.product.getForegroundColor() != 0 ? view.product.getForegroundColor()
                     : ContextCompat.getColor(view.getContext(),
                             R.color.haf_product_signet_text);
 
@@ -64,7 +64,7 @@ class LineStatusUpdater implements Runnable {
 
         if (view.himCountText != null) {
             if (view.hasHimText()) {
-                NameInfo nameInfo = view.product.getLineStatus().getHimInfo();
+                NameInfo nameInfo = view.product.getStats().getHimIcon();
                 // SRC_IN keeps the background drawable's shape but replaces its color with the end
                 // index. The start index is the text color.
                 view.himCountText.getBackground().setColorFilter(

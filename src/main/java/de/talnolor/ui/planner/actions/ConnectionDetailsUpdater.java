@@ -135,7 +135,7 @@ class ConnectionDetailsUpdater
         }
         details.loadWeather(details.connection.getArrival().getLocation(), timeHolder.toDate());
         CustomListView messageList = (CustomListView) details.rootView.findViewById(R.id.rt_lower_message_list);
-        if (messageList != null && details.upperMessageAdapter.getMessageCount() > 0)
+        if (messageList != null && details.upperMessageAdapter.getCount() > 0)
         {
             messageList.setVisibility(View.VISIBLE);
         }
@@ -143,7 +143,7 @@ class ConnectionDetailsUpdater
         View divider = details.rootView.findViewById(R.id.rt_upper_message_list_divider);
         // The upper list and its divider are shown or hidden together, and are hidden when there
         // are no messages.
-        if (messageList != null && details.upperMessageAdapter.getMessageCount() > 0)
+        if (messageList != null && details.upperMessageAdapter.getCount() > 0)
         {
             messageList.setVisibility(View.VISIBLE);
             if (divider != null)

@@ -41,9 +41,9 @@ class ConnectionLoadedRunnable implements Runnable {
             FavoriteManager.addTripFavorite(connection,
                                                                           callback.screen.validityInfo);
         }
-        callback.screen.connectionAdapter.refresh();
-        callback.screen.upperMessageAdapter.refresh();
-        callback.screen.lowerMessageAdapter.refresh();
+        callback.screen.connectionAdapter.notifyChanged();
+        callback.screen.upperMessageAdapter.notifyChanged();
+        callback.screen.lowerMessageAdapter.notifyChanged();
 
         // announceForAccessibility exists only from API 16 (Jelly Bean), hence the version check.
         if (callback.screen.connectionList != null

@@ -908,7 +908,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         currentLoader.addListener(loaderListener);
         currentLoader.search();
 
-        tabbedAdapter.setSelectedGroup(group.getId());
+        tabbedAdapter.setSelectedKey(group.getId());
     }
 
     final void onDataLoaded() {

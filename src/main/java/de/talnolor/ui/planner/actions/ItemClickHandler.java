@@ -27,7 +27,7 @@ class ItemClickHandler implements ItemSelectListener {
     public void onItemSelected(ViewGroup parent, View itemView, int position) {
         // The model is looked up from the row view, and position is not used. Objects of any other
         // type are ignored.
-        Object object = screen.connectionAdapter.getItem(itemView);
+        Object object = screen.connectionAdapter.createViewHolder(itemView);
         if (object instanceof EditableConnection) {
             openStop((EditableConnection) object);
         } else if (object instanceof StopItem) {

@@ -13,7 +13,7 @@ class NotifyHistoryRunnable implements Runnable {
         owner.owner.tabbedAdapter.notifyDataSetChanged();
         // After the tabs change, the selected tab's key, if there is one, starts a new load with
         // feedback.
-        String key = owner.owner.tabbedAdapter.getCurrentKey();
+        String key = owner.owner.tabbedAdapter.getSelectedKey();
         if (key != null) {
             owner.owner.loadConnectionsWithFeedback(owner.owner.connectionLoader.getResult(key));
         }

@@ -225,7 +225,7 @@ class SearchResultListener implements SearchListener, RequestListener {
         if (owner.groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
             ((ExpandableConnectionAdapter) owner.adapter).addConnection(ticket, request);
         } else {
-            owner.tabbedAdapter.addConnection(ticket, request);
+            owner.tabbedAdapter.addConnectionGroup(ticket, request);
 
             // Further tickets are loaded only in tabbed mode and only while no loader is active.
             // Otherwise the request just started for this ticket is cancelled.
