@@ -92,7 +92,7 @@ class ControllerListener extends NoOpListener {
     }
 
     private void updateConnections(ConnectionList items) {
-        controller.listAdapter.setConnections(items);
+        controller.listAdapter.setData(items);
         controller.listAdapter.showFirstConnection(controller.connections.getFirstConnection());
         List<View> views = controller.createItemViews(controller.listAdapter);
 
@@ -112,7 +112,7 @@ class ControllerListener extends NoOpListener {
     }
 
     private void prependConnection(ConnectionList result) {
-        controller.listAdapter.setConnections(result);
+        controller.listAdapter.setData(result);
         controller.publishItems(controller.createItemViews(controller.listAdapter));
         // The footer comes back because ScrollCallback hid it when the scroll started.
         controller.setFooterVisible(true);
@@ -120,7 +120,7 @@ class ControllerListener extends NoOpListener {
     }
 
     private void appendConnection(ConnectionList result) {
-        controller.listAdapter.setConnections(result);
+        controller.listAdapter.setData(result);
         controller.publishItems(controller.createItemViews(controller.listAdapter));
         controller.setFooterVisible(true);
         controller.adapter.showBottomLoading(false);
@@ -145,7 +145,7 @@ class ControllerListener extends NoOpListener {
 
     private void showMessage(String message) {
         // with existing results only report the message, otherwise replace the list with it
-        if (controller.listAdapter.getConnections() != null) {
+        if (controller.listAdapter.getData() != null) {
             // With existing results, the message is shown only while the overview screen is
             // current; otherwise it is dropped.
             if (controller.host.getTalnolorApp().getCurrentFragment(false) instanceof ConnectionOverviewScreen) {

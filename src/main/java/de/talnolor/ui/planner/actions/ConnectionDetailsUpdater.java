@@ -67,7 +67,7 @@ class ConnectionDetailsUpdater
         }
         if (details.noteText != null)
         {
-            details.noteText.setText(TalnolorTextFormat.buildJourneyNoteHtml(details.getContext(), details.connection, details.connections, details.tariffItems.getNoteInfo()));
+            details.noteText.setText(TalnolorTextFormat.buildJourneyNoteHtml(details.getContext(), details.connection, details.connections, details.tariffItems.showNoTariffNote()));
             // Without LinkMovementMethod, links in the HTML note would be shown but not respond to
             // taps.
             details.noteText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -102,7 +102,7 @@ class ConnectionDetailsUpdater
         details.updateOfflineText();
         // Both tariff blocks depend on DETAILS_TARIFF_SHOW, which defaults to false, so tariffs
         // stay hidden unless configured.
-        if (details.tariffItems.hasTariffs() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
+        if (details.tariffItems.hasEntriesFlag() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
         {
             CustomListView tariffList = (CustomListView) details.rootView.findViewById(R.id.list_connection_tariff);
             if (tariffList != null)
@@ -110,12 +110,12 @@ class ConnectionDetailsUpdater
                 tariffList.setVisibility(View.VISIBLE);
                 // The detail display defaults to true when the key is absent.
                 boolean showDetails = AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_DETAILS", true);
-                details.tariffInfo = TariffFactory.createAdapter(details.getContext(), details.tariffItems.getTariffs(), showDetails);
+                details.tariffInfo = TariffFactory.createAdapter(details.getContext(), details.tariffItems.getEntries(), showDetails);
                 tariffList.setAdapter(details.tariffInfo);
                 tariffList.setOnItemClickListener(TariffFactory.createClickHandler(details.talnolorContext));
             }
         }
-        if (details.tariffItems.hasTariffList() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
+        if (details.tariffItems.hasHiddenEntries() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
         {
             Button tariffButton = (Button) details.rootView.findViewById(R.id.button_show_tariff_list);
             if (tariffButton != null)

@@ -56,7 +56,7 @@ class DetailsFeatures extends QuickactionState {
 
     @Override
     public boolean showTariff() {
-        return this.screen.tariffItems.hasTariffs() && this.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", false);
+        return this.screen.tariffItems.hasEntriesFlag() && this.settings.getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", false);
     }
 
     @Override

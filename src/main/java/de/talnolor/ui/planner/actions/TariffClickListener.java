@@ -33,10 +33,10 @@ class TariffClickListener implements View.OnClickListener {
      * empty one, or one with no TARIFF_WITH_URL entry.
      */
     private boolean openTariffTicket() {
-        if (this.screen.tariffItems.getTariffs() == null) {
+        if (this.screen.tariffItems.getEntries() == null) {
             return false;
         }
-        Iterator tariffIt = this.screen.tariffItems.getTariffs().iterator();
+        Iterator tariffIt = this.screen.tariffItems.getEntries().iterator();
         while (tariffIt.hasNext()) {
             TariffEntry eintrag = (TariffEntry) tariffIt.next();
             // Only the first entry with a URL is used; later ones are ignored.
