@@ -704,12 +704,12 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     }
 
     final boolean isNavigationAvailable() {
-        return AppConfig.getInstance3().isNavigationEnabled() && ActiveConnectionCache.storage().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
+        return AppConfig.getInstance3().isNavigationActive() && ActiveConnectionCache.storage().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
     }
 
     void loadWeather(Location2 location, Date date) {
         // With weather disabled, only the container is hidden and no fetch starts.
-        if (!AppConfig.getInstance3().isWeatherEnabled()) {
+        if (!AppConfig.getInstance3().showsDestinationWeather()) {
             if(this.weatherContainer != null) {
                 this.weatherContainer.setVisibility(View.GONE);
             }

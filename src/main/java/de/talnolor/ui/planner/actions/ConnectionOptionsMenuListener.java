@@ -22,7 +22,7 @@ class ConnectionOptionsMenuListener implements CommandListener {
         // onCommand.
         this.resetItem = new Command(this.screen.talnolorContext.getContext().getString(R.string.haf_reset), Command.ITEM, 2);
         screen.addItem(this.emptyItem);
-        if (AppConfig.getInstance().isOptionsResetEnabled()) {
+        if (AppConfig.getInstance().enablesRequestOptionsReset()) {
             screen.addItem(this.resetItem);
         }
     }

@@ -21,14 +21,14 @@ class DetailsFeatures extends QuickactionState {
 
     @Override
     public boolean showNavigate() {
-        return this.settings.isNavigationEnabled();
+        return this.settings.isNavigationActive();
     }
 
     @Override
     public boolean showMap() {
         // Shown only if maps are enabled, the test flag is off and DETAILS_MAP_COMMAND is false.
         // Setting that key to true hides the map.
-        return (!this.settings.isMapEnabled() || AppUtils.testEnabled || this.settings.getBoolean("DETAILS_MAP_COMMAND", false)) ? false : true;
+        return (!this.settings.usesMaps() || AppUtils.testEnabled || this.settings.getBoolean("DETAILS_MAP_COMMAND", false)) ? false : true;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ConnectionOptions implements TripListener {
         //update AntiVia-List
         if (antiViaList != null) {
             // Same as the via list, but anti vias have no duration controls.
-            for (int i = 0; i < AppConfig.getInstance().getMaxAntiViaCount(); i++) {
+            for (int i = 0; i < AppConfig.getInstance().getDisplayDensity(); i++) {
                 boolean inRequest = request.getAntiViaLocation(i) != null;
                 antiViaList.setViaInputText(i, inRequest ? request.getAntiViaLocation(i).getName() : null);
                 antiViaList.setViaDeleteVisibility(i, inRequest ? View.VISIBLE : View.GONE);
@@ -189,7 +189,7 @@ public class ConnectionOptions implements TripListener {
         int products = TextCodec.parseReversedBinary(request.getProductsField());
         if (products == 0) {
             // fall back to the configured products
-            products = AppConfig.getInstance().getDefaultProducts();
+            products = AppConfig.getInstance().getBuildNumber();
         }
         if (products == 0) {
             products = AppConfig.getInstance().getUnusedProductBits();
@@ -252,7 +252,7 @@ public class ConnectionOptions implements TripListener {
         }
         // Anti vias get click and delete listeners only, with no duration.
         if (antiViaList != null) {
-            int numberOfAntiVias = AppConfig.getInstance().getMaxAntiViaCount();
+            int numberOfAntiVias = AppConfig.getInstance().getDisplayDensity();
             antiViaList.setMaxVias(numberOfAntiVias);
             for (int i = 0; i < numberOfAntiVias; i++) {
 
@@ -492,7 +492,7 @@ public class ConnectionOptions implements TripListener {
         }
 
         if (antiViaList != null) {
-            if (config.getMaxAntiViaCount() == 0 || (config.enablesMultimodalPages() && getLayoutId() == R.layout.haf_options_connection)) {
+            if (config.getDisplayDensity() == 0 || (config.enablesMultimodalPages() && getLayoutId() == R.layout.haf_options_connection)) {
                 antiViaList.setVisibility(View.GONE);
                 antiViaList = null;
             }
