@@ -441,9 +441,9 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         updateOptionsView();
         updateInputTexts();
         updateCurrentPosition();
-        // Switching direction is offered only when getVias() is null. request must not be null at
+        // Switching direction is offered only when getMandatoryVias() is null. request must not be null at
         // this point.
-        boolean enabled = request.getVias() == null;
+        boolean enabled = request.getMandatoryVias() == null;
         ViewUtils.setVisible(switchDirectionButton, enabled);
     }
 

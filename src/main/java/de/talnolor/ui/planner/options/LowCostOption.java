@@ -26,11 +26,11 @@ class LowCostOption extends CheckBoxOption {
 
     @Override
     protected boolean getSelection() {
-        return plannerOptions3.request.isLowCost();
+        return plannerOptions3.request.isCheapConnection();
     }
 
     @Override
     protected void setValue(boolean value) {
-        plannerOptions3.request.setLowCost(value);
+        plannerOptions3.request.setCheapConnection(value);
     }
 }
