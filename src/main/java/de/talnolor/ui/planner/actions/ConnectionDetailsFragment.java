@@ -443,7 +443,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         }
 
 
-        if (FlightPlanUtils.isAvailable())
+        if (FlightPlanUtils.hasFlightPlanStations())
             FlightPlanUtils.initFlightInfoButtons(connectionSummary, rootView, talnolorContext, ConnectionDetailsFragment.this);
 
         // The listener is added on every onCreateView call and removed only in onDestroy.

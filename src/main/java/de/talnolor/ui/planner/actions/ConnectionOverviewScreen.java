@@ -21,7 +21,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.ConnectionGroupMode;
 import de.talnolor.app.ConnectionSubscriptionInfoMode;
-import de.talnolor.app.MainConfig;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.app.messages.MessageMapping;
 import de.talnolor.cache.RecordStoreMap;
@@ -643,7 +642,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     public void setRequestAndLoad(JourneyRequest request) {
         // With search method OFFLINE this behaves like setRequest. Otherwise the loader is forced
         // into offline mode, and an error only shows a message without loading.
-        if (MainConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
+        if (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
             setRequest(request);
         } else {
             this.request = request;
