@@ -346,4 +346,18 @@ public class AppConfig extends AppConfig2 {
     public boolean isCoordinateInputDisabled() {
         return getBoolean("INTERAPP_DISABLE_COORDINATES", false);
     }
+
+    /**
+     * The station info offers to share the stop.
+     */
+    public boolean isShareLocationEnabled() {
+        return getBoolean("STATIONINFO_SHARE_LOCATION", false);
+    }
+
+    /**
+     * Whole connections can be subscribed to alerts (as opposed to single sections).
+     */
+    public boolean enablesConnectionSubscription() {
+        return getBoolean("PUSH_CONNECTION_SUBSCRIPTION", false);
+    }
 }
