@@ -12,7 +12,7 @@ import de.talnolor.data.request2.CancelableRequest;
 import de.talnolor.ui.adapter.BaseDataAdapter;
 import de.talnolor.ui.groupplanner.GroupPlannerAdapter;
 import de.talnolor.ui.groupplanner.GroupPlannerController;
-import de.talnolor.ui.listener.ExpandViewRightCommandOnClickListener;
+import de.talnolor.ui.listener.ExpandClickListener;
 import de.talnolor.ui.view.ExpandView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ExpandableConnectionAdapter extends BaseDataAdapter {
         GroupPlannerAdapter contentProvider = new GroupPlannerAdapter((app));
         expandView.setContentProvider(contentProvider);
         contentProvider.getConnectionView().setRightCommandButtonDescription(context.getString(R.string.haf_descr_stops_show));
-        contentProvider.getConnectionView().setRightCommandButtonListener(new ExpandViewRightCommandOnClickListener(expandView, null, app));
+        contentProvider.getConnectionView().setRightCommandButtonListener(new ExpandClickListener(expandView, null, app));
         contentProvider.getConnectionView().setTitleText(connection.getTitle());
         // The controller gets this adapter and the request, so expanding a row can load its
         // content and refresh the list.
