@@ -811,14 +811,14 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
     final void startP2wDownload() {
         P2wFetcher fetcher = new P2wFetcher(getContext());
-        RelationFavoriteItem rf = RelationFavoriteList.getInstance().find(request);
+        RelationFavoriteItem rf = RelationFavoriteList.forRequest(request).findRelation(request);
 
         // The stored favourite's request is preferred over the current one when a matching
         // favourite exists.
         if (rf != null && rf.getRequest() != null) {
-            fetcher.fetch(rf.getRequest(), new ConnectionRequestListener(this));
+            fetcher.requestResult(rf.getRequest(), new ConnectionRequestListener(this));
         } else {
-            fetcher.fetch(request, new ConnectionRequestListener(this));
+            fetcher.requestResult(request, new ConnectionRequestListener(this));
         }
 
         // Both buttons are disabled so the download cannot be started twice; both views must exist
