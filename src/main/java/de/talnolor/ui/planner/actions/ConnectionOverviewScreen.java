@@ -21,7 +21,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.ConnectionGroupMode;
 import de.talnolor.app.ConnectionSubscriptionInfoMode;
-import de.talnolor.app.MainConfig;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.app.messages.MessageMapping;
 import de.talnolor.cache.RecordStoreMap;
@@ -643,7 +642,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     public void setRequestAndLoad(JourneyRequest request) {
         // With search method OFFLINE this behaves like setRequest. Otherwise the loader is forced
         // into offline mode, and an error only shows a message without loading.
-        if (MainConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
+        if (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
             setRequest(request);
         } else {
             this.request = request;
@@ -812,14 +811,14 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
     final void startP2wDownload() {
         P2wFetcher fetcher = new P2wFetcher(getContext());
-        RelationFavoriteItem rf = RelationFavoriteList.getInstance().find(request);
+        RelationFavoriteItem rf = RelationFavoriteList.forRequest(request).findRelation(request);
 
         // The stored favourite's request is preferred over the current one when a matching
         // favourite exists.
         if (rf != null && rf.getRequest() != null) {
-            fetcher.fetch(rf.getRequest(), new ConnectionRequestListener(this));
+            fetcher.requestResult(rf.getRequest(), new ConnectionRequestListener(this));
         } else {
-            fetcher.fetch(request, new ConnectionRequestListener(this));
+            fetcher.requestResult(request, new ConnectionRequestListener(this));
         }
 
         // Both buttons are disabled so the download cannot be started twice; both views must exist
@@ -908,7 +907,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         currentLoader.addListener(loaderListener);
         currentLoader.search();
 
-        tabbedAdapter.setSelectedGroup(group.getId());
+        tabbedAdapter.setSelectedKey(group.getId());
     }
 
     final void onDataLoaded() {
