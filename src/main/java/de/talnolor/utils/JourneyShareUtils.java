@@ -39,7 +39,7 @@ public class JourneyShareUtils {
 	
 	private static void appendArrivalText(Context context, Connection conn,
 			StringBuilder sb, String text) {
-		DateTime date = new DateTime(conn.getValidity().getStartTime().getDaysSince1980(), conn.getArrival().getArrivalTime());
+		DateTime date = new DateTime(conn.getDate().getDaysSince1980(), conn.getArrival().getScheduledArrivalTime());
 		String arrivalTime = TalnolorTextFormat.formatDate(context, date) + ", " + TalnolorTextFormat.formatTimeShort(context, date);
 		
 		String trainLastDest = "";
@@ -79,13 +79,13 @@ public class JourneyShareUtils {
 			// Zeiten nur bei Fahrten sowie beim ersten und letzten Abschnitt anzeigen.
 			if (sec instanceof EditableConnection || i == 0 || i == conn.getSectionCount() - 1) {
 				sb.append(context.getString(R.string.haf_share_departure_long, 
-						TalnolorTextFormat.formatTimeValue(context, sec.getDeparture().getDepartureTime(), false), sec.getDeparture().getLocation().getName()));
+						TalnolorTextFormat.formatTimeValue(context, sec.getDeparture().getScheduledDepartureTime(), false), sec.getDeparture().getLocation().getName()));
 				if (!TextUtils.isEmpty(sec.getDeparture().getDeparturePlatform()))
 					sb.append(", ").append(context.getString(R.string.haf_share_platform_long, sec.getDeparture().getDeparturePlatform()));
 				sb.append("\n");
 				sb
 						.append(context.getString(R.string.haf_share_arrival_long, TalnolorTextFormat.formatTimeValue(context, sec
-								.getArrival().getArrivalTime(), false), sec.getArrival().getLocation().getName()));
+								.getArrival().getScheduledArrivalTime(), false), sec.getArrival().getLocation().getName()));
 				if (!TextUtils.isEmpty(sec.getArrival().getArrivalPlatform()))
 					sb.append(", ").append(context.getString(R.string.haf_share_platform_long, sec.getArrival().getArrivalPlatform()));
 				sb.append("\n");
@@ -117,7 +117,7 @@ public class JourneyShareUtils {
 			sb.append(((EditableConnection) sd).getName()).append(", ");
 		}
 		sb.append(context.getString(R.string.haf_share_departure_short, 
-				TalnolorTextFormat.formatTimeValue(context, sd.getDeparture().getDepartureTime(), false)));
+				TalnolorTextFormat.formatTimeValue(context, sd.getDeparture().getScheduledDepartureTime(), false)));
 		if (!TextUtils.isEmpty(sd.getDeparture().getDeparturePlatform())){
 			sb.append(", ").append(context.getString(R.string.haf_share_platform_short, sd.getDeparture().getDeparturePlatform()));
 		}
@@ -128,7 +128,7 @@ public class JourneyShareUtils {
 		sb.append(context.getString(R.string.haf_share_arrival_prefix_short, sd.getArrival().getLocation().getName()))
 			.append(" (");
 		sb.append(context.getString(R.string.haf_share_arrival_short, 
-				TalnolorTextFormat.formatTimeValue(context, sd.getArrival().getArrivalTime(), false)));
+				TalnolorTextFormat.formatTimeValue(context, sd.getArrival().getScheduledArrivalTime(), false)));
 		if (!TextUtils.isEmpty(sd.getArrival().getArrivalPlatform())){
 			sb.append(", ").append(context.getString(R.string.haf_share_platform_short, sd.getArrival().getArrivalPlatform()));
 		}
@@ -150,7 +150,7 @@ public class JourneyShareUtils {
 				sb.append(" (").append(sec.getName());
 				sb.append(", ");
 				sb.append(context.getString(R.string.haf_share_departure_short, 
-						TalnolorTextFormat.formatTimeValue(context, sec.getDeparture().getDepartureTime(), false)));
+						TalnolorTextFormat.formatTimeValue(context, sec.getDeparture().getScheduledDepartureTime(), false)));
 				if (!TextUtils.isEmpty(sec.getDeparture().getDeparturePlatform())){
 					sb.append(", ").append(context.getString(R.string.haf_share_platform_short, 
 							sec.getDeparture().getDeparturePlatform()));
@@ -168,8 +168,8 @@ public class JourneyShareUtils {
 		return context.getString(R.string.haf_share_title_long, conn.getDeparture().getLocation().getName(), 
 				conn.getArrival().getLocation().getName(), conn.getChangeCount(), 
 				TalnolorTextFormat.formatDurationOrPlaceholder(context, conn.getDuration(), false), 
-    			TalnolorTextFormat.formatTimeValue(context, conn.getDeparture().getDepartureTime(), false), 
-    			TalnolorTextFormat.formatTimeValue(context, conn.getArrival().getArrivalTime(), false));
+    			TalnolorTextFormat.formatTimeValue(context, conn.getDeparture().getScheduledDepartureTime(), false), 
+    			TalnolorTextFormat.formatTimeValue(context, conn.getArrival().getScheduledArrivalTime(), false));
 	}
 	
 	public static String buildShareTitle(Context context, Connection conn, boolean arrivalOnly){
@@ -186,7 +186,7 @@ public class JourneyShareUtils {
 			return;
 		}
 
-		long departureMillis = DateTime.fromDayAndHhmm(connection.getValidity().getStartTime().getDaysSince1980(), connection.getDeparture().getDepartureTime()).getMillis();
+		long departureMillis = DateTime.fromDayAndHhmm(connection.getDate().getDaysSince1980(), connection.getDeparture().getScheduledDepartureTime()).getMillis();
 
 		int touchTimeMs = ConnectionChecksum.hhmmToMinutes(connection.getDuration()) * 60 * 1000;
 		long arrivalMillis = departureMillis + touchTimeMs;
