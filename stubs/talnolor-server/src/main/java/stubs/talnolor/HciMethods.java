@@ -436,10 +436,11 @@ final class HciMethods {
         }
         boolean passlist = req.has("getPasslist") && req.get("getPasslist").getAsBoolean();
         boolean polyline = req.has("getPolyline") && req.get("getPolyline").getAsBoolean();
+        boolean tariff = req.has("getTariff") && req.get("getTariff").getAsBoolean();
         Common common = new Common();
         JsonArray outConL = new JsonArray();
         for (int i = 0; i < journeys.size(); i++) {
-            outConL.add(connection(common, journeys.get(i), i, passlist, polyline));
+            outConL.add(connection(common, journeys.get(i), i, passlist, polyline, tariff));
         }
         Journey first = journeys.get(0);
         Journey last = journeys.get(journeys.size() - 1);
@@ -496,9 +497,10 @@ final class HciMethods {
         Journey journey = parseRecon(ctx);
         boolean passlist = req.has("getPasslist") && req.get("getPasslist").getAsBoolean();
         boolean polyline = req.has("getPolyline") && req.get("getPolyline").getAsBoolean();
+        boolean tariff = req.has("getTariff") && req.get("getTariff").getAsBoolean();
         Common common = new Common();
         JsonArray outConL = new JsonArray();
-        outConL.add(connection(common, journey, 0, passlist, polyline));
+        outConL.add(connection(common, journey, 0, passlist, polyline, tariff));
         JsonObject res = new JsonObject();
         res.add("common", common.json());
         res.add("outConL", outConL);
@@ -830,7 +832,8 @@ final class HciMethods {
 
     // ---------------------------------------------------------------- connections
 
-    private JsonObject connection(Common common, Journey j, int index, boolean passlist, boolean polyline) {
+    private JsonObject connection(Common common, Journey j, int index, boolean passlist, boolean polyline,
+            boolean tariff) {
         LocalDate date = j.base.plusDays(Math.floorDiv(j.dep(), 1440));
         int offset = (int) ChronoUnit.DAYS.between(j.base, date) * 1440;
         JsonObject con = new JsonObject();
@@ -892,6 +895,9 @@ final class HciMethods {
         }
         con.add("secL", secL);
         con.add("sDays", serviceDays(j));
+        if (tariff) {
+            tariffs(con, j);
+        }
         String recon = recon(j);
         con.addProperty("ctxRecon", recon);
         con.addProperty("cksum", Integer.toHexString(recon.hashCode()));
@@ -899,6 +905,67 @@ final class HciMethods {
     }
 
     /** A journey (trip) with its stops from..to (none when from is -1); times relative to date. */
+    /**
+     * The fares of a connection (trfRes): one fare set per operator ridden with, in the order of
+     * the rides, each with the operator's fares and their tickets; a ticket costs its price plus
+     * perStop for every stop ridden with that operator after the first. The overview shows the
+     * first ticket of each set's first fare (ovwTrfRefL).
+     */
+    private static void tariffs(JsonObject con, Journey j) {
+        List<Operator> operators = new ArrayList<>();
+        Map<Operator, Integer> stops = new HashMap<>();
+        for (Leg leg : j.legs) {
+            if (!leg.isWalk()) {
+                Operator op = leg.trip.route.line.operator;
+                if (!stops.containsKey(op)) {
+                    operators.add(op);
+                    stops.put(op, 0);
+                }
+                stops.put(op, stops.get(op) + leg.to - leg.from);
+            }
+        }
+        JsonArray fareSetL = new JsonArray();
+        JsonArray ovwTrfRefL = new JsonArray();
+        for (Operator op : operators) {
+            JsonArray fareL = new JsonArray();
+            for (JsonElement f : op.fares) {
+                JsonObject fare = new JsonObject();
+                fare.addProperty("name", f.getAsJsonObject().get("name").getAsString());
+                JsonArray ticketL = new JsonArray();
+                for (JsonElement t : f.getAsJsonObject().getAsJsonArray("tickets")) {
+                    JsonObject ticket = new JsonObject();
+                    ticket.addProperty("name", t.getAsJsonObject().get("name").getAsString());
+                    if (t.getAsJsonObject().has("desc")) {
+                        ticket.addProperty("desc", t.getAsJsonObject().get("desc").getAsString());
+                    }
+                    ticket.addProperty("prc", t.getAsJsonObject().get("price").getAsInt()
+                            + op.perStop * Math.max(0, stops.get(op) - 1));
+                    ticket.addProperty("cur", op.currency);
+                    ticketL.add(ticket);
+                }
+                fare.add("ticketL", ticketL);
+                fareL.add(fare);
+            }
+            JsonObject fareSet = new JsonObject();
+            fareSet.addProperty("name", op.name);
+            fareSet.add("fareL", fareL);
+            if (fareL.size() > 0) {
+                JsonObject ref = new JsonObject();
+                ref.addProperty("type", "T");
+                ref.addProperty("fareSetX", fareSetL.size());
+                ref.addProperty("fareX", 0);
+                ref.addProperty("ticketX", 0);
+                ovwTrfRefL.add(ref);
+            }
+            fareSetL.add(fareSet);
+        }
+        JsonObject trfRes = new JsonObject();
+        trfRes.addProperty("statusCode", "OK");
+        trfRes.add("fareSetL", fareSetL);
+        con.add("trfRes", trfRes);
+        con.add("ovwTrfRefL", ovwTrfRefL);
+    }
+
     private JsonObject journey(Common common, Trip trip, LocalDate date, int from, int to) {
         int offset = (int) ChronoUnit.DAYS.between(date, trip.day) * 1440;
         JsonObject jny = new JsonObject();

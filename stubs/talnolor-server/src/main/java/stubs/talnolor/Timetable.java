@@ -66,6 +66,10 @@ final class Timetable {
         String id;
         String name;
         String url;
+        /** The fares of a ride with this operator: names, tickets and their prices (cents). */
+        String currency;
+        int perStop;
+        JsonArray fares;
     }
 
     static final class Product {
@@ -163,6 +167,9 @@ final class Timetable {
             op.id = o.get("id").getAsString();
             op.name = o.get("name").getAsString();
             op.url = o.has("url") ? o.get("url").getAsString() : null;
+            op.currency = o.has("currency") ? o.get("currency").getAsString() : null;
+            op.perStop = o.has("perStop") ? o.get("perStop").getAsInt() : 0;
+            op.fares = o.has("fares") ? o.getAsJsonArray("fares") : new JsonArray();
             operators.add(op);
         }
         for (JsonElement e : data.getAsJsonArray("products")) {
