@@ -38,6 +38,8 @@ public class HciRequestFactory {
     private static <T extends HciConfig> T withDetails(T options) {
         options.setGetPasslist(true);
         options.setGetPolyline(true);
+        // the fares of a connection, where its details show them
+        options.setGetTariff(AppConfig2.getInstance2().getBoolean("DETAILS_TARIFF_SHOW", false));
         return options;
     }
 
