@@ -47,7 +47,6 @@ public class ReviewManagerTest {
     @Test
     public void thePromptIsDueAfterTheConfiguredStartsAndNotAgainForThisVersion() {
         AppConfig config = AppConfig.getInstance();
-        config.setValue("SMARTREVIEW_ENABLED", "1");
         config.setValue("SMARTREVIEW_MIN_APPSTARTS", "3");
         config.setValue("SMARTREVIEW_MIN_DAYS", "1");
         ReviewManager reviews = ReviewManager.getInstance(app);
@@ -84,7 +83,6 @@ public class ReviewManagerTest {
         assertTrue(store.getDataString().endsWith("details?id=" + app.getPackageName()));
         assertEquals(1, completed[0]);
 
-        AppConfig.getInstance().setValue("SMARTREVIEW_FEEDBACK_MAIL", "feedback@127.0.0.1");
         // a mail app on the device
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new android.content.pm.ActivityInfo();
