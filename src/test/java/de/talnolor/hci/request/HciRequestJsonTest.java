@@ -1,7 +1,6 @@
 package de.talnolor.hci.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -104,7 +103,8 @@ public class HciRequestJsonTest {
         assertTrue(req.get("outFrwd").getAsBoolean());
         assertTrue(req.get("getPasslist").getAsBoolean());
         assertTrue(req.get("getPolyline").getAsBoolean());
-        assertFalse(req.get("getTariff").getAsBoolean());
-        assertFalse(req.has("trfReq"));
+        // the connection details show fares (DETAILS_TARIFF_SHOW)
+        assertTrue(req.get("getTariff").getAsBoolean());
+        assertTrue(req.has("trfReq"));
     }
 }
