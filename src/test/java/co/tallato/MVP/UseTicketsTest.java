@@ -175,6 +175,57 @@ public class UseTicketsTest {
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
     }
 
+    @Test
+    public void theHomeTilesOfAPassOnTheDeviceLeadToUseTicketsAndToTheTicket() throws Exception {
+        Tickets.waitFor(() -> !TallatoSDK.SDKUtility.getDeviceAppInstallationUUID().isEmpty());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        Tickets.buy(activity, "Day pass", 1, true);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        idle();
+        RecyclerView tiles = activity.findViewById(R.id.homeRecyclerView);
+        Tickets.waitFor(() -> tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title)) != null);
+        assertEquals("Day pass", ((TextView) tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title))
+                .findViewById(R.id.tileInfo)).getText().toString());
+
+        // the available pass tile opens use tickets; there the pass is used
+        tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title)).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UseTicketsScreen);
+        RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
+        Tickets.waitFor(() -> available.getChildCount() == 1);
+        available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
+        idle();
+        activity.findViewById(R.id.activateTicketsBtn).performClick();
+        idle();
+        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View splash = ticket.findViewById(R.id.preactivationscreen);
+        Tickets.waitFor(() -> splash.getVisibility() == View.GONE);
+
+        // back home, the active ticket tile opens the ticket again
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        idle();
+        RecyclerView home = activity.findViewById(R.id.homeRecyclerView);
+        Tickets.waitFor(() -> tileTitled(home, activity.getString(R.string.active_ticket_tile_title)) != null);
+        tileTitled(home, activity.getString(R.string.active_ticket_tile_title)).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(V3ActivityContainer.class.getName(), again.getComponent().getClassName());
+        V3ActivityContainer shownAgain = Robolectric.buildActivity(V3ActivityContainer.class, again).setup().get();
+        idle();
+        assertTrue(((TextView) shownAgain.findViewById(R.id.passLabel)).getText().toString().startsWith("1 DAY PASS"));
+    }
+
+    private static View tileTitled(RecyclerView tiles, String title) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (title.equals(((TextView) tiles.getChildAt(i).findViewById(R.id.tileTitle)).getText().toString())) {
+                return tiles.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The rider's passes as the server has them: status and where each was last used, sorted. */
     private static List<String> serverUses() throws Exception {
         JSONArray passes = Tickets.serverPasses();
