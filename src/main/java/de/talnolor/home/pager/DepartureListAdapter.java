@@ -130,7 +130,7 @@ public class DepartureListAdapter extends BaseAdapter {
             if (groupedEntries != null && departures != null) {
                 for (int i = 0; i < groupedEntries.size(); i++) {
                     final StationTableEntryGroupedCompactView entryView = (StationTableEntryGroupedCompactView)LayoutInflater.from(context).inflate(R.layout.haf_view_stationtable_entry_grouped_compact_view, null);
-                    final int nextJourneyIndex = JourneyListUtils.findNextJourneyIndex(groupedEntries.get(i).getEntries(), true);
+                    final int nextJourneyIndex = JourneyListUtils.findNextJourneyIndex(groupedEntries.get(i).getEntries(), false);
                     entryView.setEntries(groupedEntries.get(i).getEntries(), true, showDetails, nextJourneyIndex, new DateTime(), false);
                     entryViews.add(entryView);
                     // A whole group is filtered by the product bits of its first entry.

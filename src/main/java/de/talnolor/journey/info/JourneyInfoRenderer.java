@@ -371,7 +371,7 @@ public class JourneyInfoRenderer {
 
     @NonNull
     public CharSequence getJourneyNote(FareItem journey) {
-        boolean sameTime = JourneyListUtils.isSameTime(journey, displayFilter, departure);
+        boolean sameTime = JourneyListUtils.isSameTime(journey, displayFilter, !departure);
         if (!sameTime) {
             return JourneyListUtils.getDayOfSearchSymbol(context);
         } else {

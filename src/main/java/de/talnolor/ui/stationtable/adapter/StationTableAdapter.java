@@ -206,7 +206,7 @@ public class StationTableAdapter extends BaseAdapter {
             // Rows whose stop name differs from the requested station are highlighted. This needs
             // a non-null query by the time rows are drawn.
             boolean needHighlight = !query.getRequest().getStartLocation().getName().equals(((FareItem) item).getStop().getLocation().getName());
-            rowFactory.setup(context, expandView, (FareItem) item, sortByArrival, sortReversed, expand, needHighlight);
+            rowFactory.setup(context, expandView, (FareItem) item, !sortByArrival, sortReversed, expand, needHighlight);
             // These three states are shared by all rows, so column widths agree across the list.
             // The divider states below belong to each view.
             rowFactory.primaryCell = expandFlag;

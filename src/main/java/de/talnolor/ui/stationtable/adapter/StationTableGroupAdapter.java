@@ -139,7 +139,7 @@ public class StationTableGroupAdapter extends BaseAdapter {
             int closestEntryIndex = JourneyListUtils.findNextJourneyIndex(groups.get(position).aggregation.entries, arrival);
             // Only the first entry's stop decides whether the whole group counts as external.
             boolean isExternal = !query.getRequest().getStartLocation().getName().equals(groups.get(position).aggregation.entries.get(0).getStop().getLocation().getName());
-            content.setEntries(groups.get(position).aggregation.entries, arrival, sortReversed, closestEntryIndex, headerView.getStationFilter(), isExternal);
+            content.setEntries(groups.get(position).aggregation.entries, !arrival, sortReversed, closestEntryIndex, headerView.getStationFilter(), isExternal);
         }
         return result;
     }

@@ -55,8 +55,8 @@ class ViewUpdateRunnable implements Runnable {
                 owner.headlineView.setFavorite(FavoriteManager.isStationFavorite(owner.requestParams));
             }
 
-            owner.stationAdapter.setSortByArrival(owner.requestParams.isDeparture());
-            owner.stationAdapterAlt.setArrival(owner.requestParams.isDeparture());
+            owner.stationAdapter.setSortByArrival(owner.requestParams.isArrival());
+            owner.stationAdapterAlt.setArrival(owner.requestParams.isArrival());
 
             owner.stationAdapter.setSortReversed(owner.showExtendedInfo);
             owner.stationAdapterAlt.setSortReversed(owner.showExtendedInfo);
