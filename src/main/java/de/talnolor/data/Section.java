@@ -20,4 +20,11 @@ public interface Section extends NoteContainer, ConnectionCallback {
   
   boolean isCancelled();
 
+  /**
+   * True for a journey read from the offline timetable on the device.
+   */
+  default boolean isOfflineData() {
+    return false;
+  }
+
 }

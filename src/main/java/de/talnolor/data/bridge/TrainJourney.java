@@ -236,6 +236,12 @@ public class TrainJourney implements Section {
 	}
 
 	@Override
+	public boolean isOfflineData() {
+		// Read from the kernel's offline timetable.
+		return true;
+	}
+
+	@Override
 	public boolean isCancelled() {
 		return false;
 	}

@@ -200,9 +200,9 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
 
     protected boolean isTakeAsTrainVisible() {
         // The default "0" hides the button. Any other value shows it for a detailed journey whose
-        // route has journey info.
+        // route has trip identities.
         return !AppConfig.getInstance3().getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0").equals("0")
-                && journey.isDetailed() && journey.getRoute().getJourneyInfo() != null;
+                && journey.isDetailed() && journey.getRoute().getTripIdentities() != null;
     }
 
     boolean isMapCommandEnabled() {

@@ -28,7 +28,7 @@ class LineInfoLoader implements Runnable {
         // shown.
         if (factory != null) {
             LineDetailsConverter converter = factory.createConverter();
-            HCIRequest request = factory.buildRequest(this.screen.product.getLineId(), this.screen.product.getOperatorId(), true);
+            HCIRequest request = factory.buildRequest(this.screen.product.getLineId(), this.screen.product.getOp(), true);
             if (converter != null && request != null) {
                 this.screen.setLoading(true);
                 try {
