@@ -41,7 +41,6 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
-import de.talnolor.data.PushSubscription;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -1056,7 +1055,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             // The ANYDAY checksum matches the connection on any day, so an existing subscription
             // prevents a duplicate.
             if (!PushStore.isSubscribed(talnolorContext.getContext(), ConnectionChecksum.computeChecksum(this.connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
-                PushSubscription subscription = AlertFactory.createConnectionReminder(talnolorContext.getContext(), subscriptionRequest, this.connectionSummary);
+                ConnectionInfo subscription = AlertFactory.createConnectionReminder(talnolorContext.getContext(), subscriptionRequest, this.connectionSummary);
                 SavePushTask task = new SavePushTask(talnolorContext.getContext(), RequesterFactory.create(talnolorContext.getContext()));
                 task.savePush(subscription, new NotificationListener(this));
             }
@@ -1103,7 +1102,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             }
 
             if (!AppConfig.getInstance3().hidesPushMessages()) {
-                PushSubscription subscription = PushStore.loadSubscription(this.getContext(), id);
+                ConnectionInfo subscription = PushStore.loadSubscription(this.getContext(), id);
                 // The label shows the subscription's message count in brackets, for example "
                 // [3]".
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_show_messages) + " [" + subscription.getMessageCount() + "]");
@@ -1171,7 +1170,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                     .setPositiveButton(R.string.haf_ok, new DismissClickListener(this)).show();
         } else {
             String id = PushStore.findIdByChecksum(this.getContext(), this.connection);
-            PushSubscription info;
+            ConnectionInfo info;
             boolean isNew;
             // A missing id means a new reminder. An existing one is loaded for editing, and isNew
             // tells the screen which case it is.
@@ -1240,7 +1239,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // Cancelling the progress dialog receives the requester used by the save task.
         dialog.setOnCancelListener(new ProgressCancelListener2(this, requester));
 
-        PushSubscription subscription = AlertFactory.createConnectionReminder(this.getContext(), this.connection, this.connectionSummary);
+        ConnectionInfo subscription = AlertFactory.createConnectionReminder(this.getContext(), this.connection, this.connectionSummary);
         SavePushTask task = new SavePushTask(this.getContext(), requester);
 
         task.savePush(subscription, new ConnectionSaveProgressListener(this, dialog));
@@ -1265,7 +1264,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
     final void showPushSubscription() {
         // Built as an active alert, not a connection reminder, and opened as a new subscription.
-        PushSubscription info = AlertFactory.createActiveAlert(talnolorContext.getContext(), this.connection, this.connectionSummary);
+        ConnectionInfo info = AlertFactory.createActiveAlert(talnolorContext.getContext(), this.connection, this.connectionSummary);
         BaseDialogFragment scr = new PushSubscriptionScreen(talnolorContext, info, true, this, new PushNotificationRunnable(this));
         talnolorContext.getTalnolorApp().showScreen(scr, this, 7);
     }
