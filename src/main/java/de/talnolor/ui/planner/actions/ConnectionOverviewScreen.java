@@ -901,7 +901,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // The list is emptied before the new group loads, so the old group's rows never show under
         // the new tab.
         adapter.setData((ConnectionList) null);
-        adapter.clear();
+        adapter.notifyChanged();
 
         currentLoader = connectionLoader.createSearch(group.getId());
         currentLoader.addListener(loaderListener);

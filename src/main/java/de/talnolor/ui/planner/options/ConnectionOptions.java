@@ -173,7 +173,7 @@ public class ConnectionOptions implements TripListener {
      */
     private void updateProductSummary() {
         if (productsButton != null) {
-            productsButton.setSummaryText(TalnolorTextFormat.formatRequestSummary(context, request));
+            productsButton.setSummaryText(TalnolorTextFormat.formatProductSummary(context, request));
         }
         if (productSelectionView != null) {
             productSelectionView.setSelectedProducts(getProductMask());
