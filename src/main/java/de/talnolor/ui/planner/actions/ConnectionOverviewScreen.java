@@ -946,7 +946,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             ArrayList<MatrixConSection> conts = new ArrayList<>();
             Connection c = source.getConnection(i);
             // Every section's times are built from the origin's date.
-            int date = c.getDeparture().getDate();
+            int date = c.getDate().getDaysSince1980();
             for (int j = 0; j < c.getSectionCount(); j++) {
                 SectionDetail s = c.getSection(j);
                 Calendar start = Calendar.getInstance();
@@ -990,7 +990,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
     private String getTrainDirection(SectionDetail section) {
         // Only EditableConnection sections carry a direction; all others give "".
-        return section instanceof EditableConnection ? ((EditableConnection) section).getDirectionName() : "";
+        return section instanceof EditableConnection ? ((EditableConnection) section).getDirection() : "";
     }
 
     @Override
