@@ -51,4 +51,11 @@ public interface Connection extends NoteContainer {
    * TripIdentity equality compares start and end by calendar day only, plus id and text.
    */
   TripIdentity getValidity();
+
+  /**
+   * The note whose icon stands for the connection's messages: the first one, null without notes.
+   */
+  default Note getMessageType() {
+    return size2() > 0 ? getNote(0) : null;
+  }
 }

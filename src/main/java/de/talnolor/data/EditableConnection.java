@@ -16,5 +16,13 @@ public interface EditableConnection extends Section, SectionDetail, Connection3
 	
 	void setTransfers(Named transfers);
 
+	/**
+	 * The key passenger feedback on this leg is stored and looked up under (see
+	 * FeedbackConnectionScreen.getConnectionTitle): its name, null for a leg that has none.
+	 */
+	default String getFeedbackData() {
+		return getName();
+	}
+
 	
 }

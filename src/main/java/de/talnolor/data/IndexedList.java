@@ -21,4 +21,18 @@ public interface IndexedList<T>
     public TypedValue2<T> getItem(int index);
 
     public String getKey();
+
+    /**
+     * For a list of operation days (TripIdentity items): their texts, one a line; "" when empty.
+     */
+    default String getOperationDaysText() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < size(); i++) {
+            if (i > 0) {
+                text.append("\n");
+            }
+            text.append(getItem(i).getValue());
+        }
+        return text.toString();
+    }
 }

@@ -48,4 +48,18 @@ public interface Journey extends NoteContainer, Connection3
     public GeoPoint getPath(long time, int[] rse, boolean b);
 
     public void setTime(long time);
+
+    /**
+     * Name of the origin stop's location, null without an origin.
+     */
+    default String getOriginName() {
+        return getOrigin() == null ? null : getOrigin().getLocation().getName();
+    }
+
+    /**
+     * Name of the destination stop's location, null without a destination.
+     */
+    default String getDestinationName() {
+        return getDestination() == null ? null : getDestination().getLocation().getName();
+    }
 }

@@ -16,4 +16,12 @@ public interface StopItem extends SegmentHolder, SectionDetail
 	
 	public RouteData getTrip();
 
+	/**
+	 * No load of segments runs for these sections: they come with the section or are set by a
+	 * realtime update.
+	 */
+	default boolean isLoading() {
+		return false;
+	}
+
 }

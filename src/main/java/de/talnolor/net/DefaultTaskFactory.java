@@ -9,7 +9,7 @@ import de.talnolor.data.ConnectionCallback;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.StopItem;
 import de.talnolor.data.binary.BinaryConnection;
-import de.talnolor.data.binary.BinaryJourney;
+import de.talnolor.data.binary.BinaryEditableConnection;
 import de.talnolor.data.binary.BinarySource;
 import de.talnolor.data.bridge.Journey;
 import de.talnolor.data.connection.TalnolorConnection;
@@ -66,7 +66,7 @@ public class DefaultTaskFactory extends TaskFactory {
      * Journey here is the bridge type, not de.talnolor.data.Journey.
      */
     private boolean isSupported(Connection3 connection) {
-        return connection instanceof BinaryJourney || connection instanceof Journey;
+        return connection instanceof BinaryEditableConnection || connection instanceof Journey;
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PushRegistrar {
 			if (type == -1) {
 				notification = PushSubscriptionApi.showSubscription(context, requester, gcm, "");
 				if (AppConfig2.getInstance2().enablesIntervalPush()) {
-					((JsonEventHistory) notification).addMonitorFlags(PushSubscriptionApi.showCBundle(context, requester, gcm, ""));
+					((JsonEventHistory) notification).setParent(PushSubscriptionApi.showCBundle(context, requester, gcm, ""));
 				}
 			} else if (type == 2) {
 				notification = PushSubscriptionApi.showSubscription(context, requester, gcm, ids.get(0));

@@ -84,8 +84,8 @@ public class JourneyUtil {
 		// alternative times fall back to the regular ones when unset
 		int alt = -1;
 		if (c.getAlternatives() == TalnolorDataTypes.Alternatives.IS_ALTERNATIVE)
-			alt = (issrc) ? st.getAlternativeDepartureTime() : st.getAlternativeArrivalTime();
-		return (alt < 0) ? ((issrc) ? st.getDepartureTime() : st.getArrivalTime()) : alt;
+			alt = (issrc) ? st.getDepartureTime() : st.getArrivalTime();
+		return (alt < 0) ? ((issrc) ? st.getScheduledDepartureTime() : st.getScheduledArrivalTime()) : alt;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class JourneyUtil {
 		if (sd == null)
 			return 0;
 
-		int t1 = (issrc) ? sd.getDeparture().getDepartureTime() : sd.getArrival().getArrivalTime();
+		int t1 = (issrc) ? sd.getDeparture().getScheduledDepartureTime() : sd.getArrival().getScheduledArrivalTime();
 		int t2 = getSectionTime(c, index, issrc);
 		return ConnectionChecksum.timeDifference(t2, t1);
 	}

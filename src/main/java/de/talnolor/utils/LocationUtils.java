@@ -87,9 +87,9 @@ public class LocationUtils {
         for (Journey2 product : location.getProducts()) {
             if ((product.getProductClass() & productMask) == product.getProductClass() && product.getLineName() != null && product.getLineName().length() > 0) {
                 if (lineWithProducts.length() > 0) lineWithProducts += "";
-                if (AppConfig2.getInstance2().showsLineStatusForStops() && product.getLineStatus() != null
-                        && product.getLineStatus().getNameInfo() != null) {
-                    NameInfo nameInfo = product.getLineStatus().getNameInfo();
+                if (AppConfig2.getInstance2().showsLineStatusForStops() && product.getStats() != null
+                        && product.getStats().getHimIcon() != null) {
+                    NameInfo nameInfo = product.getStats().getHimIcon();
                     highlight = new SignetHighlight(context, nameInfo.getEndIndex(), nameInfo.getStartIndex());
                 }
 

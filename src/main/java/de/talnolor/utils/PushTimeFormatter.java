@@ -28,11 +28,11 @@ public class PushTimeFormatter
 		if (ci.getSpecificDateTime() != null) {
 			firstDateTime = ci.getSpecificDateTime();
 		}
-		else if (ci.getTrip() == null) {
+		else if (ci.getJourney() == null) {
 			return "";
 		}
 		else {
-			firstDateTime = ci.getTrip().getDate();
+			firstDateTime = ci.getJourney().getDate();
 		}
 
 		// now build the left side of the repeat string, that is build the weekdays
@@ -78,12 +78,12 @@ public class PushTimeFormatter
 
 		// The duration is added in minutes to the departure to get the end time. The destination
 		// is shown only when there is no positive duration.
-		if (ci.getTrip() != null && ci.getTrip().getDuration() > 0) {
-			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ci.getTrip().getDuration());
+		if (ci.getJourney() != null && ci.getJourney().getDuration() > 0) {
+			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ci.getJourney().getDuration());
 			subject += "-" + TalnolorTextFormat.formatTimeShort(context, lastDateTime);
 		}
 		else if (ci.getDestinationName() != null) {
-			subject = subject + ", " + ci.getDestinationName().getName();
+			subject = subject + ", " + ci.getDestinationName();
 		}
 
 		return subject;

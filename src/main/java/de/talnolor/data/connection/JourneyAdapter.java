@@ -167,6 +167,14 @@ public class JourneyAdapter extends HciProduct implements Connection3 {
     }
 
     /**
+     * True when the journey's subscription state is other than N, so the server follows its
+     * realtime course.
+     */
+    public boolean isRealtimeTracked() {
+        return this.journey.getSubscr() != null && this.journey.getSubscr() != HCIJourneySubscriptionState.N;
+    }
+
+    /**
      * returns the image urls of this journey
      *
      * @return list of urls.

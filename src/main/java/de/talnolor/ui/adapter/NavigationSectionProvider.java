@@ -9,8 +9,8 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.Connection;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.data.IVConnectionSectionData;
 import de.talnolor.data.Segment;
+import de.talnolor.data.StopItem;
 import de.talnolor.ui.view.IVNavigationLineView;
 import de.talnolor.ui.view.LoadingLineView;
 import de.talnolor.ui.view.perl.PerlView;
@@ -41,9 +41,9 @@ public class NavigationSectionProvider extends ConnectionSectionView
   public NavigationSectionProvider(AppContextProvider talnolorApp, Connection connection, int listSection, PerlTimeline listener)
   {
     super(talnolorApp, connection, listSection, listener);
-    // The section at listSection must be an IVConnectionSectionData. Any other type is rejected
+    // The section at listSection must be an StopItem. Any other type is rejected
     // here.
-    if (!(connection.getSection(listSection) instanceof IVConnectionSectionData))
+    if (!(connection.getSection(listSection) instanceof StopItem))
     {
       throw new IllegalArgumentException("IVNavigationViewProvider requires IVConSection!");
     }
@@ -104,10 +104,10 @@ public class NavigationSectionProvider extends ConnectionSectionView
       return;
     }
 
-    IVConnectionSectionData navSec = ((IVConnectionSectionData) section);
+    StopItem navSec = ((StopItem) section);
     // Placeholder phase: no lines and no load running. Only a COLLAPSED state inserts the
     // placeholder, and later calls while LOADING change nothing.
-    if (!navSec.hasLines() && !navSec.isLoading())
+    if (!navSec.hasSegments() && !navSec.isLoading())
     {
       if (state == LoadState.COLLAPSED)
       {
@@ -118,7 +118,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
         views.clear();
         views.add(v);
 
-        v.getPerlView().setPerlType(PerlView.getPerlTypeFor(navSec));
+        v.getPerlView().setPerlType(PerlView.perlTypeOf(navSec));
         // The returned recolorer is kept so the placeholder animation can be removed when the real
         // lines replace it.
         animationTask = lineListener.insertItem(v.getPerlView(), lineHelper);
@@ -131,7 +131,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
       // become the real lines, or stay empty if there are none.
       lineListener.removeItem(animationTask);
       views.clear();
-      if (navSec.hasLines())
+      if (navSec.hasSegments())
       {
         addLines(views);
       }
@@ -148,7 +148,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
     // Each inserted perl view returns the recolorer for the next one, chaining the lines in
     // segment order starting from lineHelper.
     PerlRecolorer tmpH = lineHelper;
-    IVConnectionSectionData seg = (IVConnectionSectionData) section;
+    StopItem seg = (StopItem) section;
 
     for (int i = 0; i < seg.getSegments().size(); ++i)
     {
@@ -172,12 +172,12 @@ public class NavigationSectionProvider extends ConnectionSectionView
    */
   GeoPoint[] getSectionRange(int i)
   {
-    if (section == null || ((IVConnectionSectionData) section).getSegments() == null || section.getShape() == null)
+    if (section == null || ((StopItem) section).getSegments() == null || section.getPolyline() == null)
     {
       return null;
     }
 
-    Segment ps = (Segment) ((IVConnectionSectionData) section).getSegments().get(i);
+    Segment ps = (Segment) ((StopItem) section).getSegments().get(i);
     // A from index of -1 means shape point 0, and a to index of -1 collapses the range to the
     // start point. From 3 to 7 gives 5 points, and -1 to -1 gives only point 0.
     int startPt = ps.getStart() == -1 ? 0 : ps.getStart();
@@ -186,7 +186,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
 
     for (int j = startPt, p = 0; j <= endPt; ++j, ++p)
     {
-      pos[p] = (GeoPoint) section.getShape().getPoints().get(j);
+      pos[p] = (GeoPoint) section.getPolyline().getPoints().get(j);
     }
     return pos;
   }

@@ -257,7 +257,7 @@ public class ProductLineView extends ExpandableView
 				for (int i = 0; i < connection.getSectionCount(); i++)
 				{
 					productName += "\n" + connection.getConnectionAt(i)
-							.getDescription();
+							.getItxt();
 				}
 			}
 			productNameText.setText(productName);

@@ -183,9 +183,9 @@ public class SimpleProductsView extends ProductsView {
             if (showProductNames && section instanceof EditableConnection) {
                 EditableConnection taz = (EditableConnection) section;
                 if (AppConfig2.getInstance2().enablesConnectionFullIconTag()) {
-                    productName = taz.getAltName();
+                    productName = taz.getItxtS();
                 } else {
-                    productName = taz.getFullName();
+                    productName = taz.getItxt();
                 }
             } else {
                 productName = "";

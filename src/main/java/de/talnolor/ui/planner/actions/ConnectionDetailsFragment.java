@@ -42,6 +42,7 @@ import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Location2;
 import de.talnolor.data.SectionDetail;
+import de.talnolor.data.Stop2;
 import de.talnolor.data.StopItem;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.json2.JsonConnection;
@@ -314,7 +315,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             if (!isPendingLeg) {
                 this.pendingLeg = null;
 
-                BaseDialogFragment scr = new JourneyDetailsScreen(talnolorContext, this, leg, leg.getJourney());
+                BaseDialogFragment scr = new JourneyDetailsScreen(talnolorContext, this, leg, leg.getDeparture());
                 talnolorContext.getTalnolorApp().showScreen(scr, this, 7);
 
             } else if ((this.connection instanceof ConnectionImpl
@@ -985,19 +986,19 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
 
     /**
-     * The first leg whose journey has the same first-stop id and day index is returned. Returns
+     * The first leg whose departure stop has the same station number and whose day matches is returned. Returns
      * null when none matches.
      */
     EditableConnection findMatchingLeg(EditableConnection input) {
-        ConnectionInfo inputDetail = input.getJourney();
+        Stop2 inputDetail = input.getDeparture();
 
         for (int i = 0; i < this.connection.getSectionCount(); i++) {
             if (this.connection.getSection(i) instanceof EditableConnection) {
                 EditableConnection leg = (EditableConnection) this.connection.getSection(i);
 
-                ConnectionInfo legDetail = leg.getJourney();
-                if (legDetail.getFirstStop().getStopId() == inputDetail.getFirstStop().getStopId()
-                        && legDetail.getDayIndex() == inputDetail.getDayIndex()) {
+                Stop2 legDetail = leg.getDeparture();
+                if (legDetail.getLocation().getNumber() == inputDetail.getLocation().getNumber()
+                        && leg.getDate().getDaysSince1980() == input.getDate().getDaysSince1980()) {
                     return leg;
                 }
             }
