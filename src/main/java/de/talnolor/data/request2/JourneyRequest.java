@@ -50,6 +50,9 @@ public class JourneyRequest extends SearchRequest {
 
 	private boolean sotRequest;
 
+	/** Whether start and time were taken from the journey of the train the user is on. */
+	private boolean fromJourney;
+
 	private boolean disableElevator;
 	private boolean disableEscalator;
 	private boolean disableStairs;
@@ -197,6 +200,8 @@ public class JourneyRequest extends SearchRequest {
 				&& Integer.parseInt(ht.get("sotrequest")) == 1) {
 			setSotRequest(true);
 		}
+
+		fromJourney = "1".equals(ht.get("fromJourney"));
 
 		if (ht.containsKey("unsharpsearch")
 				&& Integer.parseInt(ht.get("unsharpsearch")) == 1) {
@@ -447,6 +452,11 @@ public class JourneyRequest extends SearchRequest {
 				.append("\n");
 		result.append("sotrequest=").append(sotRequest ? "1" : "0")
 				.append("\n");
+
+		// Written only when set, so the text of other requests stays as it was.
+		if (fromJourney) {
+			result.append("fromJourney=1").append("\n");
+		}
 
 		result.append("unsharpsearch=").append(unsharpSearch ? "1" : "0")
 				.append("\n");
@@ -812,6 +822,25 @@ public class JourneyRequest extends SearchRequest {
 		this.sotRequest = sotRequest;
 	}
 
+	public void setFromJourney(boolean fromJourney) {
+		this.fromJourney = fromJourney;
+	}
+
+	/**
+	 * The name of the train the search starts on, while start and time were taken from that
+	 * train's journey; null otherwise. Views show it in place of the start location.
+	 */
+	public String getOnTrainJourney() {
+		return fromJourney ? getTrainName() : null;
+	}
+
+	/**
+	 * P2W data is fetched for the start and target of the request, so both must be set.
+	 */
+	public boolean supportsP2w() {
+		return getStartLocation() != null && target != null;
+	}
+
 	public Location2 getTarget() {
 		return target;
 	}
@@ -879,6 +908,13 @@ public class JourneyRequest extends SearchRequest {
 	public void setVnParameters(String vnParameters, boolean bvnBool) {
 		bvnFlag = bvnBool;
 		vnParameter = vnParameters;
+	}
+
+	/**
+	 * Sets the reconstruction reference of a journey (the vn parameter) alone; the bvn flag stays.
+	 */
+	public void setJourneyReference(String reference) {
+		vnParameter = reference;
 	}
 
 	public String getVnParameter() {

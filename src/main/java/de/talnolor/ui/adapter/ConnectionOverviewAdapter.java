@@ -244,7 +244,7 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
     String pushHint = (pushOverview ? "IntervalPushOverviewConnectionInfo" : null);
     // SOT display is on when the request is a SOT request or carries SOT info. The hint key is
     // passed only for push overviews and is null otherwise.
-    v.setConnection(req, con, JourneyUtil.getMaxSectionDuration(data), JourneyUtil.getMaxSectionDistance(data), req.isSotRequest() || req.getSotInfo() != null, false, "ConnectionOverviewConnection", "ConnectionOverviewConnectionInfo", pushHint);
+    v.setConnection(req, con, JourneyUtil.getMaxSectionDuration(data), JourneyUtil.getMaxSectionDistance(data), req.isSotRequest() || req.getOnTrainJourney() != null, false, "ConnectionOverviewConnection", "ConnectionOverviewConnectionInfo", pushHint);
     return v;
   }
 

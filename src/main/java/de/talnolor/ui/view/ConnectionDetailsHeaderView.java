@@ -93,7 +93,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
     protected String getStartName() {
         // A non-null origin name from the request takes precedence over the name of the departure
         // stop.
-        return headerInfo != null && headerInfo.getOriginName() != null ? headerInfo.getOriginName() : departureStop.getLocation().getName();
+        return headerInfo != null && headerInfo.getOnTrainJourney() != null ? headerInfo.getOnTrainJourney() : departureStop.getLocation().getName();
     }
 
     @Override

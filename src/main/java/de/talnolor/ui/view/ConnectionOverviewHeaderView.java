@@ -47,8 +47,8 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
     @Override
     protected String getStartName() {
         // A start alias takes precedence over the start location's name.
-        if (connection.getStartAlias() != null) {
-            return connection.getStartAlias();
+        if (connection.getOnTrainJourney() != null) {
+            return connection.getOnTrainJourney();
         }
         return connection.getStartLocation() != null ? connection.getStartLocation().getName() : null;
     }
@@ -62,7 +62,7 @@ public class ConnectionOverviewHeaderView extends ConnectionHeaderView {
     protected boolean isStartEditable() {
         // Editable only when data is present, there is no start alias and setShowStartEdit left
         // the flag on.
-        return connection != null && connection.getStartAlias() == null && showStartEdit;
+        return connection != null && connection.getOnTrainJourney() == null && showStartEdit;
     }
 
     @Override

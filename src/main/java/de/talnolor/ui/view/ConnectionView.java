@@ -442,7 +442,7 @@ public class ConnectionView extends RelativeLayout {
             if (sotInstructionText != null) {
                 // The instruction needs SOT info, endpoints and a start alias. Otherwise the text
                 // stays as it was.
-                if (connection.getSotInfo() == null || endpoints == null || endpoints.getStartAlias() == null) {
+                if (connection.getSotInfo() == null || endpoints == null || endpoints.getOnTrainJourney() == null) {
                     // do nothing
                 } else {
                     SotInfo info = connection.getSotInfo();

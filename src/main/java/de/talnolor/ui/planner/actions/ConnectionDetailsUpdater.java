@@ -38,7 +38,7 @@ class ConnectionDetailsUpdater
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
         DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), stop2.getArrivalTime());
-        if (details.connectionSummary != null && details.connectionSummary.isHoodAvailable())
+        if (details.connectionSummary != null && AppConfig.getInstance3().isHoodButtonEnabled())
         {
             details.hoodButton.setVisibility(View.VISIBLE);
         }

@@ -113,7 +113,7 @@ public class ConnectionOptionsScreen extends BaseDialogFragment {
 
     final void applyOptions() {
         // The request is prepared before the connection takes it.
-        this.presenter.getRequest().prepare();
+        this.presenter.getRequest().compactLists();
         this.connection.setRequest(this.presenter.getRequest());
     }
 

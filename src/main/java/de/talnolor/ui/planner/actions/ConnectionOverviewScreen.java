@@ -607,9 +607,9 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     }
 
     private void loadConnections() {
-        // Only searches without an explicit start and with offset 0 are stored as route
-        // favourites.
-        if (request.getStartLocation() == null && request.getOffset() == 0) {
+        // Only searches that are no first/last-connection search and span no period are stored
+        // as route favourites.
+        if (request.getStartPosition() == null && request.getPeriod() == 0) {
             // store the route as a favorite
             FavoriteManager.addRouteFavorite(request);
         }
@@ -618,9 +618,9 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             connectionList.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
         }
 
-        // The alternatives title is used only for an alternative search that has a section and no
-        // explicit start.
-        if (request.isAlternativeSearch() && request.getAlternativeSection() != null && request.getStartLocation() == null) {
+        // The alternatives title is used only for an alternative search (a sot request carrying the
+        // connection's reconstruction key) that is no first/last-connection search.
+        if (request.isSotRequest() && request.getVnParameter() != null && request.getStartPosition() == null) {
             // search for alternatives
             setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
             AppUtils.runOnMainThread(new SetAlternativesTitleRunnable(this));

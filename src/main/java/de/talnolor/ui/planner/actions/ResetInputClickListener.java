@@ -5,7 +5,7 @@ import android.view.View;
 import de.talnolor.data.request2.JourneyRequest;
 
 /**
- * Keeps only start, target, departure flag and realtime mode in a new request.
+ * Keeps only start, target, time and departure flag in a new request.
  */
 class ResetInputClickListener implements View.OnClickListener {
 
@@ -22,8 +22,8 @@ class ResetInputClickListener implements View.OnClickListener {
         planner.request = new JourneyRequest(
                 planner.request.getStartLocation(),
                 planner.request.getTarget(),
-                planner.request.getDepartureFlag(),
-                planner.request.getRealtimeModeValue());
+                planner.request.getDateTime(),
+                planner.request.isDeparture());
 
         planner.updateInputTexts();
     }

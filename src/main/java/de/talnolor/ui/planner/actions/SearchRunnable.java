@@ -1,6 +1,6 @@
 package de.talnolor.ui.planner.actions;
 
-import de.talnolor.data.RequestContext;
+import de.talnolor.data.request2.LocationPosition;
 
 /**
  * Resubmits the overview's request on a background thread.
@@ -14,8 +14,8 @@ class SearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The request context is cleared before the request is set again.
-        this.searchClick.screen.request.setContext((RequestContext) null);
+        // The start position (first/last search) is cleared before the request is set again.
+        this.searchClick.screen.request.setStartPosition((LocationPosition) null);
         this.searchClick.screen.setRequest(this.searchClick.screen.request);
     }
 }

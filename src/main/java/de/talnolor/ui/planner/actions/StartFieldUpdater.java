@@ -17,9 +17,9 @@ class StartFieldUpdater implements Runnable {
     public void run() {
 
         // A start hint wins over the start location; with neither, the field is cleared.
-        if (planner.request.getStartHint() != null) {
+        if (planner.request.getOnTrainJourney() != null) {
 
-            planner.startInput.setText(planner.request.getStartHint());
+            planner.startInput.setText(planner.request.getOnTrainJourney());
         } else if (planner.request.getStartLocation() == null) {
             planner.startInput.setText(null);
         } else {

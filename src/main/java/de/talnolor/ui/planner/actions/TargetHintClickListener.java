@@ -20,7 +20,7 @@ class TargetHintClickListener implements View.OnClickListener {
 
         // Types are narrowed to {1} only when the request carries a start hint; otherwise null is
         // passed on.
-        int types[] = planner.request.getStartHint() != null ? new int[]{1} : null;
+        int types[] = planner.request.getOnTrainJourney() != null ? new int[]{1} : null;
 
         LocationSearchScreen scr = new LocationSearchScreen(planner.talnolorContext, planner, planner.suggestionHelper, 200)
                 .setTypes(types)

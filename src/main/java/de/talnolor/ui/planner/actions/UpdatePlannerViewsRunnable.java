@@ -80,7 +80,7 @@ class UpdatePlannerViewsRunnable implements Runnable
 
 				// Ratings are collected only for SOT requests or requests with a SOT context.
 				// Otherwise contentGen stays false and the legend is hidden.
-				if ((this.planner.connections.getRequest().isSotRequest()) || (this.planner.connections.getRequest().getSotContext() != null))
+				if ((this.planner.connections.getRequest().isSotRequest()) || (this.planner.connections.getRequest().getOnTrainJourney() != null))
 				{
 					for (int achildCount = 0; achildCount < this.planner.connections.getConnectionCount(); achildCount++)
 					{

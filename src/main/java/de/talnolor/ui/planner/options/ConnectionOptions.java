@@ -90,7 +90,7 @@ public class ConnectionOptions implements TripListener {
 
 
     /**
-     * defaultRequest copies only start, target and location map from pRequest, before any option
+     * defaultRequest copies only start, target and time from pRequest, before any option
      * is edited. The SearchRequestHandler receives this instance as its TripListener.
      */
     public ConnectionOptions(AppContextProvider pApp, BaseDialogFragment pFramework, JourneyRequest pRequest) {
@@ -99,7 +99,7 @@ public class ConnectionOptions implements TripListener {
         framework = pFramework;
         request = pRequest;
         profileManager = new SearchRequestHandler(app, pFramework, this);
-        defaultRequest = new JourneyRequest(request.getStartPosition(), request.getTarget(), request.toLocationMap());
+        defaultRequest = new JourneyRequest(request.getStartLocation(), request.getTarget(), request.getDateTime());
     }
 
     public String getTitle() {
@@ -552,9 +552,9 @@ public class ConnectionOptions implements TripListener {
      * set the options to default values given by the config
      */
     protected void resetToDefault() {
-        // Start, target, location map and flags are kept; every option takes the value of a new
+        // Start, target, time and direction are kept; every option takes the value of a new
         // JourneyRequest.
-        setRequest(new JourneyRequest(request.getStartPosition(), request.getTarget(), request.toLocationMap(), request.getFlags()));
+        setRequest(new JourneyRequest(request.getStartLocation(), request.getTarget(), request.getDateTime(), request.isDeparture()));
     }
 
     /**
@@ -570,13 +570,13 @@ public class ConnectionOptions implements TripListener {
         }
 
         if (activeProfile != null) {
-            // The profile supplies the option values only; start, target, location map and flags
-            // come from the current request.
+            // The profile supplies the option values only; start, target, location map and
+            // direction come from the current request.
             JourneyRequest profileRequest = new JourneyRequest(activeProfile.getRequestParams());
             profileRequest.setStartPosition(request.getStartPosition());
             profileRequest.setTarget(request.getTarget());
             profileRequest.applyLocationMap(request.toLocationMap());
-            profileRequest.serializeWithFlags(request.getFlags());
+            profileRequest.setDeparture(request.isDeparture());
 
             setRequest(profileRequest);
 
