@@ -149,7 +149,7 @@ public class SearchRequestHandler implements HistoryProvider {
                 }
                 // Add and start new fetch task
                 LocationFetchTask task = new LocationFetchTask(app, target,
-                        app.getTalnolorApp().use24HourTime(),
+                        location.getName(),
                         SearchRequestHandler.this, mode);
                 pendingTasks.put(mode, task);
                 task.startLocating();
