@@ -25,8 +25,8 @@ public class PushTimeFormatter
 		DateTime firstDateTime;
 
 		// If a specific date is set, the Time text is the respective DateTime
-		if (ci.getSpecificDateTime() != null) {
-			firstDateTime = ci.getSpecificDateTime();
+		if (ci.getReferenceTime() != null) {
+			firstDateTime = ci.getReferenceTime();
 		}
 		else if (ci.getTrip() == null) {
 			return "";

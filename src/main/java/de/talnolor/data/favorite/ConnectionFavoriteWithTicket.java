@@ -75,5 +75,9 @@ public class ConnectionFavoriteWithTicket extends FavoriteConnection implements 
         return pricing;
     }
 
-
+    @Override
+    public DestinationSearchParams getRequest()
+    {
+        return getConnectionData();
+    }
 }

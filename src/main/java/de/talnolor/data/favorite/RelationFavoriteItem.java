@@ -2,6 +2,7 @@ package de.talnolor.data.favorite;
 
 import de.talnolor.data.p2w.P2wDownload;
 import de.talnolor.data.p2w.P2wResult;
+import de.talnolor.data.request.SearchRequest;
 
 /**
  * Favorite with optional download info and relation data; either may be null.
@@ -15,5 +16,10 @@ public interface RelationFavoriteItem {
     void setUrlInfo(P2wDownload url);
 
     P2wResult getRelation();
+
+    /**
+     * The request of the favourite's relation.
+     */
+    SearchRequest getRequest();
 
 }

@@ -40,6 +40,20 @@ public class ConnectionSourceWithRefresh extends CancelableRequest {
     }
 
     /**
+     * Whether the first source can search now: its default result is NONE, not DEVICE_OFFLINE.
+     */
+    public boolean isOnline() {
+        return first.createResult().isNone();
+    }
+
+    /**
+     * Whether the second source's offline data ends before the day of its request.
+     */
+    public boolean isOfflineDataOutdated() {
+        return second instanceof LocalSearchSession && ((LocalSearchSession) second).isDataOutdated();
+    }
+
+    /**
      * true selects second and false selects first. It switches only if the chosen source's default
      * result is not an error and that source is not already active, resetting the old source
      * first. The result is returned either way.

@@ -3,6 +3,8 @@ package de.talnolor.data.request2;
 import android.content.Context;
 
 import de.talnolor.data.Connection;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.binary.BinaryDataReader;
 import de.talnolor.data.favorite.RelationFavoriteItem;
 import de.talnolor.data.favorite.RelationFavoriteList;
 import de.talnolor.data.request.ErrorCode;
@@ -43,6 +45,23 @@ public class LocalSearchSession extends CancelableRequest {
             // later is still found.
             RelationFavoriteItem favorite = RelationFavoriteList.getJourneyInstance().findRelation(request);
             searchMode = favorite == null ? null : favorite.getRelation();
+        }
+    }
+
+    /**
+     * Whether the stored offline data ends before the request's day (today for a "now" request).
+     * Without stored data nothing is outdated; data that cannot be read is.
+     */
+    boolean isDataOutdated() {
+        loadSearchMode();
+        if (searchMode == null || searchMode.getData() == null) {
+            return false;
+        }
+        DateTime date = request.getDateTime() != null ? request.getDateTime() : new DateTime();
+        try {
+            return new BinaryDataReader(searchMode.getData()).getLastDay() < date.getDaysSince1980();
+        } catch (Exception e) {
+            return true;
         }
     }
 

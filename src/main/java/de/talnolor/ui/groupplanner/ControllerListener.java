@@ -93,7 +93,7 @@ class ControllerListener extends NoOpListener {
 
     private void updateConnections(ConnectionList items) {
         controller.listAdapter.setData(items);
-        controller.listAdapter.showFirstConnection(controller.connections.getFirstConnection());
+        controller.listAdapter.showFirstConnection(items);
         List<View> views = controller.createItemViews(controller.listAdapter);
 
         // set loading to false

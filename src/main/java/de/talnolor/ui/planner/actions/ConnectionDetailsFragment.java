@@ -297,7 +297,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         if(FavoriteManager.isTripFavorite(connection)){
             this.validityInfo = FavoriteManager.getTripInfo(connection);
         }else if(connections != null) {
-            this.validityInfo = connections.getTimestamp();
+            this.validityInfo = connections.getSotTime();
         }
     }
 
@@ -564,6 +564,15 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
     }
 
+    /**
+     * Shows the walk infos of the head view in full (expand) or cut to a single line.
+     */
+    void expandHead(boolean expand) {
+        if (this.headView != null) {
+            this.headView.setTextWalkInfosSingleLine(!expand);
+        }
+    }
+
     final void setupHeadPager() {
         // Without a connection list, or when the swipe header is off, only the static head view is
         // shown.
@@ -787,7 +796,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
     private boolean isHybridMode() {
         // Offline results only count as hybrid when a connection list exists.
-        return AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && this.connections != null && this.connections.isOfflineResult();
+        return AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && this.connections != null && this.connections.hasMore();
     }
 
     /**
@@ -1105,7 +1114,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                 ConnectionInfo subscription = PushStore.loadSubscription(this.getContext(), id);
                 // The label shows the subscription's message count in brackets, for example "
                 // [3]".
-                labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_show_messages) + " [" + subscription.getMessageCount() + "]");
+                labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_show_messages) + " [" + subscription.getLabelCount() + "]");
                 ids.add(R.string.haf_pushdialog_show_messages);
             }
         }
@@ -1183,7 +1192,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             }
 
             // Copies the direction text built in updateSubscriptionState; this may be null.
-            info.setDirections(subscriptionDirections);
+            info.setTrack(subscriptionDirections);
 
             BaseDialogFragment scr = new PushSubscriptionScreen2(talnolorContext, info, isNew, this, new ShowNotificationRunnable(this));
 

@@ -506,7 +506,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             if (AppConfig.getInstance3().usesOldPushCenter()) {
                 pauseTodaySwitch.setVisibility(View.GONE);
                 rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.VISIBLE);
-                if (subscription.isPausedToday()) {
+                if (subscription.isTimeLimitActive()) {
                     rootView.findViewById(R.id.button_push_ov_pausetoday).setVisibility(View.GONE);
                     rootView.findViewById(R.id.button_push_ov_resumetoday).setVisibility(View.VISIBLE);
                 } else {
@@ -517,7 +517,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
                 rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.GONE);
                 pauseTodaySwitch.setVisibility(View.VISIBLE);
                 // Set switch to current state:
-                pauseTodaySwitch.setChecked(subscription.isPausedToday());
+                pauseTodaySwitch.setChecked(subscription.isTimeLimitActive());
             }
 
             if (intervalSetupButton != null) {
@@ -537,10 +537,10 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void updateOfflineHint() {
         if (offlineText != null) {
             // The hint shows only in HYBRID mode when the current result came from offline data.
-            boolean vis = (AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && (connections != null) && connections.isOfflineResult());
+            boolean vis = (AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && (connections != null) && connections.hasMore());
             offlineText.setVisibility(vis ? View.VISIBLE : View.GONE);
             if (vis) {
-                offlineText.setText(TalnolorTextFormat.formatOfflineHint(getContext(), connections.getOfflineInfo()));
+                offlineText.setText(TalnolorTextFormat.formatOfflineHint(getContext(), connections.getSotTime()));
             }
         }
 

@@ -16,7 +16,7 @@ class FinishSetConnectionRunnable implements Runnable
 		this.callback.view.updatePushButton();
 		// The planner subscription is switched on only if it is not already active, so repeated
 		// finishes do not call updateSubscription again.
-		if (!this.callback.planner.subscription.isActive())
+		if (!this.callback.planner.subscription.isPartial())
 		{
 			this.callback.planner.updateSubscription(true);
 		}

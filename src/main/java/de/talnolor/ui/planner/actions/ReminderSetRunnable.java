@@ -16,7 +16,7 @@ class ReminderSetRunnable implements Runnable {
     public void run() {
         this.callback.dialog.dismiss();
         // The flag is set before saving so the stored copy includes it.
-        this.callback.screen.subscription.setPausedToday(this.callback.pauseToday);
+        this.callback.screen.subscription.setTimeLimitEnabled(this.callback.pauseToday);
         // The subscription is stored under its own id, replacing the earlier entry with that id.
         PushStore.saveSubscription(this.callback.screen.talnolorContext.getContext(), this.callback.screen.subscription.getName(), this.callback.screen.subscription);
         // The overview is refreshed after the change is saved.

@@ -229,7 +229,7 @@ class SearchResultListener implements SearchListener, RequestListener {
 
             // Further tickets are loaded only in tabbed mode and only while no loader is active.
             // Otherwise the request just started for this ticket is cancelled.
-            if (ticket.hasMoreResults()) {
+            if (ticket.isReloadRequired()) {
                 // Nachladen der nächsten Tickets
                 if (owner.currentLoader == null) {
                     owner.loadConnectionsWithFeedback(ticket);

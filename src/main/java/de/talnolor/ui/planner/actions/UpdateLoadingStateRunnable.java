@@ -52,7 +52,7 @@ class UpdateLoadingStateRunnable implements Runnable
 				boolean flag3;
 				// The offline notice appears only for a plain SEARCH on a source that is offline
 				// but supports offline data.
-				if ((this.planner.getAsyncSource() != null) && (!this.planner.getAsyncSource().isOnline()) && (this.planner.getAsyncSource().supportsOffline()) && (this.loadMode == SearchMode.SEARCH))
+				if ((this.planner.getAsyncSource() != null) && (!this.planner.getAsyncSource().isOnline()) && (this.planner.getAsyncSource().isSecondUsable()) && (this.loadMode == SearchMode.SEARCH))
 					flag3 = true;
 				else
 					flag3 = false;

@@ -65,7 +65,7 @@ public class ExpandableConnectionAdapter extends BaseDataAdapter {
         // The view is added and the list notified before expansion, so setExpanded acts on a row
         // the list already holds.
         notifyChanged();
-        if (connection.isExpandedByDefault()) {
+        if (connection.isReloadRequired()) {
             expandView.setExpanded(true);
         }
     }
