@@ -44,7 +44,12 @@ public class StartApp {
         File screens = new File("target/screens");
         screens.mkdirs();
         for (int n = 1; intent != null && n <= MAX_ACTIVITIES; n++) {
-            String name = intent.getComponent().getClassName();
+            if (intent.getComponent() == null && intent.resolveActivity(app.getPackageManager()) == null) {
+                System.out.println("START: " + intent + " names no activity of this app");
+                return;
+            }
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : intent.resolveActivity(app.getPackageManager()).getClassName();
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(name).asSubclass(Activity.class);
