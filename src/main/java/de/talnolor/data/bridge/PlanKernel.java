@@ -59,8 +59,13 @@ public class PlanKernel
         if (!initialized)
         {
 
-            // The library must be loaded before any HLib call below.
-            System.loadLibrary("talnolor");
+            // The library must be loaded before any HLib call below. A build without the kernel
+            // has no plans: the kernel stays uninitialized.
+            try {
+                System.loadLibrary("talnolor");
+            } catch (UnsatisfiedLinkError e) {
+                return false;
+            }
 
             JNICallback.setAppContext(context);
 

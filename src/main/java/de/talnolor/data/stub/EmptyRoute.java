@@ -114,7 +114,7 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	}
 	@Override
 	public ChangeRating getChangeRating() {
-		return null;
+		return ChangeRating.NO_INFO;
 	}
 	@Override
 	public SubscriptionState getSubscriptionState() {
