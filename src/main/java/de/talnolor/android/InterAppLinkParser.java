@@ -350,7 +350,7 @@ public class InterAppLinkParser {
 
         boolean startSearch = query.containsKey("start") && to != null && from != null;
         JourneyRequest request = new JourneyRequest(from, to, date);
-        request.setForwardFlag(forward);
+        request.setDeparture(forward);
         for (int i = 0; i < AppConfig.getInstance3().getPlatformId(); i++) {
             request.setViaLocation(i, null);
         }

@@ -1,0 +1,46 @@
+package de.talnolor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppStart;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Links of the inter-app scheme, as another app (or a web page) opens them on the journey planner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterAppLinkTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void aQueryLinkOpensThePlannerWithItsStopsAndTime() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Union&Z=Bloor-Yonge&date=3.2.27&time=08:10&timeSel=arrive"));
+        final TalnolorApp app = AppStart.launch(TalnolorApp.class, link);
+        AppStart.waitFor(() -> AppStart.texts(app.getWindow().getDecorView()).contains("Bloor-Yonge"));
+
+        assertEquals("connection", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen(true) instanceof ConnectionRequestScreen);
+        List<String> shown = AppStart.texts(app.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("Union") < shown.indexOf("Bloor-Yonge"));
+        // timeSel=arrive: the time is the arrival's
+        assertTrue(shown.toString(), shown.contains("arr. Wed, Feb 3, 2027, 8:10 am"));
+    }
+}
