@@ -1,0 +1,58 @@
+package de.talnolor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import de.talnolor.testsupport.AppStart;
+import de.talnolor.ui.screens.LocationSearchScreen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The stop picker other apps start with de.talnolor.android.ACTION_GET_STOP.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationFinderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void aStopPickedInTheSearchGoesBackToTheCallingApp() throws Exception {
+        Intent pick = new Intent("de.talnolor.android.ACTION_GET_STOP").putExtra("showhint", "Your stop");
+        final StationFinder finder = AppStart.launch(StationFinder.class, pick);
+        AppStart.waitFor(() -> finder.getCurrentScreen() instanceof LocationSearchScreen
+                && finder.findViewById(R.id.input_location_name) != null);
+        // until a stop is picked, the caller gets "cancelled"
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(finder).getResultCode());
+
+        EditText input = finder.findViewById(R.id.input_location_name);
+        assertEquals("Your stop", input.getHint().toString());
+        input.setText("Union");
+        final ListView results = finder.findViewById(R.id.list_location_results);
+        AppStart.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
+        shadowOf(results).performItemClick(0);
+        AppStart.waitFor(finder::isFinishing);
+
+        assertTrue(finder.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());
+        Intent result = shadowOf(finder).getResultIntent();
+        assertEquals("Union", result.getStringExtra("station.name"));
+        assertEquals(100, result.getIntExtra("station.id", 0));
+        assertEquals(-79380600, result.getIntExtra("station.geo.x", 0));
+        assertEquals(43645200, result.getIntExtra("station.geo.y", 0));
+    }
+}
