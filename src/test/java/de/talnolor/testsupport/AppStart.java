@@ -48,7 +48,10 @@ public final class AppStart {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
             // times are formatted with a narrow no-break space before am/pm
             out.add(((TextView) view).getText().toString().replace('\u202f', ' ').replace('\u00a0', ' '));
         }

@@ -1,0 +1,121 @@
+package de.talnolor.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.connectionoptions.RequestOptions;
+import de.talnolor.data.request.search.DestinationSearchParams;
+import de.talnolor.data.request2.JourneyRequest;
+import de.talnolor.net.JourneyLoader;
+import de.talnolor.net.RequesterFactory;
+import de.talnolor.testsupport.AppStart;
+import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
+import de.talnolor.widget.services.TalnolorStationWidgetProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The home-screen widgets as Android drives them: the launcher's update broadcast reaches the
+ * provider, which starts the widget service; the service loads the widget's request from the
+ * journey planner and fills the widget.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetUpdateTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Before
+    public void freshStores() {
+        // the record stores' caches outlive a test's files
+        RecordStoreMap.deleteAll(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void anUpdateFillsTheStationWidgetWithTheDepartures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
+        // what the widget's configuration stored: the board of Union
+        RequestOptions typed = new RequestOptions();
+        typed.setOrigin(new Location2("Union"));
+        Location2 union = JourneyLoader.loadJourneys(app, RequesterFactory.create(app), null, typed).get(0);
+        RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                new DestinationSearchParams(union, new DateTime(), true).serialize());
+
+        new TalnolorStationWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (WidgetService.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        WidgetService service = Robolectric.buildService(WidgetService.class, started).create().get();
+        service.onHandleIntent(started);
+
+        List<String> shown = AppStart.texts(shadowOf(widgets).getViewFor(id));
+        assertEquals("Union", shown.get(0));
+        // the next departures of the board, towards the line's end
+        assertTrue(shown.toString(), shown.contains("→ Bloor-Yonge"));
+        assertTrue(shown.toString(), shown.get(shown.indexOf("→ Bloor-Yonge") + 1).startsWith("Dep. "));
+    }
+
+    @Test
+    public void onLowBatteryTheWidgetsStopRefreshingUntilItIsOkayAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        TalnolorConnectionWidgetProvider provider = new TalnolorConnectionWidgetProvider();
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorConnectionWidgetProvider.class, R.layout.haf_widget_connection);
+        RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                new JourneyRequest(new Location2("Union"), new Location2("Bloor-Yonge"), new DateTime()).serialize());
+
+        provider.onReceive(app, new Intent(Intent.ACTION_BATTERY_OKAY));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Intent refresh = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("widget.extra", refresh.getAction());
+        assertEquals(TalnolorWidgetProvider.class.getName(), refresh.getComponent().getClassName());
+        // the last online update is long ago: the refresh is due at once
+        assertTrue(alarm.triggerAtTime <= System.currentTimeMillis());
+        assertEquals(ScreenStateService.class.getName(), lastStarted(app).getComponent().getClassName());
+
+        provider.onReceive(app, new Intent(Intent.ACTION_BATTERY_LOW));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertEquals(ScreenStateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // the refresh alarm while the battery is low still updates the widgets on the screen
+        provider.onReceive(app, refresh);
+        assertEquals(WidgetService.class.getName(), lastStarted(app).getComponent().getClassName());
+        assertArrayEquals(new int[]{id}, lastStarted(app).getIntArrayExtra("widget.appwidgetid"));
+    }
+
+    private static Intent lastStarted(Application app) {
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        return started.get(started.size() - 1);
+    }
+}
