@@ -1,0 +1,92 @@
+package de.talnolor.wear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.wearable.MessageEvent;
+
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The watch side of the journey planner on a phone without a wearable (the wearable API's
+ * stand-in): the listener the wearable service binds answers a config request, and the sync
+ * reports the watch as unavailable instead of marking the config as sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WearCommunicationListenerTest {
+
+    private Application app;
+
+    @Before
+    public void freshStores() {
+        app = RuntimeEnvironment.getApplication();
+        // the record stores' caches outlive a test's files
+        RecordStoreMap.deleteAll(app);
+    }
+
+    @Test
+    public void aConfigRequestFromTheWatchFindsNoWearableAndLeavesTheConfigUnsynced() {
+        WearCommunicationListener listener = Robolectric.buildService(WearCommunicationListener.class,
+                new Intent("com.google.android.gms.wearable.BIND_LISTENER")).create().get();
+        listener.onMessageReceived(message("/talnolor/config/request"));
+        listener.onMessageReceived(message("/talnolor/unknown"));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(WearUtils.needsConfigSync(listener));
+        assertFalse(RecordStoreMap.open(listener, "WearUtils").containsKey("lastsyncversion"));
+    }
+
+    @Test
+    public void theConfigIsSentUntilThisVersionWasSyncedAndCallersHearWhenNoWatchIsThere() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        WearUtils.sendConfig(app, new ResultCallback2() {
+            @Override public void onResult(Result result) { heard.add("result"); }
+            @Override public void onUnavailable() { heard.add("unavailable"); }
+            @Override public void onError(String message) { heard.add("error " + message); }
+        });
+        // the client connects on a worker thread and reports on the main thread
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, heard.size());
+        assertEquals("unavailable", heard.get(0));
+
+        RecordStoreMap store = RecordStoreMap.open(app, "WearUtils");
+        store.putString("lastsyncversion", String.valueOf(AppUtils.getVersionCode() - 1));
+        assertTrue(WearUtils.needsConfigSync(app));
+        store.putString("lastsyncversion", String.valueOf(AppUtils.getVersionCode()));
+        assertFalse(WearUtils.needsConfigSync(app));
+    }
+
+    private static MessageEvent message(final String path) {
+        return new MessageEvent() {
+            @Override
+            public String getPath() {
+                return path;
+            }
+
+            @Override
+            public byte[] getData() {
+                return new byte[0];
+            }
+        };
+    }
+}
