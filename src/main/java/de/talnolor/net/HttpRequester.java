@@ -72,7 +72,8 @@ public class HttpRequester {
         }
         HttpURLConnection con = null;
         try {
-            con = (HttpURLConnection) new URL(url).openConnection();
+            // a space can't stand in a request line (the online log's entries carry spaces)
+            con = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
             connection = con;
             con.setConnectTimeout(connectTimeout);
             con.setReadTimeout(readTimeout);
