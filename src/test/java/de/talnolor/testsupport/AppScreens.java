@@ -1,0 +1,98 @@
+package de.talnolor.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.talnolor.android.TalnolorStarter;
+import de.talnolor.main.TalnolorApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The journey planner as its user reaches it: TalnolorStarter opens TalnolorApp (location granted),
+ * whose start runs on its own thread; screens answer on worker threads, so the main looper is
+ * idled while they work.
+ */
+public final class AppScreens {
+
+    public static TalnolorApp start() throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(TalnolorStarter.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Intent next = shadowOf(application).getNextStartedActivity();
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, next).setup().get();
+        for (int i = 0; i < 200 && app.getCurrentScreen() == null; i++) {
+            idle(50);
+        }
+        idle(500);
+        return app;
+    }
+
+    /** Idles the main looper for about the given time, letting worker threads answer meanwhile. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles until a visible text under the view contains the given one (at most 10 s). */
+    public static boolean waitForText(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (texts(root).toString().contains(text)) {
+                return true;
+            }
+            idle(100);
+        }
+        return false;
+    }
+
+    /** Clicks the list row that shows the given text. */
+    public static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** The visible texts under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private AppScreens() {
+    }
+}

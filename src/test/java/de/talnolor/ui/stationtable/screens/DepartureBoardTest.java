@@ -1,0 +1,66 @@
+package de.talnolor.ui.stationtable.screens;
+
+import static de.talnolor.testsupport.AppScreens.clickRow;
+import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.texts;
+import static de.talnolor.testsupport.AppScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.ShadowMainThreadFilter;
+import de.talnolor.testsupport.ShadowRealTabHost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The departure board from the drawer: a station picked in the location search, then the board
+ * of its departures, loaded from the journey-planner replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMainThreadFilter.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+public class DepartureBoardTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void pickedStationShowsItsDepartures() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        app.reEnterNavigationItem("departure", true);
+        idle(300);
+        assertTrue(app.getCurrentScreen() instanceof StationTableRequestScreen);
+
+        app.findViewById(R.id.input_station).performClick();
+        idle(300);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        assertTrue(waitForText(results, "Union"));
+        clickRow(results, "Union");
+        idle(300);
+        assertEquals("Union", ((TextView) app.findViewById(R.id.input_station)).getText().toString());
+
+        app.findViewById(R.id.button_search_default).performClick();
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
+        List<String> board = texts(app.findViewById(R.id.haf_content_frame));
+        assertTrue(board.toString(), board.contains("Union"));
+        assertTrue(board.toString(), board.contains("Departures"));
+        assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+    }
+}
