@@ -3,6 +3,7 @@ package de.talnolor.utils;
 import android.content.Context;
 
 import de.talnolor.android.R;
+import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
 
@@ -32,7 +33,7 @@ public class PushTimeFormatter
 			return "";
 		}
 		else {
-			firstDateTime = ci.getJourney().getDate();
+			firstDateTime = new DateTime(ci.getJourney().getDate().getDaysSince1980(), ci.getJourney().getDeparture().getScheduledDepartureTime());
 		}
 
 		// now build the left side of the repeat string, that is build the weekdays
@@ -79,7 +80,7 @@ public class PushTimeFormatter
 		// The duration is added in minutes to the departure to get the end time. The destination
 		// is shown only when there is no positive duration.
 		if (ci.getJourney() != null && ci.getJourney().getDuration() > 0) {
-			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ci.getJourney().getDuration());
+			DateTime lastDateTime = new DateTime(firstDateTime.toMinutes() + ConnectionChecksum.hhmmToMinutes(ci.getJourney().getDuration()));
 			subject += "-" + TalnolorTextFormat.formatTimeShort(context, lastDateTime);
 		}
 		else if (ci.getDestinationName() != null) {
