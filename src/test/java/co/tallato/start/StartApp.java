@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +59,29 @@ public class StartApp {
                 return;
             }
             System.out.println("START: " + name);
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             ShadowLooper.idleMainLooper();
+            awaitThreadsStartedSince(running);
             shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
             save(activity, new File(screens, String.format("%02d-%s.png", n, cls.getSimpleName())));
             intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** An activity may load on threads of its own (the journey planner's start): waits up to 10 s for them. */
+    private static void awaitThreadsStartedSince(Set<Thread> running) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= !running.contains(thread) && !thread.isDaemon() && thread.isAlive();
+            }
+            if (!busy) {
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
         }
     }
 
