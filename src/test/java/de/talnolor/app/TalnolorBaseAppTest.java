@@ -1,0 +1,104 @@
+package de.talnolor.app;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.talnolor.android.TalnolorStarter;
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.cache.Settings2;
+import de.talnolor.home.screen.HomeFragment;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.news.screen.NewsScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+import de.talnolor.utils.AppUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's rules at and after the start, on a later start of an installed app. */
+@RunWith(RobolectricTestRunner.class)
+public class TalnolorBaseAppTest {
+
+    private Application application;
+
+    @Before
+    public void laterStart() {
+        application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // what an earlier start of this version left: its version, and the push registration
+        RecordStoreMap.open(application, "firststart").putString("version", AppUtils.getVersionString());
+        application.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+                .putString("dm_registration", "c2dm-earlier").commit();
+    }
+
+    @Test
+    public void backLeavesAnotherStackForTheMainStackAndQuitsOnTheSecondPress() throws Exception {
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        app.openStackLater("connection");
+        idle();
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+
+        app.onBackPressed();
+        idle();
+        assertEquals("home", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof HomeFragment);
+
+        // QUIT_CONFIRM_MODE "back": the first press on the main stack only warns
+        app.onBackPressed();
+        idle();
+        assertEquals(app.getString(de.talnolor.android.R.string.haf_quit_press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.isFinishing());
+        app.onBackPressed();
+        assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void startOpensTheMainStackChosenInTheSettings() throws Exception {
+        Settings2.getStore("AppSettings").put("mainstack", "connection");
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        assertEquals("connection", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+    }
+
+    @Test
+    public void anIntentTheStarterPassesOnIsHandledInsteadOfOpeningTheMainStack() throws Exception {
+        Robolectric.buildActivity(TalnolorStarter.class, new Intent("de.talnolor.android.PUSH_NOTIFICATION_RSS")).setup();
+        Intent next = shadowOf(application).getNextStartedActivity();
+        assertEquals("de.talnolor.android.PUSH_NOTIFICATION_RSS", next.getAction());
+
+        TalnolorApp app = start(next);
+        assertEquals("news", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof NewsScreen);
+        // handled once: the intent is gone
+        assertEquals(null, app.getIntent());
+    }
+
+    private static TalnolorApp start(Intent intent) throws InterruptedException {
+        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
+        for (int i = 0; i < 200 && app.getCurrentScreen() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        return app;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
