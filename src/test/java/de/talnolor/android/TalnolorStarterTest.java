@@ -1,7 +1,9 @@
 package de.talnolor.android;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
 
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
@@ -28,6 +32,7 @@ import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +74,25 @@ public class TalnolorStarterTest {
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
         assertTrue(app.getCurrentScreen().isAdded());
         assertEquals("Trip planner", app.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aRestartRequestSchedulesTheStarterAndEndsTheGivenProcess() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent restart = new Intent("de.talnolor.android.PUSH_NOTIFICATION_RSS").putExtra("RestartProcess", 4711);
+        TalnolorStarter starter = Robolectric.buildActivity(TalnolorStarter.class, restart).setup().get();
+
+        assertTrue(starter.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(4711));
+        assertNull(shadowOf(application).getNextStartedActivity());
+        // a moment later the starter runs again with the same request, in a new task
+        AlarmManager alarms = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Intent again = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(TalnolorStarter.class.getName(), again.getComponent().getClassName());
+        assertEquals("de.talnolor.android.PUSH_NOTIFICATION_RSS", again.getAction());
+        assertFalse(again.hasExtra("RestartProcess"));
+        assertTrue(shadowOf(alarm.operation).isActivity());
     }
 
     /** The drawer slides while it is drawn. */
