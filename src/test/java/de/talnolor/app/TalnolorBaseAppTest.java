@@ -5,8 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.talnolor.android.TalnolorStarter;
+import de.talnolor.app.menu.MenuActionDelegate;
+import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.cache.Settings2;
 import de.talnolor.home.screen.HomeFragment;
@@ -25,8 +32,11 @@ import de.talnolor.ui.news.screen.NewsScreen;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.utils.AppUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +96,55 @@ public class TalnolorBaseAppTest {
         assertTrue(app.getCurrentScreen() instanceof NewsScreen);
         // handled once: the intent is gone
         assertEquals(null, app.getIntent());
+    }
+
+    @Test
+    public void anEmbeddingAppsMenuIsTheDrawerUntilShutdownAndItsLanguagesFollowTheSystem() throws Exception {
+        final List<String> selected = new ArrayList<String>();
+        NavigationMenuProvider menu = new NavigationMenuProvider() {
+            @Override
+            public View getNavigationMenu(Context context, MenuActionDelegate delegate) {
+                TextView view = new TextView(context);
+                view.setText("Tickets");
+                return view;
+            }
+
+            @Override
+            public void onItemSelected(Context context, String key) {
+                selected.add(key);
+            }
+
+            @Override
+            public int getDrawerWidth() {
+                return 200;
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel parcel, int flags) {
+            }
+        };
+        TalnolorApplication.initialize(application, menu);
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        assertNull(app.findViewById(de.talnolor.android.R.id.drawer_list));
+        assertEquals(menu, TalnolorApplication.getExternalMenuProvider());
+        app.reEnterNavigationItem("connection", true);
+        idle();
+        assertEquals("connection", selected.get(selected.size() - 1));
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+
+        TalnolorApplication.shutdown(application);
+        TalnolorApp own = start(new Intent(application, TalnolorApp.class));
+        assertNotNull(own.findViewById(de.talnolor.android.R.id.drawer_list));
+
+        assertArrayEquals(new String[]{"en"}, TalnolorApplication.getDefaultSystemLanguages());
+        RuntimeEnvironment.setQualifiers("de-rAT");
+        application.onConfigurationChanged(application.getResources().getConfiguration());
+        assertArrayEquals(new String[]{"de"}, TalnolorApplication.getDefaultSystemLanguages());
     }
 
     private static TalnolorApp start(Intent intent) throws InterruptedException {
