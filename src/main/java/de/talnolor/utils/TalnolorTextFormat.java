@@ -281,11 +281,11 @@ public class TalnolorTextFormat {
     }
 
     /**
-     * The platform text of a stop's platform, or null without a real platform.
+     * The platform text of a stop's platform, or an empty text without a real platform.
      */
     public static String formatPlatform(Context context, String plat) {
         if (plat == null || "---".equals(plat)) {
-            return null;
+            return "";
         }
         return context.getResources().getString(R.string.haf_platform_format, plat);
     }
