@@ -1,0 +1,61 @@
+package de.talnolor.ui.news.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.DrawerApp;
+import de.talnolor.ui.news.view.NewsFeedView;
+import de.talnolor.ui.news.view.NewsItemSummaryView;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.talnolor.TalnolorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void newsEntryListsTheServersChannelsAndOpensAFeedAndItsItem() throws Exception {
+        TalnolorApp app = DrawerApp.start();
+        // the start's sync shows the first news item not seen yet
+        DrawerApp.runServices(RssSyncService.class);
+        assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
+
+        DrawerApp.openEntry(app, "news");
+        assertTrue(app.getCurrentScreen() instanceof NewsScreen);
+
+        // the channel list and both feeds come from the server through the sync service
+        DrawerApp.runServices(RssSyncService.class);
+        List<String> channels = DrawerApp.texts(app.getCurrentScreen().getView());
+        assertTrue(channels.toString(), channels.contains("Transit news"));
+        assertTrue(channels.toString(), channels.contains("Service changes"));
+
+        List<NewsFeedView> feeds = DrawerApp.find(app.getCurrentScreen().getView(), NewsFeedView.class);
+        assertEquals(2, feeds.size());
+        feeds.get(0).getChildAt(0).performClick();
+        DrawerApp.idle();
+        assertTrue(app.getCurrentScreen() instanceof NewsFeedScreen);
+        List<String> items = DrawerApp.texts(app.getCurrentScreen().getView());
+        assertTrue(items.toString(), items.contains("New timetable"));
+        assertTrue(items.toString(), items.contains("Lakeshore West on weekends"));
+
+        DrawerApp.find(app.getCurrentScreen().getView(), NewsItemSummaryView.class).get(0).getChildAt(0).performClick();
+        DrawerApp.idle();
+        assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
+        List<String> item = DrawerApp.texts(app.getCurrentScreen().getView());
+        assertTrue(item.toString(), item.contains("New timetable"));
+        assertTrue(item.toString(), item.contains("Line 1 and Line 2 now run every 5 minutes from 6:00 until 1:30."));
+    }
+}
