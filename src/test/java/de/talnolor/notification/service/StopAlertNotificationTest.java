@@ -1,0 +1,102 @@
+package de.talnolor.notification.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import de.talnolor.app.AppConfig;
+import de.talnolor.data.Connection;
+import de.talnolor.data.DateTime;
+import de.talnolor.navigation.ActiveConnectionReminder;
+import de.talnolor.testsupport.Trips;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotification;
+import org.robolectric.shadows.ShadowPendingIntent;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Stop alerts of the active connection: navigating a connection schedules an alarm before its
+ * departure; the alarm's service shows the alert with a snooze action, and snoozing sets the same
+ * alert again a few minutes later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StopAlertNotificationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance3().setValue("NAVIGATION_WITH_AUTO_REMINDERS", "0");
+    }
+
+    @Test
+    public void activeConnectionAlarmShowsTheAlertAndSnoozeSetsItAgain() throws Exception {
+        AppConfig.getInstance3().setValue("NAVIGATION_WITH_AUTO_REMINDERS", "1");
+        Connection ride = Trips.first(app, "Union", "Queen", 1, 1000);
+        new ActiveConnectionReminder(app).setConnection(ride);
+
+        // one alarm, 5 minutes (the default lead time) before the departure
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
+        assertEquals(departure - 5 * 60 * 1000, alarm.getTriggerAtMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
+
+        // the alarm goes off: the service checks the connection with the server and shows the alert
+        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
+        service.onHandleIntent(fired);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = fired.getIntExtra("de.talnolor.android.notification.extra.ID", -1);
+        Notification shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            shown = shadowOf(notifications).getNotification(id);
+            Thread.sleep(25);
+        }
+        assertNotNull(shown);
+        assertTrue(shadowOf(shown).getContentText().toString().contains("Union"));
+        assertEquals("Snooze", shown.actions[0].title.toString());
+
+        // snooze: the alert goes away and comes back in 4 minutes
+        ShadowPendingIntent snooze = shadowOf(shown.actions[0].actionIntent);
+        Intent snoozed = snooze.getSavedIntent();
+        assertEquals(StopAlertSnoozeService.class.getName(), snoozed.getComponent().getClassName());
+        StopAlertSnoozeService snoozeService = Robolectric.buildService(StopAlertSnoozeService.class, snoozed).create().get();
+        long before = System.currentTimeMillis();
+        snoozeService.onHandleIntent(snoozed);
+        assertNull(shadowOf(notifications).getNotification(id));
+        ShadowAlarmManager.ScheduledAlarm again = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.getTriggerAtMs() >= before + 4 * 60 * 1000 - 1000 && a.getTriggerAtMs() <= System.currentTimeMillis() + 4 * 60 * 1000 + 1000) {
+                again = a;
+            }
+        }
+        assertNotNull(again);
+        Intent refired = shadowOf(again.operation).getSavedIntent();
+        assertEquals(ConnectionAlertNotificationService.class.getName(), refired.getComponent().getClassName());
+        assertEquals(id, refired.getIntExtra("de.talnolor.android.notification.extra.ID", -1));
+    }
+}
