@@ -15,12 +15,15 @@ import android.content.Intent;
 
 import com.google.android.c2dm.C2DMBaseReceiver;
 
+import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.JsonReader2;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.net.PushRegistrar;
 import de.talnolor.net.RequesterFactory;
 import de.talnolor.notification.alert.AlertFactory;
 import de.talnolor.notification.storage.PushStore;
@@ -28,6 +31,7 @@ import de.talnolor.notification.task.SavePushTask;
 import de.talnolor.notification.task.TaskListener;
 import de.talnolor.testsupport.Trips;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -59,6 +63,8 @@ public class PushReceiverTest {
     @Before
     public void register() throws Exception {
         TalnolorServer.reset();
+        // the store's tables are cached across tests; each test starts from an empty store
+        RecordStoreMap.delete(app, "push");
         // the push service's answer to the registration the app asks for
         com.google.android.c2dm.a.a(app, "push@127.0.0.1");
         Intent registration = shadowOf(app).getNextStartedService();
@@ -104,5 +110,21 @@ public class PushReceiverTest {
         assertEquals(TalnolorApp.class.getName(), open.getComponent().getClassName());
         assertEquals("de.talnolor.android.PUSH_NOTIFICATION", open.getAction());
         assertEquals(sid, open.getStringExtra("sid"));
+    }
+
+    @Test
+    public void messageForASubscriptionTheDeviceNoLongerHoldsIsDroppedAndEndsOnTheServer() throws Exception {
+        String kept = subscribe(app, "Union", "Queen");
+        String dropped = subscribe(app, "Union", "King");
+        PushStore.removeSubscription(app, dropped);
+
+        receive(new Intent(C2DMBaseReceiver.MESSAGE_ACTION).putExtra("sid", dropped).putExtra("type", "3")
+                .putExtra("message", "Line 1 to Finch: 5 minutes late"));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        JsonReader2 onServer = PushRegistrar.getPushRegistration(app, RequesterFactory.create(app),
+                com.google.android.c2dm.a.d(app), PushStore.getIds(app), -1);
+        assertEquals(Arrays.asList(kept), onServer.getSubscriptionIds());
     }
 }
