@@ -79,7 +79,7 @@ public class PushReceiverTest {
     }
 
     /** Subscribes a connection as its details screen does (its push button); gives the server's subscription id. */
-    static String subscribe(Context context, String from, String to) throws Exception {
+    public static String subscribe(Context context, String from, String to) throws Exception {
         Connection ride = Trips.first(context, from, to, 1, 900);
         ConnectionInfo subscription = AlertFactory.createActiveAlert(context, ride,
                 new JourneyRequest(new Location2(from), new Location2(to), new DateTime()));

@@ -1,0 +1,165 @@
+package de.talnolor.ui.notification.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.c2dm.C2DMBaseReceiver;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.old.PushReceiver;
+import de.talnolor.notification.old.PushReceiverTest;
+import de.talnolor.testsupport.ShadowRealTabHost;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The push center as TalnolorApp opens it: the app registers for push messages at its start, a
+ * connection subscribed on the journey-planner replacement is listed in the push center (the new
+ * one, or the old one when the configuration asks for it), and a push message's notification
+ * opens the subscription's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.RealTabSpec.class})
+public class PushCenterScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance3().setValue("PUSH_CENTER_USE_OLD_VERSION", "0");
+    }
+
+    /** Starts the app, hands the push service's answer to its registration to the receiver, subscribes a connection. */
+    private ActivityController<TalnolorApp> startAndSubscribe() throws Exception {
+        TalnolorServer.reset();
+        // the record stores' tables are cached across tests; each test starts as a first start
+        RecordStoreMap.deleteAll(app);
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class, new Intent(app, TalnolorApp.class)).setup();
+        for (int i = 0; i < 400 && startupRunning(); i++) {
+            idle(1);
+        }
+        Intent registration;
+        do {
+            registration = shadowOf(app).getNextStartedService();
+            assertNotNull("no push registration at the start", registration);
+        } while (!C2DMBaseReceiver.REGISTRATION_ACTION.equals(registration.getAction()));
+        assertEquals(PushReceiver.class.getName(), registration.getComponent().getClassName());
+        receive(registration);
+        assertFalse(com.google.android.c2dm.a.a(app).isEmpty());
+        PushReceiverTest.subscribe(app, "Union", "Queen");
+        return controller;
+    }
+
+    private static boolean startupRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("talnolor-startup")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void receive(Intent intent) {
+        Robolectric.buildService(PushReceiver.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static boolean shows(TalnolorApp activity, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle(1);
+            if (find(activity.findViewById(R.id.haf_content_frame), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pushCenterListsTheSubscription() throws Exception {
+        TalnolorApp activity = startAndSubscribe().get();
+
+        activity.openStackLater("push");
+
+        assertTrue(shows(activity, "Union\nQueen"));
+        assertEquals("push", activity.getCurrentStackName());
+    }
+
+    @Test
+    public void oldPushCenterListsTheSubscription() throws Exception {
+        AppConfig.getInstance3().setValue("PUSH_CENTER_USE_OLD_VERSION", "1");
+        TalnolorApp activity = startAndSubscribe().get();
+
+        activity.openStackLater("push");
+
+        assertTrue(shows(activity, "Queen"));
+        assertTrue(activity.getCurrentScreen(true) instanceof de.talnolor.notification.old.PushCenterScreen);
+    }
+
+    @Test
+    public void pushNotificationOpensTheSubscriptionsMessages() throws Exception {
+        ActivityController<TalnolorApp> controller = startAndSubscribe();
+        String sid = de.talnolor.notification.storage.PushStore.getIds(app).get(0);
+        receive(new Intent(C2DMBaseReceiver.MESSAGE_ACTION).putExtra("sid", sid).putExtra("type", "0")
+                .putExtra("message", "Line 1: elevator out of service"));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(Integer.parseInt(sid));
+
+        // a tap on the notification hands its intent to the running app
+        controller.newIntent(shadowOf(shown.contentIntent).getSavedIntent());
+
+        // the receiver fetched the subscription's messages from the server
+        assertTrue(shows(controller.get(), "Elevator out of service at Bloor-Yonge"));
+        assertTrue(controller.get().getCurrentScreen(true) instanceof MessagesFragment);
+    }
+}
