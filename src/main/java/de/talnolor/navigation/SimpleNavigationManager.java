@@ -9,6 +9,7 @@ import de.talnolor.cache.KeyValueStore;
 import de.talnolor.cache.Settings2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
@@ -122,7 +123,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     }
 
     private boolean isJourneyFinished() {
-        DateTime end = new DateTime(getJourney().getDate().getDaysSince1980(), getJourney().getArrival().getArrivalTime());
+        DateTime end = new DateTime(getJourney().getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(getJourney().getArrival(), false));
         return new DateTime().toMinutes() >= end.toMinutes();
     }
 
@@ -361,8 +362,8 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
      * A section counts as ended when its departure and arrival times are equal.
      */
     private boolean isSectionEnded(SectionDetail section) {
-        int dep = section.getDeparture().getDepartureTime();
-        int arr = section.getArrival().getArrivalTime();
+        int dep = ConnectionChecksum.resolveTime(section.getDeparture(), true);
+        int arr = ConnectionChecksum.resolveTime(section.getArrival(), false);
         return dep == arr;
     }
 

@@ -20,12 +20,15 @@ import de.talnolor.net.hci.HciRequestFactory;
 public final class Trips {
 
     public static Connection first(Context context, String from, String to, int days, int hhmm) {
+        return list(context, from, to, days, hhmm).getConnection(0);
+    }
+
+    public static ConnectionList list(Context context, String from, String to, int days, int hhmm) {
         DateTime when = new DateTime(new DateTime().getDaysSince1980() + days, hhmm);
         JourneyRequest request = new JourneyRequest(new Location2(from), new Location2(to), when);
         HCIRequest hci = HciRequestFactory.getInstance(context).createTripRequest(request, when);
-        ConnectionList list = new ConnectionResultMapper().buildConnectionResult(
+        return new ConnectionResultMapper().buildConnectionResult(
                 new HciClient(context).execute(RequesterFactory.create(context), hci, null), request);
-        return list.getConnection(0);
     }
 
     private Trips() {

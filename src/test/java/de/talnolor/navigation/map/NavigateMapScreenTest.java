@@ -1,0 +1,77 @@
+package de.talnolor.navigation.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.navigation.NavigationManagerHolder;
+import de.talnolor.navigation.manager.NavigationManager;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Live navigation of a connection, started with the navigate button of its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigateMapScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void theNavigateButtonNavigatesTheConnectionCardByCardOnItsMap() {
+        TalnolorApp app = Apps.start(Apps.OWN_MAP);
+        // tomorrow: a walk from the tower to Union, then line 1 to Queen
+        ConnectionDetailsFragment details = Apps.details(app, "CN Tower", "Queen", 1, 1000);
+
+        details.getView().findViewById(R.id.button_start_navigation).performClick();
+        NavigationManager navigation = NavigationManagerHolder.getInstance(app);
+        Apps.idleUntil(navigation::isStarted);
+
+        assertSame(details.getRequest(), navigation.getJourney());
+        assertTrue(navigation.isRunning());
+        assertTrue(app.getCurrentScreen() instanceof NavigateMapScreen);
+        View map = app.getCurrentScreen().getView();
+        TextView button = map.findViewById(R.id.button_nav_resume);
+        assertEquals(app.getString(R.string.haf_navigate_stop), button.getText().toString());
+
+        // a start card, then one for each section: the walk leads to Union and line 1
+        ViewPager cards = map.findViewById(R.id.navigation_swipe);
+        assertEquals(3, cards.getAdapter().getCount());
+        assertEquals("CN Tower", text(cards, R.id.text_navigate_card_location));
+
+        // looking at another card pauses the navigation until it is resumed
+        cards.setCurrentItem(1);
+        Apps.idle();
+        assertTrue(navigation.isPaused());
+        assertEquals(app.getString(R.string.haf_navigate_resume), button.getText().toString());
+        assertEquals("Union", text(((Fragment) cards.getAdapter().instantiateItem(cards, 1)).getView(), R.id.text_navigate_card_location));
+        button.performClick();
+        Apps.idle();
+        assertFalse(navigation.isPaused());
+        assertEquals(app.getString(R.string.haf_navigate_stop), button.getText().toString());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
