@@ -13,7 +13,7 @@ import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.MapHost;
-import de.talnolor.testsupport.PlainTabHost;
+import de.talnolor.testsupport.ShadowRealTabHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +30,7 @@ import stubs.talnolor.TalnolorServer;
  * replacement, and its settings screen (the menu's map settings) chooses which of them it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class, shadows = {PlainTabHost.class, PlainTabHost.PlainTabSpec.class})
+@Config(application = TalnolorApplication.class, shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class MobilityMapTest {
 
     @BeforeClass
