@@ -374,7 +374,9 @@ public class OverlayList extends AbstractList<Overlay> {
 	public boolean onSingleTap(MotionEvent e, MapView mapView) {
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
-			if (iterator.next().onTouchUp(e, mapView)) {
+			Overlay overlay = iterator.next();
+			if (overlay.onSingleTap(e, mapView)) {
+				mapView.notifyMarkerClicked(overlay);
 				return true;
 			}
 		}
