@@ -12,6 +12,7 @@ import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,9 +26,14 @@ import java.util.concurrent.Callable;
 public final class MapHost {
 
     public static TalnolorApp start() {
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
+        return startController().get();
+    }
+
+    /** The started app's controller, to pause and resume it as the user leaves and comes back. */
+    public static ActivityController<TalnolorApp> startController() {
+        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
         idle(1000);
-        return app;
+        return controller;
     }
 
     /** Taps the drawer entry of the given stack. */

@@ -1,0 +1,108 @@
+package de.talnolor.maps.livemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import de.talnolor.android.R;
+import de.talnolor.app.TalnolorApplication;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.maps.overlay.MapItem;
+import de.talnolor.maps.overlay4.BaseOverlay;
+import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.testsupport.MapHost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The live map from the drawer: the vehicles on their way come from the journey-positions method
+ * of the journey-planner replacement; a tap on one (and a pick where several lie under the finger)
+ * opens its flyout, whose position button makes the camera follow it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TalnolorApplication.class)
+public class LiveMapTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void showsTheVehiclesOnTheirWayAndFollowsTheOneTapped() throws Exception {
+        ActivityController<TalnolorApp> controller = MapHost.startController();
+        TalnolorApp app = controller.get();
+        MapHost.openDrawerEntry(app, "livemap");
+        final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
+        MapHost.drawFrame(app);
+        // The map at 8:00 today, as its historic mode asks for it (the timetable runs from 5:20 to
+        // 1:30); leaving and coming back starts the next round of positions at once.
+        final LiveMapController live = map.getMapInteraction();
+        DateTime eight = new DateTime();
+        eight.setField(Calendar.HOUR_OF_DAY, 8);
+        eight.setField(Calendar.MINUTE, 0);
+        live.setRequestTime(eight, 1, false);
+        controller.pause().resume();
+        MapHost.drawFrame(app);
+        assertTrue(MapHost.waitFor(15, () -> lines(live).contains("Line 1 Yonge-University|")
+                && lines(live).contains("504 King|") && lines(live).contains("94 Wellesley|")));
+
+        BaseOverlay vehicle = (BaseOverlay) live.markers.values().iterator().next();
+        tap(live.mapView.asFragment().getView(), live.mapView.geoToScreen(vehicle.getPosition(), null));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        if (chooser instanceof AlertDialog && chooser.isShowing()) {
+            ListView trains = ((AlertDialog) chooser).getListView();
+            trains.performItemClick(trains.getAdapter().getView(0, null, trains), 0, 0);
+            MapHost.idle(300);
+        }
+        assertEquals(TalnolorDataTypes.FlyoutType.JOURNEY, map.getFlyoutType());
+
+        map.getView().findViewById(R.id.button_map_flyout_livemap_train_position).performClick();
+        MapHost.idle(1000);
+        assertTrue(live.flyoutPresenter.isFollowing());
+        assertEquals(17f, live.mapView.getZoom(), 0.01f);
+        // the camera moves there as the map draws its frames
+        final BaseOverlay followed = (BaseOverlay) live.markers.get(live.currentKey);
+        assertTrue(MapHost.waitFor(5, () -> {
+            MapHost.drawFrame(app);
+            GeoPoint center = live.mapView.getCenter();
+            return Math.abs(center.getLatitudeE6() - followed.getPosition().getLatitudeE6()) < 2000
+                    && Math.abs(center.getLongitudeE6() - followed.getPosition().getLongitudeE6()) < 2000;
+        }));
+    }
+
+    private static String lines(LiveMapController live) {
+        StringBuilder names = new StringBuilder();
+        for (MapItem marker : live.markers.values()) {
+            names.append(marker.getMapContext().getNetwork().getName()).append('|');
+        }
+        return names.toString();
+    }
+
+    private static void tap(View view, Point point) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        MapHost.idle(1000);
+    }
+}
