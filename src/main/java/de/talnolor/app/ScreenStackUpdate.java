@@ -50,7 +50,7 @@ class ScreenStackUpdate implements Runnable
         }
 
         // A missing stack can only be created by a call with no current screen, and then holds
-        // just the new screen.
+        // just the new screen, pushed (1) so that it is shown.
         if (!app.screenStacks.containsKey(newStackName))
         {
             if (oldScreen != null)
@@ -62,6 +62,7 @@ class ScreenStackUpdate implements Runnable
                 Stack newStack = new Stack();
                 newStack.push(newScreen);
                 app.screenStacks.put(newStackName, newStack);
+                app.pendingResult = 1;
             }
         }
         else
