@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.android.c2dm.C2DMBaseReceiver;
 
-import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.main.TalnolorApp;
@@ -104,7 +103,8 @@ public class PushCenterScreenTest {
     private static boolean shows(TalnolorApp activity, String text) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             idle(1);
-            if (find(activity.findViewById(R.id.haf_content_frame), text)) {
+            View screen = activity.getCurrentScreen(true).getView();
+            if (screen != null && find(screen, text)) {
                 return true;
             }
         }
