@@ -6,16 +6,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Robolectric's own TabHost and TabSpec shadows keep tabs in lists of their own and find the tab
- * widget only through an activity; the app's TabHostView fills the real widget, so tests that show
- * tabs run TabHost's own code (use both: {@code shadows = {ShadowRealTabHost.class,
- * ShadowRealTabHost.RealTabSpec.class}}).
+ * A TabHost as on a device: its own code runs (Robolectric's own shadow keeps the tabs aside and
+ * finds no tab widget in a view that is not attached yet).
  */
 @Implements(TabHost.class)
 public class ShadowRealTabHost extends ShadowViewGroup {
 
-    /** The tab spec's own code, which the real TabHost reads. */
+    /** A tab's spec as on a device. */
     @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
+    public static class ShadowRealTabSpec {
     }
 }

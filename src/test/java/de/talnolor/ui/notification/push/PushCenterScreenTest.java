@@ -44,7 +44,7 @@ import stubs.talnolor.TalnolorServer;
  * opens the subscription's messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.RealTabSpec.class})
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class PushCenterScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
