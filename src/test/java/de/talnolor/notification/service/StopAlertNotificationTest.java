@@ -17,9 +17,11 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.navigation.ActiveConnectionReminder;
+import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.testsupport.Trips;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNotification;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -45,6 +47,14 @@ public class StopAlertNotificationTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TalnolorServer.start();
+    }
+
+    @Before
+    public void freshAlarmManager() throws Exception {
+        // The alert manager and the scheduler keep the first context and alarm manager of the
+        // process; each test runs with a new application.
+        ReflectionHelpers.setStaticField(ConnectionAlertManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName("de.talnolor.notification.alert2.StopAlertScheduler"), "alarmManager", null);
     }
 
     @After
