@@ -1,15 +1,12 @@
 package de.talnolor.app;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,13 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 import de.talnolor.android.TalnolorStarter;
 import de.talnolor.app.menu.MenuActionDelegate;
 import de.talnolor.app.menu.NavigationMenuProvider;
-import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.cache.Settings2;
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.PlannerStart;
 import de.talnolor.ui.news.screen.NewsScreen;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
-import de.talnolor.utils.AppUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static de.talnolor.testsupport.PlannerStart.idle;
+import static de.talnolor.testsupport.PlannerStart.start;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's rules at and after the start, on a later start of an installed app. */
@@ -49,11 +47,7 @@ public class TalnolorBaseAppTest {
     @Before
     public void laterStart() {
         application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // what an earlier start of this version left: its version, and the push registration
-        RecordStoreMap.open(application, "firststart").putString("version", AppUtils.getVersionString());
-        application.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
-                .putString("dm_registration", "c2dm-earlier").commit();
+        PlannerStart.asLaterStart(application);
     }
 
     @Test
@@ -145,19 +139,5 @@ public class TalnolorBaseAppTest {
         RuntimeEnvironment.setQualifiers("de-rAT");
         application.onConfigurationChanged(application.getResources().getConfiguration());
         assertArrayEquals(new String[]{"de"}, TalnolorApplication.getDefaultSystemLanguages());
-    }
-
-    private static TalnolorApp start(Intent intent) throws InterruptedException {
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, intent).setup().get();
-        for (int i = 0; i < 200 && app.getCurrentScreen() == null; i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        return app;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
