@@ -19,11 +19,11 @@ public class BaseHandler extends ListenerBroadcaster implements RequestListener
 	}
 
 	/**
-	 * Reports that the search finished; subclasses first send what the search found.
+	 * Ends a search that succeeded; subclasses first send what the search found. Listeners hear
+	 * onFinished only for a search that was cancelled (see SearchRunnable), so nothing more is sent.
 	 */
 	public void dispatch()
 	{
-		onFinished();
 	}
 
 	@Override

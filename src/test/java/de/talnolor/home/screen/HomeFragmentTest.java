@@ -1,17 +1,27 @@
 package de.talnolor.home.screen;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import de.talnolor.android.R;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.PlannerStart;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
@@ -20,7 +30,11 @@ import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
 
 import static de.talnolor.testsupport.PlannerStart.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import stubs.talnolor.TalnolorServer;
 
 /** The home dashboard's modules lead on: a shortcut tile opens its stack, the search field the planner's input. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +60,65 @@ public class HomeFragmentTest {
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getTopScreen(true) instanceof LocationSearchScreen);
         assertTrue(app.getScreenStack("connection").get(0) instanceof ConnectionRequestScreen);
+    }
+
+    @Test
+    public void atAPositionTheDashboardShowsDeparturesNearbyAndTheNextTripOfAFavouriteStartingThere() throws Exception {
+        TalnolorServer.start();
+        Application application = RuntimeEnvironment.getApplication();
+        PlannerStart.asLaterStart(application);
+        FavoriteManager.saveRouteFavorite(new JourneyRequest(new Location2("Union", 100, -79380600, 43645200),
+                new Location2("Queen", 102, -79379300, 43652400), null), false, true);
+        ShadowLocationManager locations = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TalnolorApp app = PlannerStart.start(new Intent(application, TalnolorApp.class));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(43.6453);
+        here.setLongitude(-79.3806);
+        List<String> nearby = new ArrayList<String>();
+        for (int i = 0; i < 40 && !nearby.contains("Union"); i++) {
+            here.setTime(System.currentTimeMillis());
+            locations.simulateLocation(here);
+            idle();
+            Thread.sleep(100);
+            nearby = texts(app.findViewById(R.id.home_module_nearby_departures_pager), new ArrayList<String>());
+        }
+        List<String> favourite = new ArrayList<String>();
+        for (int i = 0; i < 40 && times(favourite) < 2; i++) {
+            idle();
+            Thread.sleep(100);
+            favourite = texts(app.findViewById(R.id.home_module_favorite_connections_content), new ArrayList<String>());
+        }
+        // the stops near the position with their next departures, nearest first
+        assertEquals("Union", nearby.get(0));
+        assertTrue(nearby.toString(), nearby.contains("Line 1 Yonge-University"));
+        assertTrue(nearby.toString(), nearby.contains("King"));
+        // the favourite trip from the stop here, with its next connection's departure and arrival
+        assertTrue(favourite.toString(), favourite.contains("Union"));
+        assertTrue(favourite.toString(), favourite.contains("Queen"));
+        assertEquals(favourite.toString(), 2, times(favourite));
+        assertFalse(favourite.contains(app.getString(R.string.haf_search_cancelled)));
+    }
+
+    private static int times(List<String> texts) {
+        int times = 0;
+        for (String text : texts) {
+            times += text.matches("\\d{1,2}:\\d\\d.[ap]m") ? 1 : 0;
+        }
+        return times;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     /** The list row that shows the text. */
