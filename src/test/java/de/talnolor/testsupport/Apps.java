@@ -58,7 +58,7 @@ public final class Apps {
     }
 
     public static ConnectionDetailsFragment details(TalnolorApp app, Connection connection, ConnectionList list) {
-        app.openStack("connection");
+        app.openStackLater("connection");
         idle();
         BaseDialogFragment planner = app.getCurrentScreen();
         ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, connection, list, null);

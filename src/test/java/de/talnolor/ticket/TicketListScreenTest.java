@@ -1,0 +1,55 @@
+package de.talnolor.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.FrameworkTabHost;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+import de.talnolor.ui.view.TabHostView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The ticket lists among the history tabs under the connection request, where the configuration
+ * puts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+public class TicketListScreenTest {
+
+    @After
+    public void resetConfiguration() {
+        AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "0");
+        AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "");
+    }
+
+    @Test
+    public void theRequestsTicketTabsListTheFavouriteAndTopTicketsOrSayThatThereAreNone() {
+        AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "1");
+        AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "TICKET_FAVORITES:TICKET_TOPSELLER");
+        TalnolorApp app = Apps.start();
+        app.openStackLater("connection");
+        Apps.idle();
+
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+        TabHostView tabs = app.getCurrentScreen().getView().findViewById(R.id.tabhost_history);
+        assertEquals(List.of("Favourite tickets", "Top tickets"), Apps.texts(tabs.getTabWidget()));
+        assertTrue(tabs.getCurrentTabContent() instanceof TicketListScreen);
+        assertEquals(List.of("No favourite tickets saved"), Apps.texts(tabs.getCurrentTabContent().getView()));
+
+        tabs.setCurrentTab(1);
+        Apps.idle();
+        assertEquals(List.of("No top sellers available"), Apps.texts(tabs.getCurrentTabContent().getView()));
+    }
+}
