@@ -8,6 +8,7 @@ import android.view.View;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Apps;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
@@ -33,11 +34,11 @@ public class TariffListScreenTest {
     }
 
     @Test
-    public void theDetailsShowTheOverviewFaresAndTheirButtonListsAllFaresOfEachOperator() {
+    public void theDetailsShowTheOverviewFaresAndTheirButtonListsAllFaresOfEachOperator() throws Exception {
         TalnolorApp app = Apps.start();
         // line 1 from Queen to Union, then the Lakeshore West train to Mimico GO
         ConnectionDetailsFragment details = Apps.details(app, "Queen", "Mimico GO", 1, 1000);
-        List<String> overview = Apps.texts(details.getView().findViewById(R.id.list_connection_tariff));
+        List<String> overview = AppScreens.texts(details.getView().findViewById(R.id.list_connection_tariff));
         assertTrue(overview.toString(), overview.containsAll(List.of("Single fare", "$3.35", "One way", "$4.60")));
         assertFalse(overview.contains("Day pass"));
 
@@ -47,7 +48,7 @@ public class TariffListScreenTest {
         Apps.idle();
 
         assertTrue(app.getCurrentScreen() instanceof TariffListScreen);
-        List<String> all = Apps.texts(app.getCurrentScreen().getView());
+        List<String> all = AppScreens.texts(app.getCurrentScreen().getView());
         assertEquals(List.of("Toronto Transit Commission", "Ticket", "Price",
                 "Single fare", "Adult", "$3.35", "Day pass", "Unlimited rides until 5:30 the next morning", "$13.50",
                 "Single fare", "Senior (65+)", "$2.30", "Single fare", "Child (12 and under)", "$0.00",

@@ -2,12 +2,9 @@ package de.talnolor.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 
 import de.talnolor.app.AppConfig;
-import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
@@ -15,31 +12,28 @@ import de.talnolor.maps.MapViewFactory;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import java.time.Duration;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
 
 /**
- * The journey planner as the user has it: TalnolorApp started and through its start dialogs, and the
- * details of a connection opened on the connection stack as the overview's click opens them.
+ * The journey planner started as AppScreens starts it, with a chosen map style, and the details of
+ * a connection opened on the connection stack as the overview's click opens them (the
+ * journey-planner replacement must be started).
  */
 public final class Apps {
 
-    /** The app's own map renderer (MAP_STYLE OSM), for screens that show content over a map: Google's map hides it on a device without Play services. */
+    /**
+     * The app's own map renderer (MAP_STYLE OSM), for screens that show content over a map: Google's
+     * map hides it on a device without Play services.
+     */
     public static final String OWN_MAP = "OSM";
 
-    public static TalnolorApp start() {
-        return start(null);
+    public static TalnolorApp start() throws InterruptedException {
+        return start("GOOGLE");
     }
 
-    /**
-     * Starts the app with the given map style, or the configured one for null. The style is read once per process
-     * (MapViewFactory), so it is set afresh for each start.
-     */
-    public static TalnolorApp start(String mapStyle) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppConfig.getInstance().setValue("MAP_STYLE", mapStyle != null ? mapStyle : "GOOGLE");
+    /** The style is read once per process (MapViewFactory), so it is set afresh for each start. */
+    public static TalnolorApp start(String mapStyle) throws InterruptedException {
+        AppConfig.getInstance().setValue("MAP_STYLE", mapStyle);
         try {
             java.lang.reflect.Field factory = MapViewFactory.class.getDeclaredField("instance");
             factory.setAccessible(true);
@@ -47,42 +41,23 @@ public final class Apps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        TalnolorApp activity = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        idleUntil(() -> activity.getCurrentScreen() != null);
-        return activity;
+        return AppScreens.start();
     }
 
+    /** The details of the first connection found, opened from the connection request. */
     public static ConnectionDetailsFragment details(TalnolorApp app, String from, String to, int days, int hhmm) {
         ConnectionList list = Trips.list(app, from, to, days, hhmm);
-        return details(app, list.getConnection(0), list);
-    }
-
-    public static ConnectionDetailsFragment details(TalnolorApp app, Connection connection, ConnectionList list) {
         app.openStackLater("connection");
         idle();
         BaseDialogFragment planner = app.getCurrentScreen();
-        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, connection, list, null);
+        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(0), list, null);
         app.showScreen(details, planner, 7);
         idle();
         return details;
     }
 
-    /** The texts that the views under the given one show, in layout order. */
-    public static java.util.List<String> texts(android.view.View view) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        if (view instanceof android.widget.TextView && view.isShown()) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** Idles the main looper until the condition holds, at most ten seconds. */
-    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+    public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
@@ -90,6 +65,7 @@ public final class Apps {
         idle();
     }
 
+    /** Idles the main looper, letting worker threads answer meanwhile. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {

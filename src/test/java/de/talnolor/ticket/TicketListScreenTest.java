@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.FrameworkTabHost;
+import de.talnolor.testsupport.PlainTabHost;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.view.TabHostView;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
  * puts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+@Config(shadows = {PlainTabHost.class, PlainTabHost.PlainTabSpec.class})
 public class TicketListScreenTest {
 
     @After
@@ -35,7 +36,7 @@ public class TicketListScreenTest {
     }
 
     @Test
-    public void theRequestsTicketTabsListTheFavouriteAndTopTicketsOrSayThatThereAreNone() {
+    public void theRequestsTicketTabsListTheFavouriteAndTopTicketsOrSayThatThereAreNone() throws Exception {
         AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "1");
         AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "TICKET_FAVORITES:TICKET_TOPSELLER");
         TalnolorApp app = Apps.start();
@@ -44,12 +45,12 @@ public class TicketListScreenTest {
 
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
         TabHostView tabs = app.getCurrentScreen().getView().findViewById(R.id.tabhost_history);
-        assertEquals(List.of("Favourite tickets", "Top tickets"), Apps.texts(tabs.getTabWidget()));
+        assertEquals(List.of("Favourite tickets", "Top tickets"), AppScreens.texts(tabs.getTabWidget()));
         assertTrue(tabs.getCurrentTabContent() instanceof TicketListScreen);
-        assertEquals(List.of("No favourite tickets saved"), Apps.texts(tabs.getCurrentTabContent().getView()));
+        assertEquals(List.of("No favourite tickets saved"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
 
         tabs.setCurrentTab(1);
         Apps.idle();
-        assertEquals(List.of("No top sellers available"), Apps.texts(tabs.getCurrentTabContent().getView()));
+        assertEquals(List.of("No top sellers available"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
     }
 }
