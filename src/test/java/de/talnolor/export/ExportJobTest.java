@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.talnolor.TalnolorServer;
 
 /**
- * The export jobs of the share dialog's buttons, as they run them: a connection as SMS, as e-mail
- * (with the link that opens it in the app when the landing page is on) and as a calendar entry.
+ * The export jobs of the share dialog's buttons, as they run them: a connection as e-mail (with the
+ * link that opens it in the app when the landing page is on) and as a calendar entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,14 +72,9 @@ public class ExportJobTest {
     }
 
     @Test
-    public void smsAndMailCarryTheTextOfTheConnectionWithItsPlannedTimes() {
-        Intent sms = share(ExportJob.createShareConnection(activity, connection));
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+    public void theMailCarriesTheTextOfTheConnectionWithItsPlannedTimesAndTheAppLinkWhenConfigured() {
         String dep = TalnolorTextFormat.formatTimeValue(activity, 1000, false);
         String arr = TalnolorTextFormat.formatTimeValue(activity, 1003, false);
-        assertEquals("From Union (Line 1 Yonge-University, dep. " + dep + ", pl. 1) to Queen (arr. " + arr + ", pl. 1)",
-                sms.getStringExtra("sms_body").trim());
-
         Intent mail = mail();
         assertEquals("message/rfc822", mail.getType());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Union → Queen"));

@@ -1,0 +1,59 @@
+package de.talnolor.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import de.talnolor.android.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+import de.talnolor.utils.TalnolorTextFormat;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Sharing a connection from its details: the share button's dialog hands it to a messaging app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void theShareButtonSendsTheConnectionAsATextMessage() throws Exception {
+        TalnolorApp app = Apps.start();
+        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
+
+        details.getView().findViewById(R.id.button_export).performClick();
+        Apps.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.button_sms).performClick();
+        Apps.idle();
+
+        assertFalse(dialog.isShowing());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
+        String dep = TalnolorTextFormat.formatTimeValue(app, 1000, false);
+        String arr = TalnolorTextFormat.formatTimeValue(app, 1003, false);
+        assertEquals("From Union (Line 1 Yonge-University, dep. " + dep + ", pl. 1) to Queen (arr. " + arr + ", pl. 1)",
+                sms.getStringExtra("sms_body").trim());
+    }
+}
