@@ -150,6 +150,8 @@ public final class TalnolorServer {
                     Integer.parseInt(zxy[2])));
         } else if (path.equals("/rss/service.xml")) {
             send(exchange, 200, "application/rss+xml; charset=utf-8", serviceFeed().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/info/traffic.html")) {
+            send(exchange, 200, "text/html; charset=utf-8", trafficPage().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/networkmaps/network.zip")) {
             send(exchange, 200, "application/zip", networkMap.zip());
         } else if (path.equals("/link") && method.equals("POST")) {
@@ -236,6 +238,34 @@ public final class TalnolorServer {
                     .append(m.from).append("\" end=\"").append(m.to).append("\"/>\n</item>\n");
         }
         return xml.append("</channel>\n</rss>\n").toString();
+    }
+
+    /** The traffic situation page: the service messages valid today with their lines, stops and last day. */
+    private String trafficPage() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html lang=\"en\">\n<head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>Traffic situation</title></head>\n"
+                + "<body>\n<h1>Traffic situation</h1>\n");
+        int count = 0;
+        for (Timetable.Message m : timetable.messages) {
+            if (!m.validOn(LocalDate.now())) {
+                continue;
+            }
+            StringBuilder where = new StringBuilder();
+            for (Timetable.Line line : m.lines) {
+                where.append(where.length() == 0 ? "" : ", ").append(escape(line.name));
+            }
+            for (Timetable.Place stop : m.stops) {
+                where.append(where.length() == 0 ? "" : ", ").append(escape(stop.name));
+            }
+            html.append("<h2 id=\"").append(escape(m.id)).append("\">").append(escape(m.head)).append("</h2>\n<p>")
+                    .append(escape(m.text)).append("</p>\n<p>").append(where).append(" &middot; until ").append(m.to)
+                    .append("</p>\n");
+            count++;
+        }
+        if (count == 0) {
+            html.append("<p>The service runs as planned.</p>\n");
+        }
+        return html.append("</body>\n</html>\n").toString();
     }
 
     private static String contentType(Path file) {
