@@ -94,14 +94,15 @@ public class PushWebScreen extends WebViewPage implements Runnable {
      * Provides a map of subscribed lines and additional line information.
      * 
      * @param lines
-     *            a TextMap with line name/time schedule encoding elements
+     *            a TextMap with line name/time schedule encoding elements, null without a
+     *            line push status (HCI push)
      * @param activeLine
      *            optional line name to be selected
      */
     public void subscribeLines(TextMap lines, String activeLine) {
         // Each entry becomes value[$schedule], and entries are joined with '@'. Example:
         // "S1$1;1111100;07:00;09:00;07:00;09:00@S2".
-        Vector<String> order = lines.getKeys();
+        Vector<String> order = lines == null ? null : lines.getKeys();
         String url = ""; //$NON-NLS-1$
         if (order == null || order.size() == 0) {
             // NOP

@@ -87,12 +87,12 @@ public class PushSubscriptionTask implements Runnable {
         try {
             // Status is fetched first in every mode, and the line's current key is taken from it.
             // resultValue stays null unless targetKey is among the returned keys, which holds in
-            // modes 0 and 1 where targetKey is null.
+            // modes 0 and 1 where targetKey is null. With HCI push there is no status (null).
             res = PushRegistrar.getPushStatus(context.getContext(),
                     request.getRequester(),
                     com.google.android.c2dm.a.d(context.getContext()),
                     "");
-            if (res.getKeys().contains(targetKey)) {
+            if (res != null && res.getKeys().contains(targetKey)) {
                 resultValue = res.getValue(targetKey);
             }
             if (mode == 0) {
