@@ -281,11 +281,12 @@ public class TalnolorTextFormat {
     }
 
     /**
-     * The platform text of a stop's platform, or null without a real platform.
+     * The platform text of a stop's platform, or "" without a real platform (the stop line hides
+     * an empty platform).
      */
     public static String formatPlatform(Context context, String plat) {
         if (plat == null || "---".equals(plat)) {
-            return null;
+            return "";
         }
         return context.getResources().getString(R.string.haf_platform_format, plat);
     }
