@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import de.talnolor.android.LocationSearchAdapter;
@@ -59,10 +60,10 @@ public final class PlannerApp {
         keeper.start();
     }
 
-    /** TalnolorApp, started and loaded (its first screen shown). */
+    /** TalnolorApp, started and loaded (its main stack shown). */
     public static TalnolorApp start() throws InterruptedException {
         TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class).setup().get();
-        waitFor(() -> app.getCurrentScreen() != null);
+        waitFor(() -> app.getCurrentStackName() != null);
         return app;
     }
 
@@ -71,6 +72,15 @@ public final class PlannerApp {
         app.openFeature(stack);
         waitFor(() -> stack.equals(app.getCurrentStackName()));
         return app.getCurrentScreen();
+    }
+
+    /** Taps the drawer entry of a stack key, as the user picks it from the navigation drawer. */
+    public static void drawer(TalnolorApp app, String key) throws InterruptedException {
+        ListView list = app.findViewById(R.id.drawer_list);
+        int index = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(key);
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (at most about 10 s). */
