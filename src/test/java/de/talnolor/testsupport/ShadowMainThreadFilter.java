@@ -11,14 +11,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
-<<<<<<< HEAD
- * A filter as a device runs it: Robolectric's own shadow publishes the results on the thread that
- * called filter(); Android publishes them on the main thread, so an adapter filtered from a worker
- * thread (the location search's task) touches its list on the main thread.
-=======
  * A Filter as on a device: the results are published on the main thread, whichever thread asked
  * for the filtering (Robolectric's own shadow publishes them on the calling thread).
->>>>>>> main
  */
 @Implements(Filter.class)
 public class ShadowMainThreadFilter {
@@ -30,18 +24,6 @@ public class ShadowMainThreadFilter {
     protected void filter(final CharSequence constraint, final Filter.FilterListener listener) {
         final Object results = ReflectionHelpers.callInstanceMethod(realObject, "performFiltering",
                 ClassParameter.from(CharSequence.class, constraint));
-<<<<<<< HEAD
-        Runnable publish = new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ReflectionHelpers.callInstanceMethod(realObject, "publishResults",
-                            ClassParameter.from(CharSequence.class, constraint),
-                            ClassParameter.from(Class.forName("android.widget.Filter$FilterResults"), results));
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-=======
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -49,20 +31,10 @@ public class ShadowMainThreadFilter {
                 ReflectionHelpers.callInstanceMethod(realObject, "publishResults",
                         ClassParameter.from(CharSequence.class, constraint),
                         ClassParameter.from(type, results));
->>>>>>> main
                 if (listener != null) {
                     listener.onFilterComplete(results == null ? -1 : (Integer) ReflectionHelpers.getField(results, "count"));
                 }
             }
-<<<<<<< HEAD
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            publish.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(publish);
-        }
-=======
         });
->>>>>>> main
     }
 }
