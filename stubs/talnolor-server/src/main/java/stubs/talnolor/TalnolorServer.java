@@ -8,7 +8,8 @@
  * the files in files/.
  *
  * Start: mvn -B test-compile exec:exec@talnolor-server   (listens on 127.0.0.1:8182)
- * Tests: TalnolorServer.start() in-process; reset() drops subscriptions, links and log lines.
+ * Tests: TalnolorServer.start() in-process (waits while another process holds the port); reset()
+ * drops subscriptions, links and log lines.
  */
 package stubs.talnolor;
 
@@ -64,29 +65,63 @@ public final class TalnolorServer {
     }
 
     public static void main(String[] args) throws IOException {
-        if (!start()) {
+        if (!start(0)) {
             System.out.println("talnolor-server: " + BASE_URL + " is already in use");
             System.exit(1);
         }
         System.out.println("talnolor-server: listening on " + BASE_URL + " (data " + folder().resolve(Timetable.FILE) + ")");
     }
 
+    /** Set (JVM-wide, whatever the class loader) while a server started by this process listens. */
+    private static final String RUNNING = "stubs.talnolor.running";
+
     /**
-     * Starts the server unless one already listens on the port (standalone, or started by another
-     * class loader in the same test JVM). Returns true when this call started it.
+     * Starts the server unless this JVM runs it already (started by another class loader of the
+     * same test JVM). A port held by another process (another test run) is waited for, up to
+     * -Dtalnolor.server.wait seconds (default 300), so a test never talks to a server that
+     * another run resets or stops. Returns true when this call started it.
      */
     public static synchronized boolean start() throws IOException {
+        return start(Long.getLong("talnolor.server.wait", 300) * 1000);
+    }
+
+    private static synchronized boolean start(long waitMillis) throws IOException {
         if (server != null) {
             return false;
         }
-        System.setProperty("java.awt.headless", "true");
-        TalnolorServer handler = new TalnolorServer(folder());
-        HttpServer created;
-        try {
-            created = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
-        } catch (BindException alreadyRunning) {
-            return false;
+        synchronized (System.class) {
+            if (System.getProperty(RUNNING) != null) {
+                return false;
+            }
+            System.setProperty("java.awt.headless", "true");
+            TalnolorServer handler = new TalnolorServer(folder());
+            long end = System.currentTimeMillis() + waitMillis;
+            HttpServer created;
+            while (true) {
+                try {
+                    created = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+                    break;
+                } catch (BindException inUse) {
+                    if (waitMillis == 0) {
+                        return false;
+                    } else if (System.currentTimeMillis() >= end) {
+                        throw new IOException(BASE_URL + " is still held by another process");
+                    }
+                    try {
+                        Thread.sleep(250);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return false;
+                    }
+                }
+            }
+            start(created, handler);
+            System.setProperty(RUNNING, "true");
+            return true;
         }
+    }
+
+    private static void start(HttpServer created, TalnolorServer handler) {
         created.createContext("/", exchange -> {
             try {
                 handler.handle(exchange);
@@ -101,13 +136,13 @@ public final class TalnolorServer {
         }));
         created.start();
         server = created;
-        return true;
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.clearProperty(RUNNING);
         }
     }
 
