@@ -3,6 +3,7 @@ package de.talnolor.ui.notification.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import com.google.android.c2dm.C2DMBaseReceiver;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.data.ConnectionInfo;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.old.PushReceiver;
 import de.talnolor.notification.old.PushReceiverTest;
+import de.talnolor.notification.storage.PushStore;
 import de.talnolor.testsupport.ShadowRealTabHost;
 
 import org.junit.After;
@@ -161,5 +164,38 @@ public class PushCenterScreenTest {
         // the receiver fetched the subscription's messages from the server
         assertTrue(shows(controller.get(), "Elevator out of service at Bloor-Yonge"));
         assertTrue(controller.get().getCurrentScreen(true) instanceof MessagesFragment);
+    }
+
+    @Test
+    public void pauseTodayRemovesTheNotificationAndPausesTheSubscription() throws Exception {
+        ActivityController<TalnolorApp> controller = startAndSubscribe();
+        String sid = PushStore.getIds(app).get(0);
+        // a subscription for every day of the week
+        ConnectionInfo daily = PushStore.loadSubscription(app, sid);
+        daily.setWeekdays(new boolean[] {true, true, true, true, true, true, true});
+        PushStore.saveSubscription(app, sid, daily);
+        receive(new Intent(C2DMBaseReceiver.MESSAGE_ACTION).putExtra("sid", sid).putExtra("type", "3")
+                .putExtra("message", "Line 1 to Finch: 5 minutes late"));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(Integer.parseInt(sid));
+        assertFalse(PushStore.loadSubscription(app, sid).isTimeLimitActive());
+
+        // the notification's "pause today" opens the app, which hands the request to the receiver
+        assertEquals("Pause today", shown.actions[1].title.toString());
+        controller.newIntent(shadowOf(shown.actions[1].actionIntent).getSavedIntent());
+        Intent pause;
+        do {
+            pause = shadowOf(app).getNextStartedService();
+            assertNotNull("no pause request to the receiver", pause);
+        } while (!"de.talnolor.android.PUSH_NOTIFICATION_STOP".equals(pause.getAction()));
+        receive(pause);
+
+        assertNull(shadowOf(notifications).getNotification(Integer.parseInt(sid)));
+        boolean paused = false;
+        for (int i = 0; i < 200 && !paused; i++) {
+            Thread.sleep(25);
+            paused = PushStore.loadSubscription(app, sid).isTimeLimitActive();
+        }
+        assertTrue(paused);
     }
 }
