@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * TalnolorApp as the journey planner starts it, its drawer entries picked as a user taps them,
@@ -32,6 +33,11 @@ public final class MapHost {
     /** The started app's controller, to pause and resume it as the user leaves and comes back. */
     public static ActivityController<TalnolorApp> startController() {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        // the app's start runs on its own thread and ends by opening the main stack
+        for (int i = 0; i < 300 && controller.get().getCurrentScreen() == null; i++) {
+            idle(50);
+            LockSupport.parkNanos(50000000L);
+        }
         idle(1000);
         return controller;
     }
