@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,18 +27,20 @@ import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.PlannerStart;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+import de.talnolor.ui.screens.AppSettingsScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
 import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
 
 import static de.talnolor.testsupport.PlannerStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import stubs.talnolor.TalnolorServer;
 
-/** The home dashboard's modules lead on: a shortcut tile opens its stack, the search field the planner's input. */
+/** The home dashboard: its modules lead on (a shortcut tile to its stack, the search field to the planner's input), load what is near the position, and its menu opens the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -60,6 +64,27 @@ public class HomeFragmentTest {
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getTopScreen(true) instanceof LocationSearchScreen);
         assertTrue(app.getScreenStack("connection").get(0) instanceof ConnectionRequestScreen);
+    }
+
+    @Test
+    public void theDashboardsMenuOpensTheSettingsAboveIt() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PlannerStart.asLaterStart(application);
+        TalnolorApp app = PlannerStart.start(new Intent(application, TalnolorApp.class));
+        app.invalidateOptionsMenu();
+        idle();
+        Menu menu = shadowOf(app).getOptionsMenu();
+        MenuItem settings = null;
+        for (int i = 0; i < menu.size(); i++) {
+            settings = "Settings".contentEquals(menu.getItem(i).getTitle()) ? menu.getItem(i) : settings;
+        }
+        assertNotNull(settings.getIcon());
+
+        app.onOptionsItemSelected(settings);
+        idle();
+        assertEquals("home", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);
+        assertTrue(app.getScreenStack("home").get(0) instanceof HomeFragment);
     }
 
     @Test
