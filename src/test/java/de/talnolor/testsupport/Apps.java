@@ -12,10 +12,12 @@ import de.talnolor.maps.MapViewFactory;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * The journey planner started as AppScreens starts it, with a chosen map style, and the details of
+ * The journey planner started as AppScreens starts it (as a later start, PlannerStart), with a chosen map style, and the details of
  * a connection opened on the connection stack as the overview's click opens them (the
  * journey-planner replacement must be started).
  */
@@ -41,6 +43,7 @@ public final class Apps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        PlannerStart.asLaterStart(RuntimeEnvironment.getApplication());
         return AppScreens.start();
     }
 

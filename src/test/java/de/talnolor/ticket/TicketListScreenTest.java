@@ -9,7 +9,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.PlainTabHost;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.view.TabHostView;
 
@@ -19,14 +18,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The ticket lists among the history tabs under the connection request, where the configuration
  * puts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlainTabHost.class, PlainTabHost.PlainTabSpec.class})
 public class TicketListScreenTest {
 
     @After

@@ -11,12 +11,15 @@ import android.view.View;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.reviews.ReviewManager;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Apps;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartReviewViewTest {
+
+    /** The manager keeps its database for the process: this test's app is a fresh install. */
+    @Before
+    public void freshInstall() throws ReflectiveOperationException {
+        Field manager = ReviewManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 
     @After
     public void resetConfiguration() {
