@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -69,6 +72,22 @@ public class NavigateMapScreenTest {
         Apps.idle();
         assertFalse(navigation.isPaused());
         assertEquals(app.getString(R.string.haf_navigate_stop), button.getText().toString());
+
+        // over the other screens the banner tells the step ahead, leads back to the map and stops
+        app.openStackLater("home");
+        Apps.idle();
+        View banner = app.findViewById(R.id.navigation_banner);
+        assertTrue(banner.isShown());
+        assertEquals("Walk to Union", text(banner, R.id.text_instruction));
+        banner.findViewById(R.id.text_instruction).performClick();
+        Apps.idle();
+        assertTrue(app.getCurrentScreen() instanceof NavigateMapScreen);
+        banner.findViewById(R.id.button_stop_navigation).performClick();
+        Apps.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Apps.idle();
+        assertFalse(navigation.isStarted());
+        assertFalse(banner.isShown());
     }
 
     private static String text(View view, int id) {
