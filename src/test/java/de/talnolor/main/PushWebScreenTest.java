@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
 
 import java.io.InputStream;
@@ -30,9 +31,9 @@ public class PushWebScreenTest {
 
     @Test
     public void trafficSituationEntryShowsTheServiceMessagesOfToday() throws Exception {
-        TalnolorApp app = DrawerApp.start();
+        TalnolorApp app = AppScreens.start();
         DrawerApp.openEntry(app, "ontime");
-        DrawerApp.settle();
+        AppScreens.idle(1500);
 
         // the page comes up once the line push status is asked (there is none with HCI push)
         assertEquals("ontime", app.getCurrentStackName());

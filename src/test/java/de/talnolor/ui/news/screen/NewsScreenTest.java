@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.news.view.NewsFeedView;
 import de.talnolor.ui.news.view.NewsItemSummaryView;
@@ -28,7 +29,7 @@ public class NewsScreenTest {
 
     @Test
     public void newsEntryListsTheServersChannelsAndOpensAFeedAndItsItem() throws Exception {
-        TalnolorApp app = DrawerApp.start();
+        TalnolorApp app = AppScreens.start();
         // the start's sync shows the first news item not seen yet
         DrawerApp.runServices(RssSyncService.class);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
@@ -38,23 +39,23 @@ public class NewsScreenTest {
 
         // the channel list and both feeds come from the server through the sync service
         DrawerApp.runServices(RssSyncService.class);
-        List<String> channels = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> channels = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(channels.toString(), channels.contains("Transit news"));
         assertTrue(channels.toString(), channels.contains("Service changes"));
 
         List<NewsFeedView> feeds = DrawerApp.find(app.getCurrentScreen().getView(), NewsFeedView.class);
         assertEquals(2, feeds.size());
         feeds.get(0).getChildAt(0).performClick();
-        DrawerApp.idle();
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NewsFeedScreen);
-        List<String> items = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> items = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(items.toString(), items.contains("New timetable"));
         assertTrue(items.toString(), items.contains("Lakeshore West on weekends"));
 
         DrawerApp.find(app.getCurrentScreen().getView(), NewsItemSummaryView.class).get(0).getChildAt(0).performClick();
-        DrawerApp.idle();
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
-        List<String> item = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> item = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(item.toString(), item.contains("New timetable"));
         assertTrue(item.toString(), item.contains("Line 1 and Line 2 now run every 5 minutes from 6:00 until 1:30."));
     }

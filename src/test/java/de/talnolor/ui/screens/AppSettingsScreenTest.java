@@ -1,0 +1,58 @@
+package de.talnolor.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.app.UserSettings;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.DrawerApp;
+import de.talnolor.testsupport.ShadowMainThreadFilter;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.talnolor.TalnolorServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
+public class AppSettingsScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void homeAddressPickedInTheSettingsIsKeptAndShown() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        DrawerApp.openEntry(app, "settings");
+        assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);
+        List<String> before = AppScreens.texts(app.getCurrentScreen().getView());
+        assertEquals("\u2014", before.get(before.indexOf("Home address") + 1));
+
+        app.getCurrentScreen().getView().findViewById(R.id.button_settings_take_me_home_address).performClick();
+        AppScreens.idle(500);
+        assertTrue(app.getCurrentScreen() instanceof LocationSearchScreen);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("Spadina");
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        assertTrue(AppScreens.waitForText(results, "Spadina"));
+        AppScreens.clickRow(results, "Spadina");
+        AppScreens.idle(500);
+
+        // back on the settings, which show the stop; the user settings keep it
+        assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);
+        List<String> after = AppScreens.texts(app.getCurrentScreen().getView());
+        assertEquals("Spadina", after.get(after.indexOf("Home address") + 1));
+        assertEquals("Spadina", UserSettings.getInstance().getHome().getName());
+    }
+}
