@@ -43,7 +43,12 @@ public class StationFinderTest {
         assertEquals("Your stop", input.getHint().toString());
         input.setText("Union");
         final ListView results = finder.findViewById(R.id.list_location_results);
-        AppStart.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
+        // the search's filter publishes from its worker thread under Robolectric: wait until the
+        // list has settled on the found stop
+        for (int settled = 0; settled < 3; settled++) {
+            Thread.sleep(100);
+            AppStart.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
+        }
         shadowOf(results).performItemClick(0);
         AppStart.waitFor(finder::isFinishing);
 

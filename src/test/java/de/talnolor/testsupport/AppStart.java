@@ -33,7 +33,7 @@ public final class AppStart {
 
     /** Runs the main looper until the condition holds (the app's work runs on its own threads too). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
