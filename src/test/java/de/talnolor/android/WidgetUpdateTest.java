@@ -2,6 +2,7 @@ package de.talnolor.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -112,6 +115,35 @@ public class WidgetUpdateTest {
         provider.onReceive(app, refresh);
         assertEquals(WidgetService.class.getName(), lastStarted(app).getComponent().getClassName());
         assertArrayEquals(new int[]{id}, lastStarted(app).getIntArrayExtra("widget.appwidgetid"));
+    }
+
+    @Test
+    public void whileWidgetsAreActiveTheScreenStateDecidesWhetherTheRefreshAlarmRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
+        RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                new DestinationSearchParams(new Location2("Union"), new DateTime(), true).serialize());
+        // what the provider starts: the service that hears the screen go on and off
+        ServiceController<ScreenStateService> screen = Robolectric.buildService(ScreenStateService.class).create();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertFalse(app.getSharedPreferences("prefer", Context.MODE_PRIVATE).getBoolean("screen", true));
+        // the refresh already armed fires once more; with the screen off none is armed after it
+        alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation);
+        TalnolorWidgetProvider.scheduleUpdate(app, System.currentTimeMillis());
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertEquals("widget.extra", shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
+
+        // once stopped, the service no longer listens
+        screen.destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("prefer", Context.MODE_PRIVATE).getBoolean("screen", false));
     }
 
     private static Intent lastStarted(Application app) {
