@@ -1,6 +1,8 @@
 package de.talnolor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import de.talnolor.data.Location2;
 import de.talnolor.testsupport.AppStart;
 import de.talnolor.ui.screens.LocationSearchScreen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.talnolor.TalnolorServer;
@@ -59,5 +63,19 @@ public class StationFinderTest {
         assertEquals(100, result.getIntExtra("station.id", 0));
         assertEquals(-79380600, result.getIntExtra("station.geo.x", 0));
         assertEquals(43645200, result.getIntExtra("station.geo.y", 0));
+    }
+
+    @Test
+    public void onlyAStationIsReturnedAndOtherIntentsAreLeftToTheApp() {
+        StationFinder finder = Robolectric.buildActivity(StationFinder.class, new Intent(Intent.ACTION_MAIN)).get();
+        // not a stop request: the app opens as usual
+        assertFalse(finder.handleIntent());
+
+        Location2 address = new Location2("Front St W 65", "A=2@O=Front St W 65@");
+        address.setTypeIndex(2);
+        finder.onResult(address, 0);
+        assertTrue(finder.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(finder).getResultCode());
+        assertNull(shadowOf(finder).getResultIntent().getExtras());
     }
 }
