@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.talnolor.android.TalnolorStarter;
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,15 @@ import java.util.List;
  * idled while they work.
  */
 public final class AppScreens {
+
+    /**
+     * A new install for each test: Robolectric empties the app's files between tests, while the
+     * stores' tables stay in memory; they are dropped as the app drops them on a data change.
+     */
+    public static void freshInstall() {
+        RecordStoreMap.deleteAll(RuntimeEnvironment.getApplication());
+        FavoriteManager.refreshAll();
+    }
 
     public static TalnolorApp start() throws InterruptedException {
         Application application = RuntimeEnvironment.getApplication();
@@ -60,12 +71,16 @@ public final class AppScreens {
         return false;
     }
 
-    /** Clicks the list row that shows the given text. */
-    public static void clickRow(ListView list, String text) {
+    /** Clicks the row of a list (a ListView or a list laid out in a group) that shows the given text. */
+    public static void clickRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                if (list instanceof ListView) {
+                    int position = ((ListView) list).getFirstVisiblePosition() + i;
+                    ((ListView) list).performItemClick(list.getChildAt(i), position, ((ListView) list).getItemIdAtPosition(position));
+                } else {
+                    list.getChildAt(i).performClick();
+                }
                 return;
             }
         }

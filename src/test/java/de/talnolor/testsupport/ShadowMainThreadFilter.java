@@ -11,8 +11,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * A Filter as on a device: the results are published on the main thread, whichever thread asked
- * for the filtering (Robolectric's own shadow publishes them on the calling thread).
+ * A Filter as on a device: one filtering at a time, and the results are published on the main
+ * thread, whichever thread asked for the filtering (Robolectric's own shadow publishes them on the
+ * calling thread).
  */
 @Implements(Filter.class)
 public class ShadowMainThreadFilter {
@@ -22,8 +23,12 @@ public class ShadowMainThreadFilter {
 
     @Implementation
     protected void filter(final CharSequence constraint, final Filter.FilterListener listener) {
-        final Object results = ReflectionHelpers.callInstanceMethod(realObject, "performFiltering",
-                ClassParameter.from(CharSequence.class, constraint));
+        // one filtering at a time, as on the device's single filter thread
+        final Object results;
+        synchronized (realObject) {
+            results = ReflectionHelpers.callInstanceMethod(realObject, "performFiltering",
+                    ClassParameter.from(CharSequence.class, constraint));
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

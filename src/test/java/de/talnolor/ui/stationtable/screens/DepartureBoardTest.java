@@ -7,15 +7,18 @@ import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 import de.talnolor.testsupport.ShadowRealTabHost;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,8 @@ import stubs.talnolor.TalnolorServer;
 
 /**
  * The departure board from the drawer: a station picked in the location search, then the board
- * of its departures, loaded from the journey-planner replacement.
+ * of its departures, loaded from the journey-planner replacement; the stations picked stay in the
+ * request screen's history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMainThreadFilter.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -39,8 +43,48 @@ public class DepartureBoardTest {
         TalnolorServer.start();
     }
 
+    @Before
+    public void freshInstall() {
+        AppScreens.freshInstall();
+    }
+
     @Test
     public void pickedStationShowsItsDepartures() throws Exception {
+        TalnolorApp app = boardOfUnion();
+        assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
+        List<String> board = texts(app.findViewById(R.id.haf_content_frame));
+        assertTrue(board.toString(), board.contains("Union"));
+        assertTrue(board.toString(), board.contains("Departures"));
+        assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+    }
+
+    @Test
+    public void stationHistoryAndFavouriteAreKeptAcrossRestartsAndReopenTheBoard() throws Exception {
+        TalnolorApp app = boardOfUnion();
+        app.onBackPressed();
+        idle(500);
+        assertTrue(app.getCurrentScreen() instanceof StationTableRequestScreen);
+        ViewGroup history = (ViewGroup) app.findViewById(R.id.list_history);
+        assertTrue(texts(history).toString(), texts(history).contains("Union"));
+        history.getChildAt(0).findViewById(R.id.button_favorite).performClick();
+        idle(300);
+
+        // a new start: the lists are read again from their stores
+        FavoriteManager.refreshAll();
+        TalnolorApp restarted = AppScreens.start();
+        restarted.reEnterNavigationItem("departure", true);
+        idle(500);
+        history = (ViewGroup) restarted.findViewById(R.id.list_history);
+        assertTrue(texts(history).toString(), texts(history).contains("Union"));
+        assertTrue(FavoriteManager.getMapHistory().getItem(0).getSelected());
+
+        clickRow(history, "Union");
+        assertTrue(waitForText(restarted.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(restarted.getCurrentScreen() instanceof StationTableTabScreen);
+    }
+
+    /** The drawer's departure board, Union picked in the location search, searched. */
+    private static TalnolorApp boardOfUnion() throws Exception {
         TalnolorApp app = AppScreens.start();
         app.reEnterNavigationItem("departure", true);
         idle(300);
@@ -50,17 +94,13 @@ public class DepartureBoardTest {
         idle(300);
         ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
         ListView results = (ListView) app.findViewById(R.id.list_location_results);
-        assertTrue(waitForText(results, "Union"));
+        assertTrue(texts(results).toString(), waitForText(results, "Union"));
         clickRow(results, "Union");
         idle(300);
         assertEquals("Union", ((TextView) app.findViewById(R.id.input_station)).getText().toString());
 
         app.findViewById(R.id.button_search_default).performClick();
         assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
-        assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
-        List<String> board = texts(app.findViewById(R.id.haf_content_frame));
-        assertTrue(board.toString(), board.contains("Union"));
-        assertTrue(board.toString(), board.contains("Departures"));
-        assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+        return app;
     }
 }
