@@ -1,0 +1,143 @@
+package de.talnolor.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.talnolor.android.TalnolorStarter;
+import de.talnolor.app.menu.MenuActionDelegate;
+import de.talnolor.app.menu.NavigationMenuProvider;
+import de.talnolor.cache.Settings2;
+import de.talnolor.home.screen.HomeFragment;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.PlannerStart;
+import de.talnolor.ui.news.screen.NewsScreen;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static de.talnolor.testsupport.PlannerStart.idle;
+import static de.talnolor.testsupport.PlannerStart.start;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's rules at and after the start, on a later start of an installed app. */
+@RunWith(RobolectricTestRunner.class)
+public class TalnolorBaseAppTest {
+
+    private Application application;
+
+    @Before
+    public void laterStart() {
+        application = RuntimeEnvironment.getApplication();
+        PlannerStart.asLaterStart(application);
+    }
+
+    @Test
+    public void backLeavesAnotherStackForTheMainStackAndQuitsOnTheSecondPress() throws Exception {
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        app.openStackLater("connection");
+        idle();
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+
+        app.onBackPressed();
+        idle();
+        assertEquals("home", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof HomeFragment);
+
+        // QUIT_CONFIRM_MODE "back": the first press on the main stack only warns
+        app.onBackPressed();
+        idle();
+        assertEquals(app.getString(de.talnolor.android.R.string.haf_quit_press_back_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.isFinishing());
+        app.onBackPressed();
+        assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void startOpensTheMainStackChosenInTheSettings() throws Exception {
+        Settings2.getStore("AppSettings").put("mainstack", "connection");
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        assertEquals("connection", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+    }
+
+    @Test
+    public void anIntentTheStarterPassesOnIsHandledInsteadOfOpeningTheMainStack() throws Exception {
+        Robolectric.buildActivity(TalnolorStarter.class, new Intent("de.talnolor.android.PUSH_NOTIFICATION_RSS")).setup();
+        Intent next = shadowOf(application).getNextStartedActivity();
+        assertEquals("de.talnolor.android.PUSH_NOTIFICATION_RSS", next.getAction());
+
+        TalnolorApp app = start(next);
+        assertEquals("news", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof NewsScreen);
+        // handled once: the intent is gone
+        assertEquals(null, app.getIntent());
+    }
+
+    @Test
+    public void anEmbeddingAppsMenuIsTheDrawerUntilShutdownAndItsLanguagesFollowTheSystem() throws Exception {
+        final List<String> selected = new ArrayList<String>();
+        NavigationMenuProvider menu = new NavigationMenuProvider() {
+            @Override
+            public View getNavigationMenu(Context context, MenuActionDelegate delegate) {
+                TextView view = new TextView(context);
+                view.setText("Tickets");
+                return view;
+            }
+
+            @Override
+            public void onItemSelected(Context context, String key) {
+                selected.add(key);
+            }
+
+            @Override
+            public int getDrawerWidth() {
+                return 200;
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel parcel, int flags) {
+            }
+        };
+        TalnolorApplication.initialize(application, menu);
+        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        assertNull(app.findViewById(de.talnolor.android.R.id.drawer_list));
+        assertEquals(menu, TalnolorApplication.getExternalMenuProvider());
+        app.reEnterNavigationItem("connection", true);
+        idle();
+        assertEquals("connection", selected.get(selected.size() - 1));
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
+
+        TalnolorApplication.shutdown(application);
+        TalnolorApp own = start(new Intent(application, TalnolorApp.class));
+        assertNotNull(own.findViewById(de.talnolor.android.R.id.drawer_list));
+
+        assertArrayEquals(new String[]{"en"}, TalnolorApplication.getDefaultSystemLanguages());
+        RuntimeEnvironment.setQualifiers("de-rAT");
+        application.onConfigurationChanged(application.getResources().getConfiguration());
+        assertArrayEquals(new String[]{"de"}, TalnolorApplication.getDefaultSystemLanguages());
+    }
+}
