@@ -146,7 +146,6 @@ public class LocationSearchScreen extends BaseDialogFragment {
 		if (rootView == null) {
 			inflateLayout(inflater, container);
 			inflateInputSection(inflater);
-			findProgressBar();
 		} else {
 			if (rootView.getParent() != null) {
 				((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -177,6 +176,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 		rootView = (ViewGroup) inflater.inflate(
 				R.layout.haf_screen_location_search, container, false);
 		setupListView();
+		findProgressBar();
 	}
 
 	private void setupListView() {
