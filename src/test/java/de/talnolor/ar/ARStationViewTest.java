@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.TalnolorApplication;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.testsupport.MapHost;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -42,7 +40,6 @@ import stubs.talnolor.TalnolorServer;
  * departures are shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class)
 public class ARStationViewTest {
 
     @BeforeClass

@@ -31,18 +31,26 @@ public final class MapHost {
 
     /** The started app's controller, to pause and resume it as the user leaves and comes back. */
     public static ActivityController<TalnolorApp> startController() {
-        ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
-        idle(1000);
+        final ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        // loaded on its own thread, the app then opens its main stack
+        try {
+            waitFor(30, () -> controller.get().getCurrentScreen() != null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        idle(200);
         return controller;
     }
 
-    /** Taps the drawer entry of the given stack. */
-    public static void openDrawerEntry(TalnolorApp app, String stackName) {
+    /** Taps the drawer entry of the given stack, and waits until the stack shows. */
+    public static void openDrawerEntry(final TalnolorApp app, final String stackName) throws Exception {
         ListView list = app.findViewById(R.id.drawer_list);
         int position = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(stackName)
                 + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(500);
+        waitFor(10, () -> stackName.equals(app.getCurrentStackName()) && app.getCurrentScreen() != null
+                && app.getCurrentScreen().isResumed());
+        idle(200);
     }
 
     /**

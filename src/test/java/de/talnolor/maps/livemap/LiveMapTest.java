@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -40,7 +38,6 @@ import stubs.talnolor.TalnolorServer;
  * opens its flyout, whose position button makes the camera follow it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class)
 public class LiveMapTest {
 
     @BeforeClass

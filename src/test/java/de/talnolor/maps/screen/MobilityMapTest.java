@@ -9,17 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.MapHost;
-import de.talnolor.testsupport.ShadowRealTabHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +27,6 @@ import stubs.talnolor.TalnolorServer;
  * replacement, and its settings screen (the menu's map settings) chooses which of them it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class, shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class MobilityMapTest {
 
     @BeforeClass

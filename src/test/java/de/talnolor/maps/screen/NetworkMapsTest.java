@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import de.talnolor.app.TalnolorApplication;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.overlay2.MapPackage;
 import de.talnolor.testsupport.MapHost;
@@ -16,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.talnolor.TalnolorServer;
@@ -29,7 +27,6 @@ import stubs.talnolor.TalnolorServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TalnolorApplication.class)
 public class NetworkMapsTest {
 
     @BeforeClass
