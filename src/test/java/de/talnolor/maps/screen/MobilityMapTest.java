@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import de.talnolor.android.R;
+import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.MapHost;
+import de.talnolor.utils.GeoUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +27,8 @@ import stubs.talnolor.TalnolorServer;
 
 /**
  * The mobility map from the drawer: the stops of the area it shows come from the journey-planner
- * replacement, and its settings screen (the menu's map settings) chooses which of them it shows.
+ * replacement, its settings screen (the menu's map settings) chooses which of them it shows, and
+ * its list mode lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobilityMapTest {
@@ -62,6 +66,30 @@ public class MobilityMapTest {
         assertTrue(MapHost.waitFor(10, () -> !names(map).contains("Mimico GO")));
         assertTrue(names(map).contains("Bloor-Yonge"));
         assertFalse(names(map).contains("Exhibition GO"));
+    }
+
+    @Test
+    public void itsListModeListsTheStopsOfTheAreaShownNearestItsCentreFirst() throws Exception {
+        TalnolorApp app = MapHost.start();
+        MapHost.openDrawerEntry(app, "mobilitymap");
+        final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
+        MapHost.drawFrame(app);
+        assertTrue(MapHost.waitFor(10, () -> names(map).contains("Mimico GO")));
+        GeoPoint[] corners = map.getProductFilter().getCorners();
+        GeoPoint centre = new GeoPoint((corners[0].getLatitudeE6() + corners[1].getLatitudeE6()) / 2,
+                (corners[0].getLongitudeE6() + corners[1].getLongitudeE6()) / 2);
+
+        map.mapContent.findViewWithTag("LIST").performClick();
+        MapHost.idle(300);
+        final MapListFragment list = (MapListFragment) map.getChildFragmentManager().findFragmentById(R.id.frag_map_container);
+        assertTrue(MapHost.waitFor(10, () -> list.adapter.getCount() == map.mapView.getStations().size()));
+        int previous = -1;
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            int distance = GeoUtils.getDistance(list.adapter.getStation(i).getLocation().getCoordinates(), centre);
+            assertTrue(distance >= previous);
+            assertTrue(names(map).contains(list.adapter.getStation(i).getLocation().getName() + "|"));
+            previous = distance;
+        }
     }
 
     private static String names(BasicMapScreen map) {
