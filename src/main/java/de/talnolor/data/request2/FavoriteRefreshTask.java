@@ -30,7 +30,9 @@ class FavoriteRefreshTask extends ConnectivityBoundTask {
     public void run() {
         PreviousSearch handler = new PreviousSearch(owner);
         handler.onStarted();
-        JourneyRequest request = new JourneyRequest(owner.request);
+        // A source made without a request (a navigated or linked connection) asks for the connection's own trip.
+        JourneyRequest request = owner.request != null ? new JourneyRequest(owner.request)
+                : new JourneyRequest(connection.getDeparture().getLocation(), connection.getArrival().getLocation(), connection.getDate());
         request.setVnParameters(connection.getReconstructionKey(), false);
         ReconstructionRequestBuilder builder = HciRequestFactory.reconstructionRequestBuilder(owner.context);
         try {
