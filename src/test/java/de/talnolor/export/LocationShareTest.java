@@ -1,0 +1,88 @@
+package de.talnolor.export;
+
+import static de.talnolor.testsupport.AppScreens.clickRow;
+import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.ShadowMainThreadFilter;
+import de.talnolor.ui.view.TabHostView;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Sharing a station, where the configuration allows it: its info on the departure board shares a
+ * link that opens it in the app, through a landing page of the journey-planner server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
+public class LocationShareTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @After
+    public void resetConfiguration() {
+        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL");
+        AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "0");
+    }
+
+    @Test
+    public void theStationInfoSharesALinkToTheStation() throws Exception {
+        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
+        AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "1");
+        TalnolorApp app = Apps.start();
+        app.reEnterNavigationItem("departure", true);
+        idle(300);
+        app.findViewById(R.id.input_station).performClick();
+        idle(300);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        assertTrue(waitForText(results, "Union"));
+        clickRow(results, "Union");
+        idle(300);
+        app.findViewById(R.id.button_search_default).performClick();
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+
+        TabHostView tabs = (TabHostView) app.findViewById(R.id.tabHost_view_stationtable);
+        tabs.setCurrentTab(2);
+        idle(300);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start asked for (the contacts permission)
+        }
+        tabs.getCurrentTabContent().getView().findViewById(R.id.button_location_share).performClick();
+        Apps.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Location", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        String prefix = "Location: Union\n\nOpen the location in the app:\n";
+        assertTrue(text, text.startsWith(prefix + TalnolorServer.BASE_URL + "/l/"));
+        // the landing page leads to the app's link of the station
+        String page = new String(new URL(text.substring(prefix.length())).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains(app.getString(R.string.haf_interapp_intent_filter_scheme) + "://import?mode=loc&amp;name=Union&amp;lid="));
+    }
+}
