@@ -1,0 +1,87 @@
+package de.talnolor.ui.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.DrawerApp;
+import de.talnolor.testsupport.ShadowMainThreadFilter;
+import de.talnolor.testsupport.ShadowRealTabHost;
+import de.talnolor.ui.stationtable.screens.StationTableTabScreen;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.talnolor.TalnolorServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowMainThreadFilter.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+public class ShortcutEditorFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @Test
+    public void departureBoardShortcutOnTheHomeScreenOpensTheBoardAgain() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        DrawerApp.openEntry(app, "departure");
+        app.findViewById(R.id.input_station).performClick();
+        AppScreens.idle(300);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        assertTrue(AppScreens.waitForText(results, "Union"));
+        AppScreens.clickRow(results, "Union");
+        AppScreens.idle(300);
+        app.findViewById(R.id.button_search_default).performClick();
+        assertTrue(AppScreens.waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+
+        // the board's menu offers the shortcut; its editor proposes the station's name
+        app.invalidateOptionsMenu();
+        AppScreens.idle(300);
+        Menu menu = shadowOf(app).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Add to home screen".equals(menu.getItem(i).getTitle().toString())) {
+                app.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        AppScreens.idle(500);
+        assertTrue(app.getCurrentScreen() instanceof ShortcutEditorFragment);
+        assertEquals("Union - Departure", ((TextView) app.findViewById(R.id.input_shortcut_name)).getText().toString());
+        app.findViewById(R.id.btn_shortcut_add).performClick();
+
+        // the launcher is asked to install it; its intent opens the app on Union's board
+        Intent shortcut = null;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(broadcast.getAction())) {
+                assertEquals("Union - Departure", broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+                shortcut = broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            }
+        }
+        assertNotNull(shortcut);
+        TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, shortcut).setup().get();
+        boolean shown = AppScreens.waitForText(launched.findViewById(R.id.haf_content_frame), "Bloor-Yonge");
+        assertTrue(launched.getCurrentScreen() + " " + AppScreens.texts(launched.findViewById(R.id.haf_content_frame)), shown);
+        assertEquals("departure", launched.getCurrentStackName());
+        assertTrue(launched.getCurrentScreen() instanceof StationTableTabScreen);
+        List<String> board = AppScreens.texts(launched.findViewById(R.id.haf_content_frame));
+        assertEquals("Union", board.get(0));
+    }
+}
