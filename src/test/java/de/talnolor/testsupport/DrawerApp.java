@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +36,21 @@ public final class DrawerApp {
                 + list.getHeaderViewsCount();
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
         AppScreens.idle(500);
+    }
+
+    /** Selects the item of the given title in the current screen's options menu. */
+    public static void clickMenu(TalnolorApp app, String title) throws InterruptedException {
+        app.invalidateOptionsMenu();
+        AppScreens.idle(300);
+        Menu menu = shadowOf(app).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                app.onOptionsItemSelected(menu.getItem(i));
+                AppScreens.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,15 +53,7 @@ public class ShortcutEditorFragmentTest {
         assertTrue(AppScreens.waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
 
         // the board's menu offers the shortcut; its editor proposes the station's name
-        app.invalidateOptionsMenu();
-        AppScreens.idle(300);
-        Menu menu = shadowOf(app).getOptionsMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if ("Add to home screen".equals(menu.getItem(i).getTitle().toString())) {
-                app.onOptionsItemSelected(menu.getItem(i));
-            }
-        }
-        AppScreens.idle(500);
+        DrawerApp.clickMenu(app, "Add to home screen");
         assertTrue(app.getCurrentScreen() instanceof ShortcutEditorFragment);
         assertEquals("Union - Departure", ((TextView) app.findViewById(R.id.input_shortcut_name)).getText().toString());
         app.findViewById(R.id.btn_shortcut_add).performClick();
