@@ -10,7 +10,7 @@ import java.util.Stack;
 
 /**
  * Applies a screen change to the named stack, or to the current stack when the name is null.
- * app.pendingResult records the kind: 1, 2 or 4, as set below.
+ * app.pendingResult records the kind: 1, 2 or 4, as set below (a new stack is 4).
  */
 class ScreenStackUpdate implements Runnable
 {
@@ -62,6 +62,8 @@ class ScreenStackUpdate implements Runnable
                 Stack newStack = new Stack();
                 newStack.push(newScreen);
                 app.screenStacks.put(newStackName, newStack);
+                // As with mode 12 below: the new screen is the only entry and is shown.
+                app.pendingResult = 4;
             }
         }
         else
