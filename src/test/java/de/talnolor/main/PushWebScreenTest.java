@@ -9,11 +9,6 @@ import android.webkit.WebView;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +38,7 @@ public class PushWebScreenTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8182/info/traffic.html", url);
 
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        String page = DrawerApp.page(url);
         assertTrue(page, page.contains("Elevator out of service at Bloor-Yonge"));
         assertTrue(page, page.contains("504 King: longer travel times"));
     }

@@ -13,9 +13,14 @@ import android.widget.ListView;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +81,13 @@ public final class DrawerApp {
             application.startService(other);
         }
         AppScreens.idle(1500);
+    }
+
+    /** The page at the given address, as a web view would get it. */
+    public static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** The views of the given class under the given view. */

@@ -4,56 +4,61 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import de.talnolor.android.R;
-import de.talnolor.app.TalnolorApplication;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.DrawerApp;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.talnolor.TalnolorServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TalnolorApplication.class)
 public class TutorialDialogTest {
 
-    @Test
-    public void theTutorialShowsAPagePerHeadingAdvancesOnATapAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TutorialDialog dialog = new TutorialDialog(activity);
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-
-        ViewPager pager = dialog.findViewById(R.id.pager_tutorial);
-        String[] headings = activity.getResources().getStringArray(R.array.haf_tutorial_head);
-        assertEquals(headings.length, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
-        assertTrue(containsText(pager, headings[0]));
-
-        // A tap on a page moves to the next one.
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, pager.getCurrentItem());
-
-        dialog.findViewById(R.id.text_tutorial_close).performClick();
-        assertFalse(dialog.isShowing());
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
     }
 
-    private static boolean containsText(android.view.ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return true;
-            }
-            if (child instanceof android.view.ViewGroup && containsText((android.view.ViewGroup) child, text)) {
-                return true;
-            }
-        }
-        return false;
+    @After
+    public void tutorialOff() {
+        AppConfig.getInstance().setValue("TUTORIAL_ENABLED", "0");
+        AppConfig.getInstance().setValue("REMOVE_TUTORIAL_FROM_MENU", "1");
+    }
+
+    @Test
+    public void tutorialFromTheMenuPagesThroughItsTopicsAndCloses() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        // an app whose config offers the tutorial in its menu
+        AppConfig.getInstance().setValue("TUTORIAL_ENABLED", "1");
+        AppConfig.getInstance().setValue("REMOVE_TUTORIAL_FROM_MENU", "0");
+        DrawerApp.openEntry(app, "faq");
+        DrawerApp.clickMenu(app, "Tutorial");
+
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertTrue(tutorial instanceof TutorialDialog);
+        assertTrue(tutorial.isShowing());
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager_tutorial);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(AppScreens.texts(pager).contains("Plan your journey"));
+
+        // a tap on a page turns to the next one
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        AppScreens.idle(500);
+        assertEquals(1, pager.getCurrentItem());
+
+        tutorial.findViewById(R.id.text_tutorial_close).performClick();
+        AppScreens.idle(300);
+        assertFalse(tutorial.isShowing());
     }
 }
