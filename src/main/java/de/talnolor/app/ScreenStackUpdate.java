@@ -10,7 +10,7 @@ import java.util.Stack;
 
 /**
  * Applies a screen change to the named stack, or to the current stack when the name is null.
- * app.pendingResult records the kind: 1, 2 or 4, as set below (a new stack is 4).
+ * app.pendingResult records the kind: 1, 2 or 4, as set below.
  */
 class ScreenStackUpdate implements Runnable
 {
@@ -50,7 +50,7 @@ class ScreenStackUpdate implements Runnable
         }
 
         // A missing stack can only be created by a call with no current screen, and then holds
-        // just the new screen.
+        // just the new screen, pushed (1) so that it is shown.
         if (!app.screenStacks.containsKey(newStackName))
         {
             if (oldScreen != null)
@@ -62,8 +62,7 @@ class ScreenStackUpdate implements Runnable
                 Stack newStack = new Stack();
                 newStack.push(newScreen);
                 app.screenStacks.put(newStackName, newStack);
-                // As with mode 12 below: the new screen is the only entry and is shown.
-                app.pendingResult = 4;
+                app.pendingResult = 1;
             }
         }
         else
