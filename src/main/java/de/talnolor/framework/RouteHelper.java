@@ -59,7 +59,8 @@ public class RouteHelper {
 	public static Location2 resolveLocation(AppContextProvider c, Location2 targetLocation, BaseDialogFragment parent, String toFrom, RequestCallback rc, int requestId) {
 		// Only type index 98 is resolved here; every other location is returned unchanged.
 		if (targetLocation.getTypeIndex() == 98) {
-			if (targetLocation.getCoordinates() == null) {
+			// A location without coordinates has (0, 0), which GeoPoint counts as invalid.
+			if (!targetLocation.getCoordinates().isValid()) {
 
 				LocationService ls = HeadingSourceFactory.getLocationService(c.getContext());
 				// If a last known position exists, it is used directly and no dialog or callback

@@ -10,15 +10,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
+import de.talnolor.data.DateTime;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import stubs.talnolor.TalnolorServer;
@@ -67,6 +70,28 @@ public final class PlannerApp {
         return app;
     }
 
+    /**
+     * Makes it about midday on this machine's clock (the default time zone of the JVM, which the app's
+     * "now" is read in), so the timetable's trips run whenever the test runs. Returns the zone
+     * before, to be set back after the test.
+     */
+    public static TimeZone midday() {
+        TimeZone before = TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        int offset = 12 - utcHour;
+        if (offset < -11) {
+            offset += 24;
+        }
+        zone(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        return before;
+    }
+
+    /** Sets the default time zone; the app's clock reads the zone's offset afresh. */
+    public static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        ReflectionHelpers.setStaticField(DateTime.class, "cachedOffsetHour", -1L);
+    }
+
     /** Opens the stack of a drawer key and returns its first screen. */
     public static BaseDialogFragment open(TalnolorApp app, String stack) throws InterruptedException {
         app.openFeature(stack);
@@ -103,7 +128,9 @@ public final class PlannerApp {
         input.setText(typed);
         ListView list = app.getCurrentScreen().getView().findViewById(R.id.list_location_results);
         LocationSearchAdapter adapter = (LocationSearchAdapter) list.getAdapter();
-        waitFor(() -> adapter.getLocationAt(0) != null);
+        // the server's answer, not the suggestions shown before it
+        waitFor(() -> adapter.getState() == 1 && adapter.getLocationAt(0) != null
+                && adapter.getLocationAt(0).getName().toLowerCase().contains(typed.toLowerCase()));
         String name = adapter.getLocationAt(0).getName();
         list.performItemClick(adapter.getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,7 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.PlainTabHost;
+import de.talnolor.testsupport.ShadowRealTabHost;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.view.TabHostView;
 
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * puts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlainTabHost.class, PlainTabHost.PlainTabSpec.class})
+@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class TicketListScreenTest {
 
     @After

@@ -95,12 +95,12 @@ public class NearbyJourneyView extends LinearLayout {
 		distanceView.setText(TalnolorTextFormat.formatDistance(contextProvider.getContext(), m.getChangeCount()));
 
 		Stop2 dep = m.getDestination();
-		departureView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, dep.getDepartureTime())));
+		departureView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, dep.getScheduledDepartureTime())));
 		departureStopView.setText(dep.getLocation()
 				.getName());
 
 		Stop2 arr = m.getVia();
-		arrivalView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, arr.getArrivalTime())));
+		arrivalView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, arr.getScheduledArrivalTime())));
 		arrivalStopView.setText(arr.getLocation().getName());
 	}
 

@@ -2,6 +2,7 @@ package de.talnolor.ui.screens;
 
 import static de.talnolor.testsupport.PlannerApp.texts;
 import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.PlannerApp;
 
@@ -28,24 +32,36 @@ public class NearbyJourneysScreenTest {
         PlannerApp.serve();
     }
 
+    /** The location service is one per process; this test's application gets its own. */
+    @Before
+    public void freshLocationService() {
+        ReflectionHelpers.setStaticField(AndroidLocationService.class, "instance", null);
+    }
+
     @Test
     public void theDrawerShowsTheJourneysAroundThePosition() throws Exception {
+        java.util.TimeZone zone = PlannerApp.midday();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         TalnolorApp app = PlannerApp.start();
 
-        PlannerApp.drawer(app, "journeys");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(43.6490);
         fix.setLongitude(-79.3778);
         fix.setTime(System.currentTimeMillis());
+        PlannerApp.drawer(app, "journeys");
         locations.simulateLocation(fix);
-        waitFor(() -> app.getCurrentScreen() instanceof NearbyJourneysScreen);
-        Thread.sleep(2000);
-        waitFor(() -> false);
-        if (app.getCurrentScreen().getDialog() != null) System.out.println("DIALOG " + org.robolectric.util.ReflectionHelpers.getField(app.getCurrentScreen(), "message"));
-        System.out.println("NEARBY " + app.getCurrentScreen() + " " + app.getCurrentStackName() + " " + texts(app.getCurrentScreen().getView()));
-        assertTrue(app.getCurrentScreen() instanceof NearbyJourneysScreen);
+        try {
+            waitFor(() -> app.getCurrentScreen() instanceof NearbyJourneysScreen
+                    && texts(app.getCurrentScreen().getView()).length() > 0);
+            // the journeys on their way around the position: line, direction, the stop it left and
+            // the next one, with their times
+            String shown = texts(app.getCurrentScreen().getView());
+            assertTrue(app.getCurrentScreen() + " " + shown, shown.matches("(.*\\|)?Line 1 Yonge-University\\|(Union|Bloor-Yonge)\\|\\d+ k?m\\|\\d+:\\d\\d.[ap]m\\|[^|]+\\|\\d+:\\d\\d.[ap]m\\|.*"));
+            assertFalse(shown, shown.contains("11:59"));
+        } finally {
+            PlannerApp.zone(zone);
+        }
     }
 }

@@ -28,7 +28,9 @@ public class ConnectionRequestScreenTest {
     @Test
     public void fromToSearchListsConnectionsAndOneOpensItsSections() throws Exception {
         TalnolorApp app = PlannerApp.start();
-        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        PlannerApp.drawer(app, "connection");
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.getCurrentScreen();
 
         planner.getView().findViewById(R.id.input_start).performClick();
         assertEquals("Union", typeAndPick(app, "Union"));
