@@ -24,6 +24,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
 import stubs.talnolor.TalnolorServer;
 
 /**
@@ -106,6 +107,16 @@ public final class PlannerApp {
         int position = index + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The train search of a line name, opened as the "my train" screen's button opens it. */
+    public static BaseDialogFragment trainSearch(TalnolorApp app, String name) throws InterruptedException {
+        BaseDialogFragment request = open(app, "trainsearch");
+        ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
+        request.getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
+                && texts(app.getCurrentScreen().getView()).contains("daily"));
+        return app.getCurrentScreen();
     }
 
     /** Idles the main looper until the condition holds (at most about 10 s). */
