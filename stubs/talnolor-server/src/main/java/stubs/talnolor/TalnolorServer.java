@@ -78,11 +78,11 @@ public final class TalnolorServer {
     /**
      * Starts the server unless this JVM runs it already (started by another class loader of the
      * same test JVM). A port held by another process (another test run) is waited for, up to
-     * -Dtalnolor.server.wait seconds (default 300), so a test never talks to a server that
+     * -Dtalnolor.server.wait seconds (default 1200: a whole suite of another run), so a test never talks to a server that
      * another run resets or stops. Returns true when this call started it.
      */
     public static synchronized boolean start() throws IOException {
-        return start(Long.getLong("talnolor.server.wait", 300) * 1000);
+        return start(Long.getLong("talnolor.server.wait", 1200) * 1000);
     }
 
     private static synchronized boolean start(long waitMillis) throws IOException {
