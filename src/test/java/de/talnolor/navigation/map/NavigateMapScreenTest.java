@@ -42,7 +42,7 @@ public class NavigateMapScreenTest {
 
     @Test
     public void theNavigateButtonNavigatesTheConnectionCardByCardOnItsMap() throws Exception {
-        TalnolorApp app = Apps.start(Apps.OWN_MAP);
+        TalnolorApp app = Apps.start();
         // tomorrow: a walk from the tower to Union, then line 1 to Queen
         ConnectionDetailsFragment details = Apps.details(app, "CN Tower", "Queen", 1, 1000);
 
