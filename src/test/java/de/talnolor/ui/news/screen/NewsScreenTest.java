@@ -1,8 +1,10 @@
 package de.talnolor.ui.news.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.talnolor.app.AppConfig;
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -10,12 +12,14 @@ import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.news.view.NewsFeedView;
 import de.talnolor.ui.news.view.NewsItemSummaryView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -58,5 +62,21 @@ public class NewsScreenTest {
         List<String> item = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(item.toString(), item.contains("New timetable"));
         assertTrue(item.toString(), item.contains("Line 1 and Line 2 now run every 5 minutes from 6:00 until 1:30."));
+    }
+
+    @Test
+    public void aChannelListTheServerDoesNotHaveEndsTheLoadWithItsErrorAndNoChannels() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        String list = AppConfig.getInstance().getStringValue("RSS_CHANNEL_LIST_URL");
+        AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", "http://127.0.0.1:8182/rss/none.json");
+        try {
+            DrawerApp.openEntry(app, "news");
+            DrawerApp.runServices(RssSyncService.class);
+        } finally {
+            AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", list);
+        }
+        assertTrue(app.getCurrentScreen() instanceof NewsScreen);
+        assertEquals(Arrays.asList("No results"), AppScreens.texts(app.getCurrentScreen().getView()));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }
