@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
+import de.talnolor.app.AppConfig;
 import de.talnolor.framework.WebViewPage;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
@@ -46,5 +47,31 @@ public class MainMenuActionsTest {
         assertEquals("Legal notices", AppScreens.texts(dialog.getWindow().getDecorView()).get(0));
         WebView text = DrawerApp.find(dialog.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data, shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Gson, Apache License 2.0."));
+    }
+
+    @Test
+    public void withoutAnInfoAddressTheInfoIsADialogWhoseLegalLinkShowsTheLicences() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        String url = AppConfig.getInstance().getStringValue("URL_INFO");
+        AppConfig.getInstance().setValue("URL_INFO", "NO");
+        try {
+            DrawerApp.openEntry(app, "info");
+        } finally {
+            AppConfig.getInstance().setValue("URL_INFO", url);
+        }
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals("Info", AppScreens.texts(info.getWindow().getDecorView()).get(0));
+        WebView text = DrawerApp.find(info.getWindow().getDecorView(), WebView.class).get(0);
+        String html = shadowOf(text).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<a href='hacon://licensetext'>Legal notices</a>"));
+
+        assertTrue(shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "hacon://licensetext"));
+        AppScreens.idle(500);
+        AlertDialog legal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(legal.isShowing());
+        assertEquals("Legal notices", AppScreens.texts(legal.getWindow().getDecorView()).get(0));
+        WebView licences = DrawerApp.find(legal.getWindow().getDecorView(), WebView.class).get(0);
+        assertTrue(shadowOf(licences).getLastLoadDataWithBaseURL().data.contains("Gson, Apache License 2.0."));
     }
 }
