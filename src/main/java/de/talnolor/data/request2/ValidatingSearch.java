@@ -95,9 +95,9 @@ public class ValidatingSearch extends LocationResolveTask
 	{
 		// two consecutive locations with the same display name make the request equivalent
 		boolean anyEqualLocations = false;
-		// With a typed start input the chain starts from "", so the start is not compared. Empty
-		// via slots are skipped: start "A", via 1 empty, via 2 "A" still counts as equal.
-		String last = request.getStartLocation() == null ? request.getStartLocation().getDisplayName() : "";
+		// The chain starts from the start (from "" without one). Empty via slots are skipped:
+		// start "A", via 1 empty, via 2 "A" still counts as equal.
+		String last = request.getStartLocation() != null ? request.getStartLocation().getDisplayName() : "";
 		for (int i = 0; i < ((JourneyRequest) request).getViaCount(); i++)
 		{
 			Location2 via = ((JourneyRequest) request).getViaLocation(i);

@@ -4,14 +4,20 @@ import static de.talnolor.testsupport.PlannerApp.texts;
 import static de.talnolor.testsupport.PlannerApp.typeAndPick;
 import static de.talnolor.testsupport.PlannerApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
@@ -52,5 +58,64 @@ public class ConnectionRequestScreenTest {
         String details = texts(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
+    }
+
+    @Test
+    public void aRequestWithoutDestinationOrWithTheSameEndsTellsWhatIsMissing() throws Exception {
+        TalnolorApp app = PlannerApp.start();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        planner.getView().findViewById(R.id.input_start).performClick();
+        typeAndPick(app, "Union");
+
+        planner.getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Please enter a start and a destination.", ShadowToast.getTextOfLatestToast());
+        assertSame(planner, app.getCurrentScreen());
+
+        planner.getView().findViewById(R.id.input_target).performClick();
+        typeAndPick(app, "Union");
+        planner.getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Start, via and destination must differ.", ShadowToast.getTextOfLatestToast());
+        assertSame(planner, app.getCurrentScreen());
+    }
+
+    @Test
+    public void laterAddsTheNextConnectionsAfterTheShownOnes() throws Exception {
+        TimeZone zone = PlannerApp.midday();
+        try {
+            later();
+        } finally {
+            PlannerApp.zone(zone);
+        }
+    }
+
+    private void later() throws Exception {
+        TalnolorApp app = PlannerApp.start();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        planner.getView().findViewById(R.id.input_start).performClick();
+        typeAndPick(app, "Union");
+        planner.getView().findViewById(R.id.input_target).performClick();
+        typeAndPick(app, "Mimico");
+        planner.getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen
+                && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
+        ViewGroup list = app.getCurrentScreen().getView().findViewById(R.id.list_connection);
+        int before = list.getChildCount();
+        String last = texts(list.getChildAt(before - 1));
+        assertTrue(last, last.matches("(.*\\|)?\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|0:15 h\\|0 ch\\.\\|\\|One way \\$4\\.60\\|.*"));
+
+        app.getCurrentScreen().getView().findViewById(R.id.button_later).performClick();
+        waitFor(() -> list.getChildCount() > before);
+        // the first of the added connections leaves after the last one shown before
+        String added = texts(list.getChildAt(before));
+        assertTrue(added + " after " + last, departure(added) > departure(last));
+    }
+
+    /** The departure of a connection row, in minutes of the day. */
+    private static int departure(String row) {
+        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(row);
+        assertTrue(row, time.find());
+        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
     }
 }
