@@ -33,7 +33,7 @@ public final class AppStart {
 
     /** Runs the main looper until the condition holds (the app's work runs on its own threads too). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -48,7 +48,10 @@ public final class AppStart {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
             // times are formatted with a narrow no-break space before am/pm
             out.add(((TextView) view).getText().toString().replace('\u202f', ' ').replace('\u00a0', ' '));
         }

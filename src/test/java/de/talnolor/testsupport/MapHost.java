@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * TalnolorApp as the journey planner starts it, its drawer entries picked as a user taps them,
@@ -32,17 +33,24 @@ public final class MapHost {
     /** The started app's controller, to pause and resume it as the user leaves and comes back. */
     public static ActivityController<TalnolorApp> startController() {
         ActivityController<TalnolorApp> controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        // the app's start runs on its own thread and ends by opening the main stack
+        for (int i = 0; i < 300 && controller.get().getCurrentScreen() == null; i++) {
+            idle(50);
+            LockSupport.parkNanos(50000000L);
+        }
         idle(1000);
         return controller;
     }
 
-    /** Taps the drawer entry of the given stack. */
-    public static void openDrawerEntry(TalnolorApp app, String stackName) {
+    /** Taps the drawer entry of the given stack, and waits until the stack shows. */
+    public static void openDrawerEntry(final TalnolorApp app, final String stackName) throws Exception {
         ListView list = app.findViewById(R.id.drawer_list);
         int position = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(stackName)
                 + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(500);
+        waitFor(10, () -> stackName.equals(app.getCurrentStackName()) && app.getCurrentScreen() != null
+                && app.getCurrentScreen().isResumed());
+        idle(200);
     }
 
     /**

@@ -1,20 +1,25 @@
 package de.talnolor.ui.news.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.talnolor.app.AppConfig;
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.news.view.NewsFeedView;
 import de.talnolor.ui.news.view.NewsItemSummaryView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -28,7 +33,7 @@ public class NewsScreenTest {
 
     @Test
     public void newsEntryListsTheServersChannelsAndOpensAFeedAndItsItem() throws Exception {
-        TalnolorApp app = DrawerApp.start();
+        TalnolorApp app = AppScreens.start();
         // the start's sync shows the first news item not seen yet
         DrawerApp.runServices(RssSyncService.class);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
@@ -38,24 +43,40 @@ public class NewsScreenTest {
 
         // the channel list and both feeds come from the server through the sync service
         DrawerApp.runServices(RssSyncService.class);
-        List<String> channels = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> channels = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(channels.toString(), channels.contains("Transit news"));
         assertTrue(channels.toString(), channels.contains("Service changes"));
 
         List<NewsFeedView> feeds = DrawerApp.find(app.getCurrentScreen().getView(), NewsFeedView.class);
         assertEquals(2, feeds.size());
         feeds.get(0).getChildAt(0).performClick();
-        DrawerApp.idle();
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NewsFeedScreen);
-        List<String> items = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> items = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(items.toString(), items.contains("New timetable"));
         assertTrue(items.toString(), items.contains("Lakeshore West on weekends"));
 
         DrawerApp.find(app.getCurrentScreen().getView(), NewsItemSummaryView.class).get(0).getChildAt(0).performClick();
-        DrawerApp.idle();
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
-        List<String> item = DrawerApp.texts(app.getCurrentScreen().getView());
+        List<String> item = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(item.toString(), item.contains("New timetable"));
         assertTrue(item.toString(), item.contains("Line 1 and Line 2 now run every 5 minutes from 6:00 until 1:30."));
+    }
+
+    @Test
+    public void aChannelListTheServerDoesNotHaveEndsTheLoadWithItsErrorAndNoChannels() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        String list = AppConfig.getInstance().getStringValue("RSS_CHANNEL_LIST_URL");
+        AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", "http://127.0.0.1:8182/rss/none.json");
+        try {
+            DrawerApp.openEntry(app, "news");
+            DrawerApp.runServices(RssSyncService.class);
+        } finally {
+            AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", list);
+        }
+        assertTrue(app.getCurrentScreen() instanceof NewsScreen);
+        assertEquals(Arrays.asList("No results"), AppScreens.texts(app.getCurrentScreen().getView()));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }
