@@ -2,14 +2,18 @@ package de.talnolor.maps.livemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
@@ -17,14 +21,19 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.overlay.MapItem;
+import de.talnolor.maps.overlay2.MapConfig;
+import de.talnolor.maps.pojo.LiveMapProduct;
 import de.talnolor.maps.overlay4.BaseOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.testsupport.MapHost;
+import de.talnolor.ui.view.CustomListView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +44,8 @@ import stubs.talnolor.TalnolorServer;
 /**
  * The live map from the drawer: the vehicles on their way come from the journey-positions method
  * of the journey-planner replacement; a tap on one (and a pick where several lie under the finger)
- * opens its flyout, whose position button makes the camera follow it.
+ * opens its flyout, whose position button makes the camera follow it; the products its settings
+ * switch off leave the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
@@ -43,6 +53,14 @@ public class LiveMapTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TalnolorServer.start();
+    }
+
+    /** The map settings are kept with the map's configuration, which outlives a test. */
+    @After
+    public void allProductsOn() {
+        for (LiveMapProduct product : MapConfig.getInstance(RuntimeEnvironment.getApplication(), "livemap").getLiveMap().getProducts()) {
+            product.setEnabled(true);
+        }
     }
 
     @Test
@@ -86,6 +104,59 @@ public class LiveMapTest {
             return Math.abs(center.getLatitudeE6() - followed.getPosition().getLatitudeE6()) < 2000
                     && Math.abs(center.getLongitudeE6() - followed.getPosition().getLongitudeE6()) < 2000;
         }));
+    }
+
+    @Test
+    public void aProductSwitchedOffInItsSettingsLeavesTheMap() throws Exception {
+        ActivityController<TalnolorApp> controller = MapHost.startController();
+        TalnolorApp app = controller.get();
+        MapHost.openDrawerEntry(app, "livemap");
+        final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
+        MapHost.drawFrame(app);
+        final LiveMapController live = map.getMapInteraction();
+        DateTime eight = new DateTime();
+        eight.setField(Calendar.HOUR_OF_DAY, 8);
+        eight.setField(Calendar.MINUTE, 0);
+        live.setRequestTime(eight, 1, false);
+        controller.pause().resume();
+        MapHost.drawFrame(app);
+        assertTrue(MapHost.waitFor(15, () -> lines(live).contains("94 Wellesley|")));
+
+        // Map settings: the bus off; back on the map, the next positions bring no bus
+        app.invalidateOptionsMenu();
+        MapHost.idle(100);
+        Menu menu = shadowOf(app).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Map settings".contentEquals(menu.getItem(i).getTitle())) {
+                app.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        MapHost.idle(500);
+        CustomListView products = app.getCurrentScreen().getView().findViewById(R.id.list_livemap_products);
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (shows(products.getChildAt(i), "Bus")) {
+                products.getChildAt(i).performClick();
+            }
+        }
+        app.onBackPressed();
+        MapHost.idle(500);
+        MapHost.drawFrame(app);
+        assertTrue(MapHost.waitFor(15, () -> !lines(live).contains("94 Wellesley|")));
+        assertTrue(lines(live).contains("Line 1 Yonge-University|"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String lines(LiveMapController live) {
