@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import de.talnolor.android.R;
+import de.talnolor.cache.RequestProfileStorage;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.DrawerApp;
@@ -48,12 +49,7 @@ public class ProfileListScreenTest {
         AppScreens.idle(300);
 
         // saved under a name, which the profile button then shows
-        options.findViewById(R.id.button_profile_save).performClick();
-        AppScreens.idle(300);
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        DrawerApp.find(nameDialog.getWindow().getDecorView(), EditText.class).get(0).setText("Step-free");
-        ((AlertDialog) nameDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppScreens.idle(300);
+        saveAs(options, "Step-free");
         assertTrue(AppScreens.texts(options.findViewById(R.id.button_profile_select)).contains("Step-free"));
 
         wheelchair.performClick();
@@ -70,6 +66,55 @@ public class ProfileListScreenTest {
         AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof ConnectionOptionsScreen);
         assertTrue(visibleCheckBox(app.getCurrentScreen().getView(), "Wheelchair accessible").isChecked());
+    }
+
+    @Test
+    public void savingOverAnActiveProfileReplacesItAndALongPressDeletesIt() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        DrawerApp.openEntry(app, "connection");
+        DrawerApp.clickMenu(app, "Options");
+        View options = app.getCurrentScreen().getView();
+        CheckBox wheelchair = visibleCheckBox(options, "Wheelchair accessible");
+        wheelchair.performClick();
+        saveAs(options, "Step-free");
+
+        // the active profile is offered for replacing; it keeps its name and takes the options
+        wheelchair.performClick();
+        options.findViewById(R.id.button_profile_save).performClick();
+        AppScreens.idle(300);
+        AlertDialog replace = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppScreens.texts(replace.getWindow().getDecorView()).contains("Replace the profile \"Step-free\" with these options?"));
+        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
+
+        options.findViewById(R.id.button_profile_select).performClick();
+        AppScreens.idle(500);
+        ListView profiles = (ListView) app.getCurrentScreen().getView().findViewById(R.id.list_profiles);
+        assertEquals(Arrays.asList("No profile", "Step-free"), AppScreens.texts(profiles));
+        AppScreens.clickRow(profiles, "Step-free");
+        AppScreens.idle(500);
+        assertFalse(visibleCheckBox(app.getCurrentScreen().getView(), "Wheelchair accessible").isChecked());
+
+        // a long press on it, confirmed, deletes it
+        app.getCurrentScreen().getView().findViewById(R.id.button_profile_select).performClick();
+        AppScreens.idle(500);
+        profiles = (ListView) app.getCurrentScreen().getView().findViewById(R.id.list_profiles);
+        profiles.getChildAt(1).performLongClick();
+        AppScreens.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
+        assertFalse(AppScreens.texts(app.getCurrentScreen().getView()).contains("Step-free"));
+        assertEquals(0, new RequestProfileStorage().count());
+    }
+
+    /** Saves the options under the given name (no profile active). */
+    private static void saveAs(View options, String name) throws InterruptedException {
+        options.findViewById(R.id.button_profile_save).performClick();
+        AppScreens.idle(300);
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        DrawerApp.find(nameDialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        ((AlertDialog) nameDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
     }
 
     private static CheckBox visibleCheckBox(View root, String label) {
