@@ -42,13 +42,15 @@ public final class MapHost {
         return controller;
     }
 
-    /** Taps the drawer entry of the given stack. */
-    public static void openDrawerEntry(TalnolorApp app, String stackName) {
+    /** Taps the drawer entry of the given stack, and waits until the stack shows. */
+    public static void openDrawerEntry(final TalnolorApp app, final String stackName) throws Exception {
         ListView list = app.findViewById(R.id.drawer_list);
         int position = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(stackName)
                 + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle(500);
+        waitFor(10, () -> stackName.equals(app.getCurrentStackName()) && app.getCurrentScreen() != null
+                && app.getCurrentScreen().isResumed());
+        idle(200);
     }
 
     /**
