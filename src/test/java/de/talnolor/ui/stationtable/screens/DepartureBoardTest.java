@@ -15,15 +15,12 @@ import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.ShadowMainThreadFilter;
-import de.talnolor.testsupport.ShadowRealTabHost;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -35,7 +32,6 @@ import stubs.talnolor.TalnolorServer;
  * request screen's history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMainThreadFilter.class, ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 public class DepartureBoardTest {
 
     @BeforeClass
