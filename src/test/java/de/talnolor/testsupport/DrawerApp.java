@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,9 +13,14 @@ import android.widget.ListView;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +41,21 @@ public final class DrawerApp {
                 + list.getHeaderViewsCount();
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
         AppScreens.idle(500);
+    }
+
+    /** Selects the item of the given title in the current screen's options menu. */
+    public static void clickMenu(TalnolorApp app, String title) throws InterruptedException {
+        app.invalidateOptionsMenu();
+        AppScreens.idle(300);
+        Menu menu = shadowOf(app).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                app.onOptionsItemSelected(menu.getItem(i));
+                AppScreens.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     /**
@@ -60,6 +81,13 @@ public final class DrawerApp {
             application.startService(other);
         }
         AppScreens.idle(1500);
+    }
+
+    /** The page at the given address, as a web view would get it. */
+    public static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** The views of the given class under the given view. */
