@@ -133,6 +133,7 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
         super.markResumed();
         TrackingManager.trackScreen("journey-details");
         refreshHeader();
+        refreshDirection();
         // Resetting fragmentVisible lets the map and list commands run again.
         actions.setFragmentVisible(false);
     }
