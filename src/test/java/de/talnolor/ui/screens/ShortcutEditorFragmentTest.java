@@ -1,11 +1,13 @@
 package de.talnolor.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,18 +57,26 @@ public class ShortcutEditorFragmentTest {
         // the board's menu offers the shortcut; its editor proposes the station's name
         DrawerApp.clickMenu(app, "Add to home screen");
         assertTrue(app.getCurrentScreen() instanceof ShortcutEditorFragment);
-        assertEquals("Union - Departure", ((TextView) app.findViewById(R.id.input_shortcut_name)).getText().toString());
+        TextView name = (TextView) app.findViewById(R.id.input_shortcut_name);
+        assertEquals("Union - Departure", name.getText().toString());
+        // no shortcut without a name
+        name.setText("");
+        assertFalse(app.findViewById(R.id.btn_shortcut_add).isEnabled());
+        name.setText("Union board");
+        assertTrue(app.findViewById(R.id.btn_shortcut_add).isEnabled());
+        ((CheckBox) app.findViewById(R.id.check_current_time)).setChecked(true);
         app.findViewById(R.id.btn_shortcut_add).performClick();
 
         // the launcher is asked to install it; its intent opens the app on Union's board
         Intent shortcut = null;
         for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(broadcast.getAction())) {
-                assertEquals("Union - Departure", broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+                assertEquals("Union board", broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
                 shortcut = broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             }
         }
         assertNotNull(shortcut);
+        assertTrue(shortcut.getBooleanExtra("de.talnolor.android.time", false));
         TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, shortcut).setup().get();
         boolean shown = AppScreens.waitForText(launched.findViewById(R.id.haf_content_frame), "Bloor-Yonge");
         assertTrue(launched.getCurrentScreen() + " " + AppScreens.texts(launched.findViewById(R.id.haf_content_frame)), shown);
