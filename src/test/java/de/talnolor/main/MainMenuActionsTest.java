@@ -39,8 +39,8 @@ public class MainMenuActionsTest {
         assertEquals("http://127.0.0.1:8182/info/info.html?", shadowOf(page).getLastLoadedUrl());
 
         // the page's legal notices link
-        assertTrue(DrawerApp.page(shadowOf(page).getLastLoadedUrl()).contains("href=\"talnolor://licensetext\""));
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "talnolor://licensetext"));
+        assertTrue(DrawerApp.page(shadowOf(page).getLastLoadedUrl()).contains("href=\"cityrail://licensetext\""));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cityrail://licensetext"));
         AppScreens.idle(500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
