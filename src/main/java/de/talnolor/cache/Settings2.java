@@ -18,10 +18,17 @@ public class Settings2 implements KeyValueStore {
     private static Context context;
     private static BitmapStore bitmapStore;
 
-    private final RecordStoreMap map;
+    private final String name;
 
-    private Settings2(RecordStoreMap map) {
-        this.map = map;
+    private Settings2(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Opened on each access, so a store follows RecordStoreMap.deleteAll (the settings' data reset).
+     */
+    private RecordStoreMap map() {
+        return open(name);
     }
 
     /**
@@ -36,7 +43,8 @@ public class Settings2 implements KeyValueStore {
      * The store of that name, created on first write.
      */
     public static KeyValueStore getStore(String name) {
-        return new Settings2(open(name));
+        open(name);
+        return new Settings2(name);
     }
 
     /**
@@ -64,37 +72,37 @@ public class Settings2 implements KeyValueStore {
 
     @Override
     public int size() {
-        return map.size();
+        return map().size();
     }
 
     @Override
     public String get(String key) {
-        return map.getString(key);
+        return map().getString(key);
     }
 
     @Override
     public void put(String key, String value) {
-        map.putString(key, value);
+        map().putString(key, value);
     }
 
     @Override
     public void putBytes(String key, byte[] value) {
-        map.put(key, value);
+        map().put(key, value);
     }
 
     @Override
     public void putAll(Map<String, String> bulkData) {
-        map.putAll(bulkData);
+        map().putAll(bulkData);
     }
 
     @Override
     public boolean isEmpty() {
-        return map.isEmpty();
+        return map().isEmpty();
     }
 
     @Override
     public byte[] getBytes(String key) {
-        return map.getBytes(key);
+        return map().getBytes(key);
     }
 
     /**
@@ -102,16 +110,16 @@ public class Settings2 implements KeyValueStore {
      */
     @Override
     public Iterable<String> keys() {
-        return new ArrayList<>(Collections.list(map.keys()));
+        return new ArrayList<>(Collections.list(map().keys()));
     }
 
     @Override
     public void remove(String key) {
-        map.remove(key);
+        map().remove(key);
     }
 
     @Override
     public boolean containsKey(String key) {
-        return map.containsKey(key);
+        return map().containsKey(key);
     }
 }
