@@ -1,0 +1,74 @@
+package de.talnolor.home.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.navigation.NavigationManagerHolder;
+import de.talnolor.navigation.manager.NavigationManager;
+import de.talnolor.navigation.map.NavigateMapScreen;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.DrawerApp;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * The home dashboard's navigation module, where the configuration puts it: the navigated trip,
+ * which it opens on the navigation map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeModuleDashboardViewTest {
+
+    private String modules;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        TalnolorServer.start();
+    }
+
+    @After
+    public void resetConfiguration() {
+        AppConfig.getInstance().setValue("HOME_MODULE", modules);
+    }
+
+    @Test
+    public void theDashboardShowsTheNavigatedTripAndOpensItsMap() throws Exception {
+        modules = AppConfig.getInstance().getString("HOME_MODULE", "");
+        AppConfig.getInstance().setValue("HOME_MODULE", "DASHBOARD:" + modules);
+        TalnolorApp app = Apps.start();
+        HomeModuleDashboardView dashboard = DrawerApp.find(app.getCurrentScreen().getView(), HomeModuleDashboardView.class).get(0);
+        assertTrue(dashboard.findViewById(R.id.home_dashboard_text_no_nav).isShown());
+
+        ConnectionDetailsFragment details = Apps.details(app, "CN Tower", "Queen", 1, 1000);
+        details.getView().findViewById(R.id.button_start_navigation).performClick();
+        NavigationManager navigation = NavigationManagerHolder.getInstance(app);
+        Apps.idleUntil(navigation::isStarted);
+        app.openStackLater("home");
+        Apps.idle();
+
+        View trip = dashboard.findViewById(R.id.home_dashboard_container_connection);
+        assertTrue(trip.isShown());
+        assertFalse(dashboard.findViewById(R.id.home_dashboard_text_no_nav).isShown());
+        List<String> shown = AppScreens.texts(trip);
+        assertTrue(shown.toString(), shown.containsAll(List.of("CN Tower", "Queen")));
+        trip.performClick();
+        Apps.idle();
+        assertTrue(app.getCurrentScreen() instanceof NavigateMapScreen);
+        navigation.stopNavigation(true);
+    }
+}
