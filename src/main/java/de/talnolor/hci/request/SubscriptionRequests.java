@@ -150,7 +150,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
 
             // Push type 1 needs a journey with a handle; a null journey fails with
             // NullPointerException here.
-            jny.setJid(req.getTrip().getId());
+            jny.setJid(req.getTrip().getTimes().describe());
             jny.setDLoc(locationConverter.toHciLocation(req.getOrigin()));
             jny.setDTime(HciUtils.formatTime(req.getPlannedStart()));
             jny.setDDate(HciUtils.formatDate(req.getPlannedStart()));

@@ -70,9 +70,9 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
         for (int i = 0; i < numStops; i++) {
             Stop2 s = section.getStop(i);
             stations[i] = s.getLocation();
-            boardingStops[i] = DateTime.fromDayAndHhmm(section.getDate().getDaysSince1980(), s.getDepartureTime());
+            boardingStops[i] = DateTime.fromDayAndHhmm(section.getDate().getDaysSince1980(), s.getScheduledDepartureTime());
             // A negative arrival value leaves the alighting entry null for that stop.
-            int arrMin = s.getArrivalTime();
+            int arrMin = s.getScheduledArrivalTime();
             alightingStops[i] = arrMin >= 0 ? DateTime.fromDayAndHhmm(section.getDate().getDaysSince1980(), arrMin) : null;
         }
         startIndex = 0;

@@ -1,0 +1,123 @@
+package de.talnolor.ui.abo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.data.Connection2;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.EditableConnection;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.net.PushRegistrar;
+import de.talnolor.net.RequesterFactory;
+import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.storage.PushStore;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.PlannerStart;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+import de.talnolor.ui.screens.JourneyDetailsScreen;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.talnolor.TalnolorServer;
+
+/**
+ * Subscribing to a journey from its details: the push button opens the choice of boarding and
+ * alighting stops, whose "continue" opens the subscription screen; saving subscribes on the
+ * journey-planner replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboBoardingScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TalnolorServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "0");
+    }
+
+    /** The clickable view that shows the text, or null. */
+    private static View clickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.isClickable() && AppScreens.texts(view).toString().contains(text)) {
+            View inner = null;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount() && inner == null; i++) {
+                    inner = clickable(((ViewGroup) view).getChildAt(i), text);
+                }
+            }
+            return inner != null ? inner : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(TalnolorApp app, String text) throws InterruptedException {
+        View root = app.findViewById(R.id.haf_content_frame);
+        for (int i = 0; i < 50 && clickable(root, text) == null; i++) {
+            Apps.idle();
+        }
+        View target = clickable(root, text);
+        if (target == null) {
+            throw new AssertionError("nothing to click shows " + text + " in " + AppScreens.texts(root));
+        }
+        target.performClick();
+        Apps.idle();
+    }
+
+    @Test
+    public void journeySubscribedFromItsDetails() throws Exception {
+        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "1");
+        RecordStoreMap.delete(RuntimeEnvironment.getApplication(), "push");
+        TalnolorServer.reset();
+        // installed earlier: registered for push messages
+        PlannerStart.asLaterStart(RuntimeEnvironment.getApplication());
+        TalnolorApp app = Apps.start();
+        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
+
+        // the journey of the connection's ride, opened as the details open a leg's journey
+        EditableConnection leg = (EditableConnection) details.getRequest().getSection(0);
+        app.showScreen(new JourneyDetailsScreen(app, details, leg, leg.getDeparture()), details, 7);
+        Apps.idleUntil(() -> app.findViewById(R.id.text_journey_set_push) != null && app.findViewById(R.id.text_journey_set_push).isShown());
+        app.findViewById(R.id.text_journey_set_push).performClick();
+        Apps.idle();
+        assertTrue(app.getCurrentScreen(true) instanceof AboBoardingScreen);
+
+        // boarding at Union, alighting at the journey's end; continue to the subscription
+        click(app, "Continue");
+        Apps.idleUntil(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
+        assertTrue(app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
+        click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
+        Apps.idleUntil(() -> !PushStore.getIds(app).isEmpty());
+        assertEquals(1, PushStore.getIds(app).size());
+        // alighting at the journey's end, after boarding at Union
+        DateTime boarding = DateTime.fromDayAndHhmm(leg.getDate().getDaysSince1980(), leg.getDeparture().getScheduledDepartureTime());
+        assertTrue(((Connection2) PushStore.loadSubscription(app, PushStore.getIds(app).get(0))).getRealtimeStart().getMillis() > boarding.getMillis());
+        // the server holds the journey's subscription
+        assertEquals(PushStore.getIds(app), PushRegistrar.getPushRegistration(app, RequesterFactory.create(app),
+                com.google.android.c2dm.a.d(app), PushStore.getIds(app), -1).getSubscriptionIds());
+    }
+}
