@@ -702,7 +702,21 @@ final class HciMethods {
         Common common = new Common();
         JsonObject l = new JsonObject();
         l.addProperty("lineId", line.id);
-        l.addProperty("prodX", common.prod(line));
+        int prodX = common.prod(line);
+        l.addProperty("prodX", prodX);
+        // the line's current messages, tagged for the line's own info
+        JsonArray msgL = new JsonArray();
+        for (Message m : timetable.messages) {
+            if (m.lines.contains(line) && m.validOn(LocalDate.now())) {
+                JsonObject ref = new JsonObject();
+                ref.addProperty("himX", common.him(m));
+                JsonArray tagL = new JsonArray();
+                tagL.add("RES_PROD_FTR_H3");
+                ref.add("tagL", tagL);
+                msgL.add(ref);
+            }
+        }
+        common.prodL.get(prodX).getAsJsonObject().add("msgL", msgL);
         if (req.has("getJourneys") && req.get("getJourneys").getAsBoolean()) {
             JsonArray jnyL = new JsonArray();
             LocalDateTime now = LocalDateTime.now();

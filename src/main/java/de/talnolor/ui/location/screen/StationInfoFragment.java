@@ -125,6 +125,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
                 // the list is hidden.
                 if (this.location.getTypeIndex() == 1) {
                     products.setNestedMode(true);
+                    products.setSelectionEnabled(true);
                     products.setAdapter(productsAdapter);
                 } else {
                     if (productContainer != null) {

@@ -1,0 +1,79 @@
+package de.talnolor.ui.screens;
+
+import static de.talnolor.testsupport.AppScreens.clickRow;
+import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.texts;
+import static de.talnolor.testsupport.AppScreens.waitForText;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.ShadowMainThreadFilter;
+import de.talnolor.ui.view.ExpandView;
+import de.talnolor.ui.view.TabHostView;
+
+/**
+ * A line with a message, picked in a station's info tab, opens its line info with the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
+public class LineInfoScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlannerApp.serve();
+    }
+
+    @After
+    public void resetConfiguration() {
+        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL");
+        AppConfig.getInstance().setValue("STATIONINFO_LINE_EXPAND", "0");
+    }
+
+    @Test
+    public void aLineOfAStationShowsItsMessages() throws Exception {
+        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
+        AppConfig.getInstance().setValue("STATIONINFO_LINE_EXPAND", "1");
+        TalnolorApp app = AppScreens.start();
+        app.reEnterNavigationItem("departure", true);
+        idle(300);
+        app.findViewById(R.id.input_station).performClick();
+        idle(300);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        assertTrue(waitForText(results, "Union"));
+        clickRow(results, "Union");
+        idle(300);
+        app.findViewById(R.id.button_search_default).performClick();
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+
+        TabHostView tabs = (TabHostView) app.findViewById(R.id.tabHost_view_stationtable);
+        tabs.setCurrentTab(2);
+        ViewGroup products = tabs.getCurrentTabContent().getView().findViewById(R.id.list_location_products);
+        assertTrue(texts(products).toString(), waitForText(products, "Subway"));
+        ExpandView subway = (ExpandView) products.getChildAt(0);
+        subway.getTitleView().performClick();
+        idle(300);
+        assertTrue(texts(subway).toString(), texts(subway).contains("Line 1 Yonge-University"));
+        subway.getChildAt(1).performClick();
+        idle(300);
+
+        assertTrue(app.getCurrentScreen() instanceof LineInfoScreen);
+        ViewGroup info = (ViewGroup) app.getCurrentScreen().getView();
+        assertTrue(texts(info).toString(), waitForText(info, "Elevator out of service at Bloor-Yonge"));
+    }
+}
