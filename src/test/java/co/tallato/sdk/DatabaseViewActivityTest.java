@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import co.tallato.sdk.Api.JsonResponse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseViewActivityTest {
+
+    /** The SDK's stores are process-wide: the token set by initSdk must not sign in the next test's rider. */
+    @After
+    public void signOut() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void thePassCacheButtonListsTheCachedPasses() throws Exception {

@@ -13,6 +13,7 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PassCacheDatabaseManagerTest {
+
+    /** The SDK's stores are process-wide: the token set by initSdk must not sign in the next test's rider. */
+    @After
+    public void signOut() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void passesAreCachedAndAnOfflineActivationIsKeptUntilTheServerKnowsIt() throws Exception {
