@@ -59,7 +59,8 @@ public class NearbyJourneysScreenTest {
             // the next one, with their times
             String shown = texts(app.getCurrentScreen().getView());
             assertTrue(app.getCurrentScreen() + " " + shown, shown.matches("(.*\\|)?Line 1 Yonge-University\\|(Union|Bloor-Yonge)\\|\\d+ k?m\\|\\d+:\\d\\d.[ap]m\\|[^|]+\\|\\d+:\\d\\d.[ap]m\\|.*"));
-            assertFalse(shown, shown.contains("11:59"));
+            // no stop shows the time of a missing one (-1: 11:59 pm)
+            assertFalse(shown, shown.matches("(?s).*11:59.pm.*"));
         } finally {
             PlannerApp.zone(zone);
         }
