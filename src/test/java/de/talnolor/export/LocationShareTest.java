@@ -1,6 +1,6 @@
 package de.talnolor.export;
 
-import static de.talnolor.testsupport.AppScreens.clickRow;
+import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
 import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
@@ -54,17 +52,7 @@ public class LocationShareTest {
         AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
         AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "1");
         TalnolorApp app = Apps.start();
-        app.reEnterNavigationItem("departure", true);
-        idle(300);
-        app.findViewById(R.id.input_station).performClick();
-        idle(300);
-        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
-        ListView results = (ListView) app.findViewById(R.id.list_location_results);
-        assertTrue(waitForText(results, "Union"));
-        clickRow(results, "Union");
-        idle(300);
-        app.findViewById(R.id.button_search_default).performClick();
-        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
 
         TabHostView tabs = (TabHostView) app.findViewById(R.id.tabHost_view_stationtable);
         tabs.setCurrentTab(2);

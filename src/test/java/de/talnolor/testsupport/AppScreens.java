@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.talnolor.android.R;
 import de.talnolor.android.TalnolorStarter;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -58,6 +59,26 @@ public final class AppScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Opens the departure board from the drawer's entry, picks the station in the location search and
+     * searches; returns whether the board then shows the given text.
+     */
+    public static boolean departureBoard(TalnolorApp app, String station, String shown) throws InterruptedException {
+        app.reEnterNavigationItem("departure", true);
+        idle(300);
+        app.findViewById(R.id.input_station).performClick();
+        idle(300);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText(station);
+        ListView results = (ListView) app.findViewById(R.id.list_location_results);
+        if (!waitForText(results, station)) {
+            return false;
+        }
+        clickRow(results, station);
+        idle(300);
+        app.findViewById(R.id.button_search_default).performClick();
+        return waitForText(app.findViewById(R.id.haf_content_frame), shown);
     }
 
     /** Idles until a visible text under the view contains the given one (at most 10 s). */
