@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.AppStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 import org.junit.BeforeClass;
@@ -33,12 +33,12 @@ public class InterAppLinkTest {
     @Test
     public void aQueryLinkOpensThePlannerWithItsStopsAndTime() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Union&Z=Bloor-Yonge&date=3.2.27&time=08:10&timeSel=arrive"));
-        final TalnolorApp app = AppStart.launch(TalnolorApp.class, link);
-        AppStart.waitFor(() -> AppStart.texts(app.getWindow().getDecorView()).contains("Bloor-Yonge"));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, link).get();
+        AppScreens.waitFor(() -> AppScreens.texts(app.getWindow().getDecorView()).contains("Bloor-Yonge"));
 
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen(true) instanceof ConnectionRequestScreen);
-        List<String> shown = AppStart.texts(app.getWindow().getDecorView());
+        List<String> shown = AppScreens.texts(app.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("Union") < shown.indexOf("Bloor-Yonge"));
         // timeSel=arrive: the time is the arrival's
         assertTrue(shown.toString(), shown.contains("arr. Wed, Feb 3, 2027, 8:10 am"));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import de.talnolor.data.Location2;
-import de.talnolor.testsupport.AppStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.screens.LocationSearchScreen;
 
 import org.junit.BeforeClass;
@@ -37,8 +37,8 @@ public class StationFinderTest {
     @Test
     public void aStopPickedInTheSearchGoesBackToTheCallingApp() throws Exception {
         Intent pick = new Intent("de.talnolor.android.ACTION_GET_STOP").putExtra("showhint", "Your stop");
-        final StationFinder finder = AppStart.launch(StationFinder.class, pick);
-        AppStart.waitFor(() -> finder.getCurrentScreen() instanceof LocationSearchScreen
+        final StationFinder finder = AppScreens.launch(StationFinder.class, pick).get();
+        AppScreens.waitFor(() -> finder.getCurrentScreen() instanceof LocationSearchScreen
                 && finder.findViewById(R.id.input_location_name) != null);
         // until a stop is picked, the caller gets "cancelled"
         assertEquals(Activity.RESULT_CANCELED, shadowOf(finder).getResultCode());
@@ -51,10 +51,10 @@ public class StationFinderTest {
         // list has settled on the found stop
         for (int settled = 0; settled < 3; settled++) {
             Thread.sleep(100);
-            AppStart.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
+            AppScreens.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
         }
         shadowOf(results).performItemClick(0);
-        AppStart.waitFor(finder::isFinishing);
+        AppScreens.waitFor(finder::isFinishing);
 
         assertTrue(finder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(finder).getResultCode());

@@ -10,12 +10,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -47,13 +45,12 @@ public class TalnolorStarterTest {
         Intent next = shadowOf(application).getNextStartedActivity();
         assertEquals(TalnolorApp.class.getName(), next.getComponent().getClassName());
 
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, next).setup().get();
-        waitForStart(app);
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, next).get();
 
         // the main stack's root, the home dashboard, with the modules of HOME_MODULE
         assertEquals("home", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof HomeFragment);
-        List<String> texts = texts(app.findViewById(de.talnolor.android.R.id.home_list), new ArrayList<String>());
+        List<String> texts = AppScreens.texts(app.findViewById(de.talnolor.android.R.id.home_list));
         assertTrue(texts.toString(), texts.contains("Plan a trip"));
         assertTrue(texts.toString(), texts.contains("Departures nearby"));
         assertTrue(texts.toString(), texts.contains("Favourite trips"));
@@ -102,7 +99,7 @@ public class TalnolorStarterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             view.draw(canvas);
         }
-        idle();
+        AppScreens.idle(500);
     }
 
     private static View navigationButton(Toolbar toolbar) {
@@ -116,35 +113,10 @@ public class TalnolorStarterTest {
 
     private static int positionOf(ListView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<String>()).contains(label)) {
+            if (AppScreens.texts(list.getChildAt(i)).contains(label)) {
                 return i;
             }
         }
         throw new AssertionError("no drawer entry " + label);
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    /** The start runs on its own thread; it ends by opening the main stack. */
-    static void waitForStart(TalnolorApp app) throws InterruptedException {
-        for (int i = 0; i < 200 && app.getCurrentScreen() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -21,7 +21,7 @@ import de.talnolor.data.request.search.DestinationSearchParams;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.net.JourneyLoader;
 import de.talnolor.net.RequesterFactory;
-import de.talnolor.testsupport.AppStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.widget.services.TalnolorConnectionWidgetProvider;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
@@ -82,7 +82,7 @@ public class WidgetUpdateTest {
         WidgetService service = Robolectric.buildService(WidgetService.class, started).create().get();
         service.onHandleIntent(started);
 
-        List<String> shown = AppStart.texts(shadowOf(widgets).getViewFor(id));
+        List<String> shown = AppScreens.texts(shadowOf(widgets).getViewFor(id));
         assertEquals("Union", shown.get(0));
         // the next departures of the board, towards the line's end
         assertTrue(shown.toString(), shown.contains("→ Bloor-Yonge"));

@@ -24,7 +24,7 @@ import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.cache.Settings2;
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.news.screen.NewsScreen;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
@@ -34,8 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static de.talnolor.testsupport.PlannerStart.idle;
-import static de.talnolor.testsupport.PlannerStart.start;
+import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's rules at and after the start, on a later start of an installed app. */
@@ -47,24 +47,24 @@ public class TalnolorBaseAppTest {
     @Before
     public void laterStart() {
         application = RuntimeEnvironment.getApplication();
-        PlannerStart.asLaterStart(application);
+        AppScreens.asLaterStart(application);
     }
 
     @Test
     public void backLeavesAnotherStackForTheMainStackAndQuitsOnTheSecondPress() throws Exception {
-        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        TalnolorApp app = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         app.openStackLater("connection");
-        idle();
+        idle(500);
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
 
         app.onBackPressed();
-        idle();
+        idle(500);
         assertEquals("home", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof HomeFragment);
 
         // QUIT_CONFIRM_MODE "back": the first press on the main stack only warns
         app.onBackPressed();
-        idle();
+        idle(500);
         assertEquals(app.getString(de.talnolor.android.R.string.haf_quit_press_back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(app.isFinishing());
         app.onBackPressed();
@@ -74,7 +74,7 @@ public class TalnolorBaseAppTest {
     @Test
     public void startOpensTheMainStackChosenInTheSettings() throws Exception {
         Settings2.getStore("AppSettings").put("mainstack", "connection");
-        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        TalnolorApp app = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
     }
@@ -85,7 +85,7 @@ public class TalnolorBaseAppTest {
         Intent next = shadowOf(application).getNextStartedActivity();
         assertEquals("de.talnolor.android.PUSH_NOTIFICATION_RSS", next.getAction());
 
-        TalnolorApp app = start(next);
+        TalnolorApp app = launch(TalnolorApp.class, next).get();
         assertEquals("news", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof NewsScreen);
         // handled once: the intent is gone
@@ -123,16 +123,16 @@ public class TalnolorBaseAppTest {
             }
         };
         TalnolorApplication.initialize(application, menu);
-        TalnolorApp app = start(new Intent(application, TalnolorApp.class));
+        TalnolorApp app = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         assertNull(app.findViewById(de.talnolor.android.R.id.drawer_list));
         assertEquals(menu, TalnolorApplication.getExternalMenuProvider());
         app.reEnterNavigationItem("connection", true);
-        idle();
+        idle(500);
         assertEquals("connection", selected.get(selected.size() - 1));
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
 
         TalnolorApplication.shutdown(application);
-        TalnolorApp own = start(new Intent(application, TalnolorApp.class));
+        TalnolorApp own = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         assertNotNull(own.findViewById(de.talnolor.android.R.id.drawer_list));
 
         assertArrayEquals(new String[]{"en"}, TalnolorApplication.getDefaultSystemLanguages());

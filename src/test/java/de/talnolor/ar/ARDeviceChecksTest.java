@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class ARDeviceChecksTest {
     private ARActivity start() {
         ARActivity ar = Robolectric.buildActivity(ARActivity.class, new Intent("de.talnolor.j2me.ARActivity.START")
                 .setClass(application, ARActivity.class)).setup().get();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         return ar;
     }
 
@@ -51,7 +51,7 @@ public class ARDeviceChecksTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("This device has no compass.", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         assertTrue(ar.isFinishing());
     }
 
@@ -67,12 +67,12 @@ public class ARDeviceChecksTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Location is switched off.", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(ar).getNextStartedActivity().getAction());
 
         ar = start();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         assertTrue(ar.isFinishing());
     }
 }

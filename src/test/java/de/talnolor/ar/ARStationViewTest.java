@@ -20,7 +20,7 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,11 +58,11 @@ public class ARStationViewTest {
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
-        TalnolorApp app = MapHost.start();
-        MapHost.openDrawerEntry(app, "mobilitymap");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "mobilitymap");
         shadowOf(app).clearNextStartedActivities();
         ((BasicMapScreen) app.getCurrentScreen()).mapContent.findViewWithTag("AR").performClick();
-        MapHost.idle(300);
+        AppScreens.idle(300);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("de.talnolor.j2me.ARActivity.START", intent.getAction());
 
@@ -74,11 +74,11 @@ public class ARStationViewTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(fix);
-        assertTrue(MapHost.waitFor(10, () -> ar.positionsReady && ar.stations.size() == 4));
+        assertTrue(AppScreens.waitFor(() -> ar.positionsReady && ar.stations.size() == 4));
 
         // Facing south, Union (the stop due south of the fix) is picked and its departures load.
         face(shadowSensors, sensors, new float[]{-30, 0, -40});
-        assertTrue(MapHost.waitFor(10, () -> "Union".equals(selectedName(ar)) && departures(ar).getAdapter() != null
+        assertTrue(AppScreens.waitFor(() -> "Union".equals(selectedName(ar)) && departures(ar).getAdapter() != null
                 && departures(ar).getAdapter().getCount() > 0));
         StringBuilder directions = new StringBuilder();
         for (int i = 0; i < departures(ar).getAdapter().getCount(); i++) {
@@ -90,7 +90,7 @@ public class ARStationViewTest {
 
         // Facing north: Queen.
         face(shadowSensors, sensors, new float[]{30, 0, -40});
-        assertTrue(MapHost.waitFor(10, () -> "Queen".equals(selectedName(ar))));
+        assertTrue(AppScreens.waitFor(() -> "Queen".equals(selectedName(ar))));
     }
 
     private static void face(ShadowSensorManager shadowSensors, SensorManager sensors, float[] magneticField) {

@@ -2,7 +2,6 @@ package de.talnolor.export;
 
 import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
-import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,7 @@ import android.content.Intent;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 import de.talnolor.ui.view.TabHostView;
 
@@ -51,7 +50,7 @@ public class LocationShareTest {
     public void theStationInfoSharesALinkToTheStation() throws Exception {
         AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
         AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "1");
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
 
         TabHostView tabs = (TabHostView) app.findViewById(R.id.tabHost_view_stationtable);
@@ -61,7 +60,7 @@ public class LocationShareTest {
             // what the start asked for (the contacts permission)
         }
         tabs.getCurrentTabContent().getView().findViewById(R.id.button_location_share).performClick();
-        Apps.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppScreens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import de.talnolor.app.AppConfig;
 import de.talnolor.framework.WebViewPage;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,21 +30,21 @@ public class MainMenuActionsTest {
     @Test
     public void infoEntryShowsTheInfoPageWhoseLegalLinkShowsTheLicences() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "info");
+        AppScreens.openEntry(app, "info");
         assertEquals("info", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof WebViewPage);
         assertEquals("Info", app.getSupportActionBar().getTitle().toString());
-        WebView page = DrawerApp.find(app.getCurrentScreen().getView(), WebView.class).get(0);
+        WebView page = AppScreens.find(app.getCurrentScreen().getView(), WebView.class).get(0);
         assertEquals("http://127.0.0.1:8182/info/info.html?", shadowOf(page).getLastLoadedUrl());
 
         // the page's legal notices link
-        assertTrue(DrawerApp.page(shadowOf(page).getLastLoadedUrl()).contains("href=\"cityrail://licensetext\""));
+        assertTrue(AppScreens.page(shadowOf(page).getLastLoadedUrl()).contains("href=\"cityrail://licensetext\""));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cityrail://licensetext"));
         AppScreens.idle(500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Legal notices", AppScreens.texts(dialog.getWindow().getDecorView()).get(0));
-        WebView text = DrawerApp.find(dialog.getWindow().getDecorView(), WebView.class).get(0);
+        WebView text = AppScreens.find(dialog.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data, shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Gson, Apache License 2.0."));
     }
 
@@ -55,14 +54,14 @@ public class MainMenuActionsTest {
         String url = AppConfig.getInstance().getStringValue("URL_INFO");
         AppConfig.getInstance().setValue("URL_INFO", "NO");
         try {
-            DrawerApp.openEntry(app, "info");
+            AppScreens.openEntry(app, "info");
         } finally {
             AppConfig.getInstance().setValue("URL_INFO", url);
         }
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertEquals("Info", AppScreens.texts(info.getWindow().getDecorView()).get(0));
-        WebView text = DrawerApp.find(info.getWindow().getDecorView(), WebView.class).get(0);
+        WebView text = AppScreens.find(info.getWindow().getDecorView(), WebView.class).get(0);
         String html = shadowOf(text).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<a href='hacon://licensetext'>Legal notices</a>"));
 
@@ -71,7 +70,7 @@ public class MainMenuActionsTest {
         AlertDialog legal = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(legal.isShowing());
         assertEquals("Legal notices", AppScreens.texts(legal.getWindow().getDecorView()).get(0));
-        WebView licences = DrawerApp.find(legal.getWindow().getDecorView(), WebView.class).get(0);
+        WebView licences = AppScreens.find(legal.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(licences).getLastLoadDataWithBaseURL().data.contains("Gson, Apache License 2.0."));
     }
 }

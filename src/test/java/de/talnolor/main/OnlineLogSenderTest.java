@@ -10,7 +10,7 @@ import android.content.Intent;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.cache.RecordStoreMap;
-import de.talnolor.testsupport.AppStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.utils.AppUtils;
 
 import org.junit.Before;
@@ -67,9 +67,9 @@ public class OnlineLogSenderTest {
         started.putString("DATA_VERSION", AppConfig.getInstance().getString("DATA_VERSION", null));
         started.putString("version", AppUtils.getVersionString());
         OnlineLogQueue.enqueue(provider, AppConfig.getInstance3().getStringValue("HACONLOG_URL"), "earlier run", 0);
-        final TalnolorApp app = AppStart.launch(TalnolorApp.class, new Intent(Intent.ACTION_MAIN));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(Intent.ACTION_MAIN)).get();
         final String[] log = {""};
-        AppStart.waitFor(() -> (log[0] = http("GET", "/test/log")).contains("earlier run"));
+        AppScreens.waitFor(() -> (log[0] = http("GET", "/test/log")).contains("earlier run"));
 
         assertEquals("earlier run\n", log[0]);
         // a sent entry leaves the queue

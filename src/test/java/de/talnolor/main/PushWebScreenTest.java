@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,18 +26,18 @@ public class PushWebScreenTest {
     @Test
     public void trafficSituationEntryShowsTheServiceMessagesOfToday() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "ontime");
+        AppScreens.openEntry(app, "ontime");
         AppScreens.idle(1500);
 
         // the page comes up once the line push status is asked (there is none with HCI push)
         assertEquals("ontime", app.getCurrentStackName());
         assertTrue(String.valueOf(app.getCurrentScreen()), app.getCurrentScreen() instanceof PushWebScreen);
         assertEquals("Service status", app.getSupportActionBar().getTitle().toString());
-        WebView web = DrawerApp.find(app.getCurrentScreen().getView(), WebView.class).get(0);
+        WebView web = AppScreens.find(app.getCurrentScreen().getView(), WebView.class).get(0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8182/info/traffic.html", url);
 
-        String page = DrawerApp.page(url);
+        String page = AppScreens.page(url);
         assertTrue(page, page.contains("Elevator out of service at Bloor-Yonge"));
         assertTrue(page, page.contains("504 King: longer travel times"));
     }

@@ -12,7 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import de.talnolor.data.Connection;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.navigation.manager.NavigationTarget;
-import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Trips;
 
 import java.io.IOException;
@@ -41,18 +41,18 @@ public class SimpleNavigationManagerTest {
 
     @Test
     public void aTripThatHasArrivedIsNotNavigatedAndOneAheadIs() throws Exception {
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         SimpleNavigationManager manager = new SimpleNavigationManager(app, null, null);
         List<NavigationTarget> refused = new ArrayList<>();
         manager.addStateListener((target, message) -> refused.add(target));
 
         manager.setJourney(Trips.first(app, "Union", "Queen", -1, 1000));
-        Apps.idleUntil(() -> !refused.isEmpty());
+        AppScreens.waitFor(() -> !refused.isEmpty());
         assertEquals(List.of(NavigationTarget.NOT_STARTED), refused);
         assertFalse(manager.isStarted());
 
         manager.setJourney(Trips.first(app, "CN Tower", "Queen", 1, 1000));
-        Apps.idleUntil(manager::isStarted);
+        AppScreens.waitFor(manager::isStarted);
         assertTrue(manager.isRunning());
         assertEquals(0, manager.getProgress());
         assertEquals(1, refused.size());
@@ -61,24 +61,24 @@ public class SimpleNavigationManagerTest {
 
     @Test
     public void thePushUpdateOfTheNavigatedTripRefreshesItFromTheServer() throws Exception {
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         SimpleNavigationManager manager = new SimpleNavigationManager(app, null, null);
         Connection trip = Trips.first(app, "Union", "Queen", 1, 1000);
         manager.setJourney(trip);
-        Apps.idleUntil(manager::isStarted);
+        AppScreens.waitFor(manager::isStarted);
 
         // an update for another subscription leaves the trip as it is
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
         broadcasts.sendBroadcast(new Intent("push-data-update").putExtra("sid", "other"));
-        Apps.idle();
+        AppScreens.idle(50);
         assertSame(trip, manager.getJourney());
 
         broadcasts.sendBroadcast(new Intent("push-data-update").putExtra("sid", "navigate_update_push"));
-        Apps.idleUntil(() -> manager.getJourney() != trip);
+        AppScreens.waitFor(() -> manager.getJourney() != trip);
         Connection refreshed = manager.getJourney();
         assertNotSame(trip, refreshed);
         assertEquals(trip.getId(), refreshed.getId());
-        Apps.idleUntil(manager::isStarted);
+        AppScreens.waitFor(manager::isStarted);
         assertTrue(manager.isStarted());
         manager.stopNavigation(true);
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import java.io.IOException;
@@ -35,9 +34,9 @@ public class TariffListScreenTest {
 
     @Test
     public void theDetailsShowTheOverviewFaresAndTheirButtonListsAllFaresOfEachOperator() throws Exception {
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         // line 1 from Queen to Union, then the Lakeshore West train to Mimico GO
-        ConnectionDetailsFragment details = Apps.details(app, "Queen", "Mimico GO", 1, 1000);
+        ConnectionDetailsFragment details = AppScreens.details(app, "Queen", "Mimico GO", 1, 1000);
         List<String> overview = AppScreens.texts(details.getView().findViewById(R.id.list_connection_tariff));
         assertTrue(overview.toString(), overview.containsAll(List.of("Single fare", "$3.35", "One way", "$4.60")));
         assertFalse(overview.contains("Day pass"));
@@ -45,7 +44,7 @@ public class TariffListScreenTest {
         View button = details.getView().findViewById(R.id.button_show_tariff_list);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        Apps.idle();
+        AppScreens.idle(50);
 
         assertTrue(app.getCurrentScreen() instanceof TariffListScreen);
         List<String> all = AppScreens.texts(app.getCurrentScreen().getView());

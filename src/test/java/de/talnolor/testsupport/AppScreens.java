@@ -4,32 +4,90 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
 import de.talnolor.android.TalnolorStarter;
 import de.talnolor.cache.RecordStoreMap;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
+import de.talnolor.utils.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import stubs.talnolor.TalnolorServer;
 
 /**
- * The journey planner as its user reaches it: TalnolorStarter opens TalnolorApp (location granted),
- * whose start runs on its own thread; screens answer on worker threads, so the main looper is
- * idled while they work.
+ * The journey planner as its user drives it under Robolectric: its host activities started (the
+ * start runs on a thread of its own and ends by showing a screen), the drawer's entries and menus,
+ * the texts a screen shows, and the main looper idled while the app's worker threads answer.
  */
 public final class AppScreens {
+
+    private static Thread keeper;
+
+    /**
+     * Starts the journey-planner replacement and keeps one listening: a test run of another
+     * project copy may hold the port and end in the middle of this one's test.
+     */
+    public static synchronized void serve() throws IOException {
+        TalnolorServer.start();
+        if (keeper != null) {
+            return;
+        }
+        keeper = new Thread(() -> {
+            while (true) {
+                try (Socket probe = new Socket(TalnolorServer.HOST, TalnolorServer.PORT)) {
+                    Thread.sleep(100);
+                } catch (IOException refused) {
+                    try {
+                        TalnolorServer.start();
+                    } catch (IOException e) {
+                        // taken again by another run: probe again
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "talnolor-server-keeper");
+        keeper.setDaemon(true);
+        keeper.start();
+    }
 
     /**
      * A new install for each test: Robolectric empties the app's files between tests, while the
@@ -40,34 +98,108 @@ public final class AppScreens {
         FavoriteManager.refreshAll();
     }
 
-    public static TalnolorApp start() throws InterruptedException {
+    /**
+     * What an earlier start of this version left: its version and the push registration; location
+     * granted. A first start of a version registers for push messages and then waits 5 s.
+     */
+    public static void asLaterStart(Application application) {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RecordStoreMap.open(application, "firststart").putString("version", AppUtils.getVersionString());
+        application.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
+                .putString("dm_registration", "c2dm-earlier").commit();
+    }
+
+    /**
+     * Makes it about midday on this machine's clock (the default time zone of the JVM, which the app's
+     * "now" is read in), so the timetable's trips run whenever the test runs. Returns the zone
+     * before, to be set back after the test.
+     */
+    public static TimeZone midday() {
+        TimeZone before = TimeZone.getDefault();
+        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        int offset = 12 - utcHour;
+        if (offset < -11) {
+            offset += 24;
+        }
+        zone(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        return before;
+    }
+
+    /** Sets the default time zone; the app's clock reads the zone's offset afresh. */
+    public static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        ReflectionHelpers.setStaticField(DateTime.class, "cachedOffsetHour", -1L);
+    }
+
+    /** The journey planner as its user reaches it: TalnolorStarter opens TalnolorApp (location granted). */
+    public static TalnolorApp start() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildActivity(TalnolorStarter.class, new Intent(Intent.ACTION_MAIN)).setup();
-        Intent next = shadowOf(application).getNextStartedActivity();
-        TalnolorApp app = Robolectric.buildActivity(TalnolorApp.class, next).setup().get();
-        for (int i = 0; i < 200 && app.getCurrentScreen() == null; i++) {
-            idle(50);
-        }
-        idle(500);
-        return app;
+        return launch(TalnolorApp.class, shadowOf(application).getNextStartedActivity()).get();
     }
 
-    /** Idles the main looper for about the given time, letting worker threads answer meanwhile. */
-    public static void idle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+    /** {@link #start()} as a later start of the installed app ({@link #asLaterStart}). */
+    public static TalnolorApp laterStart() {
+        asLaterStart(RuntimeEnvironment.getApplication());
+        return start();
+    }
+
+    /**
+     * Starts a host activity with the intent the way Android does (null: the plain one), and waits
+     * until its start-up thread has shown a screen; the controller pauses and resumes it as the user
+     * leaves and comes back.
+     */
+    public static <T extends TalnolorApp> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        waitFor(() -> controller.get().getCurrentScreen() != null);
+        idle(500);
+        return controller;
+    }
+
+    /** Opens the stack of a drawer key as the app opens a feature, and returns its first screen. */
+    public static BaseDialogFragment open(TalnolorApp app, String stack) {
+        app.openFeature(stack);
+        waitFor(() -> stack.equals(app.getCurrentStackName()));
+        return app.getCurrentScreen();
+    }
+
+    /** Taps the drawer entry of a stack key, and waits until the screen it shows is resumed. */
+    public static void openEntry(TalnolorApp app, String key) {
+        ListView list = app.findViewById(R.id.drawer_list);
+        int position = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(key)
+                + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(500);
+        waitFor(() -> app.getCurrentScreen() == null || app.getCurrentScreen().isResumed());
+    }
+
+    /** Selects the item of the given title in the current screen's options menu. */
+    public static void clickMenu(TalnolorApp app, String title) {
+        app.invalidateOptionsMenu();
+        idle(300);
+        Menu menu = shadowOf(app).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                app.onOptionsItemSelected(menu.getItem(i));
+                idle(500);
+                return;
+            }
         }
+        throw new AssertionError("no menu item " + title);
     }
 
     /**
      * Opens the departure board from the drawer's entry, picks the station in the location search and
-     * searches; returns whether the board then shows the given text.
+     * searches; returns whether the request screen took the station and the board then shows the
+     * given text.
      */
-    public static boolean departureBoard(TalnolorApp app, String station, String shown) throws InterruptedException {
+    public static boolean departureBoard(TalnolorApp app, String station, String shown) {
         app.reEnterNavigationItem("departure", true);
         idle(300);
+        if (!(app.getCurrentScreen() instanceof StationTableRequestScreen)) {
+            return false;
+        }
         app.findViewById(R.id.input_station).performClick();
         idle(300);
         ((TextView) app.findViewById(R.id.input_location_name)).setText(station);
@@ -77,19 +209,52 @@ public final class AppScreens {
         }
         clickRow(results, station);
         idle(300);
+        if (!station.equals(((TextView) app.findViewById(R.id.input_station)).getText().toString())) {
+            return false;
+        }
         app.findViewById(R.id.button_search_default).performClick();
         return waitForText(app.findViewById(R.id.haf_content_frame), shown);
     }
 
-    /** Idles until a visible text under the view contains the given one (at most 10 s). */
-    public static boolean waitForText(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (texts(root).toString().contains(text)) {
-                return true;
-            }
-            idle(100);
-        }
-        return false;
+    /** The train search of a line name, opened as the "my train" screen's button opens it. */
+    public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
+        BaseDialogFragment request = open(app, "trainsearch");
+        ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
+        request.getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
+                && textLine(app.getCurrentScreen().getView()).contains("daily"));
+        return app.getCurrentScreen();
+    }
+
+    /** The details of the first connection found, opened on the connection stack as the overview's click opens them. */
+    public static ConnectionDetailsFragment details(TalnolorApp app, String from, String to, int days, int hhmm) {
+        ConnectionList list = Trips.list(app, from, to, days, hhmm);
+        app.openStackLater("connection");
+        idle(50);
+        BaseDialogFragment planner = app.getCurrentScreen();
+        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(0), list, null);
+        app.showScreen(details, planner, 7);
+        idle(50);
+        return details;
+    }
+
+    /**
+     * Types into the open location search and taps the first suggestion that comes back.
+     *
+     * @return the text of the tapped suggestion
+     */
+    public static String typeAndPick(TalnolorApp app, String typed) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) app.findViewById(R.id.input_location_name)).setText(typed);
+        ListView list = app.getCurrentScreen().getView().findViewById(R.id.list_location_results);
+        LocationSearchAdapter adapter = (LocationSearchAdapter) list.getAdapter();
+        // the server's answer, not the suggestions shown before it
+        waitFor(() -> adapter.getState() == 1 && adapter.getLocationAt(0) != null
+                && adapter.getLocationAt(0).getName().toLowerCase().contains(typed.toLowerCase()));
+        String name = adapter.getLocationAt(0).getName();
+        list.performItemClick(adapter.getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return name;
     }
 
     /** Clicks the row of a list (a ListView or a list laid out in a group) that shows the given text. */
@@ -108,24 +273,119 @@ public final class AppScreens {
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
-    /** The visible texts under the view, in layout order. */
+    /**
+     * Runs the services of the given class the app asked for, in one service instance as Android
+     * would, then lets their threads and broadcasts end.
+     */
+    public static <S extends Service> void runServices(Class<S> type) {
+        Application application = RuntimeEnvironment.getApplication();
+        ServiceController<S> service = null;
+        Intent intent;
+        List<Intent> others = new ArrayList<>();
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            if (!intent.getComponent().getClassName().equals(type.getName())) {
+                others.add(intent);
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent other : others) {
+            application.startService(other);
+        }
+        idle(1500);
+    }
+
+    /**
+     * Draws one frame of the window, as the device does after each change (Robolectric draws
+     * none): the tile map works out its visible area while it draws.
+     */
+    public static void drawFrame(TalnolorApp app) {
+        View root = app.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle(200);
+    }
+
+    /** Idles the main looper for about the given time, letting worker threads answer meanwhile. */
+    public static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (at most 20 s); returns whether it holds. */
+    public static boolean waitFor(Callable<Boolean> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 20000; !condition.call(); idle(100)) {
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Idles until a visible text under the view contains the given one. */
+    public static boolean waitForText(View root, String text) {
+        return waitFor(() -> texts(root).toString().contains(text));
+    }
+
+    /** The texts the user sees under a view, in layout order, with plain spaces. */
     public static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
+        List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
     }
 
+    /** The {@link #texts} under a view in one line, each followed by "|". */
+    public static String textLine(View view) {
+        return texts(view).stream().map(text -> text + "|").collect(Collectors.joining());
+    }
+
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
+            // times are formatted with a narrow no-break space before am/pm
+            out.add(((TextView) view).getText().toString().replace('\u202f', ' ').replace('\u00a0', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The views of the given class under the given view. */
+    public static <T> List<T> find(View view, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The page at the given address, as a web view would get it. */
+    public static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
     }
 

@@ -8,7 +8,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.view.TabHostView;
 
@@ -36,9 +35,9 @@ public class TicketListScreenTest {
     public void theRequestsTicketTabsListTheFavouriteAndTopTicketsOrSayThatThereAreNone() throws Exception {
         AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "1");
         AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "TICKET_FAVORITES:TICKET_TOPSELLER");
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         app.openStackLater("connection");
-        Apps.idle();
+        AppScreens.idle(50);
 
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
         TabHostView tabs = app.getCurrentScreen().getView().findViewById(R.id.tabhost_history);
@@ -47,7 +46,7 @@ public class TicketListScreenTest {
         assertEquals(List.of("No favourite tickets saved"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
 
         tabs.setCurrentTab(1);
-        Apps.idle();
+        AppScreens.idle(50);
         assertEquals(List.of("No top sellers available"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
     }
 }

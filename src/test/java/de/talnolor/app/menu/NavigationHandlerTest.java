@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import de.talnolor.framework.WebViewPage;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +28,13 @@ public class NavigationHandlerTest {
     @Test
     public void faqEntryShowsTheQuestionsPage() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "faq");
+        AppScreens.openEntry(app, "faq");
         assertEquals("faq", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof WebViewPage);
         assertEquals("FAQ", app.getSupportActionBar().getTitle().toString());
-        WebView page = DrawerApp.find(app.getCurrentScreen().getView(), WebView.class).get(0);
+        WebView page = AppScreens.find(app.getCurrentScreen().getView(), WebView.class).get(0);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8182/info/faq.html", url);
-        assertTrue(DrawerApp.page(url).contains("Why is my stop not found?"));
+        assertTrue(AppScreens.page(url).contains("Why is my stop not found?"));
     }
 }

@@ -25,13 +25,13 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.screens.AppSettingsScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
 import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
 
-import static de.talnolor.testsupport.PlannerStart.idle;
+import static de.talnolor.testsupport.AppScreens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,20 +47,20 @@ public class HomeFragmentTest {
     @Test
     public void aShortcutOpensItsStackAndTheStartFieldThePlannersLocationSearch() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        PlannerStart.asLaterStart(application);
-        TalnolorApp app = PlannerStart.start(new Intent(application, TalnolorApp.class));
+        AppScreens.asLaterStart(application);
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         assertTrue(app.getCurrentScreen() instanceof HomeFragment);
 
         View shortcuts = app.findViewById(R.id.home_module_shortcuts_list);
         withText(shortcuts, app.getString(R.string.haf_nav_title_departure)).performClick();
-        idle();
+        idle(500);
         assertEquals("departure", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof StationTableRequestScreen);
 
         app.openStackLater("home");
-        idle();
+        idle(500);
         app.findViewById(R.id.input_start).performClick();
-        idle();
+        idle(500);
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getTopScreen(true) instanceof LocationSearchScreen);
         assertTrue(app.getScreenStack("connection").get(0) instanceof ConnectionRequestScreen);
@@ -69,10 +69,10 @@ public class HomeFragmentTest {
     @Test
     public void theDashboardsMenuOpensTheSettingsAboveIt() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        PlannerStart.asLaterStart(application);
-        TalnolorApp app = PlannerStart.start(new Intent(application, TalnolorApp.class));
+        AppScreens.asLaterStart(application);
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         app.invalidateOptionsMenu();
-        idle();
+        idle(500);
         Menu menu = shadowOf(app).getOptionsMenu();
         MenuItem settings = null;
         for (int i = 0; i < menu.size(); i++) {
@@ -81,7 +81,7 @@ public class HomeFragmentTest {
         assertNotNull(settings.getIcon());
 
         app.onOptionsItemSelected(settings);
-        idle();
+        idle(500);
         assertEquals("home", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);
         assertTrue(app.getScreenStack("home").get(0) instanceof HomeFragment);
@@ -91,12 +91,12 @@ public class HomeFragmentTest {
     public void atAPositionTheDashboardShowsDeparturesNearbyAndTheNextTripOfAFavouriteStartingThere() throws Exception {
         TalnolorServer.start();
         Application application = RuntimeEnvironment.getApplication();
-        PlannerStart.asLaterStart(application);
+        AppScreens.asLaterStart(application);
         FavoriteManager.saveRouteFavorite(new JourneyRequest(new Location2("Union", 100, -79380600, 43645200),
                 new Location2("Queen", 102, -79379300, 43652400), null), false, true);
         ShadowLocationManager locations = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TalnolorApp app = PlannerStart.start(new Intent(application, TalnolorApp.class));
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(43.6453);
@@ -105,15 +105,15 @@ public class HomeFragmentTest {
         for (int i = 0; i < 40 && !nearby.contains("Union"); i++) {
             here.setTime(System.currentTimeMillis());
             locations.simulateLocation(here);
-            idle();
+            idle(500);
             Thread.sleep(100);
-            nearby = texts(app.findViewById(R.id.home_module_nearby_departures_pager), new ArrayList<String>());
+            nearby = AppScreens.texts(app.findViewById(R.id.home_module_nearby_departures_pager));
         }
         List<String> favourite = new ArrayList<String>();
         for (int i = 0; i < 40 && times(favourite) < 2; i++) {
-            idle();
+            idle(500);
             Thread.sleep(100);
-            favourite = texts(app.findViewById(R.id.home_module_favorite_connections_content), new ArrayList<String>());
+            favourite = AppScreens.texts(app.findViewById(R.id.home_module_favorite_connections_content));
         }
         // the stops near the position with their next departures, nearest first
         assertEquals("Union", nearby.get(0));
@@ -132,18 +132,6 @@ public class HomeFragmentTest {
             times += text.matches("\\d{1,2}:\\d\\d.[ap]m") ? 1 : 0;
         }
         return times;
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** The list row that shows the text. */

@@ -12,8 +12,6 @@ import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.manager.NavigationManager;
 import de.talnolor.navigation.map.NavigateMapScreen;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import java.io.IOException;
@@ -50,16 +48,16 @@ public class HomeModuleDashboardViewTest {
     public void theDashboardShowsTheNavigatedTripAndOpensItsMap() throws Exception {
         modules = AppConfig.getInstance().getString("HOME_MODULE", "");
         AppConfig.getInstance().setValue("HOME_MODULE", "DASHBOARD:" + modules);
-        TalnolorApp app = Apps.start();
-        HomeModuleDashboardView dashboard = DrawerApp.find(app.getCurrentScreen().getView(), HomeModuleDashboardView.class).get(0);
+        TalnolorApp app = AppScreens.laterStart();
+        HomeModuleDashboardView dashboard = AppScreens.find(app.getCurrentScreen().getView(), HomeModuleDashboardView.class).get(0);
         assertTrue(dashboard.findViewById(R.id.home_dashboard_text_no_nav).isShown());
 
-        ConnectionDetailsFragment details = Apps.details(app, "CN Tower", "Queen", 1, 1000);
+        ConnectionDetailsFragment details = AppScreens.details(app, "CN Tower", "Queen", 1, 1000);
         details.getView().findViewById(R.id.button_start_navigation).performClick();
         NavigationManager navigation = NavigationManagerHolder.getInstance(app);
-        Apps.idleUntil(navigation::isStarted);
+        AppScreens.waitFor(navigation::isStarted);
         app.openStackLater("home");
-        Apps.idle();
+        AppScreens.idle(50);
 
         View trip = dashboard.findViewById(R.id.home_dashboard_container_connection);
         assertTrue(trip.isShown());
@@ -67,7 +65,7 @@ public class HomeModuleDashboardViewTest {
         List<String> shown = AppScreens.texts(trip);
         assertTrue(shown.toString(), shown.containsAll(List.of("CN Tower", "Queen")));
         trip.performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertTrue(app.getCurrentScreen() instanceof NavigateMapScreen);
         navigation.stopNavigation(true);
     }

@@ -10,7 +10,6 @@ import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.news.screen.NewsItemScreen;
 
 import java.util.List;
@@ -33,19 +32,19 @@ public class HomeModuleRssViewTest {
     @Test
     public void dashboardNewsModuleShowsTheServiceMessagesAndOpensOne() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.runServices(RssSyncService.class);
+        AppScreens.runServices(RssSyncService.class);
         // back from the news item the start shows to the dashboard
         app.onBackPressed();
         AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof HomeFragment);
 
-        HomeModuleRssView module = DrawerApp.find(app.getCurrentScreen().getView(), HomeModuleRssView.class).get(0);
+        HomeModuleRssView module = AppScreens.find(app.getCurrentScreen().getView(), HomeModuleRssView.class).get(0);
         List<String> texts = AppScreens.texts(module);
         assertEquals("Service changes", texts.get(0));
         assertTrue(texts.toString(), texts.contains("Elevator out of service at Bloor-Yonge"));
         assertTrue(texts.toString(), texts.contains("504 King: longer travel times"));
 
-        ViewPager pager = DrawerApp.find(module, ViewPager.class).get(0);
+        ViewPager pager = AppScreens.find(module, ViewPager.class).get(0);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (AppScreens.texts(pager.getChildAt(i)).contains("504 King: longer travel times")) {

@@ -25,7 +25,7 @@ import de.talnolor.maps.overlay2.MapConfig;
 import de.talnolor.maps.pojo.LiveMapProduct;
 import de.talnolor.maps.overlay4.BaseOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.view.CustomListView;
 
 import org.junit.After;
@@ -65,11 +65,11 @@ public class LiveMapTest {
 
     @Test
     public void showsTheVehiclesOnTheirWayAndFollowsTheOneTapped() throws Exception {
-        ActivityController<TalnolorApp> controller = MapHost.startController();
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
         TalnolorApp app = controller.get();
-        MapHost.openDrawerEntry(app, "livemap");
+        AppScreens.openEntry(app, "livemap");
         final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        MapHost.drawFrame(app);
+        AppScreens.drawFrame(app);
         // The map at 8:00 today, as its historic mode asks for it (the timetable runs from 5:20 to
         // 1:30); leaving and coming back starts the next round of positions at once.
         final LiveMapController live = map.getMapInteraction();
@@ -78,8 +78,8 @@ public class LiveMapTest {
         eight.setField(Calendar.MINUTE, 0);
         live.setRequestTime(eight, 1, false);
         controller.pause().resume();
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(15, () -> lines(live).contains("Line 1 Yonge-University|")
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> lines(live).contains("Line 1 Yonge-University|")
                 && lines(live).contains("504 King|") && lines(live).contains("94 Wellesley|")));
 
         BaseOverlay vehicle = (BaseOverlay) live.markers.values().iterator().next();
@@ -88,18 +88,18 @@ public class LiveMapTest {
         if (chooser instanceof AlertDialog && chooser.isShowing()) {
             ListView trains = ((AlertDialog) chooser).getListView();
             trains.performItemClick(trains.getAdapter().getView(0, null, trains), 0, 0);
-            MapHost.idle(300);
+            AppScreens.idle(300);
         }
         assertEquals(TalnolorDataTypes.FlyoutType.JOURNEY, map.getFlyoutType());
 
         map.getView().findViewById(R.id.button_map_flyout_livemap_train_position).performClick();
-        MapHost.idle(1000);
+        AppScreens.idle(1000);
         assertTrue(live.flyoutPresenter.isFollowing());
         assertEquals(17f, live.mapView.getZoom(), 0.01f);
         // the camera moves there as the map draws its frames
         final BaseOverlay followed = (BaseOverlay) live.markers.get(live.currentKey);
-        assertTrue(MapHost.waitFor(5, () -> {
-            MapHost.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> {
+            AppScreens.drawFrame(app);
             GeoPoint center = live.mapView.getCenter();
             return Math.abs(center.getLatitudeE6() - followed.getPosition().getLatitudeE6()) < 2000
                     && Math.abs(center.getLongitudeE6() - followed.getPosition().getLongitudeE6()) < 2000;
@@ -108,30 +108,30 @@ public class LiveMapTest {
 
     @Test
     public void aProductSwitchedOffInItsSettingsLeavesTheMap() throws Exception {
-        ActivityController<TalnolorApp> controller = MapHost.startController();
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
         TalnolorApp app = controller.get();
-        MapHost.openDrawerEntry(app, "livemap");
+        AppScreens.openEntry(app, "livemap");
         final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        MapHost.drawFrame(app);
+        AppScreens.drawFrame(app);
         final LiveMapController live = map.getMapInteraction();
         DateTime eight = new DateTime();
         eight.setField(Calendar.HOUR_OF_DAY, 8);
         eight.setField(Calendar.MINUTE, 0);
         live.setRequestTime(eight, 1, false);
         controller.pause().resume();
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(15, () -> lines(live).contains("94 Wellesley|")));
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> lines(live).contains("94 Wellesley|")));
 
         // Map settings: the bus off; back on the map, the next positions bring no bus
         app.invalidateOptionsMenu();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         Menu menu = shadowOf(app).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if ("Map settings".contentEquals(menu.getItem(i).getTitle())) {
                 app.onOptionsItemSelected(menu.getItem(i));
             }
         }
-        MapHost.idle(500);
+        AppScreens.idle(500);
         CustomListView products = app.getCurrentScreen().getView().findViewById(R.id.list_livemap_products);
         for (int i = 0; i < products.getChildCount(); i++) {
             if (shows(products.getChildAt(i), "Bus")) {
@@ -139,9 +139,9 @@ public class LiveMapTest {
             }
         }
         app.onBackPressed();
-        MapHost.idle(500);
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(15, () -> !lines(live).contains("94 Wellesley|")));
+        AppScreens.idle(500);
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> !lines(live).contains("94 Wellesley|")));
         assertTrue(lines(live).contains("Line 1 Yonge-University|"));
     }
 
@@ -171,6 +171,6 @@ public class LiveMapTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
-        MapHost.idle(1000);
+        AppScreens.idle(1000);
     }
 }

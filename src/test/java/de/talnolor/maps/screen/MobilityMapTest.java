@@ -13,7 +13,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.utils.GeoUtils;
 
 import org.junit.BeforeClass;
@@ -40,15 +40,15 @@ public class MobilityMapTest {
 
     @Test
     public void showsTheStopsOfItsAreaAndItsSettingsChooseTheKindsShown() throws Exception {
-        TalnolorApp app = MapHost.start();
-        MapHost.openDrawerEntry(app, "mobilitymap");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "mobilitymap");
         final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(10, () -> names(map).contains("Mimico GO") && names(map).contains("Bloor-Yonge")));
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> names(map).contains("Mimico GO") && names(map).contains("Bloor-Yonge")));
 
         // Map settings: no trains; the train-only stops leave the map, the subway's stay.
         app.invalidateOptionsMenu();
-        MapHost.idle(100);
+        AppScreens.idle(100);
         Menu menu = shadowOf(app).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
@@ -56,33 +56,33 @@ public class MobilityMapTest {
                 app.onOptionsItemSelected(item);
             }
         }
-        MapHost.idle(500);
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof MapSettingsScreen);
         find(app.getCurrentScreen().getView(), "Train").performClick();
         app.onBackPressed();
-        MapHost.idle(500);
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() == map);
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(10, () -> !names(map).contains("Mimico GO")));
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> !names(map).contains("Mimico GO")));
         assertTrue(names(map).contains("Bloor-Yonge"));
         assertFalse(names(map).contains("Exhibition GO"));
     }
 
     @Test
     public void itsListModeListsTheStopsOfTheAreaShownNearestItsCentreFirst() throws Exception {
-        TalnolorApp app = MapHost.start();
-        MapHost.openDrawerEntry(app, "mobilitymap");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "mobilitymap");
         final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        MapHost.drawFrame(app);
-        assertTrue(MapHost.waitFor(10, () -> names(map).contains("Mimico GO")));
+        AppScreens.drawFrame(app);
+        assertTrue(AppScreens.waitFor(() -> names(map).contains("Mimico GO")));
         GeoPoint[] corners = map.getProductFilter().getCorners();
         GeoPoint centre = new GeoPoint((corners[0].getLatitudeE6() + corners[1].getLatitudeE6()) / 2,
                 (corners[0].getLongitudeE6() + corners[1].getLongitudeE6()) / 2);
 
         map.mapContent.findViewWithTag("LIST").performClick();
-        MapHost.idle(300);
+        AppScreens.idle(300);
         final MapListFragment list = (MapListFragment) map.getChildFragmentManager().findFragmentById(R.id.frag_map_container);
-        assertTrue(MapHost.waitFor(10, () -> list.adapter.getCount() == map.mapView.getStations().size()));
+        assertTrue(AppScreens.waitFor(() -> list.adapter.getCount() == map.mapView.getStations().size()));
         int previous = -1;
         for (int i = 0; i < list.adapter.getCount(); i++) {
             int distance = GeoUtils.getDistance(list.adapter.getStation(i).getLocation().getCoordinates(), centre);

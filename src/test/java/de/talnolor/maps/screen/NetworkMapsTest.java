@@ -9,7 +9,7 @@ import android.view.View;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.overlay2.MapPackage;
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,23 +36,23 @@ public class NetworkMapsTest {
 
     @Test
     public void aPlanOfTheListIsDownloadedThenShownFromItsTiles() throws Exception {
-        TalnolorApp app = MapHost.start();
-        MapHost.openDrawerEntry(app, "networkmaps");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "networkmaps");
         final NetworkMapHost host = (NetworkMapHost) app.getCurrentScreen();
-        assertTrue(MapHost.waitFor(20, () -> host.adapter.getCount() == 2));
+        assertTrue(AppScreens.waitFor(() -> host.adapter.getCount() == 2));
         // the group's header, then its plan
         final MapPackage plan = (MapPackage) host.adapter.getItem(1);
         assertEquals("Rapid transit network", plan.getName());
 
         host.listView.performItemClick(null, 1, 1);
-        assertTrue(MapHost.waitFor(10, () -> plan.isAvailable() && !plan.isDownloading()));
+        assertTrue(AppScreens.waitFor(() -> plan.isAvailable() && !plan.isDownloading()));
         host.listView.performItemClick(null, 1, 1);
-        MapHost.idle(500);
+        AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NetworkMapScreen);
 
         final View map = app.getCurrentScreen().getContentView();
         map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(MapHost.waitFor(10, () -> drawnPixels(map) > 100));
+        assertTrue(AppScreens.waitFor(() -> drawnPixels(map) > 100));
     }
 
     /** Pixels of the map that differ from its background: the lines and stops of the plan. */

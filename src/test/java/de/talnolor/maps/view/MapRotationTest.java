@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.screen.BasicMapScreen;
-import de.talnolor.testsupport.MapHost;
+import de.talnolor.testsupport.AppScreens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,11 +30,11 @@ public class MapRotationTest {
 
     @Test
     public void twoFingersTurningClockwiseTurnTheMapByTheirAngle() throws Exception {
-        TalnolorApp app = MapHost.start();
-        MapHost.openDrawerEntry(app, "mobilitymap");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "mobilitymap");
         BasicMapScreen screen = (BasicMapScreen) app.getCurrentScreen();
         MapView map = find(screen.getView());
-        MapHost.drawFrame(app);
+        AppScreens.drawFrame(app);
         float before = map.getMapCamera().getRotation();
 
         // the second finger turns 30 degrees clockwise round the first, in three steps

@@ -16,7 +16,7 @@ import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.manager.NavigationManager;
-import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import java.io.IOException;
@@ -42,13 +42,13 @@ public class NavigateMapScreenTest {
 
     @Test
     public void theNavigateButtonNavigatesTheConnectionCardByCardOnItsMap() throws Exception {
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         // tomorrow: a walk from the tower to Union, then line 1 to Queen
-        ConnectionDetailsFragment details = Apps.details(app, "CN Tower", "Queen", 1, 1000);
+        ConnectionDetailsFragment details = AppScreens.details(app, "CN Tower", "Queen", 1, 1000);
 
         details.getView().findViewById(R.id.button_start_navigation).performClick();
         NavigationManager navigation = NavigationManagerHolder.getInstance(app);
-        Apps.idleUntil(navigation::isStarted);
+        AppScreens.waitFor(navigation::isStarted);
 
         assertSame(details.getRequest(), navigation.getJourney());
         assertTrue(navigation.isRunning());
@@ -64,28 +64,28 @@ public class NavigateMapScreenTest {
 
         // looking at another card pauses the navigation until it is resumed
         cards.setCurrentItem(1);
-        Apps.idle();
+        AppScreens.idle(50);
         assertTrue(navigation.isPaused());
         assertEquals(app.getString(R.string.haf_navigate_resume), button.getText().toString());
         assertEquals("Union", text(((Fragment) cards.getAdapter().instantiateItem(cards, 1)).getView(), R.id.text_navigate_card_location));
         button.performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertFalse(navigation.isPaused());
         assertEquals(app.getString(R.string.haf_navigate_stop), button.getText().toString());
 
         // over the other screens the banner tells the step ahead, leads back to the map and stops
         app.openStackLater("home");
-        Apps.idle();
+        AppScreens.idle(50);
         View banner = app.findViewById(R.id.navigation_banner);
         assertTrue(banner.isShown());
         assertEquals("Walk to Union", text(banner, R.id.text_instruction));
         banner.findViewById(R.id.text_instruction).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertTrue(app.getCurrentScreen() instanceof NavigateMapScreen);
         banner.findViewById(R.id.button_stop_navigation).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertFalse(navigation.isStarted());
         assertFalse(banner.isShown());
     }

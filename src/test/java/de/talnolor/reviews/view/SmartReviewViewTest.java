@@ -13,7 +13,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.reviews.ReviewManager;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -49,14 +48,14 @@ public class SmartReviewViewTest {
     public void afterEnoughStartsTheRequestAsksForARatingAndALikingUserIsLedToTheStore() throws Exception {
         AppConfig.getInstance().setValue("SMARTREVIEW_MIN_APPSTARTS", "1");
         AppConfig.getInstance().setValue("SMARTREVIEW_MIN_DAYS", "0");
-        TalnolorApp app = Apps.start();
+        TalnolorApp app = AppScreens.laterStart();
         // the start's permission request (contacts) answered: allowed
         ShadowActivity.PermissionsRequest asked = shadowOf(app).getLastRequestedPermission();
         shadowOf(app.getApplication()).grantPermissions(asked.requestedPermissions);
         app.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Apps.idle();
+        AppScreens.idle(50);
         app.openStackLater("connection");
-        Apps.idle();
+        AppScreens.idle(50);
 
         SmartReviewView prompt = app.getCurrentScreen().getView().findViewById(R.id.view_smartreview);
         assertTrue(prompt.isShown());
@@ -64,7 +63,7 @@ public class SmartReviewViewTest {
         prompt.findViewById(R.id.button_smartreview_positive).performClick();
         assertEquals(List.of("Would you rate the app in the store?", "No, thanks", "Rate now"), AppScreens.texts(prompt));
         prompt.findViewById(R.id.button_smartreview_positive).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
 
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -1,6 +1,6 @@
 package de.talnolor.trainsearch.overview;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
+import static de.talnolor.testsupport.AppScreens.textLine;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -10,26 +10,27 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
 
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchRequestScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @Test
     public void aLineNameFindsItsTrainsOfTheDay() throws Exception {
-        TimeZone zone = PlannerApp.midday();
+        TimeZone zone = AppScreens.midday();
         try {
-            TrainSearchOverviewScreen overview = (TrainSearchOverviewScreen) PlannerApp.trainSearch(PlannerApp.start(), "Lakeshore");
-            String shown = texts(overview.getView());
+            TrainSearchOverviewScreen overview = (TrainSearchOverviewScreen) AppScreens.trainSearch(AppScreens.launch(TalnolorApp.class, null).get(), "Lakeshore");
+            String shown = textLine(overview.getView());
             // the trains from now on, each with its day and the days it runs
             assertTrue(shown, shown.matches("Trains named \"Lakeshore\"\\|(Lakeshore West\\|Today, [^|]+\\|daily\\|)+"));
         } finally {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 }

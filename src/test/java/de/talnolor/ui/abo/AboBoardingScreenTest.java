@@ -18,8 +18,6 @@ import de.talnolor.net.RequesterFactory;
 import de.talnolor.notification.old.PushSubscriptionScreen2;
 import de.talnolor.notification.storage.PushStore;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.PlannerStart;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.ui.screens.JourneyDetailsScreen;
 
@@ -78,14 +76,14 @@ public class AboBoardingScreenTest {
     private static void click(TalnolorApp app, String text) throws InterruptedException {
         View root = app.findViewById(R.id.haf_content_frame);
         for (int i = 0; i < 50 && clickable(root, text) == null; i++) {
-            Apps.idle();
+            AppScreens.idle(50);
         }
         View target = clickable(root, text);
         if (target == null) {
             throw new AssertionError("nothing to click shows " + text + " in " + AppScreens.texts(root));
         }
         target.performClick();
-        Apps.idle();
+        AppScreens.idle(50);
     }
 
     @Test
@@ -94,24 +92,23 @@ public class AboBoardingScreenTest {
         RecordStoreMap.delete(RuntimeEnvironment.getApplication(), "push");
         TalnolorServer.reset();
         // installed earlier: registered for push messages
-        PlannerStart.asLaterStart(RuntimeEnvironment.getApplication());
-        TalnolorApp app = Apps.start();
-        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
 
         // the journey of the connection's ride, opened as the details open a leg's journey
         EditableConnection leg = (EditableConnection) details.getRequest().getSection(0);
         app.showScreen(new JourneyDetailsScreen(app, details, leg, leg.getDeparture()), details, 7);
-        Apps.idleUntil(() -> app.findViewById(R.id.text_journey_set_push) != null && app.findViewById(R.id.text_journey_set_push).isShown());
+        AppScreens.waitFor(() -> app.findViewById(R.id.text_journey_set_push) != null && app.findViewById(R.id.text_journey_set_push).isShown());
         app.findViewById(R.id.text_journey_set_push).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertTrue(app.getCurrentScreen(true) instanceof AboBoardingScreen);
 
         // boarding at Union, alighting at the journey's end; continue to the subscription
         click(app, "Continue");
-        Apps.idleUntil(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
+        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
         assertTrue(app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
         click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
-        Apps.idleUntil(() -> !PushStore.getIds(app).isEmpty());
+        AppScreens.waitFor(() -> !PushStore.getIds(app).isEmpty());
         assertEquals(1, PushStore.getIds(app).size());
         // alighting at the journey's end, after boarding at Union
         DateTime boarding = DateTime.fromDayAndHhmm(leg.getDate().getDaysSince1980(), leg.getDeparture().getScheduledDepartureTime());

@@ -12,8 +12,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Apps;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.ui.view.ProductLineView;
 import de.talnolor.utils.TalnolorTextFormat;
@@ -49,18 +47,18 @@ public class FeedbackConnectionScreenTest {
     @Test
     public void aLineOfTheDetailsIsRatedOnItsFeedbackScreenAndTheRatingKept() throws Exception {
         AppConfig.getInstance().setValue("ENABLE_PASSENGER_FEEDBACK", "1");
-        TalnolorApp app = Apps.start();
-        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
-        ProductLineView line = DrawerApp.find(details.getView(), ProductLineView.class).get(0);
-        FeedbackButtonView rate = DrawerApp.find(line, FeedbackButtonView.class).get(0);
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
+        ProductLineView line = AppScreens.find(details.getView(), ProductLineView.class).get(0);
+        FeedbackButtonView rate = AppScreens.find(line, FeedbackButtonView.class).get(0);
         assertEquals(View.GONE, rate.getVisibility());
 
         // the line's button shows more: its feedback button
         line.findViewById(R.id.button_right_action).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         assertTrue(rate.isShown());
         rate.findViewById(R.id.haf_feedback_button).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
 
         assertTrue(app.getCurrentScreen() instanceof FeedbackConnectionScreen);
         View screen = app.getCurrentScreen().getView();
@@ -76,7 +74,7 @@ public class FeedbackConnectionScreenTest {
         String name = FeedbackConnectionScreen.getConnectionTitle(details.getRequest().getSection(0));
         int before = RatingStore.getInstance().getOrCreateRatings(name).size();
         app.onBackPressed();
-        Apps.idle();
+        AppScreens.idle(50);
         assertSame(details, app.getCurrentScreen());
         List<FeedbackItem> ratings = RatingStore.getInstance().getOrCreateRatings(name);
         assertEquals(before + 1, ratings.size());

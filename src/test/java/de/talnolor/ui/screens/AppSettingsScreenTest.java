@@ -10,7 +10,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.UserSettings;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class AppSettingsScreenTest {
     @Test
     public void homeAddressPickedInTheSettingsIsKeptAndShown() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "settings");
+        AppScreens.openEntry(app, "settings");
         assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);
         List<String> before = AppScreens.texts(app.getCurrentScreen().getView());
         assertEquals("\u2014", before.get(before.indexOf("Home address") + 1));

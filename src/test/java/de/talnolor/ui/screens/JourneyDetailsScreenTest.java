@@ -1,7 +1,7 @@
 package de.talnolor.ui.screens;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -16,33 +16,33 @@ import java.util.TimeZone;
 import de.talnolor.android.R;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @Test
     public void aFoundTrainShowsItsStopsWithTimesAndPlatforms() throws Exception {
-        TimeZone zone = PlannerApp.midday();
+        TimeZone zone = AppScreens.midday();
         try {
-            TalnolorApp app = PlannerApp.start();
-            BaseDialogFragment trains = PlannerApp.trainSearch(app, "Lakeshore");
+            TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+            BaseDialogFragment trains = AppScreens.trainSearch(app, "Lakeshore");
             ListView list = trains.getView().findViewById(R.id.list_train_search_result);
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             waitFor(() -> app.getCurrentScreen() instanceof JourneyDetailsScreen
-                    && texts(app.getCurrentScreen().getView()).contains("Exhibition GO"));
+                    && textLine(app.getCurrentScreen().getView()).contains("Exhibition GO"));
 
-            String shown = texts(app.getCurrentScreen().getView());
+            String shown = textLine(app.getCurrentScreen().getView());
             assertTrue(shown, shown.startsWith("Lakeshore West|Mimico GO|From|Union|To|Mimico GO|"));
             // every stop of the route in order, with its times and platform
             assertTrue(shown, shown.matches(".*\\|(\\d+:\\d\\d.[ap]m)\\|Union\\|Platform 11\\|\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|Exhibition GO\\|Platform 11\\|\\d+:\\d\\d.[ap]m\\|Mimico GO\\|Platform 11\\|"));
         } finally {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 }

@@ -19,7 +19,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.PlannerApp;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.TabHostView;
@@ -33,7 +32,7 @@ public class LineInfoScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @After

@@ -1,8 +1,8 @@
 package de.talnolor.ui.screens;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.typeAndPick;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.typeAndPick;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,22 +23,22 @@ public class LocationSearchScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @Test
     public void typedStationsAreFoundAndAPickedOneIsOfferedAgain() throws Exception {
-        TalnolorApp app = PlannerApp.start();
-        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) AppScreens.open(app, "connection");
         planner.getView().findViewById(R.id.input_start).performClick();
         assertEquals("Dundas", typeAndPick(app, "dund"));
 
         planner.getView().findViewById(R.id.input_target).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof LocationSearchScreen);
         ListView list = app.getCurrentScreen().getView().findViewById(R.id.list_location_results);
-        waitFor(() -> texts(list).contains("Dundas"));
+        waitFor(() -> textLine(list).contains("Dundas"));
         // the station picked before, among the suggestions of an empty field (no position: the
         // hint to allow location access comes first)
-        assertTrue(texts(list), texts(list).matches(".*\\|Dundas\\|Line 1 Yonge-University\\|"));
+        assertTrue(textLine(list), textLine(list).matches(".*\\|Dundas\\|Line 1 Yonge-University\\|"));
     }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.ui.screens;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,14 +20,14 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @After
@@ -38,28 +38,28 @@ public class MyTrainScreenTest {
     @Test
     public void aTrainTakenAsMyTrainIsShownInTheMyTrainTab() throws Exception {
         AppConfig.getInstance3().setValue("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "1");
-        TimeZone zone = PlannerApp.midday();
+        TimeZone zone = AppScreens.midday();
         try {
-            TalnolorApp app = PlannerApp.start();
-            BaseDialogFragment trains = PlannerApp.trainSearch(app, "Lakeshore");
+            TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+            BaseDialogFragment trains = AppScreens.trainSearch(app, "Lakeshore");
             ListView list = trains.getView().findViewById(R.id.list_train_search_result);
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             waitFor(() -> app.getCurrentScreen() instanceof JourneyDetailsScreen
-                    && texts(app.getCurrentScreen().getView()).contains("Exhibition GO"));
+                    && textLine(app.getCurrentScreen().getView()).contains("Exhibition GO"));
             View take = app.getCurrentScreen().getView().findViewById(R.id.button_journey_details_take_as_my_train);
             assertEquals(View.VISIBLE, take.getVisibility());
 
             take.performClick();
             waitFor(() -> app.getCurrentScreen() instanceof MyTrainScreen
-                    && texts(app.getCurrentScreen().getView()).contains("Exhibition GO"));
+                    && textLine(app.getCurrentScreen().getView()).contains("Exhibition GO"));
 
             assertEquals("my_train", app.getCurrentStackName());
-            String shown = texts(app.getCurrentScreen().getView());
+            String shown = textLine(app.getCurrentScreen().getView());
             assertTrue(shown, shown.startsWith("Lakeshore West|Mimico GO|From|Union|To|Mimico GO|"));
             assertEquals(View.GONE, app.getCurrentScreen().getView()
                     .findViewById(R.id.button_journey_details_take_as_my_train).getVisibility());
         } finally {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.ui.screens;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJourneysScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     /** The location service is one per process; this test's application gets its own. */
@@ -40,29 +40,29 @@ public class NearbyJourneysScreenTest {
 
     @Test
     public void theDrawerShowsTheJourneysAroundThePosition() throws Exception {
-        java.util.TimeZone zone = PlannerApp.midday();
+        java.util.TimeZone zone = AppScreens.midday();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TalnolorApp app = PlannerApp.start();
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(43.6490);
         fix.setLongitude(-79.3778);
         fix.setTime(System.currentTimeMillis());
-        PlannerApp.drawer(app, "journeys");
+        AppScreens.openEntry(app, "journeys");
         locations.simulateLocation(fix);
         try {
             waitFor(() -> app.getCurrentScreen() instanceof NearbyJourneysScreen
-                    && texts(app.getCurrentScreen().getView()).length() > 0);
+                    && textLine(app.getCurrentScreen().getView()).length() > 0);
             // the journeys on their way around the position: line, direction, the stop it left and
             // the next one, with their times
-            String shown = texts(app.getCurrentScreen().getView());
+            String shown = textLine(app.getCurrentScreen().getView());
             assertTrue(app.getCurrentScreen() + " " + shown, shown.matches("(.*\\|)?Line 1 Yonge-University\\|(Union|Bloor-Yonge)\\|\\d+ k?m\\|\\d+:\\d\\d.[ap]m\\|[^|]+\\|\\d+:\\d\\d.[ap]m\\|.*"));
             // no stop shows the time of a missing one (-1: 11:59 pm)
             assertFalse(shown, shown.matches("(?s).*11:59.pm.*"));
         } finally {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 }

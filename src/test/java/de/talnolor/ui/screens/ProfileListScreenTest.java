@@ -16,7 +16,6 @@ import de.talnolor.android.R;
 import de.talnolor.cache.RequestProfileStorage;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.planner.actions.ConnectionOptionsScreen;
 
 import java.util.Arrays;
@@ -40,8 +39,8 @@ public class ProfileListScreenTest {
     @Test
     public void optionsSavedAsAProfileComeBackWhenItIsPicked() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "connection");
-        DrawerApp.clickMenu(app, "Options");
+        AppScreens.openEntry(app, "connection");
+        AppScreens.clickMenu(app, "Options");
         assertTrue(app.getCurrentScreen() instanceof ConnectionOptionsScreen);
         View options = app.getCurrentScreen().getView();
         CheckBox wheelchair = visibleCheckBox(options, "Wheelchair accessible");
@@ -71,8 +70,8 @@ public class ProfileListScreenTest {
     @Test
     public void savingOverAnActiveProfileReplacesItAndALongPressDeletesIt() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "connection");
-        DrawerApp.clickMenu(app, "Options");
+        AppScreens.openEntry(app, "connection");
+        AppScreens.clickMenu(app, "Options");
         View options = app.getCurrentScreen().getView();
         CheckBox wheelchair = visibleCheckBox(options, "Wheelchair accessible");
         wheelchair.performClick();
@@ -112,13 +111,13 @@ public class ProfileListScreenTest {
         options.findViewById(R.id.button_profile_save).performClick();
         AppScreens.idle(300);
         Dialog nameDialog = ShadowDialog.getLatestDialog();
-        DrawerApp.find(nameDialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
+        AppScreens.find(nameDialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
         ((AlertDialog) nameDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppScreens.idle(300);
     }
 
     private static CheckBox visibleCheckBox(View root, String label) {
-        for (CheckBox box : DrawerApp.find(root, CheckBox.class)) {
+        for (CheckBox box : AppScreens.find(root, CheckBox.class)) {
             if (box.getVisibility() == View.VISIBLE && box.getText().toString().equals(label)) {
                 return box;
             }

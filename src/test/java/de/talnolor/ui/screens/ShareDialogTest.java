@@ -10,7 +10,7 @@ import android.support.v7.app.AlertDialog;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.utils.TalnolorTextFormat;
 
@@ -37,15 +37,15 @@ public class ShareDialogTest {
 
     @Test
     public void theShareButtonSendsTheConnectionAsATextMessage() throws Exception {
-        TalnolorApp app = Apps.start();
-        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
 
         details.getView().findViewById(R.id.button_export).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.button_sms).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
 
         assertFalse(dialog.isShowing());
         Intent sms = shadowOf(app).getNextStartedActivity();

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 import de.talnolor.testsupport.ShadowRealTabHost;
 import de.talnolor.ui.stationtable.screens.StationTableTabScreen;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,19 +40,10 @@ public class ShortcutEditorFragmentTest {
     @Test
     public void departureBoardShortcutOnTheHomeScreenOpensTheBoardAgain() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "departure");
-        app.findViewById(R.id.input_station).performClick();
-        AppScreens.idle(300);
-        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
-        ListView results = (ListView) app.findViewById(R.id.list_location_results);
-        assertTrue(AppScreens.waitForText(results, "Union"));
-        AppScreens.clickRow(results, "Union");
-        AppScreens.idle(300);
-        app.findViewById(R.id.button_search_default).performClick();
-        assertTrue(AppScreens.waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(AppScreens.departureBoard(app, "Union", "Bloor-Yonge"));
 
         // the board's menu offers the shortcut; its editor proposes the station's name
-        DrawerApp.clickMenu(app, "Add to home screen");
+        AppScreens.clickMenu(app, "Add to home screen");
         assertTrue(app.getCurrentScreen() instanceof ShortcutEditorFragment);
         TextView name = (TextView) app.findViewById(R.id.input_shortcut_name);
         assertEquals("Union - Departure", name.getText().toString());
@@ -77,7 +65,7 @@ public class ShortcutEditorFragmentTest {
         }
         assertNotNull(shortcut);
         assertTrue(shortcut.getBooleanExtra("de.talnolor.android.time", false));
-        TalnolorApp launched = Robolectric.buildActivity(TalnolorApp.class, shortcut).setup().get();
+        TalnolorApp launched = AppScreens.launch(TalnolorApp.class, shortcut).get();
         boolean shown = AppScreens.waitForText(launched.findViewById(R.id.haf_content_frame), "Bloor-Yonge");
         assertTrue(launched.getCurrentScreen() + " " + AppScreens.texts(launched.findViewById(R.id.haf_content_frame)), shown);
         assertEquals("departure", launched.getCurrentStackName());

@@ -11,7 +11,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -42,8 +41,8 @@ public class TutorialDialogTest {
         // an app whose config offers the tutorial in its menu
         AppConfig.getInstance().setValue("TUTORIAL_ENABLED", "1");
         AppConfig.getInstance().setValue("REMOVE_TUTORIAL_FROM_MENU", "0");
-        DrawerApp.openEntry(app, "faq");
-        DrawerApp.clickMenu(app, "Tutorial");
+        AppScreens.openEntry(app, "faq");
+        AppScreens.clickMenu(app, "Tutorial");
 
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertTrue(tutorial instanceof TutorialDialog);

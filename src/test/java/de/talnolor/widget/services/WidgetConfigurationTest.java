@@ -19,7 +19,7 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.favorite.SavedFavorite;
 import de.talnolor.data.request.SearchRequest;
 import de.talnolor.data.request.search.DestinationSearchParams;
-import de.talnolor.testsupport.AppStart;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.history.view.LocationHistoryItemView;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.TextCodec;
@@ -54,9 +54,9 @@ public class WidgetConfigurationTest {
         // the widget the launcher placed
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        final StationWidgetActivity activity = AppStart.launch(StationWidgetActivity.class, configure);
-        AppStart.waitFor(() -> activity.getCurrentScreen() instanceof WidgetSettingsFragment
-                && AppStart.texts(activity.getWindow().getDecorView()).contains("Union"));
+        final StationWidgetActivity activity = AppScreens.launch(StationWidgetActivity.class, configure).get();
+        AppScreens.waitFor(() -> activity.getCurrentScreen() instanceof WidgetSettingsFragment
+                && AppScreens.texts(activity.getWindow().getDecorView()).contains("Union"));
         // leaving now would not place the widget
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
@@ -67,7 +67,7 @@ public class WidgetConfigurationTest {
             entry = (View) entry.getParent();
         }
         entry.performClick();
-        AppStart.waitFor(activity::isFinishing);
+        AppScreens.waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -8,7 +8,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.rss.RssSyncService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.news.view.NewsFeedView;
 import de.talnolor.ui.news.view.NewsItemSummaryView;
 
@@ -35,19 +34,19 @@ public class NewsScreenTest {
     public void newsEntryListsTheServersChannelsAndOpensAFeedAndItsItem() throws Exception {
         TalnolorApp app = AppScreens.start();
         // the start's sync shows the first news item not seen yet
-        DrawerApp.runServices(RssSyncService.class);
+        AppScreens.runServices(RssSyncService.class);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
 
-        DrawerApp.openEntry(app, "news");
+        AppScreens.openEntry(app, "news");
         assertTrue(app.getCurrentScreen() instanceof NewsScreen);
 
         // the channel list and both feeds come from the server through the sync service
-        DrawerApp.runServices(RssSyncService.class);
+        AppScreens.runServices(RssSyncService.class);
         List<String> channels = AppScreens.texts(app.getCurrentScreen().getView());
         assertTrue(channels.toString(), channels.contains("Transit news"));
         assertTrue(channels.toString(), channels.contains("Service changes"));
 
-        List<NewsFeedView> feeds = DrawerApp.find(app.getCurrentScreen().getView(), NewsFeedView.class);
+        List<NewsFeedView> feeds = AppScreens.find(app.getCurrentScreen().getView(), NewsFeedView.class);
         assertEquals(2, feeds.size());
         feeds.get(0).getChildAt(0).performClick();
         AppScreens.idle(500);
@@ -56,7 +55,7 @@ public class NewsScreenTest {
         assertTrue(items.toString(), items.contains("New timetable"));
         assertTrue(items.toString(), items.contains("Lakeshore West on weekends"));
 
-        DrawerApp.find(app.getCurrentScreen().getView(), NewsItemSummaryView.class).get(0).getChildAt(0).performClick();
+        AppScreens.find(app.getCurrentScreen().getView(), NewsItemSummaryView.class).get(0).getChildAt(0).performClick();
         AppScreens.idle(500);
         assertTrue(app.getCurrentScreen() instanceof NewsItemScreen);
         List<String> item = AppScreens.texts(app.getCurrentScreen().getView());
@@ -70,8 +69,8 @@ public class NewsScreenTest {
         String list = AppConfig.getInstance().getStringValue("RSS_CHANNEL_LIST_URL");
         AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", "http://127.0.0.1:8182/rss/none.json");
         try {
-            DrawerApp.openEntry(app, "news");
-            DrawerApp.runServices(RssSyncService.class);
+            AppScreens.openEntry(app, "news");
+            AppScreens.runServices(RssSyncService.class);
         } finally {
             AppConfig.getInstance().setValue("RSS_CHANNEL_LIST_URL", list);
         }

@@ -20,7 +20,7 @@ import de.talnolor.data.DateTime;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.notification.service.ConnectionAlertNotificationService;
-import de.talnolor.testsupport.Apps;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import org.junit.After;
@@ -69,7 +69,7 @@ public class ReminderSettingsTest {
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (String.valueOf(items.getAdapter().getItem(i)).equals(label)) {
                 items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
-                Apps.idle();
+                AppScreens.idle(50);
                 return;
             }
         }
@@ -78,19 +78,19 @@ public class ReminderSettingsTest {
 
     @Test
     public void checkOutReminderGoesOffBeforeTheArrival() throws Exception {
-        TalnolorApp app = Apps.start();
-        ConnectionDetailsFragment details = Apps.details(app, "Union", "Queen", 1, 1000);
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
         Connection ride = ReflectionHelpers.getField(details, "connection");
 
         details.getView().findViewById(R.id.button_push).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         pick(app.getString(R.string.haf_pushdialog_set_change_reminder));
         assertTrue(app.getCurrentScreen(true) instanceof ReminderSettingsFragment);
         app.findViewById(R.id.button_reminder_check_out).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
         pick(app.getString(R.string.haf_push_reminder_x_min_before, 10));
         app.findViewById(R.id.button_reminder_save).performClick();
-        Apps.idle();
+        AppScreens.idle(50);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).getMillis();

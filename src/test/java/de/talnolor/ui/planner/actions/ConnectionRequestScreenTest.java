@@ -1,8 +1,8 @@
 package de.talnolor.ui.planner.actions;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.typeAndPick;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.typeAndPick;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,20 +21,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRequestScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @Test
     public void fromToSearchListsConnectionsAndOneOpensItsSections() throws Exception {
-        TalnolorApp app = PlannerApp.start();
-        PlannerApp.drawer(app, "connection");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "connection");
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.getCurrentScreen();
 
@@ -42,28 +42,28 @@ public class ConnectionRequestScreenTest {
         assertEquals("Union", typeAndPick(app, "Union"));
         planner.getView().findViewById(R.id.input_target).performClick();
         assertEquals("Bloor-Yonge", typeAndPick(app, "Bloor"));
-        assertTrue(texts(planner.getView()).startsWith("Union|Bloor-Yonge|"));
+        assertTrue(textLine(planner.getView()).startsWith("Union|Bloor-Yonge|"));
 
         planner.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen
                 && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
         ConnectionOverviewScreen overview = (ConnectionOverviewScreen) app.getCurrentScreen();
-        assertTrue(texts(overview.getView()).startsWith("From|Union|To|Bloor-Yonge|"));
+        assertTrue(textLine(overview.getView()).startsWith("From|Union|To|Bloor-Yonge|"));
         ViewGroup list = overview.getView().findViewById(R.id.list_connection);
-        String first = texts(list.getChildAt(0));
+        String first = textLine(list.getChildAt(0));
         assertTrue(first, first.matches("\\w{3}, \\w{3} \\d+, \\d{4}\\|\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|.*"));
 
         list.getChildAt(0).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionDetailsFragment);
-        String details = texts(app.getCurrentScreen().getView());
+        String details = textLine(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
     }
 
     @Test
     public void aRequestWithoutDestinationOrWithTheSameEndsTellsWhatIsMissing() throws Exception {
-        TalnolorApp app = PlannerApp.start();
-        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) AppScreens.open(app, "connection");
         planner.getView().findViewById(R.id.input_start).performClick();
         typeAndPick(app, "Union");
 
@@ -82,17 +82,17 @@ public class ConnectionRequestScreenTest {
 
     @Test
     public void laterAddsTheNextConnectionsAfterTheShownOnes() throws Exception {
-        TimeZone zone = PlannerApp.midday();
+        TimeZone zone = AppScreens.midday();
         try {
             later();
         } finally {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 
     private void later() throws Exception {
-        TalnolorApp app = PlannerApp.start();
-        ConnectionRequestScreen planner = (ConnectionRequestScreen) PlannerApp.open(app, "connection");
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) AppScreens.open(app, "connection");
         planner.getView().findViewById(R.id.input_start).performClick();
         typeAndPick(app, "Union");
         planner.getView().findViewById(R.id.input_target).performClick();
@@ -102,13 +102,13 @@ public class ConnectionRequestScreenTest {
                 && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
         ViewGroup list = app.getCurrentScreen().getView().findViewById(R.id.list_connection);
         int before = list.getChildCount();
-        String last = texts(list.getChildAt(before - 1));
+        String last = textLine(list.getChildAt(before - 1));
         assertTrue(last, last.matches("(.*\\|)?\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|0:15 h\\|0 ch\\.\\|\\|One way \\$4\\.60\\|.*"));
 
         app.getCurrentScreen().getView().findViewById(R.id.button_later).performClick();
         waitFor(() -> list.getChildCount() > before);
         // the first of the added connections leaves after the last one shown before
-        String added = texts(list.getChildAt(before));
+        String added = textLine(list.getChildAt(before));
         assertTrue(added + " after " + last, departure(added) > departure(last));
     }
 

@@ -1,15 +1,13 @@
 package de.talnolor.ui.stationtable.screens;
 
 import static de.talnolor.testsupport.AppScreens.clickRow;
+import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
 import static de.talnolor.testsupport.AppScreens.texts;
 import static de.talnolor.testsupport.AppScreens.waitForText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -82,21 +80,7 @@ public class DepartureBoardTest {
     /** The drawer's departure board, Union picked in the location search, searched. */
     private static TalnolorApp boardOfUnion() throws Exception {
         TalnolorApp app = AppScreens.start();
-        app.reEnterNavigationItem("departure", true);
-        idle(300);
-        assertTrue(app.getCurrentScreen() instanceof StationTableRequestScreen);
-
-        app.findViewById(R.id.input_station).performClick();
-        idle(300);
-        ((TextView) app.findViewById(R.id.input_location_name)).setText("Union");
-        ListView results = (ListView) app.findViewById(R.id.list_location_results);
-        assertTrue(texts(results).toString(), waitForText(results, "Union"));
-        clickRow(results, "Union");
-        idle(300);
-        assertEquals("Union", ((TextView) app.findViewById(R.id.input_station)).getText().toString());
-
-        app.findViewById(R.id.button_search_default).performClick();
-        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
         return app;
     }
 }

@@ -20,7 +20,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.favorites.TakeMeThereStore;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.DrawerApp;
 import de.talnolor.ui.screens.LocationSearchScreen;
 
 import org.junit.After;
@@ -60,7 +59,7 @@ public class TakeMeThereSettingsTest {
     @Test
     public void destinationAddedInTheSettingsIsStoredAndListed() throws Exception {
         TalnolorApp app = AppScreens.start();
-        DrawerApp.openEntry(app, "settings");
+        AppScreens.openEntry(app, "settings");
         app.findViewById(R.id.button_takemethere_addresses).performClick();
         idle(500);
         assertTrue(app.getCurrentScreen() instanceof TakeMeThereSettingsScreen);
