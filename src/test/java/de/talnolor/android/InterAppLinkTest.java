@@ -40,7 +40,7 @@ public class InterAppLinkTest {
         assertTrue(app.getCurrentScreen(true) instanceof ConnectionRequestScreen);
         List<String> shown = AppScreens.texts(app.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("Union") < shown.indexOf("Bloor-Yonge"));
-        // timeSel=arrive: the time is the arrival's
-        assertTrue(shown.toString(), shown.contains("arr. Wed, Feb 3, 2027, 8:10 am"));
+        // timeSel=arrive: the time is the arrival's (a no-break space before am)
+        assertTrue(shown.toString(), shown.contains("arr. Wed, Feb 3, 2027, 8:10\u00a0am"));
     }
 }

@@ -341,7 +341,7 @@ public final class AppScreens {
         return waitFor(() -> texts(root).toString().contains(text));
     }
 
-    /** The texts the user sees under a view, in layout order, with plain spaces. */
+    /** The texts the user sees under a view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -358,8 +358,7 @@ public final class AppScreens {
             return;
         }
         if (view instanceof TextView) {
-            // times are formatted with a narrow no-break space before am/pm
-            out.add(((TextView) view).getText().toString().replace('\u202f', ' ').replace('\u00a0', ' '));
+            out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
