@@ -18,6 +18,8 @@ import stubs.talnolor.Timetable.Operator;
 import stubs.talnolor.Timetable.Place;
 import stubs.talnolor.Timetable.Trip;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -1023,6 +1025,9 @@ final class HciMethods {
             if (trip.route.platform != null) {
                 s.addProperty("aPlatfS", trip.route.platform);
             }
+            if (!trip.route.line.coaches.isEmpty()) {
+                s.add("aTrnCmpSX", composition(trip, i));
+            }
         }
         if (departure) {
             s.addProperty("dProdX", common.prod(trip.route.line));
@@ -1030,8 +1035,23 @@ final class HciMethods {
             if (trip.route.platform != null) {
                 s.addProperty("dPlatfS", trip.route.platform);
             }
+            if (!trip.route.line.coaches.isEmpty()) {
+                s.add("dTrnCmpSX", composition(trip, i));
+            }
         }
         return s;
+    }
+
+    /** The train's composition at a stop: the address of its wagon plan, ending so a parameter can follow. */
+    private static JsonObject composition(Trip trip, int i) {
+        JsonObject c = new JsonObject();
+        try {
+            c.addProperty("url", TalnolorServer.BASE_URL + "/wagonplan?jid=" + URLEncoder.encode(trip.jid(), "UTF-8")
+                    + "&stop=" + trip.route.stops[i].id + "&");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return c;
     }
 
     /** The days of the timetable period on which all the connection's lines run. */

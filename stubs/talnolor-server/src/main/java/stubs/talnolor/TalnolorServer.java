@@ -35,8 +35,11 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public final class TalnolorServer {
@@ -185,6 +188,10 @@ public final class TalnolorServer {
                     Integer.parseInt(zxy[2])));
         } else if (path.equals("/rss/service.xml")) {
             send(exchange, 200, "application/rss+xml; charset=utf-8", serviceFeed().getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/wagonplan")) {
+            String page = wagonPlanPage(parameters(query));
+            send(exchange, page != null ? 200 : 404, "text/html; charset=utf-8",
+                    (page != null ? page : "unknown train").getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/info/traffic.html")) {
             send(exchange, 200, "text/html; charset=utf-8", trafficPage().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/networkmaps/network.zip")) {
@@ -301,6 +308,52 @@ public final class TalnolorServer {
             html.append("<p>The service runs as planned.</p>\n");
         }
         return html.append("</body>\n</html>\n").toString();
+    }
+
+    private static Map<String, String> parameters(String query) throws IOException {
+        Map<String, String> parameters = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                parameters.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return parameters;
+    }
+
+    /**
+     * The wagon plan of a run (jid) at a stop: its coaches in the order they stand along the platform, with the
+     * platform sector of each; view=small shows the coaches alone. Null when the run or stop is unknown.
+     */
+    private String wagonPlanPage(Map<String, String> parameters) {
+        Timetable.Trip trip = timetable.trip(parameters.get("jid"));
+        Timetable.Place stop = timetable.stopsById.get(String.valueOf(parameters.get("stop")));
+        if (trip == null || stop == null || Timetable.indexOf(trip.route, stop) < 0) {
+            return null;
+        }
+        List<String> coaches = new ArrayList<>(trip.route.line.coaches);
+        if (trip.route.index % 2 == 1) {
+            Collections.reverse(coaches);
+        }
+        boolean small = "small".equals(parameters.get("view"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html lang=\"en\">\n<head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>Wagon plan</title>"
+                + "<style>.coach{display:inline-block;border:2px solid #333;margin:2px;padding:4px;text-align:center}</style>"
+                + "</head>\n<body>\n");
+        if (!small) {
+            html.append("<h1>").append(escape(trip.route.line.name)).append(" to ").append(escape(trip.route.direction))
+                    .append("</h1>\n<p>").append(escape(stop.name))
+                    .append(trip.route.platform != null ? ", platform " + escape(trip.route.platform) : "").append("</p>\n");
+        }
+        html.append("<p>&larr; Direction of travel</p>\n<div id=\"train\">");
+        for (int k = 0; k < coaches.size(); k++) {
+            html.append("<div class=\"coach\">").append((char) ('A' + k));
+            if (!small) {
+                html.append("<br>").append(escape(coaches.get(k)));
+            }
+            html.append("</div>");
+        }
+        return html.append("</div>\n</body>\n</html>\n").toString();
     }
 
     private static String contentType(Path file) {

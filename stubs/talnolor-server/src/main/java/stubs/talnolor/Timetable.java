@@ -87,6 +87,8 @@ final class Timetable {
         Operator operator;
         String color;
         String textColor;
+        /** The train's coaches from the front on its first route (reversed on the second); empty: no wagon plan. */
+        final List<String> coaches = new ArrayList<>();
         final List<Route> routes = new ArrayList<>();
         final List<Service> service = new ArrayList<>();
     }
@@ -199,6 +201,11 @@ final class Timetable {
             line.operator = findOperator(o.get("operator").getAsString());
             line.color = o.get("color").getAsString();
             line.textColor = o.get("textColor").getAsString();
+            if (o.has("coaches")) {
+                for (JsonElement c : o.getAsJsonArray("coaches")) {
+                    line.coaches.add(c.getAsString());
+                }
+            }
             JsonArray routes = o.getAsJsonArray("routes");
             for (int r = 0; r < routes.size(); r++) {
                 JsonObject ro = routes.get(r).getAsJsonObject();
