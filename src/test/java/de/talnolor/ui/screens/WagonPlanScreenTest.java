@@ -2,6 +2,7 @@ package de.talnolor.ui.screens;
 
 import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.page;
 import static de.talnolor.testsupport.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,15 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.PlannerApp;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.WagonPlanView;
 
@@ -50,13 +47,13 @@ public class WagonPlanScreenTest {
     @After
     public void restoreZone() {
         if (zone != null) {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 
     @Test
     public void aTrainOnTheBoardShowsItsWagonPlan() throws Exception {
-        zone = PlannerApp.midday();
+        zone = AppScreens.midday();
         AppScreens.freshInstall();
         TalnolorApp app = AppScreens.start();
         assertTrue(texts(app.findViewById(R.id.haf_content_frame)).toString(), departureBoard(app, "Union", "Mimico GO"));
@@ -97,11 +94,5 @@ public class WagonPlanScreenTest {
             }
         }
         return null;
-    }
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
