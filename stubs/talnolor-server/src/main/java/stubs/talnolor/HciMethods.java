@@ -23,6 +23,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -394,6 +395,13 @@ final class HciMethods {
         boolean forward = !req.has("outFrwd") || req.get("outFrwd").getAsBoolean();
         Planner.Options options = new Planner.Options();
         options.classes = classes(req);
+        for (JsonElement e : arr(req, "jnyFltrL")) {
+            // a line filter: the lines' short names, comma-separated, to ride only (INC) or not (EXC)
+            if ("LINE".equals(str(e.getAsJsonObject(), "type")) && str(e.getAsJsonObject(), "value") != null) {
+                options.lines = Arrays.asList(str(e.getAsJsonObject(), "value").trim().split("\\s*,\\s*"));
+                options.linesIncluded = !"EXC".equals(str(e.getAsJsonObject(), "mode"));
+            }
+        }
         options.maxChanges = req.has("maxChg") ? req.get("maxChg").getAsInt() : -1;
         int after = req.has("numF") ? req.get("numF").getAsInt() : 4;
         int before = req.has("numB") ? req.get("numB").getAsInt() : 0;

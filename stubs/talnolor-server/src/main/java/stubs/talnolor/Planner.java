@@ -74,10 +74,16 @@ final class Planner {
         }
     }
 
-    /** Restrictions of a search: product classes (bit mask), most changes. */
+    /** Restrictions of a search: product classes (bit mask), most changes, lines only or not ridden. */
     static final class Options {
         int classes = -1;
         int maxChanges = -1;
+        List<String> lines;
+        boolean linesIncluded;
+
+        boolean rides(Timetable.Line line) {
+            return lines == null || lines.contains(line.shortName) == linesIncluded;
+        }
     }
 
     private static final class Ride {
@@ -141,7 +147,7 @@ final class Planner {
         for (int d = -1; d <= 1; d++) {
             LocalDate day = base.plusDays(d);
             for (Trip trip : timetable.trips(day)) {
-                if (options.classes != -1 && (trip.route.line.product.cls & options.classes) == 0) {
+                if ((options.classes != -1 && (trip.route.line.product.cls & options.classes) == 0) || !options.rides(trip.route.line)) {
                     continue;
                 }
                 int offset = d * 1440;

@@ -1,0 +1,109 @@
+package de.talnolor.ui.planner.actions;
+
+import static de.talnolor.testsupport.PlannerApp.texts;
+import static de.talnolor.testsupport.PlannerApp.typeAndPick;
+import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.PlannerApp;
+import de.talnolor.ui.screens.LineFilterScreen;
+import de.talnolor.ui.screens.ProductSelectionScreen;
+import de.talnolor.ui.view.CustomListView;
+
+/**
+ * The products and the line filter of a connection request, picked in the request's options and
+ * left with the back key (their Done command), as its user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionOptionsScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlannerApp.serve();
+    }
+
+    @Test
+    public void onlyStreetcarsFindsConnectionsByStreetcarOnly() throws Exception {
+        TalnolorApp app = PlannerApp.start();
+        ViewGroup options = options(app);
+        AppScreens.clickRow(options, "Means of transport");
+        waitFor(() -> app.getCurrentScreen() instanceof ProductSelectionScreen);
+        // the preset "Streetcar": only streetcars
+        ((CustomListView) app.getCurrentScreen().getView().findViewById(R.id.list_presets)).getChildAt(1).performClick();
+        app.onBackPressed();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+        assertTrue(texts(app.getCurrentScreen().getView()), texts(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
+
+        // without the choice the subway (Line 1, then Line 2) is among them
+        for (String connection : search(app)) {
+            assertTrue(connection, connection.contains("with 504;"));
+        }
+    }
+
+    @Test
+    public void aLineFilterLeavesOutTheLinesNamed() throws Exception {
+        TalnolorApp app = PlannerApp.start();
+        AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "1");
+        try {
+            options(app).findViewById(R.id.button_line_filter).performClick();
+            waitFor(() -> app.getCurrentScreen() instanceof LineFilterScreen);
+            app.getCurrentScreen().getView().findViewById(R.id.line_filter_exclude).performClick();
+            ((EditText) app.getCurrentScreen().getView().findViewById(R.id.input_line_filter)).setText("1,2");
+            app.onBackPressed();
+            waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+            assertTrue(texts(app.getCurrentScreen().getView()), texts(app.getCurrentScreen().getView()).contains("|not with lines 1,2|"));
+
+            // without the filter the subway (Line 1, then Line 2) is among them
+            for (String connection : search(app)) {
+                assertTrue(connection, connection.contains("with 504;"));
+            }
+        } finally {
+            AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "0");
+        }
+    }
+
+    /** Opens the planner from the drawer, asks from Union to Broadview and opens its options. */
+    private static ViewGroup options(TalnolorApp app) throws Exception {
+        PlannerApp.drawer(app, "connection");
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) app.getCurrentScreen();
+        planner.getView().findViewById(R.id.input_start).performClick();
+        typeAndPick(app, "Union");
+        planner.getView().findViewById(R.id.input_target).performClick();
+        typeAndPick(app, "Broadview");
+        planner.getView().findViewById(R.id.options_description).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+        return (ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.button_line_filter).getParent();
+    }
+
+    /** Leaves the options with the back key, searches and returns what the connections shown tell. */
+    private static List<String> search(TalnolorApp app) throws Exception {
+        app.onBackPressed();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
+        app.getCurrentScreen().getView().findViewById(R.id.button_search_default).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen
+                && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
+        ViewGroup list = app.getCurrentScreen().getView().findViewById(R.id.list_connection);
+        List<String> connections = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            connections.add(String.valueOf(list.getChildAt(i).getContentDescription()));
+        }
+        assertTrue(connections.toString(), !connections.isEmpty());
+        return connections;
+    }
+}
