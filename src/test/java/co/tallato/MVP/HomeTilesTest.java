@@ -1,6 +1,5 @@
 package co.tallato.MVP;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,8 +9,7 @@ import co.tallato.MVP.View.home.HomeViewImpl;
 import co.tallato.MVP.View.home.tile_delegates.SpecialEventsTileDelegate;
 import co.tallato.MasterActivity;
 import co.tallato.WebViewFragment;
-import co.tallato.sdk.TallatoSDK;
-import co.tallato.testsupport.Tickets;
+import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.WebPage;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
@@ -21,20 +19,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.tallato.TallatoServer;
 
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tiles that TTC's home turns off, on the MVP home that keeps them: each shows with its
@@ -44,24 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedOut() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+    public void dropHandlers() {
         // the handlers are the home's static state
         new HomeViewImpl().setTripPlannerTileOnClickListener(null);
         HomeViewImpl.setSchedulesTileOnClickListener(null);
@@ -73,8 +55,7 @@ public class HomeTilesTest {
 
     @Test
     public void theTilesTtcTurnsOffShowAndOpen() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         List<String> tapped = new ArrayList<>();
         HomeViewImpl home = new HomeViewImpl();
         home.setTripPlannerTileOnClickListener(v -> tapped.add("trip planner"));
@@ -84,10 +65,10 @@ public class HomeTilesTest {
         HomeViewImpl.setBusLocatorTileOnClickListener(v -> tapped.add("bus locator"));
         HomeViewImpl.setSpecialEventTileOnClickListener(v -> tapped.add("special event"));
         MasterActivity.switchFragmentsWithoutBackStack(R.id.container, home, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         RecyclerView tiles = activity.findViewById(R.id.homeRecyclerView);
-        Tickets.waitFor(() -> titles(tiles).contains("Waterfront festival"));
+        waitFor(() -> titles(tiles).contains("Waterfront festival"));
         assertEquals(Arrays.asList(activity.getString(R.string.drawer_item_buy_tickets), activity.getString(R.string.schedules),
                 activity.getString(R.string.route_map), activity.getString(R.string.next_departure),
                 activity.getString(R.string.trip_planner), activity.getString(R.string.bus_locator),
@@ -106,8 +87,8 @@ public class HomeTilesTest {
         assertEquals("e0a1b2c3-0002-4d00-8000-00000000ev02", SpecialEventsTileDelegate.getUri().getQueryParameter("product_filter_value"));
 
         tile(tiles, 7).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebViewFragment offer = (WebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        idle();
+        WebViewFragment offer = (WebViewFragment) screen(activity);
         WebPage page = new WebPage((WebView) offer.getView()).open();
         assertEquals(TallatoServer.BASE_URL + "/offers/weekly", page.url());
         assertEquals(200, page.status());

@@ -2,8 +2,6 @@ package co.tallato.MVP;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,24 +10,22 @@ import android.widget.TextView;
 import co.tallato.MVP.View.notifications.FullNotificationActivity;
 import co.tallato.MVP.View.notifications.NotificationsViewImpl;
 import co.tallato.MVP.View.notifications.WebViewNotificationContainer;
-import co.tallato.sdk.TallatoSDK;
-import co.tallato.testsupport.Tickets;
+import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.WebPage;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,40 +37,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedOut() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void theBadgeOpensTheListAndANotificationIsReadWithItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         TextView badge = activity.findViewById(R.id.notificationItemCountTv);
-        Tickets.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
 
         ((View) badge.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationsViewImpl);
+        idle();
+        assertTrue(screen(activity) instanceof NotificationsViewImpl);
         RecyclerView list = activity.findViewById(R.id.notificationsRecyclerView);
-        Tickets.waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
         View first = list.getChildAt(0);
         String title = ((TextView) first.findViewById(R.id.notificationTitle)).getText().toString();
         assertEquals("New day pass prices", title);
@@ -97,7 +75,7 @@ public class NotificationsTest {
         assertTrue(shown.body(), shown.body().contains("The day pass now covers unlimited travel"));
 
         // home counts the notifications not read yet
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        Tickets.waitFor(() -> "1".equals(badge.getText().toString()));
+        open(activity, R.id.nav_home);
+        waitFor(() -> "1".equals(badge.getText().toString()));
     }
 }

@@ -2,7 +2,6 @@ package co.tallato.MVP;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,22 +23,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account photo: the photo screen opens in MainActivity's container, its presenter uploads a
@@ -50,33 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowDeviceSurfaceView.class)
 public class PhotoUploadTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedIn() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-        SignIn.as("rider", "transit-pass");
-    }
+    @Rule
+    public final SignIn fixture = SignIn.rider();
 
     @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+    public void noPhoto() {
         MasterActivity.v3Screen.setUsePhoto(false);
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void anUploadedPhotoIsShownOnTheTicket() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         PhotoUploadViewImpl screen = new PhotoUploadViewImpl();
         MasterActivity.switchFragmentsWithBackStack(R.id.container, screen, true);
         idle();
@@ -91,7 +68,7 @@ public class PhotoUploadTest {
         PhotoUploadPresenterImpl presenter = new PhotoUploadPresenterImpl();
         presenter.attachView(screen);
         presenter.uploadUserPhoto(picture.getPath());
-        Tickets.waitFor(() -> TallatoSDK.SDKUtility.getUserPhoto() != null);
+        waitFor(() -> TallatoSDK.SDKUtility.getUserPhoto() != null);
         UserPhoto photo = TallatoSDK.SDKUtility.getUserPhoto();
         assertEquals("PENDING", photo.getStatus());
 
@@ -100,11 +77,7 @@ public class PhotoUploadTest {
         MasterActivity.v3Screen.setUsePhoto(true);
         MasterActivity.v3Screen.setPasses(bought.getPasses());
         V3ActivityContainer.setRequestComingFrom(0);
-        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class).setup().get();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        View splash = ticket.findViewById(R.id.preactivationscreen);
-        Tickets.waitFor(() -> splash.getVisibility() == View.GONE);
+        V3ActivityContainer ticket = Tickets.show(null);
         ticket.findViewById(R.id.miniPhoto).performClick();
         idle();
         View page = ticket.findViewById(R.id.photoViewPager);
@@ -113,9 +86,5 @@ public class PhotoUploadTest {
         assertEquals("Robin Rider", ((TextView) page.findViewById(R.id.name)).getText().toString());
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable()).getBitmap();
         assertNotNull(shown);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

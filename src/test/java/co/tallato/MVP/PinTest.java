@@ -1,6 +1,5 @@
 package co.tallato.MVP;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -8,6 +7,7 @@ import android.widget.Switch;
 import co.tallato.Helpers.AppConstants;
 import co.tallato.MVP.View.settings.pin.PinViewImpl;
 import co.tallato.MasterActivity;
+import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 
@@ -15,19 +15,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The PIN screen, opened into MainActivity's container as a settings row of an agency's app opens
@@ -36,25 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @After
-    public void closeMain() {
+    public void noPin() {
         AppConstants.setPinCode(0);
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
     }
 
     @Test
     public void aPinIsSetAndResetWithTheCurrentOne() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         MasterActivity.switchFragmentsWithBackStack(R.id.container, new PinViewImpl(), true);
         idle();
         assertEquals("PIN Code", MasterActivity.toolbar.getTitle().toString());
@@ -85,9 +73,5 @@ public class PinTest {
         reset.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(2468, AppConstants.getPinCode());
         assertFalse(reset.isShowing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

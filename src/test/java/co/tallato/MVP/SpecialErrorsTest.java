@@ -1,9 +1,6 @@
 package co.tallato.MVP;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.view.Menu;
 
 import co.tallato.sdk.DialogActivity;
 import co.tallato.sdk.TallatoSDK;
@@ -15,20 +12,20 @@ import co.tallato.torontotransitcommision.View.HomeScreen;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.tallato.TallatoServer;
 
+import static co.tallato.testsupport.Purchase.drawer;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,39 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpecialErrorsTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedIn() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-        SignIn.as("rider", "transit-pass");
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.rider();
 
     @Test
     public void anExpiredSessionIsShownThenSignsOutAndGoesHome() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         // the server forgets its sign-ins, so the rider's token has expired there
         TallatoServer.reset();
 
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_use_tickets, 0);
+        open(activity, R.id.nav_use_tickets);
         ShadowActivity.IntentForResult special = null;
         for (int i = 0; i < 200 && special == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
             special = shadowOf(activity).getNextStartedActivityForResult();
         }
@@ -90,10 +67,9 @@ public class SpecialErrorsTest {
         assertFalse(TallatoSDK.isLoggedIn());
 
         shadowOf(activity).receiveResult(special.intent, shadowOf(dialog).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
+        assertTrue(screen(activity) instanceof HomeScreen);
+        assertTrue(drawer(activity).findItem(R.id.nav_sign_in).isVisible());
     }
 }

@@ -1,18 +1,13 @@
 package co.tallato.MVP;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,23 +33,21 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.drawer;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,40 +60,19 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowDeviceSurfaceView.class)
 public class UseTicketsTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedIn() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-        SignIn.as("rider", "transit-pass");
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.rider();
 
     @Test
     public void boughtPassesAreListedAndActivatingOneOpensTheTicket() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         Tickets.buy(activity, "Day pass", 2, false);
 
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_use_tickets, 0);
-        idle();
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        open(activity, R.id.nav_use_tickets);
+        Fragment screen = screen(activity);
         assertTrue(screen instanceof UseTicketsScreen);
         RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
-        Tickets.waitFor(() -> available.getChildCount() == 1);
+        waitFor(() -> available.getChildCount() == 1);
         View row = available.getChildAt(0);
         assertEquals("Day pass", ((TextView) row.findViewById(R.id.ticketTitle)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.ticketCount)).getText().toString());
@@ -131,13 +103,7 @@ public class UseTicketsTest {
         assertEquals(V3ActivityContainer.class.getName(), started.getComponent().getClassName());
 
         // the ticket: the rider confirms the activation warning, the use reaches the server
-        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class, started).setup().get();
-        idle();
-        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(warning);
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        View splash = ticket.findViewById(R.id.preactivationscreen);
-        Tickets.waitFor(() -> splash.getVisibility() == View.GONE);
+        V3ActivityContainer ticket = Tickets.show(started);
         assertTrue(((TextView) ticket.findViewById(R.id.passLabel)).getText().toString().startsWith("2 DAY PASS"));
         assertFalse(((TextView) ticket.findViewById(R.id.footerTopText)).getText().toString().isEmpty());
         assertFalse(ticket.isFinishing());
@@ -148,15 +114,14 @@ public class UseTicketsTest {
         V3_ViewImpl shown = (V3_ViewImpl) ticket.getSupportFragmentManager().findFragmentById(android.R.id.content);
         shown.handleResponseCode(120);
         idle();
-        Fragment reloaded = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment reloaded = screen(activity);
         assertTrue(reloaded instanceof UseTicketsScreen);
         assertNotSame(screen, reloaded);
     }
 
     @Test
     public void aDeviceClockSetBackSinceTheLastUseSignsOutAtTheTicket() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         Passes bought = Tickets.buy(activity, "Adult single fare", 1, false);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR, 2);
@@ -170,45 +135,36 @@ public class UseTicketsTest {
         idle();
 
         assertFalse(TallatoSDK.isLoggedIn());
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
-        assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
+        assertTrue(drawer(activity).findItem(R.id.nav_sign_in).isVisible());
+        assertFalse(drawer(activity).findItem(R.id.nav_sign_out).isVisible());
     }
 
     @Test
     public void theHomeTilesOfAPassOnTheDeviceLeadToUseTicketsAndToTheTicket() throws Exception {
-        Tickets.waitFor(() -> !TallatoSDK.SDKUtility.getDeviceAppInstallationUUID().isEmpty());
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
+        MainActivity activity = fixture.main();
         Tickets.buy(activity, "Day pass", 1, true);
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        idle();
+        open(activity, R.id.nav_home);
         RecyclerView tiles = activity.findViewById(R.id.homeRecyclerView);
-        Tickets.waitFor(() -> tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title)) != null);
+        waitFor(() -> tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title)) != null);
         assertEquals("Day pass", ((TextView) tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title))
                 .findViewById(R.id.tileInfo)).getText().toString());
 
         // the available pass tile opens use tickets; there the pass is used
         tileTitled(tiles, activity.getString(R.string.available_ticket_tile_title)).performClick();
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UseTicketsScreen);
+        assertTrue(screen(activity) instanceof UseTicketsScreen);
         RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
-        Tickets.waitFor(() -> available.getChildCount() == 1);
+        waitFor(() -> available.getChildCount() == 1);
         available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
         idle();
         activity.findViewById(R.id.activateTicketsBtn).performClick();
         idle();
-        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        View splash = ticket.findViewById(R.id.preactivationscreen);
-        Tickets.waitFor(() -> splash.getVisibility() == View.GONE);
+        Tickets.show(shadowOf(activity).getNextStartedActivity());
 
         // back home, the active ticket tile opens the ticket again
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        idle();
+        open(activity, R.id.nav_home);
         RecyclerView home = activity.findViewById(R.id.homeRecyclerView);
-        Tickets.waitFor(() -> tileTitled(home, activity.getString(R.string.active_ticket_tile_title)) != null);
+        waitFor(() -> tileTitled(home, activity.getString(R.string.active_ticket_tile_title)) != null);
         tileTitled(home, activity.getString(R.string.active_ticket_tile_title)).performClick();
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(V3ActivityContainer.class.getName(), again.getComponent().getClassName());
@@ -238,9 +194,5 @@ public class UseTicketsTest {
         }
         Collections.sort(statuses);
         return statuses;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

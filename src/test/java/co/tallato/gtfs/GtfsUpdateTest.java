@@ -10,21 +10,20 @@ import co.tallato.R;
 import co.tallato.gtfs.DataObjects.GtfsCallback;
 import co.tallato.gtfs.DataObjects.Updater;
 import co.tallato.testsupport.DeviceDownloads;
-import co.tallato.testsupport.Tickets;
+import co.tallato.testsupport.SignIn;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GtfsUpdateTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void theFeedIndexIsDownloadedAndMergedIntoGtfsDb() throws Exception {
@@ -63,7 +60,7 @@ public class GtfsUpdateTest {
         assertEquals(1, DeviceDownloads.runQueued(app));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("completed"), told);
-        Tickets.waitFor(() -> new GtfsDb(app).getFeedVersion("TTC") == 3.1);
+        waitFor(() -> new GtfsDb(app).getFeedVersion("TTC") == 3.1);
 
         GtfsDb gtfs = new GtfsDb(app);
         List<String> stops = new ArrayList<>();
@@ -93,7 +90,7 @@ public class GtfsUpdateTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, DeviceDownloads.runQueued(app));
-        Tickets.waitFor(() -> new GtfsDb(app).getVersion() == 3.1);
+        waitFor(() -> new GtfsDb(app).getVersion() == 3.1);
         assertEquals(9, new GtfsDb(app).getStops().size());
     }
 }

@@ -1,7 +1,6 @@
 package co.tallato.sdk;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import co.tallato.testsupport.SignIn;
@@ -9,22 +8,20 @@ import co.tallato.testsupport.SignIn;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.tallato.TallatoServer;
 
-import static org.junit.Assert.assertEquals;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,17 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayTicketsTest {
 
-    @After
-    public void signOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.rider();
 
     @Test
     public void displayTicketsShowsTheTemplateAndUsesThePass() throws Exception {
-        TallatoServer.start();
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-        SignIn.as("rider", "transit-pass");
         TallatoServer.setPaymentsAccepted(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<Object> answers = new ArrayList<>();
@@ -66,21 +57,13 @@ public class DisplayTicketsTest {
 
         TallatoSDK.SDKUtility.displayTickets(activity, bought.getPasses());
         V3_Activity ticket = Robolectric.buildActivity(V3_Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // the template asks before a pass is used
         MaterialDialog warning = (MaterialDialog) ShadowDialog.getLatestDialog();
         warning.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment shown = ticket.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertTrue(String.valueOf(shown), shown instanceof V3_Html_ViewImpl);
         waitFor(() -> PassCacheDatabaseManager.getInstance(activity).getActivePasses(Calendar.getInstance()).size() == 1);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

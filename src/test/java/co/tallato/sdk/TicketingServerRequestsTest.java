@@ -5,28 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import co.tallato.R;
+import co.tallato.testsupport.SignIn;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,27 +38,15 @@ import stubs.tallato.TallatoServer;
 @RunWith(RobolectricTestRunner.class)
 public class TicketingServerRequestsTest {
 
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TallatoServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(TallatoSDK.isInitialized());
-        assertEquals(app.getString(R.string.production_api_url), TallatoSDK.SDKUtility.getBaseApiUrl());
-        // the server forgot its sign-ins; a token an earlier test left in the sdk's store goes too
-        TallatoSDK.logout(app);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.production_api_url), TallatoSDK.SDKUtility.getBaseApiUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void signOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -84,7 +67,7 @@ public class TicketingServerRequestsTest {
 
     @Test
     public void processOrderIsDeclinedWhileUnpaidAndMakesThePassesOnceBillingAccepts() throws Exception {
-        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, signIn("rider", "transit-pass")));
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, SignIn.token("rider", "transit-pass")));
         Product dayPass = null;
         for (Product product : products()) {
             if (product.getLabelName().equals("Day pass")) dayPass = product;
@@ -130,23 +113,6 @@ public class TicketingServerRequestsTest {
             public void onProcessOrderRequestError(BMErrors errors) { result.set(errors); }
         }, null, order).execute();
         return await(result::get);
-    }
-
-    /** Signs in on the sdk's login page as its WebView would, and returns the token of the redirect. */
-    private static String signIn(String username, String password) throws Exception {
-        String state = UUID.randomUUID().toString();
-        HttpURLConnection page = (HttpURLConnection) new URL(TallatoSDK.SDKUtility.getLoginUrl()
-                + "&osi=" + TallatoSDK.SDKUtility.getDeviceOsi() + "&state=" + state).openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setRequestMethod("POST");
-        page.setDoOutput(true);
-        try (OutputStream out = page.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, page.getResponseCode());
-        String location = page.getHeaderField("Location");
-        assertTrue(location, location.startsWith(TallatoSDK.SDKUtility.getRedirectUri() + "#") && location.endsWith("state=" + state));
-        return location.replaceAll(".*access_token=([^&]+).*", "$1");
     }
 
     /** The answer as the expected kind; an unexpected one (errors, or a success) fails with what it was. */

@@ -1,5 +1,6 @@
 package co.tallato.sdk;
 
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,15 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import co.tallato.testsupport.SignIn;
+
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.tallato.TallatoServer;
 
@@ -42,42 +39,16 @@ public class UsePassesActivityTest {
 
     private static final String REDIRECT = TallatoServer.BASE_URL + "/account/oauth2/callback";
 
-    private static String signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TallatoServer.BASE_URL + "/account/oauth2/authorize?client_id=ttc-android-release&redirect_uri="
-                + URLEncoder.encode(REDIRECT, "UTF-8") + "&response_type=token&state=s").openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("username=rider&password=transit-pass".getBytes("UTF-8"));
-        }
-        String location = c.getHeaderField("Location");
-        return location.substring(location.indexOf("access_token=") + 13, location.indexOf("&token_type"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void signOut() {
-        // the sign-in outlives this test in the sdk's store, while the server forgets it on reset
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void aBoughtPassIsActivatedOnTheServerAndShownAsATicket() throws Exception {
-        TallatoServer.start();
-        TallatoServer.reset();
         TallatoServer.setPaymentsAccepted(true);
         Application app = RuntimeEnvironment.getApplication();
         TallatoSDK.setupEnvironment("TTC", "ttc-android-release", TallatoServer.BASE_URL, TallatoServer.BASE_URL + "/account", REDIRECT, false);
         TallatoSDK.initInBackground(app);
-        assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, signIn()));
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, SignIn.token("rider", "transit-pass")));
         PassCacheDatabaseManager.getInstance(app).deleteDb();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the user's details name this app installation, which device passes are locked to

@@ -3,13 +3,18 @@ package co.tallato.testsupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import co.tallato.sdk.TallatoSDK;
+import co.tallato.torontotransitcommision.R;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the purchase tests share: running the main looper while the server answers, the dialog
- * and snackbar on screen, and the signed-in rider's data on the ticketing server replacement.
+ * What the ticketing tests share: running the main looper while the server answers, MainActivity's
+ * screen, drawer and settings rows, the cart on buy tickets, the dialog and snackbar on screen, and
+ * the signed-in rider's data on the ticketing server replacement.
  */
 public final class Purchase {
 
@@ -55,8 +61,78 @@ public final class Purchase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    public static Fragment screen(FragmentActivity activity, int container) {
-        return activity.getSupportFragmentManager().findFragmentById(container);
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen in MainActivity's container. */
+    public static Fragment screen(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static Menu drawer(Activity activity) {
+        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+    }
+
+    /** Taps the drawer's item. */
+    public static void open(Activity activity, int item) {
+        drawer(activity).performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The row of this settings list (R.id.personalSettingsList or moreInfoList) showing the title, or null. */
+    public static View settingsRow(Activity activity, int list, String title) {
+        ViewGroup rows = activity.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens Settings from the drawer, then, once the rider's rows show, the row with this title. */
+    public static void openSetting(Activity activity, String title) throws InterruptedException {
+        open(activity, R.id.nav_settings);
+        waitFor(() -> settingsRow(activity, R.id.personalSettingsList, title) != null);
+        settingsRow(activity, R.id.personalSettingsList, title).performClick();
+        idle();
+    }
+
+    /** Opens buy tickets from the drawer, once it lists the server's seven products. */
+    public static ListView openBuyTickets(Activity activity) throws InterruptedException {
+        drawer(activity).performIdentifierAction(R.id.nav_buy_tickets, 0);
+        waitFor(() -> activity.findViewById(R.id.lv_product_list) != null
+                && ((ListView) activity.findViewById(R.id.lv_product_list)).getCount() == 7);
+        settle();
+        return activity.findViewById(R.id.lv_product_list);
+    }
+
+    /** Buy tickets with two adult single fares ($6.50) in the cart; the fare's alert is accepted. */
+    public static void twoAdultFares(Activity activity) throws InterruptedException {
+        ListView products = openBuyTickets(activity);
+        View adult = products.getAdapter().getView(0, null, products);
+        adult.findViewById(R.id.iv_plus).performClick();
+        settle();
+        press(DialogAction.POSITIVE);
+        adult.findViewById(R.id.iv_plus).performClick();
+        settle();
+    }
+
+    /** Fills the add-card form (expiry 12/30, CVV 123, postal code M5V 2T6) as the rider types, and saves it. */
+    public static void saveCard(Activity activity, String number, String nickname) {
+        type(activity, R.id.creditCardNumberField, number);
+        type(activity, R.id.expirationField, "1230");
+        type(activity, R.id.cvvField, "123");
+        type(activity, R.id.zipCodeField, "M5V 2T6");
+        type(activity, R.id.cardNickname, nickname);
+        activity.findViewById(R.id.saveCard).performClick();
+    }
+
+    private static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+        settle();
     }
 
     /** The dialog shown last, while it shows. */

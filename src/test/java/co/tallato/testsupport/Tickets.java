@@ -1,8 +1,12 @@
 package co.tallato.testsupport;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
+import co.tallato.V3ActivityContainer;
 import co.tallato.sdk.AddCardRequest;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.Card;
@@ -12,23 +16,26 @@ import co.tallato.sdk.Passes;
 import co.tallato.sdk.ProcessOrderRequest;
 import co.tallato.sdk.Product;
 import co.tallato.sdk.TallatoSDK;
+import co.tallato.torontotransitcommision.R;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.tallato.TallatoServer;
 
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Buys passes for the signed-in rider through the sdk's order request, and reads them back from the server. */
+/** Buys passes for the signed-in rider through the sdk's order request, reads them back from the server, and shows a ticket. */
 public final class Tickets {
 
     private Tickets() {
@@ -80,12 +87,18 @@ public final class Tickets {
         }
     }
 
-    /** Runs the main looper until the condition holds; server answers arrive from other threads. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /**
+     * The ticket screen the intent opens: the rider confirms the activation warning, and the ticket
+     * shows once its splash is gone.
+     */
+    public static V3ActivityContainer show(Intent started) throws InterruptedException {
+        V3ActivityContainer ticket = Robolectric.buildActivity(V3ActivityContainer.class, started).setup().get();
+        idle();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(warning);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View splash = ticket.findViewById(R.id.preactivationscreen);
+        waitFor(() -> splash.getVisibility() == View.GONE);
+        return ticket;
     }
 }

@@ -4,21 +4,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import co.tallato.sdk.TallatoSDK;
+import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.View.HomeScreen;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.drawer;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,26 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-        TallatoServer.reset();
-    }
-
-    @Before
-    public void signedOut() {
-        // a sign-in an earlier test left in the sdk's store
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void splashOpensMainActivityWithDrawerHomeTilesAndNotificationCount() throws Exception {
@@ -74,10 +54,9 @@ public class AppStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity activity = main.get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        MainActivity activity = fixture.main(next);
+        assertTrue(screen(activity) instanceof HomeScreen);
+        Menu drawer = drawer(activity);
         assertTrue(drawer.findItem(R.id.nav_home).isChecked());
         assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
@@ -94,13 +73,13 @@ public class AppStartTest {
 
     @Test
     public void anSdkSignOutBroadcastPutsSignInBackInTheDrawer() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        Menu drawer = ((NavigationView) main.get().findViewById(R.id.nav_view)).getMenu();
+        MainActivity activity = fixture.main();
+        Menu drawer = drawer(activity);
         drawer.findItem(R.id.nav_sign_in).setVisible(false);
         drawer.findItem(R.id.nav_sign_out).setVisible(true);
 
-        main.get().sendBroadcast(new Intent("co.tallato.LOGOUT_INTENT"));
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(new Intent("co.tallato.LOGOUT_INTENT"));
+        idle();
 
         assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
@@ -108,14 +87,5 @@ public class AppStartTest {
 
     private static String tileTitle(RecyclerView tiles, int index) {
         return ((TextView) tiles.getChildAt(index).findViewById(R.id.tileTitle)).getText().toString();
-    }
-
-    /** Runs the main looper until the condition holds; server answers arrive from other threads. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

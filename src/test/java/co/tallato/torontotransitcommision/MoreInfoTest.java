@@ -4,14 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import co.tallato.WebViewFragment;
+import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.View.ContactInformationFragment;
 import co.tallato.torontotransitcommision.View.MoreInfoScreen;
 
@@ -19,18 +17,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,19 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoreInfoTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void moreInfoListsItsItemsAndOpensWebLinksInTheApp() {
@@ -66,7 +51,7 @@ public class MoreInfoTest {
 
         items.getChildAt(2).performClick();
         idle();
-        WebViewFragment faq = (WebViewFragment) container(activity);
+        WebViewFragment faq = (WebViewFragment) screen(activity);
         assertEquals("http://www.transit.example/Fares_and_passes/Fare_information/connect/faq.jsp",
                 shadowOf((WebView) faq.getView()).getLastLoadedUrl());
         assertEquals("FAQ", activity.toolbar.getTitle().toString());
@@ -77,7 +62,7 @@ public class MoreInfoTest {
         MainActivity activity = openMoreInfo();
         ((RecyclerView) activity.findViewById(R.id.moreInfoRecView)).getChildAt(0).performClick();
         idle();
-        ContactInformationFragment contact = (ContactInformationFragment) container(activity);
+        ContactInformationFragment contact = (ContactInformationFragment) screen(activity);
         TextView text = contact.getView().findViewById(R.id.contactUsTv);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("Contact us\n"));
         String number = ((TextView) contact.getView().findViewById(R.id.phoneNumber)).getText().toString();
@@ -102,11 +87,9 @@ public class MoreInfoTest {
     }
 
     private MainActivity openMoreInfo() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_more_info, 0);
-        idle();
-        assertTrue(container(activity) instanceof MoreInfoScreen);
+        MainActivity activity = fixture.main();
+        open(activity, R.id.nav_more_info);
+        assertTrue(screen(activity) instanceof MoreInfoScreen);
         assertEquals(activity.getString(R.string.more_info), activity.toolbar.getTitle().toString());
         return activity;
     }
@@ -132,19 +115,11 @@ public class MoreInfoTest {
         return call;
     }
 
-    private static Fragment container(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static List<String> titles(RecyclerView items) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getChildCount(); i++) {
             titles.add(((TextView) items.getChildAt(i).findViewById(R.id.moreInfoItemTitle)).getText().toString());
         }
         return titles;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

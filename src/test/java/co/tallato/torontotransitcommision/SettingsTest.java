@@ -1,16 +1,11 @@
 package co.tallato.torontotransitcommision;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import co.tallato.SignInActivity;
 import co.tallato.WebViewFragment;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
@@ -20,27 +15,25 @@ import co.tallato.torontotransitcommision.View.SettingsScreen;
 
 import com.mikepenz.aboutlibraries.ui.LibsFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.drawer;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.settingsRow;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,47 +44,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedOut() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void signedOutSettingsSignInAndThenShowTheAccountRows() throws Exception {
         MainActivity activity = openSettings();
-        SettingsScreen settings = (SettingsScreen) container(activity);
+        SettingsScreen settings = (SettingsScreen) screen(activity);
         assertEquals(Arrays.asList(activity.getString(R.string.signin)), titles(activity, R.id.personalSettingsList));
 
-        row(activity, R.id.personalSettingsList, R.string.signin).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, started.intent).setup().get();
-        new WebPage(SignIn.webView(signIn)).open().submit("username", "rider", "password", "transit-pass");
-        shadowOf(activity).receiveResult(started.intent, shadowOf(signIn).getResultCode(), null);
+        row(activity, R.id.personalSettingsList, activity.getString(R.string.signin)).performClick();
+        SignIn.riderFor(activity);
 
         waitFor(() -> titles(activity, R.id.personalSettingsList).size() > 1);
         assertEquals(Arrays.asList("Your Profile", "Change Password", "Ticket Storage", "Purchase History",
                 "Payment Methods", "Notifications", "Social Networks", "Sign Out"), titles(activity, R.id.personalSettingsList));
         assertEquals("Robin Rider", ((TextView) settings.getView().findViewById(R.id.settingsUserName)).getText().toString());
         assertEquals("rider@example.com", ((TextView) settings.getView().findViewById(R.id.settingsUserEmail)).getText().toString());
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(drawer.findItem(R.id.nav_sign_out).isVisible());
+        assertTrue(drawer(activity).findItem(R.id.nav_sign_out).isVisible());
     }
 
     @Test
@@ -109,7 +79,7 @@ public class SettingsTest {
         for (String[] page : pages) {
             row(activity, R.id.personalSettingsList, page[0]).performClick();
             idle();
-            WebView view = (WebView) ((WebViewFragment) container(activity)).getView();
+            WebView view = (WebView) ((WebViewFragment) screen(activity)).getView();
             assertEquals(account + page[1] + "?oauth_token=" + token, shadowOf(view).getLastLoadedUrl());
             WebPage shown = new WebPage(view).open();
             assertEquals(200, shown.status());
@@ -119,7 +89,7 @@ public class SettingsTest {
 
         row(activity, R.id.moreInfoList, "Terms and Conditions").performClick();
         idle();
-        WebView terms = (WebView) ((WebViewFragment) container(activity)).getView();
+        WebView terms = (WebView) ((WebViewFragment) screen(activity)).getView();
         assertEquals(account + "/terms-conditions?oauth_token=" + token, shadowOf(terms).getLastLoadedUrl());
         assertEquals(200, new WebPage(terms).open().status());
     }
@@ -129,7 +99,7 @@ public class SettingsTest {
         MainActivity activity = openSettings();
         row(activity, R.id.moreInfoList, "Terms and Conditions").performClick();
         idle();
-        WebView terms = (WebView) ((WebViewFragment) container(activity)).getView();
+        WebView terms = (WebView) ((WebViewFragment) screen(activity)).getView();
         WebPage page = new WebPage(terms).open();
         assertTrue(page.url(), page.url().endsWith("/terms-conditions?client_id=ttc-android-release"));
         assertEquals(200, page.status());
@@ -142,32 +112,25 @@ public class SettingsTest {
 
         row(activity, R.id.moreInfoList, "Acknowledgments").performClick();
         idle();
-        assertTrue(container(activity) instanceof LibsFragment);
+        assertTrue(screen(activity) instanceof LibsFragment);
         // the app's header, then the libraries found in the app
-        RecyclerView libraries = (RecyclerView) container(activity).getView().findViewById(com.mikepenz.aboutlibraries.R.id.cardListView);
+        RecyclerView libraries = (RecyclerView) screen(activity).getView().findViewById(com.mikepenz.aboutlibraries.R.id.cardListView);
         waitFor(() -> libraries.getAdapter() != null && libraries.getAdapter().getItemCount() > 1);
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         row(activity, R.id.personalSettingsList, "Sign Out").performClick();
         idle();
         assertFalse(TallatoSDK.isLoggedIn());
-        assertTrue(container(activity) instanceof HomeScreen);
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
-        assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
+        assertTrue(screen(activity) instanceof HomeScreen);
+        assertTrue(drawer(activity).findItem(R.id.nav_sign_in).isVisible());
+        assertFalse(drawer(activity).findItem(R.id.nav_sign_out).isVisible());
     }
 
     private MainActivity openSettings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        idle();
-        assertTrue(container(activity) instanceof SettingsScreen);
+        MainActivity activity = fixture.main();
+        open(activity, R.id.nav_settings);
+        assertTrue(screen(activity) instanceof SettingsScreen);
         return activity;
-    }
-
-    private static Fragment container(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static List<String> titles(Activity activity, int list) {
@@ -179,29 +142,9 @@ public class SettingsTest {
         return titles;
     }
 
-    private static android.view.View row(Activity activity, int list, int title) {
-        return row(activity, list, activity.getString(title));
-    }
-
     private static android.view.View row(Activity activity, int list, String title) {
-        ViewGroup rows = activity.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString())) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + titles(activity, list));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        android.view.View row = settingsRow(activity, list, title);
+        assertNotNull("no row " + title + " in " + titles(activity, list), row);
+        return row;
     }
 }

@@ -1,10 +1,7 @@
 package co.tallato.torontotransitcommision;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.Menu;
-import android.webkit.WebView;
 
 import co.tallato.Helpers.AppConstants;
 import co.tallato.SignInActivity;
@@ -16,12 +13,7 @@ import co.tallato.torontotransitcommision.View.SettingsScreen;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.tallato.TallatoServer;
-
+import static co.tallato.testsupport.Purchase.drawer;
+import static co.tallato.testsupport.Purchase.idle;
+import static co.tallato.testsupport.Purchase.open;
+import static co.tallato.testsupport.Purchase.screen;
+import static co.tallato.testsupport.Purchase.waitFor;
 import static co.tallato.testsupport.SignIn.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,32 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signedOut() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void signInFromTheDrawerStoresTheTokenAndShowsSignOut() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        MainActivity activity = fixture.main();
+        Menu drawer = drawer(activity);
         idle();
         drawer.performIdentifierAction(R.id.nav_sign_in, 0);
 
@@ -140,32 +116,17 @@ public class SignInTest {
     @Test
     public void signOutFromTheDrawerGoesBackHomeSignedOut() throws Exception {
         SignIn.as("rider", "transit-pass");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        MainActivity activity = fixture.main();
+        Menu drawer = drawer(activity);
         assertTrue(drawer.findItem(R.id.nav_sign_out).isVisible());
-        drawer.performIdentifierAction(R.id.nav_settings, 0);
-        idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsScreen);
+        open(activity, R.id.nav_settings);
+        assertTrue(screen(activity) instanceof SettingsScreen);
 
-        drawer.performIdentifierAction(R.id.nav_sign_out, 0);
-        idle();
+        open(activity, R.id.nav_sign_out);
 
         assertFalse(TallatoSDK.isLoggedIn());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeScreen);
+        assertTrue(screen(activity) instanceof HomeScreen);
         assertTrue(drawer.findItem(R.id.nav_sign_in).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sign_out).isVisible());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

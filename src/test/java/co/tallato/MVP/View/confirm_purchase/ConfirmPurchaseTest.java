@@ -1,7 +1,5 @@
 package co.tallato.MVP.View.confirm_purchase;
 
-import android.support.design.widget.NavigationView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,7 +7,6 @@ import android.widget.TextView;
 
 import co.tallato.MVP.View.settings.payment_methods.AddCard;
 import co.tallato.MVP.View.use_tickets.UseTicketsNewImpl;
-import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
@@ -19,15 +16,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.tallato.TallatoServer;
 
@@ -35,11 +28,13 @@ import static co.tallato.testsupport.Purchase.addCard;
 import static co.tallato.testsupport.Purchase.dialog;
 import static co.tallato.testsupport.Purchase.get;
 import static co.tallato.testsupport.Purchase.press;
+import static co.tallato.testsupport.Purchase.saveCard;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
 import static co.tallato.testsupport.Purchase.snackbar;
 import static co.tallato.testsupport.Purchase.snackbarAction;
 import static co.tallato.testsupport.Purchase.texts;
+import static co.tallato.testsupport.Purchase.twoAdultFares;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,55 +47,27 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPurchaseTest {
 
-    private ActivityController<MainActivity> main;
+    @Rule
+    public final SignIn fixture = SignIn.rider();
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
     @Before
-    public void signInAndFillTheCart() throws Exception {
-        TallatoServer.reset();
-        SignIn.as("rider", "transit-pass");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        drawer.performIdentifierAction(R.id.nav_buy_tickets, 0);
-        waitFor(() -> products() != null && products().getCount() == 7);
-        settle();
-        View adult = products().getAdapter().getView(0, null, products());
-        adult.findViewById(R.id.iv_plus).performClick();
-        settle();
-        press(DialogAction.POSITIVE);
-        adult.findViewById(R.id.iv_plus).performClick();
-        settle();
-    }
-
-    @After
-    public void closeMain() throws Exception {
-        main.pause().stop().destroy();
-        TallatoServer.setPaymentsAccepted(false);
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    public void fillTheCart() throws Exception {
+        activity = fixture.main();
+        twoAdultFares(activity);
     }
 
     @Test
     public void aCardAddedOnTheWayIsDeclinedUntilBillingAcceptsThenPassesAndReceiptFollow() throws Exception {
         activity.findViewById(R.id.btn_buy_tickets).performClick();
-        waitFor(() -> screen(activity, R.id.container) instanceof ConfirmPurchaseScreen && cards().getVisibility() == View.GONE);
+        waitFor(() -> screen(activity) instanceof ConfirmPurchaseScreen && cards().getVisibility() == View.GONE);
         assertEquals("Total: $6.50 CAD", ((TextView) activity.findViewById(R.id.footer_tv_total)).getText().toString());
 
         activity.findViewById(R.id.btn_add_payment).performClick();
         settle();
-        assertTrue(screen(activity, R.id.container) instanceof AddCard);
-        type(R.id.creditCardNumberField, "4111111111111111");
-        type(R.id.expirationField, "1230");
-        type(R.id.cvvField, "123");
-        type(R.id.zipCodeField, "M5V 2T6");
-        type(R.id.cardNickname, "Blue card");
-        activity.findViewById(R.id.saveCard).performClick();
-        waitFor(() -> screen(activity, R.id.container) instanceof ConfirmPurchaseScreen && cards() != null && cards().getCount() == 1);
+        assertTrue(screen(activity) instanceof AddCard);
+        saveCard(activity, "4111111111111111", "Blue card");
+        waitFor(() -> screen(activity) instanceof ConfirmPurchaseScreen && cards() != null && cards().getCount() == 1);
         settle();
         View card = cards().getChildAt(0);
         assertEquals("Blue card", ((TextView) card.findViewById(R.id.tv_card_nickname)).getText().toString());
@@ -117,14 +84,14 @@ public class ConfirmPurchaseTest {
         waitFor(() -> snackbar(activity) != null);
         assertEquals("The payment was declined.", snackbar(activity));
         assertEquals(0, get("/orders").getAsJsonArray("orders").size());
-        assertTrue(screen(activity, R.id.container) instanceof ConfirmPurchaseScreen);
+        assertTrue(screen(activity) instanceof ConfirmPurchaseScreen);
 
         TallatoServer.setPaymentsAccepted(true);
         snackbarAction(activity);
         waitFor(() -> dialog() != null);
         assertEquals("2 tickets for $6.50 CAD paid with: Visa ending in 1111", dialog().getContentView().getText().toString());
         press(DialogAction.POSITIVE);
-        waitFor(() -> screen(activity, R.id.container) instanceof UseTicketsNewImpl
+        waitFor(() -> screen(activity) instanceof UseTicketsNewImpl
                 && texts(activity.findViewById(R.id.availableTicketsRecView)).contains("Adult single fare"));
         assertTrue(texts(activity.findViewById(R.id.availableTicketsRecView)).contains("2"));
 
@@ -140,7 +107,7 @@ public class ConfirmPurchaseTest {
     public void aCardThatNeedsItsCvvAsksForItAndTheServerRefusesAShortOne() throws Exception {
         addCard("Green card", "378282246310005", "1234");
         activity.findViewById(R.id.btn_buy_tickets).performClick();
-        waitFor(() -> screen(activity, R.id.container) instanceof ConfirmPurchaseScreen && cards().getCount() == 1);
+        waitFor(() -> screen(activity) instanceof ConfirmPurchaseScreen && cards().getCount() == 1);
         settle();
         TallatoServer.setPaymentsAccepted(true);
 
@@ -158,16 +125,7 @@ public class ConfirmPurchaseTest {
         assertEquals(0, get("/orders").getAsJsonArray("orders").size());
     }
 
-    private ListView products() {
-        return activity.findViewById(R.id.lv_product_list);
-    }
-
     private ListView cards() {
         return activity.findViewById(R.id.lv_payment_method);
-    }
-
-    private void type(int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-        settle();
     }
 }

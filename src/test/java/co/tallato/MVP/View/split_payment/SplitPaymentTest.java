@@ -1,8 +1,6 @@
 package co.tallato.MVP.View.split_payment;
 
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,7 +12,6 @@ import co.tallato.MVP.View.buy_tickets.BuyTicketsViewImpl;
 import co.tallato.MVP.View.confirm_purchase.ConfirmPurchaseViewImpl;
 import co.tallato.MVP.View.home.HomeViewImpl;
 import co.tallato.sdk.Api.buy_tickets.Venue;
-import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
@@ -24,15 +21,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.tallato.TallatoServer;
 
@@ -43,6 +36,7 @@ import static co.tallato.testsupport.Purchase.press;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
 import static co.tallato.testsupport.Purchase.snackbar;
+import static co.tallato.testsupport.Purchase.twoAdultFares;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,46 +50,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SplitPaymentTest {
 
-    private ActivityController<MainActivity> main;
+    @Rule
+    public final SignIn fixture = SignIn.rider();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
 
     @Before
     public void openSplitPaymentWithTwoCards() throws Exception {
-        TallatoServer.reset();
-        SignIn.as("rider", "transit-pass");
         addCard("Blue card", "4111111111111111", "123");
         addCard("Red card", "5555555555554444", "321");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        drawer.performIdentifierAction(R.id.nav_buy_tickets, 0);
-        waitFor(() -> products() != null && products().getCount() == 7);
-        settle();
-        View adult = products().getAdapter().getView(0, null, products());
-        adult.findViewById(R.id.iv_plus).performClick();
-        settle();
-        press(DialogAction.POSITIVE);
-        adult.findViewById(R.id.iv_plus).performClick();
-        settle();
+        activity = fixture.main();
+        twoAdultFares(activity);
         activity.findViewById(R.id.btn_buy_tickets).performClick();
-        waitFor(() -> screen(activity, R.id.container) instanceof ConfirmPurchaseScreen
+        waitFor(() -> screen(activity) instanceof ConfirmPurchaseScreen
                 && ((ListView) activity.findViewById(R.id.lv_payment_method)).getCount() == 2);
         // the screen keeps its split button hidden; the button's own handler opens split payment
         activity.findViewById(R.id.btn_split_payment).performClick();
         settle();
-        assertTrue(screen(activity, R.id.container) instanceof SplitPaymentScreenImpl);
-    }
-
-    @After
-    public void closeMain() throws Exception {
-        main.pause().stop().destroy();
-        TallatoServer.setPaymentsAccepted(false);
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+        assertTrue(screen(activity) instanceof SplitPaymentScreenImpl);
     }
 
     @Test
@@ -127,7 +98,7 @@ public class SplitPaymentTest {
         ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
         press(DialogAction.POSITIVE);
 
-        waitFor(() -> screen(activity, R.id.container) instanceof HomeViewImpl);
+        waitFor(() -> screen(activity) instanceof HomeViewImpl);
         JsonArray orders = get("/orders").getAsJsonArray("orders");
         assertEquals(1, orders.size());
         JsonArray payments = orders.get(0).getAsJsonObject().getAsJsonArray("payments");
@@ -145,7 +116,7 @@ public class SplitPaymentTest {
         ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
         press(DialogAction.POSITIVE);
 
-        waitFor(() -> screen(activity, R.id.container) instanceof BuyTicketsViewImpl);
+        waitFor(() -> screen(activity) instanceof BuyTicketsViewImpl);
         assertEquals(0, get("/orders").getAsJsonArray("orders").size());
         // the generic buy screen lists the server's venues as origins
         Spinner origins = activity.findViewById(R.id.spinner_origin);
@@ -153,12 +124,8 @@ public class SplitPaymentTest {
         assertEquals("Union Station", ((Venue) origins.getAdapter().getItem(0)).getDisplayName());
         // its purchase button posts the order it builds and goes on to confirm purchase
         activity.findViewById(R.id.btn_purchase_tickets).performClick();
-        waitFor(() -> screen(activity, R.id.container).getClass() == ConfirmPurchaseViewImpl.class);
+        waitFor(() -> screen(activity).getClass() == ConfirmPurchaseViewImpl.class);
         settle();
-    }
-
-    private ListView products() {
-        return activity.findViewById(R.id.lv_product_list);
     }
 
     private View done() {

@@ -1,46 +1,31 @@
 package co.tallato.torontotransitcommision.View.BuyTickets;
 
-import android.app.Activity;
-import android.support.design.widget.NavigationView;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import co.tallato.SignInActivity;
 import co.tallato.testsupport.SignIn;
-import co.tallato.sdk.TallatoSDK;
-import co.tallato.testsupport.WebPage;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 import co.tallato.torontotransitcommision.View.ConfirmPurchaseScreen;
 
 import com.afollestad.materialdialogs.DialogAction;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-
-import stubs.tallato.TallatoServer;
 
 import static co.tallato.testsupport.Purchase.dialog;
+import static co.tallato.testsupport.Purchase.openBuyTickets;
 import static co.tallato.testsupport.Purchase.press;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
 import static co.tallato.testsupport.Purchase.snackbar;
-import static co.tallato.testsupport.Purchase.waitFor;
-import static co.tallato.testsupport.SignIn.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Buy tickets from the drawer: the server's products, the cart (product alerts, quantities, the
@@ -49,35 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketsScreenTest {
 
-    private ActivityController<MainActivity> main;
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
 
     @Before
     public void openBuyTicketsFromTheDrawer() throws Exception {
-        TallatoServer.reset();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        drawer.performIdentifierAction(R.id.nav_buy_tickets, 0);
-        waitFor(() -> products() != null && products().getCount() == 7);
-        settle();
-    }
-
-    @After
-    public void closeMain() {
-        main.pause().stop().destroy();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+        activity = fixture.main();
+        openBuyTickets(activity);
     }
 
     @Test
     public void productsGoIntoTheCartAndOnToConfirmPurchaseWithTheirTotal() throws Exception {
-        assertTrue(screen(activity, R.id.container) instanceof BuyTicketsScreenImpl);
+        assertTrue(screen(activity) instanceof BuyTicketsScreenImpl);
         assertEquals("Adult single fare", text(row(products(), 0), R.id.tv_type));
         assertEquals("$3.25", text(row(products(), 0), R.id.tv_price));
         assertEquals("Day pass", text(row(products(), 3), R.id.tv_type));
@@ -113,7 +82,7 @@ public class BuyTicketsScreenTest {
         buyButton().performClick();
         settle();
 
-        assertTrue(screen(activity, R.id.container) instanceof ConfirmPurchaseScreen);
+        assertTrue(screen(activity) instanceof ConfirmPurchaseScreen);
         assertEquals("Total: $16.75 CAD", ((TextView) activity.findViewById(R.id.footer_tv_total)).getText().toString());
     }
 
@@ -122,16 +91,12 @@ public class BuyTicketsScreenTest {
         plus(0);
         press(DialogAction.POSITIVE);
         buyButton().performClick();
+        assertTrue(screen(activity) instanceof BuyTicketsScreenImpl);
 
-        ShadowActivity.IntentForResult signInIntent = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SignInActivity.class.getName(), signInIntent.intent.getComponent().getClassName());
-        assertTrue(screen(activity, R.id.container) instanceof BuyTicketsScreenImpl);
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent.intent).setup().get();
-        new WebPage(webView(signIn)).open().submit("username", "rider", "password", "transit-pass");
-        shadowOf(activity).receiveResult(signInIntent.intent, Activity.RESULT_OK, null);
+        SignIn.riderFor(activity);
         settle();
 
-        assertTrue(screen(activity, R.id.container) instanceof ConfirmPurchaseScreen);
+        assertTrue(screen(activity) instanceof ConfirmPurchaseScreen);
         assertEquals("Total: $3.25 CAD", ((TextView) activity.findViewById(R.id.footer_tv_total)).getText().toString());
     }
 

@@ -1,35 +1,24 @@
 package co.tallato.MVP.View.settings.payment_methods;
 
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import co.tallato.MVP.View.settings.SettingsItemView;
-import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import stubs.tallato.TallatoServer;
 
 import static co.tallato.testsupport.Purchase.addCard;
 import static co.tallato.testsupport.Purchase.get;
+import static co.tallato.testsupport.Purchase.openSetting;
+import static co.tallato.testsupport.Purchase.saveCard;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
 import static co.tallato.testsupport.Purchase.snackbar;
@@ -45,25 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
 
-    private ActivityController<MainActivity> main;
+    @Rule
+    public final SignIn fixture = SignIn.rider();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        TallatoServer.reset();
-        SignIn.as("rider", "transit-pass");
-    }
-
-    @After
-    public void closeMain() {
-        main.pause().stop().destroy();
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void aCardAddedFromTheMenuIsListedAndAWrongNumberShowsTheServersError() throws Exception {
@@ -72,22 +45,14 @@ public class PaymentMethodsTest {
 
         shadowOf(activity).clickMenuItem(R.id.add_new_card);
         settle();
-        assertTrue(screen(activity, R.id.container) instanceof AddCard);
-        type(R.id.creditCardNumberField, "4111111111111112");
-        type(R.id.expirationField, "1230");
-        type(R.id.cvvField, "123");
-        type(R.id.zipCodeField, "M5V 2T6");
-        type(R.id.cardNickname, "Blue card");
-        activity.findViewById(R.id.saveCard).performClick();
+        assertTrue(screen(activity) instanceof AddCard);
+        saveCard(activity, "4111111111111112", "Blue card");
         waitFor(() -> snackbar(activity) != null);
         assertEquals("The card number is not valid.", snackbar(activity));
-        assertTrue(screen(activity, R.id.container) instanceof AddCard);
+        assertTrue(screen(activity) instanceof AddCard);
 
-        type(R.id.creditCardNumberField, "4111111111111111");
-        type(R.id.expirationField, "1230");
-        type(R.id.cvvField, "123");
-        activity.findViewById(R.id.saveCard).performClick();
-        waitFor(() -> screen(activity, R.id.container) instanceof PaymentMethodsViewImpl && cards() != null && cards().getChildCount() == 1);
+        saveCard(activity, "4111111111111111", "Blue card");
+        waitFor(() -> screen(activity) instanceof PaymentMethodsViewImpl && cards() != null && cards().getChildCount() == 1);
         assertEquals("Blue card", text(cards().getChildAt(0), R.id.cardTitle));
         assertEquals("Visa - *1111", text(cards().getChildAt(0), R.id.cardBody));
         assertEquals(1, get("/payment_methods").getAsJsonArray("cards").size());
@@ -122,30 +87,10 @@ public class PaymentMethodsTest {
     }
 
     private void openPaymentMethods() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = main.get();
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        drawer.performIdentifierAction(R.id.nav_settings, 0);
+        activity = fixture.main();
+        openSetting(activity, activity.getString(R.string.settings_payment_methods));
         settle();
-        settingsRow(activity.findViewById(R.id.container), activity.getString(R.string.settings_payment_methods)).performClick();
-        settle();
-        assertTrue(screen(activity, R.id.container) instanceof PaymentMethodsViewImpl);
-    }
-
-    /** The settings row showing this title. */
-    private static View settingsRow(View view, String title) {
-        if (view instanceof SettingsItemView && text(view, R.id.settingsItemText, title)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = settingsRow(((ViewGroup) view).getChildAt(i), title);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
+        assertTrue(screen(activity) instanceof PaymentMethodsViewImpl);
     }
 
     private RecyclerView cards() {
@@ -179,17 +124,7 @@ public class PaymentMethodsTest {
         settle();
     }
 
-    private void type(int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
-        settle();
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static boolean text(View row, int id, String expected) {
-        View text = row.findViewById(id);
-        return text instanceof TextView && expected.contentEquals(((TextView) text).getText());
     }
 }
