@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Calendar;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,21 +39,9 @@ public class DisplayTicketsTest {
     public void displayTicketsShowsTheTemplateAndUsesThePass() throws Exception {
         TallatoServer.setPaymentsAccepted(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<Object> answers = new ArrayList<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
-            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
-        }, null, (String) null).execute();
-        waitFor(() -> !answers.isEmpty());
         Order order = new Order(true, true);
-        order.setQuantityForProduct(1, ((ArrayList<Product>) answers.get(0)).get(0));
-        answers.clear();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
-            public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
-        }, null, order, "paypal-nonce", null, true).execute();
-        waitFor(() -> !answers.isEmpty());
-        Passes bought = (Passes) answers.get(0);
+        order.setQuantityForProduct(1, Tickets.products(activity, null, null).get(0));
+        Passes bought = Tickets.answer(Tickets.order(activity, order, "paypal-nonce"), Passes.class);
 
         TallatoSDK.SDKUtility.displayTickets(activity, bought.getPasses());
         V3_Activity ticket = Robolectric.buildActivity(V3_Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -1,5 +1,6 @@
 package co.tallato.sdk;
 
+import static co.tallato.testsupport.Tickets.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Activity;
 
 import co.tallato.R;
 import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -17,8 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.tallato.TallatoServer;
 
@@ -59,7 +58,7 @@ public class TicketingServerRequestsTest {
         }
 
         List<String> names = new ArrayList<>();
-        for (Product product : products()) {
+        for (Product product : Tickets.products(activity, null, null)) {
             names.add(product.getLabelName());
         }
         assertEquals(expected, names);
@@ -69,69 +68,23 @@ public class TicketingServerRequestsTest {
     public void processOrderIsDeclinedWhileUnpaidAndMakesThePassesOnceBillingAccepts() throws Exception {
         assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, SignIn.token("rider", "transit-pass")));
         Product dayPass = null;
-        for (Product product : products()) {
+        for (Product product : Tickets.products(activity, null, null)) {
             if (product.getLabelName().equals("Day pass")) dayPass = product;
         }
         assertNotNull(dayPass);
-        AtomicReference<Object> added = new AtomicReference<>();
-        new AddCardRequest(activity, new AddCardRequest.AddCardRequestListener() {
-            public void onAddCardRequestSuccess(Card card) { added.set(card); }
-            public void onAddCardRequestError(BMErrors errors) { added.set(errors); }
-        }, null, null, "4111 1111 1111 1111", "12", "2040", "123", "M5V 1A1").execute();
-        Card card = as(Card.class, await(added::get));
         Order order = new Order(true, true);
         order.setQuantityForProduct(2, dayPass);
-        order.setAmountInCentsOnCard(order.getOrderAmount(), card);
+        order.setAmountInCentsOnCard(order.getOrderAmount(), Tickets.addCard(activity));
 
-        BMErrors declined = as(BMErrors.class, processOrder(order));
+        BMErrors declined = answer(Tickets.order(activity, order, null), BMErrors.class);
         assertEquals(24002, declined.getErrors().get(0).getCode());
 
         TallatoServer.setPaymentsAccepted(true);
-        Passes passes = as(Passes.class, processOrder(order));
+        Passes passes = answer(Tickets.order(activity, order, null), Passes.class);
         assertEquals(2, passes.getPasses().size());
         for (Pass pass : passes.getPasses()) {
             assertEquals("Day pass", pass.getLabelName());
             assertEquals("USABLE", pass.getStatus());
         }
-    }
-
-    private List<Product> products() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> products) { result.set(products); }
-            public void onGetProductsRequestError(BMErrors errors) { result.set(errors); }
-        }, null, (String) null).execute();
-        @SuppressWarnings("unchecked")
-        List<Product> products = as(ArrayList.class, await(result::get));
-        return products;
-    }
-
-    private Object processOrder(Order order) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes passes) { result.set(passes); }
-            public void onProcessOrderRequestError(BMErrors errors) { result.set(errors); }
-        }, null, order).execute();
-        return await(result::get);
-    }
-
-    /** The answer as the expected kind; an unexpected one (errors, or a success) fails with what it was. */
-    private static <T> T as(Class<T> kind, Object answer) {
-        assertTrue("expected " + kind.getSimpleName() + " but the request answered " + answer, kind.isInstance(answer));
-        return kind.cast(answer);
-    }
-
-    private static Object await(Supplier<Object> result) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull("no answer from the request", result.get());
-        return result.get();
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,21 +60,10 @@ public class UsePassesActivityTest {
         }, null).execute();
         waitFor(() -> !user.isEmpty());
 
-        final ArrayList<ArrayList<Product>> products = new ArrayList<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> p) { products.add(p); }
-            public void onGetProductsRequestError(BMErrors e) { fail(e); }
-        }, null, "type", "Single ride").execute();
-        waitFor(() -> !products.isEmpty());
         Order order = new Order(true, true);
-        order.setQuantityForProduct(1, products.get(0).get(0));
+        order.setQuantityForProduct(1, Tickets.products(activity, "type", "Single ride").get(0));
         order.setDestination("device");
-        final ArrayList<Passes> bought = new ArrayList<>();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes p) { bought.add(p); }
-            public void onProcessOrderRequestError(BMErrors e) { fail(e); }
-        }, null, order, "paypal-nonce", null, true).execute();
-        waitFor(() -> !bought.isEmpty());
+        Tickets.answer(Tickets.order(activity, order, "paypal-nonce"), Passes.class);
         ArrayList<Pass> cached = PassCacheDatabaseManager.getInstance(app).getAllCachedPasses(Calendar.getInstance());
         assertEquals(1, cached.size());
         assertEquals(0, PassCacheDatabaseManager.getInstance(app).getActivePasses(Calendar.getInstance()).size());

@@ -157,6 +157,10 @@ public final class Purchase {
         action.performClick();
     }
 
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Every text the view and its descendants show, one per line. */
     public static String texts(View view) {
         StringBuilder all = new StringBuilder();

@@ -45,38 +45,64 @@ public final class Tickets {
      * Buys quantity of the product with this label with a new card, paid (billing accepted by this
      * call), to the cloud or the device.
      */
-    @SuppressWarnings("unchecked")
     public static Passes buy(Activity activity, String label, int quantity, boolean toDevice) throws Exception {
         TallatoServer.setPaymentsAccepted(true);
-        ArrayList<Object> answers = new ArrayList<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
-            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
-        }, null, (String) null).execute();
-        waitFor(() -> !answers.isEmpty());
         Product product = null;
-        for (Product p : (ArrayList<Product>) answers.get(0)) {
+        for (Product p : products(activity, null, null)) {
             if (p.getLabelName().equals(label)) product = p;
         }
-        answers.clear();
+        Order order = new Order(true, true);
+        order.setQuantityForProduct(quantity, product);
+        order.setAmountInCentsOnCard(order.getOrderAmount(), addCard(activity));
+        order.setDestination(toDevice ? "device" : "cloud");
+        return answer(order(activity, order, null), Passes.class);
+    }
+
+    /** The server's products (GetProductsRequest): all, or those whose key has the value. */
+    @SuppressWarnings("unchecked")
+    public static ArrayList<Product> products(Activity activity, String key, String value) throws InterruptedException {
+        ArrayList<Object> answers = new ArrayList<>();
+        GetProductsRequest.GetProductsRequestListener listener = new GetProductsRequest.GetProductsRequestListener() {
+            public void onGetProductsRequestSuccess(ArrayList<Product> p) { answers.add(p); }
+            public void onGetProductsRequestError(BMErrors e) { answers.add(e); }
+        };
+        (key == null ? new GetProductsRequest(activity, listener, null, (String) null)
+                : new GetProductsRequest(activity, listener, null, key, value)).execute();
+        waitFor(() -> !answers.isEmpty());
+        return answer(answers.get(0), ArrayList.class);
+    }
+
+    /** A new Visa card of the signed-in rider (AddCardRequest). */
+    public static Card addCard(Activity activity) throws InterruptedException {
+        ArrayList<Object> answers = new ArrayList<>();
         new AddCardRequest(activity, new AddCardRequest.AddCardRequestListener() {
             public void onAddCardRequestSuccess(Card card) { answers.add(card); }
             public void onAddCardRequestError(BMErrors errors) { answers.add(errors); }
         }, null, null, "4111 1111 1111 1111", "12", "2040", "123", "M5V 1A1").execute();
         waitFor(() -> !answers.isEmpty());
-        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Card);
-        Order order = new Order(true, true);
-        order.setQuantityForProduct(quantity, product);
-        order.setAmountInCentsOnCard(order.getOrderAmount(), (Card) answers.get(0));
-        order.setDestination(toDevice ? "device" : "cloud");
-        answers.clear();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
+        return answer(answers.get(0), Card.class);
+    }
+
+    /**
+     * Posts the order (ProcessOrderRequest), paid with the PayPal nonce or, with none, on the
+     * order's cards; returns its answer, the Passes or the BMErrors.
+     */
+    public static Object order(Activity activity, Order order, String payPalNonce) throws InterruptedException {
+        ArrayList<Object> answers = new ArrayList<>();
+        ProcessOrderRequest.ProcessOrderRequestListener listener = new ProcessOrderRequest.ProcessOrderRequestListener() {
             public void onProcessOrderRequestSuccess(Passes p) { answers.add(p); }
             public void onProcessOrderRequestError(BMErrors e) { answers.add(e); }
-        }, null, order).execute();
+        };
+        (payPalNonce == null ? new ProcessOrderRequest(activity, listener, null, order)
+                : new ProcessOrderRequest(activity, listener, null, order, payPalNonce, null, true)).execute();
         waitFor(() -> !answers.isEmpty());
-        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof Passes);
-        return (Passes) answers.get(0);
+        return answers.get(0);
+    }
+
+    /** The answer as the expected kind; another one (the BMErrors) fails with what it was. */
+    public static <T> T answer(Object answer, Class<T> kind) {
+        assertTrue("expected " + kind.getSimpleName() + " but the request answered " + answer, kind.isInstance(answer));
+        return kind.cast(answer);
     }
 
     /** The signed-in rider's passes (data.passes) as the server has them now. */

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import co.tallato.testsupport.SignIn;
 import co.tallato.torontotransitcommision.MainActivity;
@@ -22,6 +21,7 @@ import static co.tallato.testsupport.Purchase.saveCard;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settle;
 import static co.tallato.testsupport.Purchase.snackbar;
+import static co.tallato.testsupport.Purchase.text;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -122,9 +122,5 @@ public class PaymentMethodsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
