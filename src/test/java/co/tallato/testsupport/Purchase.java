@@ -32,6 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.tallato.TallatoServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the signed-in rider's data on the ticketing server replacement.
  */
 public final class Purchase {
-
-    private static final String API = "http://127.0.0.1:8181";
 
     private Purchase() {
     }
@@ -85,7 +85,7 @@ public final class Purchase {
     public static View settingsRow(Activity activity, int list, String title) {
         ViewGroup rows = activity.findViewById(list);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString())) {
+            if (title.equals(text(rows.getChildAt(i), R.id.settingsItemText))) {
                 return rows.getChildAt(i);
             }
         }
@@ -194,7 +194,7 @@ public final class Purchase {
     }
 
     private static JsonObject call(String method, String path, JsonObject body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(TallatoServer.BASE_URL + path).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);

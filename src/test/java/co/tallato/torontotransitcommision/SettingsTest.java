@@ -30,6 +30,7 @@ import static co.tallato.testsupport.Purchase.idle;
 import static co.tallato.testsupport.Purchase.open;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.settingsRow;
+import static co.tallato.testsupport.Purchase.text;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,7 +138,7 @@ public class SettingsTest {
         ViewGroup rows = activity.findViewById(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.settingsItemText)).getText().toString());
+            titles.add(text(rows.getChildAt(i), R.id.settingsItemText));
         }
         return titles;
     }
