@@ -1,38 +1,32 @@
 package co.tallato.sdk;
 
+import static co.tallato.testsupport.Tickets.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import co.tallato.R;
+import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.tallato.TallatoServer;
 
@@ -43,27 +37,15 @@ import stubs.tallato.TallatoServer;
 @RunWith(RobolectricTestRunner.class)
 public class TicketingServerRequestsTest {
 
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TallatoServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {
-        TallatoServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(TallatoSDK.isInitialized());
-        assertEquals(app.getString(R.string.production_api_url), TallatoSDK.SDKUtility.getBaseApiUrl());
-        // the server forgot its sign-ins; a token an earlier test left in the sdk's store goes too
-        TallatoSDK.logout(app);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.production_api_url), TallatoSDK.SDKUtility.getBaseApiUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void signOut() {
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -76,7 +58,7 @@ public class TicketingServerRequestsTest {
         }
 
         List<String> names = new ArrayList<>();
-        for (Product product : products()) {
+        for (Product product : Tickets.products(activity, null, null)) {
             names.add(product.getLabelName());
         }
         assertEquals(expected, names);
@@ -84,88 +66,25 @@ public class TicketingServerRequestsTest {
 
     @Test
     public void processOrderIsDeclinedWhileUnpaidAndMakesThePassesOnceBillingAccepts() throws Exception {
-        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, signIn("rider", "transit-pass")));
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, SignIn.token("rider", "transit-pass")));
         Product dayPass = null;
-        for (Product product : products()) {
+        for (Product product : Tickets.products(activity, null, null)) {
             if (product.getLabelName().equals("Day pass")) dayPass = product;
         }
         assertNotNull(dayPass);
-        AtomicReference<Object> added = new AtomicReference<>();
-        new AddCardRequest(activity, new AddCardRequest.AddCardRequestListener() {
-            public void onAddCardRequestSuccess(Card card) { added.set(card); }
-            public void onAddCardRequestError(BMErrors errors) { added.set(errors); }
-        }, null, null, "4111 1111 1111 1111", "12", "2040", "123", "M5V 1A1").execute();
-        Card card = as(Card.class, await(added::get));
         Order order = new Order(true, true);
         order.setQuantityForProduct(2, dayPass);
-        order.setAmountInCentsOnCard(order.getOrderAmount(), card);
+        order.setAmountInCentsOnCard(order.getOrderAmount(), Tickets.addCard(activity));
 
-        BMErrors declined = as(BMErrors.class, processOrder(order));
+        BMErrors declined = answer(Tickets.order(activity, order, null), BMErrors.class);
         assertEquals(24002, declined.getErrors().get(0).getCode());
 
         TallatoServer.setPaymentsAccepted(true);
-        Passes passes = as(Passes.class, processOrder(order));
+        Passes passes = answer(Tickets.order(activity, order, null), Passes.class);
         assertEquals(2, passes.getPasses().size());
         for (Pass pass : passes.getPasses()) {
             assertEquals("Day pass", pass.getLabelName());
             assertEquals("USABLE", pass.getStatus());
         }
-    }
-
-    private List<Product> products() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> products) { result.set(products); }
-            public void onGetProductsRequestError(BMErrors errors) { result.set(errors); }
-        }, null, (String) null).execute();
-        @SuppressWarnings("unchecked")
-        List<Product> products = as(ArrayList.class, await(result::get));
-        return products;
-    }
-
-    private Object processOrder(Order order) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes passes) { result.set(passes); }
-            public void onProcessOrderRequestError(BMErrors errors) { result.set(errors); }
-        }, null, order).execute();
-        return await(result::get);
-    }
-
-    /** Signs in on the sdk's login page as its WebView would, and returns the token of the redirect. */
-    private static String signIn(String username, String password) throws Exception {
-        String state = UUID.randomUUID().toString();
-        HttpURLConnection page = (HttpURLConnection) new URL(TallatoSDK.SDKUtility.getLoginUrl()
-                + "&osi=" + TallatoSDK.SDKUtility.getDeviceOsi() + "&state=" + state).openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setRequestMethod("POST");
-        page.setDoOutput(true);
-        try (OutputStream out = page.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(302, page.getResponseCode());
-        String location = page.getHeaderField("Location");
-        assertTrue(location, location.startsWith(TallatoSDK.SDKUtility.getRedirectUri() + "#") && location.endsWith("state=" + state));
-        return location.replaceAll(".*access_token=([^&]+).*", "$1");
-    }
-
-    /** The answer as the expected kind; an unexpected one (errors, or a success) fails with what it was. */
-    private static <T> T as(Class<T> kind, Object answer) {
-        assertTrue("expected " + kind.getSimpleName() + " but the request answered " + answer, kind.isInstance(answer));
-        return kind.cast(answer);
-    }
-
-    private static Object await(Supplier<Object> result) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull("no answer from the request", result.get());
-        return result.get();
     }
 }
