@@ -1,5 +1,6 @@
 package co.tallato.sdk;
 
+import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,15 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import co.tallato.testsupport.SignIn;
+import co.tallato.testsupport.Tickets;
+
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.tallato.TallatoServer;
 
@@ -42,42 +40,16 @@ public class UsePassesActivityTest {
 
     private static final String REDIRECT = TallatoServer.BASE_URL + "/account/oauth2/callback";
 
-    private static String signIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TallatoServer.BASE_URL + "/account/oauth2/authorize?client_id=ttc-android-release&redirect_uri="
-                + URLEncoder.encode(REDIRECT, "UTF-8") + "&response_type=token&state=s").openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("username=rider&password=transit-pass".getBytes("UTF-8"));
-        }
-        String location = c.getHeaderField("Location");
-        return location.substring(location.indexOf("access_token=") + 13, location.indexOf("&token_type"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
-    @After
-    public void signOut() {
-        // the sign-in outlives this test in the sdk's store, while the server forgets it on reset
-        TallatoSDK.logout(RuntimeEnvironment.getApplication());
-    }
+    @Rule
+    public final SignIn fixture = SignIn.signedOut();
 
     @Test
     public void aBoughtPassIsActivatedOnTheServerAndShownAsATicket() throws Exception {
-        TallatoServer.start();
-        TallatoServer.reset();
         TallatoServer.setPaymentsAccepted(true);
         Application app = RuntimeEnvironment.getApplication();
         TallatoSDK.setupEnvironment("TTC", "ttc-android-release", TallatoServer.BASE_URL, TallatoServer.BASE_URL + "/account", REDIRECT, false);
         TallatoSDK.initInBackground(app);
-        assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, signIn()));
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(app, SignIn.token("rider", "transit-pass")));
         PassCacheDatabaseManager.getInstance(app).deleteDb();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the user's details name this app installation, which device passes are locked to
@@ -88,21 +60,10 @@ public class UsePassesActivityTest {
         }, null).execute();
         waitFor(() -> !user.isEmpty());
 
-        final ArrayList<ArrayList<Product>> products = new ArrayList<>();
-        new GetProductsRequest(activity, new GetProductsRequest.GetProductsRequestListener() {
-            public void onGetProductsRequestSuccess(ArrayList<Product> p) { products.add(p); }
-            public void onGetProductsRequestError(BMErrors e) { fail(e); }
-        }, null, "type", "Single ride").execute();
-        waitFor(() -> !products.isEmpty());
         Order order = new Order(true, true);
-        order.setQuantityForProduct(1, products.get(0).get(0));
+        order.setQuantityForProduct(1, Tickets.products(activity, "type", "Single ride").get(0));
         order.setDestination("device");
-        final ArrayList<Passes> bought = new ArrayList<>();
-        new ProcessOrderRequest(activity, new ProcessOrderRequest.ProcessOrderRequestListener() {
-            public void onProcessOrderRequestSuccess(Passes p) { bought.add(p); }
-            public void onProcessOrderRequestError(BMErrors e) { fail(e); }
-        }, null, order, "paypal-nonce", null, true).execute();
-        waitFor(() -> !bought.isEmpty());
+        Tickets.answer(Tickets.order(activity, order, "paypal-nonce"), Passes.class);
         ArrayList<Pass> cached = PassCacheDatabaseManager.getInstance(app).getAllCachedPasses(Calendar.getInstance());
         assertEquals(1, cached.size());
         assertEquals(0, PassCacheDatabaseManager.getInstance(app).getActivePasses(Calendar.getInstance()).size());
