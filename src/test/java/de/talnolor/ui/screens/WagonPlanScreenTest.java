@@ -1,7 +1,9 @@
 package de.talnolor.ui.screens;
 
 import static de.talnolor.testsupport.AppScreens.departureBoard;
+import static de.talnolor.testsupport.AppScreens.find;
 import static de.talnolor.testsupport.AppScreens.idle;
+import static de.talnolor.testsupport.AppScreens.page;
 import static de.talnolor.testsupport.AppScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -20,19 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.PlannerApp;
 import de.talnolor.ui.view.ExpandView;
-import de.talnolor.ui.view.WagonPlanView;
-
-import stubs.talnolor.TalnolorServer;
 
 /**
  * A train on the departure board, expanded, shows its wagon plan; a tap opens the full plan.
@@ -44,24 +37,28 @@ public class WagonPlanScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TalnolorServer.start();
+        AppScreens.serve();
     }
 
     @After
     public void restoreZone() {
         if (zone != null) {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 
     @Test
     public void aTrainOnTheBoardShowsItsWagonPlan() throws Exception {
-        zone = PlannerApp.midday();
+        zone = AppScreens.midday();
         AppScreens.freshInstall();
         TalnolorApp app = AppScreens.start();
-        assertTrue(texts(app.findViewById(R.id.haf_content_frame)).toString(), departureBoard(app, "Union", "Mimico GO"));
+        // only Lakeshore West's trains call at Exhibition GO
+        assertTrue(departureBoard(app, "Exhibition GO", "Lakeshore West"));
 
-        ExpandView train = row(app.findViewById(R.id.haf_content_frame), "Mimico GO");
+        ExpandView train = null;
+        for (ExpandView row : find(app.findViewById(R.id.haf_content_frame), ExpandView.class)) {
+            train = train == null && row.findViewById(R.id.button_right_action) != null ? row : train;
+        }
         assertNotNull(texts(app.findViewById(R.id.haf_content_frame)).toString(), train);
         train.findViewById(R.id.button_right_action).performClick();
         idle(300);
@@ -81,27 +78,6 @@ public class WagonPlanScreenTest {
         String fullUrl = shadowOf(full).getLastLoadedUrl();
         assertEquals(url.substring(0, url.length() - "view=small".length()), fullUrl);
         String fullPlan = page(fullUrl);
-        assertTrue(fullPlan, fullPlan.contains("Lakeshore West to Mimico GO") && fullPlan.contains("A<br>Cab car"));
-    }
-
-    private static ExpandView row(View view, String text) {
-        if (view instanceof ExpandView && texts(view).contains(text) && view.findViewById(R.id.button_right_action) != null) {
-            return (ExpandView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ExpandView found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertTrue(fullPlan, fullPlan.contains("Exhibition GO, platform") && fullPlan.contains("<br>Cab car"));
     }
 }
