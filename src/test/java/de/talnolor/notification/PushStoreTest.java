@@ -46,6 +46,7 @@ public class PushStoreTest {
         builder.setRoute(new JourneyRequest(new Location2(from), new Location2(to), new DateTime()));
         builder.setOrigin(new Location2(from));
         builder.setDestinationStop(new Location2(to));
+        builder.setPlannedStart(new DateTime(16000, 815));
         Connection2 sub = builder.build();
         sub.setWeekdays(new boolean[]{true, true, true, true, true, false, false});
         sub.addFilters("DV,AF");
@@ -68,6 +69,9 @@ public class PushStoreTest {
         assertFalse(loaded.hasFilters("PF"));
         assertEquals(10, loaded.getDuration());
         assertEquals(5, loaded.getSequence());
+        // the planned start stays when there is no realtime start
+        assertEquals(new DateTime(16000, 815).getMillis(), loaded.getPlannedStart().getMillis());
+        assertNull(loaded.getRealtimeStart());
         assertNull(PushStore.loadSubscription(context, "42"));
     }
 

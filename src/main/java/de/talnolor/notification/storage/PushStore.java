@@ -238,10 +238,10 @@ public class PushStore {
                 store.remove(id + ".JNYSTARTTIME");
             }
             if (connWrapper.getRealtimeStart() != null) {
-                store.putString(id + ".JNYSTARTTIME",
+                store.putString(id + ".JNYRTSTARTTIME",
                         "" + connWrapper.getRealtimeStart().getMillis());
             } else {
-                store.remove(id + ".JNYSTARTTIME");
+                store.remove(id + ".JNYRTSTARTTIME");
             }
             if (connWrapper.getTripId() != -1) {
                 store.putString(id + ".REGION", "" + connWrapper.getTripId());
@@ -403,7 +403,7 @@ public class PushStore {
         store.remove(id + ".REGION");
         store.remove(id + ".REGIONNAME");
         store.remove(id + ".JNYSTARTTIME");
-        store.remove(id + ".JNYSTARTTIME");
+        store.remove(id + ".JNYRTSTARTTIME");
         store.remove(id + ".NO_RT_INFO_MSG");
         store.remove(id + ".COUNT");
 
@@ -661,7 +661,7 @@ public class PushStore {
             }
             try {
                 DateTime realTime = new DateTime();
-                realTime.setMillis(Long.parseLong(store.getString(id + ".JNYSTARTTIME")));
+                realTime.setMillis(Long.parseLong(store.getString(id + ".JNYRTSTARTTIME")));
                 builder.setRealtimeStart(realTime);
             } catch (Exception e) {
             }
