@@ -28,7 +28,6 @@ import java.util.TimeZone;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.PlannerApp;
 import de.talnolor.ui.view.ExpandView;
 import de.talnolor.ui.view.WagonPlanView;
 
@@ -50,13 +49,13 @@ public class WagonPlanScreenTest {
     @After
     public void restoreZone() {
         if (zone != null) {
-            PlannerApp.zone(zone);
+            AppScreens.zone(zone);
         }
     }
 
     @Test
     public void aTrainOnTheBoardShowsItsWagonPlan() throws Exception {
-        zone = PlannerApp.midday();
+        zone = AppScreens.midday();
         AppScreens.freshInstall();
         TalnolorApp app = AppScreens.start();
         assertTrue(texts(app.findViewById(R.id.haf_content_frame)).toString(), departureBoard(app, "Union", "Mimico GO"));

@@ -1,8 +1,8 @@
 package de.talnolor.ui.planner.actions;
 
-import static de.talnolor.testsupport.PlannerApp.texts;
-import static de.talnolor.testsupport.PlannerApp.typeAndPick;
-import static de.talnolor.testsupport.PlannerApp.waitFor;
+import static de.talnolor.testsupport.AppScreens.textLine;
+import static de.talnolor.testsupport.AppScreens.typeAndPick;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -20,7 +20,6 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.PlannerApp;
 import de.talnolor.ui.screens.LineFilterScreen;
 import de.talnolor.ui.screens.ProductSelectionScreen;
 import de.talnolor.ui.view.CustomListView;
@@ -34,12 +33,12 @@ public class ConnectionOptionsScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PlannerApp.serve();
+        AppScreens.serve();
     }
 
     @Test
     public void onlyStreetcarsFindsConnectionsByStreetcarOnly() throws Exception {
-        TalnolorApp app = PlannerApp.start();
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
         ViewGroup options = options(app);
         AppScreens.clickRow(options, "Means of transport");
         waitFor(() -> app.getCurrentScreen() instanceof ProductSelectionScreen);
@@ -47,7 +46,7 @@ public class ConnectionOptionsScreenTest {
         ((CustomListView) app.getCurrentScreen().getView().findViewById(R.id.list_presets)).getChildAt(1).performClick();
         app.onBackPressed();
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
-        assertTrue(texts(app.getCurrentScreen().getView()), texts(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
+        assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
 
         // without the choice the subway (Line 1, then Line 2) is among them
         for (String connection : search(app)) {
@@ -57,7 +56,7 @@ public class ConnectionOptionsScreenTest {
 
     @Test
     public void aLineFilterLeavesOutTheLinesNamed() throws Exception {
-        TalnolorApp app = PlannerApp.start();
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
         AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "1");
         try {
             options(app).findViewById(R.id.button_line_filter).performClick();
@@ -66,7 +65,7 @@ public class ConnectionOptionsScreenTest {
             ((EditText) app.getCurrentScreen().getView().findViewById(R.id.input_line_filter)).setText("1,2");
             app.onBackPressed();
             waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
-            assertTrue(texts(app.getCurrentScreen().getView()), texts(app.getCurrentScreen().getView()).contains("|not with lines 1,2|"));
+            assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|not with lines 1,2|"));
 
             // without the filter the subway (Line 1, then Line 2) is among them
             for (String connection : search(app)) {
@@ -79,7 +78,7 @@ public class ConnectionOptionsScreenTest {
 
     /** Opens the planner from the drawer, asks from Union to Broadview and opens its options. */
     private static ViewGroup options(TalnolorApp app) throws Exception {
-        PlannerApp.drawer(app, "connection");
+        AppScreens.openEntry(app, "connection");
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
         ConnectionRequestScreen planner = (ConnectionRequestScreen) app.getCurrentScreen();
         planner.getView().findViewById(R.id.input_start).performClick();
