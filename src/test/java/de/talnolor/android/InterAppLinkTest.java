@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.ui.planner.actions.ConnectionOverviewScreen;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 
 import org.junit.BeforeClass;
@@ -42,5 +44,21 @@ public class InterAppLinkTest {
         assertTrue(shown.toString(), shown.indexOf("Union") < shown.indexOf("Bloor-Yonge"));
         // timeSel=arrive: the time is the arrival's (a no-break space before am)
         assertTrue(shown.toString(), shown.contains("arr. Wed, Feb 3, 2027, 8:10\u00a0am"));
+    }
+
+    @Test
+    public void aQueryLinkWithStartShowsTheConnectionsFound() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Union&Z=Bloor-Yonge&date=3.2.27&time=08:10&start=1"));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, link).get();
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen
+                && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
+
+        assertEquals("connection", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen().getClass().getName(), app.getCurrentScreen() instanceof ConnectionOverviewScreen);
+        String shown = AppScreens.textLine(app.getCurrentScreen().getView());
+        assertTrue(shown, shown.startsWith("From|Union|To|Bloor-Yonge|"));
+        // the first connection found, on the link's date
+        String first = AppScreens.textLine(((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildAt(0));
+        assertTrue(first, first.startsWith("Wed, Feb 3, 2027|"));
     }
 }
