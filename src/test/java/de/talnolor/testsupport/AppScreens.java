@@ -25,8 +25,10 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
+import de.talnolor.ui.screens.JourneyDetailsScreen;
 import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
 import de.talnolor.utils.AppUtils;
 
@@ -224,6 +226,23 @@ public final class AppScreens {
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
                 && textLine(app.getCurrentScreen().getView()).contains("daily"));
         return app.getCurrentScreen();
+    }
+
+    /** The journey details of the first train the train search finds, opened by a click on it; waits until they show the text. */
+    public static void trainDetails(TalnolorApp app, String name, String shown) {
+        ListView list = trainSearch(app, name).getView().findViewById(R.id.list_train_search_result);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> app.getCurrentScreen() instanceof JourneyDetailsScreen
+                && textLine(app.getCurrentScreen().getView()).contains(shown));
+    }
+
+    /**
+     * Alerts scheduled with this test's application: the alert manager and the stop alert
+     * scheduler keep the first context and alarm manager of the process.
+     */
+    public static void freshAlerts() throws ReflectiveOperationException {
+        ReflectionHelpers.setStaticField(ConnectionAlertManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName("de.talnolor.notification.alert2.StopAlertScheduler"), "alarmManager", null);
     }
 
     /** The details of the first connection found, opened on the connection stack as the overview's click opens them. */

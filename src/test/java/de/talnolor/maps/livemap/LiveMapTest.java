@@ -2,13 +2,11 @@ package de.talnolor.maps.livemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,18 +65,8 @@ public class LiveMapTest {
     public void showsTheVehiclesOnTheirWayAndFollowsTheOneTapped() throws Exception {
         ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
         TalnolorApp app = controller.get();
-        AppScreens.openEntry(app, "livemap");
-        final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        AppScreens.drawFrame(app);
-        // The map at 8:00 today, as its historic mode asks for it (the timetable runs from 5:20 to
-        // 1:30); leaving and coming back starts the next round of positions at once.
+        final BasicMapScreen map = liveMapAtEight(controller);
         final LiveMapController live = map.getMapInteraction();
-        DateTime eight = new DateTime();
-        eight.setField(Calendar.HOUR_OF_DAY, 8);
-        eight.setField(Calendar.MINUTE, 0);
-        live.setRequestTime(eight, 1, false);
-        controller.pause().resume();
-        AppScreens.drawFrame(app);
         assertTrue(AppScreens.waitFor(() -> lines(live).contains("Line 1 Yonge-University|")
                 && lines(live).contains("504 King|") && lines(live).contains("94 Wellesley|")));
 
@@ -110,28 +98,12 @@ public class LiveMapTest {
     public void aProductSwitchedOffInItsSettingsLeavesTheMap() throws Exception {
         ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
         TalnolorApp app = controller.get();
-        AppScreens.openEntry(app, "livemap");
-        final BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
-        AppScreens.drawFrame(app);
+        final BasicMapScreen map = liveMapAtEight(controller);
         final LiveMapController live = map.getMapInteraction();
-        DateTime eight = new DateTime();
-        eight.setField(Calendar.HOUR_OF_DAY, 8);
-        eight.setField(Calendar.MINUTE, 0);
-        live.setRequestTime(eight, 1, false);
-        controller.pause().resume();
-        AppScreens.drawFrame(app);
         assertTrue(AppScreens.waitFor(() -> lines(live).contains("94 Wellesley|")));
 
         // Map settings: the bus off; back on the map, the next positions bring no bus
-        app.invalidateOptionsMenu();
-        AppScreens.idle(100);
-        Menu menu = shadowOf(app).getOptionsMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if ("Map settings".contentEquals(menu.getItem(i).getTitle())) {
-                app.onOptionsItemSelected(menu.getItem(i));
-            }
-        }
-        AppScreens.idle(500);
+        AppScreens.clickMenu(app, "Map settings");
         CustomListView products = app.getCurrentScreen().getView().findViewById(R.id.list_livemap_products);
         for (int i = 0; i < products.getChildCount(); i++) {
             if (shows(products.getChildAt(i), "Bus")) {
@@ -143,6 +115,24 @@ public class LiveMapTest {
         AppScreens.drawFrame(app);
         assertTrue(AppScreens.waitFor(() -> !lines(live).contains("94 Wellesley|")));
         assertTrue(lines(live).contains("Line 1 Yonge-University|"));
+    }
+
+    /**
+     * The live map from the drawer at 8:00 today, as its historic mode asks for it (the timetable
+     * runs from 5:20 to 1:30); leaving and coming back starts the next round of positions at once.
+     */
+    private static BasicMapScreen liveMapAtEight(ActivityController<TalnolorApp> controller) {
+        TalnolorApp app = controller.get();
+        AppScreens.openEntry(app, "livemap");
+        BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
+        AppScreens.drawFrame(app);
+        DateTime eight = new DateTime();
+        eight.setField(Calendar.HOUR_OF_DAY, 8);
+        eight.setField(Calendar.MINUTE, 0);
+        map.getMapInteraction().setRequestTime(eight, 1, false);
+        controller.pause().resume();
+        AppScreens.drawFrame(app);
+        return map;
     }
 
     private static boolean shows(View view, String text) {

@@ -17,7 +17,7 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.navigation.ActiveConnectionReminder;
-import de.talnolor.notification.alert2.ConnectionAlertManager;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.Trips;
 
 import org.junit.After;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -51,10 +50,7 @@ public class StopAlertNotificationTest {
 
     @Before
     public void freshAlarmManager() throws Exception {
-        // The alert manager and the scheduler keep the first context and alarm manager of the
-        // process; each test runs with a new application.
-        ReflectionHelpers.setStaticField(ConnectionAlertManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(Class.forName("de.talnolor.notification.alert2.StopAlertScheduler"), "alarmManager", null);
+        AppScreens.freshAlerts();
     }
 
     @After

@@ -1,10 +1,8 @@
 package de.talnolor.ui.screens;
 
 import static de.talnolor.testsupport.AppScreens.textLine;
-import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TimeZone;
 
 import de.talnolor.android.R;
-import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 
@@ -31,11 +28,7 @@ public class JourneyDetailsScreenTest {
         TimeZone zone = AppScreens.midday();
         try {
             TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
-            BaseDialogFragment trains = AppScreens.trainSearch(app, "Lakeshore");
-            ListView list = trains.getView().findViewById(R.id.list_train_search_result);
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            waitFor(() -> app.getCurrentScreen() instanceof JourneyDetailsScreen
-                    && textLine(app.getCurrentScreen().getView()).contains("Exhibition GO"));
+            AppScreens.trainDetails(app, "Lakeshore", "Exhibition GO");
 
             String shown = textLine(app.getCurrentScreen().getView());
             assertTrue(shown, shown.startsWith("Lakeshore West|Mimico GO|From|Union|To|Mimico GO|"));

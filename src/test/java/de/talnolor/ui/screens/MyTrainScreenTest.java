@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,7 +17,6 @@ import java.util.TimeZone;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 
@@ -41,11 +39,7 @@ public class MyTrainScreenTest {
         TimeZone zone = AppScreens.midday();
         try {
             TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
-            BaseDialogFragment trains = AppScreens.trainSearch(app, "Lakeshore");
-            ListView list = trains.getView().findViewById(R.id.list_train_search_result);
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            waitFor(() -> app.getCurrentScreen() instanceof JourneyDetailsScreen
-                    && textLine(app.getCurrentScreen().getView()).contains("Exhibition GO"));
+            AppScreens.trainDetails(app, "Lakeshore", "Exhibition GO");
             View take = app.getCurrentScreen().getView().findViewById(R.id.button_journey_details_take_as_my_train);
             assertEquals(View.VISIBLE, take.getVisibility());
 

@@ -327,7 +327,7 @@ public final class TalnolorServer {
      */
     private String wagonPlanPage(Map<String, String> parameters) {
         Timetable.Trip trip = timetable.trip(parameters.get("jid"));
-        Timetable.Place stop = timetable.stopsById.get(String.valueOf(parameters.get("stop")));
+        Timetable.Place stop = timetable.stopsById.get(parameters.get("stop"));
         if (trip == null || stop == null || Timetable.indexOf(trip.route, stop) < 0) {
             return null;
         }

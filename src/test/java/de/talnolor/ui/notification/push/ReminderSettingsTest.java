@@ -18,7 +18,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.notification.service.ConnectionAlertNotificationService;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
@@ -50,9 +49,7 @@ public class ReminderSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the alert manager and the scheduler keep the first context of the process
-        ReflectionHelpers.setStaticField(ConnectionAlertManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(Class.forName("de.talnolor.notification.alert2.StopAlertScheduler"), "alarmManager", null);
+        AppScreens.freshAlerts();
         AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "1");
         AppConfig.getInstance3().setValue("DETAILS_REMINDERS_ENABLED", "1");
     }
