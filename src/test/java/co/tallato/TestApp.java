@@ -5,8 +5,10 @@ import java.lang.reflect.Method;
 
 import org.robolectric.TestLifecycleApplication;
 
+import de.talnolor.app.FirstStartHelper;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.favorites.TakeMeThereStore;
 import de.talnolor.reviews.ReviewManager;
 
 /**
@@ -14,7 +16,9 @@ import de.talnolor.reviews.ReviewManager;
  * class when there is one). Each test gets a new data folder, but some of the journey planner's
  * stores keep what they read from it in static fields, which a device's process loses together
  * with its start. So after each test the record stores and their cached tables are dropped, the
- * favourite lists read anew from them, and the rating prompt's database dropped: the next test's app starts as a first install.
+ * favourite lists and take me there's destinations read anew from them, the rating prompt's
+ * database dropped and the tutorial's once-a-process check armed again: the next test's app starts
+ * as a first install.
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
@@ -30,10 +34,14 @@ public class TestApp extends App implements TestLifecycleApplication {
     public void afterTest(Method method) {
         RecordStoreMap.deleteAll(this);
         FavoriteManager.refreshAll();
+        TakeMeThereStore.resetInstance();
         try {
             Field instance = ReviewManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field tutorial = FirstStartHelper.class.getDeclaredField("shallCheckTutorial");
+            tutorial.setAccessible(true);
+            tutorial.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

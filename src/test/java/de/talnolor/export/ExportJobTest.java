@@ -82,12 +82,6 @@ public class ExportJobTest {
         assertTrue(text, text.contains("Depart " + dep + " Union") && text.contains("Arrive " + arr + " Queen"));
 
         // with the landing page the app's link follows the text
-        AppConfig.getInstance().setValue("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", "1");
-        try {
-            text = mail().getStringExtra(Intent.EXTRA_TEXT);
-        } finally {
-            AppConfig.getInstance().setValue("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", "0");
-        }
         String scheme = activity.getString(R.string.haf_interapp_intent_filter_scheme);
         assertTrue(text, text.contains("Open the connection in the app:\n" + scheme + "://import?mode=conrec&vh="));
     }

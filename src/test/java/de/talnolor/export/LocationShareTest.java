@@ -40,16 +40,8 @@ public class LocationShareTest {
         TalnolorServer.start();
     }
 
-    @After
-    public void resetConfiguration() {
-        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL");
-        AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "0");
-    }
-
     @Test
     public void theStationInfoSharesALinkToTheStation() throws Exception {
-        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
-        AppConfig.getInstance().setValue("STATIONINFO_SHARE_LOCATION", "1");
         TalnolorApp app = AppScreens.laterStart();
         assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
 

@@ -101,12 +101,14 @@ public final class AppScreens {
     }
 
     /**
-     * What an earlier start of this version left: its version and the push registration; location
-     * granted. A first start of a version registers for push messages and then waits 5 s.
+     * What an earlier start of this version left: its version, the tutorial shown and the push
+     * registration; location granted. A first start of a version registers for push messages and
+     * then waits 5 s.
      */
     public static void asLaterStart(Application application) {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         RecordStoreMap.open(application, "firststart").putString("version", AppUtils.getVersionString());
+        RecordStoreMap.open(application, "firststart").putString("tutorialShown", "1");
         application.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit()
                 .putString("dm_registration", "c2dm-earlier").commit();
     }

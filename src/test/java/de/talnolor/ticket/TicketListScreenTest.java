@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
@@ -13,7 +12,6 @@ import de.talnolor.ui.view.TabHostView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,27 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TicketListScreenTest {
 
-    @After
-    public void resetConfiguration() {
-        AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "0");
-        AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "");
-    }
-
     @Test
     public void theRequestsTicketTabsListTheFavouriteAndTopTicketsOrSayThatThereAreNone() throws Exception {
-        AppConfig.getInstance().setValue("REQUEST_WITH_FAVORITES", "1");
-        AppConfig.getInstance().setValue("CONN_REQUEST_HISTORY_TABS", "TICKET_FAVORITES:TICKET_TOPSELLER");
         TalnolorApp app = AppScreens.laterStart();
         app.openStackLater("connection");
         AppScreens.idle(50);
 
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
         TabHostView tabs = app.getCurrentScreen().getView().findViewById(R.id.tabhost_history);
-        assertEquals(List.of("Favourite tickets", "Top tickets"), AppScreens.texts(tabs.getTabWidget()));
+        assertEquals(List.of("Connections", "Places", "Favourite tickets", "Top tickets"), AppScreens.texts(tabs.getTabWidget()));
+        tabs.setCurrentTab(2);
+        AppScreens.idle(50);
         assertTrue(tabs.getCurrentTabContent() instanceof TicketListScreen);
         assertEquals(List.of("No favourite tickets saved"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
 
-        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(3);
         AppScreens.idle(50);
         assertEquals(List.of("No top sellers available"), AppScreens.texts(tabs.getCurrentTabContent().getView()));
     }

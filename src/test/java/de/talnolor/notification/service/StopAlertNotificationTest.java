@@ -13,14 +13,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import de.talnolor.app.AppConfig;
+import de.talnolor.android.R;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
-import de.talnolor.navigation.ActiveConnectionReminder;
+import de.talnolor.main.TalnolorApp;
+import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Trips;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,22 +53,24 @@ public class StopAlertNotificationTest {
         AppScreens.freshAlerts();
     }
 
-    @After
-    public void tearDown() {
-        AppConfig.getInstance3().setValue("NAVIGATION_WITH_AUTO_REMINDERS", "0");
-    }
-
     @Test
     public void activeConnectionAlarmShowsTheAlertAndSnoozeSetsItAgain() throws Exception {
-        AppConfig.getInstance3().setValue("NAVIGATION_WITH_AUTO_REMINDERS", "1");
-        Connection ride = Trips.first(app, "Union", "Queen", 1, 1000);
-        new ActiveConnectionReminder(app).setConnection(ride);
+        TalnolorApp planner = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(planner, "Union", "Queen", 1, 1000);
+        details.getView().findViewById(R.id.button_start_navigation).performClick();
+        AppScreens.waitFor(NavigationManagerHolder.getInstance(planner)::isStarted);
+        Connection ride = details.getRequest();
 
-        // one alarm, 5 minutes (the default lead time) before the departure
+        // an alarm 5 minutes (the default lead time) before the departure
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
-        assertEquals(departure - 5 * 60 * 1000, alarm.getTriggerAtMs());
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm set : alarms.getScheduledAlarms()) {
+            if (set.getTriggerAtMs() == departure - 5 * 60 * 1000) {
+                alarm = set;
+            }
+        }
+        assertNotNull(alarm);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
 

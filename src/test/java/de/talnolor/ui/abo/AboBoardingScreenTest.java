@@ -43,11 +43,6 @@ public class AboBoardingScreenTest {
         TalnolorServer.start();
     }
 
-    @After
-    public void tearDown() {
-        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "0");
-    }
-
     /** The clickable view that shows the text, or null. */
     private static View clickable(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -88,7 +83,6 @@ public class AboBoardingScreenTest {
 
     @Test
     public void journeySubscribedFromItsDetails() throws Exception {
-        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "1");
         RecordStoreMap.delete(RuntimeEnvironment.getApplication(), "push");
         TalnolorServer.reset();
         // installed earlier: registered for push messages

@@ -39,14 +39,8 @@ public class FeedbackConnectionScreenTest {
         TalnolorServer.start();
     }
 
-    @After
-    public void resetConfiguration() {
-        AppConfig.getInstance().setValue("ENABLE_PASSENGER_FEEDBACK", "0");
-    }
-
     @Test
     public void aLineOfTheDetailsIsRatedOnItsFeedbackScreenAndTheRatingKept() throws Exception {
-        AppConfig.getInstance().setValue("ENABLE_PASSENGER_FEEDBACK", "1");
         TalnolorApp app = AppScreens.laterStart();
         ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
         ProductLineView line = AppScreens.find(details.getView(), ProductLineView.class).get(0);

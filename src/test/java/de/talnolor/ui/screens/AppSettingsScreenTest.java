@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
+import de.talnolor.app.AppConfig;
 import de.talnolor.app.UserSettings;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -14,6 +15,7 @@ import de.talnolor.testsupport.ShadowMainThreadFilter;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,15 @@ public class AppSettingsScreenTest {
         TalnolorServer.start();
     }
 
+    @After
+    public void takeMeThereBack() {
+        AppConfig.getInstance().setValue("TAKEMETHERE_BAR_ENABLED", "1");
+    }
+
     @Test
     public void homeAddressPickedInTheSettingsIsKeptAndShown() throws Exception {
+        // the home address is the settings' row where take me there is off
+        AppConfig.getInstance().setValue("TAKEMETHERE_BAR_ENABLED", "0");
         TalnolorApp app = AppScreens.start();
         AppScreens.openEntry(app, "settings");
         assertTrue(app.getCurrentScreen() instanceof AppSettingsScreen);

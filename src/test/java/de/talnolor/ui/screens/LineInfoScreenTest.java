@@ -35,16 +35,8 @@ public class LineInfoScreenTest {
         AppScreens.serve();
     }
 
-    @After
-    public void resetConfiguration() {
-        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL");
-        AppConfig.getInstance().setValue("STATIONINFO_LINE_EXPAND", "0");
-    }
-
     @Test
     public void aLineOfAStationShowsItsMessages() throws Exception {
-        AppConfig.getInstance().setValue("STATION_TABLE_TABS", "DEPARTURE:ARRIVAL:INFO");
-        AppConfig.getInstance().setValue("STATIONINFO_LINE_EXPAND", "1");
         TalnolorApp app = AppScreens.start();
         assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
 

@@ -29,18 +29,9 @@ public class TutorialDialogTest {
         TalnolorServer.start();
     }
 
-    @After
-    public void tutorialOff() {
-        AppConfig.getInstance().setValue("TUTORIAL_ENABLED", "0");
-        AppConfig.getInstance().setValue("REMOVE_TUTORIAL_FROM_MENU", "1");
-    }
-
     @Test
     public void tutorialFromTheMenuPagesThroughItsTopicsAndCloses() throws Exception {
         TalnolorApp app = AppScreens.start();
-        // an app whose config offers the tutorial in its menu
-        AppConfig.getInstance().setValue("TUTORIAL_ENABLED", "1");
-        AppConfig.getInstance().setValue("REMOVE_TUTORIAL_FROM_MENU", "0");
         AppScreens.openEntry(app, "faq");
         AppScreens.clickMenu(app, "Tutorial");
 

@@ -9,8 +9,10 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import de.talnolor.android.R;
@@ -30,14 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.talnolor.TalnolorServer;
 
 /**
- * A connection reminder set from the connection's details: its check-out reminder goes off the
- * chosen minutes before the arrival and shows a notification.
+ * A connection reminder set from the connection's details: saved with the connection, it goes off
+ * before the departure; set from the push options, its check-out reminder goes off the chosen
+ * minutes before the arrival. Each shows a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingsTest {
@@ -50,14 +54,11 @@ public class ReminderSettingsTest {
     @Before
     public void setUp() throws Exception {
         AppScreens.freshAlerts();
-        AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "1");
-        AppConfig.getInstance3().setValue("DETAILS_REMINDERS_ENABLED", "1");
     }
 
     @After
     public void tearDown() {
         AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "0");
-        AppConfig.getInstance3().setValue("DETAILS_REMINDERS_ENABLED", "0");
     }
 
     private static void pick(String label) {
@@ -73,8 +74,58 @@ public class ReminderSettingsTest {
         throw new AssertionError("no item " + label);
     }
 
+    /** The alarm set for the given time, fired: the notification its service shows. */
+    private static Notification fire(TalnolorApp app, long at) throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm set = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() == at) {
+                set = alarm;
+            }
+        }
+        assertNotNull(set);
+        Intent fired = shadowOf(set.operation).getSavedIntent();
+        assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
+
+        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, fired));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = fired.getIntExtra("de.talnolor.android.notification.extra.ID", -1);
+        Notification shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            shown = shadowOf(notifications).getNotification(id);
+            Thread.sleep(25);
+        }
+        assertNotNull(shown);
+        return shown;
+    }
+
+    @Test
+    public void reminderSavedWithTheConnectionGoesOffBeforeTheDeparture() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
+        Connection ride = ReflectionHelpers.getField(details, "connection");
+
+        // saving offers the reminder, checked
+        details.getView().findViewById(R.id.button_action_favorite).performClick();
+        AppScreens.idle(50);
+        android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((CheckBox) options.findViewById(R.id.check_reminder)).isChecked());
+        ((CheckBox) options.findViewById(R.id.check_push)).setChecked(false);
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(50);
+
+        // 5 minutes (the default lead time) before the departure
+        long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
+        Notification shown = fire(app, departure - 5 * 60 * 1000);
+        assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Union"));
+    }
+
     @Test
     public void checkOutReminderGoesOffBeforeTheArrival() throws Exception {
+        // the push button's options, which the shipped settings leave off (they subscribe the
+        // interval push, which HCI push rejects)
+        AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "1");
         TalnolorApp app = AppScreens.laterStart();
         ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
         Connection ride = ReflectionHelpers.getField(details, "connection");
@@ -89,28 +140,8 @@ public class ReminderSettingsTest {
         app.findViewById(R.id.button_reminder_save).performClick();
         AppScreens.idle(50);
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).getMillis();
-        ShadowAlarmManager.ScheduledAlarm checkOut = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.getTriggerAtMs() == arrival - 10 * 60 * 1000) {
-                checkOut = alarm;
-            }
-        }
-        assertNotNull(checkOut);
-        Intent fired = shadowOf(checkOut.operation).getSavedIntent();
-        assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
-
-        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, fired));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = fired.getIntExtra("de.talnolor.android.notification.extra.ID", -1);
-        Notification shown = null;
-        for (int i = 0; i < 200 && shown == null; i++) {
-            shown = shadowOf(notifications).getNotification(id);
-            Thread.sleep(25);
-        }
-        assertNotNull(shown);
+        Notification shown = fire(app, arrival - 10 * 60 * 1000);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Queen"));
     }
 }

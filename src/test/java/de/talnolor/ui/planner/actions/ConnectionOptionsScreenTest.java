@@ -57,22 +57,17 @@ public class ConnectionOptionsScreenTest {
     @Test
     public void aLineFilterLeavesOutTheLinesNamed() throws Exception {
         TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
-        AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "1");
-        try {
-            options(app).findViewById(R.id.button_line_filter).performClick();
-            waitFor(() -> app.getCurrentScreen() instanceof LineFilterScreen);
-            app.getCurrentScreen().getView().findViewById(R.id.line_filter_exclude).performClick();
-            ((EditText) app.getCurrentScreen().getView().findViewById(R.id.input_line_filter)).setText("1,2");
-            app.onBackPressed();
-            waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
-            assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|not with lines 1,2|"));
+        options(app).findViewById(R.id.button_line_filter).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof LineFilterScreen);
+        app.getCurrentScreen().getView().findViewById(R.id.line_filter_exclude).performClick();
+        ((EditText) app.getCurrentScreen().getView().findViewById(R.id.input_line_filter)).setText("1,2");
+        app.onBackPressed();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+        assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|not with lines 1,2|"));
 
-            // without the filter the subway (Line 1, then Line 2) is among them
-            for (String connection : search(app)) {
-                assertTrue(connection, connection.contains("with 504;"));
-            }
-        } finally {
-            AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "0");
+        // without the filter the subway (Line 1, then Line 2) is among them
+        for (String connection : search(app)) {
+            assertTrue(connection, connection.contains("with 504;"));
         }
     }
 

@@ -3,6 +3,7 @@ package de.talnolor.ui.planner.actions;
 import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.typeAndPick;
 import static de.talnolor.testsupport.AppScreens.waitFor;
+import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,13 @@ public class ConnectionRequestScreenTest {
         String details = textLine(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
+
+        // back on the form, its history lists the search
+        app.onBackPressed();
+        app.onBackPressed();
+        waitFor(() -> app.getCurrentScreen() == planner);
+        ViewGroup history = planner.getView().findViewById(R.id.tabhost_history);
+        assertTrue(textLine(history), waitForText(history, "Bloor-Yonge"));
     }
 
     @Test

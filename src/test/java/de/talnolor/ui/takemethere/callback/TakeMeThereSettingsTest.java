@@ -48,12 +48,6 @@ public class TakeMeThereSettingsTest {
     @Before
     public void takeMeThereOn() {
         AppScreens.freshInstall();
-        AppConfig.getInstance().setValue("TAKEMETHERE_BAR_ENABLED", "1");
-    }
-
-    @After
-    public void takeMeThereOff() {
-        AppConfig.getInstance().setValue("TAKEMETHERE_BAR_ENABLED", "0");
     }
 
     @Test
