@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -65,28 +66,33 @@ public class WidgetUpdateTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
         // what the widget's configuration stored: the board of Union
-        RequestOptions typed = new RequestOptions();
-        typed.setOrigin(new Location2("Union"));
-        Location2 union = JourneyLoader.loadJourneys(app, RequesterFactory.create(app), null, typed).get(0);
         RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
-                new DestinationSearchParams(union, new DateTime(), true).serialize());
+                new DestinationSearchParams(place(app, "Union"), new DateTime(), true).serialize());
 
-        new TalnolorStationWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        Intent started = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if (WidgetService.class.getName().equals(next.getComponent().getClassName())) {
-                started = next;
-            }
-        }
-        WidgetService service = Robolectric.buildService(WidgetService.class, started).create().get();
-        service.onHandleIntent(started);
-
-        List<String> shown = AppScreens.texts(shadowOf(widgets).getViewFor(id));
+        List<String> shown = update(new TalnolorStationWidgetProvider(), id);
         assertEquals("Union", shown.get(0));
         // the next departures of the board, towards the line's end
         assertTrue(shown.toString(), shown.contains("→ Bloor-Yonge"));
         assertTrue(shown.toString(), shown.get(shown.indexOf("→ Bloor-Yonge") + 1).startsWith("Dep. "));
+    }
+
+    @Test
+    public void theFirstUpdateFillsANewConnectionWidgetWithTheTrips() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorConnectionWidgetProvider.class, R.layout.haf_widget_connection);
+            RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                    new JourneyRequest(place(app, "College"), place(app, "Castle Frank"), new DateTime()).serialize());
+
+            // at once the next trips, each from its departure to its arrival time
+            List<String> shown = update(new TalnolorConnectionWidgetProvider(), id);
+            assertEquals("College\nCastle Frank", shown.get(0));
+            assertTrue(shown.toString(), shown.contains("→"));
+            assertTrue(shown.toString(), shown.get(shown.indexOf("→") + 1).matches("\\d+:\\d\\d"));
+        } finally {
+            AppScreens.zone(zone);
+        }
     }
 
     @Test
@@ -144,6 +150,31 @@ public class WidgetUpdateTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertTrue(app.getSharedPreferences("prefer", Context.MODE_PRIVATE).getBoolean("screen", false));
+    }
+
+    /** The place of the name as the location search finds it. */
+    private static Location2 place(Application app, String name) throws Exception {
+        RequestOptions typed = new RequestOptions();
+        typed.setOrigin(new Location2(name));
+        return JourneyLoader.loadJourneys(app, RequesterFactory.create(app), null, typed).get(0);
+    }
+
+    /**
+     * The launcher's update broadcast to the provider; the widget service it starts runs, and the
+     * widget's texts are returned.
+     */
+    private static List<String> update(TalnolorWidgetProvider provider, int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (WidgetService.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        Robolectric.buildService(WidgetService.class, started).create().get().onHandleIntent(started);
+        return AppScreens.texts(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id));
     }
 
     private static Intent lastStarted(Application app) {

@@ -19,11 +19,13 @@ public class BaseHandler extends ListenerBroadcaster implements RequestListener
 	}
 
 	/**
-	 * Ends a search that succeeded; subclasses first send what the search found. Listeners hear
-	 * onFinished only for a search that was cancelled (see SearchRunnable), so nothing more is sent.
+	 * Ends a search that succeeded; subclasses first send what the search found. Its listeners
+	 * hear onStarted, as the station table's do after their result (onFinished means cancelled,
+	 * see SearchRunnable); the search's start is its mode (fireSearchType).
 	 */
 	public void dispatch()
 	{
+		onStarted();
 	}
 
 	@Override

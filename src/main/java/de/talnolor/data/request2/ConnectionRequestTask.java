@@ -37,7 +37,7 @@ class ConnectionRequestTask extends CancellableRunnable {
         SearchModeTask res = new SearchModeTask(search);
         // Start is reported before the cancel check, so a task cancelled while queued still sees
         // onStart followed by onFinished.
-        res.onStarted();
+        res.fireSearchType();
 
         if (isCancelled()) {
             res.onFinished();

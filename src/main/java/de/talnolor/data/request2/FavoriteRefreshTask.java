@@ -29,7 +29,6 @@ class FavoriteRefreshTask extends ConnectivityBoundTask {
     @Override
     public void run() {
         PreviousSearch handler = new PreviousSearch(owner);
-        handler.onStarted();
         // A source made without a request (a navigated or linked connection) asks for the connection's own trip.
         JourneyRequest request = owner.request != null ? new JourneyRequest(owner.request)
                 : new JourneyRequest(connection.getDeparture().getLocation(), connection.getArrival().getLocation(), connection.getDate());

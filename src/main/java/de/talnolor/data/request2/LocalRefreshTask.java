@@ -21,7 +21,7 @@ class LocalRefreshTask extends CancellableRunnable {
     @Override
     public void run() {
         SearchModeTask res = new ScrollSearch(session, forward);
-        res.onStarted();
+        res.fireSearchType();
         ((BinaryConnectionList) session.connectionList).addSection(forward, 3);
         res.dispatch();
     }

@@ -26,7 +26,7 @@ class OfflineSearchTask extends CancellableRunnable {
          * request handler
          */
         SearchModeTask res = new SearchModeTask(session);
-        res.onStarted();
+        res.fireSearchType();
 
         /*
          * parse p2w binary data

@@ -24,7 +24,7 @@ public abstract class ScrollTask extends ConnectivityBoundTask {
         if (session.connectionList == null)
             return;
         SearchModeTask res = new ScrollSearch(session, forward);
-        res.onStarted();
+        res.fireSearchType();
         // check capabilities
         if (!((forward) ? session.connectionList.hasLaterConnection() : session.connectionList.hasEarlierConnection())) {
             // A direction the list cannot scroll is reported as SCROLL_NOT_POSSIBLE.

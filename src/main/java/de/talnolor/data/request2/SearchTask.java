@@ -28,7 +28,7 @@ public abstract class SearchTask extends ConnectivityBoundTask {
                     "Indoor-search requested even though it is not configured!");
         }
         SearchModeTask res = new SearchModeTask(session, refresh ? SearchMode.REFRESH : SearchMode.SEARCH);
-        res.onStarted();
+        res.fireSearchType();
         // The list is replaced even by null; a null return reports nothing here, so performSearch
         // must report through the callback.
         session.connectionList = performSearch(res);

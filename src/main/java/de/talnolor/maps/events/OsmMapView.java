@@ -361,9 +361,9 @@ public class OsmMapView extends Fragment implements MapController {
 	@Override
 	public de.talnolor.maps.overlay.MapItem getVehicleOverlay(@NonNull MapDownloadItem item) {
 		Journey journey = item.getNetwork();
-		// Keyed by journey name plus first stop id. Unlike stop markers, an existing live marker
-		// is returned without a z-index bump.
-		String id = journey.getName() + journey.getOrigin().getLocation().getNumber();
+		// Keyed by journey name plus times key, as LiveMapController.markerKey keys it. Unlike stop
+		// markers, an existing live marker is returned without a z-index bump.
+		String id = journey.getName() + journey.getTimes().describe();
 		if (liveMarkers.containsKey(id)) {
 			return liveMarkers.get(id);
 		} else if (pendingLiveMarkers.containsKey(id)) {
@@ -443,7 +443,7 @@ public class OsmMapView extends Fragment implements MapController {
 
 	@Override
 	public void removeVehicle(@NonNull Journey journey) {
-		String id = journey.getName() + journey.getOrigin().getLocation().getNumber();
+		String id = journey.getName() + journey.getTimes().describe();
 
 		if (pendingLiveMarkers.containsKey(id)) {
 			if (pendingLiveMarkers.get(id).getMarker() != null) {

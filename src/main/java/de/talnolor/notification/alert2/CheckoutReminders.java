@@ -38,7 +38,7 @@ class CheckoutReminders {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The reminder fires mins minutes before the planned arrival. For example, arriving at
         // 14:30 with mins = 5 subtracts 300000 ms, giving 14:25.
-        long when = new DateTime(c.getDate().getDaysSince1980(), c.getArrival().getScheduledArrivalTime()).getMillis() - mins * 60 * 1000;
+        long when = new DateTime(c.getDate().getDaysSince1980(), c.getArrival().getScheduledArrivalTime()).toLocalMillis() - mins * 60 * 1000;
         // From API 23, setExactAndAllowWhileIdle lets the alarm fire during Doze. From API 19,
         // set() may be deferred, so setExact is used. Below 19, set() is already exact.
         if (AppUtils.getSdkVersion() >= 23) {

@@ -36,14 +36,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.HashSet;
 
 import stubs.talnolor.TalnolorServer;
 
 /**
  * The live map from the drawer: the vehicles on their way come from the journey-positions method
- * of the journey-planner replacement; a tap on one (and a pick where several lie under the finger)
- * opens its flyout, whose position button makes the camera follow it; the products its settings
- * switch off leave the map.
+ * of the journey-planner replacement, each trip with a marker of its own; a tap on one (and a
+ * pick where several lie under the finger) opens its flyout, whose position button makes the
+ * camera follow it; the products its settings switch off leave the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapTest {
@@ -69,6 +70,9 @@ public class LiveMapTest {
         final LiveMapController live = map.getMapInteraction();
         assertTrue(AppScreens.waitFor(() -> lines(live).contains("Line 1 Yonge-University|")
                 && lines(live).contains("504 King|") && lines(live).contains("94 Wellesley|")));
+        // each trip has a marker of its own: the 504's run 8 minutes apart on a 24-minute route
+        assertTrue(AppScreens.waitFor(() -> lines(live).split("504 King").length > 3));
+        assertEquals(live.markers.size(), new HashSet<>(live.markers.values()).size());
 
         BaseOverlay vehicle = (BaseOverlay) live.markers.values().iterator().next();
         tap(live.mapView.asFragment().getView(), live.mapView.geoToScreen(vehicle.getPosition(), null));

@@ -228,6 +228,7 @@ public class StationTableTabScreen extends StationTableScreen {
         DestinationSearchParams arrivalRequest = new DestinationSearchParams(request);
         // Only the departure copy keeps the filter enabled; the arrival copy has it switched off.
         arrivalRequest.setFilterEnabled(false);
+        arrivalRequest.setDeparture(false);
         StationTableFragment arrivalView = new StationTableFragment(talnolorContext, parentScreen, this, arrivalRequest);
         arrivalView.setFilterView(productFilter);
         return new ScreenTab(StationTableTab.ARRIVAL.name(), R.string.haf_title_stationtable_arr, arrivalView);
@@ -236,6 +237,7 @@ public class StationTableTabScreen extends StationTableScreen {
     private ScreenTab createDepartureTab(ProductFilterController productFilter) {
         DestinationSearchParams departureRequest = new DestinationSearchParams(request);
         departureRequest.setFilterEnabled(true);
+        departureRequest.setDeparture(true);
         StationTableFragment departureView = new StationTableFragment(talnolorContext, parentScreen, this, departureRequest);
         departureView.setFilterView(productFilter);
         return new ScreenTab(StationTableTab.DEPARTURE.name(), R.string.haf_title_stationtable_dep, departureView);
@@ -300,6 +302,7 @@ public class StationTableTabScreen extends StationTableScreen {
 
             DestinationSearchParams departureRequest = new DestinationSearchParams(request);
             departureRequest.setFilterEnabled(true);
+        departureRequest.setDeparture(true);
             StationTableFragment departureScreen = new StationTableFragment(talnolorContext,
                     parentScreen, this, departureRequest);
             departureScreen.prepare();
@@ -311,6 +314,7 @@ public class StationTableTabScreen extends StationTableScreen {
 
             DestinationSearchParams arrivalRequest = new DestinationSearchParams(request);
             arrivalRequest.setFilterEnabled(false);
+        arrivalRequest.setDeparture(false);
             StationTableFragment arrivalScreen = new StationTableFragment(talnolorContext,
                     parentScreen, this, arrivalRequest);
             arrivalScreen.prepare();

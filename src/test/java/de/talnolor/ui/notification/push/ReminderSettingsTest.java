@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.TimeZone;
+
 import stubs.talnolor.TalnolorServer;
 
 /**
@@ -42,6 +44,8 @@ import stubs.talnolor.TalnolorServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @BeforeClass
     public static void startServer() throws Exception {
         TalnolorServer.start();
@@ -49,6 +53,8 @@ public class ReminderSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the agency's zone, west of UTC: a wall-clock time read as UTC would be hours off
+        AppScreens.zone(TimeZone.getTimeZone("America/Toronto"));
         AppScreens.freshAlerts();
         AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "1");
         AppConfig.getInstance3().setValue("DETAILS_REMINDERS_ENABLED", "1");
@@ -56,6 +62,7 @@ public class ReminderSettingsTest {
 
     @After
     public void tearDown() {
+        AppScreens.zone(zone);
         AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "0");
         AppConfig.getInstance3().setValue("DETAILS_REMINDERS_ENABLED", "0");
     }
@@ -90,7 +97,7 @@ public class ReminderSettingsTest {
         AppScreens.idle(50);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).getMillis();
+        long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
         ShadowAlarmManager.ScheduledAlarm checkOut = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.getTriggerAtMs() == arrival - 10 * 60 * 1000) {

@@ -5,6 +5,7 @@ import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
 import static de.talnolor.testsupport.AppScreens.texts;
 import static de.talnolor.testsupport.AppScreens.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -26,8 +27,8 @@ import stubs.talnolor.TalnolorServer;
 
 /**
  * The departure board from the drawer: a station picked in the location search, then the board
- * of its departures, loaded from the journey-planner replacement; the stations picked stay in the
- * request screen's history.
+ * of its departures and, on its other tab, its arrivals, loaded from the journey-planner
+ * replacement; the stations picked stay in the request screen's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureBoardTest {
@@ -50,6 +51,13 @@ public class DepartureBoardTest {
         assertTrue(board.toString(), board.contains("Union"));
         assertTrue(board.toString(), board.contains("Departures"));
         assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+
+        // its Arrivals tab: the trains coming in from Bloor-Yonge, at the other platform
+        clickRow(app.findViewById(android.R.id.tabs), "Arrivals");
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "←"));
+        board = texts(app.findViewById(R.id.haf_content_frame));
+        assertEquals(board.toString(), "Bloor-Yonge", board.get(board.indexOf("←") + 1));
+        assertEquals(board.toString(), "platform 2", board.get(board.indexOf("←") + 2));
     }
 
     @Test
