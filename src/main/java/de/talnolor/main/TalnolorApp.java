@@ -14,6 +14,7 @@ import de.talnolor.framework.AppInitializer;
 import de.talnolor.framework.Localization;
 import de.talnolor.framework.MultiImageLoader;
 import de.talnolor.framework.RouteHelper;
+import de.talnolor.framework.TextIconRow;
 import de.talnolor.maps.livemap.NetworkMapManager;
 import de.talnolor.shop.ShopConnector;
 import de.talnolor.ticket.TicketUtils;
@@ -104,6 +105,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             /* Load graphic resources */
             sharedState = new MultiImageLoader(this, "haf_logo");
+            TextIconRow.loadFontSizes(this);
 
             /* Import recent stations once */
             if (!props.containsKey("firststart")) {

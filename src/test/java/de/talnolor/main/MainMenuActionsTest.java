@@ -8,8 +8,12 @@ import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import de.talnolor.app.AppConfig;
+import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.framework.Localization;
 import de.talnolor.framework.WebViewPage;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+import de.talnolor.ui.screens.MyTrainEmptyScreen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +50,18 @@ public class MainMenuActionsTest {
         assertEquals("Legal notices", AppScreens.texts(dialog.getWindow().getDecorView()).get(0));
         WebView text = AppScreens.find(dialog.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data, shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Gson, Apache License 2.0."));
+    }
+
+    @Test
+    public void myTrainShowsItsFirstScreenWhoseMenuOffersThePlannerInstead() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        BaseDialogFragment myTrain = AppScreens.myTrain(app);
+        assertTrue(myTrain instanceof MyTrainEmptyScreen);
+        assertEquals("No train chosen yet.|Find a train|", AppScreens.textLine(myTrain.getView()));
+
+        AppScreens.clickMenu(app, Localization.getString("CR_TITEL"));
+        assertEquals("connection", app.getCurrentStackName());
+        assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);
     }
 
     @Test

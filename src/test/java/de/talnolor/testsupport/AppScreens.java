@@ -24,6 +24,7 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.framework.Localization;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
@@ -218,9 +219,18 @@ public final class AppScreens {
         return waitForText(app.findViewById(R.id.haf_content_frame), shown);
     }
 
-    /** The train search of a line name, opened as the "my train" screen's button opens it. */
+    /** Taps "My train" in the current screen's menu, and returns the screen the my-train stack shows. */
+    public static BaseDialogFragment myTrain(TalnolorApp app) {
+        clickMenu(app, Localization.getString("MY_TRAIN"));
+        waitFor(() -> "my_train".equals(app.getCurrentStackName()));
+        return app.getCurrentScreen();
+    }
+
+    /** The train search of a line name, opened from the menu's "My train" by the button of its first screen. */
     public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
-        BaseDialogFragment request = open(app, "trainsearch");
+        myTrain(app).getView().findViewById(R.id.mytrain_call_trainsearch).performClick();
+        waitFor(() -> "trainsearch".equals(app.getCurrentStackName()));
+        BaseDialogFragment request = app.getCurrentScreen();
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
         request.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen

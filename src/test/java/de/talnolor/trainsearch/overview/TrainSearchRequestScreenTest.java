@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
 
-import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class TrainSearchRequestScreenTest {
     public void aLineNameFindsItsTrainsOfTheDay() throws Exception {
         TimeZone zone = AppScreens.midday();
         try {
-            TrainSearchOverviewScreen overview = (TrainSearchOverviewScreen) AppScreens.trainSearch(AppScreens.launch(TalnolorApp.class, null).get(), "Lakeshore");
+            TrainSearchOverviewScreen overview = (TrainSearchOverviewScreen) AppScreens.trainSearch(AppScreens.start(), "Lakeshore");
             String shown = textLine(overview.getView());
             // the trains from now on, each with its day and the days it runs
             assertTrue(shown, shown.matches("Trains named \"Lakeshore\"\\|(Lakeshore West\\|Today, [^|]+\\|daily\\|)+"));

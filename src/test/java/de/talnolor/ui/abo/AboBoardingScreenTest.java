@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.DateTime;
@@ -21,12 +21,15 @@ import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.ui.screens.JourneyDetailsScreen;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -36,16 +39,12 @@ import stubs.talnolor.TalnolorServer;
  * journey-planner replacement.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboBoardingScreenTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         TalnolorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "0");
     }
 
     /** The clickable view that shows the text, or null. */
@@ -73,6 +72,13 @@ public class AboBoardingScreenTest {
         return null;
     }
 
+    /** The texts the current screen shows at no size. */
+    private static List<String> sizeless(TalnolorApp app) {
+        return AppScreens.find(app.findViewById(R.id.haf_content_frame), TextView.class).stream()
+                .filter(text -> text.isShown() && text.length() > 0 && text.getTextSize() == 0)
+                .map(text -> text.getText().toString()).collect(Collectors.toList());
+    }
+
     private static void click(TalnolorApp app, String text) throws InterruptedException {
         View root = app.findViewById(R.id.haf_content_frame);
         for (int i = 0; i < 50 && clickable(root, text) == null; i++) {
@@ -88,7 +94,6 @@ public class AboBoardingScreenTest {
 
     @Test
     public void journeySubscribedFromItsDetails() throws Exception {
-        AppConfig.getInstance3().setValue("ENABLE_LINE_DETAILS_PUSH", "1");
         RecordStoreMap.delete(RuntimeEnvironment.getApplication(), "push");
         TalnolorServer.reset();
         // installed earlier: registered for push messages
@@ -102,11 +107,13 @@ public class AboBoardingScreenTest {
         app.findViewById(R.id.text_journey_set_push).performClick();
         AppScreens.idle(50);
         assertTrue(app.getCurrentScreen(true) instanceof AboBoardingScreen);
+        assertEquals("[]", sizeless(app).toString());
 
         // boarding at Union, alighting at the journey's end; continue to the subscription
         click(app, "Continue");
         AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
         assertTrue(app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
+        assertEquals("[]", sizeless(app).toString());
         click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
         AppScreens.waitFor(() -> !PushStore.getIds(app).isEmpty());
         assertEquals(1, PushStore.getIds(app).size());

@@ -38,7 +38,7 @@ public class MyTrainScreenTest {
         AppConfig.getInstance3().setValue("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "1");
         TimeZone zone = AppScreens.midday();
         try {
-            TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+            TalnolorApp app = AppScreens.start();
             AppScreens.trainDetails(app, "Lakeshore", "Exhibition GO");
             View take = app.getCurrentScreen().getView().findViewById(R.id.button_journey_details_take_as_my_train);
             assertEquals(View.VISIBLE, take.getVisibility());
