@@ -249,7 +249,7 @@ public class TalnolorTextFormat {
                 Stop2 stp = sec.getStop(i);
                 // When the configuration hides stops without times, a stop with both times at or
                 // below 0 is left out of the count.
-                if (!(AppConfig2.getInstance2().hidesStopsWithNoTimes() && stp.getDepartureTime() <= 0 && stp.getArrivalTime() <= 0)) {
+                if (!(AppConfig2.getInstance2().hidesStopsWithNoTimes() && stp.getScheduledDepartureTime() <= 0 && stp.getScheduledArrivalTime() <= 0)) {
                     if (futureOnly) {
                         DateTime stpTime = new DateTime(day, ConnectionChecksum.resolveTime(stp, false));
                         // Compared in whole minutes. A stop in the current minute is no longer
@@ -986,7 +986,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             			if (times.length() > 0) {
                 			times.append(context.getString(R.string.haf_frequency_alternative_divider));
             			}
-                    	times.append(formatTimeValue(context, s3.getStop(0).getDepartureTime(), false));
+                    	times.append(formatTimeValue(context, s3.getStop(0).getScheduledDepartureTime(), false));
             		}
             	}
             	

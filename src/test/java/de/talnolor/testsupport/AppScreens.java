@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import stubs.talnolor.TalnolorServer;
@@ -384,6 +386,15 @@ public final class AppScreens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The first time shown in a text ("1:05 pm"), in minutes of the day. */
+    public static int minutesOfDay(String text) {
+        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(text);
+        if (!time.find()) {
+            throw new AssertionError("no time in " + text);
+        }
+        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
     }
 
     /** The views of the given class under the given view. */

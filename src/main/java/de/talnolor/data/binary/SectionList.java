@@ -79,8 +79,8 @@ public final class SectionList {
 			for (int i = 0; i < stopCount - 1; i++) {
 				boolean sorted = true;
 				for (int j = 0; j < stopCount - 1 - i; j++) {
-					if ((baseSections[j].getArrival().getArrivalTime() % 2400) > (baseSections[j + 1]
-							.getArrival().getArrivalTime() % 2400)) {
+					if ((baseSections[j].getArrival().getScheduledArrivalTime() % 2400) > (baseSections[j + 1]
+							.getArrival().getScheduledArrivalTime() % 2400)) {
 						BinaryConnection tmp = baseSections[j];
 						baseSections[j] = baseSections[j + 1];
 						baseSections[j + 1] = tmp;
@@ -114,10 +114,10 @@ public final class SectionList {
 
 			if (forward) {
 				connTime = DateTime.fromDayAndHhmm(minTime + earliestDayIndex,
-						baseSections[i].getDeparture().getDepartureTime());
+						baseSections[i].getDeparture().getScheduledDepartureTime());
 			} else {
 				connTime = DateTime.fromDayAndHhmm(minTime + earliestDayIndex,
-						baseSections[i].getArrival().getArrivalTime());
+						baseSections[i].getArrival().getScheduledArrivalTime());
 			}
 
 			if (earliest == 0 || connTime.getMillis() < earliest) {
@@ -146,10 +146,10 @@ public final class SectionList {
 
 			if (forward) {
 				connTime = DateTime.fromDayAndHhmm(minTime + latestDayIndex,
-						baseSections[i].getDeparture().getDepartureTime());
+						baseSections[i].getDeparture().getScheduledDepartureTime());
 			} else {
 				connTime = DateTime.fromDayAndHhmm(minTime + latestDayIndex,
-						baseSections[i].getArrival().getArrivalTime());
+						baseSections[i].getArrival().getScheduledArrivalTime());
 			}
 
 			if (connTime.getMillis() > latest) {
@@ -236,7 +236,7 @@ public final class SectionList {
 		// is 2200.
 		if (forward) {
 			for (i = 0; i < stopCount; i++) {
-				if (baseSections[i].getDeparture().getDepartureTime() >= hhmm_start) {
+				if (baseSections[i].getDeparture().getScheduledDepartureTime() >= hhmm_start) {
 					break;
 				}
 			}
@@ -244,13 +244,13 @@ public final class SectionList {
 				i = 0;
 				startDay += 1;
 			}
-			hhmm = baseSections[i].getDeparture().getDepartureTime();
+			hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 			day = startDay;
 		} else {
 			// Picks the last section arriving at or before the start time. If none does, it wraps
 			// to the last section of the previous day.
 			for (i = stopCount - 1; i >= 0; i--) {
-				if (baseSections[i].getArrival().getArrivalTime() % 2400 <= hhmm_start) {
+				if (baseSections[i].getArrival().getScheduledArrivalTime() % 2400 <= hhmm_start) {
 					break;
 				}
 			}
@@ -258,7 +258,7 @@ public final class SectionList {
 				i = stopCount - 1;
 				startDay -= 1;
 			}
-			hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+			hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 			day = startDay;
 		}
 
@@ -300,7 +300,7 @@ public final class SectionList {
 					day += 1;
 					i = 0;
 				}
-				hhmm = baseSections[i].getDeparture().getDepartureTime();
+				hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 
 			}
@@ -315,7 +315,7 @@ public final class SectionList {
 
 				// Arrival times past 2400 belong to a later day. For example, 2515 gives realDay 1
 				// and hhmm 0115, so the day bit and selected index are taken one day earlier.
-				int realDay = baseSections[i].getArrival().getArrivalTime() / 2400;
+				int realDay = baseSections[i].getArrival().getScheduledArrivalTime() / 2400;
 				if (source.testBit(baseSections[i].getOffsetIndex(), day
 						- realDay - minTime)) {
 					BinaryConnection toAdd = new BinaryConnection(source,
@@ -332,7 +332,7 @@ public final class SectionList {
 					day -= 1;
 					i = stopCount - 1;
 				}
-				hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+				hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 			}
 		}
@@ -360,11 +360,11 @@ public final class SectionList {
 		if (forward) {
 			firstTime = DateTime
 					.fromDayAndHhmm(sections[0].getDate().getDaysSince1980(),
-							sections[0].getDeparture().getDepartureTime());
+							sections[0].getDeparture().getScheduledDepartureTime());
 		} else {
 			firstTime = DateTime
 					.fromDayAndHhmm(sections[0].getDate().getDaysSince1980(),
-							sections[0].getArrival().getArrivalTime());
+							sections[0].getArrival().getScheduledArrivalTime());
 		}
 
 		/* now get the starting stop index and date for this search */
@@ -374,7 +374,7 @@ public final class SectionList {
 
 		if (forward) {
 			for (i = stopCount - 1; i >= 0; i--) {
-				if (baseSections[i].getDeparture().getDepartureTime() < hhmm_start) {
+				if (baseSections[i].getDeparture().getScheduledDepartureTime() < hhmm_start) {
 					break;
 				}
 			}
@@ -382,11 +382,11 @@ public final class SectionList {
 				i = stopCount - 1;
 				startDay -= 1;
 			}
-			hhmm = baseSections[i].getDeparture().getDepartureTime();
+			hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 			day = startDay;
 		} else {
 			for (i = stopCount - 1; i >= 0; i--) {
-				if (baseSections[i].getArrival().getArrivalTime() % 2400 < hhmm_start) {
+				if (baseSections[i].getArrival().getScheduledArrivalTime() % 2400 < hhmm_start) {
 					break;
 				}
 			}
@@ -394,7 +394,7 @@ public final class SectionList {
 				i = stopCount - 1;
 				startDay -= 1;
 			}
-			hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+			hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 			day = startDay;
 		}
 
@@ -425,7 +425,7 @@ public final class SectionList {
 					day -= 1;
 					i = stopCount - 1;
 				}
-				hhmm = baseSections[i].getDeparture().getDepartureTime();
+				hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 
 			}
@@ -436,7 +436,7 @@ public final class SectionList {
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
-				int realDay = baseSections[i].getArrival().getArrivalTime() / 2400;
+				int realDay = baseSections[i].getArrival().getScheduledArrivalTime() / 2400;
 				if (source.testBit(baseSections[i].getOffsetIndex(), day
 						- realDay - minTime)) {
 					BinaryConnection toAdd = new BinaryConnection(source,
@@ -452,7 +452,7 @@ public final class SectionList {
 					day -= 1;
 					i = stopCount - 1;
 				}
-				hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+				hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 			}
 		}
@@ -483,11 +483,11 @@ public final class SectionList {
 		if (forward) {
 			lastTime = DateTime.fromDayAndHhmm(sections[sectionCount - 1]
 					.getDate().getDaysSince1980(), sections[sectionCount - 1]
-					.getDeparture().getDepartureTime());
+					.getDeparture().getScheduledDepartureTime());
 		} else {
 			lastTime = DateTime.fromDayAndHhmm(sections[sectionCount - 1]
 					.getDate().getDaysSince1980(), sections[sectionCount - 1]
-					.getArrival().getArrivalTime());
+					.getArrival().getScheduledArrivalTime());
 		}
 
 		/* now get the starting stop index and date for this search */
@@ -497,7 +497,7 @@ public final class SectionList {
 
 		if (forward) {
 			for (i = 0; i < stopCount; i++) {
-				if (baseSections[i].getDeparture().getDepartureTime() > hhmm_start) {
+				if (baseSections[i].getDeparture().getScheduledDepartureTime() > hhmm_start) {
 					break;
 				}
 			}
@@ -505,11 +505,11 @@ public final class SectionList {
 				i = 0;
 				startDay += 1;
 			}
-			hhmm = baseSections[i].getDeparture().getDepartureTime();
+			hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 			day = startDay;
 		} else {
 			for (i = 0; i < stopCount; i++) {
-				if (baseSections[i].getArrival().getArrivalTime() % 2400 > hhmm_start) {
+				if (baseSections[i].getArrival().getScheduledArrivalTime() % 2400 > hhmm_start) {
 					break;
 				}
 			}
@@ -517,7 +517,7 @@ public final class SectionList {
 				i = 0;
 				startDay += 1;
 			}
-			hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+			hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 			day = startDay;
 		}
 
@@ -550,7 +550,7 @@ public final class SectionList {
 					day += 1;
 					i = 0;
 				}
-				hhmm = baseSections[i].getDeparture().getDepartureTime();
+				hhmm = baseSections[i].getDeparture().getScheduledDepartureTime();
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 
 			}
@@ -561,7 +561,7 @@ public final class SectionList {
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
-				int realDay = baseSections[i].getArrival().getArrivalTime() / 2400;
+				int realDay = baseSections[i].getArrival().getScheduledArrivalTime() / 2400;
 				if (source.testBit(baseSections[i].getOffsetIndex(), day
 						- realDay - minTime)) {
 					BinaryConnection toAdd = new BinaryConnection(source,
@@ -577,7 +577,7 @@ public final class SectionList {
 					day += 1;
 					i = 0;
 				}
-				hhmm = baseSections[i].getArrival().getArrivalTime() % 2400;
+				hhmm = baseSections[i].getArrival().getScheduledArrivalTime() % 2400;
 				currentTime = DateTime.fromDayAndHhmm(day, hhmm);
 			}
 		}

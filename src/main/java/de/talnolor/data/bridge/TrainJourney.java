@@ -178,10 +178,10 @@ public class TrainJourney implements Section {
 		for (int i = 0; i < stops.size(); i++)
 			if (stops.get(i).getLocation().equals(stop.getLocation())) {
 				if (arrival
-						&& stops.get(i).getDepartureTime() % 2400 == stop.getDepartureTime() % 2400)
+						&& stops.get(i).getScheduledDepartureTime() % 2400 == stop.getScheduledDepartureTime() % 2400)
 					return nextDelays[i];
 				else if (!arrival
-						&& stops.get(i).getArrivalTime() % 2400 == stop.getArrivalTime() % 2400)
+						&& stops.get(i).getScheduledArrivalTime() % 2400 == stop.getScheduledArrivalTime() % 2400)
 					return prevDelays[i];
 			}
 		return delay;

@@ -42,7 +42,7 @@ public class ConnectionScore implements ConnectionEntry {
     switch (sortBy) {
     case TIME:
       // TIME is not read from the stored scores; it is taken from the departure time.
-      return connection.getDeparture().getDepartureTime();
+      return connection.getDeparture().getScheduledDepartureTime();
     case DURATION:
       type = HCIConnectionScoringType.TI;
       break;

@@ -309,7 +309,7 @@ public class JourneyFlyout extends Flyout {
 
                     // A negative time means there is none. The previous stop shows its arrival
                     // only when it has an arrival but no departure, for example a terminus.
-                    boolean isArrival = ps.getDepartureTime() < 0 && ps.getArrivalTime() >= 0;
+                    boolean isArrival = ps.getScheduledDepartureTime() < 0 && ps.getScheduledArrivalTime() >= 0;
 
                     tn = getContentView().findViewById(R.id.textview_train_flyout_prev_stop_arr_dep);
                     if (tn != null) {
@@ -330,7 +330,7 @@ public class JourneyFlyout extends Flyout {
                     // The next stop shows its departure only when one exists and either there is
                     // no arrival or the config prefers departure times. In every other case it
                     // shows the arrival.
-                    boolean isArrival = ns.getDepartureTime() < 0 || (ns.getArrivalTime() >= 0 && !AppConfig.getInstance3().getBoolean("ROUTE_FLYOUT_PREFER_DEPARTURE_TIMES", false));
+                    boolean isArrival = ns.getScheduledDepartureTime() < 0 || (ns.getScheduledArrivalTime() >= 0 && !AppConfig.getInstance3().getBoolean("ROUTE_FLYOUT_PREFER_DEPARTURE_TIMES", false));
 
                     tn = getContentView().findViewById(R.id.textview_train_flyout_next_stop_arr_dep);
                     if (tn != null) {

@@ -224,7 +224,7 @@ public class SearchRequestHandler implements HistoryProvider {
             Location2 sLoc = sect.getStop(0).getLocation();
             DateTime sDateTime = sect.getDate();
             // The end time combines the start day with the last stop's departure time.
-            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getDepartureTime());
+            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getScheduledDepartureTime());
 
             req.setFields(-1, -1, -1, dir, prodId, sLoc, sDateTime, eDateTime);
 
@@ -236,10 +236,10 @@ public class SearchRequestHandler implements HistoryProvider {
             // one checked, 10:20.
             DateTime curTime = new DateTime();
             for (stopIdx = 0; stopIdx < sect.getStopCount() - 1; stopIdx++) {
-                if (sect.getStop(stopIdx).getDepartureTime() < 0) {
+                if (sect.getStop(stopIdx).getScheduledDepartureTime() < 0) {
                     continue;
                 }
-                eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(stopIdx).getDepartureTime());
+                eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(stopIdx).getScheduledDepartureTime());
                 if (eDateTime.getMillis() > curTime.getMillis()) {
                     break;
                 }

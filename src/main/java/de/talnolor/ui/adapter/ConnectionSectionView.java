@@ -129,7 +129,7 @@ public class ConnectionSectionView implements ChildViewProvider {
                     Stop2 stop = uSection.getStop(j);
 
                     //Don't add non mentionable stop
-                    if (AppConfig.getInstance().hidesStopsWithNoTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
+                    if (AppConfig.getInstance().hidesStopsWithNoTimes() && stop.getScheduledDepartureTime() <= 0 && stop.getScheduledArrivalTime() <= 0) {
                         continue;
                     }
 

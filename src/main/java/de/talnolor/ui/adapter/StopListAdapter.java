@@ -54,7 +54,7 @@ public class StopListAdapter extends CustomListAdapter {
                 Stop2 stop = journey.getStop(i);
 
                 //Don't add non mentionable stop
-                if (AppConfig.getInstance().hidesStopsWithNoTimes() && stop.getDepartureTime() <= 0 && stop.getArrivalTime() <= 0) {
+                if (AppConfig.getInstance().hidesStopsWithNoTimes() && stop.getScheduledDepartureTime() <= 0 && stop.getScheduledArrivalTime() <= 0) {
                     continue;
                 }
 
@@ -171,7 +171,7 @@ public class StopListAdapter extends CustomListAdapter {
             ViewUtils.setSelectableBackground(stopLine);
             Stop2 s = stopLine.getStop();
             if (stop.getLocation().getName().equals(s.getLocation().getName())) {
-                if (stop.getArrivalTime() == s.getArrivalTime() || stop.getDepartureTime() == s.getDepartureTime()) {
+                if (stop.getScheduledArrivalTime() == s.getScheduledArrivalTime() || stop.getScheduledDepartureTime() == s.getScheduledDepartureTime()) {
                     return stopLine;
                 }
             }

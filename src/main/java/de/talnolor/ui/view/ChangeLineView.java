@@ -109,8 +109,8 @@ public class ChangeLineView extends LinearLayout {
             // nr and arr the departure of section nr+1, both on the connection's day.
             if (dur < 1) {
                 // calculate arr-dep instead
-                DateTime dep = new DateTime(conn.getDate().getDaysSince1980(), conn.getSection(nr).getArrival().getArrivalTime());
-                DateTime arr = new DateTime(conn.getDate().getDaysSince1980(), conn.getSection(nr + 1).getDeparture().getDepartureTime());
+                DateTime dep = new DateTime(conn.getDate().getDaysSince1980(), conn.getSection(nr).getArrival().getScheduledArrivalTime());
+                DateTime arr = new DateTime(conn.getDate().getDaysSince1980(), conn.getSection(nr + 1).getDeparture().getScheduledDepartureTime());
                 dur = arr.toMinutes() - dep.toMinutes();
             }
             // Converts minutes to an hhmm-style number for formatDuration, e.g. 95 min gives 1*100

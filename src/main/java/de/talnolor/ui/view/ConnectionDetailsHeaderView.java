@@ -98,7 +98,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     protected String getStartDescr() {
-        DateTime dep = new DateTime(0, departureStop.getDepartureTime());
+        DateTime dep = new DateTime(0, departureStop.getScheduledDepartureTime());
         return TalnolorTextFormat.formatTimeShort(getContext(), dep);
 
     }
@@ -115,7 +115,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     protected String getTargetDescr() {
-        DateTime dep = new DateTime(0, arrivalStop.getArrivalTime());
+        DateTime dep = new DateTime(0, arrivalStop.getScheduledArrivalTime());
         return TalnolorTextFormat.formatTimeShort(getContext(), dep);
     }
 

@@ -58,7 +58,7 @@ public abstract class SearchService extends RequestDispatcher<SearchResultListen
             // next start, for example date plus 14:32.
             FareItem last = result.get(result.size() - 1);
             DateTime newBaseTime = new DateTime(last.getTime().getDaysSince1980(),
-                    result.isArrival() ? last.getStop().getArrivalTime() : last.getStop().getDepartureTime());
+                    result.isArrival() ? last.getStop().getScheduledArrivalTime() : last.getStop().getScheduledDepartureTime());
             // This overwrites the request's search time, so a later load also starts from the new
             // value.
             request.setDateTime(newBaseTime);

@@ -1080,7 +1080,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         Vector labels = new Vector();
         Vector ids = new Vector();
 
-        final DateTime connStart = new DateTime(this.connection.getDate().getDaysSince1980(), this.connection.getDeparture().getDepartureTime());
+        final DateTime connStart = new DateTime(this.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(this.connection.getDeparture(), true));
 
         boolean isFutureConnection = this.connection != null && AppConfig.getInstance3().hasFeature("CHECKOUT0")
                 && connStart.toMinutes() >= new DateTime().toMinutes();

@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
+import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -37,7 +38,7 @@ class ConnectionDetailsUpdater
         Stop2 stop2 = details.connection.getArrival();
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
-        DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), stop2.getArrivalTime());
+        DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(stop2, false));
         if (details.connectionSummary != null && AppConfig.getInstance3().isHoodButtonEnabled())
         {
             details.hoodButton.setVisibility(View.VISIBLE);

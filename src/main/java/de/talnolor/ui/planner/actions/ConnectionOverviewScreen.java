@@ -950,9 +950,9 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             for (int j = 0; j < c.getSectionCount(); j++) {
                 SectionDetail s = c.getSection(j);
                 Calendar start = Calendar.getInstance();
-                start.setTimeInMillis(new DateTime(date, s.getDeparture().getDepartureTime()).getMillis());
+                start.setTimeInMillis(new DateTime(date, s.getDeparture().getScheduledDepartureTime()).getMillis());
                 Calendar end = Calendar.getInstance();
-                end.setTimeInMillis(new DateTime(date, s.getArrival().getArrivalTime()).getMillis());
+                end.setTimeInMillis(new DateTime(date, s.getArrival().getScheduledArrivalTime()).getMillis());
                 ProductStyle style = new ProductStyle(getContext(), s);
                 // The product icon must be a BitmapDrawable, otherwise the cast throws.
                 Bitmap icon = ((BitmapDrawable) style.getIcon()).getBitmap();

@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.actions;
 
+import static de.talnolor.testsupport.AppScreens.minutesOfDay;
 import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.typeAndPick;
 import static de.talnolor.testsupport.AppScreens.waitFor;
@@ -58,6 +59,12 @@ public class ConnectionRequestScreenTest {
         String details = textLine(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
+        // its header: the trip's start and arrival, as its row showed them
+        Matcher times = Pattern.compile("\\|(\\d+:\\d\\d.[ap]m)\\|(\\d+:\\d\\d.[ap]m)\\|").matcher(first);
+        assertTrue(first, times.find());
+        assertTrue(details, details.contains("|" + times.group(1) + "|Union|" + times.group(2) + "|Bloor-Yonge|"));
+        // the trip has not arrived: it can be navigated
+        assertTrue(app.getCurrentScreen().getView().findViewById(R.id.button_start_navigation).isShown());
     }
 
     @Test
@@ -109,13 +116,6 @@ public class ConnectionRequestScreenTest {
         waitFor(() -> list.getChildCount() > before);
         // the first of the added connections leaves after the last one shown before
         String added = textLine(list.getChildAt(before));
-        assertTrue(added + " after " + last, departure(added) > departure(last));
-    }
-
-    /** The departure of a connection row, in minutes of the day. */
-    private static int departure(String row) {
-        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(row);
-        assertTrue(row, time.find());
-        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
+        assertTrue(added + " after " + last, minutesOfDay(added) > minutesOfDay(last));
     }
 }

@@ -4,10 +4,12 @@ import static de.talnolor.testsupport.AppScreens.clickRow;
 import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
 import static de.talnolor.testsupport.AppScreens.texts;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -75,6 +79,37 @@ public class DepartureBoardTest {
         clickRow(history, "Union");
         assertTrue(waitForText(restarted.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
         assertTrue(restarted.getCurrentScreen() instanceof StationTableTabScreen);
+    }
+
+    @Test
+    public void laterDeparturesContinueAfterTheLastShown() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            TalnolorApp app = AppScreens.start();
+            assertTrue(departureBoard(app, "Wellesley", "Bloor-Yonge"));
+            ListView board = app.findViewById(R.id.list_station);
+            List<Integer> shown = departures(board);
+            int last = shown.get(shown.size() - 1);
+
+            app.findViewById(R.id.button_later).performClick();
+            assertTrue(waitFor(() -> !departures(board).equals(shown)));
+            List<Integer> later = departures(board);
+            assertTrue(later + " after " + last, later.get(0) >= last && later.get(later.size() - 1) > last);
+        } finally {
+            AppScreens.zone(zone);
+        }
+    }
+
+    /** The departure times of the board's rows, in minutes of the day. */
+    private static List<Integer> departures(ListView board) {
+        List<Integer> times = new ArrayList<>();
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            List<String> row = texts(board.getAdapter().getView(i, null, board));
+            if (!row.isEmpty() && row.get(0).matches("\\d+:\\d\\d.[ap]m")) {
+                times.add(AppScreens.minutesOfDay(row.get(0)));
+            }
+        }
+        return times;
     }
 
     /** The drawer's departure board, Union picked in the location search, searched. */
