@@ -24,6 +24,7 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.framework.Localization;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
@@ -50,6 +51,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import stubs.talnolor.TalnolorServer;
@@ -218,9 +221,18 @@ public final class AppScreens {
         return waitForText(app.findViewById(R.id.haf_content_frame), shown);
     }
 
-    /** The train search of a line name, opened as the "my train" screen's button opens it. */
+    /** Taps "My train" in the current screen's menu, and returns the screen the my-train stack shows. */
+    public static BaseDialogFragment myTrain(TalnolorApp app) {
+        clickMenu(app, Localization.getString("MY_TRAIN"));
+        waitFor(() -> "my_train".equals(app.getCurrentStackName()));
+        return app.getCurrentScreen();
+    }
+
+    /** The train search of a line name, opened from the menu's "My train" by the button of its first screen. */
     public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
-        BaseDialogFragment request = open(app, "trainsearch");
+        myTrain(app).getView().findViewById(R.id.mytrain_call_trainsearch).performClick();
+        waitFor(() -> "trainsearch".equals(app.getCurrentStackName()));
+        BaseDialogFragment request = app.getCurrentScreen();
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
         request.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
@@ -384,6 +396,15 @@ public final class AppScreens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The first time shown in a text ("1:05 pm"), in minutes of the day. */
+    public static int minutesOfDay(String text) {
+        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(text);
+        if (!time.find()) {
+            throw new AssertionError("no time in " + text);
+        }
+        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
     }
 
     /** The views of the given class under the given view. */
