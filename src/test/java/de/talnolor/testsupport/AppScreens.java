@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -24,6 +26,7 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
@@ -131,6 +134,26 @@ public final class AppScreens {
     public static void zone(TimeZone zone) {
         TimeZone.setDefault(zone);
         ReflectionHelpers.setStaticField(DateTime.class, "cachedOffsetHour", -1L);
+    }
+
+    /**
+     * The host's GPS on and location granted, for a location service of this test's application
+     * (the app keeps one per process).
+     */
+    public static void gpsOn() {
+        Application application = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AndroidLocationService.class, "instance", null);
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The host's GPS reports a fix at the position to the requests waiting for one. */
+    public static void gpsFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The journey planner as its user reaches it: TalnolorStarter opens TalnolorApp (location granted). */

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
@@ -40,5 +42,20 @@ public class LocationSearchScreenTest {
         // the station picked before, among the suggestions of an empty field (no position: the
         // hint to allow location access comes first)
         assertTrue(textLine(list), textLine(list).matches(".*\\|Dundas\\|Line 1 Yonge-University\\|"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBoardsNearbyTabListsTheStopsAroundThePositionNearestFirst() throws Exception {
+        AppScreens.gpsOn();
+        TalnolorApp app = AppScreens.start();
+        AppScreens.openEntry(app, "departure");
+        TabHost tabs = app.findViewById(R.id.tabhost_history);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        // on Church Street between King and Queen
+        AppScreens.gpsFix(43.6540, -79.3740);
+
+        waitFor(() -> textLine(tabs).contains(" m|"));
+        assertTrue(textLine(tabs), textLine(tabs).contains("Nearby|Queen|463 m|King St East at Church St|511 m|Dundas|598 m|King|635 m|"));
     }
 }

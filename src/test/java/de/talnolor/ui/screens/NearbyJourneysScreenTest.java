@@ -2,25 +2,20 @@ package de.talnolor.ui.screens;
 
 import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.util.ReflectionHelpers;
 
-import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 
@@ -32,35 +27,32 @@ public class NearbyJourneysScreenTest {
         AppScreens.serve();
     }
 
-    /** The location service is one per process; this test's application gets its own. */
-    @Before
-    public void freshLocationService() {
-        ReflectionHelpers.setStaticField(AndroidLocationService.class, "instance", null);
-    }
-
     @Test
-    public void theDrawerShowsTheJourneysAroundThePosition() throws Exception {
+    public void theDrawerShowsTheJourneysAroundThePositionNearestFirst() throws Exception {
         java.util.TimeZone zone = AppScreens.midday();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppScreens.gpsOn();
         TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(43.6490);
-        fix.setLongitude(-79.3778);
-        fix.setTime(System.currentTimeMillis());
         AppScreens.openEntry(app, "journeys");
-        locations.simulateLocation(fix);
+        // on Yonge Street between Wellesley and Bloor-Yonge
+        AppScreens.gpsFix(43.6680, -79.3855);
         try {
             waitFor(() -> app.getCurrentScreen() instanceof NearbyJourneysScreen
                     && textLine(app.getCurrentScreen().getView()).length() > 0);
-            // the journeys on their way around the position: line, direction, the stop it left and
-            // the next one, with their times
+            // the journeys on their way around the position: line, direction, distance, the stop it
+            // left and the next one, with their times
             String shown = textLine(app.getCurrentScreen().getView());
-            assertTrue(app.getCurrentScreen() + " " + shown, shown.matches("(.*\\|)?Line 1 Yonge-University\\|(Union|Bloor-Yonge)\\|\\d+ k?m\\|\\d+:\\d\\d.[ap]m\\|[^|]+\\|\\d+:\\d\\d.[ap]m\\|.*"));
+            assertTrue(app.getCurrentScreen() + " " + shown, shown.matches("(.*\\|)?Line 1 Yonge-University\\|(Union|Bloor-Yonge)\\|[\\d.]+ k?m\\|\\d+:\\d\\d.[ap]m\\|[^|]+\\|\\d+:\\d\\d.[ap]m\\|.*"));
             // no stop shows the time of a missing one (-1: 11:59 pm)
             assertFalse(shown, shown.matches("(?s).*11:59.pm.*"));
+            // each journey's distance from the position, nearest first
+            List<Double> metres = new ArrayList<>();
+            Matcher distance = Pattern.compile("\\|([\\d.]+) (k?)m(?=\\|)").matcher(shown);
+            while (distance.find()) {
+                metres.add(Double.parseDouble(distance.group(1)) * (distance.group(2).isEmpty() ? 1 : 1000));
+            }
+            assertTrue(shown, metres.size() > 2 && metres.get(0) < metres.get(metres.size() - 1));
+            assertEquals(shown, metres.stream().sorted().collect(java.util.stream.Collectors.toList()), metres);
         } finally {
             AppScreens.zone(zone);
         }

@@ -182,6 +182,10 @@ final class HciMethods {
             x = obj(ring, "cCrd").get("x").getAsInt();
             y = obj(ring, "cCrd").get("y").getAsInt();
             radius = ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 1000;
+            if (radius <= 0) {
+                // no limit: the largest radius, as a rectangle's
+                radius = Integer.MAX_VALUE;
+            }
         } else if (rect != null) {
             JsonObject ll = obj(rect, "llCrd");
             JsonObject ur = obj(rect, "urCrd");
@@ -570,6 +574,13 @@ final class HciMethods {
             }
         }
         boolean byJourney = req.has("jnyFltrL") && !jids.isEmpty();
+        // the search's centre, which each journey's distance is measured from: the ring's or the rectangle's
+        JsonObject centre = ring != null ? obj(ring, "cCrd") : null;
+        if (centre == null && rect != null) {
+            centre = new JsonObject();
+            centre.addProperty("x", (obj(rect, "llCrd").get("x").getAsInt() + obj(rect, "urCrd").get("x").getAsInt()) / 2);
+            centre.addProperty("y", (obj(rect, "llCrd").get("y").getAsInt() + obj(rect, "urCrd").get("y").getAsInt()) / 2);
+        }
         Common common = new Common();
         JsonArray jnyL = new JsonArray();
         // the timetable has no realtime reports, so a request for reported journeys only finds none
@@ -593,9 +604,8 @@ final class HciMethods {
                 if (rect != null && !inside(rect, pos[0], pos[1])) {
                     continue;
                 }
-                if (ring != null && Timetable.distance(obj(ring, "cCrd").get("x").getAsInt(),
-                        obj(ring, "cCrd").get("y").getAsInt(), pos[0], pos[1]) > (ring.has("maxDist")
-                                ? ring.get("maxDist").getAsInt() : 5000)) {
+                int dist = centre == null ? 0 : Timetable.distance(centre.get("x").getAsInt(), centre.get("y").getAsInt(), pos[0], pos[1]);
+                if (ring != null && dist > (ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 5000)) {
                     continue;
                 }
                 int seg = segment(trip, t);
@@ -612,6 +622,9 @@ final class HciMethods {
                 crd.addProperty("y", pos[1]);
                 jny.add("pos", crd);
                 jny.addProperty("dirGeo", pos[2]);
+                if (centre != null) {
+                    jny.addProperty("dist", dist);
+                }
                 jny.addProperty("proc", (int) Math.round(100 * (t - trip.time(0)) / Math.max(1, trip.time(last) - trip.time(0))));
                 JsonObject ani = new JsonObject();
                 JsonArray mSec = new JsonArray();
