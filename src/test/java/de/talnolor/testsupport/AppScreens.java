@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -24,6 +26,8 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.BaseDialogFragment;
+import de.talnolor.framework.Localization;
+import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
@@ -50,6 +54,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import stubs.talnolor.TalnolorServer;
@@ -133,6 +139,26 @@ public final class AppScreens {
     public static void zone(TimeZone zone) {
         TimeZone.setDefault(zone);
         ReflectionHelpers.setStaticField(DateTime.class, "cachedOffsetHour", -1L);
+    }
+
+    /**
+     * The host's GPS on and location granted, for a location service of this test's application
+     * (the app keeps one per process).
+     */
+    public static void gpsOn() {
+        Application application = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AndroidLocationService.class, "instance", null);
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The host's GPS reports a fix at the position to the requests waiting for one. */
+    public static void gpsFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The journey planner as its user reaches it: TalnolorStarter opens TalnolorApp (location granted). */
@@ -220,9 +246,18 @@ public final class AppScreens {
         return waitForText(app.findViewById(R.id.haf_content_frame), shown);
     }
 
-    /** The train search of a line name, opened as the "my train" screen's button opens it. */
+    /** Taps "My train" in the current screen's menu, and returns the screen the my-train stack shows. */
+    public static BaseDialogFragment myTrain(TalnolorApp app) {
+        clickMenu(app, Localization.getString("MY_TRAIN"));
+        waitFor(() -> "my_train".equals(app.getCurrentStackName()));
+        return app.getCurrentScreen();
+    }
+
+    /** The train search of a line name, opened from the menu's "My train" by the button of its first screen. */
     public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
-        BaseDialogFragment request = open(app, "trainsearch");
+        myTrain(app).getView().findViewById(R.id.mytrain_call_trainsearch).performClick();
+        waitFor(() -> "trainsearch".equals(app.getCurrentStackName()));
+        BaseDialogFragment request = app.getCurrentScreen();
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
         request.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
@@ -386,6 +421,15 @@ public final class AppScreens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The first time shown in a text ("1:05 pm"), in minutes of the day. */
+    public static int minutesOfDay(String text) {
+        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(text);
+        if (!time.find()) {
+            throw new AssertionError("no time in " + text);
+        }
+        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
     }
 
     /** The views of the given class under the given view. */

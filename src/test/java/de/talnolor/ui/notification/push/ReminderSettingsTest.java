@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.TimeZone;
+
 import stubs.talnolor.TalnolorServer;
 
 /**
@@ -46,6 +48,8 @@ import stubs.talnolor.TalnolorServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @BeforeClass
     public static void startServer() throws Exception {
         TalnolorServer.start();
@@ -53,11 +57,14 @@ public class ReminderSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the agency's zone, west of UTC: a wall-clock time read as UTC would be hours off
+        AppScreens.zone(TimeZone.getTimeZone("America/Toronto"));
         AppScreens.freshAlerts();
     }
 
     @After
     public void tearDown() {
+        AppScreens.zone(zone);
         AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "0");
     }
 
@@ -140,7 +147,7 @@ public class ReminderSettingsTest {
         app.findViewById(R.id.button_reminder_save).performClick();
         AppScreens.idle(50);
 
-        long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).getMillis();
+        long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
         Notification shown = fire(app, arrival - 10 * 60 * 1000);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Queen"));
     }

@@ -4,10 +4,13 @@ import static de.talnolor.testsupport.AppScreens.clickRow;
 import static de.talnolor.testsupport.AppScreens.departureBoard;
 import static de.talnolor.testsupport.AppScreens.idle;
 import static de.talnolor.testsupport.AppScreens.texts;
+import static de.talnolor.testsupport.AppScreens.waitFor;
 import static de.talnolor.testsupport.AppScreens.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -20,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.talnolor.TalnolorServer;
 
 /**
  * The departure board from the drawer: a station picked in the location search, then the board
- * of its departures, loaded from the journey-planner replacement; the stations picked stay in the
- * request screen's history.
+ * of its departures and, on its other tab, its arrivals, loaded from the journey-planner
+ * replacement; the stations picked stay in the request screen's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepartureBoardTest {
@@ -50,6 +55,13 @@ public class DepartureBoardTest {
         assertTrue(board.toString(), board.contains("Union"));
         assertTrue(board.toString(), board.contains("Departures"));
         assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+
+        // its Arrivals tab: the trains coming in from Bloor-Yonge, at the other platform
+        clickRow(app.findViewById(android.R.id.tabs), "Arrivals");
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "←"));
+        board = texts(app.findViewById(R.id.haf_content_frame));
+        assertEquals(board.toString(), "Bloor-Yonge", board.get(board.indexOf("←") + 1));
+        assertEquals(board.toString(), "platform 2", board.get(board.indexOf("←") + 2));
     }
 
     @Test
@@ -75,6 +87,37 @@ public class DepartureBoardTest {
         clickRow(history, "Union");
         assertTrue(waitForText(restarted.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
         assertTrue(restarted.getCurrentScreen() instanceof StationTableTabScreen);
+    }
+
+    @Test
+    public void laterDeparturesContinueAfterTheLastShown() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            TalnolorApp app = AppScreens.start();
+            assertTrue(departureBoard(app, "Wellesley", "Bloor-Yonge"));
+            ListView board = app.findViewById(R.id.list_station);
+            List<Integer> shown = departures(board);
+            int last = shown.get(shown.size() - 1);
+
+            app.findViewById(R.id.button_later).performClick();
+            assertTrue(waitFor(() -> !departures(board).equals(shown)));
+            List<Integer> later = departures(board);
+            assertTrue(later + " after " + last, later.get(0) >= last && later.get(later.size() - 1) > last);
+        } finally {
+            AppScreens.zone(zone);
+        }
+    }
+
+    /** The departure times of the board's rows, in minutes of the day. */
+    private static List<Integer> departures(ListView board) {
+        List<Integer> times = new ArrayList<>();
+        for (int i = 0; i < board.getAdapter().getCount(); i++) {
+            List<String> row = texts(board.getAdapter().getView(i, null, board));
+            if (!row.isEmpty() && row.get(0).matches("\\d+:\\d\\d.[ap]m")) {
+                times.add(AppScreens.minutesOfDay(row.get(0)));
+            }
+        }
+        return times;
     }
 
     /** The drawer's departure board, Union picked in the location search, searched. */
