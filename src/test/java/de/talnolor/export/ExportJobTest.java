@@ -10,7 +10,6 @@ import android.provider.CalendarContract;
 import android.support.v7.app.AppCompatActivity;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.app.TalnolorApplication;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.manager.NavigationManager;
@@ -17,7 +16,6 @@ import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.talnolor.TalnolorServer;
 
 /**
- * The home dashboard's navigation module, where the configuration puts it: the navigated trip,
- * which it opens on the navigation map.
+ * The home dashboard's navigation module: the navigated trip, which it opens on the navigation map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModuleDashboardViewTest {
-
-    private String modules;
 
     @BeforeClass
     public static void startServer() throws IOException {
         TalnolorServer.start();
     }
 
-    @After
-    public void resetConfiguration() {
-        AppConfig.getInstance().setValue("HOME_MODULE", modules);
-    }
-
     @Test
     public void theDashboardShowsTheNavigatedTripAndOpensItsMap() throws Exception {
-        modules = AppConfig.getInstance().getString("HOME_MODULE", "");
-        AppConfig.getInstance().setValue("HOME_MODULE", "DASHBOARD:" + modules);
         TalnolorApp app = AppScreens.laterStart();
         HomeModuleDashboardView dashboard = AppScreens.find(app.getCurrentScreen().getView(), HomeModuleDashboardView.class).get(0);
         assertTrue(dashboard.findViewById(R.id.home_dashboard_text_no_nav).isShown());

@@ -106,5 +106,6 @@ public class StopAlertNotificationTest {
         Intent refired = shadowOf(again.operation).getSavedIntent();
         assertEquals(ConnectionAlertNotificationService.class.getName(), refired.getComponent().getClassName());
         assertEquals(id, refired.getIntExtra("de.talnolor.android.notification.extra.ID", -1));
+        NavigationManagerHolder.getInstance(planner).stopNavigation(true);
     }
 }

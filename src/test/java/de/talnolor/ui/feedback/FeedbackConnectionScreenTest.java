@@ -9,7 +9,6 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
@@ -19,7 +18,6 @@ import de.talnolor.utils.TalnolorTextFormat;
 import java.io.IOException;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,8 +1,11 @@
 package de.talnolor.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -62,5 +67,46 @@ public class AppSettingsScreenTest {
         List<String> after = AppScreens.texts(app.getCurrentScreen().getView());
         assertEquals("Spadina", after.get(after.indexOf("Home address") + 1));
         assertEquals("Spadina", UserSettings.getInstance().getHome().getName());
+    }
+
+    /** Answers the yes/no question the settings asked last. */
+    private static void answer(boolean yes) {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppScreens.idle(300);
+    }
+
+    @Test
+    public void theRowsSetTheStartScreenUsageStatisticsAndAddressBookAndResetAllData() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        AppScreens.openEntry(app, "settings");
+
+        // the screen the app opens with: the departures, opened at once
+        app.findViewById(R.id.button_settings_main_stack).performClick();
+        AppScreens.idle(300);
+        AppScreens.clickRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), "Departures");
+        AppScreens.idle(500);
+        assertEquals("departure", app.getCurrentStackName());
+
+        // no usage statistics; the address book allowed, for which the app starts anew
+        AppScreens.openEntry(app, "settings");
+        app.findViewById(R.id.button_settings_tracking).performClick();
+        answer(false);
+        assertFalse(UserSettings.getInstance().isTrackingEnabled());
+        app.findViewById(R.id.button_settings_access_contacts).performClick();
+        answer(true);
+        assertTrue(UserSettings.getInstance().isAddressAccessEnabled());
+        assertTrue(app.isFinishing());
+
+        // the next start opens the departures
+        TalnolorApp again = AppScreens.start();
+        assertEquals("departure", again.getCurrentStackName());
+
+        // reset: the data gone, the app starts anew on the drawer's first screen
+        AppScreens.openEntry(again, "settings");
+        again.findViewById(R.id.button_settings_reset).performClick();
+        answer(true);
+        assertTrue(again.isFinishing());
+        assertEquals("home", AppScreens.start().getCurrentStackName());
     }
 }

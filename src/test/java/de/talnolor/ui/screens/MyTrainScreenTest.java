@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TimeZone;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 
@@ -28,14 +26,8 @@ public class MyTrainScreenTest {
         AppScreens.serve();
     }
 
-    @After
-    public void tearDown() {
-        AppConfig.getInstance3().setValue("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0");
-    }
-
     @Test
     public void aTrainTakenAsMyTrainIsShownInTheMyTrainTab() throws Exception {
-        AppConfig.getInstance3().setValue("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "1");
         TimeZone zone = AppScreens.midday();
         try {
             TalnolorApp app = AppScreens.start();

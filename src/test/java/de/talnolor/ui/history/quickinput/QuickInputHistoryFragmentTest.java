@@ -15,6 +15,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.stationtable.screens.StationTableTabScreen;
 import de.talnolor.ui.view.QuickInputPanel;
+import de.talnolor.ui.view.TabHostView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The drawer's favourites screen: the history tabs as a screen of their own, listing the station
- * a departure board was searched for; a tap on it opens the station's board again.
+ * a departure board was searched for; a tap on it opens the station again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickInputHistoryFragmentTest {
@@ -52,8 +53,11 @@ public class QuickInputHistoryFragmentTest {
         ViewGroup places = panel.getCurrentTabContent().getView().findViewById(R.id.list_history);
         assertTrue(textLine(places), texts(places).contains("Union"));
 
+        // the station opens on its info tab, its board a tab away
         clickRow(places, "Union");
-        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "From here"));
         assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
+        ((TabHostView) app.findViewById(R.id.tabHost_view_stationtable)).setCurrentTab(0);
+        assertTrue(waitForText(app.findViewById(R.id.haf_content_frame), "Bloor-Yonge"));
     }
 }

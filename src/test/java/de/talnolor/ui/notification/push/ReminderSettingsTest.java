@@ -114,6 +114,7 @@ public class ReminderSettingsTest {
         Connection ride = ReflectionHelpers.getField(details, "connection");
 
         // saving offers the reminder, checked
+        assertTrue(details.getView().findViewById(R.id.button_action_favorite).isShown());
         details.getView().findViewById(R.id.button_action_favorite).performClick();
         AppScreens.idle(50);
         android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();

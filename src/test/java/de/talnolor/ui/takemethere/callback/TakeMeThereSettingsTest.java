@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.android.databinding.HafScreenTakemethereItemEditBinding;
-import de.talnolor.app.AppConfig;
 import de.talnolor.data.favorites.TakeMeThereStore;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.screens.LocationSearchScreen;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class TakeMeThereSettingsTest {
     }
 
     @Before
-    public void takeMeThereOn() {
+    public void freshInstall() {
         AppScreens.freshInstall();
     }
 
