@@ -3,7 +3,10 @@ package de.talnolor.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +33,7 @@ import de.talnolor.framework.Localization;
 import de.talnolor.location.AndroidLocationService;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
+import de.talnolor.notification.service.ConnectionAlertNotificationService;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.ui.screens.JourneyDetailsScreen;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -352,6 +357,41 @@ public final class AppScreens {
             application.startService(other);
         }
         idle(1500);
+    }
+
+    /**
+     * Makes the alarm set for the given time go off as its alert (ConnectionAlertNotificationService
+     * handles it); returns the intent it fired.
+     */
+    public static Intent goOff(long at) {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm set = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(application.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() == at) {
+                set = alarm;
+            }
+        }
+        if (set == null) {
+            throw new AssertionError("no alarm at " + at);
+        }
+        Intent fired = shadowOf(set.operation).getSavedIntent();
+        if (!ConnectionAlertNotificationService.class.getName().equals(fired.getComponent().getClassName())) {
+            throw new AssertionError("the alarm starts " + fired.getComponent());
+        }
+        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, fired));
+        return fired;
+    }
+
+    /** The notification of the given id, once shown (at most 5 s), or null. */
+    public static Notification notification(int id) throws InterruptedException {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            shown = shadowOf(notifications).getNotification(id);
+            Thread.sleep(25);
+        }
+        return shown;
     }
 
     /**

@@ -61,29 +61,12 @@ public class StopAlertNotificationTest {
         AppScreens.waitFor(NavigationManagerHolder.getInstance(planner)::isStarted);
         Connection ride = details.getRequest();
 
-        // an alarm 5 minutes (the default lead time) before the departure
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // an alarm 5 minutes (the default lead time) before the departure; it goes off: the service
+        // checks the connection with the server and shows the alert
         long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
-        ShadowAlarmManager.ScheduledAlarm alarm = null;
-        for (ShadowAlarmManager.ScheduledAlarm set : alarms.getScheduledAlarms()) {
-            if (set.getTriggerAtMs() == departure - 5 * 60 * 1000) {
-                alarm = set;
-            }
-        }
-        assertNotNull(alarm);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
-
-        // the alarm goes off: the service checks the connection with the server and shows the alert
-        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
-        service.onHandleIntent(fired);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent fired = AppScreens.goOff(departure - 5 * 60 * 1000);
         int id = fired.getIntExtra("de.talnolor.android.notification.extra.ID", -1);
-        Notification shown = null;
-        for (int i = 0; i < 200 && shown == null; i++) {
-            shown = shadowOf(notifications).getNotification(id);
-            Thread.sleep(25);
-        }
+        Notification shown = AppScreens.notification(id);
         assertNotNull(shown);
         assertTrue(shadowOf(shown).getContentText().toString().contains("Union"));
         assertEquals("Snooze", shown.actions[0].title.toString());
@@ -95,9 +78,9 @@ public class StopAlertNotificationTest {
         StopAlertSnoozeService snoozeService = Robolectric.buildService(StopAlertSnoozeService.class, snoozed).create().get();
         long before = System.currentTimeMillis();
         snoozeService.onHandleIntent(snoozed);
-        assertNull(shadowOf(notifications).getNotification(id));
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id));
         ShadowAlarmManager.ScheduledAlarm again = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             if (a.getTriggerAtMs() >= before + 4 * 60 * 1000 - 1000 && a.getTriggerAtMs() <= System.currentTimeMillis() + 4 * 60 * 1000 + 1000) {
                 again = a;
             }

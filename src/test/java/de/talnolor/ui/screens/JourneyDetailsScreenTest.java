@@ -31,7 +31,7 @@ public class JourneyDetailsScreenTest {
             AppScreens.trainDetails(app, "Lakeshore", "Exhibition GO");
 
             String shown = textLine(app.getCurrentScreen().getView());
-            assertTrue(shown, shown.startsWith("Lakeshore West|Mimico GO|From|Union|To|Mimico GO|"));
+            assertTrue(shown, shown.startsWith("Lakeshore West|Mimico GO|Take as my train|From|Union|To|Mimico GO|"));
             // every stop of the route in order, with its times and platform
             assertTrue(shown, shown.matches(".*\\|(\\d+:\\d\\d.[ap]m)\\|Union\\|Platform 11\\|\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|Exhibition GO\\|Platform 11\\|\\d+:\\d\\d.[ap]m\\|Mimico GO\\|Platform 11\\|"));
         } finally {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,7 +16,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.main.TalnolorApp;
-import de.talnolor.notification.service.ConnectionAlertNotificationService;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
@@ -29,9 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,28 +74,9 @@ public class ReminderSettingsTest {
         throw new AssertionError("no item " + label);
     }
 
-    /** The alarm set for the given time, fired: the notification its service shows. */
-    private static Notification fire(TalnolorApp app, long at) throws InterruptedException {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm set = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.getTriggerAtMs() == at) {
-                set = alarm;
-            }
-        }
-        assertNotNull(set);
-        Intent fired = shadowOf(set.operation).getSavedIntent();
-        assertEquals(ConnectionAlertNotificationService.class.getName(), fired.getComponent().getClassName());
-
-        ConnectionAlertNotificationService service = Robolectric.buildService(ConnectionAlertNotificationService.class, fired).create().get();
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, fired));
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = fired.getIntExtra("de.talnolor.android.notification.extra.ID", -1);
-        Notification shown = null;
-        for (int i = 0; i < 200 && shown == null; i++) {
-            shown = shadowOf(notifications).getNotification(id);
-            Thread.sleep(25);
-        }
+    /** The alert of the alarm set for the given time, gone off: the notification it shows. */
+    private static Notification fire(long at) throws InterruptedException {
+        Notification shown = AppScreens.notification(AppScreens.goOff(at).getIntExtra("de.talnolor.android.notification.extra.ID", -1));
         assertNotNull(shown);
         return shown;
     }
@@ -125,7 +99,7 @@ public class ReminderSettingsTest {
 
         // 5 minutes (the default lead time) before the departure
         long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
-        Notification shown = fire(app, departure - 5 * 60 * 1000);
+        Notification shown = fire(departure - 5 * 60 * 1000);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Union"));
     }
 
@@ -149,7 +123,7 @@ public class ReminderSettingsTest {
         AppScreens.idle(50);
 
         long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
-        Notification shown = fire(app, arrival - 10 * 60 * 1000);
+        Notification shown = fire(arrival - 10 * 60 * 1000);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Queen"));
     }
 }
