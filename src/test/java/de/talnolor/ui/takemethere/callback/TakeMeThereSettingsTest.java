@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.android.databinding.HafScreenTakemethereItemEditBinding;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorites.TakeMeThereItem;
 import de.talnolor.data.favorites.TakeMeThereStore;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.ui.planner.actions.ConnectionOverviewScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
+import de.talnolor.ui.takemethere.view.TakeMeThereView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,7 +38,8 @@ import stubs.talnolor.TalnolorServer;
 /**
  * Take me there's destinations, edited from the settings (with TAKEMETHERE_BAR_ENABLED, which
  * replaces the home address there): a named destination at a station found on the
- * journey-planner replacement, with one of the app's icons as its picture, kept in its store.
+ * journey-planner replacement, with one of the app's icons as its picture, kept in its store; under
+ * the planner's form a destination plans the trip from the current position to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeMeThereSettingsTest {
@@ -96,5 +102,23 @@ public class TakeMeThereSettingsTest {
         assertEquals(1, TakeMeThereStore.getInstance().getCount());
         assertEquals("Work", TakeMeThereStore.getInstance().getItemAt(0).getName());
         assertEquals("Union", TakeMeThereStore.getInstance().getItemAt(0).getLocation().getName());
+    }
+
+    @Test
+    public void aDestinationUnderThePlannersFormPlansTheTripFromHereToIt() throws Exception {
+        TakeMeThereStore.getInstance().addItem(new TakeMeThereItem("Work", null, new Location2("Union"), 0));
+        AppScreens.gpsOn();
+        TalnolorApp app = AppScreens.laterStart();
+        AppScreens.openEntry(app, "connection");
+        TakeMeThereView destinations = AppScreens.find(app.getCurrentScreen().getView(), TakeMeThereView.class).get(0);
+        assertTrue(destinations.isShown());
+
+        // near Queen
+        clickRow(destinations, "Union");
+        AppScreens.gpsFix(43.6525, -79.3790);
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen
+                && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
+        String shown = AppScreens.textLine(app.getCurrentScreen().getView());
+        assertTrue(shown, shown.contains("|To|Union|"));
     }
 }
