@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionOverviewScreen;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
+import de.talnolor.ui.screens.LocationListScreen;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,5 +62,20 @@ public class InterAppLinkTest {
         // the first connection found, on the link's date
         String first = AppScreens.textLine(((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildAt(0));
         assertTrue(first, first.startsWith("Wed, Feb 3, 2027|"));
+    }
+
+    @Test
+    public void aQueryLinkWithANameOfSeveralStopsOffersThemToPickFrom() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Spadina&Z=Sherbourne&start=1"));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, link).get();
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof LocationListScreen);
+        ListView stops = app.getCurrentScreen().getView().findViewById(R.id.list_locations);
+        assertTrue(AppScreens.textLine(stops), AppScreens.waitForText(stops, "King St West at Spadina Ave"));
+
+        AppScreens.clickRow(stops, "Spadina");
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen && app.getCurrentScreen().getView() != null
+                && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
+        String shown = AppScreens.textLine(app.getCurrentScreen().getView());
+        assertTrue(shown, shown.startsWith("From|Spadina|To|Sherbourne|"));
     }
 }
