@@ -78,4 +78,15 @@ public class InterAppLinkTest {
         String shown = AppScreens.textLine(app.getCurrentScreen().getView());
         assertTrue(shown, shown.startsWith("From|Spadina|To|Sherbourne|"));
     }
+
+    @Test
+    public void aQueryLinkWithNoConnectionSaysSo() throws Exception {
+        // trains only, between two stops of Line 2
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Bay&Z=Castle%20Frank&journeyProducts=8&start=1"));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, link).get();
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof ConnectionOverviewScreen && app.getCurrentScreen().getView() != null);
+
+        assertTrue(AppScreens.textLine(app.getCurrentScreen().getView()),
+                AppScreens.waitForText(app.getCurrentScreen().getView(), "No connection found. (H890)"));
+    }
 }
