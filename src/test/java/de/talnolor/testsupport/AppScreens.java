@@ -220,11 +220,16 @@ public final class AppScreens {
 
     /** The train search of a line name, opened as the "my train" screen's button opens it. */
     public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
+        return trainSearch(app, name, "daily");
+    }
+
+    /** {@link #trainSearch(TalnolorApp, String)}, waiting until its overview shows the text. */
+    public static BaseDialogFragment trainSearch(TalnolorApp app, String name, String shown) {
         BaseDialogFragment request = open(app, "trainsearch");
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
         request.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
-                && textLine(app.getCurrentScreen().getView()).contains("daily"));
+                && textLine(app.getCurrentScreen().getView()).contains(shown));
         return app.getCurrentScreen();
     }
 

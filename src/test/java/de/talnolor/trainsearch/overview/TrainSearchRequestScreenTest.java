@@ -33,4 +33,11 @@ public class TrainSearchRequestScreenTest {
             AppScreens.zone(zone);
         }
     }
+
+    @Test
+    public void aNameNoTrainHasShowsTheServersAnswer() throws Exception {
+        TrainSearchOverviewScreen overview = (TrainSearchOverviewScreen) AppScreens.trainSearch(AppScreens.start(), "Eglinton", "Eglinton'");
+        String shown = textLine(overview.getView());
+        assertTrue(shown, shown.matches("Trains named \"Eglinton\"\\|The journey planner could not answer the request\\. \\(No journey found for 'Eglinton'\\.\\)\\|"));
+    }
 }
