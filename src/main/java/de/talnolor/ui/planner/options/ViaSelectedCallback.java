@@ -26,10 +26,10 @@ class ViaSelectedCallback implements ProfileSelectListener {
             request.setStartLocation(owner.options.request.getStartLocation());
             request.setTarget(owner.options.request.getTarget());
             request.setDateTime(owner.options.request.getDateTime());
-            request.setForwardFlag(owner.options.request.getForwardFlag());
+            request.setForwardFlag(owner.options.request.isDeparture());
         } else {
             request = new JourneyRequest(owner.options.request.getStartLocation(), owner.options.request.getTarget(),
-                    owner.options.request.getDateTime(), owner.options.request.getForwardFlag());
+                    owner.options.request.getDateTime(), owner.options.request.isDeparture());
         }
         owner.options.setRequest(request);
         owner.options.app.getTalnolorApp().openScreen(owner.options.framework, owner.options.framework, 9);

@@ -3,8 +3,11 @@ package de.talnolor.ui.planner.actions;
 import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.typeAndPick;
 import static de.talnolor.testsupport.AppScreens.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
@@ -22,6 +26,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.screens.LineFilterScreen;
 import de.talnolor.ui.screens.ProductSelectionScreen;
+import de.talnolor.ui.screens.ProfileListScreen;
 import de.talnolor.ui.view.CustomListView;
 
 /**
@@ -39,14 +44,7 @@ public class ConnectionOptionsScreenTest {
     @Test
     public void onlyStreetcarsFindsConnectionsByStreetcarOnly() throws Exception {
         TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
-        ViewGroup options = options(app);
-        AppScreens.clickRow(options, "Means of transport");
-        waitFor(() -> app.getCurrentScreen() instanceof ProductSelectionScreen);
-        // the preset "Streetcar": only streetcars
-        ((CustomListView) app.getCurrentScreen().getView().findViewById(R.id.list_presets)).getChildAt(1).performClick();
-        app.onBackPressed();
-        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
-        assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
+        streetcarsOnly(app);
 
         // without the choice the subway (Line 1, then Line 2) is among them
         for (String connection : search(app)) {
@@ -74,6 +72,37 @@ public class ConnectionOptionsScreenTest {
         } finally {
             AppConfig.getInstance().setValue("CONN_OPTIONS_ENABLE_LINE_FILTER", "0");
         }
+    }
+
+    @Test
+    public void noProfileLeavesTheSavedOnesOptions() throws Exception {
+        TalnolorApp app = AppScreens.start();
+        streetcarsOnly(app);
+        app.getCurrentScreen().getView().findViewById(R.id.button_profile_save).performClick();
+        AlertDialog naming = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppScreens.find(naming.getWindow().getDecorView(), EditText.class).get(0).setText("Streetcar");
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
+
+        app.getCurrentScreen().getView().findViewById(R.id.button_profile_select).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof ProfileListScreen);
+        AppScreens.clickRow(app.getCurrentScreen().getView().findViewById(R.id.list_profiles), "No profile");
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+        assertFalse(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
+        // Union to Broadview by subway again
+        List<String> connections = search(app);
+        assertTrue(connections.toString(), connections.toString().contains("with 1 then 2;"));
+        assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).startsWith("From|Union|To|Broadview|"));
+    }
+
+    /** Picks the means-of-transport preset "Streetcar" (only streetcars) in the options of {@link #options}. */
+    private static void streetcarsOnly(TalnolorApp app) throws Exception {
+        AppScreens.clickRow(options(app), "Means of transport");
+        waitFor(() -> app.getCurrentScreen() instanceof ProductSelectionScreen);
+        ((CustomListView) app.getCurrentScreen().getView().findViewById(R.id.list_presets)).getChildAt(1).performClick();
+        app.onBackPressed();
+        waitFor(() -> app.getCurrentScreen() instanceof ConnectionOptionsScreen);
+        assertTrue(textLine(app.getCurrentScreen().getView()), textLine(app.getCurrentScreen().getView()).contains("|only by Streetcar|"));
     }
 
     /** Opens the planner from the drawer, asks from Union to Broadview and opens its options. */
