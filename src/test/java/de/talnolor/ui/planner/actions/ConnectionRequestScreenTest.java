@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.TimeZone;
@@ -53,15 +54,18 @@ public class ConnectionRequestScreenTest {
         ViewGroup list = overview.getView().findViewById(R.id.list_connection);
         String first = textLine(list.getChildAt(0));
         assertTrue(first, first.matches("\\w{3}, \\w{3} \\d+, \\d{4}\\|\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|.*"));
+        // the last trip listed: the list may begin with one that has already left
+        View last = list.getChildAt(list.getChildCount() - 1);
+        String row = textLine(last);
 
-        list.getChildAt(0).performClick();
+        last.performClick();
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionDetailsFragment);
         String details = textLine(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
         // its header: the trip's start and arrival, as its row showed them
-        Matcher times = Pattern.compile("\\|(\\d+:\\d\\d.[ap]m)\\|(\\d+:\\d\\d.[ap]m)\\|").matcher(first);
-        assertTrue(first, times.find());
+        Matcher times = Pattern.compile("(?:^|\\|)(\\d+:\\d\\d.[ap]m)\\|(\\d+:\\d\\d.[ap]m)\\|").matcher(row);
+        assertTrue(row, times.find());
         assertTrue(details, details.contains("|" + times.group(1) + "|Union|" + times.group(2) + "|Bloor-Yonge|"));
         // the trip has not arrived: it can be navigated
         assertTrue(app.getCurrentScreen().getView().findViewById(R.id.button_start_navigation).isShown());
