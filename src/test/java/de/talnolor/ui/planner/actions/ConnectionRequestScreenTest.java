@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.actions;
 
+import static de.talnolor.testsupport.AppScreens.minutesOfDay;
 import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.typeAndPick;
 import static de.talnolor.testsupport.AppScreens.waitFor;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.TimeZone;
@@ -52,12 +54,21 @@ public class ConnectionRequestScreenTest {
         ViewGroup list = overview.getView().findViewById(R.id.list_connection);
         String first = textLine(list.getChildAt(0));
         assertTrue(first, first.matches("\\w{3}, \\w{3} \\d+, \\d{4}\\|\\d+:\\d\\d.[ap]m\\|\\d+:\\d\\d.[ap]m\\|.*"));
+        // the last trip listed: the list may begin with one that has already left
+        View last = list.getChildAt(list.getChildCount() - 1);
+        String row = textLine(last);
 
-        list.getChildAt(0).performClick();
+        last.performClick();
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionDetailsFragment);
         String details = textLine(app.getCurrentScreen().getView());
         // the sections from the start to the destination, with the fare of the ride
         assertTrue(details, details.matches(".*\\|\\d+:\\d\\d.[ap]m\\|Union\\|.*\\|Bloor-Yonge\\|.*Single fare\\|Adult\\|\\$\\d\\.\\d\\d\\|.*"));
+        // its header: the trip's start and arrival, as its row showed them
+        Matcher times = Pattern.compile("(?:^|\\|)(\\d+:\\d\\d.[ap]m)\\|(\\d+:\\d\\d.[ap]m)\\|").matcher(row);
+        assertTrue(row, times.find());
+        assertTrue(details, details.contains("|" + times.group(1) + "|Union|" + times.group(2) + "|Bloor-Yonge|"));
+        // the trip has not arrived: it can be navigated
+        assertTrue(app.getCurrentScreen().getView().findViewById(R.id.button_start_navigation).isShown());
     }
 
     @Test
@@ -109,13 +120,6 @@ public class ConnectionRequestScreenTest {
         waitFor(() -> list.getChildCount() > before);
         // the first of the added connections leaves after the last one shown before
         String added = textLine(list.getChildAt(before));
-        assertTrue(added + " after " + last, departure(added) > departure(last));
-    }
-
-    /** The departure of a connection row, in minutes of the day. */
-    private static int departure(String row) {
-        Matcher time = Pattern.compile("(\\d+):(\\d\\d).([ap])m").matcher(row);
-        assertTrue(row, time.find());
-        return (Integer.parseInt(time.group(1)) % 12 + ("p".equals(time.group(3)) ? 12 : 0)) * 60 + Integer.parseInt(time.group(2));
+        assertTrue(added + " after " + last, minutesOfDay(added) > minutesOfDay(last));
     }
 }
