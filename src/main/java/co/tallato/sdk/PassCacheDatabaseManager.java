@@ -349,7 +349,7 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Caches the animation images a response carries (data.animation_images, objects with "uuid"
-     * and the Base64 "image") and fetches the visual pass template of each V3 template of the passes that is
+     * and the Base64 "data") and fetches the visual pass template of each V3 template of the passes that is
      * not cached yet ("/visual_pass_templates/{uuid}"). A template that cannot be fetched is only
      * logged.
      */
@@ -359,12 +359,12 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
         if (images != null) {
             for (int i = 0; i < images.length(); i++) {
                 JSONObject image = images.optJSONObject(i);
-                if (image == null || !image.has("uuid") || !image.has("image")) {
+                if (image == null || !image.has("uuid") || !image.has("data")) {
                     continue;
                 }
                 ContentValues values = new ContentValues();
                 values.put(IMAGE_UUID, image.getString("uuid"));
-                values.put(IMAGE_DATA, image.getString("image"));
+                values.put(IMAGE_DATA, image.getString("data"));
                 db.insert(ANIMATION_IMAGES_TABLE, null, values);
             }
         }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static co.tallato.testsupport.Purchase.drawer;
 import static co.tallato.testsupport.Purchase.idle;
@@ -54,9 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Use tickets from MainActivity's drawer: the rider's bought passes are listed, one is moved to the
- * activation cart and activated, which opens the V3 ticket screen.
+ * activation cart and activated, which opens the V3 ticket screen with its moving image.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowDeviceSurfaceView.class)
 public class UseTicketsTest {
 
@@ -65,7 +67,7 @@ public class UseTicketsTest {
 
     @Test
     public void boughtPassesAreListedAndActivatingOneOpensTheTicket() throws Exception {
-        MainActivity activity = fixture.main();
+        MainActivity activity = fixture.fromSplash();
         Tickets.buy(activity, "Day pass", 2, false);
 
         open(activity, R.id.nav_use_tickets);
@@ -107,6 +109,7 @@ public class UseTicketsTest {
         assertTrue(((TextView) ticket.findViewById(R.id.passLabel)).getText().toString().startsWith("2 DAY PASS"));
         assertFalse(((TextView) ticket.findViewById(R.id.footerTopText)).getText().toString().isEmpty());
         assertFalse(ticket.isFinishing());
+        Tickets.showsMovingImage(ticket.findViewById(R.id.bodySurfaceView));
         // both used at once (passes/multi/uses), where the device was
         assertEquals(Arrays.asList("USING 43.6453 -79.3806", "USING 43.6453 -79.3806"), serverUses());
 
@@ -171,6 +174,7 @@ public class UseTicketsTest {
         V3ActivityContainer shownAgain = Robolectric.buildActivity(V3ActivityContainer.class, again).setup().get();
         idle();
         assertTrue(((TextView) shownAgain.findViewById(R.id.passLabel)).getText().toString().startsWith("1 DAY PASS"));
+        Tickets.showsMovingImage(shownAgain.findViewById(R.id.bodySurfaceView));
     }
 
     private static View tileTitled(RecyclerView tiles, String title) {

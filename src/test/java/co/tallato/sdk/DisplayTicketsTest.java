@@ -1,7 +1,11 @@
 package co.tallato.sdk;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.webkit.WebView;
 
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.Tickets;
@@ -16,20 +20,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.tallato.TallatoServer;
 
 import static co.tallato.testsupport.Purchase.idle;
 import static co.tallato.testsupport.Purchase.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sdk's own way to a ticket, TallatoSDK.SDKUtility.displayTickets: V3_Activity shows the
- * passes' HTML template and the use reaches the server.
+ * passes' HTML template, the use reaches the server and the page is handed the day's moving image.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisplayTicketsTest {
 
     @Rule
@@ -53,5 +60,14 @@ public class DisplayTicketsTest {
         Fragment shown = ticket.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertTrue(String.valueOf(shown), shown instanceof V3_Html_ViewImpl);
         waitFor(() -> PassCacheDatabaseManager.getInstance(activity).getActivePasses(Calendar.getInstance()).size() == 1);
+
+        // the activated page's call: indicateActivation(passes, 'moving image', {})
+        WebView page = ticket.findViewById(R.id.webView);
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:indicateActivation("));
+        String call = shadowOf(page).getLastLoadedUrl();
+        byte[] png = Base64.decode(call.substring(call.lastIndexOf(",'") + 2, call.lastIndexOf("',{})")), Base64.DEFAULT);
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertNotNull(image);
+        assertTrue(Tickets.isMovingImage(image));
     }
 }

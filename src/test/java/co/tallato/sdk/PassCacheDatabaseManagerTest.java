@@ -9,6 +9,7 @@ import android.app.Application;
 import co.tallato.sdk.Api.JsonResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -38,10 +39,18 @@ public class PassCacheDatabaseManagerTest {
 
         JSONObject data = new JSONObject().put("passes", new JSONArray()
                 .put(SdkFixtures.pass("p1", SdkFixtures.inDays(30), 0, 10, null))
-                .put(SdkFixtures.pass("expired", SdkFixtures.inDays(-1), 0, 10, null)));
+                .put(SdkFixtures.pass("expired", SdkFixtures.inDays(-1), 0, 10, null)))
+                // the moving images as the server sends them: uuid and the Base64 PNG under "data"
+                .put("animation_images", new JSONArray()
+                        .put(new JSONObject().put("uuid", "image-1").put("data", "iVBORw0KGgo="))
+                        .put(new JSONObject().put("uuid", "image-2")));
         JsonResponse cloud = new JsonResponse(new JSONObject().put("data", data).put("errors", new JSONArray()));
         Passes parsed = cache.parseJsonResponseAndSaveWithDBClear(cloud);
         assertEquals(2, parsed.getPasses().size());
+        // Each moving image is cached under its uuid; an entry without its data is skipped.
+        V3 v3 = new V3("v3-1", null, null, new ArrayList<>(Arrays.asList("image-1", "image-2")), null, null);
+        assertEquals("iVBORw0KGgo=", cache.getBase64AnimationImage(v3, 0));
+        assertNull(cache.getBase64AnimationImage(v3, 1));
 
         // Only passes still usable now come back from the cache.
         Calendar now = Calendar.getInstance();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.Tickets;
 
@@ -26,16 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.tallato.TallatoServer;
 
 /**
  * The SDK's own entry for using passes: passes bought through the SDK are cached, and
- * UsePassesActivity activates one on the ticketing server after the rider confirms, then shows it.
+ * UsePassesActivity activates one on the ticketing server after the rider confirms, then shows it
+ * with its moving image.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class, shadows = ShadowDeviceSurfaceView.class)
 public class UsePassesActivityTest {
 
     private static final String REDIRECT = TallatoServer.BASE_URL + "/account/oauth2/callback";
@@ -78,6 +82,7 @@ public class UsePassesActivityTest {
 
         assertTrue(content.getChildAt(0) instanceof V3Screen);
         assertFalse(use.isFinishing());
+        Tickets.showsMovingImage(((ViewGroup) use.findViewById(R.id.v3_body_layout)).getChildAt(0));
         assertEquals(1, PassCacheDatabaseManager.getInstance(app).getActivePasses(Calendar.getInstance()).size());
     }
 

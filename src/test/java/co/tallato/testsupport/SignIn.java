@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import co.tallato.SignInActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.torontotransitcommision.MainActivity;
+import co.tallato.torontotransitcommision.SplashActivity;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -81,6 +82,13 @@ public final class SignIn extends ExternalResource {
     public MainActivity main(Intent intent) {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return main.get();
+    }
+
+    /** Starts the app at SplashActivity and opens the MainActivity it hands over to. */
+    public MainActivity fromSplash() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Purchase.settle();
+        return main(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The MainActivity that main() opened. */

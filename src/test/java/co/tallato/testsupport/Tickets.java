@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import co.tallato.V3ActivityContainer;
@@ -126,5 +129,40 @@ public final class Tickets {
         View splash = ticket.findViewById(R.id.preactivationscreen);
         waitFor(() -> splash.getVisibility() == View.GONE);
         return ticket;
+    }
+
+    /**
+     * Draws the ticket's body as its view draws itself until the moving image of the rider's pass
+     * shows on it (its copies move in and out of the body).
+     */
+    public static void showsMovingImage(View body) throws Exception {
+        int arrow = arrowColour();
+        waitFor(() -> {
+            Bitmap drawn = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
+            body.draw(new Canvas(drawn));
+            return shows(drawn, arrow);
+        });
+    }
+
+    /** Whether the bitmap is the moving image of the rider's pass: it shows its arrow's colour. */
+    public static boolean isMovingImage(Bitmap bitmap) throws Exception {
+        return shows(bitmap, arrowColour());
+    }
+
+    /** The arrow's colour of today's moving image of the rider's first pass, as the server names it (the V3's colors[2]). */
+    private static int arrowColour() throws Exception {
+        JSONObject event = serverPasses().getJSONObject(0).getJSONArray("pass_events").getJSONObject(0).getJSONObject("event");
+        return Color.parseColor(event.getJSONArray("v3").getJSONObject(0).getJSONArray("colors").getString(2));
+    }
+
+    private static boolean shows(Bitmap bitmap, int colour) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int pixel : pixels) {
+            if (pixel == colour) {
+                return true;
+            }
+        }
+        return false;
     }
 }
