@@ -260,13 +260,18 @@ public final class AppScreens {
 
     /** The train search of a line name, opened from the menu's "My train" by the button of its first screen. */
     public static BaseDialogFragment trainSearch(TalnolorApp app, String name) {
+        return trainSearch(app, name, "daily");
+    }
+
+    /** {@link #trainSearch(TalnolorApp, String)}, waiting until its overview shows the text. */
+    public static BaseDialogFragment trainSearch(TalnolorApp app, String name, String shown) {
         myTrain(app).getView().findViewById(R.id.mytrain_call_trainsearch).performClick();
         waitFor(() -> "trainsearch".equals(app.getCurrentStackName()));
         BaseDialogFragment request = app.getCurrentScreen();
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(name);
         request.getView().findViewById(R.id.button_search_default).performClick();
         waitFor(() -> app.getCurrentScreen() instanceof TrainSearchOverviewScreen
-                && textLine(app.getCurrentScreen().getView()).contains("daily"));
+                && textLine(app.getCurrentScreen().getView()).contains(shown));
         return app.getCurrentScreen();
     }
 
