@@ -281,12 +281,8 @@ public class TalnolorTextFormat {
     }
 
     /**
-<<<<<<< HEAD
      * The platform text of a stop's platform, or "" without a real platform (the stop line hides
      * an empty platform).
-=======
-     * The platform text of a stop's platform, or an empty text without a real platform.
->>>>>>> main
      */
     public static String formatPlatform(Context context, String plat) {
         if (plat == null || "---".equals(plat)) {
