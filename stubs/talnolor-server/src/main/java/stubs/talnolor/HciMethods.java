@@ -173,27 +173,16 @@ final class HciMethods {
     }
 
     private JsonObject locGeoPos(JsonObject req) throws ServiceError {
-        int x;
-        int y;
-        int radius;
         JsonObject ring = obj(req, "ring");
         JsonObject rect = obj(req, "rect");
-        if (ring != null) {
-            x = obj(ring, "cCrd").get("x").getAsInt();
-            y = obj(ring, "cCrd").get("y").getAsInt();
-            radius = ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 1000;
-            if (radius <= 0) {
-                // no limit: the largest radius, as a rectangle's
-                radius = Integer.MAX_VALUE;
-            }
-        } else if (rect != null) {
-            JsonObject ll = obj(rect, "llCrd");
-            JsonObject ur = obj(rect, "urCrd");
-            x = (ll.get("x").getAsInt() + ur.get("x").getAsInt()) / 2;
-            y = (ll.get("y").getAsInt() + ur.get("y").getAsInt()) / 2;
-            radius = Integer.MAX_VALUE;
-        } else {
+        int[] centre = centre(ring, rect);
+        if (centre == null) {
             throw new ServiceError("PARAMETER", "Neither ring nor rectangle given");
+        }
+        int radius = ring == null ? Integer.MAX_VALUE : ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 1000;
+        if (radius <= 0) {
+            // no limit: the largest radius, as a rectangle's
+            radius = Integer.MAX_VALUE;
         }
         boolean stops = !req.has("getStops") || req.get("getStops").getAsBoolean();
         boolean pois = req.has("getPOIs") && req.get("getPOIs").getAsBoolean();
@@ -206,7 +195,7 @@ final class HciMethods {
         }
         Common common = new Common();
         JsonArray locL = new JsonArray();
-        for (Object[] near : timetable.near(x, y, radius, stops, pois)) {
+        for (Object[] near : timetable.near(centre[0], centre[1], radius, stops, pois)) {
             Place p = (Place) near[0];
             if (rect != null && !inside(rect, p.x, p.y)) {
                 continue;
@@ -575,12 +564,7 @@ final class HciMethods {
         }
         boolean byJourney = req.has("jnyFltrL") && !jids.isEmpty();
         // the search's centre, which each journey's distance is measured from: the ring's or the rectangle's
-        JsonObject centre = ring != null ? obj(ring, "cCrd") : null;
-        if (centre == null && rect != null) {
-            centre = new JsonObject();
-            centre.addProperty("x", (obj(rect, "llCrd").get("x").getAsInt() + obj(rect, "urCrd").get("x").getAsInt()) / 2);
-            centre.addProperty("y", (obj(rect, "llCrd").get("y").getAsInt() + obj(rect, "urCrd").get("y").getAsInt()) / 2);
-        }
+        int[] centre = centre(ring, rect);
         Common common = new Common();
         JsonArray jnyL = new JsonArray();
         // the timetable has no realtime reports, so a request for reported journeys only finds none
@@ -604,7 +588,7 @@ final class HciMethods {
                 if (rect != null && !inside(rect, pos[0], pos[1])) {
                     continue;
                 }
-                int dist = centre == null ? 0 : Timetable.distance(centre.get("x").getAsInt(), centre.get("y").getAsInt(), pos[0], pos[1]);
+                int dist = centre == null ? 0 : Timetable.distance(centre[0], centre[1], pos[0], pos[1]);
                 if (ring != null && dist > (ring.has("maxDist") ? ring.get("maxDist").getAsInt() : 5000)) {
                     continue;
                 }
@@ -1309,6 +1293,20 @@ final class HciMethods {
 
     static String str(JsonObject o, String name) {
         return o != null && o.has(name) && o.get(name).isJsonPrimitive() ? o.get(name).getAsString() : null;
+    }
+
+    /** The centre of a search's ring or rectangle (x, y), or null without either. */
+    private static int[] centre(JsonObject ring, JsonObject rect) {
+        if (ring != null) {
+            JsonObject c = obj(ring, "cCrd");
+            return new int[] {c.get("x").getAsInt(), c.get("y").getAsInt()};
+        }
+        if (rect != null) {
+            JsonObject ll = obj(rect, "llCrd");
+            JsonObject ur = obj(rect, "urCrd");
+            return new int[] {(ll.get("x").getAsInt() + ur.get("x").getAsInt()) / 2, (ll.get("y").getAsInt() + ur.get("y").getAsInt()) / 2};
+        }
+        return null;
     }
 
     static JsonObject obj(JsonObject o, String name) {
