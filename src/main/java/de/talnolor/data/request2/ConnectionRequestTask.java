@@ -35,8 +35,8 @@ class ConnectionRequestTask extends CancellableRunnable {
          * request handler
          */
         SearchModeTask res = new SearchModeTask(search);
-        // Start is reported before the cancel check, so a task cancelled while queued still sees
-        // onStart followed by onFinished.
+        // The start (the search's mode) is reported before the cancel check, so a task cancelled
+        // while queued still sees its start followed by onFinished.
         res.fireSearchType();
 
         if (isCancelled()) {

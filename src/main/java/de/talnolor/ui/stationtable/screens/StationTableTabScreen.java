@@ -302,7 +302,7 @@ public class StationTableTabScreen extends StationTableScreen {
 
             DestinationSearchParams departureRequest = new DestinationSearchParams(request);
             departureRequest.setFilterEnabled(true);
-        departureRequest.setDeparture(true);
+            departureRequest.setDeparture(true);
             StationTableFragment departureScreen = new StationTableFragment(talnolorContext,
                     parentScreen, this, departureRequest);
             departureScreen.prepare();
@@ -314,7 +314,7 @@ public class StationTableTabScreen extends StationTableScreen {
 
             DestinationSearchParams arrivalRequest = new DestinationSearchParams(request);
             arrivalRequest.setFilterEnabled(false);
-        arrivalRequest.setDeparture(false);
+            arrivalRequest.setDeparture(false);
             StationTableFragment arrivalScreen = new StationTableFragment(talnolorContext,
                     parentScreen, this, arrivalRequest);
             arrivalScreen.prepare();
