@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import de.talnolor.android.R;
@@ -35,6 +39,8 @@ public class ConnectionRequestScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fromToSearchListsConnectionsAndOneOpensItsSections() throws Exception {
         TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
         AppScreens.openEntry(app, "connection");
@@ -70,6 +76,12 @@ public class ConnectionRequestScreenTest {
         assertTrue(details, details.contains("|" + times.group(1) + "|Union|" + times.group(2) + "|Bloor-Yonge|"));
         // the trip has not arrived: it can be navigated
         assertTrue(app.getCurrentScreen().getView().findViewById(R.id.button_start_navigation).isShown());
+        // on a 360 dp screen the header's fare and each quick action's label stand whole on one line
+        List<TextView> labels = AppScreens.find(app.getCurrentScreen().getView().findViewById(R.id.connection_detail_navigation_quickactions), TextView.class);
+        labels.add(app.getCurrentScreen().getView().findViewById(R.id.text_header_price));
+        for (TextView label : labels) {
+            assertTrue(String.valueOf(label.getText()), !label.isShown() || label.getLayout().getLineCount() == 1);
+        }
 
         // back on the form, its history lists the search
         app.onBackPressed();
