@@ -109,7 +109,7 @@ public class UseTicketsTest {
         assertTrue(((TextView) ticket.findViewById(R.id.passLabel)).getText().toString().startsWith("2 DAY PASS"));
         assertFalse(((TextView) ticket.findViewById(R.id.footerTopText)).getText().toString().isEmpty());
         assertFalse(ticket.isFinishing());
-        Tickets.showsMovingImage(ticket.findViewById(R.id.bodySurfaceView));
+        Tickets.showsTicket(ticket, ticket.findViewById(R.id.bodySurfaceView), ticket.findViewById(R.id.footerSurfaceView));
         // both used at once (passes/multi/uses), where the device was
         assertEquals(Arrays.asList("USING 43.6453 -79.3806", "USING 43.6453 -79.3806"), serverUses());
 
@@ -174,7 +174,7 @@ public class UseTicketsTest {
         V3ActivityContainer shownAgain = Robolectric.buildActivity(V3ActivityContainer.class, again).setup().get();
         idle();
         assertTrue(((TextView) shownAgain.findViewById(R.id.passLabel)).getText().toString().startsWith("1 DAY PASS"));
-        Tickets.showsMovingImage(shownAgain.findViewById(R.id.bodySurfaceView));
+        Tickets.showsTicket(shownAgain, shownAgain.findViewById(R.id.bodySurfaceView), shownAgain.findViewById(R.id.footerSurfaceView));
     }
 
     private static View tileTitled(RecyclerView tiles, String title) {

@@ -82,7 +82,8 @@ public class UsePassesActivityTest {
 
         assertTrue(content.getChildAt(0) instanceof V3Screen);
         assertFalse(use.isFinishing());
-        Tickets.showsMovingImage(((ViewGroup) use.findViewById(R.id.v3_body_layout)).getChildAt(0));
+        Tickets.showsTicket(use, ((ViewGroup) use.findViewById(R.id.v3_body_layout)).getChildAt(0),
+                ((ViewGroup) use.findViewById(R.id.v3_footer_layout)).getChildAt(0));
         assertEquals(1, PassCacheDatabaseManager.getInstance(app).getActivePasses(Calendar.getInstance()).size());
     }
 

@@ -16,11 +16,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A SurfaceView as a device shows it: once attached and laid out its surface is created (the
- * holder's callbacks hear surfaceCreated) and it can be drawn on. Robolectric's own holder never
- * creates the surface and locks no canvas.
+ * holder's callbacks hear surfaceCreated), it can be drawn on and keeps what was last posted, and
+ * the view punches its hole in the window over it. Robolectric's own holder never creates the
+ * surface and locks no canvas.
  */
 @Implements(SurfaceView.class)
 public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
@@ -29,6 +31,15 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
     private SurfaceView view;
 
     private final Holder holder = new Holder();
+
+    private Bitmap locked;
+
+    private Bitmap posted;
+
+    /** What was last posted to the surface, or null. */
+    public Bitmap posted() {
+        return posted;
+    }
 
     @Implementation
     @Override
@@ -43,6 +54,7 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
             for (SurfaceHolder.Callback callback : new LinkedHashSet<>(holder.callbacks)) {
                 callback.surfaceCreated(holder);
             }
+            ReflectionHelpers.setField(SurfaceView.class, view, "mDrawFinished", true);
         });
     }
 
@@ -61,11 +73,12 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
         @Override
         public Canvas lockCanvas() {
             Rect frame = getSurfaceFrame();
-            return new Canvas(Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888));
+            locked = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
+            return new Canvas(locked);
         }
 
         @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
+        @Override public void unlockCanvasAndPost(Canvas canvas) { posted = locked; }
 
         @Override
         public Rect getSurfaceFrame() {

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import co.tallato.V3ActivityContainer;
 import co.tallato.sdk.AddCardRequest;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.tallato.TallatoServer;
@@ -132,27 +135,64 @@ public final class Tickets {
     }
 
     /**
-     * Draws the ticket's body as its view draws itself until the moving image of the rider's pass
-     * shows on it (its copies move in and out of the body).
+     * Waits until the ticket screen, as the device composes it, shows the body's colour with the
+     * moving image of the rider's pass on it (its copies move in and out of the body) and the
+     * footer's colour: the V3's colors[3], [2] and [4] as the server names them.
      */
-    public static void showsMovingImage(View body) throws Exception {
-        int arrow = arrowColour();
+    public static void showsTicket(Activity activity, View body, View footer) throws Exception {
+        JSONArray colours = v3Colours();
         waitFor(() -> {
-            Bitmap drawn = Bitmap.createBitmap(body.getWidth(), body.getHeight(), Bitmap.Config.ARGB_8888);
-            body.draw(new Canvas(drawn));
-            return shows(drawn, arrow);
+            Bitmap screen = screen(activity);
+            return shows(screen, body, colours.optString(3)) && shows(screen, body, colours.optString(2))
+                    && shows(screen, footer, colours.optString(4));
         });
+    }
+
+    /**
+     * The activity's screen as the device composes it: what was last posted to each shown surface
+     * (on black, where none was), under the window drawn from its root view.
+     */
+    public static Bitmap screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(Color.BLACK);
+        postSurfaces(root, canvas);
+        Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(window));
+        canvas.drawBitmap(window, 0, 0, null);
+        return screen;
+    }
+
+    private static void postSurfaces(View view, Canvas screen) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            Bitmap posted = ((ShadowDeviceSurfaceView) Shadow.extract(view)).posted();
+            if (posted != null) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                screen.drawBitmap(posted, at[0], at[1], null);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) postSurfaces(((ViewGroup) view).getChildAt(i), screen);
+        }
     }
 
     /** Whether the bitmap is the moving image of the rider's pass: it shows its arrow's colour. */
     public static boolean isMovingImage(Bitmap bitmap) throws Exception {
-        return shows(bitmap, arrowColour());
+        return shows(bitmap, Color.parseColor(v3Colours().getString(2)));
     }
 
-    /** The arrow's colour of today's moving image of the rider's first pass, as the server names it (the V3's colors[2]). */
-    private static int arrowColour() throws Exception {
+    /** The colours of today's moving image of the rider's first pass, as the server names them (the V3's colors). */
+    private static JSONArray v3Colours() throws Exception {
         JSONObject event = serverPasses().getJSONObject(0).getJSONArray("pass_events").getJSONObject(0).getJSONObject("event");
-        return Color.parseColor(event.getJSONArray("v3").getJSONObject(0).getJSONArray("colors").getString(2));
+        return event.getJSONArray("v3").getJSONObject(0).getJSONArray("colors");
+    }
+
+    /** Whether the colour shows on the screen where the view is. */
+    private static boolean shows(Bitmap screen, View view, String colour) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shows(Bitmap.createBitmap(screen, at[0], at[1], view.getWidth(), view.getHeight()), Color.parseColor(colour));
     }
 
     private static boolean shows(Bitmap bitmap, int colour) {
