@@ -4,7 +4,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.HistoryItemSelection;
 import de.talnolor.app.UserSettings;
-import de.talnolor.data.Location2;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request2.TripRequestBuilder;
 import de.talnolor.data.request.search.DestinationSearchParams;
@@ -52,11 +51,10 @@ public class HistoryRequests {
             stMask = new StationTableRequestScreen(app);
         }
 
-        // Unless the mode is SEARCH, the toolbar location of the mask replaces the location in
-        // params.
+        // Unless the mode is SEARCH, the time of the mask's request replaces the time in params;
+        // the location in params stays.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
-            Location2 geopos = stMask.getRequest().getStartLocation();
-            params.setStartLocation(geopos);
+            params.setDateTime(stMask.getRequest().getDateTime());
         }
         stMask.setSearchOptions(params);
         app.getTalnolorApp().showMainScreen(stMask, null, "departure", 12);

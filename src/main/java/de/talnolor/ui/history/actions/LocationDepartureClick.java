@@ -24,7 +24,8 @@ public class LocationDepartureClick extends LocationHistoryClick implements Hist
     }
 
     private void showDeparture(Location2 loc) {
-        // Departures start at the time of the selection.
+        // Departures start at the time of the selection, unless HistoryRequests keeps the request
+        // screen's time.
         DestinationSearchParams params = new DestinationSearchParams(loc, new DateTime(), true);
         HistoryRequests.startStationTable(app, params);
     }

@@ -7,7 +7,6 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.HistoryItemSelection;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.ConnectionFavoriteWithTicket;
 import de.talnolor.data.favorite.RelationFavoriteItem;
 import de.talnolor.data.favorite.RouteFavoriteWithTicket;
@@ -86,11 +85,10 @@ public class RelationHistoryClick implements ItemSelectListener {
         // Reuses the main screen if it already is a station table request screen; otherwise a new
         // one is created.
         StationTableRequestScreen stMask = (gsMask instanceof StationTableRequestScreen) ? (StationTableRequestScreen) gsMask : new StationTableRequestScreen(app);
-        // Unless the mode is SEARCH, the toolbar location of the mask replaces the stored
-        // location.
+        // Unless the mode is SEARCH, the time of the mask's request replaces the cleared time; the
+        // stored location stays.
         if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
-            Location2 geopos = stMask.getRequest().getStartLocation();
-            params.setStartLocation(geopos);
+            params.setDateTime(stMask.getRequest().getDateTime());
         }
         stMask.setSearchOptions(params);
 

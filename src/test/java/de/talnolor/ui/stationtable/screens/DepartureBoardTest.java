@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.ui.history.view.LocationHistoryItemView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,6 +92,29 @@ public class DepartureBoardTest {
     }
 
     @Test
+    public void aStopTappedInTheNearbyOrStationsTabOpensItsOwnBoard() throws Exception {
+        AppScreens.gpsOn();
+        TalnolorApp app = AppScreens.start();
+        AppScreens.openEntry(app, "departure");
+        TabHost tabs = app.findViewById(R.id.tabhost_history);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        // on Bloor St W, between Spadina and St George
+        AppScreens.gpsFix(43.6679, -79.4012);
+        assertTrue(waitForText(tabs, "Spadina"));
+
+        // the field empty, then holding the stop opened before: the stop tapped opens its board
+        for (String stop : new String[] {"St George", "Spadina"}) {
+            assertEquals(stop, boardOf(app, app.findViewById(R.id.result_list), stop));
+            app.onBackPressed();
+            idle(500);
+        }
+        // the Stations tab, Spadina in the field
+        ((TabHost) app.findViewById(R.id.tabhost_history)).getTabWidget().getChildTabViewAt(0).performClick();
+        idle(300);
+        assertEquals("St George", boardOf(app, app.findViewById(R.id.list_history), "St George"));
+    }
+
+    @Test
     public void laterDeparturesContinueAfterTheLastShown() throws Exception {
         TimeZone zone = AppScreens.midday();
         try {
@@ -118,6 +143,18 @@ public class DepartureBoardTest {
             }
         }
         return times;
+    }
+
+    /** Taps the stop's row in a history or nearby list; returns the station the board then shows. */
+    private static String boardOf(TalnolorApp app, ViewGroup list, String stop) {
+        for (LocationHistoryItemView row : AppScreens.find(list, LocationHistoryItemView.class)) {
+            if (texts(row).contains(stop)) {
+                row.performClick();
+            }
+        }
+        waitFor(() -> app.getCurrentScreen() instanceof StationTableTabScreen
+                && texts(app.findViewById(R.id.haf_content_frame)).contains("Departures"));
+        return texts(app.findViewById(R.id.haf_content_frame)).get(0);
     }
 
     /** The drawer's departure board, Union picked in the location search, searched. */
