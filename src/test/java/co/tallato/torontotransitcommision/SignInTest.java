@@ -12,6 +12,7 @@ import co.tallato.torontotransitcommision.View.HomeScreen;
 import co.tallato.torontotransitcommision.View.SettingsScreen;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import static co.tallato.testsupport.Purchase.drawer;
 import static co.tallato.testsupport.Purchase.idle;
@@ -100,6 +102,10 @@ public class SignInTest {
         // answers without an account; the password page stays
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         SignInActivity google = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        // the Play services client answers on its own threads, and a tap while it still connects
+        // starts nothing, as on a device: the tap waits for its answer
+        GoogleApiClient client = ReflectionHelpers.getField(google, "mGoogleApiClient");
+        waitFor(() -> !client.isConnecting());
         WebPage page = new WebPage(webView(google)).open().follow("google");
         ShadowActivity.IntentForResult hubIntent = shadowOf(google).getNextStartedActivityForResult();
         SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, hubIntent.intent).setup().get();
