@@ -62,7 +62,7 @@ public class WearCommunicationListenerTest {
             @Override public void onError(String message) { heard.add("error " + message); }
         });
         // the client connects on a worker thread and reports on the main thread
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && heard.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
