@@ -35,6 +35,7 @@ import de.talnolor.main.TalnolorApp;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.notification.service.ConnectionAlertNotificationService;
 import de.talnolor.trainsearch.overview.TrainSearchOverviewScreen;
+import de.talnolor.ui.notification.view.SubscriptionEntryView;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 import de.talnolor.ui.screens.JourneyDetailsScreen;
 import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
@@ -337,6 +338,28 @@ public final class AppScreens {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /**
+     * Opens the push center from the drawer, taps its entry that shows the text (which expands it)
+     * and returns the row of the entry's details that shows the label, once it shows.
+     */
+    public static View pushCenterRow(TalnolorApp app, String entry, String label) {
+        openEntry(app, "push");
+        View root = app.findViewById(R.id.haf_content_frame);
+        if (!waitForText(root, entry)) {
+            throw new AssertionError("no entry " + entry + " in " + texts(root));
+        }
+        find(root, SubscriptionEntryView.class).stream().filter(view -> texts(view).contains(entry))
+                .findFirst().get().performClick();
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = find(root, ViewGroup.class).stream()
+                .filter(view -> view.isClickable() && view.isShown() && texts(view).equals(Arrays.asList(label)))
+                .findFirst().orElse(null)) != null);
+        if (row[0] == null) {
+            throw new AssertionError("no row " + label + " in " + texts(root));
+        }
+        return row[0];
     }
 
     /**

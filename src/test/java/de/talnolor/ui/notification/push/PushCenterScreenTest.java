@@ -11,21 +11,28 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.c2dm.C2DMBaseReceiver;
 
+import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.net.PushRegistrar;
+import de.talnolor.net.RequesterFactory;
+import de.talnolor.notification.old.PushSubscriptionScreen2;
 import de.talnolor.notification.old.PushReceiver;
 import de.talnolor.notification.old.PushReceiverTest;
 import de.talnolor.notification.storage.PushStore;
+import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.ShadowRealTabHost;
 
 import org.junit.After;
@@ -37,13 +44,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.talnolor.TalnolorServer;
 
 /**
  * The push center as TalnolorApp opens it: the app registers for push messages at its start, a
  * connection subscribed on the journey-planner replacement is listed in the push center (the new
- * one, or the old one when the configuration asks for it), and a push message's notification
+ * one, or the old one when the configuration asks for it), its entry expands to the rows that
+ * open its messages, details and settings and delete it, and a push message's notification
  * opens the subscription's messages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +164,45 @@ public class PushCenterScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void expandedSubscriptionShowsItsRowsAndItsDeleteEndsItOnTheServer() throws Exception {
+        TalnolorApp activity = startAndSubscribe().get();
+        // a message for it, so that its messages row shows too
+        receive(new Intent(C2DMBaseReceiver.MESSAGE_ACTION).putExtra("sid", PushStore.getIds(app).get(0)).putExtra("type", "0")
+                .putExtra("message", "Line 1: elevator out of service"));
+
+        View delete = AppScreens.pushCenterRow(activity, "Union\nQueen", activity.getString(R.string.haf_push_delete));
+        // its rows, each an icon and a label at a row's height
+        ViewGroup rows = (ViewGroup) delete.getParent();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            assertTrue(row.isShown() && row.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+            assertTrue(((ImageView) row.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+            labels.addAll(AppScreens.texts(row));
+        }
+        assertEquals(Arrays.asList("Show messages", "Connection details", "Alert settings", "Delete alert"), labels);
+
+        delete.performClick();
+        AppScreens.idle(50);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppScreens.waitFor(() -> PushStore.getIds(app).isEmpty()
+                && !AppScreens.texts(activity.findViewById(R.id.haf_content_frame)).contains("Union\nQueen")));
+        // gone on the server too
+        assertTrue(PushRegistrar.getPushRegistration(app, RequesterFactory.create(app), com.google.android.c2dm.a.d(app),
+                PushStore.getIds(app), -1).getSubscriptionIds().isEmpty());
+    }
+
+    @Test
+    public void subscriptionsSettingsOpenFromItsEntry() throws Exception {
+        TalnolorApp activity = startAndSubscribe().get();
+
+        AppScreens.pushCenterRow(activity, "Union\nQueen", activity.getString(R.string.haf_pushdialog_individual_alert_settings)).performClick();
+
+        assertTrue(AppScreens.waitFor(() -> activity.getCurrentScreen(true) instanceof PushSubscriptionScreen2));
+    }
+
+    @Test
     public void pushNotificationOpensTheSubscriptionsMessages() throws Exception {
         ActivityController<TalnolorApp> controller = startAndSubscribe();
         String sid = de.talnolor.notification.storage.PushStore.getIds(app).get(0);
@@ -164,6 +217,8 @@ public class PushCenterScreenTest {
         // the receiver fetched the subscription's messages from the server
         assertTrue(shows(controller.get(), "Elevator out of service at Bloor-Yonge"));
         assertTrue(controller.get().getCurrentScreen(true) instanceof MessagesFragment);
+        // each message with its arrow
+        assertNotNull(((ImageView) controller.get().getCurrentScreen(true).getView().findViewById(R.id.img_next)).getDrawable());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.talnolor.ui.notification.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,9 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
@@ -35,8 +36,8 @@ import stubs.talnolor.TalnolorServer;
 
 /**
  * A connection reminder set from the connection's details: saved with the connection, it goes off
- * before the departure; set from the push options, its check-out reminder goes off the chosen
- * minutes before the arrival. Each shows a notification.
+ * before the departure; its check-out reminder, set in its settings that its entry in the push
+ * center opens, goes off the chosen minutes before the arrival. Each shows a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingsTest {
@@ -58,7 +59,6 @@ public class ReminderSettingsTest {
     @After
     public void tearDown() {
         AppScreens.zone(zone);
-        AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "0");
     }
 
     private static void pick(String label) {
@@ -81,21 +81,27 @@ public class ReminderSettingsTest {
         return shown;
     }
 
+    /** Saves the connection of the details with the save dialog's reminder, the only option it offers. */
+    private static void saveWithReminder(ConnectionDetailsFragment details) {
+        assertTrue(details.getView().findViewById(R.id.button_action_favorite).isShown());
+        details.getView().findViewById(R.id.button_action_favorite).performClick();
+        AppScreens.idle(50);
+        android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((CheckBox) options.findViewById(R.id.check_reminder)).isChecked());
+        // no push: an HCI connection's rides take no alert (its push is the interval push, which HCI push rejects)
+        assertFalse(options.findViewById(R.id.check_push).isShown());
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(50);
+        assertTrue(FavoriteManager.isTripFavorite(ReflectionHelpers.getField(details, "connection")));
+    }
+
     @Test
     public void reminderSavedWithTheConnectionGoesOffBeforeTheDeparture() throws Exception {
         TalnolorApp app = AppScreens.laterStart();
         ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
         Connection ride = ReflectionHelpers.getField(details, "connection");
 
-        // saving offers the reminder, checked
-        assertTrue(details.getView().findViewById(R.id.button_action_favorite).isShown());
-        details.getView().findViewById(R.id.button_action_favorite).performClick();
-        AppScreens.idle(50);
-        android.app.AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((CheckBox) options.findViewById(R.id.check_reminder)).isChecked());
-        ((CheckBox) options.findViewById(R.id.check_push)).setChecked(false);
-        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppScreens.idle(50);
+        saveWithReminder(details);
 
         // 5 minutes (the default lead time) before the departure
         long departure = new DateTime(ride.getDate().getDaysSince1980(), ride.getSection(0).getDeparture().getScheduledDepartureTime()).toLocalMillis();
@@ -104,18 +110,15 @@ public class ReminderSettingsTest {
     }
 
     @Test
-    public void checkOutReminderGoesOffBeforeTheArrival() throws Exception {
-        // the push button's options, which the shipped settings leave off (they subscribe the
-        // interval push, which HCI push rejects)
-        AppConfig.getInstance3().setValue("PUSH_OPTIONS_ENABLED", "1");
+    public void checkOutReminderSetInThePushCenterGoesOffBeforeTheArrival() throws Exception {
         TalnolorApp app = AppScreens.laterStart();
-        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Mimico GO", 1, 1000);
         Connection ride = ReflectionHelpers.getField(details, "connection");
+        saveWithReminder(details);
 
-        details.getView().findViewById(R.id.button_push).performClick();
-        AppScreens.idle(50);
-        pick(app.getString(R.string.haf_pushdialog_set_change_reminder));
-        assertTrue(app.getCurrentScreen(true) instanceof ReminderSettingsFragment);
+        // the reminder's settings, from its entry in the push center
+        AppScreens.pushCenterRow(app, "Union\nMimico GO", app.getString(R.string.haf_pushdialog_individual_alert_settings)).performClick();
+        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof ReminderSettingsFragment);
         app.findViewById(R.id.button_reminder_check_out).performClick();
         AppScreens.idle(50);
         pick(app.getString(R.string.haf_push_reminder_x_min_before, 10));
@@ -124,6 +127,6 @@ public class ReminderSettingsTest {
 
         long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
         Notification shown = fire(arrival - 10 * 60 * 1000);
-        assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Queen"));
+        assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Mimico GO"));
     }
 }
