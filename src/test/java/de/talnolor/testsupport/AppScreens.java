@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import de.talnolor.android.LocationSearchAdapter;
@@ -208,6 +209,15 @@ public final class AppScreens {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle(500);
         waitFor(() -> app.getCurrentScreen() == null || app.getCurrentScreen().isResumed());
+    }
+
+    /** Opens the departure board from the drawer and its Nearby tab, and puts the phone there. */
+    public static TabHost nearbyTab(TalnolorApp app, double latitude, double longitude) {
+        openEntry(app, "departure");
+        TabHost tabs = app.findViewById(R.id.tabhost_history);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        gpsFix(latitude, longitude);
+        return tabs;
     }
 
     /** Selects the item of the given title in the current screen's options menu. */

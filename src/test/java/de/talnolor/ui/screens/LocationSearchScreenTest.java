@@ -49,11 +49,8 @@ public class LocationSearchScreenTest {
     public void theBoardsNearbyTabListsTheStopsAroundThePositionNearestFirst() throws Exception {
         AppScreens.gpsOn();
         TalnolorApp app = AppScreens.start();
-        AppScreens.openEntry(app, "departure");
-        TabHost tabs = app.findViewById(R.id.tabhost_history);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
         // on Church Street between King and Queen
-        AppScreens.gpsFix(43.6540, -79.3740);
+        TabHost tabs = AppScreens.nearbyTab(app, 43.6540, -79.3740);
 
         waitFor(() -> textLine(tabs).contains(" m|"));
         assertTrue(textLine(tabs), textLine(tabs).contains("Nearby|Queen|463 m|King St East at Church St|511 m|Dundas|598 m|King|635 m|"));

@@ -95,11 +95,8 @@ public class DepartureBoardTest {
     public void aStopTappedInTheNearbyOrStationsTabOpensItsOwnBoard() throws Exception {
         AppScreens.gpsOn();
         TalnolorApp app = AppScreens.start();
-        AppScreens.openEntry(app, "departure");
-        TabHost tabs = app.findViewById(R.id.tabhost_history);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
         // on Bloor St W, between Spadina and St George
-        AppScreens.gpsFix(43.6679, -79.4012);
+        TabHost tabs = AppScreens.nearbyTab(app, 43.6679, -79.4012);
         assertTrue(waitForText(tabs, "Spadina"));
 
         // the field empty, then holding the stop opened before: the stop tapped opens its board
