@@ -6,6 +6,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.request.ConnectivityBoundTask;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.ServiceResult;
+import de.talnolor.hci.convert.ConnectionResultMapper;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.request.ReconstructionRequestBuilder;
 import de.talnolor.net.hci.HciClient;
@@ -41,7 +42,9 @@ class FavoriteRefreshTask extends ConnectivityBoundTask {
             if (refreshed == null) {
                 handler.onResult(new ServiceResult(ErrorCode.RESPONSE_EMPTY, null));
             } else {
-                handler.notifyConnection(refreshed, owner.connectionList);
+                // A source that searched nothing has no list: the reconstruction's own one holds the connection.
+                handler.notifyConnection(refreshed, owner.connectionList != null ? owner.connectionList
+                        : new ConnectionResultMapper().buildConnectionResult(result, request));
             }
         } catch (NetworkException e) {
             if (connectivity.isCancelled()) {

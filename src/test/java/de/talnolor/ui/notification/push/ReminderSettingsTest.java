@@ -110,6 +110,17 @@ public class ReminderSettingsTest {
     }
 
     @Test
+    public void reminderConnectionDetailsOpenTheSavedConnection() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        saveWithReminder(AppScreens.details(app, "Spadina", "Castle Frank", 1, 1000));
+
+        AppScreens.pushCenterRow(app, "Spadina\nCastle Frank", app.getString(R.string.haf_title_conn_details)).performClick();
+        assertTrue(AppScreens.waitFor(() -> app.getCurrentScreen() instanceof ConnectionDetailsFragment));
+        Connection shown = ReflectionHelpers.getField(app.getCurrentScreen(), "connection");
+        assertEquals("Castle Frank", shown.getArrival().getLocation().getName());
+    }
+
+    @Test
     public void checkOutReminderSetInThePushCenterGoesOffBeforeTheArrival() throws Exception {
         TalnolorApp app = AppScreens.laterStart();
         ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Mimico GO", 1, 1000);
