@@ -9,9 +9,11 @@ import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TimePicker;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,5 +162,39 @@ public class DepartureBoardTest {
         TalnolorApp app = AppScreens.start();
         assertTrue(departureBoard(app, "Union", "Bloor-Yonge"));
         return app;
+    }
+
+    @Test
+    public void aTimeSetOnTheFormIsKeptForAStopTappedInTheNearbyOrStationsTab() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            AppScreens.gpsOn();
+            TalnolorApp app = AppScreens.start();
+            TabHost tabs = AppScreens.nearbyTab(app, 43.6679, -79.4012);
+            // today 9:40 pm set on the form, picked in its date and time dialog
+            app.findViewById(R.id.button_datetime).performClick();
+            idle(300);
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            TimePicker time = picker.findViewById(R.id.picker_time);
+            time.setHour(21);
+            time.setMinute(40);
+            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(waitForText(tabs, "Spadina"));
+
+            // Spadina tapped in the Nearby tab, then in the Stations tab: its board from 9:40 pm, and back
+            // on the form the time kept
+            for (int list : new int[] {R.id.result_list, R.id.list_history}) {
+                assertEquals("Spadina", boardOf(app, app.findViewById(list), "Spadina"));
+                List<Integer> board = departures(app.findViewById(R.id.list_station));
+                assertTrue(board.toString(), board.get(0) >= 21 * 60 + 40);
+                app.onBackPressed();
+                idle(500);
+                assertEquals(21 * 60 + 40, AppScreens.minutesOfDay(AppScreens.textLine(app.findViewById(R.id.button_datetime))));
+                ((TabHost) app.findViewById(R.id.tabhost_history)).getTabWidget().getChildTabViewAt(0).performClick();
+                idle(300);
+            }
+        } finally {
+            AppScreens.zone(zone);
+        }
     }
 }
