@@ -334,6 +334,45 @@ public final class AppScreens {
         return name;
     }
 
+    /** The clickable view that shows the text, or null. */
+    private static View clickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.isClickable() && texts(view).toString().contains(text)) {
+            View inner = null;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount() && inner == null; i++) {
+                    inner = clickable(((ViewGroup) view).getChildAt(i), text);
+                }
+            }
+            return inner != null ? inner : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view of the current screen that shows the text, once it shows. */
+    public static void click(TalnolorApp app, String text) {
+        View root = app.findViewById(R.id.haf_content_frame);
+        for (int i = 0; i < 50 && clickable(root, text) == null; i++) {
+            idle(50);
+        }
+        View target = clickable(root, text);
+        if (target == null) {
+            throw new AssertionError("nothing to click shows " + text + " in " + texts(root));
+        }
+        target.performClick();
+        idle(50);
+    }
+
     /** Clicks the row of a list (a ListView or a list laid out in a group) that shows the given text. */
     public static void clickRow(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -24,7 +24,9 @@ class MessageAdapter implements JsonDeserializer, JsonSerializer {
         JsonObject obj = elem.getAsJsonObject();
 
         NoticeBuilder nb = new NoticeBuilder();
-        nb.setLabel(obj.getAsJsonPrimitive("type").getAsString());
+        if (obj.getAsJsonPrimitive("type") != null) {
+            nb.setLabel(obj.getAsJsonPrimitive("type").getAsString());
+        }
 
         if (obj.getAsJsonPrimitive("head") != null) {
             nb.setShortText(obj.getAsJsonPrimitive("head").getAsString());

@@ -3,8 +3,6 @@ package de.talnolor.ui.abo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
@@ -47,49 +45,11 @@ public class AboBoardingScreenTest {
         TalnolorServer.start();
     }
 
-    /** The clickable view that shows the text, or null. */
-    private static View clickable(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.isClickable() && AppScreens.texts(view).toString().contains(text)) {
-            View inner = null;
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount() && inner == null; i++) {
-                    inner = clickable(((ViewGroup) view).getChildAt(i), text);
-                }
-            }
-            return inner != null ? inner : view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The texts the current screen shows at no size. */
     private static List<String> sizeless(TalnolorApp app) {
         return AppScreens.find(app.findViewById(R.id.haf_content_frame), TextView.class).stream()
                 .filter(text -> text.isShown() && text.length() > 0 && text.getTextSize() == 0)
                 .map(text -> text.getText().toString()).collect(Collectors.toList());
-    }
-
-    private static void click(TalnolorApp app, String text) throws InterruptedException {
-        View root = app.findViewById(R.id.haf_content_frame);
-        for (int i = 0; i < 50 && clickable(root, text) == null; i++) {
-            AppScreens.idle(50);
-        }
-        View target = clickable(root, text);
-        if (target == null) {
-            throw new AssertionError("nothing to click shows " + text + " in " + AppScreens.texts(root));
-        }
-        target.performClick();
-        AppScreens.idle(50);
     }
 
     @Test
@@ -110,11 +70,11 @@ public class AboBoardingScreenTest {
         assertEquals("[]", sizeless(app).toString());
 
         // boarding at Union, alighting at the journey's end; continue to the subscription
-        click(app, "Continue");
+        AppScreens.click(app, "Continue");
         AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
         assertTrue(app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
         assertEquals("[]", sizeless(app).toString());
-        click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
+        AppScreens.click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
         AppScreens.waitFor(() -> !PushStore.getIds(app).isEmpty());
         assertEquals(1, PushStore.getIds(app).size());
         // alighting at the journey's end, after boarding at Union

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,9 +26,14 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.ConnectionInfo;
+import de.talnolor.framework.Localization;
+import de.talnolor.hci.model.HCIResult;
+import de.talnolor.hci.model.HCIServiceResult_SubscrDetails;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.net.PushRegistrar;
 import de.talnolor.net.RequesterFactory;
+import de.talnolor.net.hci.HciClient;
+import de.talnolor.net.hci.HciRequestFactory;
 import de.talnolor.notification.old.PushSubscriptionScreen2;
 import de.talnolor.notification.old.PushReceiver;
 import de.talnolor.notification.old.PushReceiverTest;
@@ -50,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -57,8 +64,8 @@ import stubs.talnolor.TalnolorServer;
  * The push center as TalnolorApp opens it: the app registers for push messages at its start, a
  * connection subscribed on the journey-planner replacement is listed in the push center (the new
  * one, or the old one when the configuration asks for it), its entry expands to the rows that
- * open its messages, details and settings and delete it, and a push message's notification
- * opens the subscription's messages.
+ * open its messages, details and settings and delete it, a journey alert's settings are saved
+ * from it, and a push message's notification opens the subscription's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
@@ -252,5 +259,43 @@ public class PushCenterScreenTest {
             paused = PushStore.loadSubscription(app, sid).isTimeLimitActive();
         }
         assertTrue(paused);
+    }
+
+    @Test
+    public void journeyAlertWithAServiceMessageTakesANewDelay() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            AppScreens.freshInstall();
+            TalnolorServer.reset();
+            TalnolorApp app = AppScreens.laterStart();
+            // an alert for a 504 King journey, which carries a service message without an icon
+            AppScreens.trainDetails(app, "504", "longer travel times");
+            app.findViewById(R.id.text_journey_set_push).performClick();
+            AppScreens.click(app, "Continue");
+            AppScreens.click(app, Localization.getString("PUSH_ABO"));
+            assertTrue(AppScreens.waitFor(() -> !PushStore.getIds(app).isEmpty()));
+
+            // its settings from the push center: alerts on delays of 30 min instead of 5, saved
+            String entry = "King St West at Spadina Ave\nBroadview";
+            String settings = app.getString(R.string.haf_pushdialog_individual_alert_settings);
+            AppScreens.pushCenterRow(app, entry, settings).performClick();
+            AppScreens.click(app, app.getString(R.string.haf_push_delay_time));
+            AppScreens.clickRow(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "30 min");
+            AppScreens.click(app, Localization.getString("PUSH_ABO"));
+            assertTrue(AppScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && !ShadowDialog.getLatestDialog().isShowing()));
+
+            // back in the push center, its settings show the new delay, which the server keeps
+            app.onBackPressed();
+            assertTrue(AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof PushCenterScreen));
+            AppScreens.pushCenterRow(app, entry, settings).performClick();
+            assertTrue(AppScreens.waitForText(app.findViewById(R.id.haf_content_frame), "30 min"));
+            HCIResult server = new HciClient(app).execute(RequesterFactory.create(app), HciRequestFactory.subscriptionRequestBuilder(app)
+                    .buildSubscriptionDetailsRequest(com.google.android.c2dm.a.d(app), PushStore.getIds(app)), null);
+            assertEquals(30, ((HCIServiceResult_SubscrDetails) server.getSvcResL().get(1).getRes()).getJnySubscr()
+                    .getHysteresis().getMinDeviationInterval().intValue());
+        } finally {
+            AppScreens.zone(zone);
+        }
     }
 }
