@@ -132,13 +132,20 @@ public final class AppScreens {
      * before, to be set back after the test.
      */
     public static TimeZone midday() {
+        return at(12 * 60 + java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getMinute());
+    }
+
+    /** {@link #midday()} at another time of the day, in minutes after midnight. */
+    public static TimeZone at(int minutes) {
         TimeZone before = TimeZone.getDefault();
-        int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
-        int offset = 12 - utcHour;
-        if (offset < -11) {
-            offset += 24;
+        java.time.ZonedDateTime utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        int offset = minutes - utc.getHour() * 60 - utc.getMinute();
+        if (offset < -11 * 60) {
+            offset += 24 * 60;
+        } else if (offset > 14 * 60) {
+            offset -= 24 * 60;
         }
-        zone(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        zone(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
         return before;
     }
 

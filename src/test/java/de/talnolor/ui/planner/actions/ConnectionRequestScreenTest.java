@@ -42,6 +42,16 @@ public class ConnectionRequestScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void fromToSearchListsConnectionsAndOneOpensItsSections() throws Exception {
+        // late in the evening: the last trip listed leaves tomorrow
+        TimeZone zone = AppScreens.at(23 * 60 + 55);
+        try {
+            fromToSearch();
+        } finally {
+            AppScreens.zone(zone);
+        }
+    }
+
+    private void fromToSearch() throws Exception {
         TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
         AppScreens.openEntry(app, "connection");
         waitFor(() -> app.getCurrentScreen() instanceof ConnectionRequestScreen);
@@ -76,8 +86,10 @@ public class ConnectionRequestScreenTest {
         assertTrue(details, details.contains("|" + times.group(1) + "|Union|" + times.group(2) + "|Bloor-Yonge|"));
         // the trip has not arrived: it can be navigated
         assertTrue(app.getCurrentScreen().getView().findViewById(R.id.button_start_navigation).isShown());
-        // on a 360 dp screen the header's fare and each quick action's label stand whole on one line
+        // on a 360 dp screen the header's date, duration, changes and fare and each quick action's label stand whole on one line
+        assertTrue(details, details.matches(".*\\|Tomorrow, [^|]+\\|Duration \\d+:\\d\\d h\\|Changes: 0\\|.*"));
         List<TextView> labels = AppScreens.find(app.getCurrentScreen().getView().findViewById(R.id.connection_detail_navigation_quickactions), TextView.class);
+        labels.addAll(AppScreens.find(app.getCurrentScreen().getView().findViewById(R.id.conn_header_ext_info_container), TextView.class));
         labels.add(app.getCurrentScreen().getView().findViewById(R.id.text_header_price));
         for (TextView label : labels) {
             assertTrue(String.valueOf(label.getText()), !label.isShown() || label.getLayout().getLineCount() == 1);
