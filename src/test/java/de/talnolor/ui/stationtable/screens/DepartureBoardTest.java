@@ -9,21 +9,26 @@ import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.history.view.LocationHistoryItemView;
+import de.talnolor.ui.stationtable.view.StationTableEntryView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +55,8 @@ public class DepartureBoardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pickedStationShowsItsDepartures() throws Exception {
         TalnolorApp app = boardOfUnion();
         assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
@@ -57,6 +64,13 @@ public class DepartureBoardTest {
         assertTrue(board.toString(), board.contains("Union"));
         assertTrue(board.toString(), board.contains("Departures"));
         assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+        // on a 360 dp screen each row shows its direction on one line and its whole expand button
+        for (StationTableEntryView row : AppScreens.find(app.findViewById(R.id.list_station), StationTableEntryView.class)) {
+            TextView direction = row.findViewById(R.id.text_direction);
+            View expand = row.findViewById(R.id.button_right_action);
+            assertTrue(texts(row).toString(), direction.getLayout().getLineCount() == 1 && direction.getLayout().getEllipsisCount(0) == 0
+                    && expand.getRight() <= ((View) expand.getParent()).getWidth());
+        }
 
         // its Arrivals tab: the trains coming in from Bloor-Yonge, at the other platform
         clickRow(app.findViewById(android.R.id.tabs), "Arrivals");
