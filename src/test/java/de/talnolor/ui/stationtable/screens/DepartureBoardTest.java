@@ -10,9 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import de.talnolor.android.R;
@@ -20,12 +22,15 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.history.view.LocationHistoryItemView;
+import de.talnolor.ui.stationtable.view.StationTableEntryView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,6 +58,8 @@ public class DepartureBoardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pickedStationShowsItsDepartures() throws Exception {
         TalnolorApp app = boardOfUnion();
         assertTrue(app.getCurrentScreen() instanceof StationTableTabScreen);
@@ -60,6 +67,13 @@ public class DepartureBoardTest {
         assertTrue(board.toString(), board.contains("Union"));
         assertTrue(board.toString(), board.contains("Departures"));
         assertTrue(board.toString(), board.contains("Line 1 Yonge-University"));
+        // on a 360 dp screen each row shows its direction on one line and its whole expand button
+        for (StationTableEntryView row : AppScreens.find(app.findViewById(R.id.list_station), StationTableEntryView.class)) {
+            TextView direction = row.findViewById(R.id.text_direction);
+            View expand = row.findViewById(R.id.button_right_action);
+            assertTrue(texts(row).toString(), direction.getLayout().getLineCount() == 1 && direction.getLayout().getEllipsisCount(0) == 0
+                    && expand.getRight() <= ((View) expand.getParent()).getWidth());
+        }
 
         // its Arrivals tab: the trains coming in from Bloor-Yonge, at the other platform
         clickRow(app.findViewById(android.R.id.tabs), "Arrivals");
