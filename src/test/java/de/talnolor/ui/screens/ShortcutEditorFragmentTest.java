@@ -6,18 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import de.talnolor.android.R;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.testsupport.ShadowMainThreadFilter;
 import de.talnolor.testsupport.ShadowRealTabHost;
 import de.talnolor.ui.stationtable.screens.StationTableTabScreen;
 
+import java.time.LocalTime;
+import java.time.temporal.ChronoField;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -53,6 +63,7 @@ public class ShortcutEditorFragmentTest {
         name.setText("Union board");
         assertTrue(app.findViewById(R.id.btn_shortcut_add).isEnabled());
         ((CheckBox) app.findViewById(R.id.check_current_time)).setChecked(true);
+        ((CheckBox) app.findViewById(R.id.check_auto_request)).setChecked(true);
         app.findViewById(R.id.btn_shortcut_add).performClick();
 
         // the launcher is asked to install it; its intent opens the app on Union's board
@@ -72,5 +83,62 @@ public class ShortcutEditorFragmentTest {
         assertTrue(launched.getCurrentScreen() instanceof StationTableTabScreen);
         List<String> board = AppScreens.texts(launched.findViewById(R.id.haf_content_frame));
         assertEquals("Union", board.get(0));
+    }
+
+    @Test
+    public void stationShortcutsOpenAtNowOrTheirOwnTimeNotTheFormsAndSearchOnlyIfMadeSo() throws Exception {
+        TimeZone zone = AppScreens.midday();
+        try {
+            TalnolorApp app = AppScreens.start();
+            // Union's board of today 9:40 pm, and three shortcuts to it: with "current time" and
+            // "search at once", with "search at once" only, with neither
+            AppScreens.openEntry(app, "departure");
+            setFormTime(app, false, 21, 40);
+            assertTrue(AppScreens.departureBoard(app, "Union", "Bloor-Yonge"));
+            for (boolean[] boxes : new boolean[][] {{true, true}, {false, true}, {false, false}}) {
+                AppScreens.clickMenu(app, "Add to home screen");
+                ((CheckBox) app.findViewById(R.id.check_current_time)).setChecked(boxes[0]);
+                ((CheckBox) app.findViewById(R.id.check_auto_request)).setChecked(boxes[1]);
+                app.findViewById(R.id.btn_shortcut_add).performClick();
+                AppScreens.idle(300);
+            }
+            List<Intent> shortcuts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .map(broadcast -> (Intent) broadcast.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).collect(Collectors.toList());
+
+            // back on the form, tomorrow 7:15 am set; each shortcut's tap reaches the running app
+            app.onBackPressed();
+            AppScreens.idle(500);
+            setFormTime(app, true, 7, 15);
+            int now = LocalTime.now().get(ChronoField.MINUTE_OF_DAY);
+            for (int i = 0; i < 3; i++) {
+                BaseDialogFragment before = app.getCurrentScreen();
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(app, shortcuts.get(i));
+                assertTrue(AppScreens.waitFor(() -> app.getCurrentScreen() != before && AppScreens.texts(app.findViewById(R.id.haf_content_frame)).contains("Union")));
+                AppScreens.idle(1500);
+                // the board of now, the board of 9:40 pm, the form of 9:40 pm with no search
+                String shown = AppScreens.textLine(app.findViewById(R.id.haf_content_frame));
+                assertEquals(shown, i < 2, app.getCurrentScreen() instanceof StationTableTabScreen);
+                int minutes = AppScreens.minutesOfDay(shown);
+                int from = i == 0 ? now : 21 * 60 + 40;
+                assertTrue(shown, minutes >= from && minutes < from + 20);
+            }
+        } finally {
+            AppScreens.zone(zone);
+        }
+    }
+
+    /** Sets the time on the departure form in its date and time dialog, today or tomorrow. */
+    private static void setFormTime(TalnolorApp app, boolean tomorrow, int hour, int minute) {
+        app.findViewById(R.id.button_datetime).performClick();
+        AppScreens.idle(300);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (tomorrow) {
+            picker.findViewById(R.id.button_later).performClick();
+        }
+        TimePicker time = picker.findViewById(R.id.picker_time);
+        time.setHour(hour);
+        time.setMinute(minute);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
     }
 }
