@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -225,6 +228,21 @@ public final class AppScreens {
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         gpsFix(latitude, longitude);
         return tabs;
+    }
+
+    /** Sets the time on the departure form in its date and time dialog, today or tomorrow. */
+    public static void formTime(TalnolorApp app, boolean tomorrow, int hour, int minute) {
+        app.findViewById(R.id.button_datetime).performClick();
+        idle(300);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (tomorrow) {
+            picker.findViewById(R.id.button_later).performClick();
+        }
+        TimePicker time = picker.findViewById(R.id.picker_time);
+        time.setHour(hour);
+        time.setMinute(minute);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(300);
     }
 
     /** Selects the item of the given title in the current screen's options menu. */

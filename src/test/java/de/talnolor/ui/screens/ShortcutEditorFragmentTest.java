@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -93,7 +90,7 @@ public class ShortcutEditorFragmentTest {
             // Union's board of today 9:40 pm, and three shortcuts to it: with "current time" and
             // "search at once", with "search at once" only, with neither
             AppScreens.openEntry(app, "departure");
-            setFormTime(app, false, 21, 40);
+            AppScreens.formTime(app, false, 21, 40);
             assertTrue(AppScreens.departureBoard(app, "Union", "Bloor-Yonge"));
             for (boolean[] boxes : new boolean[][] {{true, true}, {false, true}, {false, false}}) {
                 AppScreens.clickMenu(app, "Add to home screen");
@@ -108,7 +105,7 @@ public class ShortcutEditorFragmentTest {
             // back on the form, tomorrow 7:15 am set; each shortcut's tap reaches the running app
             app.onBackPressed();
             AppScreens.idle(500);
-            setFormTime(app, true, 7, 15);
+            AppScreens.formTime(app, true, 7, 15);
             int now = LocalTime.now().get(ChronoField.MINUTE_OF_DAY);
             for (int i = 0; i < 3; i++) {
                 BaseDialogFragment before = app.getCurrentScreen();
@@ -125,20 +122,5 @@ public class ShortcutEditorFragmentTest {
         } finally {
             AppScreens.zone(zone);
         }
-    }
-
-    /** Sets the time on the departure form in its date and time dialog, today or tomorrow. */
-    private static void setFormTime(TalnolorApp app, boolean tomorrow, int hour, int minute) {
-        app.findViewById(R.id.button_datetime).performClick();
-        AppScreens.idle(300);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        if (tomorrow) {
-            picker.findViewById(R.id.button_later).performClick();
-        }
-        TimePicker time = picker.findViewById(R.id.picker_time);
-        time.setHour(hour);
-        time.setMinute(minute);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppScreens.idle(300);
     }
 }

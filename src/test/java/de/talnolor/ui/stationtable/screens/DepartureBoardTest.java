@@ -9,13 +9,11 @@ import static de.talnolor.testsupport.AppScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import de.talnolor.android.R;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,13 +183,7 @@ public class DepartureBoardTest {
             TalnolorApp app = AppScreens.start();
             TabHost tabs = AppScreens.nearbyTab(app, 43.6679, -79.4012);
             // today 9:40 pm set on the form, picked in its date and time dialog
-            app.findViewById(R.id.button_datetime).performClick();
-            idle(300);
-            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-            TimePicker time = picker.findViewById(R.id.picker_time);
-            time.setHour(21);
-            time.setMinute(40);
-            picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppScreens.formTime(app, false, 21, 40);
             assertTrue(waitForText(tabs, "Spadina"));
 
             // Spadina tapped in the Nearby tab, then in the Stations tab: its board from 9:40 pm, and back
