@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,17 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request2.JourneyRequest;
+import de.talnolor.home.pager.HomeFragmentPagerAdapter;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionRequestScreen;
 import de.talnolor.ui.screens.AppSettingsScreen;
 import de.talnolor.ui.screens.LocationSearchScreen;
+import de.talnolor.ui.stationtable.view.StationTableEntryGroupedView;
 import de.talnolor.ui.stationtable.screens.StationTableRequestScreen;
 
 import static de.talnolor.testsupport.AppScreens.idle;
@@ -88,6 +93,8 @@ public class HomeFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void atAPositionTheDashboardShowsDeparturesNearbyAndTheNextTripOfAFavouriteStartingThere() throws Exception {
         TalnolorServer.start();
         Application application = RuntimeEnvironment.getApplication();
@@ -96,7 +103,7 @@ public class HomeFragmentTest {
                 new Location2("Queen", 102, -79379300, 43652400), null), false, true);
         ShadowLocationManager locations = shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE));
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
+        TalnolorApp app = AppScreens.start();
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(43.6453);
@@ -124,6 +131,42 @@ public class HomeFragmentTest {
         assertTrue(favourite.toString(), favourite.contains("Queen"));
         assertEquals(favourite.toString(), 2, times(favourite));
         assertFalse(favourite.contains(app.getString(R.string.haf_search_cancelled)));
+        // on a 360 dp screen each page shows its rows whole, here and at a new start near Broadview
+        pagesShowTheirRowsWhole(app);
+        AppScreens.gpsOn();
+        AppScreens.gpsFix(43.6768, -79.3590);
+        TalnolorApp later = AppScreens.start();
+        View pager = later.findViewById(R.id.home_module_nearby_departures_pager);
+        AppScreens.waitFor(() -> {
+            AppScreens.gpsFix(43.6768, -79.3590);
+            return AppScreens.texts(pager).contains("Broadview");
+        });
+        nearby = AppScreens.texts(pager);
+        assertEquals(nearby.toString(), "Broadview", nearby.get(0));
+        pagesShowTheirRowsWhole(later);
+    }
+
+    /** Each page of "Departures nearby" in turn: its two rows lie whole in the pager above the page indicator, each direction on one line. */
+    private static void pagesShowTheirRowsWhole(TalnolorApp app) {
+        ViewPager pager = app.findViewById(R.id.home_module_nearby_departures_pager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        int bottom = at[1] + pager.getHeight();
+        app.findViewById(R.id.home_module_nearby_departures_page_indicator).getLocationInWindow(at);
+        bottom = Math.min(bottom, at[1]);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            View shown = ((HomeFragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+            assertTrue(AppScreens.waitFor(() -> shown.findViewById(R.id.list_empty_loading).getVisibility() != View.VISIBLE));
+            List<StationTableEntryGroupedView> rows = AppScreens.find(shown, StationTableEntryGroupedView.class);
+            assertEquals(AppScreens.texts(shown).toString(), 2, rows.size());
+            for (StationTableEntryGroupedView row : rows) {
+                TextView direction = row.findViewById(R.id.text_direction);
+                row.getLocationInWindow(at);
+                assertTrue(AppScreens.texts(row).toString(), at[1] + row.getHeight() <= bottom
+                        && direction.getLayout().getLineCount() == 1 && direction.getLayout().getEllipsisCount(0) == 0);
+            }
+        }
     }
 
     private static int times(List<String> texts) {
