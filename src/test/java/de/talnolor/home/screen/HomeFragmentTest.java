@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Location2;
@@ -97,6 +98,8 @@ public class HomeFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void atAPositionTheDashboardShowsDeparturesNearbyAndTheNextTripOfAFavouriteStartingThere() throws Exception {
         TalnolorServer.start();
+        // the page height is measured once a process; an earlier test's screen may have measured it
+        ReflectionHelpers.setStaticField(NearbyDeparturesFragment.class, "cachedHeight", 0);
         Application application = RuntimeEnvironment.getApplication();
         AppScreens.asLaterStart(application);
         FavoriteManager.saveRouteFavorite(new JourneyRequest(new Location2("Union", 100, -79380600, 43645200),
