@@ -66,7 +66,7 @@ public class PassDateComparator implements Comparator<Pass> {
             if (dateLeft == null && dateRight == null) {
                 return 0;
             }
-            return dateLeft.before(dateRight) ? -1 : 1;
+            return dateLeft.compareTo(dateRight);
         }
     }
 
@@ -78,9 +78,9 @@ public class PassDateComparator implements Comparator<Pass> {
         Calendar dateLeft = (passLeft != null) ? passLeft.getEarliestPassUseEnd() : null;
         Calendar dateRight = (passRight != null) ? passRight.getEarliestPassUseEnd() : null;
         if ((dateRight == null) ^ (dateLeft == null))
-            return (passLeft == null) ? -1 : 1;
+            return (dateLeft == null) ? 1 : -1;
         else if (dateLeft == null && dateRight == null)
             return 0;
-        return dateLeft.before(dateRight) ? -1 : 1;
+        return dateLeft.compareTo(dateRight);
     }
 }
