@@ -65,7 +65,7 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
         }
         else if (((lhsCal == null) ^ (rhsCal == null)))
         {
-            retval = (lhs != null) ? 1 : retval;
+            retval = (lhsCal == null) ? 1 : retval;
         }
         else if ((lhsCal == null) && (rhsCal == null))
         {
@@ -73,8 +73,8 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
         }
         else
         {
-            // Equal expirations give 1 rather than 0.
-            retval = (!lhsCal.before(rhsCal)) ? 1 : retval;
+            // Equal expirations give 0.
+            retval = lhsCal.compareTo(rhsCal);
         }
 
         return retval;
@@ -100,7 +100,7 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
 
         if((_lhsCal == null) ^ (_rhsCal == null))
         {
-            retval = (lhs!=null) ? 1 : -1;
+            retval = (_lhsCal == null) ? 1 : -1;
         }
         else if((_lhsCal==null) && (_rhsCal==null))
         {
@@ -108,7 +108,7 @@ public class WrappedPassDateComparator implements Comparator<ArrayList<WrappedPa
         }
         else
         {
-            retval = (_lhsCal.before(_rhsCal)) ? retval : 1;
+            retval = _lhsCal.compareTo(_rhsCal);
         }
 
         return retval;
