@@ -239,7 +239,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView> implements Hom
                         Log.d(TAG, "onNextLocalTiles: " + tile.getTileType());
                     }
                     if (isViewAttached()) {
-                        Observable.from(tiles)
+                        Observable.from(new ArrayList<Tile>(tiles))
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Tile>() {
                             @Override
