@@ -68,9 +68,11 @@ public class NotificationsPresenterImpl extends MvpBasePresenter<NotificationsVi
             public void onError(BMErrors e, Throwable e1) {
                 if (isViewAttached()) {
                     getView().hideNotificationLoadingDialog();
-                    // The error dialog shows only if an empty result already arrived and the
-                    // message is exactly "timeout". With no earlier onNext, nothing is shown.
-                    if (notification != null) {
+                    // The error dialog shows if no result arrived, or if an empty result already
+                    // arrived and the message is exactly "timeout".
+                    if (notification == null) {
+                        getView().showErrorDialog();
+                    } else {
                         if (notification.isEmpty() && "timeout".equals(e1.getLocalizedMessage())) {
                             getView().showErrorDialog();
                         }
