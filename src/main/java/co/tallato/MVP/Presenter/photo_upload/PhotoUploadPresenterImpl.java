@@ -29,6 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -97,6 +98,7 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "createJsonBodyForPhotoUpload.onError() called with: " + "e.getMessage() = [" + e.getMessage() + "]", e);
+                        hideLoading();
                     }
 
                     @Override
@@ -170,9 +172,15 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
     }
 
-    private Observable<String> getEncodePhotoObservable(String pathName) {
+    private Observable<String> getEncodePhotoObservable(final String pathName) {
         Log.d(TAG, "getEncodePhotoObservable() called with: " + "pathName = [" + pathName + "]");
-        return Observable.just(enCodePhoto(pathName));
+        return Observable.defer(new Func0<Observable<String>>() {
+            @Override
+            public Observable<String> call() {
+                // Runs on subscription, on the io scheduler; defer turns a throw here into onError.
+                return Observable.just(enCodePhoto(pathName));
+            }
+        });
     }
 
     private void setImageBitmap(UserPhoto userPhoto) {
