@@ -62,6 +62,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
     private final ArrayList<Pass> cloudPassesToUse = new ArrayList<>();
     private final ArrayList<Pass> localPassesList = new ArrayList<>();
     private String eventNameToUse;
+    private Timer timer;
 
     public UseTicketsPresenterImpl() {
         App.inject(this);
@@ -275,7 +276,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
 
                                     // Locked passes match on the event name alone, with no
                                     // short-name fallback or arrow substitution.
-                                    if (pass.getPassEvents().get(0).getEvent().getName().equals(eventNameToUse)) {
+                                    if (eventNameToUse.equals(pass.getPassEvents().get(0).getEvent().getName())) {
                                         lockedPassesToUse.add(pass);
                                     }
                                 }
@@ -326,7 +327,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
                         public Boolean call(Pass pass) {
                             // Same first-event rule as cloud passes, but compares the name
                             // directly.
-                            return eventNameToUse == null || eventNameToUse.isEmpty() || pass.getPassEvents().get(0).getEvent().getName().equals(eventNameToUse);
+                            return eventNameToUse == null || eventNameToUse.isEmpty() || eventNameToUse.equals(pass.getPassEvents().get(0).getEvent().getName());
                         }
                     })
                     .subscribe(new Observer<Pass>() {
@@ -486,10 +487,7 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
      */
     private void initTimer(ArrayList<Pass> pass) {
 
-        Timer timer = new Timer();
-        if (timer != null) {
-            timer.cancel();
-            timer.purge();
+        if (timer == null) {
             timer = new Timer();
         }
         for (int i = 0; i < pass.size(); i++){
