@@ -135,6 +135,11 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsPresenter> impleme
         selectedOrigin = selectedDestination;
         selectedDestination = holderForSwap;
 
+        // Rebuild the destination list from the new origin so it holds the old origin, and skip
+        // the rebuild the origin spinner would otherwise run after its selection changes.
+        destinationListener.handleOriginSelection(selectedOrigin, originVenues);
+        originFlag = true;
+
         for (int i = 0; i < originVenues.size(); i++) {
 
             // Venues are matched by display name, not by reference, so a venue is found in either
@@ -638,7 +643,7 @@ public class BuyTicketsViewImpl extends MvpFragment<BuyTicketsPresenter> impleme
                     // rebuilt from it.
                     destinationListener.handleOriginSelection(selectedVenue, originVenues);
                 } else {
-                    originFlag = true;
+                    originFlag = false;
                 }
             }
 
