@@ -417,7 +417,8 @@ public class ConfirmPurchaseViewImpl extends MvpFragment<ConfirmPurchasePresente
         // If the dialog cannot be built or shown, the error is only logged and no switch to the
         // tickets screen happens.
         try{
-            // The positive button and the dismiss listener both open the tickets screen.
+            // The positive button or, when dismissed otherwise, the dismiss listener opens the
+            // tickets screen.
             new MaterialDialog.Builder(context)
                     .title(R.string.confirm_purchase_dialog_title_success)
                     .positiveText("OK")
@@ -425,6 +426,7 @@ public class ConfirmPurchaseViewImpl extends MvpFragment<ConfirmPurchasePresente
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
+                            dialog.setOnDismissListener(null);
                             MasterActivity.switchFragmentsWithBackStack(R.id.container, new UseTicketsNewImpl(), true);
                         }
                     })
