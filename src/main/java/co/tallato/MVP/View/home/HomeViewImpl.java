@@ -464,7 +464,7 @@ public class HomeViewImpl extends MvpFragment<HomePresenter> implements HomeView
             // The first time through, the timestamp is stored and the dialog is shown. For
             // example, with a stored count of 0, the first call makes it 1 and shows the dialog.
             // The second call makes it 2, which reaches LAUNCHES_UNTIL_PROMPT, so the dialog is
-            // shown again.
+            // shown again once DAYS_UNTIL_PROMPT days have passed since the first one.
             if (dateFirstLaunch == 0) {
                 dateFirstLaunch = System.currentTimeMillis();
                 AppConstants.setFirstPhotoUploadDialog(dateFirstLaunch);
@@ -474,7 +474,7 @@ public class HomeViewImpl extends MvpFragment<HomePresenter> implements HomeView
             }
 
             if (launchCount >= LAUNCHES_UNTIL_PROMPT) {
-                if (System.currentTimeMillis() >= dateFirstLaunch + 1L) {
+                if (System.currentTimeMillis() >= dateFirstLaunch + (DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000)) {
                     showDialog();
                 }
             }
