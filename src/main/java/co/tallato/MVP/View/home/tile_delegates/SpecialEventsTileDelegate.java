@@ -29,8 +29,8 @@ public class SpecialEventsTileDelegate extends AbsAdapterDelegate<List<Tile>> {
 
     private String TAG = SpecialEventsTileDelegate.class.getSimpleName();
     /**
-     * This field is static, so every instance shares one value. Whichever tile was bound last
-     * decides what getUri returns.
+     * This field is static, so every instance shares one value. Whichever tile was bound or tapped
+     * last decides what getUri returns.
      */
     private static String deeplink_url = "";
 
@@ -68,7 +68,14 @@ public class SpecialEventsTileDelegate extends AbsAdapterDelegate<List<Tile>> {
         // HomeViewImpl's listener is used when there is one. Otherwise a no-op listener replaces
         // any handler left on the recycled view.
         if (HomeViewImpl.getSpecialEventTileOnClickListener() != null) {
-            vh.itemView.setOnClickListener(HomeViewImpl.getSpecialEventTileOnClickListener());
+            final View.OnClickListener listener = HomeViewImpl.getSpecialEventTileOnClickListener();
+            vh.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    makeDeepLinkURI(specialEventsTile.getJsonObject());
+                    listener.onClick(view);
+                }
+            });
         } else {
 
             vh.itemView.setOnClickListener(new View.OnClickListener() {
