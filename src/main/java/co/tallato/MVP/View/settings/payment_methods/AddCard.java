@@ -708,6 +708,9 @@ public class AddCard extends Fragment implements
     @Override
     public void onAddCardRequestError(BMErrors errors) {
         isCardAddedSuccessfully = false;
+        if (getView() == null) {
+            return;
+        }
         // A French locale gets a generic message. Other locales show the first error's message.
         if (Locale.getDefault().getLanguage().equals("fr")) {
             Snackbar.make(getView(), getString(R.string.adding_card_error), Snackbar.LENGTH_SHORT).show();
