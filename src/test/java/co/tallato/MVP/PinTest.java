@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static co.tallato.testsupport.Purchase.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The PIN screen, opened into MainActivity's container as a settings row of an agency's app opens
@@ -73,5 +74,20 @@ public class PinTest {
         reset.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(2468, AppConstants.getPinCode());
         assertFalse(reset.isShowing());
+    }
+
+    @Test
+    public void aSetPinStaysWhenTheScreenOpensAgainAndSwitchingOffRemovesIt() {
+        AppConstants.setPinCode(4321);
+        MainActivity activity = fixture.main();
+        MasterActivity.switchFragmentsWithBackStack(R.id.container, new PinViewImpl(), true);
+        idle();
+        Switch pin = activity.findViewById(R.id.pinCodeSwitch);
+        assertTrue(pin.isChecked());
+        assertEquals(4321, AppConstants.getPinCode());
+
+        pin.setChecked(false);
+        assertEquals(0, AppConstants.getPinCode());
+        assertEquals(View.GONE, activity.findViewById(R.id.resetPinLL).getVisibility());
     }
 }

@@ -53,21 +53,22 @@ public class PinViewImpl extends MvpFragment<PinPresenter> implements PinView {
     }
 
     private void setupPinSwitch() {
-        // Checking shows the reset row, then removes or starts setting the PIN depending on
-        // AppConstants.isPinSet(). Unchecking only hides the row.
+        // Checking shows the reset row and starts setting the PIN if none is set yet.
+        // Unchecking hides the row and removes the PIN if one is set.
         pinCodeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     resetPinLL.setVisibility(View.VISIBLE);
-                    if (AppConstants.isPinSet()) {
-                        //turn it off
-                        presenter.removePIN();
-                    } else {
+                    if (!AppConstants.isPinSet()) {
                         presenter.setPin(getContext());
                     }
                 } else {
                     resetPinLL.setVisibility(View.GONE);
+                    if (AppConstants.isPinSet()) {
+                        //turn it off
+                        presenter.removePIN();
+                    }
                 }
             }
         });
