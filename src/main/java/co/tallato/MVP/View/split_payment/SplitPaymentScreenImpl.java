@@ -69,7 +69,6 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentPresenter>
         super.onViewCreated(view, savedInstanceState);
 
         // Retrieve arguments
-        cards.clear();
         // The order of the CARDS list sets the row order. Later code pairs row i with card i.
         cards = (ArrayList<Card>) getArguments().getSerializable("CARDS");
         order = (Order) getArguments().getParcelable("ORDER");
@@ -101,6 +100,7 @@ public class SplitPaymentScreenImpl extends MvpFragment<SplitPaymentPresenter>
 
         // Row index equals card index. Rows at zero are skipped, so with a total of 1000 split as
         // 600/0/400 only cards 0 and 2 get amounts.
+        order.removeAllCards();
         int cardNumber = 0;
         for (SplitPaymentDataObject data : rowData) {
             if (data.getAmount() > 0) {

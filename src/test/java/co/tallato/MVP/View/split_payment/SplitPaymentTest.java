@@ -128,6 +128,24 @@ public class SplitPaymentTest {
         settle();
     }
 
+    @Test
+    public void backFromADeclinedSplitOrderShowsBothCardsAgain() throws Exception {
+        amount(0, "3.00");
+        amount(1, "3.50");
+        done().performClick();
+        settle();
+        ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+        press(DialogAction.POSITIVE);
+        waitFor(() -> screen(activity) instanceof BuyTicketsViewImpl);
+
+        activity.onBackPressed();
+        settle();
+        assertTrue(screen(activity) instanceof SplitPaymentScreenImpl);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_split_payment)).getAdapter().getItemCount());
+        assertEquals("Visa", rowText(0, R.id.tv_split_payment_row_card_type));
+        assertEquals("MasterCard", rowText(1, R.id.tv_split_payment_row_card_type));
+    }
+
     private View done() {
         return activity.findViewById(R.id.btn_split_payment_done);
     }
