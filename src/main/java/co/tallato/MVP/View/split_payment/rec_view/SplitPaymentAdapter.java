@@ -105,7 +105,10 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         holder.cardIcon.setImageDrawable(CreditCardFactory.getCreditCardDrawable(App.getContext(), card.getTypeName()));
 
-        holder.rowTotal.addTextChangedListener(new TextWatcher() {
+        if (holder.rowTotal.getTag() instanceof TextWatcher) {
+            holder.rowTotal.removeTextChangedListener((TextWatcher) holder.rowTotal.getTag());
+        }
+        TextWatcher rowWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -184,7 +187,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                 }
             }
-        });
+        };
+        holder.rowTotal.setTag(rowWatcher);
+        holder.rowTotal.addTextChangedListener(rowWatcher);
 
         holder.rowTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -235,8 +240,8 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     totalToUseOnRow = Utils.makePennyAmountsPretty( rowDataObjects.get(position).getAmount());
                     totalToUseOnRow = totalToUseOnRow.substring(1);
 
-                    holder.rowTotal.setText(totalToUseOnRow);
                     progressBarChangedFromUser = true;
+                    holder.rowTotal.setText(totalToUseOnRow);
                 }
             }
 
