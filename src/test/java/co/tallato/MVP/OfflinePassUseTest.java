@@ -80,7 +80,7 @@ public class OfflinePassUseTest {
     }
 
     /** The device's network goes or comes back, and the system says so. */
-    private static void network(boolean connected) {
+    static void network(boolean connected) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // the device's Wi-Fi, named as a device names it

@@ -1,20 +1,30 @@
 package co.tallato.MVP;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
+import co.tallato.MasterActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.Tickets;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import static co.tallato.testsupport.Purchase.idle;
 import static co.tallato.testsupport.Purchase.openSetting;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.waitFor;
@@ -27,6 +37,11 @@ public class TicketStorageTest {
 
     @Rule
     public final SignIn fixture = SignIn.rider();
+
+    @After
+    public void networkBack() {
+        OfflinePassUseTest.network(true);
+    }
 
     @Test
     public void aPassMovesFromTheCloudToThisDeviceAndBack() throws Exception {
@@ -49,5 +64,25 @@ public class TicketStorageTest {
         device.getChildAt(0).findViewById(R.id.ticketStorageItem_icon).performClick();
         waitFor(() -> device.getChildCount() == 0 && cloud.getChildCount() == 1);
         assertEquals("", Tickets.serverPasses().getJSONObject(0).getString("locked_to_device_app_installation_uuid"));
+    }
+
+    @Test
+    public void goingOfflineAfterTheScreenResumedSaysSoOnce() throws Exception {
+        // screens of earlier tests in this process are never paused and keep their listeners
+        ((List<?>) ReflectionHelpers.getStaticField(MasterActivity.class, "connectionCallbacks")).clear();
+        MainActivity activity = fixture.main();
+        openSetting(activity, "Ticket Storage");
+        fixture.mainController().pause().resume();
+        idle();
+
+        OfflinePassUseTest.network(false);
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof MaterialDialog
+                    && activity.getString(R.string.conn_required).equals(((MaterialDialog) dialog).getTitleView().getText().toString())) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }

@@ -50,6 +50,8 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStoragePresenter> i
     private ProgressDialog loadingPasses;
     private ProgressDialog transferPasses;
 
+    private OnConnectionChangedListener connectionChangedListener;
+
     @Override
     protected TicketStoragePresenter createPresenter() {
         return new TicketStoragePresenterImpl();
@@ -167,11 +169,11 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStoragePresenter> i
     }
 
     /**
-     * Registers a listener on every resume. Each connection change either drops on-screen state
-     * when offline or reloads all passes when online.
+     * Registers a listener on every resume; onPause removes it. Each connection change either drops
+     * on-screen state when offline or reloads all passes when online.
      */
     private void initNetworkScanning() {
-        OnConnectionChangedListener connectionChangedListener = new OnConnectionChangedListener() {
+        connectionChangedListener = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity connStatus) {
                 TicketStorageViewImpl.setConnectivityStatus(connStatus);
@@ -197,6 +199,12 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStoragePresenter> i
             }
         };
         MasterActivity.addCallback(connectionChangedListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MasterActivity.removeCallback(connectionChangedListener);
     }
 
     private void clearAllPasses() {
