@@ -561,11 +561,12 @@ public class UseTicketsNewImpl extends MvpFragment<UseTicketsPresenterNew> imple
         }
 
         /**
-         * DISCONNECTED, UNKNOWN and SUSPENDED count as offline. CONNECTING and DISCONNECTING count
-         * as online.
+         * No status yet, DISCONNECTED, UNKNOWN and SUSPENDED count as offline. CONNECTING and
+         * DISCONNECTING count as online.
          */
         public boolean isOffline() {
-            return connectivityStatus.getState().equals(NetworkInfo.State.DISCONNECTED) ||
+            return connectivityStatus == null ||
+                    connectivityStatus.getState().equals(NetworkInfo.State.DISCONNECTED) ||
                     connectivityStatus.getState().equals(NetworkInfo.State.UNKNOWN) ||
                     connectivityStatus.getState().equals(NetworkInfo.State.SUSPENDED);
         }
