@@ -233,7 +233,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         if (isShowingUseByDate) {
 
-            // Without an expiry, the date view is left untouched.
+            // Without an expiry, the date view is hidden.
             Calendar cal = unWrappedPass.getExpiration();
 
             if (cal != null) {
@@ -241,6 +241,8 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.ticketuseByDate.setVisibility(View.VISIBLE);
                 holder.ticketuseByDate.setTextColor(Color.BLACK);
                 holder.ticketuseByDate.setText(Utils.getUsesLeftAndUseByText(unWrappedPass, date, shouldShowUsesLeft));
+            } else {
+                holder.ticketuseByDate.setVisibility(View.GONE);
             }
         } else {
             holder.ticketuseByDate.setVisibility(View.GONE);
@@ -253,6 +255,8 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             if (cal != null) {
                 Date date = cal.getTime();
                 holder.ticketuseByDate.setText(Utils.getUsesLeftAndUseByTextFormat(unWrappedPass, date, shouldShowUsesLeft));
+            } else {
+                holder.ticketuseByDate.setText("");
             }
         } else {
             holder.ticketuseByDate.setVisibility(View.GONE);
