@@ -78,7 +78,7 @@ public class PurchaseHistoryTest {
     }
 
     @Test
-    public void withoutAnAgencyReceiptScreenAReorderEndsInTheOlderUseTickets() throws Exception {
+    public void withoutAnAgencyReceiptScreenAReorderEndsInTheOlderUseTicketsWhoseRowsTakeATap() throws Exception {
         MainActivity activity = fixture.main();
         Tickets.buy(activity, "Day pass", 1, false);
         MasterActivity.switchFragmentsWithBackStack(R.id.container, new PurchaseHistoryViewImpl(), true);
@@ -97,6 +97,11 @@ public class PurchaseHistoryTest {
         RecyclerView available = activity.findViewById(R.id.availableTicketsRecView);
         waitFor(() -> available.getAdapter() != null && available.getAdapter().getItemCount() > 0);
         assertEquals("Day pass", ((TextView) available.getChildAt(0).findViewById(R.id.ticketTitle)).getText().toString());
+
+        // a tap on a pass is answered on the same screen
+        available.getChildAt(0).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof UseTicketsViewImpl);
     }
 
     private static void confirm() {

@@ -276,7 +276,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if ((int) v.getTag() == R.drawable.row_lock) {
+                            if ((int) holder.ticketImgView.getTag() == R.drawable.row_lock) {
                                 showWhyTheLockDialog(udid);
                             }
                         }
@@ -300,7 +300,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if ((int) v.getTag() == getPlusIconDrawable()) {
+                            if ((int) holder.ticketImgView.getTag() == getPlusIconDrawable()) {
                                 // The pass is removed and the list re-sorted before the listener
                                 // is told, so the row goes away whatever the listener does.
                                 unGroupedPasses.remove(unWrappedPass);
@@ -346,7 +346,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ((int) v.getTag() == R.drawable.row_lock) {
+                        if ((int) holder.ticketImgView.getTag() == R.drawable.row_lock) {
                             showWhyTheLockDialog(udid);
 
                             v.announceForAccessibility(
@@ -376,7 +376,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if ((int) v.getTag() == R.drawable.row_lock) {
+                            if ((int) holder.ticketImgView.getTag() == R.drawable.row_lock) {
                                 showWhyTheLockDialog(udid);
 
                                 v.announceForAccessibility(
@@ -404,7 +404,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if ((int) view.getTag() == getPlusIconDrawable()) {
+                            if ((int) holder.ticketImgView.getTag() == getPlusIconDrawable()) {
                                 unGroupedPasses.remove(unWrappedPass);
                                 Collections.sort(unGroupedPasses, new PassDateComparator());
                                 notifyDataSetChanged();
@@ -486,10 +486,12 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else if (showUseBy) {
             holder.ticketImgViewHolder.setVisibility(View.VISIBLE);
             final Calendar expirationDate = unWrappedPass.getExpiration();
-            // A pass with no expiration leaves the date text from the previous bind in place.
+            // A pass with no expiration clears the date text from the previous bind.
             if (expirationDate != null) {
                 final Date useByDate = expirationDate.getTime();
                 holder.ticketuseByDate.setText(Utils.getUsesLeftAndUseByText(unWrappedPass, useByDate, shouldShowUsesLeft));
+            } else {
+                holder.ticketuseByDate.setText("");
             }
 
         } else {
@@ -516,6 +518,8 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             if (expirationDate != null) {
                 final Date useByDate = expirationDate.getTime();
                 holder.ticketuseByDate.setText(Utils.getUsesLeftAndUseByTextFormat(unWrappedPass, useByDate, shouldShowUsesLeft));
+            } else {
+                holder.ticketuseByDate.setText("");
             }
 
         } else {
