@@ -324,7 +324,6 @@ public class SignInActivity extends FragmentActivity implements
         super.onResume();
 
         // The instance is fetched again on every resume because it is bound to this activity.
-        // onActivityResult relies on it being set.
         mSimpleFacebook = SimpleFacebook.getInstance(this);
     }
 
@@ -355,6 +354,7 @@ public class SignInActivity extends FragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is passed to Facebook first. Only RC_SIGN_IN (0) is then handled
         // for Google.
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
         mSimpleFacebook.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);

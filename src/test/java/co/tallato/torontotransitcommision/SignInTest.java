@@ -1,6 +1,7 @@
 package co.tallato.torontotransitcommision;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.Menu;
 
 import co.tallato.Helpers.AppConstants;
@@ -117,6 +118,28 @@ public class SignInTest {
         page.submit("username", "commuter", "password", "daily-ride");
         assertTrue(google.isFinishing());
         assertTrue(TallatoSDK.isLoggedIn());
+    }
+
+    @Test
+    public void googlesAnswerReachesASignInActivityRecreatedWhileTheHubWasOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<SignInActivity> first = Robolectric.buildActivity(SignInActivity.class).setup();
+        GoogleApiClient client = ReflectionHelpers.getField(first.get(), "mGoogleApiClient");
+        waitFor(() -> !client.isConnecting());
+        new WebPage(webView(first.get())).open().follow("google");
+        ShadowActivity.IntentForResult hubIntent = shadowOf(first.get()).getNextStartedActivityForResult();
+        SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, hubIntent.intent).setup().get();
+
+        // the screen turns while the hub is open: the activity is made anew, and the hub's answer
+        // reaches it before onResume, as on a device
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<SignInActivity> again = Robolectric.buildActivity(SignInActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        shadowOf(again.get()).callOnActivityResult(hubIntent.requestCode, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        again.resume().visible();
+        assertFalse(again.get().isFinishing());
+        assertFalse(TallatoSDK.isLoggedIn());
     }
 
     @Test
