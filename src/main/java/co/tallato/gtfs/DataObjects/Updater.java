@@ -190,7 +190,7 @@ public class Updater {
 
 
                     String[] agencyHolder = result.split(",");
-                    if (!agencyHolder[0].equals("agency_id")) {
+                    if (agencyHolder.length > 1 && !agencyHolder[0].equals("agency_id")) {
                         agencyMap.put(agencyHolder[0], agencyHolder[1]);
                     }
 
