@@ -19,8 +19,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public class GtfsDb extends AssetsDb {
@@ -299,9 +301,9 @@ public class GtfsDb extends AssetsDb {
                 "AND service_id NOT IN (SELECT service_id FROM calendar_dates WHERE date = ? AND exception_type = 2)) " +
                 "AND stop_id " + stopIdWhereClause + ") AS tripsForOrigin " +
                 "WHERE stop_times.trip_id = tripsForOrigin.trip_id " +
-                "AND stop_times.stop_id = ?";
+                "AND stop_times.stop_id " + stopIdWhereClause;
 
-        // The last placeholder compares stop_times.stop_id directly rather than through the region
+        // The last placeholder filters stop_times.stop_id through the same stop or region
         // clause. originID fills both that slot and the one in tripsForOrigin.
         String[] selectionArguments = new String[] {startDateString, endDateString,
                 exceptionDateString, nonServiceExceptionDateString, originID, originID};
@@ -969,8 +971,8 @@ public class GtfsDb extends AssetsDb {
         try {
             mTables = new ArrayList<>();
             // The table listing runs on a one-thread executor and the caller blocks until it
-            // finishes or a day passes. If the wait is interrupted, mTables may still be the empty
-            // list set above, and then no table is copied.
+            // finishes or a day passes. If the listing fails or the wait is interrupted, an
+            // exception escapes and the transaction rolls back.
             ExecutorService executorService = Executors.newFixedThreadPool(1);
 
             Runnable getDbs = new Runnable() {
@@ -982,12 +984,16 @@ public class GtfsDb extends AssetsDb {
                 }
             };
 
-            executorService.submit(getDbs);
+            Future<?> tablesFuture = executorService.submit(getDbs);
             executorService.shutdown();
             try {
                 executorService.awaitTermination(1, TimeUnit.DAYS);
+                tablesFuture.get();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new RuntimeException(e);
+            } catch (ExecutionException e) {
+                throw new RuntimeException(e.getCause());
             }
 
             Log.i(TAG, "Initiating step 3...");

@@ -71,6 +71,8 @@ public class GtfsUpdateTest {
         // keys carry their agency after the merge
         assertTrue(gtfs.getStopTimes("UNION_TTC").size() > 0);
         Calendar weekday = new GregorianCalendar(2026, Calendar.MARCH, 4);
+        // a region stands for its stops
+        assertTrue(gtfs.getStopTimes("toronto", weekday.getTime()).size() > 0);
         List<Trip> trips = gtfs.getTrips("UNION_TTC", "KING_TTC", weekday.getTime());
         assertTrue(trips.size() > 0);
         for (Trip trip : trips) {
