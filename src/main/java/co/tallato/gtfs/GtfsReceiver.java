@@ -60,6 +60,7 @@ public class GtfsReceiver extends BroadcastReceiver {
                         Log.d(TAG, "onReceive () downloadId :: " + downloadID);
                         file = Updater.dm.openDownloadedFile(downloadID);
                     } catch (Exception e) {
+                        isFileDownloaded = false;
                         e.printStackTrace();
                     }
                     if (file != null) {
@@ -84,12 +85,13 @@ public class GtfsReceiver extends BroadcastReceiver {
             }
         }
 
-        // This runs for every broadcast, whatever its action. fileList keeps every file gathered
-        // since construction, so each one is passed to process again on later broadcasts.
+        // This runs for every broadcast, whatever its action. fileList holds the files gathered
+        // since the last pass and is emptied once each has been passed to process.
         for (ParcelFileDescriptor epf : fileList) {
             gtfsUpdater.process(epf);
             Log.d("Background Handler", "Task executed for: " + epf.toString());
         }
+        fileList.clear();
 
         // This reports the current isFileDownloaded, which can come from an earlier broadcast if
         // this one did not change it.
