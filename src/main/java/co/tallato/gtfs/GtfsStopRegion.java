@@ -84,6 +84,7 @@ public class GtfsStopRegion extends GtfsStop {
 
     public GtfsStopRegion(Parcel in) {
         super(in);
+        gtfsStops = in.createTypedArrayList(GtfsStop.CREATOR);
     }
 
     public static final Parcelable.Creator<GtfsStopRegion> CREATOR
