@@ -108,8 +108,7 @@ public class GtfsUpdater_new {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (file != null) {
-                        decompressZip(file);
+                    if (file != null && decompressZip(file)) {
                         stageGtfsDatabase();
                         dm.remove(downloadId);
                         SharedPreferences.Editor editor = settings.edit();
@@ -195,8 +194,12 @@ public class GtfsUpdater_new {
             }
         }
         File applicationDb = mContext.getDatabasePath(APPLICATION_DB_NAME);
-        Log.d(TAG + ".stageGtfsDatabase()", "Renaming " + stagingDbFile.getAbsolutePath() + " to " + applicationDb.getAbsolutePath());
-        stagingDbFile.renameTo(applicationDb);
+        if (success) {
+            Log.d(TAG + ".stageGtfsDatabase()", "Renaming " + stagingDbFile.getAbsolutePath() + " to " + applicationDb.getAbsolutePath());
+            stagingDbFile.renameTo(applicationDb);
+        } else {
+            stagingDbFile.delete();
+        }
         return success;
     }
 
@@ -315,14 +318,16 @@ public class GtfsUpdater_new {
     };
 
     /**
-     * Always returns true, whatever decompressZip and stageGtfsDatabase report, so onPostExecute
-     * always runs the cleanup.
+     * Returns false when extraction fails, keeping the download for update() to retry. Otherwise
+     * returns true, whatever stageGtfsDatabase reports, so onPostExecute runs the cleanup.
      */
     private class ProcessGtfsZip extends AsyncTask<ParcelFileDescriptor, Void, Boolean> {
         @Override
         protected Boolean doInBackground(ParcelFileDescriptor... zipFile) {
             Log.d(TAG, "doInBackground: start unzipping and processing");
-            decompressZip(zipFile[0]);
+            if (!decompressZip(zipFile[0])) {
+                return false;
+            }
             stageGtfsDatabase();
             SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
             long downloadId = settings.getLong(SHARED_PREFS_KEY_DOWNLOAD_ID, -1);
