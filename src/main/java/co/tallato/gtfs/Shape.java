@@ -112,8 +112,8 @@ public class Shape implements Parcelable, Comparator<Shape> {
                     double shape_pt_lat               = cursor.getFloat(shape_pt_lat_index);
                     double shape_pt_lon               = cursor.getFloat(shape_pt_lon_index);
                     int shape_pt_sequence             = cursor.getInt(shape_pt_sequence_index);
-                    // The distance is read as an int, so a stored 12.7 comes back as 12.0f.
-                    int shape_dist_traveled           = cursor.getInt(shape_dist_traveled_index);
+                    // The distance is read as a float, keeping any fractional part.
+                    float shape_dist_traveled         = cursor.getFloat(shape_dist_traveled_index);
                     Shape shape = new Shape(shape_id, shape_pt_lat, shape_pt_lon, shape_pt_sequence, shape_dist_traveled);
                     shapes.add(shape);
                     cursor.moveToNext();
