@@ -146,6 +146,11 @@ public class Stop implements Parcelable {
         return ret;
     }
 
+    @Override
+    public final int hashCode() {
+        return stop_id != null ? stop_id.hashCode() : 0;
+    }
+
     /**
      * Reads every row of the cursor into a new list and then closes the cursor, so the caller must
      * not use it again. A null cursor or one with no rows gives an empty list, never null.
