@@ -132,6 +132,10 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
         catch (JSONException e)
         {
             e.printStackTrace();
+
+            BMErrors errors = new BMErrors();
+            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            callback.onAddZendeskRequestError(errors);
         }
     }
 
