@@ -355,15 +355,15 @@ public class ApiUtility {
         // Break down input into chunks and recreate.
         String[] _arrszUuidBits = _szCooked.split("-");
         _szUuid = "";
-        // Takes parts 0, 2, 4, 6 and 8 of the split, so fewer than nine parts throws inside the
+        // Takes parts 0 to 4 of the split, so fewer than five parts throws inside the
         // try and yields null.
         try {
-            // Join every other entry, separated by delimiters.
-            for (int _i = 0; _i <= 8; _i += 2) {
+            // Join each entry, separated by delimiters.
+            for (int _i = 0; _i <= 4; _i++) {
                 // Append UUID bit.
                 _szUuid += _arrszUuidBits[_i];
                 // Append delimiter.
-                if (_i < 8) _szUuid += "-";
+                if (_i < 4) _szUuid += "-";
             }
             // Test UUID.
             UUID.fromString(_szUuid);
