@@ -79,7 +79,7 @@ public class JsonRestRequest {
 			dialog = new ProgressDialog(this.activity);
 			dialog.setMessage(loading_message);
 			// Not cancelable, so the user cannot dismiss the spinner while the request runs. It is
-			// dismissed either in errorsExist or in onPostExecute on success.
+			// dismissed in errorsExist, in onPostExecute on success, or in onCancelled.
 			dialog.setCancelable(false);
 		}
 	}
@@ -648,6 +648,7 @@ public class JsonRestRequest {
 		
 		protected void onCancelled() {
 			super.onCancelled();
+			if(dialog != null) { dialog.dismiss(); }
 			Log.d("async", "async task has been cancelled");
 		}
 	}
