@@ -127,7 +127,7 @@ public class Event implements Parcelable {
         type = json_event_obj.getString("type");
         description = json_event_obj.getString("description");
         image_url = json_event_obj.getString("image_url");
-        if (json_event_obj.getString("start_date") != null && json_event_obj.getString("end_date") != null) {
+        if (json_event_obj.optJSONObject("start_date") == null && json_event_obj.optJSONObject("end_date") == null) {
             start_date = ApiUtility.getCalendarFromS(json_event_obj.getString("start_date"));
             end_date = ApiUtility.getCalendarFromS(json_event_obj.getString("end_date"));
         } else {
