@@ -140,6 +140,7 @@ public class GetNotifications {
                                     // Send errors along to the callback.
                                     callback.onError(errors, new Throwable());
                                 }
+                                return;
                             }
 
                             JSONObject data = response.getData();
