@@ -266,11 +266,11 @@ public class GetPassesObservable {
                                         if (!subscriber.isUnsubscribed()) {
                                             subscriber.onNext(pass);
                                         }
+                                    }
 
-                                        for (final Pass lockedPass : lockedPassArrayList) {
-                                            if (!subscriber.isUnsubscribed()) {
-                                                subscriber.onNext(lockedPass);
-                                            }
+                                    for (final Pass lockedPass : lockedPassArrayList) {
+                                        if (!subscriber.isUnsubscribed()) {
+                                            subscriber.onNext(lockedPass);
                                         }
                                     }
                                     subscriber.onCompleted();
@@ -340,6 +340,7 @@ public class GetPassesObservable {
 
     private void subscribeToLockedPasses() {
         try {
+            if (lockedPassCallback == null) throw new NullPointerException("lockedPassCallback is null");
             lockedPassObservable.subscribe(new Subscriber<Pass>() {
                 @Override
                 public void onCompleted() {
