@@ -248,7 +248,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
                 @Override
                 public void onSuccess(Passes value) {
                     timingLogger.addSplit("Local cloud passes processing");
-                    if (!isCancelled) {
+                    if (callback != null && !isCancelled) {
                         callback.onGetPassesRequestSuccess(value);
                         timingLogger.dumpToLog();
                     }
@@ -311,7 +311,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
             public void onSuccess(List<Pass> offlinePasses) {
                 Log.d(TAG, "Offline passes complete");
                 timingLogger.addSplit("Offline passes local processing");
-                if (!isCancelled) {
+                if (callback != null && !isCancelled) {
                     callback.onGetPassesRequestLocalPasses((ArrayList<Pass>) offlinePasses);
                 }
 
@@ -347,7 +347,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
         BMErrors errors = new BMErrors(response);
         // The listener is called only when handleSpecialErrors returns false.
         if(TallatoSDK.SDKUtility.handleSpecialErrors(activity,errors) == false) {
-            if (!isCancelled) {
+            if (callback != null && !isCancelled) {
                 this.callback.onGetPassesRequestError(errors);
             }
         }
@@ -408,7 +408,7 @@ public final class GetPassesRequest extends ApiRequest implements JsonRestReques
     private void postNetworkError() {
         BMErrors errors = new BMErrors();
         errors.add(new BMError(5033333, "Network connectivity error. Cloud passes are currently unavailable. "));
-        if (!isCancelled) {
+        if (callback != null && !isCancelled) {
             this.callback.onGetPassesRequestError(errors);
         }
     }
