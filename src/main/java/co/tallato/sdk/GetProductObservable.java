@@ -25,9 +25,10 @@ public class GetProductObservable {
 
     /**
      * This field is static, so each setUpProductsByVenues call replaces the observable for every
-     * instance. execute subscribes to whichever observable was set last.
+     * instance. execute subscribes to the observable set up on its own instance.
      */
     public static Observable productObservable;
+    private Observable instanceObservable;
     private Subscription productSubscription;
     private String request_url;
     private OkHttpClient okHttpClient =   RestService.getStethoClient();
@@ -72,7 +73,7 @@ public class GetProductObservable {
 
         // The request runs when the observable is subscribed, on the io scheduler. Products are
         // delivered on the main thread and buffered if the main thread falls behind.
-        productObservable =   Observable.create(new Observable.OnSubscribe<Product>() {
+        productObservable = instanceObservable = Observable.create(new Observable.OnSubscribe<Product>() {
 
             @Override
             public void call(final Subscriber<? super Product> subscriber) {
@@ -121,7 +122,7 @@ public class GetProductObservable {
         productSubscription.unsubscribe();
     }
     public void execute() {
-        productSubscription = productObservable.subscribe(new Subscriber<Product>() {
+        productSubscription = instanceObservable.subscribe(new Subscriber<Product>() {
             @Override
             public void onCompleted() {
                 // The cancelled flag drops events already queued for the main thread before cancel
