@@ -124,7 +124,7 @@ public final class GetReceiptRequest
             //
             // Log to the device.
             //
-            Log.d(TAG + ".JsonRestRequest", "GET " + request_url + request_params + pagingParams);
+            Log.d(TAG + ".JsonRestRequest", "GET " + request_url + pagingParams);
             
             //
             // Send the request.
