@@ -49,7 +49,7 @@ public class GetTiles {
      */
     private ArrayList<Tile> mTiles = new ArrayList<>();
     /**
-     * Kept across executes. Entries are put, never removed.
+     * Kept across executes. The oauth token entry is removed when logged out.
      */
     private final Map<Object, Object> queryParameters = new HashMap<>();
     private static final String TAG = GetTiles.class.getSimpleName();
@@ -92,6 +92,7 @@ public class GetTiles {
             queryParameters.put("oauth_token", TallatoSDK.SDKUtility.getAuthToken());
         } else {
             queryParameters.put("client_id", TallatoSDK.SDKUtility.getClientId());
+            queryParameters.remove("oauth_token");
         }
 
         api.getTiles(queryParameters).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
