@@ -102,7 +102,6 @@ public class JavascriptLibrary implements Parcelable {
 
         int hash = 1;
         hash = 31 * hash + (uuid == null ? 0 : uuid.hashCode());
-        hash = 31 * hash + Integer.parseInt(uuid);
         hash = 31 * hash + (filename != null ? filename.hashCode() : 0);
         return hash;
     }
