@@ -175,7 +175,8 @@ public class Notification implements Parcelable {
                 this.getTime_modified().equals(notif.getTime_modified()) &&
                 this.getClient_id().equals(notif.getClient_id()) &&
                 this.getType().equals(notif.getType()) &&
-                this.getStart_date().equals(notif.getStart_date())) {
+                this.getStart_date().equals(notif.getStart_date()) &&
+                this.getShowInTiles() == notif.getShowInTiles()) {
             // if the attributes other than 'read' are equal, then we want to compare the reads
             if (this.getRead() != notif.getRead()) {
                 return NotificationDifference.DIFF_READ;
