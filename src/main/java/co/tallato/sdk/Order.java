@@ -357,8 +357,8 @@ public class Order implements Parcelable {
 	}
 
 	/**
-	 * Writes the two maps, then process and fulfill. Order(Parcel) reads them back in this same
-	 * order.
+	 * Writes the two maps, then process, fulfill and create_subscription, then destination and
+	 * trace number. Order(Parcel) reads them back in this same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
@@ -368,7 +368,11 @@ public class Order implements Parcelable {
 		out.writeMap((Map) this.payment_card_amounts_map);
 
 		// Boolean
-		out.writeBooleanArray(new boolean[]{this.process, this.fulfill});
+		out.writeBooleanArray(new boolean[]{this.process, this.fulfill, this.create_subscription});
+
+		// String
+		out.writeString(this.destination);
+		out.writeString(this.mTraceNumber);
 	}
 
 	public static final Parcelable.Creator<Order> CREATOR = new Parcelable.Creator<Order>() {
@@ -390,11 +394,16 @@ public class Order implements Parcelable {
 				.readHashMap(HashMap.class.getClassLoader());
 
 		// Boolean
-		boolean[] bool_arr = new boolean[2];
-		// The array must have two entries to match the written one, or readBooleanArray throws.
+		boolean[] bool_arr = new boolean[3];
+		// The array must have three entries to match the written one, or readBooleanArray throws.
 		in.readBooleanArray(bool_arr);
 		this.process = bool_arr[0];
 		this.fulfill = bool_arr[1];
+		this.create_subscription = bool_arr[2];
+
+		// String
+		this.destination = in.readString();
+		this.mTraceNumber = in.readString();
 	}
 
 	/**
