@@ -151,6 +151,7 @@ public class Pass implements Parcelable
         this.pass_events = new ArrayList<>();
         in.readList(this.pass_events, PassEvent.class.getClassLoader());
         this.encrypted_payload = in.readString();
+        this.iata_payload = in.readString();
         this.frenchParentLabelName = in.readString();
         // Replaces the list made by the field initializer with the one read from the parcel.
         this.allowedPhotoStatuses = new ArrayList<>();
@@ -876,14 +877,14 @@ public class Pass implements Parcelable
         Calendar durationEnd = getDurationEndForPass(current_time, event);
         String passUseUuid = UUID.randomUUID().toString();
 
-        if(pass_uses.isEmpty()) {
+        if(pass_uses.isEmpty() && getStaticStatus().equals("USING")) {
             PassUse createPassUse = new PassUse(passUseUuid, current_time, durationEnd);
             event.addPassUse(createPassUse);
         }
 
         // uses_count is incremented only when the server status is not "USING".
         if(!getStaticStatus().equals("USING")) {
-            Log.d(TAG, "Duration End : " + durationEnd.getTime());
+            Log.d(TAG, "Duration End : " + (durationEnd != null ? durationEnd.getTime() : null));
 
             PassUse passUse = new PassUse(passUseUuid, current_time, durationEnd);
             event.addPassUse(passUse);
@@ -1161,6 +1162,7 @@ public class Pass implements Parcelable
         out.writeParcelable(this.customer, flags);
         out.writeList(this.pass_events);
         out.writeString(this.encrypted_payload);
+        out.writeString(this.iata_payload);
         out.writeString(this.frenchParentLabelName);
         out.writeList(this.allowedPhotoStatuses);
     }
