@@ -227,6 +227,11 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
                 int index = passes.getPasses().indexOf(answered);
                 if (index >= 0) {
                     passes.getPasses().set(index, cached);
+                } else {
+                    int lockedIndex = passes.getLockedPasses().indexOf(answered);
+                    if (lockedIndex >= 0) {
+                        passes.getLockedPasses().set(lockedIndex, cached);
+                    }
                 }
             }
         }

@@ -85,5 +85,12 @@ public class PassCacheDatabaseManagerTest {
         // The passes last shown become the recent set.
         cache.save(refreshed);
         assertEquals(2, cache.getRecentPasses().getPasses().size());
+
+        // The same holds when the answer lists the activated pass among the locked passes.
+        Passes locked = cache.parseJsonResponseAndSaveWithDBClear(new JsonResponse(new JSONObject().put("data", new JSONObject()
+                .put("locked_passes", new JSONArray().put(SdkFixtures.pass("p1", SdkFixtures.inDays(30), 0, 10, null))))),
+                cache.getAllCachedPasses(Calendar.getInstance()));
+        assertEquals("USING", locked.getLockedPasses().get(0).getStatus());
+        assertEquals(1, cache.getActivePasses(Calendar.getInstance()).size());
     }
 }
