@@ -49,7 +49,7 @@ public class PassDateComparator implements Comparator<Pass> {
 			if (((calendar2 == null) ^ (calendar1 == null))) {
 				// only one of the passes has been used
 				if (lhs != null) {
-					result = 1;
+					result = (calendar1 == null) ? 1 : -1;
 				}
 			} else {
 				// Neither pass has a use time, so the two tie.
@@ -57,8 +57,10 @@ public class PassDateComparator implements Comparator<Pass> {
 					result = 0;
 				} else if (calendar1.before(calendar2)) {			// earlier time used comes first
 					result = -1;
-				} else {
+				} else if (calendar1.after(calendar2)) {
 					result = 1;
+				} else {
+					result = 0;
 				}
 			}
 		}
