@@ -32,7 +32,7 @@ public class PassUseComparator implements Comparator<Pass> {
 		
 		// only one of the passes has a time used
 		if (((rhsPassUseTimeUsed == null) ^ (lhsPassUseTimeUsed == null))) {
-			if (lhs == null) {
+			if (lhsPassUseTimeUsed == null) {
 				result = -1;
 			} else {
 				result = 1;
@@ -43,8 +43,10 @@ public class PassUseComparator implements Comparator<Pass> {
 			} else if (lhsPassUseTimeUsed.after(rhsPassUseTimeUsed)) {
 				// A later use time sorts first, the reverse of PassDateComparator.
 				result = -1;
-			} else {
+			} else if (lhsPassUseTimeUsed.before(rhsPassUseTimeUsed)) {
 				result = 1;
+			} else {
+				result = 0;
 			}
 		}
 		return result; 
