@@ -79,8 +79,8 @@ public class RuleCalculator {
 			calendarFromRule.set(Calendar.DATE, rule.getAtDay());
 		}
 		if (rule.getAtHour() != -1) {
-			// Calendar.HOUR is the 12-hour field, so AM_PM comes from the base date.
-			calendarFromRule.set(Calendar.HOUR, rule.getAtHour());
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so AM_PM does not come from the base date.
+			calendarFromRule.set(Calendar.HOUR_OF_DAY, rule.getAtHour());
 		}
 		if (rule.getAtMinute() != -1) {
 			calendarFromRule.set(Calendar.MINUTE, rule.getAtMinute());
