@@ -787,7 +787,6 @@ final public class TallatoSDK {
         private static void showDialogInNewActivity(Context context, int dialogType, String message) {
             if (context != null) {
                 Intent intent = new Intent(context, DialogActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("EXTRA_KEY_DIALOG_MESSAGE", message);
                 switch (dialogType) {
                     case 0:
