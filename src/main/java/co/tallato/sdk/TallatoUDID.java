@@ -108,5 +108,6 @@ class TallatoUDID {
         SharedPreferences.Editor e = sharedPrefs.edit();
         e.putBoolean(DEFAULT_UDID_SOURCE_KEY, val);
         e.commit();
+        mDefaultUDIDSource = val;
     }
 }
