@@ -108,7 +108,7 @@ public final class TilesDatabaseManager extends SQLiteOpenHelper {
                     new String[]{tile.getTileType()});
             Log.v(TAG, "updated tile: " + tile.getTileType() + " in db");
         }
-        return _lrowID == 1 ? false : true;
+        return _lrowID > 0;
     }
 
     private boolean checkTileExists(SQLiteDatabase db, String id) {
