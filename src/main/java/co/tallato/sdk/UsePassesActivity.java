@@ -75,7 +75,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Keeps the screen on while passes are shown.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         // Brightness 1F is the maximum the window attribute allows, kept for this window only.
@@ -396,6 +396,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
                     Intent data = new Intent();
                     data.putExtra("errors", errors);
                     UsePassesActivity.this.finishWithResult(126, data);
+                    return;
                 } else {
                     Calendar test_duration_end = passEvent.getDurationRule().getWindowEnd(currentTime);
                     if(duration_end == null || duration_end.getTime().after(test_duration_end.getTime()) )

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import co.tallato.testsupport.ShadowDeviceSurfaceView;
 import co.tallato.testsupport.SignIn;
@@ -82,6 +83,10 @@ public class UsePassesActivityTest {
 
         assertTrue(content.getChildAt(0) instanceof V3Screen);
         assertFalse(use.isFinishing());
+        // the ticket is shown full screen and keeps the screen on
+        int flags = use.getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         Tickets.showsTicket(use, ((ViewGroup) use.findViewById(R.id.v3_body_layout)).getChildAt(0),
                 ((ViewGroup) use.findViewById(R.id.v3_footer_layout)).getChildAt(0));
         assertEquals(1, PassCacheDatabaseManager.getInstance(app).getActivePasses(Calendar.getInstance()).size());
