@@ -268,6 +268,9 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 			decodedByte = Base64.decode(image_base64, 0);
 		}
 		Bitmap bm = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);		
+		if (bm == null) {
+			bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		}
 	
 		V3HeaderSurfaceView headerSurfaceView = new V3HeaderSurfaceView(context);
 		// Each colour is applied only when v3.getColors() reaches that index; otherwise the view
@@ -387,6 +390,23 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 			mQrTimestampRefreshTimer = new Timer();
 			mQrTimestampRefreshTimer.schedule(new qrRefreshTask(), QR_TIMESTAMP_REFRESH_INTERVAL, QR_TIMESTAMP_REFRESH_INTERVAL);
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		checkQrTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mQrTimestampRefreshTimer != null) {
+			mQrTimestampRefreshTimer.cancel();
+			mQrTimestampRefreshTimer.purge();
+			mQrTimestampRefreshTimer = null;
+		}
+		mHandler.removeCallbacks(qrRefreshRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
