@@ -81,7 +81,7 @@ public final class V3_Activity extends AppCompatActivity {
                 // warning dialog.
                 if (showActivationWarningDialog) {
                     showV3AsPerCurrentStatus();
-                } else if (passesList.get(0).getStatus().equals("USING")) {
+                } else if (passesList.get(0).getStatus().equals("USING") || passesList.get(0).getStatus().equals("USABLE")) {
                     if (event.getV3Templates() != null && event.getV3Templates().size() > 0)
                         callHtmlV3Template();
                 }
