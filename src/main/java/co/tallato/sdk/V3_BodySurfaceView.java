@@ -46,21 +46,23 @@ public class V3_BodySurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private Bitmap bm;
 
     /**
-     * Animation tick. It moves every image, then reposts itself while running is true. All three
-     * image slots must be filled, which only happens when surfaceCreated ran with a non-null
-     * bitmap. A null canvas skips the redraw but the tick is still reposted.
+     * Animation tick. It moves every image, then reposts itself while running is true. Image slots
+     * stay empty until surfaceCreated runs with a non-null bitmap, and empty slots are skipped. A
+     * null canvas skips the redraw but the tick is still reposted.
      */
     private final Runnable animateImages = new Runnable() {
         @Override
         public void run() {
             if (running) {
                 for (Image image : images) {
-                    image.move();
+                    if (image != null) {
+                        image.move();
+                    }
                 }
                 Canvas c = getHolder().lockCanvas();
 
                 if (c != null) {
-                    invalidate();
+                    draw(c);
                     getHolder().unlockCanvasAndPost(c);
                 }
                 // 40 ms gives about 25 ticks per second. move() steps a third of the width over 25
@@ -218,13 +220,14 @@ public class V3_BodySurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
             // Re-enables the tick after an earlier surfaceDestroyed. The tick is not reposted
             // here, so startAnimation must still be called.
-            invalidate();
+            draw(c);
             running = true;
 
             // release the canvas after we set our bubbles to it
             holder.unlockCanvasAndPost(c);
         } else {
             Log.d(TAG, "bm == null");
+            draw(c);
             // release the canvas after we set our bubbles to it
             holder.unlockCanvasAndPost(c);
         }
@@ -398,7 +401,7 @@ public class V3_BodySurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // The canvas is null while no surface exists, and then no redraw is triggered.
             Canvas c = getHolder().lockCanvas();
             if (c != null) {
-                invalidate();
+                draw(c);
                 getHolder().unlockCanvasAndPost(c);
             }
             return false;
