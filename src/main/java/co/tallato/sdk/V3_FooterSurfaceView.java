@@ -55,6 +55,7 @@ public class V3_FooterSurfaceView extends SurfaceView implements SurfaceHolder.C
         Canvas c = holder.lockCanvas();
         canvasWidth = c.getWidth();
         canvasHeight = c.getHeight();
+        draw(c);
         holder.unlockCanvasAndPost(c);
     }
 
@@ -95,7 +96,7 @@ public class V3_FooterSurfaceView extends SurfaceView implements SurfaceHolder.C
             tapped = !tapped;
             Canvas c = getHolder().lockCanvas();
             if (c != null) {
-                invalidate();
+                draw(c);
                 getHolder().unlockCanvasAndPost(c);
             }
             return false;

@@ -76,7 +76,7 @@ public class V3_HeaderSurfaceView extends SurfaceView implements
         // middle.
         arrow_X1 = 0 - (canvasWidth / 2.0F + (float) canvasWidth * (float) 0.0192875);
         arrow_X2 = canvasWidth / 2.0F;
-        invalidate();
+        draw(canvas);
 
         holder.unlockCanvasAndPost(canvas);
 
