@@ -394,6 +394,10 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_ViewImpl> im
 
     @Override
     public void setUpDisplayDurationTimer(Passes passes, Calendar currentTime) {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
         timer = new Timer();
         Calendar passExpires = null;
 
