@@ -282,6 +282,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
             visualPassTemplateList = PassCacheDatabaseManager.getInstance(getActivity()).getVisualPassTemplate(uid);
         } catch (JSONException e) {
             e.printStackTrace();
+            visualPassTemplateList = new ArrayList<>();
         }
 
         return visualPassTemplateList;
@@ -363,7 +364,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
                 builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -407,15 +408,17 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
                         //this is where we detect redirect. we can activate the pass silently
                         Log.d(TAG, "we detected the redirect");
                         presenter.checkNumberOfPasses(passes, passesList, getActivity(), currentTime, getActivity(), V3_Html_ViewImpl.this);
+                        return true;
                     } else if (url.equals("file://" + getActivity().getFilesDir() + "/pass_action%7Cdismissed") || url.equals("file://" + getActivity().getFilesDir() + "/pass_action|dismissed")) {
                         //this is where we dismissed
                         getActivity().finish();
+                        return true;
                     }
 
                 }
 
-                // The default result is returned, so the WebView still loads the URL after the
-                // action is handled.
+                // The default result is returned for other URLs, so the WebView still loads
+                // them.
                 return super.shouldOverrideUrlLoading(view, url);
 
             }
@@ -482,7 +485,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
 
     private void reloadAfterPostActivation() {
         //Activate this passesList only if the activation was not done before.
-        if (!passesActivationAlreadyCalled && passesObjectJs.contains("USABLE") || getIfPassEventIsActive()) {
+        if (!passesActivationAlreadyCalled && (passesObjectJs.contains("USABLE") || getIfPassEventIsActive())) {
             presenter.activatePasses(getActivity(), currentTime, passes, null, this);
             passesActivationAlreadyCalled = true;
         }
@@ -545,11 +548,11 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
     public void onErroneousResponse(JsonResponse response) {
         Log.d(TAG, "onErroneousResponse() called with: response = [" + response.toString() + "]");
         BMErrors err = new BMErrors((response));
-        String error_mesg = TallatoSDK.ResponseCode.getResultMessage(err.getErrors().get(0).getCode());
-        Log.d(TAG, error_mesg);
 
         // Any failure while reading the error code falls back to 101, the API error dialog.
         try {
+            String error_mesg = TallatoSDK.ResponseCode.getResultMessage(err.getErrors().get(0).getCode());
+            Log.d(TAG, error_mesg);
             this.handleResponseCode(err.getErrors().get(0).getCode());
         } catch (Exception exc) {
             this.handleResponseCode(101);
