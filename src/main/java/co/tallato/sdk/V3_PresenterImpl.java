@@ -596,6 +596,9 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_ViewImpl> implements V
     public void setUpDisplayDurationTimer(Passes passes, Calendar currentTime1) {
         /* One timer expires all currently-displayed passes at the end of the earliest
            display window. */
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         // The fallback loop only assigns while passExpires is null. It therefore uses the first
@@ -724,8 +727,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_ViewImpl> implements V
 
         Calendar currentPassExpiration = null;
         // TreeSet orders Calendars by their time, so first() is the earliest expiration. Only
-        // non-null values are added. If no pass yields an expiration, first() throws
-        // NoSuchElementException.
+        // non-null values are added. If no pass yields an expiration, the result is null.
         SortedSet<Calendar> options = new TreeSet<Calendar>();
         for (Pass pass : passes.getPasses()) {
             // This uses the status without a time argument, unlike getStatus(currentTime) in the
@@ -812,7 +814,7 @@ public class V3_PresenterImpl extends MvpBasePresenter<V3_ViewImpl> implements V
             }
         }
         // TreeSet keeps the expirations sorted, so the earliest one comes first.
-        Calendar expire = options.first();
+        Calendar expire = options.isEmpty() ? null : options.first();
         new SimpleDateFormat(getView().mDateFormat + getView().mTimeFormat);
         // The footer text is set as a side effect, and the view is read without an attachment
         // check, so this method needs an attached view.
