@@ -77,8 +77,8 @@ public class V3_testHeaderSurfaceView extends SurfaceView implements SurfaceHold
                             arrow_X2 = 0;
                         }
 
-                        invalidate();
-                        // The locked canvas is posted back without anything drawn on it here.
+                        draw(canvas);
+                        // The arrow is drawn on the locked canvas before it is posted back.
                         getHolder().unlockCanvasAndPost(canvas);
                     }
 
