@@ -355,7 +355,9 @@ public class BuyTicketsScreenImpl extends
     public void onDetach() {
         super.onDetach();
         Log.d(TAG, "onDetach() called with: ");
-        productAdapter.createNewAlerts();
+        if (productAdapter != null) {
+            productAdapter.createNewAlerts();
+        }
     }
 
     private static class VisibilityTask implements Runnable {
