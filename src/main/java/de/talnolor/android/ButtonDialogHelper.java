@@ -173,7 +173,9 @@ public class ButtonDialogHelper implements DialogInterface.OnDismissListener,
         // Since the dialog cannot be cancelled, Back acts as the primary button. createDialog must
         // have run first.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onClick(primaryButton);
+            if (event.getAction() == KeyEvent.ACTION_UP && primaryButton.isEnabled()) {
+                onClick(primaryButton);
+            }
             return true;
         }
         return false;
