@@ -39,6 +39,7 @@ class LocationDataLoader implements Runnable {
                     try {
                         cons = ca.loadContacts(locationSearchAdapter.context);
                     } catch (SecurityException e) {
+                        LocationSearchAdapter.sharedIndex = null;
                         return; // no permission to read contacts
                     }
 
