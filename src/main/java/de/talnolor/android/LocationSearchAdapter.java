@@ -670,7 +670,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
      * Merges the results of the given lists and assigns scores. With a single
      * list, the score is the position of the query in the item name (100 if
      * not found). Otherwise an item is kept only if it is found in each of
-     * the lists before its own, and gets the best score found there.
+     * the other lists, and gets the best score found there.
      */
     public SuggestionList mergeResults(ArrayList<SuggestionList> lists, String query) {
         query = query.toLowerCase();
@@ -697,12 +697,14 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
                 SuggestionList buf = lists.get(i);
                 for (int n = 0, m = buf.size(); n < m; ++n) {
                     SuggestionItem item = (SuggestionItem) buf.get(n);
-                    // lookup item in the preceding lists and build score
+                    // lookup item in the other lists and build score
                     int score = 100;
                     boolean match = false;
-                    // The loop stops at j == i, so only lists before the item's own are consulted.
+                    // The item's own list is skipped, so every other list is consulted.
                     // The first list lacking the item ends the lookup.
-                    for (int j = 0; j < count && j != i; ++j) {
+                    for (int j = 0; j < count; ++j) {
+                        if (j == i)
+                            continue;
                         SuggestionItem elem = lists.get(j).findItem(item.location);
                         if (elem != null) {
                             score = Math.min(score, elem.score);

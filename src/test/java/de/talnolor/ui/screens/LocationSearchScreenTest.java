@@ -4,17 +4,21 @@ import static de.talnolor.testsupport.AppScreens.textLine;
 import static de.talnolor.testsupport.AppScreens.typeAndPick;
 import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -26,6 +30,12 @@ public class LocationSearchScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppScreens.serve();
+    }
+
+    @Before
+    public void freshInstall() {
+        // the stations picked in one test stay in the stores' tables for the next
+        AppScreens.freshInstall();
     }
 
     @Test
@@ -42,6 +52,23 @@ public class LocationSearchScreenTest {
         // the station picked before, among the suggestions of an empty field (no position: the
         // hint to allow location access comes first)
         assertTrue(textLine(list), textLine(list).matches(".*\\|Dundas\\|Line 1 Yonge-University\\|"));
+    }
+
+    @Test
+    public void aQueryOfSeveralWordsSuggestsOnlyThePlacesWithAllOfThem() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) AppScreens.open(app, "connection");
+        planner.getView().findViewById(R.id.input_start).performClick();
+        assertEquals("King St West at Spadina Ave", typeAndPick(app, "king st west"));
+
+        planner.getView().findViewById(R.id.input_target).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof LocationSearchScreen);
+        ListView list = app.getCurrentScreen().getView().findViewById(R.id.list_location_results);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("king st east at church");
+        LocationSearchAdapter adapter = (LocationSearchAdapter) list.getAdapter();
+        waitFor(() -> adapter.getState() == 1 && textLine(list).contains("King St East at Church St"));
+        // the stop picked before has "king", "st" and "at" but neither "east" nor "church"
+        assertFalse(textLine(list), textLine(list).contains("Spadina"));
     }
 
     @Test
