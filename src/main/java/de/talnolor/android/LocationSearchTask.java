@@ -29,7 +29,7 @@ class LocationSearchTask implements Runnable {
     private boolean done;
 
     /** Whether this task should cancel as soon as possible. */
-    boolean cancelled;
+    volatile boolean cancelled;
    
     /** The status the adapter had when the task was started. */
     private int state;
@@ -139,7 +139,7 @@ class LocationSearchTask implements Runnable {
     /**
      * Finishes this search task and cancels any pending requests.
      */
-    final void finish() {
+    final synchronized void finish() {
         // Sets done so a later setListener notifies at once; state restore and notification happen
         // only when cancelled.
         done = true;
@@ -159,7 +159,7 @@ class LocationSearchTask implements Runnable {
      * 
      * @param listener The cancellation listener.
      */
-    public void setListener(CompletionListener listener) {
+    public synchronized void setListener(CompletionListener listener) {
         // Marks the task cancelled; run and the listener check this flag between steps and stop at
         // the next check.
         this.cancelled = true;
