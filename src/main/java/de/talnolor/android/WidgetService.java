@@ -104,13 +104,18 @@ public class WidgetService extends IntentService implements AppContextProvider {
             // than minimised, so each refresh gets the time from the previous successful one.
             long nextSearchTime = Long.MAX_VALUE;
             for (int appWidgetId : appWidgetIds) {
-                AbstractWidget widget = createWidget(appWidgetId);
-                if (widget == null || !widget.refresh(nextSearchTime)) {
-                    continue;
-                }
-                nextSearchTime = widget.getRefreshTime();
-                if (widget.isOffline()) {
-                    onlineUpdated = true;
+                try {
+                    AbstractWidget widget = createWidget(appWidgetId);
+                    if (widget == null || !widget.refresh(nextSearchTime)) {
+                        continue;
+                    }
+                    nextSearchTime = widget.getRefreshTime();
+                    if (!widget.isOffline()) {
+                        onlineUpdated = true;
+                    }
+                } catch (Exception e) {
+                    Log.e("WIDGET LOG", "fehler beim update von widget " + appWidgetId);
+                    e.printStackTrace();
                 }
             }
             // Same minute-floored value as in scheduleUpdate. For example, lastonline 125000 gives
