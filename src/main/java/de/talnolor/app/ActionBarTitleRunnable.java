@@ -56,7 +56,7 @@ class ActionBarTitleRunnable implements Runnable
                 String[] stackNames = app.getResources().getStringArray(R.array.haf_nav_stacknames);
                 String[] navTitles = app.getResources().getStringArray(R.array.haf_nav_titles);
 
-                if (stackNames.length > 0 && stackNames.length == navTitles.length && Arrays.asList(stackNames).indexOf(navTitle) < navTitles.length)
+                if (stackNames.length > 0 && stackNames.length == navTitles.length && Arrays.asList(stackNames).indexOf(navTitle) >= 0 && Arrays.asList(stackNames).indexOf(navTitle) < navTitles.length)
                     ab.setTitle(navTitles[Arrays.asList(stackNames).indexOf(navTitle)]);
             }
         }
