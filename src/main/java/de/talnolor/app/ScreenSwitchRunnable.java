@@ -28,8 +28,8 @@ class ScreenSwitchRunnable implements Runnable
     public void run()
     {
 
-        // Setting the same screen again while forceRefresh is on does nothing.
-        if (fragment == app.currentScreen && app.forceRefresh)
+        // Setting the same screen again while forceRefresh is off does nothing.
+        if (fragment == app.currentScreen && !app.forceRefresh)
         {
             return;
         }
