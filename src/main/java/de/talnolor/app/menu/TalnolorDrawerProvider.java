@@ -54,7 +54,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
      */
     protected String pushKey = null;
     protected ViewGroup pushItemContainer = null;
-    protected static Parcelable.Creator<TalnolorDrawerProvider> CREATOR = new DrawerProviderCreator();
+    public static Parcelable.Creator<TalnolorDrawerProvider> CREATOR = new DrawerProviderCreator();
     // Push Navigator informations
     ImageView pushBadge;
     /**
@@ -93,7 +93,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
         // to haf_draweritem_background.
         TypedArray defaultBackgrounds = app.getResources().obtainTypedArray(R.array.haf_nav_backgrounds);
         Drawable[] backgrounds = new Drawable[baseKeys.length];
-        for( int i = 0; i < defaultBackgrounds.length(); ++i)
+        for( int i = 0; i < defaultBackgrounds.length() && i < baseKeys.length; ++i)
         {
             backgrounds[i] = defaultBackgrounds.getDrawable(i);
         }
@@ -109,7 +109,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
         else
         {
             colors = new ColorStateList[baseKeys.length];
-            for (int i = 0; i < defaultTextColors.length(); ++i)
+            for (int i = 0; i < defaultTextColors.length() && i < baseKeys.length; ++i)
             {
                 colors[i] = defaultTextColors.getColorStateList(i);
             }
