@@ -114,9 +114,10 @@ public class ContactsPermissions implements PermissionProvider {
         if (AppConfig.getInstance3().getBoolean("ASK_FOR_CONTACTS_WITH_SETTINGS_HINT", true)) {
             message += "\n" + this.context.getString(R.string.haf_address_access_settings_hint);
         }
-        // Cancelling without pressing a button runs neither listener, so the callback is not
-        // called.
+        // The dialog cannot be cancelled, so one of the button listeners always runs and calls
+        // the callback.
         new AlertDialog.Builder(this.context)
+                .setCancelable(false)
                 .setTitle(R.string.haf_permission_contacts_rationale_title)
                 .setMessage(message)
                 .setPositiveButton(R.string.haf_yes, new ContactsAllowListener(this, callback))
