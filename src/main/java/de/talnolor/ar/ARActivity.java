@@ -503,7 +503,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 
 		// Ist ein anderes Item als beim letzten Mal am nächsten dran?
 		// Benachrichtigen.
-		if (selectedItem == null || selectedItem.getLocation().getNumber() != closest.getLocation().getNumber()) setSelectedItem(closest, true);
+		if (selectedItem == null || (closest != null && selectedItem.getLocation().getNumber() != closest.getLocation().getNumber())) setSelectedItem(closest, true);
 		if (mode == 1) entryPointContainer.setKrakens(lines);
 		baseView.invalidate();
 	}
@@ -824,6 +824,11 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 				do {
 					++cxPos;
 				} while (occupied[cxPos % occupied.length][maxDist] && (cxPos < occupied.length + xPos));
+				if (cxPos < occupied.length + xPos) {
+					markOccupied(cxPos, maxDist, occupied);
+					item.setPosition(cxPos, maxDist);
+					return;
+				}
 			} else {			
 				// vertikal, danach eine Spalte weiter rechts
 				int cxPos = xPos;
@@ -833,6 +838,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 					cyPos++;
 					if (cyPos < occupied[0].length && !isFree(cxPos, cyPos, occupied)) continue;
 					if (isFree(cxPos, cyPos, occupied)) {
+						markOccupied(cxPos, cyPos, occupied);
 						item.setPosition(cxPos, cyPos);
 						return;
 					}
@@ -843,6 +849,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 					cyPos = maxDist;
 				}
 				if (isFree(cxPos, maxDist, occupied)) {
+					markOccupied(cxPos, maxDist, occupied);
 					item.setPosition(cxPos, maxDist);
 					return;
 				}
