@@ -54,6 +54,14 @@ public class FileBitmapStore implements BitmapStore {
         } catch (FileNotFoundException e) {
             // Achtung: In diesem Fall darf und wird nichts exceptional sein, da
             // dies ein moeglicher Zustand waehrend der App Nutzung ist!
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    // A failure while closing does not affect the decoded bitmap.
+                }
+            }
         }
         return bitmap;
     }
