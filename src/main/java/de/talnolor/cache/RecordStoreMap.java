@@ -21,7 +21,7 @@ public final class RecordStoreMap {
 
     /**
      * Static tables are shared by every instance opened on the same store name. They are reset to
-     * null by delete and deleteAll.
+     * null by deleteAll; delete drops only the tables of its store name.
      */
     private static Hashtable<String, Hashtable<String, byte[]>> tables;
     private static Hashtable<String, Hashtable<String, Integer>> indexTables;
@@ -255,10 +255,11 @@ public final class RecordStoreMap {
     }
 
     public static synchronized void delete(Context context, String storeName) {
-        // Drops the cached tables of all store names, not only this one, so the next open of any
-        // store reloads.
-        tables = null;
-        indexTables = null;
+        // Drops the cached tables of this store name only, so the next open of it reloads.
+        if (tables != null) {
+            tables.remove(storeName);
+            indexTables.remove(storeName);
+        }
         try {
             System.out.print("Delete RecordStore " + storeName + "...");
             RecordStore.deleteRecordStore(context, storeName);
