@@ -276,7 +276,7 @@ public class Connection2 implements ConnectionInfo {
         }
 
         DateTime startConnection = new DateTime(0);
-        int startDay = getValidityStart().getDaysSince1980();
+        int startDay = (this.getRequestType() == 3 ? 0 : getValidityStart().getDaysSince1980());
         // for requests with a departure period
         if (this.getRequestType() == 3) {
             for (int i = ct.getDaysSince1980() - 7; i < ct
@@ -332,7 +332,7 @@ public class Connection2 implements ConnectionInfo {
     public void setPeriodStart(DateTime ct, int minMin, int maxMin) {
         DateTime earlier = new DateTime(getRoute().getDateTime()
                 .toMinutes() + getRoute().getPeriod());
-        getRoute().setDateTime(ct);
+        route.setDateTime(ct);
         earlier.setField(Calendar.YEAR, ct.getField(Calendar.YEAR));
         earlier.setField(Calendar.MONTH, ct.getField(Calendar.MONTH));
         earlier.setField(Calendar.DAY_OF_MONTH, ct
@@ -345,11 +345,11 @@ public class Connection2 implements ConnectionInfo {
         }
 
         if ((earlier.toMinutes() - ct.toMinutes()) > minMin) {
-            getRoute().setPeriod(minMin);
+            route.setPeriod(minMin);
         } else if ((earlier.toMinutes() - ct.toMinutes()) < maxMin) {
-            getRoute().setPeriod(maxMin);
+            route.setPeriod(maxMin);
         } else {
-            getRoute().setPeriod(earlier.toMinutes() - ct.toMinutes());
+            route.setPeriod(earlier.toMinutes() - ct.toMinutes());
         }
 
     }
@@ -368,14 +368,14 @@ public class Connection2 implements ConnectionInfo {
         }
 
         if ((ct.toMinutes() - startDate.toMinutes()) > minMin) {
-            getRoute().setPeriod(minMin);
+            route.setPeriod(minMin);
         } else if ((ct.toMinutes() - startDate.toMinutes()) < maxMin) {
-            getRoute().setPeriod(maxMin);
+            route.setPeriod(maxMin);
         } else {
-            getRoute().setPeriod(ct.toMinutes() - startDate.toMinutes());
+            route.setPeriod(ct.toMinutes() - startDate.toMinutes());
         }
-        getRoute().setDateTime(
-                new DateTime(ct.toMinutes() - getRoute().getPeriod()));
+        route.setDateTime(
+                new DateTime(ct.toMinutes() - route.getPeriod()));
     }
 
     @Override
