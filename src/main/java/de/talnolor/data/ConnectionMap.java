@@ -29,7 +29,7 @@ public final class ConnectionMap {
 
     public Integer getIndex(Vector<GeoPoint> key) {
         // Returns null both for an unknown key and for a key added without an index.
-        return (key != null) ? indexMap.get(key) : null;
+        return (key != null && indexMap != null) ? indexMap.get(key) : null;
     }
 
     public Vector<GeoPoint> getAllPoints() {
