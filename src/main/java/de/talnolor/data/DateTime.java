@@ -141,6 +141,15 @@ public class DateTime implements Serializable {
       if (oidx != -1) {
         timeStr = timeStr.substring(0, oidx);
       }
+      // drop the UTC designator and fractional seconds
+      oidx = timeStr.indexOf("Z");
+      if (oidx != -1) {
+        timeStr = timeStr.substring(0, oidx);
+      }
+      oidx = timeStr.indexOf(".");
+      if (oidx != -1) {
+        timeStr = timeStr.substring(0, oidx);
+      }
       String[] timeParts = TextCodec.split(timeStr, ":");
       int hour = Integer.parseInt(timeParts[0]);
       if ((hour < 0) || (hour > 23)) {
