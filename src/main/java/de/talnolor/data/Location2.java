@@ -440,7 +440,8 @@ public class Location2
     {
         if (o instanceof Location2)
         {
-            return getName().equals(((Location2) o).getName());
+            return getName() == null ? ((Location2) o).getName() == null
+                    : getName().equals(((Location2) o).getName());
         }
         return false;
     }
@@ -501,7 +502,7 @@ public class Location2
                 String.valueOf(getXCoord()), String.valueOf(getYCoord()),
                 getDisplayName(), String.valueOf(getWeight()),
                 highlighted ? "1" : "0",
-                getCoordString() != null ? getExtraInfo() : "null",
+                getExtraInfo() != null ? getExtraInfo() : "null",
                 getDistrict() != null ? getDistrict() : "null",
                 detailUrl != null ? detailUrl : "null", serializeProducts()},
                 Character.toString('§'));
