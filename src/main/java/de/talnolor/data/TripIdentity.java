@@ -31,6 +31,15 @@ public abstract class TripIdentity {
     return eq;
   }
   
+  @Override
+  public int hashCode() {
+    int h = dateHash(getStartTime());
+    h = 31 * h + dateHash(getEndTime());
+    h = 31 * h + (getId() == null ? 0 : getId().hashCode());
+    h = 31 * h + (toString() == null ? 0 : toString().hashCode());
+    return h;
+  }
+  
   private static int dateHash(DateTime c) {
     return c == null ? -1 : c.getDaysSince1980();
   }
