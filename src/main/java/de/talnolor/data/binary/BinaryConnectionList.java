@@ -271,7 +271,7 @@ public class BinaryConnectionList implements ConnectionList
         Hashtable<String, String> attribs = reader.getMetadata();
         // Null when the metadata has no SOT.sotMode. Each mode reads only its own keys and leaves
         // the others null; an unknown mode gives UNKNOWN with every location null.
-        if (attribs.containsKey("SOT.sotMode"))
+        if (attribs != null && attribs.containsKey("SOT.sotMode"))
         {
             SotMode mode;
             String currentLocation = null;
