@@ -36,7 +36,7 @@ public class BinaryItemList implements IndexedList<Attribute>
     // entries look like "XX: text": a two-letter code followed by the text
     String entry = reader.getStringByIndex(reader.readUnsignedShort(offId + reader.readInt(58) + 2 + (index * 2) + 0));
     String cInit = entry.substring(0, 2);
-    String value = entry.substring(5);
+    String value = entry.substring(4);
     int priority = reader.getAttributePriority(cInit);
     LinkInfo result = new LinkInfo(cInit, value, priority);
     return new Wrapped<Attribute>(result);
