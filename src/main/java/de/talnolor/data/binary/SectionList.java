@@ -105,7 +105,7 @@ public final class SectionList {
 		for (int i = 0; i < baseSections.length; i++) {
 
 			int earliestDayIndex = 0;
-			while (!source.testBit(i, earliestDayIndex)
+			while (!source.testBit(baseSections[i].getOffsetIndex(), earliestDayIndex)
 					&& earliestDayIndex < maxTime - minTime) {
 				earliestDayIndex += 1;
 			}
@@ -138,7 +138,7 @@ public final class SectionList {
 
 			int latestDayIndex = maxTime - minTime;
 
-			while (!source.testBit(i, latestDayIndex) && latestDayIndex != 0) {
+			while (!source.testBit(baseSections[i].getOffsetIndex(), latestDayIndex) && latestDayIndex != 0) {
 				latestDayIndex -= 1;
 			}
 
@@ -286,7 +286,7 @@ public final class SectionList {
 
 
 				// Day bits are indexed by the offset from the first valid day.
-				if (source.testBit(i, day - minTime)) {
+				if (source.testBit(baseSections[i].getOffsetIndex(), day - minTime)) {
 					BinaryConnection toAdd = new BinaryConnection(source,
 							baseSections[i].getOffsetIndex());
 					toAdd.setSelectedIndex(day);
@@ -411,7 +411,7 @@ public final class SectionList {
 					|| (lastDay == day && lastHhmm == hhmm)) {
 
 
-				if (source.testBit(i, day - minTime)) {
+				if (source.testBit(baseSections[i].getOffsetIndex(), day - minTime)) {
 					BinaryConnection toAdd = new BinaryConnection(source,
 							baseSections[i].getOffsetIndex());
 					toAdd.setSelectedIndex(day);
