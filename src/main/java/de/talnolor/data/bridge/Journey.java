@@ -276,7 +276,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	
 	@Override
 	public boolean isCancelled() {
-		return true;
+		return false;
 	}
 
 	@Override
