@@ -611,10 +611,10 @@ public class PlanKernel
         long lastCX = p1.getLongitudeE6();
         long lastFX = p2.getLongitudeE6();
         long centerX;
-        // Only when p1 has a positive and p2 a negative longitude, 360 degrees (360000000 in E6)
-        // is added or subtracted before halving. For example, 170000000 and -175000000 give
-        // (170000000 - 175000000 + 360000000) / 2 = 177500000.
-        if (lastCX > 0 && lastFX < 0)
+        // Only when p1 has a positive and p2 a negative longitude more than 180 degrees apart,
+        // 360 degrees (360000000 in E6) is added or subtracted before halving. For example,
+        // 170000000 and -175000000 give (170000000 - 175000000 + 360000000) / 2 = 177500000.
+        if (lastCX > 0 && lastFX < 0 && lastCX - lastFX > 180000000)
         {
             centerX = lastCX < -lastFX ? (lastCX + lastFX + 360000000) / 2 : (lastCX + lastFX - 360000000) / 2;
         } else
