@@ -60,8 +60,8 @@ public class SearchJourney implements Journey {
 	@Override
 	public de.talnolor.data.Stop2 getOrigin() {
 		getRoute();
-		// Reads the last stop of the loaded train, which forces a load.
-		return train.getStop(train.getStopCount() - 1);
+		// Reads the first stop of the loaded train, which forces a load.
+		return train.getStop(0);
 	}
 
 	@Override
