@@ -53,8 +53,12 @@ public class TalnolorConnection implements Connection
     {
         key = connectionData.getId();
 
-        departure = new Stop2(connectionData.getSection(0).getDeparture());
-        arrival = new Stop2(connectionData.getSection(connectionData.getSectionCount() - 1).getArrival());
+        HLibConSection firstSection = connectionData.getSection(0);
+        departure = new Stop2(firstSection.getDeparture());
+        firstSection.release();
+        HLibConSection lastSection = connectionData.getSection(connectionData.getSectionCount() - 1);
+        arrival = new Stop2(lastSection.getArrival());
+        lastSection.release();
 
         HLibDate date = connectionData.getDate();
         this.date = HLibConverter.toDataDate(date);
@@ -146,7 +150,7 @@ public class TalnolorConnection implements Connection
     @Override
     public int getChangeCount()
     {
-        return durationSeconds;
+        return transferCount;
     }
 
     @Override
