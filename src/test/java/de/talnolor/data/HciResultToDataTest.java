@@ -139,4 +139,26 @@ public class HciResultToDataTest {
         assertEquals("King", leg.getStop(1).getLocation().getName());
         assertEquals(1041, leg.getStop(1).getScheduledDepartureTime());
     }
+
+    @Test
+    public void walkRemarkWithoutIconIsListed() {
+        HCIResult result = read("{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{"
+                + "\"common\":{\"locL\":["
+                + "{\"lid\":\"A=1@L=100@\",\"type\":\"S\",\"name\":\"Union\",\"extId\":\"100\"},"
+                + "{\"lid\":\"A=1@L=102@\",\"type\":\"S\",\"name\":\"Queen\",\"extId\":\"102\"}],"
+                + "\"remL\":[{\"type\":\"A\",\"code\":\"ST\",\"txtN\":\"Stairs at the exit\"}]},"
+                + "\"outConL\":[{\"cid\":\"C-0\",\"date\":\"20240105\",\"dur\":\"001500\",\"chg\":0,"
+                + "\"dep\":{\"locX\":0,\"dTimeS\":\"100000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"101500\"},\"secL\":["
+                + "{\"type\":\"WALK\",\"dep\":{\"locX\":0,\"dTimeS\":\"100000\"},\"arr\":{\"locX\":1,\"aTimeS\":\"101500\"},"
+                + "\"gis\":{\"dist\":900,\"durS\":\"001500\",\"rRefL\":[0]}}]}]}}");
+        JourneyRequest request = new JourneyRequest(new Location2("Union"), new Location2("Queen"), new DateTime());
+
+        ConnectionList list = new ConnectionResultMapper().buildConnectionResult(result, request);
+
+        assertEquals(1, list.getConnectionCount());
+        IndexedList<Attribute> entries = list.getConnection(0).getSection(0).getAttributes();
+        assertEquals(1, entries.size());
+        assertEquals("", entries.getItem(0).getValue().getTitle());
+        assertEquals("Stairs at the exit", entries.getItem(0).getValue().getUrl());
+    }
 }

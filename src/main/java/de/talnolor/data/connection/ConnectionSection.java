@@ -122,9 +122,9 @@ public class ConnectionSection implements JourneyDetail, StopItem {
         if (this.section.getGis() != null && this.section.getGis().getRRefL() != null) {
             for (int ref : this.section.getGis().getRRefL()) {
                 HCIRemark remark = common.getRemL().get(ref);
-                HCIIcon icon = common.getIcoL().get(remark.getIcoX());
-                // Deviation sections list their GIS remarks without an icon resource.
-                this.entries.addItem(new LinkInfo(getGisType() == TalnolorDataTypes.IVGisType.DEVIATION ? "" : icon.getRes(),
+                HCIIcon icon = remark.getIcoX() != -1 ? common.getIcoL().get(remark.getIcoX()) : null;
+                // Deviation sections and remarks without an icon list their GIS remarks without an icon resource.
+                this.entries.addItem(new LinkInfo(getGisType() == TalnolorDataTypes.IVGisType.DEVIATION || icon == null ? "" : icon.getRes(),
                         common.getRemL().get(ref).getTxtN(),
                         common.getRemL().get(ref).getPrio()));
             }
@@ -399,9 +399,9 @@ public class ConnectionSection implements JourneyDetail, StopItem {
     @Override
     public boolean isReplaced() {
         boolean result = false;
-        // Expects GIS data with a remark reference list on this section.
-        List<Integer> remarkRefs = this.section.getGis().getRRefL();
-        for (int i = 0; i < remarkRefs.size(); i++) {
+        // Without GIS data or a remark reference list the result is false.
+        List<Integer> remarkRefs = this.section.getGis() != null ? this.section.getGis().getRRefL() : null;
+        for (int i = 0; remarkRefs != null && i < remarkRefs.size(); i++) {
             HCIRemark remark = common.getRemL().get(remarkRefs.get(i));
             // The code comparison ignores case, so "Indoor" and "INDOOR" also match.
             if (remark.getType() == HCIRemarkType.A && "indoor".equals(remark.getCode().toLowerCase())) {
