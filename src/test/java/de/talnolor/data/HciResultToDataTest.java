@@ -99,6 +99,31 @@ public class HciResultToDataTest {
     }
 
     @Test
+    public void boardEntriesAreCancelledOnlyOnTheBoardsOwnSide() {
+        String common = "\"common\":{\"locL\":[{\"lid\":\"A=1@L=100@\",\"type\":\"S\",\"name\":\"Union\",\"extId\":\"100\"}],"
+                + "\"prodL\":[{\"name\":\"Line 1\",\"cls\":4}]},";
+        // a train starting here: nobody alights, but it departs
+        Fare departures = new HciStationBoardResult(
+                new DestinationSearchParams(new Location2("Union"), new DateTime(), true),
+                read("{\"meth\":\"StationBoard\",\"err\":\"OK\",\"res\":{\"type\":\"DEP\"," + common
+                        + "\"jnyL\":[{\"jid\":\"1|1|0\",\"date\":\"20240105\",\"prodX\":0,\"dirTxt\":\"Finch\","
+                        + "\"stbStop\":{\"locX\":0,\"idx\":0,\"dTimeS\":\"101500\",\"aOutR\":false}},"
+                        + "{\"jid\":\"1|1|1\",\"date\":\"20240105\",\"prodX\":0,\"dirTxt\":\"Finch\","
+                        + "\"stbStop\":{\"locX\":0,\"idx\":0,\"dTimeS\":\"102000\",\"aOutR\":false,\"dCncl\":true}}]}}"));
+        // a train ending here: nobody boards, but it arrives
+        Fare arrivals = new HciStationBoardResult(
+                new DestinationSearchParams(new Location2("Union"), new DateTime(), false),
+                read("{\"meth\":\"StationBoard\",\"err\":\"OK\",\"res\":{\"type\":\"ARR\"," + common
+                        + "\"jnyL\":[{\"jid\":\"1|1|2\",\"date\":\"20240105\",\"prodX\":0,\"dirTxt\":\"Union\","
+                        + "\"stbStop\":{\"locX\":0,\"idx\":9,\"aTimeS\":\"103000\",\"dInR\":false}}]}}"));
+
+        assertEquals(TalnolorDataTypes.ProblemState.INTIME, departures.get(0).getProblemState());
+        assertEquals(TalnolorDataTypes.ProblemState.CANCEL, departures.get(1).getProblemState());
+        assertTrue(arrivals.isArrival());
+        assertEquals(TalnolorDataTypes.ProblemState.INTIME, arrivals.get(0).getProblemState());
+    }
+
+    @Test
     public void tripSearchBecomesConnections() {
         HCIResult result = read("{\"meth\":\"TripSearch\",\"err\":\"OK\",\"res\":{\"outCtxScrB\":\"B1\",\"outCtxScrF\":\"F1\","
                 + "\"common\":{\"locL\":["

@@ -47,13 +47,14 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
     @Override
     public TalnolorDataTypes.ProblemState getProblemState() {
         
-        // Any of these at the board stop marks the entry CANCEL, whatever the arrival flag: no
-        // boarding, no alighting, or a cancelled departure or arrival. A cancelled whole journey
-        // is checked after that.
-        if (journey.getStbStop().getDInR()==false
-                || journey.getStbStop().getAOutR()==false
-                || journey.getStbStop().getDCncl()==true
-                || journey.getStbStop().getACncl()==true) {
+        // On the side given by the arrival flag, any of these at the board stop marks the entry
+        // CANCEL: no boarding or a cancelled departure, or no alighting or a cancelled arrival.
+        // A cancelled whole journey is checked after that.
+        if (arrival
+                ? (journey.getStbStop().getAOutR()==false
+                        || journey.getStbStop().getACncl()==true)
+                : (journey.getStbStop().getDInR()==false
+                        || journey.getStbStop().getDCncl()==true)) {
             return TalnolorDataTypes.ProblemState.CANCEL;
         }
 
