@@ -256,9 +256,11 @@ public class HciUtils {
         if (messageGroup != null) {
             builder.setMessageGroup(messageGroup);
         }
-        // tagL is iterated without a null check, so it must be non-null here.
-        for (HCIMessageTagType inputTag : message.getTagL()) {
-            builder.addTag(inputTag.toString());
+        // A null tagL adds no tags.
+        if (message.getTagL() != null) {
+            for (HCIMessageTagType inputTag : message.getTagL()) {
+                builder.addTag(inputTag.toString());
+            }
         }
 
         msg = builder.build();
