@@ -180,7 +180,10 @@ public class JourneyWithPath extends JourneyAdapter implements Journey {
                 if (lastPosition != null) {
                     p = lastPosition;
                 } else {
-                    p = getDestination().getLocation().getCoordinates();
+                    Stop2 dst = getDestination();
+                    if (dst != null) {
+                        p = dst.getLocation().getCoordinates();
+                    }
                 }
             }
 
