@@ -83,6 +83,9 @@ public class RequestOptions implements DateTimeHolder {
         if (source.getLineFilters() != null) {
             lineFilters = new ArrayList<>(source.getLineFilters());
         }
+        if (source.getVia() != null) {
+            via = new GeoPoint(source.getVia().getLatitudeE6(), source.getVia().getLongitudeE6());
+        }
     }
 
     public int getFlags() {
