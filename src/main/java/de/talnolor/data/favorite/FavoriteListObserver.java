@@ -54,7 +54,7 @@ class FavoriteListObserver implements FavoriteListener {
 
     @Override
     public synchronized void onItemRemoved(FavoriteItem item) {
-        list.storage.put(item);
+        list.storage.removeByKey(item.getLabel());
         list.refreshIfExpired();
         list.notifyChanged();
     }
