@@ -60,9 +60,12 @@ public class TakeMeThereHelper {
             // onLoadFinished.
             cr.addListener(new TakeMeThereCallback(this, listener));
             cr.search();
-        } else if(listener != null) {
+        } else {
             // no request could be created; still notify the listener
-            listener.onLoadFinished(this);
+            loading = false;
+            if(listener != null) {
+                listener.onLoadFinished(this);
+            }
         }
     }
 
