@@ -82,4 +82,9 @@ public class LinkInfo implements Attribute, Serializable {
         return (obj instanceof Attribute)
                 && sameLink(this, (Attribute) obj);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (title == null ? 0 : title.hashCode()) + (url == null ? 0 : url.hashCode());
+    }
 }
