@@ -100,7 +100,7 @@ public class Notice implements Note, Serializable {
     @Override
     public int hashCode() {
         // Hashes the first non-null of icon, category, summary. With all three null it falls back
-        // to Object's identity hash.
+        // to the header's hash, or 31 when the header is null too.
         int result = 31;
         if (this.getIcon() != null) {
             result = this.getIcon().hashCode();
@@ -109,7 +109,7 @@ public class Notice implements Note, Serializable {
         } else if (this.getSummary() != null) {
             result = this.getSummary().hashCode();
         } else {
-            result = super.hashCode();
+            result = this.getHeader() != null ? this.getHeader().hashCode() : 31;
         }
         return result;
     }
