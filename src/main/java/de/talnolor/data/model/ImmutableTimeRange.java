@@ -4,6 +4,7 @@ import de.talnolor.data.TimeRange;
 import de.talnolor.data.TripIdentity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Immutable Implementation of {@link TimeRange}.
@@ -58,5 +59,10 @@ public class ImmutableTimeRange implements TimeRange, Serializable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.minValue, this.maxValue, this.period);
     }
 }

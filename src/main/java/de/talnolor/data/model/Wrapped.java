@@ -4,6 +4,7 @@ import de.talnolor.data.TimeRange;
 import de.talnolor.data.TypedValue2;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A value with optional TimeRange metadata. Equality compares the value and the metadata against
@@ -54,6 +55,11 @@ public class Wrapped<T> implements TypedValue2<T>, Serializable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.value, this.flags);
     }
 
 }
