@@ -330,13 +330,13 @@ class ConnectionRequestTask extends CancellableRunnable {
         if ((filterField != null) && (filterField.equals("") == false)) {
             // A shorter field limits how many products are set. Example: product count 8 and field
             // "101" gives size 2, so products 0 to 2 become on, off, on.
-            size = Math.min(size, filterField.length() - 1);
+            size = Math.min(size - 1, filterField.length() - 1);
             for (int i = 0; i <= size; i += 1) {
                 request.setProduct(0, i, filterField.charAt(i) == '1');
             }
         } else {
             // A null or empty field enables every product.
-            for (int i = 0; i <= size; i += 1) {
+            for (int i = 0; i < size; i += 1) {
                 request.setProduct(0, i, true);
             }
         }
@@ -401,6 +401,10 @@ class ConnectionRequestTask extends CancellableRunnable {
 
         // match with HLibLocation
         HLibLocation ll = HLibConverter.matchStation(loc);
+        if (ll == null) {
+            request.resetLocation(0, 0);
+            return;
+        }
         // The via's validity is extended by the stop duration of the matched station.
         request.setViaLocation(0, ll, loc.getValidity() + HLibConnectionRequest.getStopDuration(ll), via);
         if (ll != null) {
