@@ -30,7 +30,7 @@ class GroupResultListener implements RequestListener {
     public void onActionWithList(SearchMode type, ConnectionList list) {
         // Only SEARCH lists are merged. Other modes neither merge nor count down the latch.
         if (type == SearchMode.SEARCH) {
-            synchronized (this) {
+            synchronized (owner.owner) {
                 // The first group to report creates the merged result, and later groups are added
                 // to it.
                 if (owner.owner.current == null) {
