@@ -923,10 +923,10 @@ public class JourneyRequest extends SearchRequest {
 
 	@Override
 	public boolean isDefaultSearch() {
-		// Only via slot 1 is checked, so a request whose single via sits in slot 0 still counts as
-		// a default search.
+		// Via slots 0 and 1 are checked, so a via in either slot makes it a non-default search.
 		return (getMinChangeTime() > 0 || isDirectConnection()
 				|| isCheapConnection()
+				|| (viaLocations.length > 0 && getViaLocation(0) != null)
 				|| (viaLocations.length > 1 && getViaLocation(1) != null)
 				|| (antiViaLocations.length > 0 && getAntiViaLocation(0) != null)
 				|| isSotRequest() || !super.isDefaultSearch()) ? false : true;
