@@ -28,7 +28,7 @@ public class PreviousSearch extends BaseHandler
 		{
 			// Reports the connection at index limit, or the last one when the list is no longer
 			// than limit. With 5 connections, limit 2 gives index 2 and limit 10 gives index 4.
-			notifyConnection(owner.connectionList.getConnection(owner.connectionList.getConnectionCount() > limit ? limit : owner.connectionList.getConnectionCount() - 1), owner.connectionList);
+			notifyConnection(owner.connectionList.getConnection(limit >= 0 && owner.connectionList.getConnectionCount() > limit ? limit : owner.connectionList.getConnectionCount() - 1), owner.connectionList);
 		}
 		else
 			super.dispatch();
