@@ -45,7 +45,7 @@ public class RssChannelJsonParser {
             RssChannel newChannel = new RssChannel("", "", "");
             JSONObject jsonChannel = jsonChannels.getJSONObject(i);
 
-            String jsonChannelUrl = jsonChannel.getString("url");
+            String jsonChannelUrl = jsonChannel.optString("url", null);
             if (jsonChannelUrl != null) {
                 newChannel.setUrl(jsonChannelUrl);
             } else {
@@ -57,7 +57,8 @@ public class RssChannelJsonParser {
 
             // Without an id, the label is the MD5 of the channel URL, so the same URL always gives
             // the same label.
-            String jsonChannelAdujstedId = jsonChannel.optString("id", CryptoUtils.md5(jsonChannelUrl));
+            String jsonChannelAdujstedId = jsonChannel.optString("id",
+                    jsonChannelUrl != null ? CryptoUtils.md5(jsonChannelUrl) : "");
             newChannel.setLabel(jsonChannelAdujstedId);
 
             boolean jsonChannelDisplay = jsonChannel.optBoolean("isAutoDisplay", false);
