@@ -70,7 +70,7 @@ public class InfoDialog extends BaseDialogFragment implements DialogInterface.On
     }
 
     public InfoDialog(AppContextProvider cp, String title, String message, String subTitle, MultiImageLoader icon, boolean continuable, ValueListener listener, int value) {
-        this(cp, title, message, null, subTitle, null, continuable, listener, value);
+        this(cp, title, message, null, subTitle, icon, continuable, listener, value);
     }
 
     public InfoDialog(AppContextProvider cp, String title, String message, ValueListener listener, int value) {
