@@ -135,16 +135,16 @@ public final class MultiImageLoader {
 		if (iconCache == null) {
 			iconCache = new Hashtable();
 		}
-		// Key example: "haf_ic_time" with num 0 and false gives "haf_ic_time0false". The density
-		// is not part of the key.
-		Bitmap icon = getCachedIcon(fileName + num + gray);
+		// Key example: "haf_ic_time" with num 0, iconCount 0 and false gives "haf_ic_time0_0false".
+		// The density is not part of the key.
+		Bitmap icon = getCachedIcon(fileName + num + "_" + iconCount + gray);
 		if (icon == null) {
 			// Crops the tile and scales it to the current densityDpi, because decoding used
 			// inScaled=false. DENSITY_NONE stops it being scaled again when drawn.
 			source = Bitmap.createBitmap(source, icWidth * num, 0, icWidth, source.getHeight());
             icon = Bitmap.createScaledBitmap(source, source.getScaledWidth(densityDpi), source.getScaledHeight(densityDpi), true);
             icon.setDensity(Bitmap.DENSITY_NONE);
-            putCachedIcon(fileName + num + gray, icon);
+            putCachedIcon(fileName + num + "_" + iconCount + gray, icon);
 		}
 		return icon;
 	}
