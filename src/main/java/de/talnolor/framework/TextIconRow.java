@@ -16,6 +16,7 @@ import de.talnolor.android.ViewFactory;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.cache.RecordStoreMap;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -314,7 +315,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
    }
 
    public void setPrimaryTexts(String[] newTexts) {
-      if(this.primaryTexts == null || this.primaryTexts != null && this.primaryTexts.length > 0 && !this.primaryTexts[0].equals(newTexts) && !this.primaryText.equals(newTexts)) {
+      if(!Arrays.equals(this.primaryTexts, newTexts)) {
          this.primaryTexts = newTexts;
          if(this.primaryText == null) {
             this.primaryText = this.primaryTexts[0];
@@ -758,6 +759,9 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          // walk back over the trailing right-aligned texts; the text found takes the remaining width
          while(startRight > 0) {
             --startRight;
+            if(this.textLines[startRight] == null) {
+               break;
+            }
             if(this.rightToLeft && this.textLines[startRight].contains("L")) {
                break;
             }
@@ -875,7 +879,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
       int color = this.textColor;
       // A colour entry beyond the primary text count is used for the secondary text. For example,
       // colours [a, b, c] with 2 primary texts give c.
-      if(colors != null && colors.length > this.primaryTexts.length) {
+      if(colors != null && colors.length > (this.primaryTexts != null?this.primaryTexts.length:0)) {
          color = colors[colors.length - 1];
       }
 
@@ -1151,7 +1155,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
    }
 
    public boolean hasLeftIcon() {
-      return this.iconResId != 0;
+      return this.leftIconResId != 0;
    }
 
    public boolean hasRightIcon() {
@@ -1286,12 +1290,12 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          this.listener.getItemListener().onCommand(this.swipeAction, this.listener);
       }
 
-      if(this.itemClickListener != null && this.rightRows != null) {
+      if(this.listener != null && this.listener.getItemListener() != null && this.rightRows != null) {
          for(int i = 0; this.rightRows != null && i < this.rightRows.length; ++i) {
             // rightItems must be parallel to rightRows, because the index of the clicked right row
             // selects the command.
             if(view == this.rightRows[i].getContentLayout()) {
-               this.itemClickListener.onCommand(this.rightItems[i], this.listener);
+               this.listener.getItemListener().onCommand(this.rightItems[i], this.listener);
             }
          }
       }
@@ -1299,7 +1303,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
    }
 
    public void resetDefaultStyle(boolean keepStyle) {
-      this.defaultStyle = textSize6;
+      this.defaultStyle = -1;
    }
 
    public void setLeftGravityRes(int res) {
