@@ -319,6 +319,9 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 
 			}
 
+			if (uploadCallbackArray == null) {
+				return;
+			}
 			uploadCallbackArray.onReceiveValue(results);
 			// Cleared after one delivery, so each pending callback gets exactly one value.
 			uploadCallbackArray = null;
