@@ -18,6 +18,7 @@ import de.talnolor.hci.model.HCIResult;
 import de.talnolor.net.hci.HciClient;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -65,6 +66,29 @@ public class HciResultToDataTest {
         assertEquals(43645200, union.getCoordinates().getLatitudeE6());
         assertEquals(-79380600, union.getCoordinates().getLongitudeE6());
         assertEquals("King", locations.get(1).getName());
+    }
+
+    @Test
+    public void matchedStationsKeepTheEntrancesTheyReference() {
+        // the entrances sit in the shared location list; each station names its own by index
+        HCIResult result = read("{\"meth\":\"LocMatch\",\"err\":\"OK\",\"res\":{\"common\":{\"locL\":["
+                + "{\"lid\":\"A=4@L=201@\",\"type\":\"P\",\"name\":\"King entrance\",\"crd\":{\"x\":-79377800,\"y\":43649000}},"
+                + "{\"lid\":\"A=4@L=202@\",\"type\":\"P\",\"name\":\"Union Front St entrance\",\"crd\":{\"x\":-79380500,\"y\":43645500}},"
+                + "{\"lid\":\"A=4@L=203@\",\"type\":\"P\",\"name\":\"Union Bay St entrance\",\"crd\":{\"x\":-79379000,\"y\":43645000}}]},"
+                + "\"match\":{\"locL\":["
+                + "{\"lid\":\"A=1@L=100@\",\"type\":\"S\",\"name\":\"Union\",\"extId\":\"100\",\"crd\":{\"x\":-79380600,\"y\":43645200},\"entryLocL\":[1,2]},"
+                + "{\"lid\":\"A=1@L=101@\",\"type\":\"S\",\"name\":\"King\",\"extId\":\"101\",\"crd\":{\"x\":-79377900,\"y\":43649100},\"entryLocL\":[0]}]}}}");
+
+        Vector<Location2> locations = new LocationConverter().convert(result, false);
+
+        assertEquals(2, locations.size());
+        List<Location2> union = locations.get(0).getRelatedLocations();
+        assertEquals(2, union.size());
+        assertEquals("Union Front St entrance", union.get(0).getName());
+        assertEquals("Union Bay St entrance", union.get(1).getName());
+        List<Location2> king = locations.get(1).getRelatedLocations();
+        assertEquals(1, king.size());
+        assertEquals("King entrance", king.get(0).getName());
     }
 
     @Test

@@ -283,7 +283,8 @@ public class LocationConverter {
 			location.getRelatedLocations().clear();
 			LocationConverter converter = new LocationConverter();
 			for (int i = 0; i < hciLocation.getEntryLocL().size(); i++) {
-				Location2 relatedLocation = converter.fromHciLocation(common.getLocL().get(i), common);
+				Location2 relatedLocation = converter.fromHciLocation(
+						common.getLocL().get(hciLocation.getEntryLocL().get(i)), common);
 				location.addRelatedLocation(relatedLocation);
 			}
 		}
@@ -310,7 +311,7 @@ public class LocationConverter {
 		if (hciLocation.getIcoX().intValue() >= 0) {
 			if (common != null && common.getIcoL().get(hciLocation.getIcoX()).getRes() != null) {
 				if (!AppConfig3.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
-						|| !hciLocation.getType().equals(HCILocationType.S)) {
+						|| !HCILocationType.S.equals(hciLocation.getType())) {
 					location.setDetailUrl(common.getIcoL().get(hciLocation.getIcoX()).getRes().toLowerCase());
 				}
 			}
@@ -340,9 +341,9 @@ public class LocationConverter {
 		}
 
 		// use icon resource as extra info
-		if (hciLocation.getIcoX() != -1) {
+		if (hciLocation.getIcoX() != -1 && common != null) {
 			if (!AppConfig3.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
-					|| !hciLocation.getType().equals(HCILocationType.S)) {
+					|| !HCILocationType.S.equals(hciLocation.getType())) {
 				// The same icon rule applies as above, but the resource is kept unchanged. For
 				// type index 3 it also becomes the district.
 				location.setExtraInfo(common.getIcoL().get(hciLocation.getIcoX()).getRes());
