@@ -50,7 +50,7 @@ public class HCIHimMatchJourney {
     private Boolean isPartActv = false;
     @DefaultValue("false")
     @Expose
-    private Boolean isRedir;
+    private Boolean isRedir = false;
     /**
      * The only flag in this class that starts as true, so code that reads an unset flag as false
      * is wrong here.
