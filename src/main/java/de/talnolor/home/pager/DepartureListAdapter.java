@@ -178,10 +178,11 @@ public class DepartureListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
+        int index = entryViews.indexOf(visibleViews.get(position));
         if (grouped)
-            return groupedEntries.get(position);
+            return groupedEntries.get(index);
         else
-            return departures.get(position);
+            return departures.get(index);
     }
 
     @Override
