@@ -80,7 +80,7 @@ public class NearbyDeparturesFragment extends Fragment {
             // stays null, and null is what the headline receives.
             MessageMapping messageMapping = MessageMapping.getInstance(app.getContext());
             messageAdapter =
-                    new StopDetailsAdapter<>(getContext(),
+                    new StopDetailsAdapter<>(app.getContext(),
                             messageMapping.getContainer("HomeNearbyDeparturesLocationInfo"), null);
             messageAdapter.setData(location);
         }
