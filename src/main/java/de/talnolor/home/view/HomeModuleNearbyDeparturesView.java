@@ -2,6 +2,7 @@ package de.talnolor.home.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -76,11 +77,13 @@ public class HomeModuleNearbyDeparturesView extends HomeModulePagerView implemen
         if (contentLayout != null) {
             ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
             int filterBarHeight;
-            if( filterBar!=null && showFilter )
-                filterBarHeight = filterBar.getHeight();
-            else
+            if( filterBar!=null && showFilter ) {
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                filterBar.measure(unspecified, unspecified);
+                filterBarHeight = filterBar.getMeasuredHeight();
+            } else
                 filterBarHeight = 0;
-            // Height is the pager page limit plus the filter bar's current height when the filter
+            // Height is the pager page limit plus the filter bar's measured height when the filter
             // is enabled.
             layoutParams.height = filterBarHeight + HomeFragmentPagerAdapter.getPageLimit(context);
             contentLayout.setLayoutParams(layoutParams);
