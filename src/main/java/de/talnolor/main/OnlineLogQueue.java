@@ -102,7 +102,7 @@ public class OnlineLogQueue {
     } // enqueue
 
     /**
-     * Removes orig's record and makes the next id the URL's minimum; past the maximum the URL is
+     * Removes orig's record and raises the URL's minimum to the next id; past the maximum the URL is
      * dropped from all maps.
      */
     public static synchronized OnlineLogEntry acknowledge(AppContextProvider cfg, OnlineLogEntry orig) {
@@ -118,7 +118,7 @@ public class OnlineLogQueue {
                 urlIds.remove(url);
                 minIds.remove(url);
                 maxIds.remove(url);
-            } else {
+            } else if (id > ((Integer) minIds.get(url)).intValue()) {
                 minIds.put(url, new Integer(id));
             }
         } else {

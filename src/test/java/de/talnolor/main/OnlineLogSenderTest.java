@@ -76,6 +76,33 @@ public class OnlineLogSenderTest {
         assertNull(OnlineLogQueue.acknowledge(app, null));
     }
 
+    @Test
+    public void anEntryBeingSentWhileItsFullQueueIsTrimmedIsFollowedByTheOldestEntryKept() throws Exception {
+        OnlineLogQueue.clear(provider);
+        // a log service the sender cannot reach, so only this test takes entries off its queue
+        String url = "http://127.0.0.1:9/log";
+        OnlineLogQueue.enqueue(provider, url, "entry 1", 0);
+        // the sender takes the oldest entry to send it ...
+        OnlineLogEntry sending = next(url, OnlineLogQueue.acknowledge(provider, null));
+        assertEquals("entry 1", sending.getQuery());
+        // ... while more are queued: past 50 the oldest 25 (1 to 25) are deleted
+        for (int i = 2; i <= 52; i++) {
+            OnlineLogQueue.enqueue(provider, url, "entry " + i, 0);
+        }
+        // sent; the next pass starts with the oldest entry still queued
+        OnlineLogQueue.acknowledge(provider, sending);
+        assertEquals("entry 26", next(url, OnlineLogQueue.acknowledge(provider, null)).getQuery());
+        OnlineLogQueue.clear(provider);
+    }
+
+    /** Passes over other services' entries as the sender does when it cannot send them. */
+    private OnlineLogEntry next(String url, OnlineLogEntry entry) {
+        while (!url.equals(entry.getUrl())) {
+            entry = OnlineLogQueue.retryAfter(provider, entry);
+        }
+        return entry;
+    }
+
     private static String http(String method, String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + TalnolorServer.PORT + path).openConnection();
         connection.setRequestMethod(method);
