@@ -102,7 +102,7 @@ public class ServerUrlConfig {
             table.put("QUERYSECURE-PATH", store.getString("QUERYSECURE-PATH"));
         }
         else {
-            baseUrl = AppConfig2.getInstance2().getStringValue("BASE_QUERY");
+            baseUrl = AppConfig2.getInstance2().getStringValue("BASE_QUERYSECURE");
             if (baseUrl != null) {
                 putHostAndPath(table, "QUERYSECURE", baseUrl);
             }
