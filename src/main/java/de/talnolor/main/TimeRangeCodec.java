@@ -25,6 +25,10 @@ public class TimeRangeCodec {
 			parseDayHours(i, defs[i], days);
 		}
 
+		if (!hasAnyHour(days)) {
+			return "1;0000000";
+		}
+
 		if (!hasFullDay(days)) {
 			String weekDays = encodeDays(days);
 			String desc = "1;" + weekDays;
@@ -153,6 +157,15 @@ public class TimeRangeCodec {
 				if (days[i * 24 + k] != substance) {
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	private static boolean hasAnyHour(boolean days[]) {
+		for (int i = 0; i < days.length; i++) {
+			if (days[i]) {
+				return true;
 			}
 		}
 		return false;
