@@ -572,7 +572,7 @@ public class XmlParser
                 } catch (Exception e) {
                 }
                 if (tmp != -1) result.append((char)tmp);
-                i = semicolon+1;
+                if (semicolon < 0) { result.append('&'); i = amp+1; } else i = semicolon+1;
             } else if (value.startsWith("&#", amp)) {
                 // decimale Entity
                 int semicolon = value.indexOf(';', amp);
@@ -582,7 +582,7 @@ public class XmlParser
                 } catch (Exception e) {
                 }
                 if (tmp != -1) result.append((char)tmp);
-                i = semicolon+1;
+                if (semicolon < 0) { result.append('&'); i = amp+1; } else i = semicolon+1;
             } else if (value.startsWith("&", amp)) {
                 result.append("&");
                 i = amp+1;
