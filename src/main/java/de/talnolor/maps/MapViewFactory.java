@@ -41,10 +41,13 @@ public class MapViewFactory {
         try {
             String styleStr = AppConfig.getInstance3().getString("MAP_STYLE", "GOOGLE");
             // Upper-casing accepts any case in the config, e.g. "osm" matches OSM. If reading or
-            // parsing throws, the error is only logged.
+            // parsing fails, the error is logged and the Google style is used.
             style = MapStyle.parse(styleStr.toUpperCase());
         } catch (Exception ex) {
             Log.w("MAPS", "Error in MapStyle: " + ex.getMessage());
+        }
+        if (style == null) {
+            style = MapStyle.GOOGLE;
         }
     }
 
