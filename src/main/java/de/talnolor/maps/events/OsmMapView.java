@@ -281,7 +281,7 @@ public class OsmMapView extends Fragment implements MapController {
 	}
 
 	public void resetScrollEnabled(boolean enabled) {
-		this.scrollEnabled = false;
+		this.scrollEnabled = enabled;
 	}
 
 	@Override
@@ -626,8 +626,9 @@ public class OsmMapView extends Fragment implements MapController {
 						this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getLocation().getLatitude() : center.getLatitude());
 				savedState.putDouble("campos.longitude",
 						this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getLocation().getLongitude() : center.getLongitude());
+				float zoom = this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getZoom() : mapView.getCurrentZoom();
 				savedState.putFloat("campos.zoom",
-						Math.min(this.pendingCameraUpdate != null ? this.pendingCameraUpdate.getZoom() : mapView.getCurrentZoom(), 12.0f));
+						limitValues ? Math.min(zoom, 12.0f) : zoom);
 				savedState.putFloat("campos.bearing", this.mapCamera.getRotation());
 				savedState.putFloat("campos.tilt", 0);
 				savedState.putInt("campos.type", this.mapType.getId());
@@ -1070,6 +1071,7 @@ public class OsmMapView extends Fragment implements MapController {
 
 			if (this.pendingCameraUpdate != null) {
 				applyCameraUpdate(this.pendingCameraUpdate);
+				this.pendingCameraUpdate = null;
 			}
 
 			// Setters called before the view existed only stored their values; these calls apply

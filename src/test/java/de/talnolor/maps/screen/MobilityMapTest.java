@@ -1,5 +1,6 @@
 package de.talnolor.maps.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.maps.view.MapView;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.utils.GeoUtils;
 
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,23 @@ public class MobilityMapTest {
             assertTrue(names(map).contains(list.adapter.getStation(i).getLocation().getName() + "|"));
             previous = distance;
         }
+    }
+
+    @Test
+    public void aMapZoomedInCloserThanLevelTwelveStaysAsCloseWhenTheUserComesBack() throws Exception {
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
+        TalnolorApp app = controller.get();
+        AppScreens.openEntry(app, "mobilitymap");
+        BasicMapScreen map = (BasicMapScreen) app.getCurrentScreen();
+        AppScreens.drawFrame(app);
+        MapView tiles = AppScreens.find(map.getView(), MapView.class).get(0);
+        int zoom = tiles.setZoom(15);
+        assertTrue(zoom > 12);
+
+        // the user leaves the app and comes back
+        controller.pause().resume();
+        AppScreens.idle(300);
+        assertEquals(zoom, AppScreens.find(map.getView(), MapView.class).get(0).getCurrentZoom());
     }
 
     private static String names(BasicMapScreen map) {
