@@ -151,7 +151,7 @@ public class ProductIconFactory {
             // 3: special icon for HIM message in app
             result = iconFromResourceName(product.getIconHimKey(), product, journey);
         }
-        if (result == null && !preferNormal && product != null && !TextUtils.isEmpty(product.getIconWithoutRTKey()) && !hasRealTime(journey)) {
+        if (result == null && !preferNormal && product != null && journey != null && !TextUtils.isEmpty(product.getIconWithoutRTKey()) && !hasRealTime(journey)) {
             // 4: RT is not available
             result = iconFromResourceName(product.getIconWithoutRTKey(), product, journey);
         }
