@@ -29,9 +29,9 @@ class MapModeList {
 		arSupported = config.isAugmentedRealityEnabled();
 
 		for (MapMode mode : config.getModes()) {
-			if (mode.getSystemModeMap() || mode.getSystemModeSatellite() || !mode.getConfigKeys().isEmpty() || !mode.getRetinaConfigKeys().isEmpty())
+			if (Boolean.TRUE.equals(mode.getSystemModeMap()) || Boolean.TRUE.equals(mode.getSystemModeSatellite()) || !mode.getConfigKeys().isEmpty() || !mode.getRetinaConfigKeys().isEmpty())
 				mapModes.add(mode);
-			if (mode.getSystemModeList())
+			if (Boolean.TRUE.equals(mode.getSystemModeList()))
 				listModes.add(mode);
 		}
 	}
