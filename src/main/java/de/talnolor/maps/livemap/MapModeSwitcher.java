@@ -77,7 +77,7 @@ public class MapModeSwitcher {
 
 		// The list view is hidden only when moving from a list mode to a mode whose list flag is
 		// explicitly false.
-		if (old != null && old.getSystemModeList() && mode.getSystemModeList() != null && !mode.getSystemModeList()) {
+		if (old != null && old.getSystemModeList() != null && old.getSystemModeList() && mode.getSystemModeList() != null && !mode.getSystemModeList()) {
 			screenOptions.hideListView();
 		}
 	}
