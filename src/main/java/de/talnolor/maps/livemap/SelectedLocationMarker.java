@@ -78,7 +78,9 @@ public class SelectedLocationMarker {
     public MapItem toggleLocation(Location2 location) {
         if (toggledMarker == null) {
             toggledMarker = showLocation(location);
-            toggledMarker.setDraggable(true);
+            if (toggledMarker != null) {
+                toggledMarker.setDraggable(true);
+            }
         } else {
             toggledMarker = showLocation(null);
         }
