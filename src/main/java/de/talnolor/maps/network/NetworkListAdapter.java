@@ -74,6 +74,7 @@ public class NetworkListAdapter extends BaseAdapter {
     private void rebuildItems() {
         items = new LinkedList<Object>();
         groupPositions = new LinkedList<Integer>();
+        webviewPositions = new LinkedList<Integer>();
 
         if (!TextUtils.isEmpty(webviewPrefix)) {
 
@@ -108,7 +109,7 @@ public class NetworkListAdapter extends BaseAdapter {
             }
         }
 
-        // Records whether a webview section remains; it adds one view type.
+        // Records whether a webview section remains.
         hasGroups = items.size() > 0;
         // Add all plans by filter key or group
         for (Map.Entry<String, MapInfo> entry : NetworkMapManager.getGroups(context).entrySet()) {
@@ -134,9 +135,9 @@ public class NetworkListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // One type for plans, one more when grouping, and one more when a webview section is
-        // present.
-        return 1 + (groupingEnabled ? 1 : 0) + (hasGroups ? 1 : 0);
+        // Plans, group headers and webview rows each have their own type, so types 0 to 2 are
+        // always reserved.
+        return 3;
     }
 
     @Override
@@ -250,11 +251,14 @@ public class NetworkListAdapter extends BaseAdapter {
                 holder.state.setText(res.getString(R.string.haf_network_state_active, (double) data.getZipSize() / 1024 / 1024));
                 holder.state.setTextColor(ContextCompat.getColor(context, R.color.haf_map_download_complete));
             }
+        } else if (holder.state != null) {
+            holder.state.setText("");
         }
 
         if (holder.validation != null) {
             if (data.getValidFrom() != null) {
                 holder.validation.setText(res.getString(R.string.haf_network_valid_since, dateFormat.format(data.getValidFrom().toDate())));
+                ViewUtils.setVisible(holder.validation, true);
             } else {
                 // Hidden when the plan has no validity date.
                 ViewUtils.setVisible(holder.validation, false);
@@ -264,6 +268,7 @@ public class NetworkListAdapter extends BaseAdapter {
         if (holder.author != null) {
             if (data.getCreator() != null) {
                 holder.author.setText(res.getString(R.string.haf_network_author, data.getCreator()));
+                ViewUtils.setVisible(holder.author, true);
             } else {
                 ViewUtils.setVisible(holder.author, false);
             }
