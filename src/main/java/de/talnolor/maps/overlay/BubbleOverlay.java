@@ -204,7 +204,7 @@ public class BubbleOverlay extends Overlay {
             }
 
             // check if there is an open info window
-            if (selected) {
+            if (selected && bubbleBounds != null) {
                 // get the screen coordinates of the bubble rectangle
                 bubbleBounds.offset(icon.x, icon.y);
 
