@@ -419,7 +419,7 @@ public class OverlayList extends AbstractList<Overlay> {
 			float distanceY, MapView mapView) {	
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
-			if (iterator.next().onFling(e1, e2, distanceX, distanceY, mapView)) {
+			if (iterator.next().onScroll(e1, e2, distanceX, distanceY, mapView)) {
 				return true;
 			}
 		}
@@ -430,7 +430,7 @@ public class OverlayList extends AbstractList<Overlay> {
 			float velocityY, MapView mapView) {
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
-			if (iterator.next().onScroll(e1, e2, velocityX, velocityY, mapView)) {
+			if (iterator.next().onFling(e1, e2, velocityX, velocityY, mapView)) {
 				return true;
 			}
 		}
