@@ -80,6 +80,8 @@ public class PolylineOverlay extends Overlay {
 		    outlinePaint.setColor(outlineColor);
 		    outlinePaint.setStrokeWidth(outlineWidth);
 		    outlinePaint.setStyle(Style.STROKE);
+	    } else {
+		    outlinePaint = null;
 	    }
 	}
 	
@@ -139,12 +141,13 @@ public class PolylineOverlay extends Overlay {
 	    if (outlinePaint != null) {
 		    // The outline is drawn before the line so the line covers its middle. An 8 px outline
 		    // under a 4 px line leaves 2 px visible on each side.
-		    canvas.drawPath(path, outlinePaint);
-		    canvas.drawPath(path, clearPaint);
+		    layerCanvas.drawPath(path, outlinePaint);
+		    layerCanvas.drawPath(path, clearPaint);
 	    }
 	    
 	    // draw line
-	    canvas.drawPath(path, linePaint);
+	    layerCanvas.drawPath(path, linePaint);
+	    canvas.drawBitmap(layerBitmap, 0, 0, null);
 	    
 	}
 	
