@@ -40,10 +40,10 @@ public class CompletionWaiter implements ConnectionUpdateListener, Runnable {
      */
     @Override
     public void notifyDetailChange(ServiceResult serviceThread) {
-        this.done++;
+        synchronized (lock) {
+            this.done++;
 
-        if (this.done == this.total) {
-            synchronized (lock) {
+            if (this.done == this.total) {
                 lock.notify();
             }
         }
@@ -51,10 +51,10 @@ public class CompletionWaiter implements ConnectionUpdateListener, Runnable {
 
     @Override
     public void notifyUpdate() {
-        this.done++;
+        synchronized (lock) {
+            this.done++;
 
-        if (this.done == this.total) {
-            synchronized (lock) {
+            if (this.done == this.total) {
                 lock.notify();
             }
         }
@@ -78,12 +78,14 @@ public class CompletionWaiter implements ConnectionUpdateListener, Runnable {
             if (!task.isReady()) {
                 task.onResult(DefaultTaskFactory.getInstance(context), this);
             } else {
-                this.done++;
+                synchronized (lock) {
+                    this.done++;
+                }
             }
         }
 
-        if (this.done < this.total) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (this.done < this.total) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
