@@ -171,8 +171,8 @@ public class LocationLoader extends Thread {
                 return;
             }
             // Requests are prepared on the loader thread only if that did not happen before start.
-            if (layerRequests == null) {
-                prepareRequests();
+            if (layerRequests == null && !prepareRequests()) {
+                return;
             }
 
             // Group fetches run one after another, before the dispatcher query. This loop is
