@@ -76,7 +76,7 @@ public class MapPackage {
                 for (int i = 0; i < parts.length - 1; i++) {
                     sb.append(".").append(parts[i]);
                 }
-                hash = sb.substring(1);
+                hash = sb.length() > 0 ? sb.substring(1) : getZipFileName();
             }
         } else {
             // Without a zip URI, the file name from "uri" serves as the hash.
@@ -108,7 +108,7 @@ public class MapPackage {
             for (int i = 0; i < parts.length - 1; i++) {
                 sb.append(".").append(parts[i]);
             }
-            drawable = loadBitmapDrawable(sb.substring(1));
+            drawable = loadBitmapDrawable(sb.length() > 0 ? sb.substring(1) : getZipFileName());
             if (drawable != null) {
                 return drawable;
             }
