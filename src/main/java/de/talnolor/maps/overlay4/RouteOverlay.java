@@ -97,7 +97,7 @@ public class RouteOverlay implements MapOverlay, OverlayItem {
     public void setOutlineWidth(float w) {
         outlineWidth = w;
         if (polyline != null) {
-            polyline.setOutlineWidth(widthFactor);
+            polyline.setOutlineWidth(w);
         }
     }
 
