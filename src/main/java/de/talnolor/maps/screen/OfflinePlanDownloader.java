@@ -62,11 +62,12 @@ class OfflinePlanDownloader extends Thread implements ConnectionUpdateListener {
             }
             // Waits only while downloads are still open. With no downloads started it goes
             // straight on. An interrupt just ends the wait.
-            if (completedDownloads < pendingDownloads) {
-                synchronized (lock) {
+            synchronized (lock) {
+                while (completedDownloads < pendingDownloads) {
                     try {
                         lock.wait();
                     } catch (InterruptedException interruptedException) {
+                        break;
                     }
                 }
             }
@@ -78,22 +79,22 @@ class OfflinePlanDownloader extends Thread implements ConnectionUpdateListener {
     public void notifyDetailChange(ServiceResult serviceResult) {
         // Each callback counts one finished download. The waiting thread is woken once the count
         // reaches pendingDownloads.
-        completedDownloads++;
-        if (completedDownloads != pendingDownloads) {
-            return;
-        }
         synchronized (lock) {
+            completedDownloads++;
+            if (completedDownloads != pendingDownloads) {
+                return;
+            }
             lock.notify();
         }
     }
 
     @Override
     public void notifyUpdate() {
-        completedDownloads++;
-        if (completedDownloads != pendingDownloads) {
-            return;
-        }
         synchronized (lock) {
+            completedDownloads++;
+            if (completedDownloads != pendingDownloads) {
+                return;
+            }
             lock.notify();
         }
     }
