@@ -54,7 +54,7 @@ public class MapGestureListener implements GestureDetector.OnDoubleTapListener, 
 
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        return clearCallbackAndGetView().getTileLayer().onDoubleTap(e, clearCallbackAndGetView());
+        return false;
     }
 
     @Override
