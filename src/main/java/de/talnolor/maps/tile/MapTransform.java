@@ -118,7 +118,7 @@ public class MapTransform {
         if (r.bottom - r.top > projection.getTileSizeForZoom(this.mapView.getCurrentZoom())) {
             int y1 = r.left;
             x2 = -1 * y1 - (projection.getTileSizeForZoom(this.mapView.getCurrentZoom()) / 2);
-            k = (r.bottom - r.top) / projection.getTileSizeForZoom(this.mapView.getCurrentZoom());
+            k = (double) (r.bottom - r.top) / projection.getTileSizeForZoom(this.mapView.getCurrentZoom());
         }
 
         GeoPoint p1 = projection.fromPixelAtZoom(x1, 0.0f, this.mapView.getCurrentZoom());
@@ -136,7 +136,7 @@ public class MapTransform {
         double k = 1;
         if (x1 > projection.getTileSizeForZoom(this.mapView.getCurrentZoom())) {
             x1 = (projection.getTileSizeForZoom(this.mapView.getCurrentZoom()) / 2) - r.left;
-            k = (r.right - r.left) / projection.getTileSizeForZoom(this.mapView.getCurrentZoom());
+            k = (double) (r.right - r.left) / projection.getTileSizeForZoom(this.mapView.getCurrentZoom());
         }
 
         if (r.bottom - r.top > projection.getTileSizeForZoom(this.mapView.getCurrentZoom())) {
