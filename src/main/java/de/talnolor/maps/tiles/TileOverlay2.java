@@ -131,6 +131,7 @@ public class TileOverlay2 extends TileLayerBase {
         layersBySource.put(TileSourceType.ZIPFILE, null);
         // create default cache layer
         cacheLayer = new CacheTileLayer(this.context, tileSource, this);
+        layers.add(cacheLayer);
     }
 
     /**
