@@ -72,10 +72,11 @@ public class FileTileCache extends TileCache {
             BufferedOutputStream output = null;
             try {
                 // try to add the file to cache
+                long oldSize = tile.length();
                 output = new BufferedOutputStream(new FileOutputStream(tile.getPath()), 8192);
                 long writtenBytes = StreamUtils.copy(input, output);
-                // add the written bytes
-                totalFileSize += writtenBytes;
+                // add the written bytes, less the size of any replaced file
+                totalFileSize += writtenBytes - oldSize;
                 // on overrun we are checking asynchronously, if the file cache
                 // size needs to be trimmed
                 if (totalFileSize > getMaxFileCacheSize()) {
