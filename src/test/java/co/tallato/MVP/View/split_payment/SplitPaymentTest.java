@@ -109,14 +109,7 @@ public class SplitPaymentTest {
 
     @Test
     public void aDeclinedSplitOrderGoesBackToBuyingTicketsByVenue() throws Exception {
-        amount(0, "3.00");
-        amount(1, "3.50");
-        done().performClick();
-        settle();
-        ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
-        press(DialogAction.POSITIVE);
-
-        waitFor(() -> screen(activity) instanceof BuyTicketsViewImpl);
+        declineASplitOrder();
         assertEquals(0, get("/orders").getAsJsonArray("orders").size());
         // the generic buy screen lists the server's venues as origins
         Spinner origins = activity.findViewById(R.id.spinner_origin);
@@ -130,13 +123,7 @@ public class SplitPaymentTest {
 
     @Test
     public void backFromADeclinedSplitOrderShowsBothCardsAgain() throws Exception {
-        amount(0, "3.00");
-        amount(1, "3.50");
-        done().performClick();
-        settle();
-        ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
-        press(DialogAction.POSITIVE);
-        waitFor(() -> screen(activity) instanceof BuyTicketsViewImpl);
+        declineASplitOrder();
 
         activity.onBackPressed();
         settle();
@@ -144,6 +131,17 @@ public class SplitPaymentTest {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_split_payment)).getAdapter().getItemCount());
         assertEquals("Visa", rowText(0, R.id.tv_split_payment_row_card_type));
         assertEquals("MasterCard", rowText(1, R.id.tv_split_payment_row_card_type));
+    }
+
+    /** Splits 6.50 over both cards and confirms; the payment stand-in declines, so buying tickets opens again. */
+    private void declineASplitOrder() throws Exception {
+        amount(0, "3.00");
+        amount(1, "3.50");
+        done().performClick();
+        settle();
+        ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+        press(DialogAction.POSITIVE);
+        waitFor(() -> screen(activity) instanceof BuyTicketsViewImpl);
     }
 
     private View done() {
