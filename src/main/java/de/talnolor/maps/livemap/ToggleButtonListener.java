@@ -2,7 +2,6 @@ package de.talnolor.maps.livemap;
 
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.TalnolorBaseApp;
 import de.talnolor.app.permission.CameraLocationPermissions;
 import de.talnolor.app.permission.CameraLocationRationale;
 import de.talnolor.app.permission.ChangeListener;
@@ -57,7 +56,7 @@ class ToggleButtonListener implements StringsCallback, ToggleStateListener {
 		if (camLoc.isAllGranted())
 			RouteHelper.openArActivity(owner.context);
 		else if (owner.mapScreen.getActivity() instanceof ChangeListener) {
-			new PermissionRequester(owner.mapScreen.getActivity(), (TalnolorBaseApp)owner.mapScreen.getActivity(),
+			new PermissionRequester(owner.mapScreen.getActivity(), (ChangeListener)owner.mapScreen.getActivity(),
 					camLoc, new CameraLocationRationale(owner.mapScreen.getActivity()), new AuthResultListener(this)).checkPermissions();
 		}
 	}

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import de.talnolor.android.R;
-import de.talnolor.app.TalnolorBaseApp;
 import de.talnolor.app.permission.CameraLocationPermissions;
 import de.talnolor.app.permission.CameraLocationRationale;
 import de.talnolor.app.permission.ChangeListener;
@@ -88,8 +87,7 @@ public class DefaultMapContentDialog extends DefaultMapContent {
 
     /**
      * With all permissions granted, this opens the AR activity directly. Otherwise permissions are
-     * requested only if the activity is a ChangeListener, and that activity must also be a
-     * TalnolorBaseApp or the cast fails. In every other case nothing happens.
+     * requested only if the activity is a ChangeListener. In every other case nothing happens.
      */
     final void openLiveMap() {
         CameraLocationPermissions permissions = new CameraLocationPermissions(getContext());
@@ -99,7 +97,7 @@ public class DefaultMapContentDialog extends DefaultMapContent {
         } else {
             if (screen.getActivity() instanceof ChangeListener) {
                 PermissionRequester requester = new PermissionRequester(screen.getActivity(),
-                        (TalnolorBaseApp) (screen.getActivity()), permissions,
+                        (ChangeListener) (screen.getActivity()), permissions,
                         new CameraLocationRationale(screen.getActivity()),
                         new DialogResultListener(this));
                 requester.checkPermissions();
