@@ -198,13 +198,19 @@ public class MapView extends ViewGroup
     public void setTileSource(TileSource source)
     {
         // Overlays are detached from the map before the source changes. A new projection is then
-        // built and the tile overlays are dropped.
+        // built, the tile overlays in the list are dropped, and an attached map attaches its
+        // overlays again.
         mapLayer.onMapDetached(this);
         tileProvider.updateTileSource(source);
 
         projection = new MercatorProjection(this);
 
         getTileLayer().removeTileOverlays();
+
+        if (getWindowToken() != null)
+        {
+            mapLayer.onMapAttached(this);
+        }
     }
 
     /**
