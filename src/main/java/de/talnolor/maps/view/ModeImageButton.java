@@ -97,9 +97,9 @@ public class ModeImageButton extends ImageButton
         if (modeSelection.getMapMode() != null)
         {
             modeCallback.setMapMode(modeSelection.getMapMode());
-        } else
+        } else if (!modeList.getModes().isEmpty())
         {
-            // Falls back to the first mode, and throws if the mode list is empty.
+            // Falls back to the first mode when the mode list is not empty.
             modeCallback.setMapMode((MapMode) modeList.getModes().get(0));
         }
     }
