@@ -12,6 +12,8 @@ class ErrorNotifier implements Runnable {
     @Override
     public void run() {
         // Uses whatever callback loadListener holds when this runs.
-        manager.loadListener.onError(message);
+        if (manager.loadListener != null) {
+            manager.loadListener.onError(message);
+        }
     }
 }

@@ -10,6 +10,8 @@ class LoadedNotifier implements Runnable {
     @Override
     public void run() {
         // Runs after initialized has already been set to true.
-        manager.loadListener.onLoaded();
+        if (manager.loadListener != null) {
+            manager.loadListener.onLoaded();
+        }
     }
 }
