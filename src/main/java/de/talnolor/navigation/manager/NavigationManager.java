@@ -110,6 +110,7 @@ public abstract class NavigationManager {
     }
 
     protected void showError(@Nullable String message) {
+        this.loading = false;
         activity.getTalnolorApp().runOnUiThread(new ErrorNotifier(this, message));
     }
 
