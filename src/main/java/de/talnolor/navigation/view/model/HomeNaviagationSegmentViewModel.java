@@ -111,8 +111,8 @@ public class HomeNaviagationSegmentViewModel extends ProductLineModel
     public CharSequence getInstructionText()
     {
         // Needs a section, a navigation manager and a journey, or there is no text. The manager
-        // must be set before this is read.
-        if ( getSection() == null || navigationManager.getJourney() == null )
+        // may still be unset when this is read.
+        if ( getSection() == null || navigationManager == null || navigationManager.getJourney() == null )
         {
             return null;
         }
