@@ -47,6 +47,14 @@ class ChannelReadTask implements Runnable {
         catch (Exception e) {
             parent.callback.onError(new NetworkException(TalnolorDataTypes.NetworkStatuscodes.ERROR_STREAM_READ, e, parent.session.url));
         }
+        finally {
+            try {
+                in.close();
+            }
+            catch (Exception e) {
+                // Nothing more to do once the stream has been read or has failed.
+            }
+        }
     }
 
 }
