@@ -31,7 +31,8 @@ abstract class HciJourneyTask extends AsyncTask<Void, Void, Boolean> {
         try {
             HCIResult result = new HciClient(context).execute(RequesterFactory.create(context),
                     HciRequestFactory.journeyDetailsRequestBuilder().buildJourneyDetailsRequest(jid), null);
-            HCIServiceResultFrame frame = result.getSvcResL().isEmpty() ? null : result.getSvcResL().get(0);
+            HCIServiceResultFrame frame = result == null || result.getSvcResL() == null || result.getSvcResL().isEmpty()
+                    ? null : result.getSvcResL().get(0);
             if (frame == null || frame.getRes() == null) {
                 error = new ServiceResult(ErrorCode.RESPONSE_EMPTY, null, frame == null ? null : frame.getErrTxt());
                 return null;
@@ -43,6 +44,9 @@ abstract class HciJourneyTask extends AsyncTask<Void, Void, Boolean> {
             return result;
         } catch (NetworkException e) {
             error = new ServiceResult(ErrorCode.NO_RESPONSE, e.getErrorMessage());
+            return null;
+        } catch (RuntimeException e) {
+            error = new ServiceResult(ErrorCode.UNKNOWN, null, null);
             return null;
         }
     }
