@@ -29,10 +29,10 @@ class CheckoutReminders {
         int mins = alertConfig.getRetryCount();
 
         int notificationId = NotificationIds.allocateId(context, true);
-        // This uses request code 0 and an intent without an action. cancelReminder relies on this:
-        // it rebuilds an intent with the same component and request code, and PendingIntent
-        // matching ignores extras.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, createIntent(context, c, notificationId, mins),
+        // This uses the notification id as request code and an intent without an action.
+        // cancelReminder relies on this: it rebuilds an intent with the same component and request
+        // code, and PendingIntent matching ignores extras.
+        PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, createIntent(context, c, notificationId, mins),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -67,7 +67,7 @@ class CheckoutReminders {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // A null connection is enough here, because only the component and request code decide
             // which alarm is cancelled; the extras do not.
-            am.cancel(PendingIntent.getService(context, 0, createIntent(context, null, notificationId, 0),
+            am.cancel(PendingIntent.getService(context, notificationId, createIntent(context, null, notificationId, 0),
                     PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // The entry is removed even when no alarm was stored, so calling this twice is harmless.

@@ -14,10 +14,13 @@ import android.widget.ListView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.testsupport.Trips;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import org.junit.After;
@@ -139,5 +142,49 @@ public class ReminderSettingsTest {
         long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
         Notification shown = fire(arrival - 10 * 60 * 1000);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Mimico GO"));
+    }
+
+    /**
+     * Saves the connection found at the index with its reminder, from its details opened as the
+     * overview opens them; returns the time 10 minutes before its arrival.
+     */
+    private static long saved(TalnolorApp app, String from, String to, int index) {
+        ConnectionList list = Trips.list(app, from, to, 1, 1000);
+        app.openStackLater("connection");
+        AppScreens.idle(50);
+        BaseDialogFragment planner = app.getCurrentScreen();
+        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(index), list, null);
+        app.showScreen(details, planner, 7);
+        AppScreens.idle(50);
+        Connection ride = list.getConnection(index);
+        saveWithReminder(details);
+        return new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis() - 10 * 60 * 1000;
+    }
+
+    /** Sets the check-out reminder of the push center's entry 10 minutes before the arrival. */
+    private static void checkOutIn10(TalnolorApp app, String entry) {
+        AppScreens.pushCenterRow(app, entry, app.getString(R.string.haf_pushdialog_individual_alert_settings)).performClick();
+        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof ReminderSettingsFragment);
+        app.findViewById(R.id.button_reminder_check_out).performClick();
+        AppScreens.idle(50);
+        pick(app.getString(R.string.haf_push_reminder_x_min_before, 10));
+        app.findViewById(R.id.button_reminder_save).performClick();
+        AppScreens.idle(50);
+    }
+
+    @Test
+    public void checkOutRemindersOfTwoConnectionsBothGoOff() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        saved(app, "Union", "Mimico GO", 0);
+        // the second of its search: the first would bear the same id as the one saved
+        long first = saved(app, "Spadina", "Castle Frank", 1);
+        checkOutIn10(app, "Spadina\nCastle Frank");
+        // its entry, open in the push center, folds up again
+        AppScreens.click(app, "Spadina\nCastle Frank");
+        checkOutIn10(app, "Union\nMimico GO");
+
+        // the second check-out leaves the first one's as it was
+        Notification shown = fire(first);
+        assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Castle Frank"));
     }
 }
