@@ -236,6 +236,9 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i);
 			s = PushStore.loadSubscription(getContext(), id);
+			if (s == null) {
+				continue;
+			}
 			JourneyRequest r = s.getRoute();
 			String key = r.getStartLocation().getName() + "\n" + r.getTarget().getName();
 			if (counts.get(key) > 1) {
