@@ -97,7 +97,7 @@ public class PushSubscriptionTask implements Runnable {
             }
             if (mode == 0) {
                 // Registre bei dieser Linie (Key)
-                String currentPushKey = res.getValue(subscriptionId);
+                String currentPushKey = res != null ? res.getValue(subscriptionId) : null;
                 PushRegistrar.registerLinePush(context.getContext(),
                         request.getRequester(),
                         com.google.android.c2dm.a.d(context.getContext()),
@@ -107,7 +107,7 @@ public class PushSubscriptionTask implements Runnable {
                 screen.activatePush(subscriptionId);
             } else if (mode == 1) {
                 // Abmelden bei dieser Linie (Key)
-                String currentPushKey = res.getValue(subscriptionId);
+                String currentPushKey = res != null ? res.getValue(subscriptionId) : null;
 
                 // The server call is made only if a key exists; the screen is deactivated either
                 // way.
