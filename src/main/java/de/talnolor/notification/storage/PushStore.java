@@ -772,16 +772,18 @@ public class PushStore {
         Hashtable<String, ConnectionInfo> conns = new Hashtable<String, ConnectionInfo>();
         // Every old subscription is loaded and removed before any new one is saved. With a mapping
         // such as {a->b, b->c}, saving "b" first and then removing old "b" would delete the data
-        // just written. If two old ids map to the same new id, only the last one enumerated
+        // just written. If two old ids map to the same new id, only the last one loaded
         // survives in conns.
         for (Enumeration<String> e = alarms.keys(); e.hasMoreElements(); ) {
             key = e.nextElement();
             ConnectionInfo info = loadSubscription(context, key);
-            conns.put(alarms.get(key), info);
+            if (info != null) {
+                conns.put(alarms.get(key), info);
+            }
             removeSubscription(context, key);
         }
         // update alarm data
-        for (Enumeration<String> e = alarms.elements(); e.hasMoreElements(); ) {
+        for (Enumeration<String> e = conns.keys(); e.hasMoreElements(); ) {
             key = e.nextElement();
             saveSubscription(context, key, conns.get(key));
         }
