@@ -65,7 +65,7 @@ public class TrainSearchResultAdapter extends BaseAdapter {
     public Object getItem(int index) {
         // Returns null for the placeholder row, so click handlers can tell it apart from a
         // journey.
-        return journeys.isEmpty() ? null : journeys.get(index);
+        return journeys == null || journeys.isEmpty() ? null : journeys.get(index);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class TrainSearchResultAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View view, ViewGroup parent) {
         // Index 0 with no journeys is the placeholder row, not a journey.
-        if (index == 0 && journeys.isEmpty()) {
+        if (index == 0 && (journeys == null || journeys.isEmpty())) {
             return emptyView;
         }
 
