@@ -226,8 +226,10 @@ public class MapPanelAnimator implements View.OnTouchListener {
                     if (state == 1) {
                         expand();
                     }
-                    mapScreen.setFlyoutState(FlyoutState.CLOSED);
-                    mapScreen.setSelection((Location2) null);
+                    if (mapScreen != null) {
+                        mapScreen.setFlyoutState(FlyoutState.CLOSED);
+                        mapScreen.setSelection((Location2) null);
+                    }
                     // Touch-down animation and listener calls happen once per press.
                     // expandOnRelease arms onTouchRelease for that press.
                     if (touchState != 1) {
