@@ -198,6 +198,9 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
      * zeigt die gewählte Ein- und Ausstiegshaltestelle an
      */
     private void restartTimer() {
+        if (stations.length == 0) {
+            return;
+        }
         startRow.setPrimaryText(stations[startIndex].getName());
         endRow.setPrimaryText(stations[endIndex].getName());
     }
@@ -214,6 +217,9 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
      * öffnet den Screen, wo ein neuer Abonnenment angelegt werden kann
      */
     private void openAboDialog() {
+        if (stations.length == 0) {
+            return;
+        }
         // The full parallel arrays are passed together with both indices.
         ConnectionInfo conInfo = AlertFactory.createJourneyAlert(talnolorContext.getContext(), connection, stations, startIndex, endIndex,
                 boardingStops, alightingStops);
