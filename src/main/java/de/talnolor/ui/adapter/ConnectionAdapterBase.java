@@ -34,6 +34,11 @@ public abstract class ConnectionAdapterBase extends CustomListAdapter
     this.connection = connection;
   }
 
+  public void setUpdateListener(UpdateListener listener)
+  {
+    this.listener = listener;
+  }
+
   /**
    * Does nothing when no update listener is set.
    */
