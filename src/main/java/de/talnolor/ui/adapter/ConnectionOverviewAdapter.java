@@ -266,9 +266,8 @@ public class ConnectionOverviewAdapter extends BaseDataAdapter
         break;
 
       case NORMAL:
-        // The offset here follows whether data has a first connection, not whether a first view
-        // was created.
-        con = data.getConnection(position - (data.getEarlierConnection() == null ? 0 : 1));
+        // The offset here follows whether a first view was created, matching getView.
+        con = data.getConnection(position - (firstConnectionView == null ? 0 : 1));
         break;
 
       case LAST:
