@@ -116,8 +116,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
 
-        if (tabs.contains(object)) {
-            return POSITION_UNCHANGED;
+        for (TabInfo tab : tabs) {
+            if (tab.fragment == object) {
+                return POSITION_UNCHANGED;
+            }
         }
         return POSITION_NONE;
     }
