@@ -159,10 +159,11 @@ public class GroupPlannerAdapter implements ChildViewProvider {
             items.add(inflater.inflate(R.layout.haf_view_expandable_loading_connection, null));
         } else {
 
-            // Otherwise the list stored by setViews itself is returned, with the footer appended
-            // when scroll buttons exist.
+            // Otherwise the list stored by setViews is returned, or a copy of it with the footer
+            // appended when scroll buttons exist.
             items = this.views;
             if (footerView != null) {
+                items = new ArrayList<>(items);
                 items.add(footerView);
             }
         }
