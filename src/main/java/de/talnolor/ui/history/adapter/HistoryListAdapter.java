@@ -203,7 +203,7 @@ public class HistoryListAdapter extends CustomListAdapter {
     }
 
     @Override
-    public int getCount() {
+    public synchronized int getCount() {
         return items.size();
     }
 
@@ -213,7 +213,7 @@ public class HistoryListAdapter extends CustomListAdapter {
     }
 
     @Override
-    public View getView(int position, ViewGroup parent) {
+    public synchronized View getView(int position, ViewGroup parent) {
         // position counts rows in items, including headers and the empty view, not history
         // indices.
         return items.get(position);
@@ -233,7 +233,7 @@ public class HistoryListAdapter extends CustomListAdapter {
         }
     }
 
-    public void setEditMode(boolean editModeOn) {
+    public synchronized void setEditMode(boolean editModeOn) {
         this.editMode = editModeOn;
         for (int i = 0; i < historyViews.size(); i++) {
             historyViews.get(i).setEditMode(editMode);
@@ -256,7 +256,7 @@ public class HistoryListAdapter extends CustomListAdapter {
      * from and to are history indices. Moves the cached view to follow a reorder of the history
      * list.
      */
-    public void moveItem(int from, int to) {
+    public synchronized void moveItem(int from, int to) {
         if (from != to) {
 
             int oldIndex = indexOfView(from);
@@ -282,7 +282,7 @@ public class HistoryListAdapter extends CustomListAdapter {
     /**
      * Returns true only when the mask changed, so the caller knows to notify.
      */
-    public boolean setProductFilter(int product) {
+    public synchronized boolean setProductFilter(int product) {
         if (productMask != product) {
             productMask = product;
             rebuildItems();
