@@ -29,6 +29,7 @@ import java.util.Timer;
 public class HistoryFragment extends BaseDialogFragment {
 
     private Timer timer;
+    private int refreshInterval;
     final AppContextProvider context;
     final FavoriteList history;
     final boolean editable;
@@ -170,16 +171,36 @@ public class HistoryFragment extends BaseDialogFragment {
      * @param interval in milliseconds
      */
     public void startAutoRefresh(int interval) {
+        refreshInterval = interval;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (interval <= 0) {
-            if (timer != null) {
-                timer.cancel();
-            }
             return;
         }
 
         // The first refresh runs at once, then every interval ms, on the timer's thread.
         timer = new Timer();
         timer.schedule(new RefreshTask(this), 0, interval);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A tab shown again reuses this fragment after onDestroy, so its refresh starts again.
+        if (timer == null && refreshInterval > 0) {
+            startAutoRefresh(refreshInterval);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     public void setProductFilter(int mask) {
