@@ -41,11 +41,36 @@ public abstract class RelationHistoryItemView extends HistoryItemView {
         startRefreshTimer();
     }
 
+    private Timer refreshTimer;
+
     private void startRefreshTimer() {
+        stopRefreshTimer();
         Handler handler = new Handler(Looper.getMainLooper());
         // First run right away, then every 10000 ms (10 s). Timer runs tasks on its own thread, so
-        // a main-looper Handler goes along for UI work. Each bind starts a new timer.
-        new Timer().schedule(new RefreshTask(this, handler), 0, 10000);
+        // a main-looper Handler goes along for UI work. Each bind replaces the previous timer.
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new RefreshTask(this, handler), 0, 10000);
+    }
+
+    private void stopRefreshTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (historyItem != null) {
+            startRefreshTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRefreshTimer();
+        super.onDetachedFromWindow();
     }
 
     final void updateIcon() {
