@@ -56,8 +56,9 @@ class LineStatusUpdater implements Runnable {
                 view.percentageText
                         .setBackgroundColor(view.getPercentageBackgroundColor());
                 view.percentageText.setTextColor(view.getPercentageTextColor());
+                view.percentageText.setVisibility(View.VISIBLE);
             } else {
-                // Hidden here only. Nothing in this class makes it visible again.
+                // Hidden when there is no percentage; shown again above when there is.
                 view.percentageText.setVisibility(View.GONE);
             }
         }
@@ -71,6 +72,7 @@ class LineStatusUpdater implements Runnable {
                         nameInfo.getEndIndex(), PorterDuff.Mode.SRC_IN);
                 view.himCountText.setTextColor(nameInfo.getStartIndex());
                 view.himCountText.setText(nameInfo.getShortName());
+                view.himCountText.setVisibility(View.VISIBLE);
             } else {
                 view.himCountText.setVisibility(View.GONE);
             }
