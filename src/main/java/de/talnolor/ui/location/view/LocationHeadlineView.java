@@ -154,7 +154,11 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
         updateArrow(Float.NaN);
         updateDistance();
 
-        tracker.stopListening();
+        boolean wasTracking = tracking;
+        stopTracking();
+        if (wasTracking) {
+            startTracking();
+        }
     }
 
     /**
