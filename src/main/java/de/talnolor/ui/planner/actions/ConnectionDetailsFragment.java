@@ -536,6 +536,9 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                 message += subscription instanceof EditableConnection && subscription.isWalk() ? ((EditableConnection) subscription).getName() + ", " : "";
             }
 
+            if (message.isEmpty()) {
+                return;
+            }
             // Removes the two-character separator left after the last name.
             message = (String) message.subSequence(0, message.length() - ", ".length());
             showSubscriptionMessage(view, view.getContext().getString(R.string.haf_connection_subscription_sub, message), R.drawable.haf_subscription);
