@@ -165,13 +165,13 @@ class UpdatePlannerViewsRunnable implements Runnable
 			ViewUtils.setVisible(this.planner.laterButton, arrowAllowed);
 			this.planner.updateScrollButtons(arrowAllowed, this.planner.firstButton, this.planner.lastButton);
 
-			// When the adapter has data, hasEarlier and hasLater replace the arrow visibility set
-			// just above, whatever arrowAllowed was.
+			// When the adapter has data, hasEarlier and hasLater further limit the arrow visibility
+			// set just above, which still requires arrowAllowed.
 			if (null != this.planner.adapter.getData())
 			{
 				ConnectionList arrowData = this.planner.adapter.getData();
-				ViewUtils.setVisible(this.planner.earlierButton, arrowData.hasEarlierConnection());
-				ViewUtils.setVisible(this.planner.laterButton, arrowData.hasLaterConnection());
+				ViewUtils.setVisible(this.planner.earlierButton, arrowAllowed && arrowData.hasEarlierConnection());
+				ViewUtils.setVisible(this.planner.laterButton, arrowAllowed && arrowData.hasLaterConnection());
 			}
 			// The now button always follows arrowAllowed.
 			ViewUtils.setVisible(this.planner.nowButton, arrowAllowed);
