@@ -380,10 +380,14 @@ public class MatrixView extends RelativeLayout {
             buttonLabelColor = styledAtrrs.getColor(R.styleable.MatrixView_buttonLabelColor, buttonLabelColor);
             separatorColor = styledAtrrs.getColor(R.styleable.MatrixView_separatorColor, separatorColor);
 
-            // getString returns null when the attribute is absent, and that replaces the default
-            // text.
-            earlierText = styledAtrrs.getString(R.styleable.MatrixView_earlierText);
-            laterText = styledAtrrs.getString(R.styleable.MatrixView_laterText);
+            // getString returns null when the attribute is absent, and then the default text is
+            // kept.
+            String text = styledAtrrs.getString(R.styleable.MatrixView_earlierText);
+            if (text != null)
+                earlierText = text;
+            text = styledAtrrs.getString(R.styleable.MatrixView_laterText);
+            if (text != null)
+                laterText = text;
             Drawable drawable = styledAtrrs.getDrawable(R.styleable.MatrixView_earlierIcon);
             if (drawable != null)
                 earlierIcon = drawableToBitmap(drawable);
