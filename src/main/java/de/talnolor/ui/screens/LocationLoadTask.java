@@ -109,11 +109,12 @@ class LocationLoadTask implements Runnable {
             // dialog.
             result = null;
          }
+      } finally {
+         owner.loadState = LoadState.DONE;
       }
 
       // Exactly one result in search mode 0 returns at once, more than one shows the list, and
       // null or empty shows the dialog.
-      owner.loadState = LoadState.DONE;
       if (result != null && result.size() == 1
             && owner.searchMode == 0) {
          // one location was found, return to caller
