@@ -68,9 +68,10 @@ class MainStackSetting implements SettingItem {
 
     @Override
     public String getSummary() {
-        // Requires the current main stack to be one of mainStacks; the name is looked up at the
-        // same index.
-        return mainStackNames.get(mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName()));
+        // The name is looked up at the index of the current main stack in mainStacks; empty when
+        // the current stack is not offered.
+        int idx = mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName());
+        return idx >= 0 ? mainStackNames.get(idx) : "";
     }
 
     @Override
