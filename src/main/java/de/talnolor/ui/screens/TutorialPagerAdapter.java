@@ -107,7 +107,7 @@ public class TutorialPagerAdapter extends PagerAdapter implements View.OnClickLi
             ((TextView) v.findViewById(R.id.text_tutorial_item_head))
                     .setText(headings.get(position));
             ((TextView) v.findViewById(R.id.text_tutorial_item_desc))
-                    .setText(descriptions.get(position));
+                    .setText(position < descriptions.size() ? descriptions.get(position) : "");
         }
         ImageView imageView = (ImageView) v.findViewById(R.id.image_tutorial_item);
         // Null when decoding failed; the layout's own image is then left in place.
