@@ -130,7 +130,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
 
                 // A ToggleButton shows its on and off texts after state changes, so both are set
                 // to the direction label too.
-                if (AppConfig.getInstance3().showsAnabDirectionOnly()) {
+                if (optionsButton != null && AppConfig.getInstance3().showsAnabDirectionOnly()) {
                     optionsButton.setText(R.string.haf_title_stationlist_direction);
                     if (optionsButton instanceof ToggleButton) {
                         String text = getContext().getResources().getString(R.string.haf_title_stationlist_direction);
