@@ -33,6 +33,7 @@ class StationTableProductFilterController implements StationTableFilterView {
 
     @Override
     public void setSelectedProducts(int products) {
+        filterBar.setSelectedProducts(products);
         if(productsListener!=null) {
             productsListener.onSelectionChanged(products);
         }
