@@ -48,6 +48,8 @@ public class TakeMeThereNameScreen extends BaseDialogFragment {
             recyclerView.setAdapter(new IconPickerAdapter(this));
             // Icons are laid out four per row.
             recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
+        } else if (recyclerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) recyclerView.getParent()).removeView(recyclerView);
         }
 
         return recyclerView;
