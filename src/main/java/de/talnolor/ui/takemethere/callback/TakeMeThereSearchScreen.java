@@ -43,6 +43,8 @@ public class TakeMeThereSearchScreen extends BaseDialogFragment {
 
             HafScreenTakemethereInitialsEditBinding binding = HafScreenTakemethereInitialsEditBinding.bind(contentView);
             binding.setModel(model);
+        } else if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
 
         return contentView;
