@@ -95,7 +95,7 @@ public class ArrowView extends View {
             canvas.drawBitmap(bitmapBehindArrow, 0, 0, paint);
         }
 
-        if (arrowVisible) {
+        if (arrowVisible && rotatedFrames != null) {
             paint.setAlpha(arrowAlpha);
             // Orientation is truncated to whole degrees and wrapped into 0..360. Example: -30.7
             // becomes -30, then 330, drawn from index 329. 0 uses the 1° frame.
