@@ -63,8 +63,9 @@ class BarGraphLineSegment extends BarGraphItem {
         // When a next segment exists, both the split and the end are pushed right by this margin.
         // The line also starts one margin in.
         int margin = productsView.getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_bar_style_icon_padding);
-        // Same ratio split as the rectangle style. This divides by durationMin + durationMax.
-        int split = height + (width * durationMin) / (durationMin + durationMax);
+        // Same ratio split as the rectangle style. This divides by durationMin + durationMax
+        // when that sum is not zero; otherwise the whole width counts as travel.
+        int split = height + (durationMin + durationMax == 0 ? width : (width * durationMin) / (durationMin + durationMax));
 
         if (next != null) {
             split += margin;

@@ -53,8 +53,9 @@ class BarGraphRectSegment extends BarGraphItem {
 
     private void drawBars(Canvas canvas, int top) {
         // Splits the width by the ratio of travel to waiting time. For example, height 10, width
-        // 100, min 30 and max 10 give a split at 10 + 75 = 85.
-        int split = height + width * durationMin / (durationMin + durationMax);
+        // 100, min 30 and max 10 give a split at 10 + 75 = 85. With no time at all the whole width
+        // counts as travel.
+        int split = height + (durationMin + durationMax == 0 ? width : width * durationMin / (durationMin + durationMax));
         drawRectBar(canvas, productsView.linePaint, height, 2, split, backgroundColor, top);
         // The waiting bar is drawn only when there is waiting time.
         if (durationMax != 0) {
