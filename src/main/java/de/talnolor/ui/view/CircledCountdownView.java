@@ -28,6 +28,7 @@ public class CircledCountdownView extends View {
 
     public CircledCountdownView(Context context) {
         super(context);
+        readAttributes(null);
     }
 
     public CircledCountdownView(Context context, AttributeSet attrs) {
