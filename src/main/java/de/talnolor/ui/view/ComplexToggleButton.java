@@ -81,7 +81,7 @@ public class ComplexToggleButton extends LinearLayout implements Checkable {
 
     public void setText(@StringRes int resId) {
         if (textView != null) {
-            textView.setText(resId);
+            textView.setText(resId != 0 ? getContext().getText(resId) : null);
             // Visibility is only ever switched on here and never hidden. A 0 id leaves the current
             // visibility alone.
             if (resId != 0) {
