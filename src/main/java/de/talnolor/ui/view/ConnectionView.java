@@ -507,7 +507,7 @@ public class ConnectionView extends RelativeLayout {
     }
 
     private boolean isPushSection() {
-        // The push state is computed once and then cached in the fields.
+        // The push state is computed once per connection and then cached in the fields.
         if (!pushStateComputed) {
             computePushState();
         }
@@ -587,6 +587,7 @@ public class ConnectionView extends RelativeLayout {
         this.showSotIcon = showSotIcon;
         this.noDetailsHint = noDetailsHint;
         this.endpoints = endpoints;
+        pushStateComputed = false;
 
         // The presenter type is chosen by config on every call. It gets the current walk-info
         // flag, so setWalkInfoVisible before this call still applies.
