@@ -146,6 +146,8 @@ public class ExpandView extends LinearLayout {
         if (titleView == null || titleView != container) {
             removeView(titleView);
             addView(container, 0);
+            if (clickListener != null)
+                container.setOnClickListener(clickListener);
         }
 
         titleView = container;
@@ -259,7 +261,7 @@ public class ExpandView extends LinearLayout {
             addView(v);
 
             //add a divider either between different elements or after the last element is requested
-            if ((isContentDividerVisible() && i < views.size() - 1) || isLastDividerVisible()) {
+            if ((isContentDividerVisible() && i < views.size() - 1) || (isLastDividerVisible() && i == views.size() - 1)) {
                 View divider = createDivider();
                 // Links the divider to its item for the visibility sync in onMeasure.
                 divider.setTag(R.id.tag_divider_previous_view, v);
@@ -375,6 +377,6 @@ public class ExpandView extends LinearLayout {
     public boolean isClickable() {
         // Clickability is taken from the title view, since init makes the layout itself
         // unclickable.
-        return titleView.isClickable();
+        return titleView != null && titleView.isClickable();
     }
 }
