@@ -24,9 +24,9 @@ public class MultiStateToggleButton extends LinearLayout {
 	private StringsCallback selectionListener;
 	private ToggleStateListener visibilityListener;
 	private List<View> toggleButtons;
-	private int leftLayoutId;
-	private int centerLayoutId;
-	private int rightLayoutId;
+	private int leftLayoutId = R.layout.haf_view_mstb_left;
+	private int centerLayoutId = R.layout.haf_view_mstb_single;
+	private int rightLayoutId = R.layout.haf_view_mstb_right;
 	private boolean multipleChoice;
 
 	public MultiStateToggleButton(Context context) {
@@ -45,8 +45,8 @@ public class MultiStateToggleButton extends LinearLayout {
 	}
 
 	/**
-	 * When attrs is null, the layout ids and multipleChoice keep their field defaults of 0 and
-	 * false.
+	 * When attrs is null, the layout ids keep their default layouts and multipleChoice keeps its
+	 * field default of false.
 	 */
 	private void applyAttributes(AttributeSet attrs) {
 		setOrientation(LinearLayout.HORIZONTAL);
