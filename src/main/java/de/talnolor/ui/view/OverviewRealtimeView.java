@@ -144,10 +144,8 @@ public class OverviewRealtimeView extends LinearLayout {
 			}
 		}
 
-		// Nothing in this method makes the view visible again, so after a call without hints it
-		// stays GONE.
-		if (!show)
-			setVisibility(View.GONE);
+		// The view is visible only while at least one hint is shown, otherwise it is GONE.
+		setVisibility(show ? View.VISIBLE : View.GONE);
 
 	}
 
