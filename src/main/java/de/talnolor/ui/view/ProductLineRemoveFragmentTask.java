@@ -16,7 +16,7 @@ class ProductLineRemoveFragmentTask implements Runnable {
     public void run() {
         // Activity.isDestroyed exists only from API 17, so older versions skip that check.
         if (view.previewMapScreen != null && !view.activityProvider.getActivity().isFinishing() &&
-            ((AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) && view.activityProvider.getActivity().isDestroyed() ||
+            ((AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) && !view.activityProvider.getActivity().isDestroyed() ||
                     AppUtils.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             FragmentManager man = view.activityProvider.getActivity().getSupportFragmentManager();
             // A destroyed FragmentManager cannot run new transactions, so the removal is skipped
