@@ -97,6 +97,7 @@ public class ProductLineView extends ExpandableView
 
 	private FeedbackButtonView feedbackButton;
 	private FeedbackResultView feedbackResult;
+	private boolean feedbackShown = false;
 
 	private List<TypedValue2<Attribute>> iconAttributes = new ArrayList<>();
 	private List<TypedValue2<Attribute>> importantAttributes = new ArrayList<>();
@@ -280,6 +281,7 @@ public class ProductLineView extends ExpandableView
             {
                 // Adds one ImageView per icon attribute, each with a trailing margin. The icon
                 // bounds are set to the drawable's intrinsic size.
+                attrImagesLayout.removeAllViews();
                 for (TypedValue2<Attribute> attribute : iconAttributes)
                 {
 					Drawable icon = new AttributeDisplay(getContext(), attribute.getValue()).getIcon();
@@ -535,18 +537,20 @@ public class ProductLineView extends ExpandableView
 		}
 
 		// Feedback needs both views, an EditableConnection with feedback data, and the config
-		// switch. Otherwise both references are dropped. setFeedbackButtonViewVisibility then does
-		// nothing, and later calls cannot bring the views back because findViews does not run
-		// again.
+		// switch. Otherwise both views are hidden and setFeedbackButtonViewVisibility does nothing
+		// until a later call binds feedback again.
 		if (feedbackButton != null && feedbackResult != null && section instanceof EditableConnection && ((EditableConnection) section).getFeedbackData() != null && AppConfig.getInstance().enablesPassengerFeedback())
 		{
+			feedbackShown = true;
 			feedbackButton.initConnection(activityProvider, section);
 			feedbackResult.bind(activityProvider, section);
+			setFeedbackButtonViewVisibility(expanded ? VISIBLE : GONE);
 		}
 		else
 		{
-			feedbackButton = null;
-			feedbackResult = null;
+			feedbackShown = false;
+			if (feedbackButton != null) feedbackButton.setVisibility(GONE);
+			if (feedbackResult != null) feedbackResult.setVisibility(GONE);
 		}
 
 		updateBadElementWarning();
@@ -693,6 +697,7 @@ public class ProductLineView extends ExpandableView
 		iconAttributes.clear();
 		importantAttributes.clear();
 		otherAttributes.clear();
+		ellipsized = false;
 
 		final boolean shownIsSection = !(section instanceof StopItem);
 
@@ -815,7 +820,7 @@ public class ProductLineView extends ExpandableView
 
 	public void setFeedbackButtonViewVisibility(int visibility)
 	{
-		if (feedbackButton != null && section instanceof EditableConnection)
+		if (feedbackButton != null && feedbackShown && section instanceof EditableConnection)
 		{
 			feedbackButton.setVisibility(visibility);
 		}
