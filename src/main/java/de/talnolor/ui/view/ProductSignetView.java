@@ -99,7 +99,7 @@ public class ProductSignetView extends TextView {
 		textBounds.left = 0;
 		textBounds.top = getExtendedPaddingTop();
 		textBounds.right = textBounds.left+textWidth;
-		textBounds.bottom = getExtendedPaddingBottom()+getExtendedPaddingTop()+
+		textBounds.bottom = getExtendedPaddingTop()+
 				renderer.getTotalHeight();
 
 		renderer.drawBackground(canvas, style, textBounds);
