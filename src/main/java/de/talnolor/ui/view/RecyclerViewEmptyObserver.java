@@ -16,13 +16,23 @@ class RecyclerViewEmptyObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() { // update visibility of views
         RecyclerView.Adapter<?> adapter =  view.getAdapter();
-        // Nothing is updated when the adapter or the empty view is missing. Only full onChanged
-        // notifications are handled here.
+        // Nothing is updated when the adapter or the empty view is missing. Range insertions and
+        // removals are handled here as well.
         if(adapter != null &&
            view.emptyView != null)
         {
             view.isEmpty = adapter.getItemCount() == 0;
             view.updateEmptyView();
         }
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        onChanged();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        onChanged();
     }
 }
