@@ -36,6 +36,10 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterObserver);
@@ -46,6 +50,7 @@ public class RecyclerViewWithEmptyView extends RecyclerView {
 
     public void setEmptyView(@Nullable View emptyView) {
         this.emptyView = emptyView;
+        adapterObserver.onChanged();
     }
 
     public void setEmptyViewEnabled(boolean emptyViewEnabled) {
