@@ -264,6 +264,10 @@ public class SimpleProductsView extends ProductsView {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        if (iconSizes == null) {
+            setMeasuredDimension(resolveSize(getPaddingLeft() + getPaddingRight(), widthMeasureSpec), resolveSize(getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+            return;
+        }
         //calculate the size params
         int totalWidth = computeTotalWidth();
         int maxHeight = getMaxItemHeight();
@@ -302,7 +306,7 @@ public class SimpleProductsView extends ProductsView {
             height = maxHeight;
         }
         //MUST CALL THIS
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
