@@ -201,12 +201,14 @@ public class StopLineView extends GridLayout {
         if (!showArrival) {
             arrivalTimeView.setVisibility(View.GONE);
         } else {
+            arrivalTimeView.setVisibility(View.VISIBLE);
             arrivalTimeView.setStop(stop, false);
         }
 
         if (!showDeparture) {
             departureTimeView.setVisibility(View.GONE);
         } else {
+            departureTimeView.setVisibility(View.VISIBLE);
             departureTimeView.setStop(stop, true);
         }
 
@@ -259,10 +261,14 @@ public class StopLineView extends GridLayout {
         // An empty formatted platform is hidden instead of leaving a blank cell.
         if (!showArrival || hideSame || "".equals(arrivalPlatform)) {
             arrivalPlatformView.setVisibility(View.GONE);
+        } else {
+            arrivalPlatformView.setVisibility(View.VISIBLE);
         }
 
         if (!showDeparture || "".equals(departurePlatform)) {
             departurePlatformView.setVisibility(View.GONE);
+        } else {
+            departurePlatformView.setVisibility(View.VISIBLE);
         }
 
         // Must follow the showDeparture reset above, because the pearl type is derived from the
