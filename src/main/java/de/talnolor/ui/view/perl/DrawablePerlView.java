@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +27,7 @@ abstract class DrawablePerlView extends BasePerlView {
     private Bitmap cachedBitmap;
 
     private Rect clipRect = new Rect();
-    private Paint clipPaint;
+    private Paint clipPaint = new Paint();
 
     private ColorFilter defaultColorFilter;
     private ColorFilter normalColorFilter;
@@ -43,6 +44,7 @@ abstract class DrawablePerlView extends BasePerlView {
         super(context, attrs, defStyle);
         icon = loadIcon(perlType);
         defaultColorFilter = createColorFilter(ContextCompat.getColor(context, R.color.haf_perl_default));
+        clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
     }
 
     private ColorFilter createColorFilter(int color) {
@@ -121,6 +123,7 @@ abstract class DrawablePerlView extends BasePerlView {
             clipRect.bottom = canvas.getHeight() * recolorPercentage / 100;
         }
 
+        clipPaint.setColorFilter(expiredColorFilter);
         canvas.drawRect(clipRect, clipPaint);
 
         return buffer;
