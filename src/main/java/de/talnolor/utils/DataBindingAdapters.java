@@ -14,7 +14,7 @@ public class DataBindingAdapters {
 	@BindingAdapter("talnolor:htmlText")
 	public static void setHtmlText(WebView webView, String content){
 		String mimeType = "text/html; charset=UTF-8";
-		webView.loadData(content, mimeType, null);
+		webView.loadDataWithBaseURL(null, content, mimeType, "UTF-8", null);
 	}
 	
 	
