@@ -115,7 +115,7 @@ public class GeoUtils {
         // Dot product of p1->p3 and p1->p2. A value of zero or less means p3 projects onto or
         // before p1, and the result becomes the squared distance to p1. If p1 equals p2, all nk
         // are 0, so this branch is taken and nothing is divided by zero.
-        double distnl1nk1qu = nl2*nk2+nl1*nk1;
+        double distnl1nk1qu = (double) nl2*nk2+(double) nl1*nk1;
         double distnl1qu;
         if (distnl1nk1qu <= 0.0) {
             distnl1qu = 0.0;
@@ -126,14 +126,14 @@ public class GeoUtils {
            // 6000^2/100^2=3600, 60^2+30^2-3600=900, i.e. 30 m.
            nl2 = nk2 - (nl2);
            nl1 = nk1 - (nl1);
-           distnl1nk1qu = nl2 * nk2 + nl1 * nk1;
+           distnl1nk1qu = (double) nl2 * nk2 + (double) nl1 * nk1;
            if (distnl1nk1qu <= 0.0) {
               distnl1qu = 0.0;
            } else {
-              distnl1qu = distnl1nk1qu * distnl1nk1qu / (nk2 * nk2 + nk1 * nk1);
+              distnl1qu = distnl1nk1qu * distnl1nk1qu / ((double) nk2 * nk2 + (double) nk1 * nk1);
            }
         }
-        double p3_p4qu = nl1*nl1+nl2*nl2 - distnl1qu;
+        double p3_p4qu = (double) nl1*nl1+(double) nl2*nl2 - distnl1qu;
 
         // Sicherheit Abrunden
         if (p3_p4qu < 0.0) return 0.0;
@@ -179,18 +179,18 @@ public class GeoUtils {
         if(p3.getLongitudeE6()-p1.getLongitudeE6()<0) nl2=-1*nl2;
         if(p3.getLatitudeE6()-p1.getLatitudeE6()<0) nl1=-1*nl1;
 
-        double distnl1qu = nl2*nk2+nl1*nk1;
+        double distnl1qu = (double) nl2*nk2+(double) nl1*nk1;
         int distnl1m;
         // A point projecting exactly onto p1 or p2, or outside the segment, gives -1. Identical p1
         // and p2 also give -1 before any division.
         if (distnl1qu <= 0.0) {
             distnl1m = -1;
         } else {
-            distnl1qu = (nk2-nl2)*nk2 + (nk1-nl1)*nk1;
+            distnl1qu = (double) (nk2-nl2)*nk2 + (double) (nk1-nl1)*nk1;
             if (distnl1qu <= 0.0) {
                 distnl1m = -1;
             } else {
-                distnl1qu = distnl1qu * distnl1qu / (nk2 * nk2 + nk1 * nk1);
+                distnl1qu = distnl1qu * distnl1qu / ((double) nk2 * nk2 + (double) nk1 * nk1);
                 long distnl1 = Math.round(Math.sqrt(distnl1qu));
                 distnl1m = (int) (distnl1 > Integer.MAX_VALUE ? Integer.MAX_VALUE : distnl1);
             }
