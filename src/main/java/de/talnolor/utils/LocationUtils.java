@@ -87,6 +87,7 @@ public class LocationUtils {
         for (Journey2 product : location.getProducts()) {
             if ((product.getProductClass() & productMask) == product.getProductClass() && product.getLineName() != null && product.getLineName().length() > 0) {
                 if (lineWithProducts.length() > 0) lineWithProducts += "";
+                highlight = null;
                 if (AppConfig2.getInstance2().showsLineStatusForStops() && product.getStats() != null
                         && product.getStats().getHimIcon() != null) {
                     NameInfo nameInfo = product.getStats().getHimIcon();
