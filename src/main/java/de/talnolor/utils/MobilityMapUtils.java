@@ -218,7 +218,7 @@ public class MobilityMapUtils {
             popupBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(popupBitmap);
 
-            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             view.draw(canvas);
         } catch (Throwable e) {
             // if any of calls fail, return null as bitmap.
