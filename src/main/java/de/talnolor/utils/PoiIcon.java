@@ -63,7 +63,7 @@ public class PoiIcon
 		// Out-of-range indices fall back to the default icon. The TypedArray must be recycled
 		// before returning.
 		TypedArray poiId = context.getResources().obtainTypedArray(R.array.haf_poi_icons);
-		int result = (index <= 0 || index >= poiId.length()) ? R.drawable.haf_poi_default :
+		int result = (index < 0 || index >= poiId.length()) ? R.drawable.haf_poi_default :
 				poiId.getResourceId(index, R.drawable.haf_poi_default);
 		poiId.recycle();
 		return result;
