@@ -172,7 +172,9 @@ public class SectionWidthOptimizer {
         // The last width is read before the change, so it may be the old default. Total 120, 4
         // sections, last width 30 gives (120 - 30) / 3 = 30.
         if (defaultWidth * sections.getMinTime() > sections.getMinWalk()) {
-            defaultWidth = (sections.getMinWalk() - getSectionWidth(lastSpace)) / (sections.getMinTime() - 1);
+            defaultWidth = (sections.getMinTime() > 1)
+                    ? (sections.getMinWalk() - getSectionWidth(lastSpace)) / (sections.getMinTime() - 1)
+                    : sections.getMinWalk();
         }
 
         // check whether the sections are too wide in total
