@@ -166,7 +166,7 @@ public class WearDataSender {
         for (int i = 0; i < favorites.size(); i++) {
             SavedFavorite item = (SavedFavorite) favorites.getItem(i);
             if (item.getSelected()) {
-                sendHistoryItem(item, null);
+                sendHistoryItem(item, callback);
             }
         }
     }
