@@ -387,7 +387,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                         int sectionDelay = conn.getSection(firstIndex).getDeparture().getDepartureTime();
 
                         if (sectionDelay>=0) depDelay = TextCodec.identity(ConnectionChecksum.timeDifference(sectionDelay,
-                                conn.getDeparture().getScheduledDepartureTime()));
+                                conn.getSection(firstIndex).getDeparture().getScheduledDepartureTime()));
                     }
 
                     if (depDelay != Integer.MIN_VALUE)
