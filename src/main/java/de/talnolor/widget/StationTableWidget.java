@@ -90,7 +90,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
             String topLocation = request.getStartLocation().getName();
             updateViews.setTextViewText(R.id.widget_top_location, topLocation);
 
-            if (board == null || board.size() < 0) {
+            if (board == null || board.size() == 0) {
                 String defaultMessage;
                 // The error from the most recent request is shown before the generic "no result"
                 // text.

@@ -77,6 +77,24 @@ public class WidgetUpdateTest {
     }
 
     @Test
+    public void aStationWidgetWithoutDeparturesSaysThereAreNone() throws Exception {
+        // at 3:00 no train leaves Mimico GO for hours
+        TimeZone zone = AppScreens.at(3 * 60);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
+            RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                    new DestinationSearchParams(place(app, "Mimico GO"), new DateTime(), true).serialize());
+
+            List<String> shown = update(new TalnolorStationWidgetProvider(), id);
+            assertEquals("Mimico GO", shown.get(0));
+            assertTrue(shown.toString(), shown.contains(app.getString(R.string.haf_no_result)));
+        } finally {
+            AppScreens.zone(zone);
+        }
+    }
+
+    @Test
     public void theFirstUpdateFillsANewConnectionWidgetWithTheTrips() throws Exception {
         TimeZone zone = AppScreens.midday();
         try {
