@@ -2,6 +2,12 @@ package co.tallato;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -18,9 +24,26 @@ import de.talnolor.reviews.ReviewManager;
  * with its start. So after each test the record stores and their cached tables are dropped, the
  * favourite lists and take me there's destinations read anew from them, the rating prompt's
  * database dropped and the tutorial's once-a-process check armed again: the next test's app starts
- * as a first install.
+ * as a first install. An activity that a test leaves resumed is paused, as a device pauses it when the
+ * user leaves: its screens' timers (a departure board's refresh) stop and post nothing into the next test.
  */
 public class TestApp extends App implements TestLifecycleApplication {
+
+    private final List<Activity> resumed = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { resumed.add(activity); }
+            public void onActivityPaused(Activity activity) { resumed.remove(activity); }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+    }
 
     @Override
     public void beforeTest(Method method) {
@@ -32,6 +55,9 @@ public class TestApp extends App implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
+        for (Activity activity : new ArrayList<>(resumed)) {
+            new Instrumentation().callActivityOnPause(activity);
+        }
         RecordStoreMap.deleteAll(this);
         FavoriteManager.refreshAll();
         TakeMeThereStore.resetInstance();
