@@ -330,11 +330,16 @@ public final class AppScreens {
 
     /** The details of the first connection found, opened on the connection stack as the overview's click opens them. */
     public static ConnectionDetailsFragment details(TalnolorApp app, String from, String to, int days, int hhmm) {
+        return details(app, from, to, days, hhmm, 0);
+    }
+
+    /** {@link #details(TalnolorApp, String, String, int, int)} of the connection found at the index. */
+    public static ConnectionDetailsFragment details(TalnolorApp app, String from, String to, int days, int hhmm, int index) {
         ConnectionList list = Trips.list(app, from, to, days, hhmm);
         app.openStackLater("connection");
         idle(50);
         BaseDialogFragment planner = app.getCurrentScreen();
-        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(0), list, null);
+        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(index), list, null);
         app.showScreen(details, planner, 7);
         idle(50);
         return details;

@@ -14,13 +14,10 @@ import android.widget.ListView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.Connection;
-import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
-import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
-import de.talnolor.testsupport.Trips;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 import org.junit.After;
@@ -126,37 +123,19 @@ public class ReminderSettingsTest {
     @Test
     public void checkOutReminderSetInThePushCenterGoesOffBeforeTheArrival() throws Exception {
         TalnolorApp app = AppScreens.laterStart();
-        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Mimico GO", 1, 1000);
-        Connection ride = ReflectionHelpers.getField(details, "connection");
-        saveWithReminder(details);
+        long checkOut = saved(app, "Union", "Mimico GO", 0);
 
         // the reminder's settings, from its entry in the push center
-        AppScreens.pushCenterRow(app, "Union\nMimico GO", app.getString(R.string.haf_pushdialog_individual_alert_settings)).performClick();
-        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof ReminderSettingsFragment);
-        app.findViewById(R.id.button_reminder_check_out).performClick();
-        AppScreens.idle(50);
-        pick(app.getString(R.string.haf_push_reminder_x_min_before, 10));
-        app.findViewById(R.id.button_reminder_save).performClick();
-        AppScreens.idle(50);
+        checkOutIn10(app, "Union\nMimico GO");
 
-        long arrival = new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis();
-        Notification shown = fire(arrival - 10 * 60 * 1000);
+        Notification shown = fire(checkOut);
         assertTrue(shadowOf(shown).getContentText().toString(), shadowOf(shown).getContentText().toString().contains("Mimico GO"));
     }
 
-    /**
-     * Saves the connection found at the index with its reminder, from its details opened as the
-     * overview opens them; returns the time 10 minutes before its arrival.
-     */
+    /** Saves the connection found at the index with its reminder; returns the time 10 minutes before its arrival. */
     private static long saved(TalnolorApp app, String from, String to, int index) {
-        ConnectionList list = Trips.list(app, from, to, 1, 1000);
-        app.openStackLater("connection");
-        AppScreens.idle(50);
-        BaseDialogFragment planner = app.getCurrentScreen();
-        ConnectionDetailsFragment details = new ConnectionDetailsFragment(app, planner, list.getConnection(index), list, null);
-        app.showScreen(details, planner, 7);
-        AppScreens.idle(50);
-        Connection ride = list.getConnection(index);
+        ConnectionDetailsFragment details = AppScreens.details(app, from, to, 1, 1000, index);
+        Connection ride = ReflectionHelpers.getField(details, "connection");
         saveWithReminder(details);
         return new DateTime(ride.getDate().getDaysSince1980(), ride.getArrival().getScheduledArrivalTime()).toLocalMillis() - 10 * 60 * 1000;
     }
