@@ -60,14 +60,18 @@ public class WidgetUpdateTest {
         RecordStoreMap.deleteAll(RuntimeEnvironment.getApplication());
     }
 
+    /** A station widget as its configuration stores it: the board of the station, now. */
+    private static int stationWidget(Application app, String station) throws Exception {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
+        RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
+                new DestinationSearchParams(place(app, station), new DateTime(), true).serialize());
+        return id;
+    }
+
     @Test
     public void anUpdateFillsTheStationWidgetWithTheDepartures() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        int id = shadowOf(widgets).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
-        // what the widget's configuration stored: the board of Union
-        RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
-                new DestinationSearchParams(place(app, "Union"), new DateTime(), true).serialize());
+        int id = stationWidget(app, "Union");
 
         List<String> shown = update(new TalnolorStationWidgetProvider(), id);
         assertEquals("Union", shown.get(0));
@@ -82,9 +86,7 @@ public class WidgetUpdateTest {
         TimeZone zone = AppScreens.at(3 * 60);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
-            RecordStoreMap.open(app, "widgetdata").putString(String.valueOf(id),
-                    new DestinationSearchParams(place(app, "Mimico GO"), new DateTime(), true).serialize());
+            int id = stationWidget(app, "Mimico GO");
 
             List<String> shown = update(new TalnolorStationWidgetProvider(), id);
             assertEquals("Mimico GO", shown.get(0));
