@@ -2,12 +2,13 @@ package co.tallato;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -29,22 +30,6 @@ import de.talnolor.reviews.ReviewManager;
  */
 public class TestApp extends App implements TestLifecycleApplication {
 
-    private final List<Activity> resumed = new ArrayList<>();
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle state) { }
-            public void onActivityStarted(Activity activity) { }
-            public void onActivityResumed(Activity activity) { resumed.add(activity); }
-            public void onActivityPaused(Activity activity) { resumed.remove(activity); }
-            public void onActivityStopped(Activity activity) { }
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            public void onActivityDestroyed(Activity activity) { }
-        });
-    }
-
     @Override
     public void beforeTest(Method method) {
     }
@@ -55,8 +40,9 @@ public class TestApp extends App implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
-        for (Activity activity : new ArrayList<>(resumed)) {
-            new Instrumentation().callActivityOnPause(activity);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(activity);
         }
         RecordStoreMap.deleteAll(this);
         FavoriteManager.refreshAll();
