@@ -58,9 +58,9 @@ public class MultiStateToggleButton extends LinearLayout {
 				multipleChoice = a.getBoolean(R.styleable.MultiStateToggleButton_multipleChoice, false);
 				// The first button uses the left layout, the last the right layout, and all others
 				// the center layout. The defaults apply when an attribute is absent.
-				leftLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_left, R.layout.haf_view_mstb_left);
-				centerLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_center, R.layout.haf_view_mstb_single);
-				rightLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_right, R.layout.haf_view_mstb_right);
+				leftLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_left, leftLayoutId);
+				centerLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_center, centerLayoutId);
+				rightLayoutId = a.getResourceId(R.styleable.MultiStateToggleButton_layout_right, rightLayoutId);
 			}
 			finally {
 				a.recycle();
