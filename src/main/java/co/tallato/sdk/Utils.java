@@ -223,7 +223,7 @@ public class Utils {
     public static String getZonePairings(Pass pass) {
         // Assumes the pass has at least one event and that the first is a PassEvent. An empty list
         // throws IndexOutOfBoundsException.
-        return ((PassEvent) pass.getPassEvents().get(0)).getEvent().getShortName();
+        return pass.getPassEvents().get(0).getEvent().getShortName();
     }
 
     /**

@@ -152,7 +152,7 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 		}else if(TallatoSDK.SDKUtility.getOrganization().equals("Union Pearson Express")){
 			// Underscores become spaces. The text before the first space is the origin, and
 			// everything from that space on is the destination. "A_B_C" gives "A" and " B C".
-			String originDestination = ((PassEvent)pass.getPassEvents().get(0)).getEvent().getShortName().replace("_"," ");
+			String originDestination = pass.getPassEvents().get(0).getEvent().getShortName().replace("_"," ");
 			String origin = originDestination.substring(0,originDestination.indexOf(" "));
 			String destination = originDestination.substring(originDestination.indexOf(" "));
 			TextView originTextView = (TextView)view.findViewById(mOutputHeaderLeftTextId);
@@ -360,7 +360,7 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 				footerBottomTextView.setLayoutParams(bottomLp);
 			}else if (footerBottomTextView.getVisibility() == View.GONE) {
 				// There is only one centered row to display
-				int topMargin = (int) (totalFooterHeight / 4);
+				int topMargin = totalFooterHeight / 4;
 				RelativeLayout.LayoutParams topLp = (LayoutParams) footerTopTextView.getLayoutParams();
 				topLp.setMargins(0, topMargin, 0, 0);
 				footerTopTextView.setLayoutParams(topLp);

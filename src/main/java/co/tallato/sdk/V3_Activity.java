@@ -263,7 +263,7 @@ public final class V3_Activity extends AppCompatActivity {
         String uid = "";
         ArrayList<VisualPassTemplate> vpt = null;
         for (Pass pass : passesList) {
-            uid = ((V3template) PassCacheDatabaseManager.getInstance(this).getV3template(pass.getUuid()).get(0)).getUuid();
+            uid = PassCacheDatabaseManager.getInstance(this).getV3template(pass.getUuid()).get(0).getUuid();
             try {
                 vpt = PassCacheDatabaseManager.getInstance(this).getVisualPassTemplate(uid);
             } catch (JSONException e) {
