@@ -15,6 +15,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.ClientProtocolException;
@@ -140,7 +141,7 @@ public class JsonRestRequest {
 				HttpResponse httpResponse = httpclient.execute(delete);
 				// Only status 500 is replaced by a generic error, and its body is never read.
 				// Every other status, including 4xx, has its body parsed into a JsonResponse.
-				if (httpResponse.getStatusLine().getStatusCode() == 500)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				{
 					json_response.addError(0, "An error has occurred in our system. We have logged this and will investigate shortly. Please try again or contact technical support.");
 				}
@@ -210,7 +211,7 @@ public class JsonRestRequest {
 
 				// Make GET request to the given URL
 				HttpResponse httpResponse = httpclient.execute(httpGet);
-				if (httpResponse.getStatusLine().getStatusCode() == 500)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				{
 					json_response.addError(0, "An error has occurred in our system. We have logged this and will investigate shortly. Please try again or contact technical support.");
 				}
@@ -324,7 +325,7 @@ public class JsonRestRequest {
 
 				// Make POST request to the given URL
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				if (httpResponse.getStatusLine().getStatusCode() == 500)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				{
 					json_response.addError(0, "An error has occurred in our system. We have logged this and will investigate shortly. Please try again or contact technical support.");
 				}
@@ -386,7 +387,7 @@ public class JsonRestRequest {
 
 				// Make POST request to the given URL
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				if (httpResponse.getStatusLine().getStatusCode() == 500)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				{
 					json_response.addError(0, "An error has occurred in our system. We have logged this and will investigate shortly. Please try again or contact technical support.");
 				}
@@ -497,7 +498,7 @@ public class JsonRestRequest {
 
 				// Make PUT request to the given URL
 				HttpResponse httpResponse = httpClient.execute(put);
-				if (httpResponse.getStatusLine().getStatusCode() == 500)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				{
 					json_response.addError(0, "An error has occurred in our system. We have logged this and will investigate shortly. Please try again or contact technical support.");
 				}
