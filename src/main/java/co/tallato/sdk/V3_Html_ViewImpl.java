@@ -555,7 +555,7 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
             Log.d(TAG, error_mesg);
             this.handleResponseCode(err.getErrors().get(0).getCode());
         } catch (Exception exc) {
-            this.handleResponseCode(101);
+            this.handleResponseCode(TallatoSDK.ResponseCode.API_ERROR);
         }
     }
 
@@ -578,44 +578,44 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
     public void handleResponseCode(int responseCode) {
         // -1 is success and continues with checkNumberOfPasses. Unknown codes are only logged.
         switch (responseCode) {
-            case -1:
+            case TallatoSDK.ResponseCode.SUCCESS:
                 Log.d(TAG, "handleResponseCode() SUCCESS");
                 presenter.checkNumberOfPasses(passes, passesList, getActivity(), currentTime, getActivity(), V3_Html_ViewImpl.this);
                 break;
-            case 50047:
+            case TallatoSDK.ResponseCode.PASS_STATUS_SPOILED:
                 Log.d(TAG, "handleResponseCode() PASS_STATUS_SPOILED ");
                 showErrorDialog(R.string.pass_status_spoiled);
 
                 break;
-            case 102:
+            case TallatoSDK.ResponseCode.UNEXPECTED_ERROR:
                 Log.d(TAG, "handleResponseCode() UNEXPECTED_ERROR");
                 String message_update = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 Toast.makeText(getActivity(), message_update, Toast.LENGTH_LONG).show();
                 showErrorDialog(R.string.unexpected_error);
                 break;
-            case 101:
+            case TallatoSDK.ResponseCode.API_ERROR:
                 Log.d(TAG, "handleResponseCode() API_ERROR");
                 String message_apIError = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 Toast.makeText(getActivity(), message_apIError, Toast.LENGTH_LONG).show();
                 showErrorDialog(R.string.api_error);
                 break;
-            case 104:
+            case TallatoSDK.ResponseCode.NO_PASS_SPECIFIED:
                 Log.d(TAG, "handleResponseCode() NO_PASS_SPECIFIED");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.no_pass_specified);
                 break;
-            case 50020:
+            case TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED:
                 Log.d(TAG, "handleResponseCode() Session expired ");
                 String message_sessionExpired = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 // This is the only response path that logs out when OK is pressed.
                 showErrorDialogWithExitApp(message_sessionExpired);
                 break;
-            case 121:
+            case TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING:
                 Log.d(TAG, "handleResponseCode() PASS_REQUIRED_ENABLER_MISSING");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_required_enabler_missing);
                 break;
-            case 122:
+            case TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED:
                 Log.d(TAG, "handleResponseCode() TIME_INCONSISTENCY_DETECTED");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 // The user is logged out before the dialog is shown, so logout happens even if the
@@ -623,28 +623,28 @@ public class V3_Html_ViewImpl extends MvpFragment<V3_Html_Presenter> implements 
                 TallatoSDK.logout(getActivity());
                 showErrorDialog(R.string.time_inconsistancy);
                 break;
-            case 123:
+            case TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION:
                 Log.d(TAG, "handleResponseCode() PASS_ACTIVATION_RESTRICTION");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_activation_restriction);
                 break;
-            case 120:
+            case TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED:
                 Log.d(TAG, "handleResponseCode() V3_DISPLAY_DURATION_EXPIRED");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.v3_display_duration_expired);
                 break;
-            case 113:
+            case TallatoSDK.ResponseCode.PASS_EXPIRED:
                 Log.d(TAG, "handleResponseCode() PASS_EXPIRED");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_expired);
                 break;
-            case 107:
+            case TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE:
                 Log.d(TAG, "handleResponseCode() NETWORK_NOT_AVAILABLE ");
                 String message_network_not_ava = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(message_network_not_ava);
                 break;
 
-            case 126:
+            case TallatoSDK.ResponseCode.PASS_EVENTS_DO_NOT_MATCH:
                 Log.d(TAG, "handleResponseCode() PASS_EVENTS_DO_NOT_MATCH");
                 TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(R.string.pass_events_dont_match);

@@ -359,7 +359,7 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
             // finishes the activity, and the loops below then do nothing.
             if (mPasses == null || mPassesList.size() < 1) {
                 Log.d(TAG, "mPasses is null here");
-                handleResponseCode(104);
+                handleResponseCode(TallatoSDK.ResponseCode.NO_PASS_SPECIFIED);
             }
             for (Pass pass : mPassesList) {
                 Log.d(TAG, pass.getEncryptedPayload());
@@ -1132,7 +1132,7 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
         }
         catch (Exception e ) {
             // Any exception while handling the error is reported as 101, the API error dialog.
-            handleResponseCode(101);
+            handleResponseCode(TallatoSDK.ResponseCode.API_ERROR);
         }
     }
 
@@ -1152,24 +1152,24 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
     @Override
     public void handleResponseCode(int responseCode) {
         switch (responseCode) {
-            case 119:
+            case TallatoSDK.ResponseCode.NO_EVENT_SPECIFIED:
                 Log.d(TAG, "handleResponseCode: No EVENT SPECIFIED" );
                 showErrorDialog(R.string.no_event_specified);
                 break;
-            case 104:
+            case TallatoSDK.ResponseCode.NO_PASS_SPECIFIED:
                 Log.d(TAG, "handleResponseCode() NO_PASS_SPECIFIED");
                 showErrorDialog(R.string.no_pass_specified);
                 break;
-            case 123:
+            case TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION:
                 Log.d(TAG, "handleResponseCode() PASS_ACTIVATION_RESTRICTION");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 showErrorDialog(R.string.pass_activation_restriction);
                 break;
-            case 50203:
+            case TallatoSDK.ResponseCode.PASS_ACTIVATION_RESTRICTION_API:
                 Log.d(TAG, "handleResponseCode() PASS_ACTIVATION_RESTRICTION_API");
                 showErrorDialog(R.string.pass_activation_restriction);
                 break;
-            case 120:
+            case TallatoSDK.ResponseCode.V3_DISPLAY_DURATION_EXPIRED:
                 Log.d(TAG, "handleResponseCode() V3_DISPLAY_DURATION_EXPIRED");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 showErrorDialog(R.string.v3_display_duration_expired);
@@ -1179,22 +1179,22 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(ACTION_V3_EXPIRED_USE_TICKETS));
                 }
                 break;
-            case 102:
+            case TallatoSDK.ResponseCode.UNEXPECTED_ERROR:
                 Log.d(TAG, "handleResponseCode() UNEXPECTED_ERROR");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 showErrorDialog(R.string.unexpected_error);
                 break;
-            case 113:
+            case TallatoSDK.ResponseCode.PASS_EXPIRED:
                 Log.d(TAG, "handleResponseCode() PASS_EXPIRED");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 showErrorDialog(R.string.pass_expired);
                 break;
-            case 121:
+            case TallatoSDK.ResponseCode.PASS_REQUIRED_ENABLER_MISSING:
                 Log.d(TAG, "handleResponseCode() PASS_REQUIRED_ENABLER_MISSING");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 showErrorDialog(R.string.pass_required_enabler_missing);
                 break;
-            case 122:
+            case TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED:
                 Log.d(TAG, "handleResponseCode() TIME_INCONSISTENCY_DETECTED");
                 mPreactivationSplash.setVisibility(View.VISIBLE);
                 // Logs out and sends a system-wide broadcast, not a local one, before showing the
@@ -1205,36 +1205,36 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
                 getActivity().sendBroadcast(intent);
                 showErrorDialog(R.string.time_inconsistancy);
                 break;
-            case 50047:
+            case TallatoSDK.ResponseCode.PASS_STATUS_SPOILED:
                 Log.d(TAG, "handleResponseCode() PASS_STATUS_SPOILED ");
                 showErrorDialog(R.string.pass_status_spoiled);
                 // Unlike 120, this always sends the use-tickets expiry action, whatever
                 // requestValue is.
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent(ACTION_V3_EXPIRED_USE_TICKETS));
                 break;
-            case 101:
+            case TallatoSDK.ResponseCode.API_ERROR:
                 Log.d(TAG, "handleResponseCode() API_ERROR");
                 showErrorDialog(R.string.api_error);
                 break;
-            case -1:
+            case TallatoSDK.ResponseCode.SUCCESS:
                 Log.d(TAG, "handleResponseCode() SUCCESS");
                 presenter.checkNumberOfPasses(mPasses, mPassesList, getActivity(), currentTime, getActivity(), this);
                 break;
-            case 127:
+            case TallatoSDK.ResponseCode.PHOTO_STATUS_ERROR:
                 Log.d(TAG, "handleResponseCode() PHOTO_STATUS_ERROR");
                 showErrorDialog(R.string.photo_requirement_not_met);
                 break;
-            case 50130:
+            case TallatoSDK.ResponseCode.PHOTO_STATUS_REJECTED:
                 Log.d(TAG, "handleResponseCode() PHOTO_STATUS_ERROR");
                 showErrorDialog(R.string.photo_status_rejected);
                 break;
-            case 107:
+            case TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE:
                 Log.d(TAG, "handleResponseCode() NETWORK_NOT_AVAILABLE ");
                 // 107 and 50020 show the SDK's message text instead of a string resource.
                 String response = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialog(response);
                 break;
-            case 50020:
+            case TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED:
                 Log.d(TAG, "handleResponseCode() Session expired ");
                 response = TallatoSDK.ResponseCode.getResultMessage(responseCode);
                 showErrorDialogWithExitApp(response);
