@@ -137,7 +137,7 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onAddCardRequestError(errors);
         }
         else
@@ -191,7 +191,7 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
                 e.printStackTrace();
 
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onAddCardRequestError(errors);
             }
         }
@@ -218,8 +218,8 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
             else // Could not parse response data
             {
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102,
-                        TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                        TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
                 callback.onAddCardRequestError(errors);
             }
@@ -229,7 +229,7 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onAddCardRequestError(errors);
         }
         catch (IOException e)
@@ -237,7 +237,7 @@ public final class AddCardRequest extends ApiRequest implements JsonRestRequestL
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onAddCardRequestError(errors);
         }
     }

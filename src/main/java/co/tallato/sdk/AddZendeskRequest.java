@@ -55,7 +55,7 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onAddZendeskRequestError(errors);
         }
         else
@@ -86,7 +86,7 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
                 e.printStackTrace();
 
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onAddZendeskRequestError(errors);
             }
         }
@@ -134,7 +134,7 @@ public final class AddZendeskRequest extends ApiRequest implements JsonRestReque
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onAddZendeskRequestError(errors);
         }
     }

@@ -44,8 +44,8 @@ public final class DeleteAddressRequest extends ApiRequest
             BMErrors errors = new BMErrors();
             // 100: SDK not initialized
             errors.add(new BMError(
-                    100,
-                    TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 
             callback.onDeleteAddressRequestError(errors);
             return;
@@ -77,8 +77,8 @@ public final class DeleteAddressRequest extends ApiRequest
                 BMErrors errors = new BMErrors();
                 // 102: malformed response
                 errors.add(new BMError(
-                        102,
-                        TallatoSDK.ResponseCode.getResultMessage(102)));
+                        TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                        TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
                 callback.onDeleteAddressRequestError(errors);
             }
@@ -86,8 +86,8 @@ public final class DeleteAddressRequest extends ApiRequest
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    102,
-                    TallatoSDK.ResponseCode.getResultMessage(102)));
+                    TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
             callback.onDeleteAddressRequestError(errors);
         }

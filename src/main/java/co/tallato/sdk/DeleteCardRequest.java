@@ -44,8 +44,8 @@ public final class DeleteCardRequest extends ApiRequest
             BMErrors errors = new BMErrors();
             // 100: SDK not initialized
             errors.add(new BMError(
-                    100,
-                    TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 
             callback.onDeleteCardRequestError(errors);
             return;
@@ -78,8 +78,8 @@ public final class DeleteCardRequest extends ApiRequest
                 BMErrors errors = new BMErrors();
                 // 102: malformed response
                 errors.add(new BMError(
-                        102,
-                        TallatoSDK.ResponseCode.getResultMessage(102)));
+                        TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                        TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
                 callback.onDeleteCardRequestError(errors);
             }
@@ -87,8 +87,8 @@ public final class DeleteCardRequest extends ApiRequest
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    102,
-                    TallatoSDK.ResponseCode.getResultMessage(102)));
+                    TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
             callback.onDeleteCardRequestError(errors);
         }

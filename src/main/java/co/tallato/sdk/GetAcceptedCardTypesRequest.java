@@ -35,7 +35,7 @@ public class GetAcceptedCardTypesRequest extends ApiRequest implements JsonRestR
         if (!TallatoSDK.isInitialized()) {
             // TallatoSDK not initialized. Return error.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetAcceptedCardTypesRequestError(errors);
         } else {
             String request_url = TallatoSDK.SDKUtility.getBaseApiUrl() + "/accepted_card_types";
@@ -71,7 +71,7 @@ public class GetAcceptedCardTypesRequest extends ApiRequest implements JsonRestR
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetAcceptedCardTypesRequestError(errors);
         }
     }

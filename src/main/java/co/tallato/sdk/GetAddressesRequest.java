@@ -34,7 +34,7 @@ public final class GetAddressesRequest extends ApiRequest implements JsonRestReq
         if (!TallatoSDK.isInitialized()) {
             // TallatoSDK not initialized. Return error.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetAddressesRequestError(errors);
         } else {
             String request_url = TallatoSDK.SDKUtility.getBaseApiUrl() + "/addresses";
@@ -65,12 +65,12 @@ public final class GetAddressesRequest extends ApiRequest implements JsonRestReq
             e.printStackTrace();
 
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetAddressesRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetAddressesRequestError(errors);
         }
     }

@@ -41,7 +41,7 @@ public class GetCards {
         if (!TallatoSDK.isInitialized()) {
             // TallatoSDK not initialized. Return error.
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
         } else {
             getAllCards();
@@ -87,7 +87,7 @@ public class GetCards {
                                 // Reading or parsing may fail before any server errors are known
                                 if (bmErrors == null || bmErrors.getErrors().isEmpty()) {
                                     bmErrors = new BMErrors();
-                                    bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                                    bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                                 }
                                 callback.onError(bmErrors, new Throwable(bmErrors.getErrors().get(0).getMessage()));
                             }

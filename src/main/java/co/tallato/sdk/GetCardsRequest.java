@@ -43,7 +43,7 @@ public final class GetCardsRequest
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    100, TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetCardsRequestError(errors);
         } else {
             // Request is good to go.
@@ -84,7 +84,7 @@ public final class GetCardsRequest
             e.printStackTrace();
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                    TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onGetCardsRequestError(errors);
         }
     }

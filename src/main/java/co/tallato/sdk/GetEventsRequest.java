@@ -34,12 +34,12 @@ public final class GetEventsRequest
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    100, TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetEventsRequestError(errors);
         } else {
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    118, TallatoSDK.ResponseCode.getResultMessage(118)));
+                    TallatoSDK.ResponseCode.SDK_FEATURE_NOT_AVAILABLE, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_FEATURE_NOT_AVAILABLE)));
             callback.onGetEventsRequestError(errors);
         }
     }

@@ -64,7 +64,7 @@ public class GetNotifications {
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    100, TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             // get(0) is the code-100 entry added just above, so the list is never empty here.
             callback.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
         } else if (ApiUtility.internetIsAvailable(context)) { // Request is good to go. Check internet access first.
@@ -151,7 +151,7 @@ public class GetNotifications {
                             e.printStackTrace();
                             // An error occurred while parsing.
                             bmErrors.add(new BMError(
-                                    102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                                    TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                             // get(0) is the code-102 entry added just above.
                             callback.onError(bmErrors, new Throwable(bmErrors.getErrors().get(0).getMessage()));
                         }
@@ -207,7 +207,7 @@ public class GetNotifications {
             // Failed to parse the array of notifications.
             BMErrors bmErrors = new BMErrors();
             BMError error =
-                    new BMError(101, "Failed to parse notifications array.");
+                    new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse notifications array.");
             bmErrors.add(error);
             // Handle "special" errors first.
             if (!TallatoSDK.SDKUtility.handleSpecialErrors(

@@ -62,7 +62,7 @@ public class GetNotificationsRequest
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
             errors.add(new BMError(
-                    100, TallatoSDK.ResponseCode.getResultMessage(100)));
+                    TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetNotificationsRequestError(errors);
         } else if (ApiUtility.internetIsAvailable(activity)) { // Request is good to go. Check internet access first.
 
@@ -186,7 +186,7 @@ public class GetNotificationsRequest
             // Failed to parse the array of notifications.
             BMErrors errors = new BMErrors();
             BMError error =
-                    new BMError(101, "Failed to parse notifications array.");
+                    new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse notifications array.");
             errors.add(error);
             // Handle "special" errors first.
             if (!TallatoSDK.SDKUtility.handleSpecialErrors(

@@ -85,9 +85,9 @@ public class GetPasses {
     private void checkLastAccessTime() {
         TallatoSDK.logout(context);
         BMErrors bmErrors = new BMErrors();
-        bmErrors.add(new BMError(122,
+        bmErrors.add(new BMError(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED,
                 TallatoSDK.ResponseCode
-                        .getResultMessage(122)));
+                        .getResultMessage(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED)));
         getPassesListenerCallback.onError(bmErrors, new Throwable("Time Inconsistency"));
     }
 
@@ -167,9 +167,9 @@ public class GetPasses {
                         }
                         getPassesListenerCallback.onNextCloudPasses(passes);
                     } catch (Exception e) {
-                        bmErrors.add(new BMError(101,
+                        bmErrors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR,
                                 TallatoSDK.ResponseCode
-                                        .getResultMessage(101)));
+                                        .getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
                         getPassesListenerCallback.onError(
                                 bmErrors, new Throwable("Something went wrong when parsing the servers response"));
                     }
@@ -244,9 +244,9 @@ public class GetPasses {
      */
     private void offlinePassesOnError(Throwable e) {
         BMErrors bmErrors = new BMErrors();
-        bmErrors.add(new BMError(101,
+        bmErrors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR,
                 TallatoSDK.ResponseCode
-                        .getResultMessage(101)));
+                        .getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
         getPassesListenerCallback.onError(bmErrors, e);
 
         localRequestFinished.set(true);

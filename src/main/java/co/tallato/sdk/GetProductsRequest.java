@@ -102,7 +102,7 @@ public final class GetProductsRequest extends ApiRequest implements JsonRestRequ
 		if(!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100 , TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED , TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             this.callback.onGetProductsRequestError(errors);
         }
         else
@@ -190,12 +190,12 @@ public final class GetProductsRequest extends ApiRequest implements JsonRestRequ
         } catch (JSONException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             this.callback.onGetProductsRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             this.callback.onGetProductsRequestError(errors);
         }
     }

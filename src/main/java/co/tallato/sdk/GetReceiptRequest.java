@@ -89,8 +89,8 @@ public final class GetReceiptRequest
             BMErrors errors = new BMErrors();
             // Code 100 is reported synchronously from execute. No request is registered and
             // nothing is sent.
-            errors.add(new BMError(100,
-                                   TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                                   TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 
             //
             // The error will be returned.
@@ -164,8 +164,8 @@ public final class GetReceiptRequest
             // Create the custom error.
             //
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102,
-                                   TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                                   TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
             this.callback.onGetReceiptRequestError(errors);
         } catch (IOException e) {
@@ -175,8 +175,8 @@ public final class GetReceiptRequest
             // Create the custom error.
             //
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102,
-                    TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
             this.callback.onGetReceiptRequestError(errors);
         }

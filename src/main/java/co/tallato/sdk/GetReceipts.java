@@ -85,8 +85,8 @@ public class GetReceipts {
             // The error will be created.
             //
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100,
-                    TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 
             //
             // The error will be returned.
@@ -157,7 +157,7 @@ public class GetReceipts {
                                 // The response may not have been parsed or may carry no errors.
                                 if (bmErrors == null || bmErrors.getErrors().isEmpty()) {
                                     bmErrors = new BMErrors();
-                                    bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                                    bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                                 }
                                 if(!cancelled)
                                     callback.onError(bmErrors, new Throwable(bmErrors.getErrors().get(0).getMessage()));
@@ -166,7 +166,7 @@ public class GetReceipts {
                                 // The response may not have been parsed or may carry no errors.
                                 if (bmErrors == null || bmErrors.getErrors().isEmpty()) {
                                     bmErrors = new BMErrors();
-                                    bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                                    bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                                 }
                                 if(!cancelled)
                                     callback.onError(bmErrors, new Throwable(bmErrors.getErrors().get(0).getMessage()));

@@ -66,8 +66,8 @@ public class GetTiles {
 
         if(!TallatoSDK.isInitialized()){
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100,
-                    TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED,
+                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 
             callback.onError(errors, new Throwable("SDK Not Initialized"));
         }else {
@@ -131,8 +131,8 @@ public class GetTiles {
                             callback.onNextCloudTiles(mTiles);
 
                         } catch (Exception e) {
-                            bmErrors.add(new BMError(101,
-                                    TallatoSDK.ResponseCode.getResultMessage(101)));
+                            bmErrors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR,
+                                    TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
                             callback.onError(bmErrors, new Throwable("Something went wrong when parsing the servers response"));
                         }
                     }
@@ -147,8 +147,8 @@ public class GetTiles {
         Log.e(TAG, e.getMessage(), e);
 
         BMErrors bmErrors = new BMErrors();
-        bmErrors.add(new BMError(101,
-                TallatoSDK.ResponseCode.getResultMessage(101)));
+        bmErrors.add(new BMError(TallatoSDK.ResponseCode.API_ERROR,
+                TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.API_ERROR)));
 
         callback.onError(bmErrors, new Throwable("Something went wrong when parsing the servers response"));
     }

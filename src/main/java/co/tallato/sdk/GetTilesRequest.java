@@ -41,7 +41,7 @@ public class GetTilesRequest extends ApiRequest implements JsonRestRequestListen
 
         if (!TallatoSDK.isInitialized()) {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onGetTilesRequestError(errors);
             return;
         }
@@ -102,7 +102,7 @@ public class GetTilesRequest extends ApiRequest implements JsonRestRequestListen
             callback.onGetCloudTilesRequestSuccess(mTiles);
         } catch (JSONException e) {
             BMErrors errors = new BMErrors();
-            BMError error = new BMError(101, "Failed to parse tiles array.");
+            BMError error = new BMError(TallatoSDK.ResponseCode.API_ERROR, "Failed to parse tiles array.");
             errors.add(error);
 
             // When handleSpecialErrors returns true it has dealt with the error and the listener
@@ -115,7 +115,7 @@ public class GetTilesRequest extends ApiRequest implements JsonRestRequestListen
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 
             if (!TallatoSDK.SDKUtility.handleSpecialErrors(activity, errors)) {
                 callback.onGetTilesRequestError(errors);

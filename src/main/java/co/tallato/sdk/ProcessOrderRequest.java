@@ -108,14 +108,14 @@ public final class ProcessOrderRequest extends ApiRequest
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onProcessOrderRequestError(errors);
         }
         // Error out if we have no order
         else if (order == null)
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(108, TallatoSDK.ResponseCode.getResultMessage(108)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.ORDER_NOT_VALID, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.ORDER_NOT_VALID)));
             callback.onProcessOrderRequestError(errors);
         }
         else
@@ -222,7 +222,7 @@ public final class ProcessOrderRequest extends ApiRequest
             } catch (JSONException e) {
                 e.printStackTrace();
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onProcessOrderRequestError(errors);
             }
         }
@@ -243,12 +243,12 @@ public final class ProcessOrderRequest extends ApiRequest
         } catch (JSONException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessOrderRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessOrderRequestError(errors);
         }
     }

@@ -68,14 +68,14 @@ public final class ProcessReorderRequest extends ApiRequest
         if (!TallatoSDK.isInitialized())
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             callback.onProcessReorderRequestError(errors);
         }
         // Error out if we have no receipt
         else if (receipt == null)
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(108, TallatoSDK.ResponseCode.getResultMessage(108)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.ORDER_NOT_VALID, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.ORDER_NOT_VALID)));
             callback.onProcessReorderRequestError(errors);
         }
         else
@@ -102,7 +102,7 @@ public final class ProcessReorderRequest extends ApiRequest
             } catch (JSONException e) {
                 e.printStackTrace();
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 callback.onProcessReorderRequestError(errors);
             }
         }
@@ -123,12 +123,12 @@ public final class ProcessReorderRequest extends ApiRequest
         } catch (JSONException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessReorderRequestError(errors);
         } catch (IOException e) {
             e.printStackTrace();
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
             callback.onProcessReorderRequestError(errors);
         }
     }

@@ -29,7 +29,7 @@ public class SetAuthTokenRequest extends ApiRequest {
 		// If the SDK is not initialized, error 100 is reported and no state changes.
 		if (!TallatoSDK.isInitialized()) {
 			BMErrors errors = new BMErrors();
-			errors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+			errors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 			mCallback.onSetAuthTokenRequestError(errors);
 			return;
 		} else {

@@ -58,7 +58,7 @@ public final class TransferPassRequest extends ApiRequest implements JsonRestReq
 		// callback.
 		if (!TallatoSDK.isInitialized()) {
 			BMErrors bmErrors = new BMErrors();
-			bmErrors.add(new BMError(100, TallatoSDK.ResponseCode.getResultMessage(100)));
+			bmErrors.add(new BMError(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
 			callback.onTransferPassRequestError(bmErrors);
 			return;
 		}
@@ -81,7 +81,7 @@ public final class TransferPassRequest extends ApiRequest implements JsonRestReq
 			e.printStackTrace();
 			// notify UI about error
 			BMErrors bmErrors = new BMErrors();
-			bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+			bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(bmErrors);
 		}
 
@@ -107,13 +107,13 @@ public final class TransferPassRequest extends ApiRequest implements JsonRestReq
 			e.printStackTrace();
 			// notify UI about error
 			BMErrors bmErrors = new BMErrors();
-			bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+			bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(bmErrors);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// notify UI about error
 			BMErrors bmErrors = new BMErrors();
-			bmErrors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+			bmErrors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
 			callback.onTransferPassRequestError(bmErrors);
 		}
 	}

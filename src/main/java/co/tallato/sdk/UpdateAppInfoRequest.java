@@ -42,13 +42,13 @@ class UpdateAppInfoRequest extends ApiRequest implements JsonRestRequestListener
         if (!ApiUtility.internetIsAvailable(context))
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(107, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             this.callback.onUpdateAppInfoRequestFailure(errors);
         }
         else if ( !TallatoSDK.isLoggedIn() )
         {
             BMErrors errors = new BMErrors();
-            errors.add(new BMError(106, TallatoSDK.ResponseCode.getResultMessage(100)));
+            errors.add(new BMError(TallatoSDK.ResponseCode.NOT_AUTHENTICATED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED)));
             this.callback.onUpdateAppInfoRequestFailure(errors);
         }
         else
@@ -80,14 +80,14 @@ class UpdateAppInfoRequest extends ApiRequest implements JsonRestRequestListener
                 e.printStackTrace();
                 e.printStackTrace();
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 this.callback.onUpdateAppInfoRequestFailure(errors);
             }
             catch (UnsupportedEncodingException e)
             {
                 e.printStackTrace();
                 BMErrors errors = new BMErrors();
-                errors.add(new BMError(102, TallatoSDK.ResponseCode.getResultMessage(102)));
+                errors.add(new BMError(TallatoSDK.ResponseCode.UNEXPECTED_ERROR, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.UNEXPECTED_ERROR)));
                 this.callback.onUpdateAppInfoRequestFailure(errors);
             }
         }

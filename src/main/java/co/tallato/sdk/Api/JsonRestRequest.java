@@ -257,7 +257,7 @@ public class JsonRestRequest {
 					{
 						Log.e("DEBUG", "localTime was outside window, returning error");
 						//server time error
-						json_response.addError(122, TallatoSDK.ResponseCode.getResultMessage(122));
+						json_response.addError(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED, TallatoSDK.ResponseCode.getResultMessage(TallatoSDK.ResponseCode.TIME_INCONSISTENCY_DETECTED));
 					}
 				}
 
