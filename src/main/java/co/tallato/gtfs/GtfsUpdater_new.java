@@ -88,7 +88,7 @@ public class GtfsUpdater_new {
      */
     public GtfsUpdater_new update(boolean startDownload) {
         Log.d(TAG + ".update()", "GTFS update starting..");
-        SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         long downloadId = settings.getLong(SHARED_PREFS_KEY_DOWNLOAD_ID, -1);
         if (downloadId != -1) {
             Log.d(TAG + ".update()", "DownloadId was stored, checking download status");
@@ -283,7 +283,7 @@ public class GtfsUpdater_new {
             String action = intent.getAction();
             if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 DownloadManager.Query query = new DownloadManager.Query();
-                SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
+                SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 long downloadId = settings.getLong(SHARED_PREFS_KEY_DOWNLOAD_ID, -1);
                 query.setFilterById(downloadId);
                 DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -329,7 +329,7 @@ public class GtfsUpdater_new {
                 return false;
             }
             stageGtfsDatabase();
-            SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
             long downloadId = settings.getLong(SHARED_PREFS_KEY_DOWNLOAD_ID, -1);
             DownloadManager dm = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             // The download is removed and the id reset after staging, so update() will not process
@@ -432,7 +432,7 @@ public class GtfsUpdater_new {
                 mContext.registerReceiver(mDownloadReceiver,
                         new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 mDownloadReceiverRegistered = true;
-                SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, 0);
+                SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putLong(SHARED_PREFS_KEY_DOWNLOAD_ID, downloadId);
                 editor.commit();

@@ -270,7 +270,7 @@ final public class TallatoSDK {
     protected static void saveAppInstallationId(String appInstallationUuid) {
         // Writes synchronously with commit. The key must match the one in
         // SDKUtility.saveDeviceAppInstallationUUID.
-        mContext.getSharedPreferences("SHARED_PREFS", 0)
+        mContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
                 .edit().putString("appinstalluuid", appInstallationUuid).commit();
     }
 
@@ -280,7 +280,7 @@ final public class TallatoSDK {
     @Deprecated
     public static String getAppInstallationId() {
         // Returns "" when nothing was saved. Needs initInBackground to have stored mContext first.
-        return mContext.getSharedPreferences("SHARED_PREFS", 0).getString("appinstalluuid", "");
+        return mContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).getString("appinstalluuid", "");
     }
 
     public static void setIsFirstTimeLogin(boolean setValue) {
@@ -712,7 +712,7 @@ final public class TallatoSDK {
         }
 
         protected static void saveDeviceAppInstallationUUID(String appInstallationUuid) {
-            mContext.getSharedPreferences("SHARED_PREFS", 0)
+            mContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
                     .edit().putString("appinstalluuid", appInstallationUuid).commit();
         }
 
@@ -721,7 +721,7 @@ final public class TallatoSDK {
          * run.
          */
         public static String getDeviceAppInstallationUUID() {
-            return mContext.getSharedPreferences("SHARED_PREFS", 0).getString("appinstalluuid", "");
+            return mContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).getString("appinstalluuid", "");
         }
 
         /**
