@@ -265,7 +265,7 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 		// With no stored image, an empty array is decoded instead.
 		byte[] decodedByte = new byte[0];
 		if(image_base64!=null){
-			decodedByte = Base64.decode(image_base64, 0);
+			decodedByte = Base64.decode(image_base64, Base64.DEFAULT);
 		}
 		Bitmap bm = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);		
 		if (bm == null) {
@@ -459,7 +459,7 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 				for (int x = 0; x < width; x++) {
 					// A module value of 1 becomes opaque black; every other value becomes opaque
 					// white.
-					pixels[offset + x] = matrix.get(x, y) == 1 ? 0xFF000000 : 0xFFFFFFFF;
+					pixels[offset + x] = matrix.get(x, y) == 1 ? Color.BLACK : Color.WHITE;
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(width, height,
