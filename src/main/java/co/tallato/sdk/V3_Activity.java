@@ -176,7 +176,7 @@ public final class V3_Activity extends AppCompatActivity {
      * unavailable.
      */
     private void hideStatusBarForAndroid14andBelow() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
