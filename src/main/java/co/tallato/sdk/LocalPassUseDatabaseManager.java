@@ -300,7 +300,7 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
         //an array list of cursor to save two cursors one has results from the query
         //other cursors stores error message if any errors are triggered
         ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         alc.add(null);
         alc.add(null);
 
@@ -309,10 +309,10 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
             //execute the query results will be save in Cursor c
             Cursor c = sqlDB.rawQuery(maxQuery, null);
 
-            //add value to cursor2
-            Cursor2.addRow(new Object[]{"Success"});
+            //add value to messageCursor
+            messageCursor.addRow(new Object[]{"Success"});
 
-            alc.set(1, Cursor2);
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 // The result cursor is returned already moved to its first row.
                 alc.set(0, c);
@@ -324,16 +324,16 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         } catch (Exception ex) {
 
             Log.d("printing exception", ex.getMessage());
 
             //if any exceptions are triggered save the error message to cursor an return the arraylist
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         }
     }

@@ -427,14 +427,14 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase sqlDB = this.getWritableDatabase(oauth_token);
         String[] columns = new String[]{"mesage"};
         ArrayList<Cursor> alc = new ArrayList<>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         alc.add(null);
         alc.add(null);
 
         try {
             Cursor c = sqlDB.rawQuery(Query, null);
-            Cursor2.addRow(new Object[]{"Success"});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"Success"});
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
@@ -442,13 +442,13 @@ public class PassCacheDatabaseManager extends SQLiteOpenHelper {
             return alc;
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         } catch (Exception ex) {
             Log.d("printing exception", ex.getMessage());
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         }
     }

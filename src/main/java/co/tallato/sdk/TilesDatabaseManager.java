@@ -177,15 +177,15 @@ public final class TilesDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase sqlDB = this.getWritableDatabase(oauth_token);
         String[] columns = new String[]{"mesage"};
         ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         alc.add(null);
         alc.add(null);
 
         try {
             String maxQuery = Query;
             Cursor c = sqlDB.rawQuery(maxQuery, null);
-            Cursor2.addRow(new Object[]{"Success"});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"Success"});
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
@@ -193,13 +193,13 @@ public final class TilesDatabaseManager extends SQLiteOpenHelper {
             return alc;
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         } catch (Exception ex) {
             Log.d("printing exception", ex.getMessage());
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            alc.set(1, messageCursor);
             return alc;
         }
     }

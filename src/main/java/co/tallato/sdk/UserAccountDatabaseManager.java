@@ -211,7 +211,7 @@ public final class UserAccountDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase sqlDB = this.getWritableDatabase(dbPassword);
         String[] columns = new String[]{"mesage"};
         ArrayList<Cursor> alc = new ArrayList<>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         alc.add(null);
         alc.add(null);
 
@@ -220,8 +220,8 @@ public final class UserAccountDatabaseManager extends SQLiteOpenHelper {
         try {
             String maxQuery = Query;
             c = sqlDB.rawQuery(maxQuery, null);
-            Cursor2.addRow(new Object[]{"Success"});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"Success"});
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
@@ -229,12 +229,12 @@ public final class UserAccountDatabaseManager extends SQLiteOpenHelper {
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
             // Concatenating with "" turns a null message into the text "null" for the row.
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            alc.set(1, messageCursor);
         } catch (Exception ex) {
             Log.d("printing exception", ex.getMessage());
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            alc.set(1, messageCursor);
         }
         return alc;
     }

@@ -267,7 +267,7 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase sqlDB = this.getWritableDatabase(oauth_token);
         String[] columns = new String[] { "mesage" };
         ArrayList<Cursor> alc = new ArrayList<>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         // Both slots are filled first so that set(0) and set(1) are valid in any order.
         alc.add(null);
         alc.add(null);
@@ -276,8 +276,8 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper {
 
         try {
             Cursor c = sqlDB.rawQuery(maxQuery, null);
-            Cursor2.addRow(new Object[] { "Success" });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "Success" });
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
@@ -285,13 +285,13 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper {
             return alc;
         } catch (net.sqlcipher.SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
-            Cursor2.addRow(new Object[] { "" + sqlEx.getMessage() });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "" + sqlEx.getMessage() });
+            alc.set(1, messageCursor);
             return alc;
         } catch (Exception ex) {
             Log.d("printing exception", ex.getMessage());
-            Cursor2.addRow(new Object[] { "" + ex.getMessage() });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "" + ex.getMessage() });
+            alc.set(1, messageCursor);
             return alc;
         }
 

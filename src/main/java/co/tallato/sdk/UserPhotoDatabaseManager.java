@@ -179,7 +179,7 @@ public class UserPhotoDatabaseManager extends SQLiteOpenHelper {
         SQLiteDatabase sqlDB = this.getWritableDatabase(oauth_token);
         String[] columns = new String[] { "mesage" };
         ArrayList<Cursor> alc = new ArrayList<>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
         alc.add(null);
         alc.add(null);
 
@@ -187,8 +187,8 @@ public class UserPhotoDatabaseManager extends SQLiteOpenHelper {
 
         try {
             Cursor c = sqlDB.rawQuery(maxQuery, null);
-            Cursor2.addRow(new Object[] { "Success" });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "Success" });
+            alc.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
@@ -196,13 +196,13 @@ public class UserPhotoDatabaseManager extends SQLiteOpenHelper {
             return alc;
         } catch (net.sqlcipher.SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
-            Cursor2.addRow(new Object[] { "" + sqlEx.getMessage() });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "" + sqlEx.getMessage() });
+            alc.set(1, messageCursor);
             return alc;
         } catch (Exception ex) {
             Log.d("printing exception", ex.getMessage());
-            Cursor2.addRow(new Object[] { "" + ex.getMessage() });
-            alc.set(1, Cursor2);
+            messageCursor.addRow(new Object[] { "" + ex.getMessage() });
+            alc.set(1, messageCursor);
             return alc;
         }
 
