@@ -64,7 +64,7 @@ public class V3_HeaderSurfaceView extends SurfaceView implements
     }
 
     @Override
-    public void surfaceCreated(final SurfaceHolder arg0) {
+    public void surfaceCreated(final SurfaceHolder surfaceHolder) {
         Log.d(TAG, "surfaceCreated()");
 
         final Canvas canvas = holder.lockCanvas();

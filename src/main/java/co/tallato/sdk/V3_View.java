@@ -20,7 +20,7 @@ public interface V3_View extends MvpView {
     /**
      * Overloaded with the single-text form below, so implementers must provide both.
      */
-    void setFooterText(String text, String text1);
+    void setFooterText(String date, String time);
 
     void setFooterText(String text);
 
