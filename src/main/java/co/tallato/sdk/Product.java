@@ -167,15 +167,15 @@ public class Product implements Parcelable {
         // parent_labels is required, even though parent_label_name above is optional.
         JSONArray getparentLabels = json_product_obj.getJSONArray("parent_labels");
         for (int i = 0; i < getparentLabels.length(); i++) {
-            JSONObject object = getparentLabels.getJSONObject(i);
-            JSONArray getTranslatedLabels = object.getJSONArray("translated_names");
+            JSONObject parentLabel = getparentLabels.getJSONObject(i);
+            JSONArray getTranslatedLabels = parentLabel.getJSONArray("translated_names");
             for (int j = 0; j < getTranslatedLabels.length(); j++) {
-                JSONObject object1 = getTranslatedLabels.getJSONObject(j);
-                String frenchLabelName = object1.getString("language");
+                JSONObject translatedName = getTranslatedLabels.getJSONObject(j);
+                String language = translatedName.getString("language");
                 // Every "fr" entry in every parent label overwrites the last one, so the final
                 // match wins. If there is no match, the field stays null.
-                if (frenchLabelName.toString().equals("fr")) {
-                    this.frenchParentLabelName = object1.getString("name");
+                if (language.toString().equals("fr")) {
+                    this.frenchParentLabelName = translatedName.getString("name");
                 }
             }
         }
