@@ -69,7 +69,7 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
     AlertDialog alertDialog;
     private boolean backgrounded;
     private MaterialDialog errorDialog;
-    private MaterialDialog errorDialog1;
+    private MaterialDialog messageErrorDialog;
     private Calendar expirationTime;
     private String loadingMessage;
     private String mActivationWarningTitle;
@@ -1276,8 +1276,8 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
      * own.
      */
     protected void showErrorDialog(@StringRes int messageId) {
-        if (errorDialog1 != null) {
-            errorDialog1.dismiss();
+        if (messageErrorDialog != null) {
+            messageErrorDialog.dismiss();
         }
         errorDialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.dialog_error)
@@ -1299,7 +1299,7 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
         if (errorDialog != null) {
             errorDialog.dismiss();
         }
-        errorDialog1 = new MaterialDialog.Builder(getActivity())
+        messageErrorDialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.dialog_error)
                 .content(message)
                 .negativeText(R.string.dialog_ok)
@@ -1312,7 +1312,7 @@ public class V3_ViewImpl extends MvpFragment<V3_Presenter> implements V3_View, J
                     }
                 })
                 .show();
-        errorDialog1.setCancelable(false);
+        messageErrorDialog.setCancelable(false);
     }
 
     /**
