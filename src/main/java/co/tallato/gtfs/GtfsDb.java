@@ -124,8 +124,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<CalendarDates> exceptionsArray = CalendarDates.parseCalendars(cursor);
-        return exceptionsArray;
+        return CalendarDates.parseCalendars(cursor);
     }
 
     public ArrayList<GtfsStopGroup> getTripsForOriginDestinationStopsIds(String originID, String destinationID) {
@@ -184,8 +183,7 @@ public class GtfsDb extends AssetsDb {
 
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Trip> tripsResult = Trip.parseTrips(cursor);
-        return tripsResult;
+        return Trip.parseTrips(cursor);
     }
 
     public ArrayList<Trip> getTrips(String originID, String destinationID, Date serviceDate) {
@@ -245,8 +243,7 @@ public class GtfsDb extends AssetsDb {
 
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Trip> tripsResult = Trip.parseTrips(cursor);
-        return tripsResult;
+        return Trip.parseTrips(cursor);
     }
 
     public ArrayList<StopTime> getStopTimes(String originID) {
@@ -311,8 +308,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<StopTime> stopTimes = StopTime.parseStopTimes(cursor);
-        return stopTimes;
+        return StopTime.parseStopTimes(cursor);
     }
 
     public ArrayList<StopTime> getStopTimes(String originID, int direction_id) {
@@ -326,8 +322,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<StopTime> tripsForStop = StopTime.parseStopTimes(cursor);
-        return tripsForStop;
+        return StopTime.parseStopTimes(cursor);
     }
 
     public ArrayList<StopTime> getStopTimes(String originID, int direction_id, Date serviceDate) {
@@ -365,8 +360,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<StopTime> stopTimes = StopTime.parseStopTimes(cursor);
-        return stopTimes;
+        return StopTime.parseStopTimes(cursor);
     }
 
     public ArrayList<StopTime> getStopTimes(String originID, String destinationID, Date serviceDate) {
@@ -412,8 +406,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<StopTime> stopTimes = StopTime.parseStopTimes(cursor);
-        return stopTimes;
+        return StopTime.parseStopTimes(cursor);
     }
 
     public ArrayList<Shape> getShapes() {
@@ -460,8 +453,7 @@ public class GtfsDb extends AssetsDb {
 
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Shape> shapes = Shape.parseShapes(cursor);
-        return shapes;
+        return Shape.parseShapes(cursor);
     }
 
     /**
@@ -551,8 +543,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Shape> shapes = Shape.parseShapes(cursor);
-        return shapes;
+        return Shape.parseShapes(cursor);
     }
 
     public ArrayList<Shape> getShapes(String originID, String destinationID, Date serviceDate) {
@@ -604,8 +595,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Shape> shapes = Shape.parseShapes(cursor);
-        return shapes;
+        return Shape.parseShapes(cursor);
     }
 
     /**
@@ -646,8 +636,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Stop> stopsAtDestinationArray = Stop.parseStops(cursor);
-        return stopsAtDestinationArray;
+        return Stop.parseStops(cursor);
     }
 
     /**
@@ -813,8 +802,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<Stop> allStops = Stop.parseStops(cursor);
-        return allStops;
+        return Stop.parseStops(cursor);
     }
 
     public ArrayList<Agency> getAgencies() {
@@ -825,8 +813,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        ArrayList<Agency> agencyArray = Agency.parseAgencies(cursor);
-        return agencyArray;
+        return Agency.parseAgencies(cursor);
     }
 
     /**
@@ -841,8 +828,7 @@ public class GtfsDb extends AssetsDb {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArguments);
 
-        ArrayList<StopTime> stopListForRoute = StopTime.parseStopTimes(cursor);
-        return stopListForRoute;
+        return StopTime.parseStopTimes(cursor);
     }
 
     /**
