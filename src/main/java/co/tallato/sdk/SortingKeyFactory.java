@@ -43,8 +43,7 @@ public class SortingKeyFactory {
      * @return sorting key
      */
     private static String groupByLabelNameAndExpirationKey(WrappedPass wwPass) {
-        String postFix = wwPass.getGroupType().ordinal() + "_" + wwPass.getPass().getLabelName() + "_" + Utils.getPrettyDateFromCalendar(wwPass.getPass().getExpiration());
-        return postFix;
+        return wwPass.getGroupType().ordinal() + "_" + wwPass.getPass().getLabelName() + "_" + Utils.getPrettyDateFromCalendar(wwPass.getPass().getExpiration());
     }
     /**
      * Returns a sorting key based on the given {@code wwPass} and composed as the following String format:

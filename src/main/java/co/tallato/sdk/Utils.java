@@ -100,8 +100,7 @@ public class Utils {
     private static String getDate(Calendar calendar) {
         // Formats in the device's default time zone, not the calendar's own zone.
         SimpleDateFormat _sdfFormatter = new SimpleDateFormat("MM/dd/yyyy");
-        String stringDate = _sdfFormatter.format(calendar.getTime());
-        return stringDate;
+        return _sdfFormatter.format(calendar.getTime());
     }
 
     /**

@@ -78,8 +78,7 @@ public class V3_Html_PresenterImpl extends MvpBasePresenter<V3_Html_ViewImpl> im
             if(image_base64 != null){
                 decodedByte = Base64.decode(image_base64, Base64.DEFAULT);
             }
-            Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         }
     }
 

@@ -64,8 +64,7 @@ public class V3template implements Parcelable {
      */
     protected static ArrayList<V3template> createListFromJson(JsonResponse response) throws JSONException, IOException {
         JSONArray array = response.getData().getJSONArray("v3_templates");
-        ArrayList<V3template> v3_templates = createListFromJson(array);
-        return v3_templates;
+        return createListFromJson(array);
     }
     
     protected static ArrayList<V3template> createListFromJson(JSONArray array) throws JSONException, IOException {
