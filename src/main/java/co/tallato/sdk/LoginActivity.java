@@ -89,7 +89,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
             if (mWebview.canGoBack())
                 mWebview.goBack();
             else
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
         }
 
         @Override
@@ -100,7 +100,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
             if (mWebview.canGoBack())
                 mWebview.goBack();
             else
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
             if (mWebview.canGoBack())
                 mWebview.goBack();
             else
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
         }
 
     };
@@ -153,7 +153,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
         }
 
         if (!TallatoSDK.isInitialized()) {
-            finishWithResult(100);
+            finishWithResult(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
         } else {
             Calendar mostRecentAccessTime = new GregorianCalendar();
             // The access time is recorded before the network check, so it is stored even when
@@ -162,7 +162,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
 
             // Finish immediately if there is no network
             if (!ApiUtility.internetIsAvailable(this)) {
-                finishWithResult(107);
+                finishWithResult(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
             } else {
 
                 // With a stored non-empty token, the web login is skipped and the activity
@@ -209,7 +209,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
                         deviceTime = java.net.URLEncoder.encode(ApiUtility.getSFromCalendar(new GregorianCalendar()), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        finishWithResult(102);
+                        finishWithResult(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                     }
 
                     // loginURL must already contain a query string, since every parameter is
@@ -274,7 +274,7 @@ public class LoginActivity extends FragmentActivity implements GetUserInfoReques
     @Override
     public void onBackPressed() {
         // Back finishes with 105 and never navigates back inside the web view.
-        finishWithResult(105);
+        finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED);
     }
 
     /**
