@@ -24,7 +24,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import co.tallato.sdk.Api.ApiUtility;
-import co.tallato.sdk.BMError;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.GetUserInfoRequest;
@@ -555,7 +554,7 @@ public class SignInActivity extends FragmentActivity implements
     public void onGetUserInfoRequestError(BMErrors errors) {
 
         // Only the first error in the list is logged.
-        Log.e(TAG, "onGetUserInfoRequestError: " + ((BMError) errors.getErrors().get(0)).getMessage());
+        Log.e(TAG, "onGetUserInfoRequestError: " + errors.getErrors().get(0).getMessage());
     }
 
     private class GetAuthToken extends AsyncTask<String, Void, String> {

@@ -450,7 +450,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView> implements Hom
         Resources r = context.getResources();
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        float navWidth = (float) Math.min(width / r.getDisplayMetrics().density - 56, 320);
+        float navWidth = Math.min(width / r.getDisplayMetrics().density - 56, 320);
         int newWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, navWidth, r.getDisplayMetrics());
         return newWidth;
     }

@@ -229,7 +229,7 @@ public class TicketStorageViewImpl extends MvpFragment<TicketStoragePresenter> i
         // Shows only the first error's message, so the error list must hold at least one entry.
         new MaterialDialog.Builder(getContext())
                 .title(R.string.error_transferring_ticket)
-                .content(((BMError) err.getErrors().get(0)).getMessage())
+                .content(err.getErrors().get(0).getMessage())
                 .positiveText(R.string.ok)
                 .show();
     }

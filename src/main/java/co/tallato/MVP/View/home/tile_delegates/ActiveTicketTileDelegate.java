@@ -19,7 +19,6 @@ import co.tallato.V3ActivityContainer;
 import co.tallato.sdk.ActivePassTile;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 import co.tallato.sdk.Tile;
 import co.tallato.sdk.V3_Activity;
 
@@ -83,14 +82,14 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
                 if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
                     // Overwritten for each pass, so the venue shown is that of the last pass in
                     // the list.
-                    travelArea = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName();
+                    travelArea = pass.getPassEvents().get(0).getEvent().getVenueName();
 
                 }
                 else {
-                    if (pass != null && pass.getPassEvents() != null && pass.getPassEvents().get(0) != null && ((PassEvent) pass.getPassEvents().get(0)).getEvent() != null) {
+                    if (pass != null && pass.getPassEvents() != null && pass.getPassEvents().get(0) != null && pass.getPassEvents().get(0).getEvent() != null) {
                         // Likewise overwritten, so the name comes from the last pass whose first
                         // event has an event.
-                        passEventName = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
+                        passEventName = pass.getPassEvents().get(0).getEvent().getName();
                     }
                 }
 

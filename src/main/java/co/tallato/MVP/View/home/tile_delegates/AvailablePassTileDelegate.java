@@ -18,7 +18,6 @@ import co.tallato.R;
 import co.tallato.sdk.AvailablePassTile;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 import co.tallato.sdk.Tile;
 
 import com.hannesdorfmann.adapterdelegates.AbsAdapterDelegate;
@@ -72,11 +71,11 @@ public class AvailablePassTileDelegate extends AbsAdapterDelegate<List<Tile>> {
         if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
 
             if (pass.getPassEvents() != null && pass.getPassEvents().size() > 0) {
-                passEventName = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName();
+                passEventName = pass.getPassEvents().get(0).getEvent().getVenueName();
             }
         } else {
             if (pass.getPassEvents() != null && pass.getPassEvents().size() > 0) {
-                passEventName = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
+                passEventName = pass.getPassEvents().get(0).getEvent().getName();
             }
         }
 

@@ -17,7 +17,6 @@ import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -119,7 +118,7 @@ public class TicketStorageCloudPassesAdapter extends RecyclerView.Adapter<Ticket
      */
     private String getRoute(Pass pass) {
         return TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")
-                ? ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName() : ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
+                ? pass.getPassEvents().get(0).getEvent().getVenueName() : pass.getPassEvents().get(0).getEvent().getName();
     }
 
     @Override

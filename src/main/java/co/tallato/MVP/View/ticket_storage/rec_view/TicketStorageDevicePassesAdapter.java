@@ -19,7 +19,6 @@ import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -149,7 +148,7 @@ public class TicketStorageDevicePassesAdapter extends RecyclerView.Adapter<Ticke
 
     private String getRoute(Pass pass) {
         return TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")
-                ? ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName() : ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
+                ? pass.getPassEvents().get(0).getEvent().getVenueName() : pass.getPassEvents().get(0).getEvent().getName();
     }
 
     @Override

@@ -21,7 +21,6 @@ import co.tallato.MVP.View.use_tickets.utils.WrappedPass;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -278,9 +277,9 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             // The organization name decides whether the venue name or the event name of the first
             // pass event is used. Each pass needs at least one event here.
             if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
-                originDestination = ((PassEvent) unWrappedPass.getPassEvents().get(0)).getEvent().getVenueName();
+                originDestination = unWrappedPass.getPassEvents().get(0).getEvent().getVenueName();
             } else {
-                originDestination = ((PassEvent) unWrappedPass.getPassEvents().get(0)).getEvent().getName();
+                originDestination = unWrappedPass.getPassEvents().get(0).getEvent().getName();
 
             }
             holder.ticketDirection.setText(originDestination);
@@ -313,8 +312,8 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
             for (int i = 0; i < groupedPasses.size(); i++) {
                 ArrayList<WrappedPass> wrappedPasses = groupedPasses.get(i);
                 String wrappedPassSortingKey = wrappedPasses.get(0).getSortingKey();
-                String wrappedShortName = ((PassEvent) wrappedPasses.get(0).getPass().getPassEvents().get(0)).getEvent().getShortName();
-                String passToAddShortName = ((PassEvent) passToAddToQue.getPass().getPassEvents().get(0)).getEvent().getShortName();
+                String wrappedShortName = wrappedPasses.get(0).getPass().getPassEvents().get(0).getEvent().getShortName();
+                String passToAddShortName = passToAddToQue.getPass().getPassEvents().get(0).getEvent().getShortName();
                 // A match needs both the same sorting key and the same short name for the first
                 // event. If no row matches, a new row is made below.
                 if (wrappedPassSortingKey.equals(passToAddToQue.getSortingKey()) && (wrappedShortName.equals(passToAddShortName))) {

@@ -27,7 +27,6 @@ import co.tallato.MVP.View.use_tickets.utils.WrappedPass;
 import co.tallato.R;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.Pass;
-import co.tallato.sdk.PassEvent;
 import co.tallato.sdk.Passes;
 
 import java.lang.annotation.Retention;
@@ -538,9 +537,9 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else {
             final String originDestination;
             if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
-                originDestination = ((PassEvent) unWrappedPass.getPassEvents().get(0)).getEvent().getVenueName();
+                originDestination = unWrappedPass.getPassEvents().get(0).getEvent().getVenueName();
             } else {
-                originDestination = ((PassEvent) unWrappedPass.getPassEvents().get(0)).getEvent().getName();
+                originDestination = unWrappedPass.getPassEvents().get(0).getEvent().getName();
             }
 
             holder.ticketDirection.setText(originDestination);
@@ -861,8 +860,8 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                 // Getting the wrapped pass to to add
                 final ArrayList<WrappedPass> wrappedPasses = groupedPasses.get(i);
                 String wrappedSortingKey = wrappedPasses.get(0).getSortingKey();
-                String wrappedShortName = ((PassEvent) wrappedPasses.get(0).getPass().getPassEvents().get(0)).getEvent().getShortName();
-                String passToAddShortName = ((PassEvent) passToRemoveFromQue.getPass().getPassEvents().get(0)).getEvent().getShortName();
+                String wrappedShortName = wrappedPasses.get(0).getPass().getPassEvents().get(0).getEvent().getShortName();
+                String passToAddShortName = passToRemoveFromQue.getPass().getPassEvents().get(0).getEvent().getShortName();
 
                 if (wrappedSortingKey.equals(passToRemoveFromQue.getSortingKey()) &&
                         wrappedShortName.equals(passToAddShortName)) {

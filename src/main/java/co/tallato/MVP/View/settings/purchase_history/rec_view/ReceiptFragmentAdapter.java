@@ -83,7 +83,7 @@ public class ReceiptFragmentAdapter extends RecyclerView.Adapter<ReceiptFragView
         }
         else {
             // Requires at least one product event, and the first one must be a ProductEvent.
-            ProductEvent productEvent = (ProductEvent) product.getProductEvents().get(0);
+            ProductEvent productEvent = product.getProductEvents().get(0);
             String rawRideTime = productEvent.getEventName();
             // A "?" in the event name separates the two ends, so "A?B" shows as "A - B".
             String rideTime = rawRideTime.replace("?", " - ");
