@@ -102,11 +102,11 @@ public class SignInActivity extends FragmentActivity implements
             mWebview.setVisibility(View.VISIBLE);
 
             // A failure returns to the previous login page when there is history, otherwise the
-            // activity finishes with 106.
+            // activity finishes with NOT_AUTHENTICATED.
             if (mWebview.canGoBack()) {
                 mWebview.goBack();
             } else {
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
             }
         }
 
@@ -119,7 +119,7 @@ public class SignInActivity extends FragmentActivity implements
             if (mWebview.canGoBack()) {
                 mWebview.goBack();
             } else {
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
             }
         }
 
@@ -156,7 +156,7 @@ public class SignInActivity extends FragmentActivity implements
             if (mWebview.canGoBack()) {
                 mWebview.goBack();
             } else {
-                finishWithResult(106);
+                finishWithResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
             }
         }
     };
@@ -194,10 +194,10 @@ public class SignInActivity extends FragmentActivity implements
 
         // The SDK must be initialized before anything else runs. The access time is recorded
         // before the connectivity check, so it is updated even when the activity then finishes
-        // with 107.
+        // with NETWORK_NOT_AVAILABLE.
         if (!TallatoSDK.isInitialized()) {
 
-            finishWithResult(100);
+            finishWithResult(TallatoSDK.ResponseCode.SDK_NOT_INITIALIZED);
         } else {
             //////////////////////////////////////////////////////////////////////////
             // Update the last recorded access time.
@@ -206,7 +206,7 @@ public class SignInActivity extends FragmentActivity implements
 
             if (!ApiUtility.internetIsAvailable(this)) {
 
-                finishWithResult(107);
+                finishWithResult(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
 
             } else if (TallatoSDK.SDKUtility.getAuthToken() != null && !TallatoSDK.SDKUtility.getAuthToken().equals("")) {
                 //////////////////////////////////////////////////////////////////////////
@@ -257,7 +257,7 @@ public class SignInActivity extends FragmentActivity implements
                     deviceTime = URLEncoder.encode(ApiUtility.getSFromCalendar(new GregorianCalendar()), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    finishWithResult(102);
+                    finishWithResult(TallatoSDK.ResponseCode.UNEXPECTED_ERROR);
                 }
 
                 fullUrl =
@@ -328,7 +328,7 @@ public class SignInActivity extends FragmentActivity implements
 
     @Override
     public void onBackPressed() {
-        finishWithResult(105);
+        finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED);
     }
 
     /**
