@@ -106,7 +106,7 @@ public abstract class MasterActivity extends AppCompatActivity implements
         App.inject(this);
         startConnectivityWatch();
         IntentFilter logoutFilter = new IntentFilter(LOGOUT_INTENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(logoutReceiver, logoutFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(logoutReceiver, logoutFilter);

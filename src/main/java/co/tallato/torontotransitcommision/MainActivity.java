@@ -94,7 +94,7 @@ public class MainActivity extends NavigationDrawerMasterActivity
         v3Screen.setSingleHeaderText(getResources().getString(R.string.ttc));
         v3Screen.setShowBottomText(false);
         // Replaces the configuration default of 1.
-        v3Screen.setExpirationTypeToDisplay(2);
+        v3Screen.setExpirationTypeToDisplay(V3_ViewImpl.PASS_BASED);
         v3Screen.setUseQrCode(false);
     }
 
