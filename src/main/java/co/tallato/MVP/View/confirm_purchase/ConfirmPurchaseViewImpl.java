@@ -445,8 +445,8 @@ public class ConfirmPurchaseViewImpl extends MvpFragment<ConfirmPurchasePresente
 
     @Override
     public void showFailure( String message) {
-        // A duration of 0 is Snackbar.LENGTH_LONG. Retry resubmits the same card and order.
-        snackbar = Snackbar.make( thisScreen, message, 0)
+        // Retry resubmits the same card and order.
+        snackbar = Snackbar.make( thisScreen, message, Snackbar.LENGTH_LONG)
                 .setActionTextColor(Color.YELLOW)
                 .setAction(R.string.retry, new View.OnClickListener() {
                     @Override
@@ -668,7 +668,7 @@ public class ConfirmPurchaseViewImpl extends MvpFragment<ConfirmPurchasePresente
         // Split payment needs at least two cards. cardList must already have been set by
         // displayCards.
         if ( cardList.size() <= 1 ) {
-            Snackbar.make( thisScreen, "This requires multiple cards associated with your account", 0).show();
+            Snackbar.make( thisScreen, "This requires multiple cards associated with your account", Snackbar.LENGTH_LONG).show();
             Log.d(TAG, "card size:  " + cardList.size());
 
         } else {
