@@ -169,7 +169,7 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         // DEFAULT wraps the output with a line break every 76 characters, and decodePhotoData
         // accepts that form.
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     private Observable<String> getEncodePhotoObservable(final String pathName) {
