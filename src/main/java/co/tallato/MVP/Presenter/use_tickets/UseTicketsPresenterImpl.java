@@ -144,10 +144,10 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
                     @Override
                     public Boolean call(Pass pass) {
 
-                        Boolean b;
+                        Boolean matchesEventName;
 
                         if (eventNameToUse == null || eventNameToUse.isEmpty()) {
-                            b = true;
+                            matchesEventName = true;
                         } else {
                             // Reads only the first pass event and requires at least one; an empty
                             // event list throws here.
@@ -170,10 +170,10 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
                                 correctNameToUse = eventNamePassHas;
                             }
                             // Exact, case-sensitive match.
-                            b = correctNameToUse.equals(eventNameToUse);
+                            matchesEventName = correctNameToUse.equals(eventNameToUse);
                         }
 
-                        return b;
+                        return matchesEventName;
                     }
                 })
                 .subscribe(new Observer<Pass>() {
@@ -238,10 +238,10 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
                     @Override
                     public Boolean call(Pass pass) {
 
-                        Boolean b;
+                        Boolean matchesEventName;
 
                         if (eventNameToUse == null || eventNameToUse.isEmpty()) {
-                            b = true;
+                            matchesEventName = true;
                         } else {
                             String shortName = pass.getPassEvents().get(0).getEvent().getShortName();
                             String name = pass.getPassEvents().get(0).getEvent().getName();
@@ -259,10 +259,10 @@ public class UseTicketsPresenterImpl extends MvpBasePresenter<UseTicketsView>
                             } else {
                                 correctNameToUse = eventNamePassHas;
                             }
-                            b = correctNameToUse.equals(eventNameToUse);
+                            matchesEventName = correctNameToUse.equals(eventNameToUse);
                         }
 
-                        return b;
+                        return matchesEventName;
 
                     }
                 })

@@ -103,12 +103,12 @@ public class UseTicketsViewImpl extends MvpFragment<UseTicketsPresenter> impleme
     /**
      * Arguments go into the Bundle so they survive the fragment being recreated by the system.
      */
-    public static UseTicketsViewImpl newInstance(@NonNull String arg, boolean groupPasse) {
+    public static UseTicketsViewImpl newInstance(@NonNull String eventName, boolean groupPasses) {
         UseTicketsViewImpl myFragment = new UseTicketsViewImpl();
 
         Bundle args = new Bundle();
-        args.putString(KEY_EVENT_NAME, arg);
-        args.putBoolean(KEY_GROUP_PASSES, groupPasse);
+        args.putString(KEY_EVENT_NAME, eventName);
+        args.putBoolean(KEY_GROUP_PASSES, groupPasses);
         myFragment.setArguments(args);
 
         return myFragment;
