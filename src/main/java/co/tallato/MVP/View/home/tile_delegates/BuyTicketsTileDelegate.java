@@ -40,12 +40,9 @@ public class BuyTicketsTileDelegate extends AbsAdapterDelegate<List<Tile>> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        RecyclerView.ViewHolder vh;
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View v = LayoutInflater.from(App.getActivity()).inflate(R.layout.tile_view_item, parent, false);
-        vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

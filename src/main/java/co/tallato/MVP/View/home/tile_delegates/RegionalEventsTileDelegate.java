@@ -37,11 +37,8 @@ public class RegionalEventsTileDelegate extends AbsAdapterDelegate<List<Tile>> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(App.getActivity()).inflate(R.layout.tile_view_item, parent, false);
-        vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
