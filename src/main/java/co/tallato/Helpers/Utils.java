@@ -153,8 +153,7 @@ public class Utils
     {
         Resources r = mContext.getResources();
         // The cast truncates: 1.5 dp at density 1.5 gives 2.25, which becomes 2 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
     }
 
 
@@ -545,8 +544,7 @@ public class Utils
         return json;
     }
     public static String getAccessibilityTextCAD(String text) {
-        String replaced = replaceText(text);
-        return replaced;
+        return replaceText(text);
     }
     private static String replaceText(String text1) {
         String replaced = null;

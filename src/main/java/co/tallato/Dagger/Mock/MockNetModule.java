@@ -71,8 +71,7 @@ public class MockNetModule {
         // 12 * 1024 * 1024 = 12,582,912 bytes (12 MiB). This caps the on-disk HTTP cache in the
         // app's cache directory.
         int cacheSize = 12 * 1024 * 1024;
-        Cache cache = new Cache(app.getCacheDir(), cacheSize);
-        return cache;
+        return new Cache(app.getCacheDir(), cacheSize);
     }
 
     @Provides
@@ -82,8 +81,7 @@ public class MockNetModule {
         // Maps Java field names to underscore JSON keys in both directions. For example,
         // accessToken becomes access_token.
         gsonBuilder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     @Provides

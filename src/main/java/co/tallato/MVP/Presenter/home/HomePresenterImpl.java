@@ -451,8 +451,7 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView> implements Hom
         context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         float navWidth = Math.min(width / r.getDisplayMetrics().density - 56, 320);
-        int newWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, navWidth, r.getDisplayMetrics());
-        return newWidth;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, navWidth, r.getDisplayMetrics());
     }
 
     @Override
