@@ -418,10 +418,10 @@ public class Utils
         String name = null;
         // Requires at least one pass event and reads only the first one. An empty list throws
         // here, where getPassEventName returns null.
-        PassEvent temppassevent = pass.getPassEvents().get(0);
-        Event tempevent = temppassevent.getEvent();
-        String shortName = tempevent.getShortName();
-        name = tempevent.getName();
+        PassEvent passEvent = pass.getPassEvents().get(0);
+        Event event = passEvent.getEvent();
+        String shortName = event.getShortName();
+        name = event.getName();
         // The short name is the fallback when the full name is null or empty.
         if (name == null || name.isEmpty())
             name = shortName;
@@ -430,12 +430,12 @@ public class Utils
         return name;
     }
 
-    public static JSONObject unwrapRetrofitResponse(Response Response) throws JSONException
+    public static JSONObject unwrapRetrofitResponse(Response response) throws JSONException
     {
         JSONObject retval;
         StringBuilder body_builder = new StringBuilder();
         // The body's toString() must be JSON object text, or a JSONException is thrown.
-        String body = Response.body().toString();
+        String body = response.body().toString();
         retval = new JSONObject(body);
 
         return retval;
@@ -445,10 +445,10 @@ public class Utils
         ArrayList<PassEvent> passEvents=pass.getPassEvents();
         // No pass events gives a null name rather than an exception.
         if(!passEvents.isEmpty()){
-            PassEvent temppassevent = passEvents.get(0);
-            Event tempevent = temppassevent.getEvent();
-            String shortName = tempevent.getShortName();
-            name = tempevent.getName();
+            PassEvent passEvent = passEvents.get(0);
+            Event event = passEvent.getEvent();
+            String shortName = event.getShortName();
+            name = event.getName();
             if (name == null || name.isEmpty()) {
                 name = shortName;
             }
@@ -546,16 +546,16 @@ public class Utils
     public static String getAccessibilityTextCAD(String text) {
         return replaceText(text);
     }
-    private static String replaceText(String text1) {
+    private static String replaceText(String text) {
         String replaced = null;
         String langCode = Locale.getDefault().getDisplayLanguage();
         if (langCode.equalsIgnoreCase("français")) {
             // For example, "$2.50 CAD" becomes "2.50 Canadian Dollars": the symbol is dropped
             // because screen readers read the spelled-out currency instead.
-            replaced = text1.replace("CAD","Canadian Dollars").replace("$", "");
+            replaced = text.replace("CAD","Canadian Dollars").replace("$", "");
         }
         else
-            replaced = text1.replace("CAD","Canadian Dollars").replace("$", "");
+            replaced = text.replace("CAD","Canadian Dollars").replace("$", "");
         return replaced;
     }
 

@@ -414,8 +414,8 @@ public class HomePresenterImpl extends MvpBasePresenter<HomeView> implements Hom
 
             @Override
             public void onError(BMErrors bmErrors, Throwable e) {
-                for (BMError e1 : bmErrors.getErrors()) {
-                    Log.e(TAG, e1.getMessage());
+                for (BMError error : bmErrors.getErrors()) {
+                    Log.e(TAG, error.getMessage());
                 }
             }
 

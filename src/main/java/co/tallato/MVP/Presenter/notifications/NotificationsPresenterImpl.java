@@ -65,7 +65,7 @@ public class NotificationsPresenterImpl extends MvpBasePresenter<NotificationsVi
             }
 
             @Override
-            public void onError(BMErrors e, Throwable e1) {
+            public void onError(BMErrors errors, Throwable throwable) {
                 if (isViewAttached()) {
                     getView().hideNotificationLoadingDialog();
                     // The error dialog shows if no result arrived, or if an empty result already
@@ -73,7 +73,7 @@ public class NotificationsPresenterImpl extends MvpBasePresenter<NotificationsVi
                     if (notification == null) {
                         getView().showErrorDialog();
                     } else {
-                        if (notification.isEmpty() && "timeout".equals(e1.getLocalizedMessage())) {
+                        if (notification.isEmpty() && "timeout".equals(throwable.getLocalizedMessage())) {
                             getView().showErrorDialog();
                         }
                     }
