@@ -370,8 +370,8 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.ticketImgView.setImageResource(R.drawable.row_lock);
                     holder.ticketImgView.setTag(R.drawable.row_lock);
 
-                    final Drawable drawable0 = holder.ticketImgView.getDrawable();
-                    DrawableCompat.setTintMode(DrawableCompat.wrap(drawable0), null);
+                    final Drawable lockDrawable = holder.ticketImgView.getDrawable();
+                    DrawableCompat.setTintMode(DrawableCompat.wrap(lockDrawable), null);
                     holder.linearLayoutUseTicketItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
