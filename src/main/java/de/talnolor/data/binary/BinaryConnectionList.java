@@ -99,7 +99,7 @@ public class BinaryConnectionList implements ConnectionList
 
                     // Priority stays 0 when the key is missing or not an integer, since parseInt
                     // throws and the exception is swallowed.
-                    String p = (String) reader.getHashtableAt(o).get("Priority");
+                    String p = reader.getHashtableAt(o).get("Priority");
                     try
                     {
                         priority = Integer.parseInt(p);

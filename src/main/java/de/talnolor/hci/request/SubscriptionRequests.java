@@ -264,7 +264,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
         } else if (bean.getTrip() != null) {
             IndexedList<TripIdentity> ids = bean.getTrip().getRoute().getTripIdentities();
             if (ids.size() != 0) {
-                cBit = ((TripIdentity) ids.getItem(0).getValue()).getId(); //use the first bitidx
+                cBit = ids.getItem(0).getValue().getId(); //use the first bitidx
             }
         }
         if (cBit == null) {
