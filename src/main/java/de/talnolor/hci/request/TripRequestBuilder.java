@@ -47,8 +47,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     private LocationConverter locationConverter = new LocationConverter();
     private RequestHelper requestHelper = new RequestHelper();
 
-    public TripRequestBuilder(String str, String str2, InfoTexts infoTexts, OptionFlags optionFlags, MarkerInfo markerInfo, RequestOptions requestOptions) {
-        super(str, str2, infoTexts, optionFlags, markerInfo, requestOptions);
+    public TripRequestBuilder(String appId, String checksumSalt, InfoTexts infoTexts, OptionFlags optionFlags, MarkerInfo markerInfo, RequestOptions requestOptions) {
+        super(appId, checksumSalt, infoTexts, optionFlags, markerInfo, requestOptions);
     }
 
     public RequestHelper getRequestHelper() {
@@ -64,18 +64,18 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             throw new IllegalArgumentException("parameter may not be null");
         }
         AppConfig3 appConfig = AppConfig3.getInstance();
-        LinkedList linkedList = new LinkedList();
+        LinkedList depLocations = new LinkedList();
         HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getStartLocation());
         // Variants contained in "PR,BR,KR" send the origin with location type A. The same rule
         // applies to the search-on-trip location.
         if (journeyRequest.getRequestVariant() != null && "PR,BR,KR".contains(journeyRequest.getRequestVariant())) {
             hciLocation.setType(HCILocationType.A);
         }
-        linkedList.add(hciLocation);
-        hCIServiceRequest_ConnectionData.setDepLocL(linkedList);
-        LinkedList linkedList2 = new LinkedList();
-        linkedList2.add(this.locationConverter.toHciLocation(journeyRequest.getTarget()));
-        hCIServiceRequest_ConnectionData.setArrLocL(linkedList2);
+        depLocations.add(hciLocation);
+        hCIServiceRequest_ConnectionData.setDepLocL(depLocations);
+        LinkedList arrLocations = new LinkedList();
+        arrLocations.add(this.locationConverter.toHciLocation(journeyRequest.getTarget()));
+        hCIServiceRequest_ConnectionData.setArrLocL(arrLocations);
         // Outward and return direction both follow the same forward flag.
         hCIServiceRequest_ConnectionData.setOutFrwd(journeyRequest.isDeparture());
         hCIServiceRequest_ConnectionData.setRetFrwd(journeyRequest.isDeparture());
@@ -89,32 +89,32 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 ((HCIServiceRequest_TripSearch) hCIServiceRequest_ConnectionData).setGetConGroups(true);
             }
         }
-        LinkedList linkedList3 = new LinkedList();
+        LinkedList viaLocations = new LinkedList();
         for (int i = 0; i < AppConfig3.getInstance().getPlatformId(); i++) {
             Location2 viaLocation = journeyRequest.getViaLocation(i);
             if (viaLocation != null) {
                 HCIViaLocation hCIViaLocation = new HCIViaLocation();
                 hCIViaLocation.setLoc(this.locationConverter.toHciLocation(viaLocation));
-                linkedList3.add(hCIViaLocation);
+                viaLocations.add(hCIViaLocation);
                 hCIViaLocation.setMin(journeyRequest.getViaDuration(i));
             }
         }
         // Via and anti-via lists are set only when non-empty. The journey and GIS filter lists
         // below are always set, even when empty.
-        if (linkedList3.size() > 0) {
-            hCIServiceRequest_ConnectionData.setViaLocL(linkedList3);
+        if (viaLocations.size() > 0) {
+            hCIServiceRequest_ConnectionData.setViaLocL(viaLocations);
         }
-        LinkedList linkedList4 = new LinkedList();
-        for (int i2 = 0; i2 < AppConfig3.getInstance().getDisplayDensity(); i2++) {
-            Location2 antiViaLocation = journeyRequest.getAntiViaLocation(i2);
+        LinkedList antiViaLocations = new LinkedList();
+        for (int i = 0; i < AppConfig3.getInstance().getDisplayDensity(); i++) {
+            Location2 antiViaLocation = journeyRequest.getAntiViaLocation(i);
             if (antiViaLocation != null) {
                 HCIAntiViaLocation hCIAntiViaLocation = new HCIAntiViaLocation();
                 hCIAntiViaLocation.setLoc(this.locationConverter.toHciLocation(antiViaLocation));
-                linkedList4.add(hCIAntiViaLocation);
+                antiViaLocations.add(hCIAntiViaLocation);
             }
         }
-        if (linkedList4.size() > 0) {
-            hCIServiceRequest_ConnectionData.setAntiViaLocL(linkedList4);
+        if (antiViaLocations.size() > 0) {
+            hCIServiceRequest_ConnectionData.setAntiViaLocL(antiViaLocations);
         }
         // A minimum change time of 0 counts as unset and is not sent. Likewise, a change speed of
         // 100, a non-positive supplement and a max change count of -1 are not sent.
@@ -143,90 +143,90 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         if (!(journeyRequest.getRequestVariant() == null || !appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_PT"))) {
             hCIServiceRequest_ConnectionData.setGetPT(appConfig.getBoolean(journeyRequest.getRequestVariant() + "_RP_PT", false));
         }
-        LinkedList linkedList5 = new LinkedList();
+        LinkedList journeyFilters = new LinkedList();
         boolean hasProductFilter = false;
         if (journeyRequest.isCheapConnection()) {
             HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
             hCIJourneyFilter.setType(HCIJourneyFilterType.BC);
             hCIJourneyFilter.setMode(HCIJourneyFilterMode.INC);
-            linkedList5.add(hCIJourneyFilter);
+            journeyFilters.add(hCIJourneyFilter);
         }
         // Journey filters configured per request variant replace the default ones
         if (!(journeyRequest.getRequestVariant() == null || !appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_0"))) {
             // Clearing here also drops the BahnCard filter added above.
-            linkedList5.clear();
-            int i3 = 0;
+            journeyFilters.clear();
+            int filterIndex = 0;
             // Keys are read from index 0 upwards, and the first missing TYPE key ends the loop.
             // With TYPE_0, TYPE_1 and TYPE_3 configured, only the first two become filters. A
             // missing MODE or VALUE key passes null to the filter.
-            while (appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i3)) {
-                HCIJourneyFilter hCIJourneyFilter2 = new HCIJourneyFilter();
-                hCIJourneyFilter2.setType(HCIJourneyFilterType.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i3, null)));
-                if (hCIJourneyFilter2.getType() == HCIJourneyFilterType.PROD) {
+            while (appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + filterIndex)) {
+                HCIJourneyFilter configuredFilter = new HCIJourneyFilter();
+                configuredFilter.setType(HCIJourneyFilterType.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + filterIndex, null)));
+                if (configuredFilter.getType() == HCIJourneyFilterType.PROD) {
                     hasProductFilter = true;
                 }
-                hCIJourneyFilter2.setMode(HCIJourneyFilterMode.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_MODE_" + i3, null)));
-                hCIJourneyFilter2.setValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_VALUE_" + i3, null));
-                linkedList5.add(hCIJourneyFilter2);
-                i3++;
+                configuredFilter.setMode(HCIJourneyFilterMode.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_MODE_" + filterIndex, null)));
+                configuredFilter.setValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_JNY_FILTER_VALUE_" + filterIndex, null));
+                journeyFilters.add(configuredFilter);
+                filterIndex++;
             }
         }
         // A PROD filter from the variant configuration takes precedence. The products field is
         // sent only when no such filter was configured and the field is non-empty.
         if (!hasProductFilter && journeyRequest.getProductsField() != null && journeyRequest.getProductsField().length() > 0) {
-            HCIJourneyFilter hCIJourneyFilter3 = new HCIJourneyFilter();
-            hCIJourneyFilter3.setType(HCIJourneyFilterType.PROD);
-            hCIJourneyFilter3.setMode(HCIJourneyFilterMode.BIT);
-            hCIJourneyFilter3.setValue(journeyRequest.getProductsField());
-            linkedList5.add(hCIJourneyFilter3);
+            HCIJourneyFilter productFilter = new HCIJourneyFilter();
+            productFilter.setType(HCIJourneyFilterType.PROD);
+            productFilter.setMode(HCIJourneyFilterMode.BIT);
+            productFilter.setValue(journeyRequest.getProductsField());
+            journeyFilters.add(productFilter);
         }
         if (appConfig.getBoolean("BAIM_ENABLED", false)) {
             String[] stringArray = appConfig.getStringArray("BAIM_META_FILTERS", "");
             // The filter is added only when the configured array has an entry at the meta filter
             // index and that entry is non-empty.
             if (stringArray.length > journeyRequest.getBaim() && !"".equals(stringArray[journeyRequest.getBaim()])) {
-                HCIJourneyFilter hCIJourneyFilter4 = new HCIJourneyFilter();
-                hCIJourneyFilter4.setType(HCIJourneyFilterType.META);
-                hCIJourneyFilter4.setMode(HCIJourneyFilterMode.INC);
-                hCIJourneyFilter4.setMeta(stringArray[journeyRequest.getBaim()]);
-                linkedList5.add(hCIJourneyFilter4);
+                HCIJourneyFilter metaFilter = new HCIJourneyFilter();
+                metaFilter.setType(HCIJourneyFilterType.META);
+                metaFilter.setMode(HCIJourneyFilterMode.INC);
+                metaFilter.setMeta(stringArray[journeyRequest.getBaim()]);
+                journeyFilters.add(metaFilter);
             }
         }
         if (appConfig.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && journeyRequest.getJourneyFilterLines() != null) {
-            HCIJourneyFilter hCIJourneyFilter5 = new HCIJourneyFilter();
-            hCIJourneyFilter5.setType(HCIJourneyFilterType.LINE);
-            hCIJourneyFilter5.setMode(journeyRequest.isJourneyFilterLinesInclude() ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter5.setValue(TextCodec.join(journeyRequest.getJourneyFilterLines(), ","));
-            linkedList5.add(hCIJourneyFilter5);
+            HCIJourneyFilter lineFilter = new HCIJourneyFilter();
+            lineFilter.setType(HCIJourneyFilterType.LINE);
+            lineFilter.setMode(journeyRequest.isJourneyFilterLinesInclude() ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC);
+            lineFilter.setValue(TextCodec.join(journeyRequest.getJourneyFilterLines(), ","));
+            journeyFilters.add(lineFilter);
         }
         // With elevator use, both TR and RT are excluded. addFeatureJourneyFilters may add further
         // ATTRF exclusions for the same request.
         if (journeyRequest.isIndoor()) {
-            addTransportAttributeFilters(linkedList5, journeyRequest);
+            addTransportAttributeFilters(journeyFilters, journeyRequest);
         }
         // Defined and feature filters come last, after the configured, product, meta and line
         // filters.
-        addCustomJourneyFilters(linkedList5, journeyRequest);
-        addFeatureJourneyFilters(linkedList5, journeyRequest);
-        hCIServiceRequest_ConnectionData.setJnyFltrL(linkedList5);
-        LinkedList linkedList6 = new LinkedList();
+        addCustomJourneyFilters(journeyFilters, journeyRequest);
+        addFeatureJourneyFilters(journeyFilters, journeyRequest);
+        hCIServiceRequest_ConnectionData.setJnyFltrL(journeyFilters);
+        LinkedList gisFilters = new LinkedList();
         // GIS filters configured per request variant
         if (!(journeyRequest.getRequestVariant() == null || !appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_FILTER_TYPE_0"))) {
-            int i4 = 0;
-            while (appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i4)) {
+            int filterIndex = 0;
+            while (appConfig.hasKey(journeyRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + filterIndex)) {
                 HCIGisFilter hCIGisFilter = new HCIGisFilter();
-                hCIGisFilter.setType(HCIGisFilterType.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i4, null)));
-                hCIGisFilter.setMode(HCIGisFilterMode.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_MODE_" + i4, null)));
-                hCIGisFilter.setMeta(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_META_" + i4, null));
-                linkedList6.add(hCIGisFilter);
-                i4++;
+                hCIGisFilter.setType(HCIGisFilterType.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + filterIndex, null)));
+                hCIGisFilter.setMode(HCIGisFilterMode.fromValue(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_MODE_" + filterIndex, null)));
+                hCIGisFilter.setMeta(appConfig.getString(journeyRequest.getRequestVariant() + "_RP_FILTER_META_" + filterIndex, null));
+                gisFilters.add(hCIGisFilter);
+                filterIndex++;
             }
         }
-        addWalkFilters(linkedList6, journeyRequest);
-        addBikeFilters(linkedList6, journeyRequest);
-        addCarFilters(linkedList6, journeyRequest);
-        addSavedProfileFilter(linkedList6, journeyRequest);
-        hCIServiceRequest_ConnectionData.setGisFltrL(linkedList6);
+        addWalkFilters(gisFilters, journeyRequest);
+        addBikeFilters(gisFilters, journeyRequest);
+        addCarFilters(gisFilters, journeyRequest);
+        addSavedProfileFilter(gisFilters, journeyRequest);
+        hCIServiceRequest_ConnectionData.setGisFltrL(gisFilters);
         // The tariff request and the getTariff flag below follow the same default.
         if (this.options.isGetTariff()) {
             hCIServiceRequest_ConnectionData.setTrfReq(createTariffRequest());
@@ -298,18 +298,18 @@ public class TripRequestBuilder extends BaseRequestBuilder {
      */
     private void addTransportAttributeFilters(List<HCIJourneyFilter> list, JourneyRequest journeyRequest) {
         if (journeyRequest.isDisableStairs() || journeyRequest.isUseElevator()) {
-            HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
-            hCIJourneyFilter.setType(HCIJourneyFilterType.ATTRF);
-            hCIJourneyFilter.setMode(HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter.setValue("TR");
-            list.add(hCIJourneyFilter);
+            HCIJourneyFilter stairsFilter = new HCIJourneyFilter();
+            stairsFilter.setType(HCIJourneyFilterType.ATTRF);
+            stairsFilter.setMode(HCIJourneyFilterMode.EXC);
+            stairsFilter.setValue("TR");
+            list.add(stairsFilter);
         }
         if (journeyRequest.isDisableEscalator() || journeyRequest.isUseElevator()) {
-            HCIJourneyFilter hCIJourneyFilter2 = new HCIJourneyFilter();
-            hCIJourneyFilter2.setType(HCIJourneyFilterType.ATTRF);
-            hCIJourneyFilter2.setMode(HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter2.setValue("RT");
-            list.add(hCIJourneyFilter2);
+            HCIJourneyFilter escalatorFilter = new HCIJourneyFilter();
+            escalatorFilter.setType(HCIJourneyFilterType.ATTRF);
+            escalatorFilter.setMode(HCIJourneyFilterMode.EXC);
+            escalatorFilter.setValue("RT");
+            list.add(escalatorFilter);
         }
     }
 
@@ -319,23 +319,23 @@ public class TripRequestBuilder extends BaseRequestBuilder {
      */
     private void addDisabledGisProfiles(HCIGisType hCIGisType, boolean fallbackOnly, List<HCIGisFilter> list) {
         if (!fallbackOnly) {
-            HCIGisFilter hCIGisFilter = new HCIGisFilter();
-            hCIGisFilter.setType(HCIGisFilterType.P);
-            hCIGisFilter.setMode(HCIGisFilterMode.T);
-            HCIGisProfile hCIGisProfile = new HCIGisProfile();
-            hCIGisProfile.setEnabled(false);
-            hCIGisProfile.setType(hCIGisType);
-            hCIGisFilter.setProfile(hCIGisProfile);
-            list.add(hCIGisFilter);
+            HCIGisFilter tModeFilter = new HCIGisFilter();
+            tModeFilter.setType(HCIGisFilterType.P);
+            tModeFilter.setMode(HCIGisFilterMode.T);
+            HCIGisProfile tModeProfile = new HCIGisProfile();
+            tModeProfile.setEnabled(false);
+            tModeProfile.setType(hCIGisType);
+            tModeFilter.setProfile(tModeProfile);
+            list.add(tModeFilter);
         }
-        HCIGisFilter hCIGisFilter2 = new HCIGisFilter();
-        hCIGisFilter2.setType(HCIGisFilterType.P);
-        hCIGisFilter2.setMode(HCIGisFilterMode.FB);
-        HCIGisProfile hCIGisProfile2 = new HCIGisProfile();
-        hCIGisProfile2.setEnabled(false);
-        hCIGisProfile2.setType(hCIGisType);
-        hCIGisFilter2.setProfile(hCIGisProfile2);
-        list.add(hCIGisFilter2);
+        HCIGisFilter fbModeFilter = new HCIGisFilter();
+        fbModeFilter.setType(HCIGisFilterType.P);
+        fbModeFilter.setMode(HCIGisFilterMode.FB);
+        HCIGisProfile fbModeProfile = new HCIGisProfile();
+        fbModeProfile.setEnabled(false);
+        fbModeProfile.setType(hCIGisType);
+        fbModeFilter.setProfile(fbModeProfile);
+        list.add(fbModeFilter);
     }
 
     /**
@@ -360,9 +360,9 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 } else if ("BR".equals(journeyRequest.getRequestVariant()) || "PR".equals(journeyRequest.getRequestVariant()) || "KR".equals(journeyRequest.getRequestVariant())) {
                     hCIGisFilterMode = HCIGisFilterMode.B;
                 }
-                HCIGisFilter hCIGisFilter2 = new HCIGisFilter();
-                hCIGisFilter2.setType(HCIGisFilterType.P);
-                hCIGisFilter2.setMode(hCIGisFilterMode);
+                HCIGisFilter profileFilter = new HCIGisFilter();
+                profileFilter.setType(HCIGisFilterType.P);
+                profileFilter.setMode(hCIGisFilterMode);
                 HCIGisProfile hCIGisProfile = new HCIGisProfile();
                 hCIGisProfile.setType(HCIGisType.F);
                 hCIGisProfile.setEnabled(true);
@@ -381,29 +381,29 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                         profileEmpty = false;
                     }
                 } else {
-                    HCIGisFilter hCIGisFilter3 = new HCIGisFilter();
-                    hCIGisFilter3.setMode(hCIGisFilterMode);
-                    hCIGisFilter3.setType(HCIGisFilterType.M);
+                    HCIGisFilter speedFilter = new HCIGisFilter();
+                    speedFilter.setMode(hCIGisFilterMode);
+                    speedFilter.setType(HCIGisFilterType.M);
                     // 0 maps to slow, 2 to fast, and 1 or 3 to 9 to normal. The position of the
                     // default label does not change the matching.
                     switch (journeyRequest.getSpeed()) {
                         case 0:
-                            hCIGisFilter3.setMeta("foot_speed_slow");
+                            speedFilter.setMeta("foot_speed_slow");
                             break;
                         default:
-                            hCIGisFilter3.setMeta("foot_speed_normal");
+                            speedFilter.setMeta("foot_speed_normal");
                             break;
                         case 2:
-                            hCIGisFilter3.setMeta("foot_speed_fast");
+                            speedFilter.setMeta("foot_speed_fast");
                             break;
                     }
-                    list.add(hCIGisFilter3);
+                    list.add(speedFilter);
                 }
                 // The walk profile filter is sent only when it carries a max distance or a speed.
                 // An enabled profile with neither is left out.
                 if (!profileEmpty) {
-                    hCIGisFilter2.setProfile(hCIGisProfile);
-                    list.add(hCIGisFilter2);
+                    profileFilter.setProfile(hCIGisProfile);
+                    list.add(profileFilter);
                 }
             }
         }
@@ -426,59 +426,59 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         // As with walking, -1 and 1 mean no limit and only modes FB and F send a max distance. The
         // BIKE variant (mode T) therefore never sends one.
         if (journeyRequest.getBikeMaxPath() != -1 && journeyRequest.getBikeMaxPath() != 1 && hCIGisFilterMode != HCIGisFilterMode.U && hCIGisFilterMode != HCIGisFilterMode.T) {
-            HCIGisFilter hCIGisFilter = new HCIGisFilter();
-            hCIGisFilter.setType(HCIGisFilterType.P);
-            hCIGisFilter.setMode(hCIGisFilterMode);
+            HCIGisFilter maxDistanceFilter = new HCIGisFilter();
+            maxDistanceFilter.setType(HCIGisFilterType.P);
+            maxDistanceFilter.setMode(hCIGisFilterMode);
             HCIGisProfile hCIGisProfile = new HCIGisProfile();
             hCIGisProfile.setType(HCIGisType.B);
             hCIGisProfile.setMaxdist(journeyRequest.getBikeMaxPath());
             hCIGisProfile.setEnabled(true);
-            hCIGisFilter.setProfile(hCIGisProfile);
-            list.add(hCIGisFilter);
+            maxDistanceFilter.setProfile(hCIGisProfile);
+            list.add(maxDistanceFilter);
         }
         if (journeyRequest.isBikeDisableInclines() && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter2 = new HCIGisFilter();
-            hCIGisFilter2.setMode(hCIGisFilterMode);
-            hCIGisFilter2.setType(HCIGisFilterType.M);
-            hCIGisFilter2.setMeta("bike_noascents");
-            list.add(hCIGisFilter2);
+            HCIGisFilter inclinesFilter = new HCIGisFilter();
+            inclinesFilter.setMode(hCIGisFilterMode);
+            inclinesFilter.setType(HCIGisFilterType.M);
+            inclinesFilter.setMeta("bike_noascents");
+            list.add(inclinesFilter);
         }
         if (journeyRequest.isBikeUseInfrastructure() && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter3 = new HCIGisFilter();
-            hCIGisFilter3.setMode(hCIGisFilterMode);
-            hCIGisFilter3.setType(HCIGisFilterType.M);
-            hCIGisFilter3.setMeta("bike_preferbikeroute");
-            list.add(hCIGisFilter3);
+            HCIGisFilter infrastructureFilter = new HCIGisFilter();
+            infrastructureFilter.setMode(hCIGisFilterMode);
+            infrastructureFilter.setType(HCIGisFilterType.M);
+            infrastructureFilter.setMeta("bike_preferbikeroute");
+            list.add(infrastructureFilter);
         }
         // This filter is always sent in mode FB, regardless of the variant. The other bike meta
         // filters need a mode other than U.
         if (journeyRequest.isBikeReplacesWalk()) {
-            HCIGisFilter hCIGisFilter4 = new HCIGisFilter();
-            hCIGisFilter4.setType(HCIGisFilterType.M);
-            hCIGisFilter4.setMode(HCIGisFilterMode.FB);
-            hCIGisFilter4.setMeta("bike_only");
-            list.add(hCIGisFilter4);
+            HCIGisFilter bikeOnlyFilter = new HCIGisFilter();
+            bikeOnlyFilter.setType(HCIGisFilterType.M);
+            bikeOnlyFilter.setMode(HCIGisFilterMode.FB);
+            bikeOnlyFilter.setMeta("bike_only");
+            list.add(bikeOnlyFilter);
         }
         if (journeyRequest.getBikeSpeed() > -1 && journeyRequest.getBikeSpeed() < 10 && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter5 = new HCIGisFilter();
-            hCIGisFilter5.setMode(hCIGisFilterMode);
-            hCIGisFilter5.setType(HCIGisFilterType.M);
+            HCIGisFilter speedFilter = new HCIGisFilter();
+            speedFilter.setMode(hCIGisFilterMode);
+            speedFilter.setType(HCIGisFilterType.M);
             // 0 maps to slow, 2 to fast, 3 to ebike, and 1 or 4 to 9 to normal.
             switch (journeyRequest.getBikeSpeed()) {
                 case 0:
-                    hCIGisFilter5.setMeta("bike_speed_slow");
+                    speedFilter.setMeta("bike_speed_slow");
                     break;
                 default:
-                    hCIGisFilter5.setMeta("bike_speed_normal");
+                    speedFilter.setMeta("bike_speed_normal");
                     break;
                 case 2:
-                    hCIGisFilter5.setMeta("bike_speed_fast");
+                    speedFilter.setMeta("bike_speed_fast");
                     break;
                 case 3:
-                    hCIGisFilter5.setMeta("bike_speed_ebike");
+                    speedFilter.setMeta("bike_speed_ebike");
                     break;
             }
-            list.add(hCIGisFilter5);
+            list.add(speedFilter);
         }
     }
 
@@ -524,30 +524,30 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             hCIGisType = "KR".equals(journeyRequest.getRequestVariant()) ? HCIGisType.K : HCIGisType.P;
         }
         if (journeyRequest.getCarMode() != -1 && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter = new HCIGisFilter();
-            hCIGisFilter.setMode(hCIGisFilterMode);
-            hCIGisFilter.setType(HCIGisFilterType.M);
+            HCIGisFilter carModeFilter = new HCIGisFilter();
+            carModeFilter.setMode(hCIGisFilterMode);
+            carModeFilter.setType(HCIGisFilterType.M);
             // 0 selects fastest. Any other value except -1 selects shortest.
-            hCIGisFilter.setMeta(journeyRequest.getCarMode() == 0 ? "car_fastest" : "car_shortest");
-            list.add(hCIGisFilter);
+            carModeFilter.setMeta(journeyRequest.getCarMode() == 0 ? "car_fastest" : "car_shortest");
+            list.add(carModeFilter);
         }
         if (journeyRequest.getCarSpeed() > -1 && journeyRequest.getCarSpeed() < 10 && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter2 = new HCIGisFilter();
-            hCIGisFilter2.setMode(hCIGisFilterMode);
-            hCIGisFilter2.setType(HCIGisFilterType.M);
+            HCIGisFilter speedFilter = new HCIGisFilter();
+            speedFilter.setMode(hCIGisFilterMode);
+            speedFilter.setType(HCIGisFilterType.M);
             // 0 maps to slow, 2 to fast, and 1 or 3 to 9 to normal.
             switch (journeyRequest.getCarSpeed()) {
                 case 0:
-                    hCIGisFilter2.setMeta("car_speed_slow");
+                    speedFilter.setMeta("car_speed_slow");
                     break;
                 default:
-                    hCIGisFilter2.setMeta("car_speed_normal");
+                    speedFilter.setMeta("car_speed_normal");
                     break;
                 case 2:
-                    hCIGisFilter2.setMeta("car_speed_fast");
+                    speedFilter.setMeta("car_speed_fast");
                     break;
             }
-            list.add(hCIGisFilter2);
+            list.add(speedFilter);
         }
         // A max distance also needs a GIS type, and only AZ, KR and PR set one. CAR has mode T but
         // type U, so it never sends a car max distance.
@@ -555,49 +555,49 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             HCIGisProfile hCIGisProfile = new HCIGisProfile();
             hCIGisProfile.setType(hCIGisType);
             hCIGisProfile.setMaxdist(journeyRequest.getCarMaxCarPath());
-            HCIGisFilter hCIGisFilter3 = new HCIGisFilter();
-            hCIGisFilter3.setMode(hCIGisFilterMode);
-            hCIGisFilter3.setType(HCIGisFilterType.P);
-            hCIGisFilter3.setProfile(hCIGisProfile);
-            list.add(hCIGisFilter3);
+            HCIGisFilter maxDistanceFilter = new HCIGisFilter();
+            maxDistanceFilter.setMode(hCIGisFilterMode);
+            maxDistanceFilter.setType(HCIGisFilterType.P);
+            maxDistanceFilter.setProfile(hCIGisProfile);
+            list.add(maxDistanceFilter);
         }
         if (!journeyRequest.isCarUseMotorway() && hCIGisFilterMode != HCIGisFilterMode.U) {
-            HCIGisFilter hCIGisFilter4 = new HCIGisFilter();
-            hCIGisFilter4.setMode(hCIGisFilterMode);
-            hCIGisFilter4.setType(HCIGisFilterType.M);
-            hCIGisFilter4.setMeta("car_nomotorway");
-            list.add(hCIGisFilter4);
+            HCIGisFilter motorwayFilter = new HCIGisFilter();
+            motorwayFilter.setMode(hCIGisFilterMode);
+            motorwayFilter.setType(HCIGisFilterType.M);
+            motorwayFilter.setMeta("car_nomotorway");
+            list.add(motorwayFilter);
         }
     }
 
     private void addFeatureJourneyFilters(List<HCIJourneyFilter> list, JourneyRequest journeyRequest) {
         if (journeyRequest.isLowFloorOnly()) {
-            HCIJourneyFilter hCIJourneyFilter = new HCIJourneyFilter();
-            hCIJourneyFilter.setType(HCIJourneyFilterType.ATTRJ);
-            hCIJourneyFilter.setMode(HCIJourneyFilterMode.INC);
-            hCIJourneyFilter.setValue("LF");
-            list.add(hCIJourneyFilter);
+            HCIJourneyFilter lowFloorFilter = new HCIJourneyFilter();
+            lowFloorFilter.setType(HCIJourneyFilterType.ATTRJ);
+            lowFloorFilter.setMode(HCIJourneyFilterMode.INC);
+            lowFloorFilter.setValue("LF");
+            list.add(lowFloorFilter);
         }
         if (journeyRequest.isDisableStairs()) {
-            HCIJourneyFilter hCIJourneyFilter2 = new HCIJourneyFilter();
-            hCIJourneyFilter2.setType(HCIJourneyFilterType.ATTRF);
-            hCIJourneyFilter2.setMode(HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter2.setValue("w2");
-            list.add(hCIJourneyFilter2);
+            HCIJourneyFilter stairsFilter = new HCIJourneyFilter();
+            stairsFilter.setType(HCIJourneyFilterType.ATTRF);
+            stairsFilter.setMode(HCIJourneyFilterMode.EXC);
+            stairsFilter.setValue("w2");
+            list.add(stairsFilter);
         }
         if (journeyRequest.isDisableEscalator()) {
-            HCIJourneyFilter hCIJourneyFilter3 = new HCIJourneyFilter();
-            hCIJourneyFilter3.setType(HCIJourneyFilterType.ATTRF);
-            hCIJourneyFilter3.setMode(HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter3.setValue("w3");
-            list.add(hCIJourneyFilter3);
+            HCIJourneyFilter escalatorFilter = new HCIJourneyFilter();
+            escalatorFilter.setType(HCIJourneyFilterType.ATTRF);
+            escalatorFilter.setMode(HCIJourneyFilterMode.EXC);
+            escalatorFilter.setValue("w3");
+            list.add(escalatorFilter);
         }
         if (journeyRequest.isDisableElevator()) {
-            HCIJourneyFilter hCIJourneyFilter4 = new HCIJourneyFilter();
-            hCIJourneyFilter4.setType(HCIJourneyFilterType.ATTRF);
-            hCIJourneyFilter4.setMode(HCIJourneyFilterMode.EXC);
-            hCIJourneyFilter4.setValue("w4");
-            list.add(hCIJourneyFilter4);
+            HCIJourneyFilter elevatorFilter = new HCIJourneyFilter();
+            elevatorFilter.setType(HCIJourneyFilterType.ATTRF);
+            elevatorFilter.setMode(HCIJourneyFilterMode.EXC);
+            elevatorFilter.setValue("w4");
+            list.add(elevatorFilter);
         }
     }
 
@@ -607,7 +607,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     private HCIRequest buildSearchOnTripRequest(JourneyRequest journeyRequest) {
         if (journeyRequest != null) {
             HCIRequest newHciRequest = createRequest();
-            List<HCIServiceRequestFrame> linkedList = new LinkedList<>();
+            List<HCIServiceRequestFrame> frames = new LinkedList<>();
             HCIServiceRequestFrame hCIServiceRequestFrame = new HCIServiceRequestFrame();
             HCIRequestConfig newRequestConfig = createRequestConfig();
             newRequestConfig.setRtMode(HciUtils.toRtMode(journeyRequest.getRealtimeMode()));
@@ -638,8 +638,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 hCIServiceRequest_SearchOnTrip.setCtxRecon(journeyRequest.getVnParameter());
             }
             hCIServiceRequestFrame.setReq(hCIServiceRequest_SearchOnTrip);
-            linkedList.add(hCIServiceRequestFrame);
-            newHciRequest.setSvcReqL(linkedList);
+            frames.add(hCIServiceRequestFrame);
+            newHciRequest.setSvcReqL(frames);
             return newHciRequest;
         }
         return null;
@@ -656,12 +656,12 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         return createTripRequestFull(journeyRequest, dateTime, null, context);
     }
 
-    public HCIRequest createTripRequestFull(JourneyRequest journeyRequest, DateTime dateTime, List<Location2> list, String context) {
+    public HCIRequest createTripRequestFull(JourneyRequest journeyRequest, DateTime dateTime, List<Location2> preferredLocations, String context) {
         if (journeyRequest == null) {
             throw new IllegalArgumentException("parameter may not be null");
         } else if (journeyRequest.getVnParameter() == null && journeyRequest.getTrainJourneyId() == null) {
             HCIRequest hciRequest = createRequest();
-            List linkedList = new LinkedList();
+            List frames = new LinkedList();
             HCIServiceRequestFrame hCIServiceRequestFrame = new HCIServiceRequestFrame();
             HCIRequestConfig newRequestConfig = createRequestConfig();
             newRequestConfig.setRtMode(HciUtils.toRtMode(journeyRequest.getRealtimeMode()));
@@ -670,9 +670,9 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             HCIServiceRequest_TripSearch hCIServiceRequest_TripSearch = new HCIServiceRequest_TripSearch();
             fillConnectionRequest(hCIServiceRequest_TripSearch, journeyRequest);
             if (journeyRequest.isPreferKnownRoutes()) {
-                // Preferred locations are sent only when known routes are preferred and a list is
+                // Preferred locations are sent only when known routes are preferred and a preferredLocations is
                 // given. createTripRequest passes null, so it never sends any.
-                addPreferredLocations(hCIServiceRequest_TripSearch, list);
+                addPreferredLocations(hCIServiceRequest_TripSearch, preferredLocations);
             }
             hCIServiceRequest_TripSearch.setLiveSearch(journeyRequest.isSotRequest());
             if (AppConfig3.getInstance().getBoolean("BAIM_ENABLED", false)) {
@@ -710,8 +710,8 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 hCIServiceRequest_TripSearch.setNumF(journeyRequest.getStartDelay());
             }
             hCIServiceRequestFrame.setReq(hCIServiceRequest_TripSearch);
-            linkedList.add(hCIServiceRequestFrame);
-            hciRequest.setSvcReqL(linkedList);
+            frames.add(hCIServiceRequestFrame);
+            hciRequest.setSvcReqL(frames);
             return hciRequest;
         } else {
             return buildSearchOnTripRequest(journeyRequest);
@@ -719,15 +719,15 @@ public class TripRequestBuilder extends BaseRequestBuilder {
     }
 
     /**
-     * Locations are converted in list order. A null list leaves the preferred locations unset.
+     * Locations are converted in preferredLocations order. A null preferredLocations leaves the preferred locations unset.
      */
-    private void addPreferredLocations(HCIServiceRequest_TripSearch hCIServiceRequest_TripSearch, List<Location2> list) {
-        if (list != null) {
-            List<HCILocation> arrayList = new ArrayList<>();
-            for (Location2 location : list) {
-                arrayList.add(this.locationConverter.toHciLocation(location));
+    private void addPreferredLocations(HCIServiceRequest_TripSearch hCIServiceRequest_TripSearch, List<Location2> preferredLocations) {
+        if (preferredLocations != null) {
+            List<HCILocation> hciLocations = new ArrayList<>();
+            for (Location2 location : preferredLocations) {
+                hciLocations.add(this.locationConverter.toHciLocation(location));
             }
-            hCIServiceRequest_TripSearch.setPrefLocL(arrayList);
+            hCIServiceRequest_TripSearch.setPrefLocL(hciLocations);
         }
     }
 }
