@@ -85,8 +85,7 @@ public class BinaryEditableConnection implements EditableConnection
     @Override
     public String getDisplayName()
     {
-        String title = getName();
-        return title;
+        return getName();
     }
 
     @Override

@@ -20,8 +20,7 @@ class DateTimeAdapter implements JsonDeserializer, JsonSerializer {
         if (!(elem instanceof JsonPrimitive)) {
             throw new RuntimeException("Invalid JSON format for MyCalendar");
         }
-        String string = elem.getAsString();
-        return DateTime.parseDate(string);
+        return DateTime.parseDate(elem.getAsString());
     }
 
     @Override

@@ -64,8 +64,7 @@ class MessageAdapter implements JsonDeserializer, JsonSerializer {
 
         nb.setMessageGroup(jsonDeserializationContext.deserialize(obj.get("group"), TalnolorDataTypes.MessageGroup.class));
 
-        Note n = nb.build();
-        return n;
+        return nb.build();
     }
 
     @Override
