@@ -13,8 +13,8 @@ class JourneyComparator implements Comparator<Object> {
 	}
 
 	@Override
-	public int compare(Object obj0, Object obj1) {
-		return compareByDistance((Journey) obj0, (Journey) obj1);
+	public int compare(Object first, Object second) {
+		return compareByDistance((Journey) first, (Journey) second);
 	}
 	
 	/**

@@ -13,8 +13,8 @@ class LocationComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj0, Object obj1) {
-		return compareByPriority((Location2) obj0, (Location2) obj1);
+	public int compare(Object first, Object second) {
+		return compareByPriority((Location2) first, (Location2) second);
 	}
 
 	/**

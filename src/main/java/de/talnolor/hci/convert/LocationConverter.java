@@ -53,10 +53,10 @@ public class LocationConverter {
 	 * Maps type index 0 to 3 onto ALL, S, A and P. A null location or an unknown index gives ALL.
 	 * This is the inverse of toLocationTypeCode, except that C comes back as P.
 	 */
-	private HCILocationType toHciLocationType(Location2 location2) {
+	private HCILocationType toHciLocationType(Location2 location) {
 		HCILocationType result = HCILocationType.ALL;
-		if (location2 != null) {
-			switch (location2.getTypeIndex()) {
+		if (location != null) {
+			switch (location.getTypeIndex()) {
 			case 0: {
 				result = HCILocationType.ALL;
 				break;
@@ -113,38 +113,38 @@ public class LocationConverter {
 		return result;
 	}
 
-	public HCILocation toHciLocation(Location2 location2) {
+	public HCILocation toHciLocation(Location2 location) {
 		HCILocation result = null;
-		if (location2 == null) {
+		if (location == null) {
 			result = null;
 		}
 		else {
 			result = new HCILocation();
 			// A titled location is sent only as name "*" with type S. No id, coordinates or number
 			// go with it.
-			if (location2.getTitle() != null) {
+			if (location.getTitle() != null) {
 				result.setName("*");
 				result.setType(HCILocationType.S);
 			}
 			else {
-				if (location2.getCoordString() != null) {
-					result.setLid(location2.getCoordString());
+				if (location.getCoordString() != null) {
+					result.setLid(location.getCoordString());
 				}
 				// (0, 0) counts as no coordinate and is left out.
-				if (!(location2.getXCoord() == 0 && location2.getYCoord() == 0)) {
+				if (!(location.getXCoord() == 0 && location.getYCoord() == 0)) {
 					HCICoord crd = new HCICoord();
-					crd.setX(location2.getXCoord());
-					crd.setY(location2.getYCoord());
+					crd.setX(location.getXCoord());
+					crd.setY(location.getYCoord());
 					result.setCrd(crd);
 				}
 				// Number 0 means no external id.
-				if (location2.getNumber() != 0) {
-					result.setExtId(String.valueOf(location2.getNumber()));
+				if (location.getNumber() != 0) {
+					result.setExtId(String.valueOf(location.getNumber()));
 				}
-				if (location2.getDisplayName() != null) {
-					result.setName(location2.getDisplayName());
+				if (location.getDisplayName() != null) {
+					result.setName(location.getDisplayName());
 				}
-				result.setType(toHciLocationType(location2));
+				result.setType(toHciLocationType(location));
 			}
 
 		}
@@ -395,7 +395,7 @@ public class LocationConverter {
 		return info;
 	}
 
-	public void convert(HCIResult hciResult, Location2 location2) {
+	public void convert(HCIResult hciResult, Location2 location) {
 		if (hciResult != null && hciResult.getSvcResL().size() != 0) {
 			// Only the first frame is read, and its result must be a location-details result, else
 			// the cast throws. The location is filled only when exactly one location comes back
@@ -405,7 +405,7 @@ public class LocationConverter {
 			HCICommon common = ((HCIServiceResult_LocDetails) frame.getRes()).getCommon();
 			if (hciLocations != null && hciLocations.size() == 1
 					&& (frame.getErr() == HCIServiceError.OK || frame.getErr() == null)) {
-				fillLocation(hciLocations.get(0), common, location2);
+				fillLocation(hciLocations.get(0), common, location);
 			}
 		}
 	}

@@ -26,12 +26,12 @@ public class OneFieldSearchParser {
      * @return list of SearchRequest objects - consult the instance type to learn about the exact type of result
      */
     public List<SearchRequest> convert(HCIResult result) {
-        List<SearchRequest> result2 = new LinkedList<>();
+        List<SearchRequest> requests = new LinkedList<>();
         // Only a response holding exactly one one-field-search service result is parsed. A null
         // result or any other shape yields an empty list, not an exception.
         if (result == null || result.getSvcResL().size() != 1
                 || !(result.getSvcResL().get(0).getRes() instanceof HCIServiceResult_OneFieldSearch)) {
-            return result2;
+            return requests;
         }
         HCIServiceResult_OneFieldSearch res = (HCIServiceResult_OneFieldSearch) result.getSvcResL().get(0).getRes();
         List<HCILocation> locL = res.getCommon().getLocL();
@@ -64,7 +64,7 @@ public class OneFieldSearchParser {
                         Location2 arrLoc = locationParser.fromHciLocation(locL.get(i), res.getCommon());
                         Location2 depLoc = locationParser.fromHciLocation(locL.get(k), res.getCommon());
                         JourneyRequest query = new JourneyRequest(depLoc, arrLoc, time, departure);
-                        result2.add(query);
+                        requests.add(query);
                     }
                 }
             } else if (HCIOneFieldSearchRequestType.STB.equals(request.getType()) || HCIOneFieldSearchRequestType.STB_DEP.equals(request.getType())) {
@@ -73,7 +73,7 @@ public class OneFieldSearchParser {
                 for (int k : request.getDepLocRefL()) {
                     Location2 depStation = locationParser.fromHciLocation(locL.get(k), res.getCommon());
                     DestinationSearchParams bp = new DestinationSearchParams(depStation, time, departure);
-                    result2.add(bp);
+                    requests.add(bp);
                 }
             } else if (HCIOneFieldSearchRequestType.STB_ARR.equals(request.getType())) {
                 if (request.getArrLocRefL().size() == 0)
@@ -81,11 +81,11 @@ public class OneFieldSearchParser {
                 for (int i : request.getArrLocRefL()) {
                     Location2 arrStation = locationParser.fromHciLocation(locL.get(i), res.getCommon());
                     DestinationSearchParams bp = new DestinationSearchParams(arrStation, time, departure);
-                    result2.add(bp);
+                    requests.add(bp);
                 }
             }
         }
-        return result2;
+        return requests;
     }
 
 }
