@@ -90,8 +90,8 @@ public class JourneyJson2 implements SectionDetail {
 
     @Override
     public IndexedList<Attribute> getAttributes() {
-        Type ttt = new AttrsDeserializeToken(this).getType();
-        return gson.fromJson(json.get("attr"), ttt);
+        Type attrType = new AttrsDeserializeToken(this).getType();
+        return gson.fromJson(json.get("attr"), attrType);
     }
 
     @Override

@@ -15,15 +15,15 @@ import java.lang.reflect.Type;
 class StatisticsAdapter implements JsonDeserializer, JsonSerializer {
 
     @Override
-    public Object deserialize(JsonElement obj, Type type, JsonDeserializationContext jsonDeserializationContext) {
+    public Object deserialize(JsonElement elem, Type type, JsonDeserializationContext jsonDeserializationContext) {
         RangeInfo rangeInfo = new RangeInfo();
-        JsonObject obj2 = obj.getAsJsonObject();
-        rangeInfo.setMinX(obj2.getAsJsonPrimitive("jCnt").getAsInt());
-        rangeInfo.setMinY(obj2.getAsJsonPrimitive("jOnt").getAsInt());
-        rangeInfo.setMaxX(obj2.getAsJsonPrimitive("jCncl").getAsInt());
-        rangeInfo.setMaxY(obj2.getAsJsonPrimitive("pOnt").getAsInt());
-        rangeInfo.setStartRef(JsonUtil.getIcon(obj2, "himIcon"));
-        rangeInfo.setEndRef(JsonUtil.getIcon(obj2, "rtIcon"));
+        JsonObject obj = elem.getAsJsonObject();
+        rangeInfo.setMinX(obj.getAsJsonPrimitive("jCnt").getAsInt());
+        rangeInfo.setMinY(obj.getAsJsonPrimitive("jOnt").getAsInt());
+        rangeInfo.setMaxX(obj.getAsJsonPrimitive("jCncl").getAsInt());
+        rangeInfo.setMaxY(obj.getAsJsonPrimitive("pOnt").getAsInt());
+        rangeInfo.setStartRef(JsonUtil.getIcon(obj, "himIcon"));
+        rangeInfo.setEndRef(JsonUtil.getIcon(obj, "rtIcon"));
         return rangeInfo;
     }
 
