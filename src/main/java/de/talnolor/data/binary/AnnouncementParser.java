@@ -70,19 +70,19 @@ public class AnnouncementParser {
 
                 Hashtable<String, String> extended = reader.getHashtableAt(entry);
                 String priority = extended.get("Priority");
-                int value2;
+                int priorityValue;
                 try {
-                    value2 = Integer.parseInt(priority);
+                    priorityValue = Integer.parseInt(priority);
                 } catch (Exception e) {
                     // A missing or non-numeric Priority gives priority 0.
-                    value2 = 0;
+                    priorityValue = 0;
                 }
 
                 boolean isImportant = reader.hasBit(entry);
 
                 NoticeBuilder builder = new NoticeBuilder();
 
-                builder.setCode(code).setShortText(value).setLongText(content).setLabel(label).setPriority(value2).setImportant(isImportant);
+                builder.setCode(code).setShortText(value).setLongText(content).setLabel(label).setPriority(priorityValue).setImportant(isImportant);
                 result.add(builder.build());
             }
 

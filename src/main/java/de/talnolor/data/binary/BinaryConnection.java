@@ -219,17 +219,17 @@ public class BinaryConnection implements Connection
 
       if ((info != null) && info.containsKey("GisRoutingType"))
       {
-        String str = info.get("GisRoutingType");
+        String routingType = info.get("GisRoutingType");
 
-        if (str.equals("FOOT"))
+        if (routingType.equals("FOOT"))
         {
           return ConnectionGisType.WALKONLY;
         }
-        else if (str.equals("BIKE"))
+        else if (routingType.equals("BIKE"))
         {
           return ConnectionGisType.BIKEONLY;
         }
-        else if (str.equals("CAR"))
+        else if (routingType.equals("CAR"))
         {
           return ConnectionGisType.CARONLY;
         }
@@ -246,13 +246,13 @@ public class BinaryConnection implements Connection
 
       if ((info != null) && info.containsKey("GisRoutingType"))
       {
-        String str = info.get("GisRoutingType");
+        String routingType = info.get("GisRoutingType");
 
-        if (str.equals("BIKE"))
+        if (routingType.equals("BIKE"))
         {
           has_bike = true;
         }
-        else if (str.equals("CAR") || str.equals("P+R"))
+        else if (routingType.equals("CAR") || routingType.equals("P+R"))
         {
           has_car = true;
         }
@@ -262,13 +262,13 @@ public class BinaryConnection implements Connection
 
       if ((info != null) && info.containsKey("GisRoutingType"))
       {
-        String str = info.get("GisRoutingType");
+        String routingType = info.get("GisRoutingType");
 
-        if (str.equals("BIKE"))
+        if (routingType.equals("BIKE"))
         {
           has_bike = true;
         }
-        else if (str.equals("CAR") || str.equals("P+R"))
+        else if (routingType.equals("CAR") || routingType.equals("P+R"))
         {
           has_car = true;
         }
@@ -505,12 +505,12 @@ public class BinaryConnection implements Connection
 
       if ((header != null) && header.containsKey("ServiceBits"))
       {
-        String str = header.get("ServiceBits");
-        char[] buf = new char[str.length() * 4];
+        String serviceBits = header.get("ServiceBits");
+        char[] buf = new char[serviceBits.length() * 4];
 
-        for (int i = 0; i < str.length(); i++)
+        for (int i = 0; i < serviceBits.length(); i++)
         {
-          String bin = Integer.toBinaryString(Integer.parseInt(String.valueOf(str
+          String bin = Integer.toBinaryString(Integer.parseInt(String.valueOf(serviceBits
                   .charAt(i)), 16));
 
           while (bin.length() < 4)

@@ -135,9 +135,9 @@ public class LocationResolveTask implements RequestCallback, Runnable {
 				// Narrow to one / remove matching
 				Vector<Location2> options = null;
 				try {
-					RequestOptions options2 = new RequestOptions();
-					options2.setOrigin(target);
-					options = LocationLookup.query(activity.getContext(), RequesterFactory.create(activity.getContext()), options2);
+					RequestOptions lookupOptions = new RequestOptions();
+					lookupOptions.setOrigin(target);
+					options = LocationLookup.query(activity.getContext(), RequesterFactory.create(activity.getContext()), lookupOptions);
 				} catch (NetworkException e) {
 					// Cancellation wins over the network error; the caller reports CANCELED.
 					if (cancelled) {
@@ -145,13 +145,13 @@ public class LocationResolveTask implements RequestCallback, Runnable {
 					}
 					listener.onSearchError(request, SearchFailure.CANCELED, target);
 					return null;
-				} catch (StartupException e1) {
+				} catch (StartupException e) {
 					if (cancelled) {
 						return null;
 					}
 					// Only the update code aborts; other startup failures continue with an empty
 					// list and end as LOCATION_UNKNOWN.
-					if (UpdatePrompt.updateCode.equals(e1.getCode())) {
+					if (UpdatePrompt.updateCode.equals(e.getCode())) {
 						listener.onSearchError(request, SearchFailure.CANCELED, target);
 						return null;
 					} else {

@@ -321,10 +321,10 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 				// For example, 90,061,000 ms rounds down to 1501 minutes, 1501 % 1440 = 61, and
 				// 3,660,000 is written. Seconds are dropped, and the day boundary follows the
 				// millis value, not a time zone.
-				long now2 = now - (now % 60000);
-				now2 = now2 / 60000;
-				now2 = now2 % (24 * 60);
-				now = now2 * 60000;
+				long minutes = now - (now % 60000);
+				minutes = minutes / 60000;
+				minutes = minutes % (24 * 60);
+				now = minutes * 60000;
 			}
 			result.append("requestTime=").append(now).append("\n");
 		}
