@@ -77,29 +77,29 @@ public class BinaryConnectionList implements ConnectionList
     private void loadNotes(BinaryDataReader reader)
     {
         int notificationsOffset = reader.getFirstTable();
-        int o = 0;
+        int entry = 0;
         for (int i = 0; i < reader.getDayCount(); i++)
         {
             if (notificationsOffset != 0)
             {
-                o = reader.readUnsignedShort(notificationsOffset + 2 + i * 2);
+                entry = reader.readUnsignedShort(notificationsOffset + 2 + i * 2);
             }
 
-            while (o != 0)
+            while (entry != 0)
             {
                 // Nodes without the bit are skipped, but their next link is still followed.
-                if (reader.hasBit(o))
+                if (reader.hasBit(entry))
                 {
                     String code, short_text, long_text, product;
                     int priority = 0;
-                    code = reader.getStringAt10(o);
-                    short_text = reader.getStringAt12(o);
-                    long_text = reader.getStringAt14(o);
-                    product = reader.getStringAt(o);
+                    code = reader.getStringAt10(entry);
+                    short_text = reader.getStringAt12(entry);
+                    long_text = reader.getStringAt14(entry);
+                    product = reader.getStringAt(entry);
 
                     // Priority stays 0 when the key is missing or not an integer, since parseInt
                     // throws and the exception is swallowed.
-                    String p = reader.getHashtableAt(o).get("Priority");
+                    String p = reader.getHashtableAt(entry).get("Priority");
                     try
                     {
                         priority = Integer.parseInt(p);
@@ -124,7 +124,7 @@ public class BinaryConnectionList implements ConnectionList
                     }
                 }
 
-                o = reader.readUnsignedShort(o + 16);
+                entry = reader.readUnsignedShort(entry + 16);
             }
         }
     }

@@ -44,20 +44,20 @@ public class JsonEventHistory implements JsonReader2 {
 	public int getSubscriptionFlags(String id) throws JSONException {
 		// On a match this returns this history's eventCount, not a position; at the end of the
 		// chain the result is -1.
-		int x = eventCount;
+		int flags = eventCount;
 		JSONArray subscriptions = (JSONArray)root.get("subscriptions");
 		for (int i = 0; i < subscriptions.length(); i++) {
 			JSONObject subscription = (JSONObject)subscriptions.get(i);
 			if (subscription.getString("id").equals(id)) {
-				return x;
+				return flags;
 			}
 		}
 		if (parent != null) {
-			x = parent.getSubscriptionFlags(id);
+			flags = parent.getSubscriptionFlags(id);
 		} else {
-			x = -1;
+			flags = -1;
 		}
-		return x;
+		return flags;
 	}
 
 	@Override

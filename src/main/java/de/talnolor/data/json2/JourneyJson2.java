@@ -31,8 +31,8 @@ public class JourneyJson2 implements SectionDetail {
         json.addProperty("chgDur", journey.getChangeDuration());
         json.addProperty("fgColor", journey.getForegroundColor());
         json.addProperty("bgColor", journey.getBackgroundColor());
-        Type ttt = new AttrsSerializeToken(this).getType();
-        json.add("attr", gson.toJsonTree(journey.getAttributes(), ttt));
+        Type attrType = new AttrsSerializeToken(this).getType();
+        json.add("attr", gson.toJsonTree(journey.getAttributes(), attrType));
         JsonArray arr = new JsonArray();
         json.add("msg", arr);
         for (int i=0; i<journey.size2(); i++) {
