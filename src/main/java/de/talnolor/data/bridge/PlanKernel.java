@@ -444,7 +444,7 @@ public class PlanKernel
         }
 
         // -1 gives at most 30 results; 0 or any other negative value gives an empty list.
-        int cnt = (int) Math.min(HLibNGramSearch.getResultCount(), max);
+        int cnt = Math.min(HLibNGramSearch.getResultCount(), max);
 
         for (int i = 0; i < cnt; i++)
         {

@@ -108,7 +108,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
     public ConnectionSection2(TalnolorConnection context, HCIConnection connection, HCICommon common, int sectionIndex) {
         // The journey handed to the adapter is the one of this section, so fields inherited from
         // the adapter describe this section only.
-        super( ((HCIConSection) connection.getSecL().get(sectionIndex)).getJny(), common );
+        super( connection.getSecL().get(sectionIndex).getJny(), common );
 
         this.context = context;
         this.connection = connection;

@@ -8,7 +8,6 @@ import de.talnolor.data.Note;
 import de.talnolor.hci.model.HCIColor;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCIIcon;
-import de.talnolor.hci.model.HCIOperator;
 import de.talnolor.hci.model.HCIProduct;
 
 import java.util.ArrayList;
@@ -152,7 +151,7 @@ public class HciProduct implements Journey2 {
         // -1 means no operator. Any other value must be a valid index into the common operator
         // list.
         if (product.getOprX()!=-1) {
-            return ((HCIOperator)common.getOpL().get(product.getOprX())).getName();
+            return common.getOpL().get(product.getOprX()).getName();
         }
         
         return null;

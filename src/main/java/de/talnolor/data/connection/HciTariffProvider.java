@@ -49,7 +49,7 @@ public class HciTariffProvider extends ConnectionDetails {
                     int i = 0;
                     // An FS ref names a whole fare set, so every ticket of every fare in it is
                     // indexed.
-                    for (HCITariffFare fare : ((HCITariffFareSet) tariffResult.getFareSetL().get(tariffRef.getFareSetX())).getFareL()) {
+                    for (HCITariffFare fare : tariffResult.getFareSetL().get(tariffRef.getFareSetX()).getFareL()) {
                         if (fare.getTicketL() == null || fare.getTicketL().size() == 0) {
                             // no tickets for this fare
                             addTicketIndex(tariffRef.getFareSetX().intValue(), i, 0);
@@ -63,7 +63,7 @@ public class HciTariffProvider extends ConnectionDetails {
                         i++;
                     }
                 } else if (tariffRef.getType() == HCITariffRefType.F) {
-                    HCITariffFare fare = ((HCITariffFareSet) tariffResult.getFareSetL().get(tariffRef.getFareSetX())).getFareL().get(tariffRef.getFareX());
+                    HCITariffFare fare = tariffResult.getFareSetL().get(tariffRef.getFareSetX()).getFareL().get(tariffRef.getFareX());
 
                     if (fare.getTicketL() == null || fare.getTicketL().size() == 0) {
                         addTicketIndex(tariffRef.getFareSetX().intValue(), tariffRef.getFareX().intValue(), 0);
@@ -180,7 +180,7 @@ public class HciTariffProvider extends ConnectionDetails {
     public int getItemCount(int fareKey) {
         // For a fare without tickets this list can be null. isFareOnly is checked first, so size()
         // is never called on it.
-        List<HCITariffTicket> tickets = ((HCITariffFare) tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000)).getTicketL();
+        List<HCITariffTicket> tickets = tariffResult.getFareSetL().get(fareKey / 1000).getFareL().get(fareKey % 1000).getTicketL();
         // a fare without tickets counts as one ticket
         return isFareOnly(fareKey) ? 1 : tickets.size();
     }
