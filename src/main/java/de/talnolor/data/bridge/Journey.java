@@ -106,8 +106,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	@Override
 	public String getName() {
 		// The name is the first notice, so it is null when there are none.
-		String text = notices.getFirstItem();
-		return text;
+		return notices.getFirstItem();
 	}
 
 	@Override
@@ -158,8 +157,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 
 	@Override
 	public String getIconName() {
-		String text = infos.getFirstItem();
-		return text;
+		return infos.getFirstItem();
 	}
 
 	@Override
@@ -255,8 +253,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	@Override
 	public IndexedList<TripIdentity> getTripIdentities() {
 		// A new empty list on every call.
-		ObjectList<TripIdentity> details = new ObjectList<TripIdentity>();
-		return details;
+		return new ObjectList<TripIdentity>();
 	}
 	
 	@Override

@@ -346,20 +346,18 @@ public class PlanKernel
     {
         // Stops at the first entry that cannot be deleted and returns false, leaving the rest in
         // place. A path that does not exist also gives false.
-        boolean b = true;
         if (fileOrDirectory.isDirectory())
         {
             for (String f : fileOrDirectory.list())
             {
-                boolean b1 = deleteRecursive(new File(fileOrDirectory, f));
-                if (!b1)
+                boolean deleted = deleteRecursive(new File(fileOrDirectory, f));
+                if (!deleted)
                 {
-                    return b1;
+                    return deleted;
                 }
             }
         }
-        b = fileOrDirectory.delete();
-        return b;
+        return fileOrDirectory.delete();
     }
 
     /**

@@ -207,8 +207,7 @@ public class StationBoardEntry implements FareItem {
 
     @Override
     public IndexedList<Attribute> getAttributes() {
-        ObjectList<Attribute> l = new ObjectList<>();
-        return l;
+        return new ObjectList<>();
     }
 
 	@Override

@@ -465,8 +465,7 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
       hciSotCtxt = searchResult.getSotCtxt();
     }
 
-    SotInfo sotInfo = HciUtils.createSotInfo(hciCommon, hciSotCtxt);
-    return sotInfo;
+    return HciUtils.createSotInfo(hciCommon, hciSotCtxt);
   }
 
   @Override

@@ -174,7 +174,6 @@ public class HciUtils {
      */
     public static Note toMessage(HCIMessage message, HCICommon common,
                                  boolean intern, MessageGroup messageGroup, String connId) {
-        Note msg = null;
         List<HCIIcon> icoL = common.getIcoL();
         List<HCILocation> locL = common.getLocL();
 
@@ -263,8 +262,7 @@ public class HciUtils {
             }
         }
 
-        msg = builder.build();
-        return msg;
+        return builder.build();
     }
 
     /**
