@@ -71,8 +71,8 @@ public class HLibConverter {
 		int mm = date.getField(Calendar.MONTH);
 		int yyyy = date.getField(Calendar.YEAR);
 		// native date format: DDMMYYYY
-		long d0 = (long) (dd * 1000000) + (mm + 1) * 10000 + yyyy;
-		return new HLibDate(d0);
+		long nativeDate = (long) (dd * 1000000) + (mm + 1) * 10000 + yyyy;
+		return new HLibDate(nativeDate);
 	}
 
 	public static HLibTime toLibTime(DateTime time) {
@@ -109,14 +109,14 @@ public class HLibConverter {
 		HLibLocation match = null;
 		if (station != null && station.getTypeIndex() == 1) {
 			match = new HLibLocation(station.getNumber());
-			String name2 = HLibConverter.toJavaString(match.c());
-			if (station.getName().equals(name2)) {
+			String matchName = HLibConverter.toJavaString(match.c());
+			if (station.getName().equals(matchName)) {
 				return match;
 			}
 			GeoPoint p = new GeoPoint(station.getYCoord(), station.getXCoord());
 			// Built as (b, a) to line up with (YCoord, XCoord) of the given station.
-			GeoPoint p2 = new GeoPoint((int)match.b(), (int)match.a());
-			if (GeoUtils.getDistance(p, p2) <= 20) {
+			GeoPoint matchPoint = new GeoPoint((int)match.b(), (int)match.a());
+			if (GeoUtils.getDistance(p, matchPoint) <= 20) {
 				return match;
 			}
 			Log.d("Kernel", "Offline station match for " + station.getNumber() + 

@@ -96,7 +96,7 @@ public class PlanKernel
                     {
                         planbLength = new File(planDir, "planb").length();
                     }
-                    catch (Exception e2)
+                    catch (Exception e)
                     {; }
 
                 } else
@@ -422,17 +422,17 @@ public class PlanKernel
         }
 
         // A non-zero location number is searched in preference to the name.
-        HLibString token2 = HLibConverter.toLibString(loc.getNumber() != 0 ? String
+        HLibString token = HLibConverter.toLibString(loc.getNumber() != 0 ? String
                 .valueOf(loc.getNumber()) : loc.getName());
 
         // With ignoreCase, trySearch runs first and search only runs if it returns false. Without
         // ignoreCase, search runs directly. The results are read from HLibNGramSearch afterwards,
         // so the method is synchronized to keep the search and the read together.
-        if (!ignoreCase || !HLibNGramSearch.trySearch(token2, type))
+        if (!ignoreCase || !HLibNGramSearch.trySearch(token, type))
         {
-            HLibNGramSearch.search(token2, type);
+            HLibNGramSearch.search(token, type);
         }
-        token2.release();
+        token.release();
 
         int max = maxResults;
 

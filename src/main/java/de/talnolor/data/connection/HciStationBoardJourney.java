@@ -25,7 +25,7 @@ import java.util.List;
 public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
     
     private boolean arrival;
-    private Stop2 details2;
+    private Stop2 stopDetails;
     
     public HciStationBoardJourney(HCIResult result, int frameIndex, int journeyIndex, boolean arrival) {
         // frameIndex must point at a station board frame, and journeyIndex into that frame's
@@ -41,7 +41,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
         
         // Stop details are built once here, from the common and journey fields set by the
         // superclass.
-        this.details2 = new HciStopInfo(common, journey, !arrival);
+        this.stopDetails = new HciStopInfo(common, journey, !arrival);
     }
     
     @Override
@@ -100,7 +100,7 @@ public class HciStationBoardJourney extends JourneyAdapter implements FareItem {
 
     @Override
     public Stop2 getStop() {
-        return details2;
+        return stopDetails;
     }
 
 

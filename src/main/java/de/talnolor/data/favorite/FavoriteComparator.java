@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class FavoriteComparator implements Comparator {
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareItems((FavoriteItem) object1, (FavoriteItem) object2);
+    public int compare(Object first, Object second) {
+        return compareItems((FavoriteItem) first, (FavoriteItem) second);
     }
 
     /**

@@ -44,8 +44,8 @@ public class FavoriteConnectionStore implements FavoriteStorage
     public FavoriteItem findByKey(String key)
     {
         FavoriteItem f = null;
-        Connection c2 = connectionStorage.get(key);
-        if (c2 != null)
+        Connection connection = connectionStorage.get(key);
+        if (connection != null)
         {
             DateTime conTimestamp = connectionStorage.getTimestamp(key);
 
@@ -60,15 +60,15 @@ public class FavoriteConnectionStore implements FavoriteStorage
                 if (conTimestamp != null && timestamp != null && timestamp.getMillis() > conTimestamp.getMillis())
                 {
                     filterTime = timestamp;
-                    c2 = actConn;
+                    connection = actConn;
                 }
             }
 
-            StoredConnection sc = new StoredConnection(c2);
+            StoredConnection sc = new StoredConnection(connection);
             sc.setFilterTime(filterTime);
             // Selection means the key exists in the active cache, even when the older stored copy
             // is kept.
-            sc.setSelected2(actConn != null);
+            sc.setActive(actConn != null);
             // Expiry is evaluated once at load time and refreshed later by the list.
             sc.updateExpired(new DateTime());
             f = sc;

@@ -179,7 +179,7 @@ public class FavoriteManager {
 
         // A trip counts as selected exactly when the active connection cache holds data under its
         // label.
-        sc.setSelected2(ActiveConnectionCache.storage().get(sc.getLabel()) != null);
+        sc.setActive(ActiveConnectionCache.storage().get(sc.getLabel()) != null);
         sc.setFilterTime(found);
         getLocalStorage().put(sc);
         // The storage was written directly, not through the list, so the list reloads only if the

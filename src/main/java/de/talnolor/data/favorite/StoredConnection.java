@@ -23,7 +23,7 @@ public class StoredConnection extends FavoriteItem
 
     private DateTime filterTime;
     private Connection connection;
-    private boolean selected2 = false;
+    private boolean active = false;
     private boolean expired = false;
 
     public StoredConnection(Connection conn)
@@ -53,18 +53,18 @@ public class StoredConnection extends FavoriteItem
 
     public boolean isSelected()
     {
-        return selected2;
+        return active;
     }
 
     /**
      * The listener is told only when the value actually changes, so repeated calls with the same
      * value stay silent.
      */
-    public void setSelected2(boolean selected)
+    public void setActive(boolean selected)
     {
-        if (selected2 != selected)
+        if (active != selected)
         {
-            selected2 = selected;
+            active = selected;
             if (listener != null)
             {
                 listener.onItemUpdated(this);
