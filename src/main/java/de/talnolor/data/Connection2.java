@@ -415,7 +415,7 @@ public class Connection2 implements ConnectionInfo {
     }
 
     @Override
-    public String getLabel(Context arc, int idx) {
+    public String getLabel(Context context, int idx) {
         return labels.get(idx);
     }
 
@@ -608,12 +608,12 @@ public class Connection2 implements ConnectionInfo {
         return this.realtime;
     }
 
-    public void setRealtime(boolean with) {
-        this.realtime = with;
+    public void setRealtime(boolean realtime) {
+        this.realtime = realtime;
     }
 
-    public void setPlatform(int lineKey) {
-        this.platform = lineKey;
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
     public int getPlatform() {

@@ -11,22 +11,22 @@ public interface ConnectionInfo {
 
   public int[] getWeekdayCounts();
   
-  public void setDuration(int index);
+  public void setDuration(int duration);
   
   /**
    * DateTime values hold local wall-clock time; toDate or toLocalMillis give the real instant.
    */
   public DateTime getReferenceTime();
 
-  public void setPeriodStart(DateTime time, int direction, int index);
+  public void setPeriodStart(DateTime time, int minMin, int maxMin);
 
-  public void setPeriodEnd(DateTime time, int direction, int index);
+  public void setPeriodEnd(DateTime time, int minMin, int maxMin);
   
-  public void setSequence(int code);
+  public void setSequence(int sequence);
 
   public void setName(String name);
   
-  public DateTime getTime(int direction);
+  public DateTime getTime(int index);
   public DateTime getPeriodStart();
   public DateTime getPeriodEnd();
   
@@ -41,7 +41,7 @@ public interface ConnectionInfo {
 
   public String getValidityString();
 
-  public void setTrack(String destination);
+  public void setTrack(String track);
 
   public String getTripKey();
 
@@ -50,9 +50,9 @@ public interface ConnectionInfo {
   
   public int getLabelCount();
 
-  public void setTimeLimitEnabled(boolean b);
+  public void setTimeLimitEnabled(boolean on);
 
-  public void addFilters(String label);
+  public void addFilters(String filter);
 
   public Connection3 getTrip();
 
@@ -75,7 +75,7 @@ public interface ConnectionInfo {
   
   public String getOriginName();
 
-  public void removeFilters(String platform);
+  public void removeFilters(String filter);
 
   public boolean isPartial();
   
@@ -87,16 +87,16 @@ public interface ConnectionInfo {
 
   public int getRequestType();
   
-  public boolean isAfterCutoff(int flag);
+  public boolean isAfterCutoff(int index);
 
-  public void setCancelled(boolean b);
+  public void setCancelled(boolean cancelled);
 
-  public boolean hasFilters(String attr);
+  public boolean hasFilters(String filter);
   
   /**
    * Needs an Android Context, so it can only be called where one is available.
    */
-  public String getLabel(Context context, int flag);
+  public String getLabel(Context context, int index);
   
   public String getName();
   
