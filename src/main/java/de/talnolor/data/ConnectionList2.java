@@ -3,7 +3,8 @@ package de.talnolor.data;
 import java.util.List;
 
 /**
- * One page of connections, with its page index and page size.
+ * A journey's frequency: getPageIndex gives the short and getPageSize the long waiting time
+ * between its runs, and getConnections the journeys it runs as.
  */
 public interface ConnectionList2
 {

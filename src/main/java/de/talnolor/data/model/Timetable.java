@@ -6,29 +6,29 @@ import de.talnolor.data.ConnectionList2;
 import java.util.List;
 
 /**
- * One page of connections. getPageIndex returns startIndex and getPageSize returns endIndex, both
- * unchanged. The entries list is held as passed.
+ * A journey's frequency. getPageIndex returns shortWaitingTime and getPageSize returns
+ * longWaitingTime, both unchanged. The entries list is held as passed.
  */
 public class Timetable implements ConnectionList2 {
-    private int startIndex;
-    private int endIndex;
+    private int shortWaitingTime;
+    private int longWaitingTime;
     private List<Connection3> entries;
 
-    public Timetable(int startIndex, int endIndex, List<Connection3> entries) {
+    public Timetable(int shortWaitingTime, int longWaitingTime, List<Connection3> entries) {
         super();
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.shortWaitingTime = shortWaitingTime;
+        this.longWaitingTime = longWaitingTime;
         this.entries = entries;
     }
 
     @Override
     public int getPageIndex() {
-        return startIndex;
+        return shortWaitingTime;
     }
 
     @Override
     public int getPageSize() {
-        return endIndex;
+        return longWaitingTime;
     }
 
     @Override
