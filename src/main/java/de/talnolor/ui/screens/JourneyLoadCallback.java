@@ -25,7 +25,7 @@ class JourneyLoadCallback implements ConnectionListener {
         // ImageCallbackImpl notifies the controller later. Otherwise the controller is notified
         // here.
         if (con.getNotes().size() > 0 && screen.detailsImage != null) {
-            screen.loadImage((String) con.getNotes().get(0));
+            screen.loadImage(con.getNotes().get(0));
         } else {
             screen.journeyController.notifyConnectionChange(con);
         }

@@ -18,7 +18,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      Location2 location = (Location2) owner.adapter.getItems().get(position);
+      Location2 location = owner.adapter.getItems().get(position);
       if (owner.listener != null) {
          owner.listener.onResult(location, owner.listenerMode);
       }

@@ -46,7 +46,7 @@ class IconPickerAdapter extends RecyclerView.Adapter {
         TextView view = (TextView) LayoutInflater.from(screen.getContext())
                 .inflate(R.layout.haf_takemethere_iconpicker_item, parent, false);
         view.setClickable(true);
-        return new IconViewHolder(this, (TextView) view);
+        return new IconViewHolder(this, view);
     }
 
     public void bindItem(IconViewHolder viewHolder, int position) {
