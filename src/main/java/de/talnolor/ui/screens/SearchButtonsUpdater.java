@@ -1,5 +1,7 @@
 package de.talnolor.ui.screens;
 
+import android.view.View;
+
 import de.talnolor.utils.ViewUtils;
 
 /**
@@ -19,12 +21,12 @@ class SearchButtonsUpdater implements Runnable {
             ViewUtils.setVisible(this.screen.voiceButton, this.screen.hasSpeechRecognizer() && this.screen.inputField.getText().length() == 0);
         }
         if (this.screen.clearButton != null) {
-            if (this.screen.voiceButton == null || this.screen.voiceButton.getVisibility() != 0) {
-                this.screen.clearButton.setVisibility(0);
+            if (this.screen.voiceButton == null || this.screen.voiceButton.getVisibility() != View.VISIBLE) {
+                this.screen.clearButton.setVisibility(View.VISIBLE);
                 this.screen.clearButton.setEnabled(this.screen.inputField.getText().length() > 0);
                 return;
             }
-            this.screen.clearButton.setVisibility(8);
+            this.screen.clearButton.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.actions;
 
+import android.view.View;
+
 class ShowErrorRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
@@ -26,27 +28,27 @@ class ShowErrorRunnable implements Runnable
 
 		if (null != this.planner.scrollUpProgress)
 		{
-			this.planner.scrollUpProgress.setVisibility(8);
+			this.planner.scrollUpProgress.setVisibility(View.GONE);
 		}
 
 		if (null != this.planner.scrollDownProgress)
 		{
-			this.planner.scrollDownProgress.setVisibility(8);
+			this.planner.scrollDownProgress.setVisibility(View.GONE);
 		}
 
 		if (null != this.planner.earlierButton)
 		{
-			this.planner.earlierButton.setVisibility(8);
+			this.planner.earlierButton.setVisibility(View.GONE);
 		}
 
 		if (null != this.planner.nowButton)
 		{
-			this.planner.nowButton.setVisibility(8);
+			this.planner.nowButton.setVisibility(View.GONE);
 		}
 
 		if (null != this.planner.laterButton)
 		{
-			this.planner.laterButton.setVisibility(8);
+			this.planner.laterButton.setVisibility(View.GONE);
 		}
 
 		// A refresh is still scheduled after an error.

@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.actions;
 
+import android.view.View;
+
 import de.talnolor.data.request2.SearchMode;
 import de.talnolor.ui.adapter.ConnectionOverviewAdapter;
 import de.talnolor.utils.ViewUtils;
@@ -58,11 +60,11 @@ class UpdateLoadingStateRunnable implements Runnable
 					flag3 = false;
 				if ((flag) && (flag3))
 				{
-					this.planner.searchOfflineView.setVisibility(0);
+					this.planner.searchOfflineView.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					this.planner.searchOfflineView.setVisibility(8);
+					this.planner.searchOfflineView.setVisibility(View.GONE);
 				}
 			}
 

@@ -59,11 +59,11 @@ class UpdatePlannerViewsRunnable implements Runnable
 			if (null != this.planner.connections)
 			{
 				this.planner.noteText.setText(TalnolorTextFormat.buildRemarksNote(this.planner.getContext(), this.planner.connections));
-				this.planner.noteText.setVisibility(0);
+				this.planner.noteText.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				this.planner.noteText.setVisibility(8);
+				this.planner.noteText.setVisibility(View.GONE);
 			}
 		}
 
@@ -91,7 +91,7 @@ class UpdatePlannerViewsRunnable implements Runnable
 
 				if (contentGen)
 				{
-					this.planner.sotLegendList.setVisibility(0);
+					this.planner.sotLegendList.setVisibility(View.VISIBLE);
 					// Child 0 is kept and rows from a previous run are removed. Removal is always
 					// at index 1 because indexes shift: 4 children lead to 3 removals and leave 1.
 					if (this.planner.sotLegendList.getChildCount() > 1)
@@ -146,12 +146,12 @@ class UpdatePlannerViewsRunnable implements Runnable
 				}
 				else
 				{
-					this.planner.sotLegendList.setVisibility(8);
+					this.planner.sotLegendList.setVisibility(View.GONE);
 				}
 			}
 			else
 			{
-				this.planner.sotLegendList.setVisibility(8);
+				this.planner.sotLegendList.setVisibility(View.GONE);
 			}
 		}
 
@@ -180,12 +180,12 @@ class UpdatePlannerViewsRunnable implements Runnable
 		{
 			if (null != this.planner.earlierButton)
 			{
-				this.planner.earlierButton.setVisibility(8);
+				this.planner.earlierButton.setVisibility(View.GONE);
 			}
 
 			if (null != this.planner.laterButton)
 			{
-				this.planner.laterButton.setVisibility(8);
+				this.planner.laterButton.setVisibility(View.GONE);
 			}
 		}
 
@@ -197,8 +197,8 @@ class UpdatePlannerViewsRunnable implements Runnable
 		// to run after the button updates above.
 		if (null != this.planner.matrixView)
 		{
-			this.planner.matrixView.setVisibilityEarlier((this.planner.earlierButton.getVisibility() == 0) && (this.planner.earlierButton.isEnabled()));
-			this.planner.matrixView.setVisibilityLater((this.planner.laterButton.getVisibility() == 0) && (this.planner.laterButton.isEnabled()));
+			this.planner.matrixView.setVisibilityEarlier((this.planner.earlierButton.getVisibility() == View.VISIBLE) && (this.planner.earlierButton.isEnabled()));
+			this.planner.matrixView.setVisibilityLater((this.planner.laterButton.getVisibility() == View.VISIBLE) && (this.planner.laterButton.isEnabled()));
 		}
 
 		// The upper message list is shown only when the header adapter has at least one item.
