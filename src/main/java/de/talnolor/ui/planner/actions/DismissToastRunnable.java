@@ -19,6 +19,6 @@ class DismissToastRunnable implements Runnable
 		// Closes the owner's dialog first, then shows the message as a short toast (duration 0 is
 		// Toast.LENGTH_SHORT).
 		this.owner.dialog.dismiss();
-		Toast.makeText(this.owner.screen.talnolorContext.getContext(), this.message, 0).show();
+		Toast.makeText(this.owner.screen.talnolorContext.getContext(), this.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.actions;
 
+import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import de.talnolor.android.R;
@@ -65,13 +66,13 @@ class SaveConnectionClickListener implements View.OnClickListener {
     final void storeConnection() {
         FavoriteManager.addTripFavorite(this.screen.connection, this.screen.validityInfo);
         this.screen.quickActions.setSaveButtonState(true);
-        ViewUtils.makeSnackbarFromResource(this.screen.containerView, R.string.haf_toast_connection_stored, -1).show();
+        ViewUtils.makeSnackbarFromResource(this.screen.containerView, R.string.haf_toast_connection_stored, Snackbar.LENGTH_SHORT).show();
     }
 
     private void removeConnection() {
         // Only the button and snackbar change here. The favorite is deleted in
         // UndoSnackbarCallback when the snackbar closes without undo.
         this.screen.quickActions.setSaveButtonState(false);
-        ViewUtils.makeSnackbarFromResource(this.screen.containerView, R.string.haf_toast_connection_erased, 0).setAction(R.string.haf_undo, new UndoClickListener(this)).setCallback(new UndoSnackbarCallback(this)).show();
+        ViewUtils.makeSnackbarFromResource(this.screen.containerView, R.string.haf_toast_connection_erased, Snackbar.LENGTH_LONG).setAction(R.string.haf_undo, new UndoClickListener(this)).setCallback(new UndoSnackbarCallback(this)).show();
     }
 }

@@ -18,6 +18,6 @@ class ShowErrorToastRunnable implements Runnable
 	{
 		// Closes the progress dialog, then shows the error as a short toast.
 		this.callback.dialog.dismiss();
-		Toast.makeText(this.callback.planner.talnolorContext.getContext(), this.message, 0).show();
+		Toast.makeText(this.callback.planner.talnolorContext.getContext(), this.message, Toast.LENGTH_SHORT).show();
 	}
 }

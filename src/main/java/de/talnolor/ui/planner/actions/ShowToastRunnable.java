@@ -18,6 +18,6 @@ class ShowToastRunnable implements Runnable {
     public void run() {
         this.callback.dialog.dismiss();
         // The error string is shown as is, as a short toast (0 is Toast.LENGTH_SHORT).
-        Toast.makeText(this.callback.screen.talnolorContext.getContext(), this.msg, 0).show();
+        Toast.makeText(this.callback.screen.talnolorContext.getContext(), this.msg, Toast.LENGTH_SHORT).show();
     }
 }

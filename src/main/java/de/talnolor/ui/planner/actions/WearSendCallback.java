@@ -1,5 +1,6 @@
 package de.talnolor.ui.planner.actions;
 
+import android.support.design.widget.Snackbar;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.Result;
@@ -21,18 +22,18 @@ class WearSendCallback implements ResultCallback2 {
     @Override
     public void onResult(Result result) {
         // Success is shown as a snackbar on the screen's root view.
-        ViewUtils.makeSnackbarFromResource(this.sendStep.screen.rootView, R.string.haf_details_send_to_wear_confirm, -1).show();
+        ViewUtils.makeSnackbarFromResource(this.sendStep.screen.rootView, R.string.haf_details_send_to_wear_confirm, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(String message) {
         // The message is not shown; failure and unavailability both show the same short toast (0
         // is Toast.LENGTH_SHORT).
-        Toast.makeText(this.sendStep.screen.getContext(), R.string.haf_error_connection_not_sent_to_wear, 0).show();
+        Toast.makeText(this.sendStep.screen.getContext(), R.string.haf_error_connection_not_sent_to_wear, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onUnavailable() {
-        Toast.makeText(this.sendStep.screen.getContext(), R.string.haf_error_connection_not_sent_to_wear, 0).show();
+        Toast.makeText(this.sendStep.screen.getContext(), R.string.haf_error_connection_not_sent_to_wear, Toast.LENGTH_SHORT).show();
     }
 }
