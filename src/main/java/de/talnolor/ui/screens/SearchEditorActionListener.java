@@ -21,7 +21,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         AppUtils.hideKeyboard(this.screen.getContext(), this.screen.rootView);
         Location2 location;
-        if (!this.screen.submitOnEnter || (event != null && event.getKeyCode() != 66)) {
+        if (!this.screen.submitOnEnter || (event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER)) {
             this.screen.requestOnlineSearch();
             return true;
         } else if (this.screen.inputField.getText().toString().length() == 0) {

@@ -17,6 +17,8 @@ import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.framework.BaseFragment;
 import de.talnolor.main.SubscriptionListener;
 
+import java.util.Calendar;
+
 /**
  * A dialog for the time and departure/arrival selection.
  */
@@ -140,8 +142,8 @@ public class TimePickerDialogFragment extends BaseFragment implements DialogInte
      */
     final void updateTime() {
         // field 12: minute, field 11: hour of day
-        timePicker.setCurrentMinute(time.getField(12));
-        timePicker.setCurrentHour(time.getField(11));
+        timePicker.setCurrentMinute(time.getField(Calendar.MINUTE));
+        timePicker.setCurrentHour(time.getField(Calendar.HOUR_OF_DAY));
     }
 
     @Override

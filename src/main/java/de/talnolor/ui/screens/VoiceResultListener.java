@@ -1,5 +1,6 @@
 package de.talnolor.ui.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.List;
@@ -18,7 +19,7 @@ class VoiceResultListener implements ActivityResultListener {
         // Unregisters on the first result, whatever its request code, so each launch is matched by
         // one registration.
         this.screen.app.getTalnolorApp().unregisterActivityResultListener(this);
-        if (requestCode == 9022 && resultCode == -1) {
+        if (requestCode == 9022 && resultCode == Activity.RESULT_OK) {
             List<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             // The first recognizer match replaces the input text. An empty list leaves the text
             // unchanged.
