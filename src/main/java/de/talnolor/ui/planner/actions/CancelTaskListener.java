@@ -9,14 +9,14 @@ class CancelTaskListener implements DialogInterface.OnCancelListener
 	final ConnectionOverviewScreen planner;
 	final HttpRequester task;
 
-	CancelTaskListener(ConnectionOverviewScreen param1, HttpRequester param2)
+	CancelTaskListener(ConnectionOverviewScreen planner, HttpRequester task)
 	{
-		this.planner = param1;
-		this.task = param2;
+		this.planner = planner;
+		this.task = task;
 	}
 
 	@Override
-	public void onCancel(DialogInterface param1)
+	public void onCancel(DialogInterface dialog)
 	{
 		// Cancelling the dialog, by back press or outside touch, also cancels the running request.
 		this.task.cancel();

@@ -35,10 +35,10 @@ class ConnectionDetailsUpdater
     @Override
     public void run()
     {
-        Stop2 stop2 = details.connection.getArrival();
+        Stop2 arrival = details.connection.getArrival();
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
-        DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(stop2, false));
+        DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(arrival, false));
         if (details.connectionSummary != null && AppConfig.getInstance3().isHoodButtonEnabled())
         {
             details.hoodButton.setVisibility(View.VISIBLE);

@@ -860,11 +860,11 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // direction is not allowed. Example: earlierAllowed false, show true → first VISIBLE.
         if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
             if (firstButton != null && lastButton != null) {
-                int vis1 = (show && !earlierAllowed) ? View.VISIBLE : View.INVISIBLE;
-                firstButton.setVisibility(vis1);
+                int firstVisibility = (show && !earlierAllowed) ? View.VISIBLE : View.INVISIBLE;
+                firstButton.setVisibility(firstVisibility);
 
-                int vis2 = (show && !laterAllowed) ? View.VISIBLE : View.INVISIBLE;
-                lastButton.setVisibility(vis2);
+                int lastVisibility = (show && !laterAllowed) ? View.VISIBLE : View.INVISIBLE;
+                lastButton.setVisibility(lastVisibility);
             }
         }
     }

@@ -18,8 +18,8 @@ class ConnectionRequestListener extends P2wNotifier {
     }
 
     @Override
-    public void onResult(ServiceResult result1) {
-        super.onResult(result1);
+    public void onResult(ServiceResult result) {
+        super.onResult(result);
         refreshButtons();
     }
 

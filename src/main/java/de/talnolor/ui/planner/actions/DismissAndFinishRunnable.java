@@ -4,9 +4,9 @@ class DismissAndFinishRunnable implements Runnable
 {
 	final ConnectionPushCallback owner;
 
-	DismissAndFinishRunnable(ConnectionPushCallback param1)
+	DismissAndFinishRunnable(ConnectionPushCallback owner)
 	{
-		this.owner = param1;
+		this.owner = owner;
 	}
 
 	@Override

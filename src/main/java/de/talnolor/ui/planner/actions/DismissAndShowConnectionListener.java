@@ -9,17 +9,17 @@ class DismissAndShowConnectionListener implements DialogInterface.OnClickListene
 	final ConnectionOverviewScreen planner;
 	final ConnectionView view;
 
-	DismissAndShowConnectionListener(ConnectionOverviewScreen param1, ConnectionView param2)
+	DismissAndShowConnectionListener(ConnectionOverviewScreen planner, ConnectionView view)
 	{
-		this.planner = param1;
-		this.view = param2;
+		this.planner = planner;
+		this.view = view;
 	}
 
 	@Override
-	public void onClick(DialogInterface param1, int param2)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Closes the dialog before subscribing the connection of the stored view.
-		param1.dismiss();
+		dialog.dismiss();
 		this.planner.subscribeConnection(this.view);
 	}
 }

@@ -6,15 +6,15 @@ class DismissAndSubscribeListener implements DialogInterface.OnClickListener
 {
 	final ConnectionOverviewScreen planner;
 
-	DismissAndSubscribeListener(ConnectionOverviewScreen param1)
+	DismissAndSubscribeListener(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override
-	public void onClick(DialogInterface param1, int param2)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		param1.dismiss();
+		dialog.dismiss();
 		this.planner.subscribeDepartures();
 	}
 }

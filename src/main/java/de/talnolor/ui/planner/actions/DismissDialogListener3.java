@@ -6,15 +6,15 @@ class DismissDialogListener3 implements DialogInterface.OnClickListener
 {
 	final ConnectionOverviewScreen planner;
 
-	DismissDialogListener3(ConnectionOverviewScreen param1)
+	DismissDialogListener3(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override
-	public void onClick(DialogInterface param1, int param2)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Only closes the dialog; the button index is not used.
-		param1.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -7,10 +7,10 @@ class DismissToastRunnable implements Runnable
 	final ConnectionPushCallback owner;
 	final String message;
 
-	DismissToastRunnable(ConnectionPushCallback param1, String param2)
+	DismissToastRunnable(ConnectionPushCallback owner, String message)
 	{
-		this.owner = param1;
-		this.message = param2;
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override

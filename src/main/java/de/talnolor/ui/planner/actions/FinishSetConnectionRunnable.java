@@ -4,9 +4,9 @@ class FinishSetConnectionRunnable implements Runnable
 {
 	final SetConnectionCallback callback;
 
-	FinishSetConnectionRunnable(SetConnectionCallback param1)
+	FinishSetConnectionRunnable(SetConnectionCallback callback)
 	{
-		this.callback = param1;
+		this.callback = callback;
 	}
 
 	@Override

@@ -27,13 +27,13 @@ class ItemClickHandler implements ItemSelectListener {
     public void onItemSelected(ViewGroup parent, View itemView, int position) {
         // The model is looked up from the row view, and position is not used. Objects of any other
         // type are ignored.
-        Object object = screen.connectionAdapter.createViewHolder(itemView);
-        if (object instanceof EditableConnection) {
-            openStop((EditableConnection) object);
-        } else if (object instanceof StopItem) {
-            openTrip((StopItem) object);
-        } else if (object instanceof Location2) {
-            openMast((Location2) object);
+        Object holder = screen.connectionAdapter.createViewHolder(itemView);
+        if (holder instanceof EditableConnection) {
+            openStop((EditableConnection) holder);
+        } else if (holder instanceof StopItem) {
+            openTrip((StopItem) holder);
+        } else if (holder instanceof Location2) {
+            openMast((Location2) holder);
         }
     }
 

@@ -12,19 +12,19 @@ class ItemClickHandler2 implements ItemSelectListener
 {
 	final ConnectionOverviewScreen planner;
 
-	ItemClickHandler2(ConnectionOverviewScreen param1)
+	ItemClickHandler2(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override
-	public void onItemSelected(ViewGroup param1, View param2, int param3)
+	public void onItemSelected(ViewGroup parent, View view, int position)
 	{
 		// The adapter must be a ConnectionOverviewAdapter; any other type throws
 		// ClassCastException here.
 		ConnectionOverviewAdapter adapter = (ConnectionOverviewAdapter)this.planner.adapter;
-		Connection connect = adapter.getConnection(param3);
-		ConnectionList connectList = adapter.getConnectionSection(param3);
+		Connection connect = adapter.getConnection(position);
+		ConnectionList connectList = adapter.getConnectionSection(position);
 		// The planner remembers the selected connection before the details open.
 		this.planner.mapConnection = connect;
 		// The details receive the section list and the current loader along with the connection.

@@ -51,24 +51,24 @@ class PlannerOptionsMenu extends BaseFrameworkHelper
 	}
 
 	@Override
-	public void onCommand(Command param1, BaseDialogFragment param2)
+	public void onCommand(Command command, BaseDialogFragment sender)
 	{
 		// The base helper sees each command first; items are then compared by reference.
-		super.onCommand(param1, param2);
-		if (param1 == emptyItem)
+		super.onCommand(command, sender);
+		if (command == emptyItem)
 		{
 			cancelPending();
 			planner.talnolorContext.getActivity().showScreen(this.planner.parentScreen, this.planner.parentScreen, 9);
 		}
-		else if (param1 == refreshItem)
+		else if (command == refreshItem)
 		{
 			this.planner.getRequest();
 		}
-		else if (param1 == matrixItem)
+		else if (command == matrixItem)
 		{
 			this.planner.toggleMatrix();
 		}
-		else if ((param1 == shortcutItem) &&  (this.planner.request != null))
+		else if ((command == shortcutItem) &&  (this.planner.request != null))
 		{
 			cancelPending();
 			// This branch runs only when a request exists; the editor starts from it.
@@ -92,9 +92,9 @@ class PlannerOptionsMenu extends BaseFrameworkHelper
 		}
 	}
 
-	final void setRefreshEnabled(boolean param1)
+	final void setRefreshEnabled(boolean loading)
 	{
-		this.refreshItem.setEnabled(param1 ? false : true);
+		this.refreshItem.setEnabled(loading ? false : true);
 		// The options menu is rebuilt so the new enabled state is shown.
 		planner.talnolorContext.getActivity().supportInvalidateOptionsMenu();
 	}

@@ -6,26 +6,26 @@ class RefreshTypeParameters implements ParamResolver
 {
 	final ConnectionOverviewScreen planner;
 
-	RefreshTypeParameters(ConnectionOverviewScreen param1)
+	RefreshTypeParameters(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override
-	public String resolve(String param1)
+	public String resolve(String key)
 	{
 		// Tracking parameter resolver. Only "type" is known and resolves to "refresh"; any other
 		// key gives an empty string, not null.
-		String param2;
-		switch (param1)
+		String value;
+		switch (key)
 		{
 		case "type":
-			param2 = "refresh";
+			value = "refresh";
 			break;
 		default:
-			param2 = "";
+			value = "";
 			break;
 		}
-		return param2;
+		return value;
 	}
 }

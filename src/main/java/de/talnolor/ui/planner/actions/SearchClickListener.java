@@ -15,7 +15,7 @@ class SearchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The state is updated on the UI thread before the worker starts.
         this.screen.showSearchProgress(true, SearchMode.SEARCH);
         new Thread(new SearchRunnable(this)).start();

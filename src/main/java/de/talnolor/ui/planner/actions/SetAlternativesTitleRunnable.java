@@ -6,9 +6,9 @@ class SetAlternativesTitleRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
 
-	SetAlternativesTitleRunnable(ConnectionOverviewScreen param1)
+	SetAlternativesTitleRunnable(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override

@@ -15,17 +15,17 @@ class SetConnectionCallback implements TaskListener
 	final ProgressDialog dialog;
 	final ConnectionView view;
 
-	SetConnectionCallback(ConnectionOverviewScreen param1, ProgressDialog param2, ConnectionView param3)
+	SetConnectionCallback(ConnectionOverviewScreen planner, ProgressDialog dialog, ConnectionView view)
 	{
-		this.planner = param1;
-		this.dialog = param2;
-		this.view = param3;
+		this.planner = planner;
+		this.dialog = dialog;
+		this.view = view;
 	}
 
 	@Override
-	public void onError(String param1)
+	public void onError(String message)
 	{
-		this.planner.talnolorContext.getActivity().runOnUiThread(new ShowErrorToastRunnable(this, param1));
+		this.planner.talnolorContext.getActivity().runOnUiThread(new ShowErrorToastRunnable(this, message));
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class SetOverviewTitleRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
 
-	SetOverviewTitleRunnable(ConnectionOverviewScreen param1)
+	SetOverviewTitleRunnable(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ class SetRefreshingFalseRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
 
-	SetRefreshingFalseRunnable(ConnectionOverviewScreen param1)
+	SetRefreshingFalseRunnable(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class ShowConnectionRunnable implements Runnable {
     final SearchResultListener owner;
     final ConnectionList connection;
 
-    ShowConnectionRunnable(SearchResultListener listener, final ConnectionList connections2) {
+    ShowConnectionRunnable(SearchResultListener listener, final ConnectionList connections) {
         this.owner = listener;
-        this.connection = connections2;
+        this.connection = connections;
     }
 
     @Override

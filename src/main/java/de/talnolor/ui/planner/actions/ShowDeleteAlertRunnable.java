@@ -10,9 +10,9 @@ class ShowDeleteAlertRunnable implements Runnable
 {
 	final ConnectionPushCallback owner;
 
-	ShowDeleteAlertRunnable(ConnectionPushCallback param1)
+	ShowDeleteAlertRunnable(ConnectionPushCallback owner)
 	{
-		this.owner = param1;
+		this.owner = owner;
 	}
 
 	@Override

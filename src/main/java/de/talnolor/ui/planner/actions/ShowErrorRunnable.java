@@ -7,10 +7,10 @@ class ShowErrorRunnable implements Runnable
 	final ConnectionOverviewScreen planner;
 	final String message;
 
-	ShowErrorRunnable(ConnectionOverviewScreen param1, String param2)
+	ShowErrorRunnable(ConnectionOverviewScreen planner, String message)
 	{
-		this.planner = param1;
-		this.message = param2;
+		this.planner = planner;
+		this.message = message;
 	}
 
 	@Override

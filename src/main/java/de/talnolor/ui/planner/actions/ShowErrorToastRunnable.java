@@ -7,10 +7,10 @@ class ShowErrorToastRunnable implements Runnable
 	final SetConnectionCallback callback;
 	final String message;
 
-	ShowErrorToastRunnable(SetConnectionCallback param1, String param2)
+	ShowErrorToastRunnable(SetConnectionCallback callback, String message)
 	{
-		this.callback = param1;
-		this.message = param2;
+		this.callback = callback;
+		this.message = message;
 	}
 
 	@Override

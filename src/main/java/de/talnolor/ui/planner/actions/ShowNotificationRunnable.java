@@ -6,9 +6,9 @@ class ShowNotificationRunnable implements Runnable
 {
 	final ConnectionDetailsFragment fragment;
 
-	ShowNotificationRunnable(ConnectionDetailsFragment param1)
+	ShowNotificationRunnable(ConnectionDetailsFragment fragment)
 	{
-		this.fragment = param1;
+		this.fragment = fragment;
 	}
 
 	@Override

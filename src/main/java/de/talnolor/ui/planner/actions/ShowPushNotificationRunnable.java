@@ -6,9 +6,9 @@ class ShowPushNotificationRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
 
-	ShowPushNotificationRunnable(ConnectionOverviewScreen param1)
+	ShowPushNotificationRunnable(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ShowSetConnectionAlertRunnable implements Runnable
 {
 	final SetConnectionCallback callback;
 
-	ShowSetConnectionAlertRunnable(SetConnectionCallback param1)
+	ShowSetConnectionAlertRunnable(SetConnectionCallback callback)
 	{
-		this.callback = param1;
+		this.callback = callback;
 	}
 
 	@Override

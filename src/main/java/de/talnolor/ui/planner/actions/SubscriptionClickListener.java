@@ -11,9 +11,9 @@ class SubscriptionClickListener implements View.OnClickListener
 {
 	final ConnectionOverviewScreen planner;
 
-	SubscriptionClickListener(ConnectionOverviewScreen param1)
+	SubscriptionClickListener(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override

@@ -26,39 +26,39 @@ class UpdateLoadingStateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		boolean flag = visible;
+		boolean loading = visible;
 
 		if ((this.planner.adapter instanceof ConnectionOverviewAdapter))
 		{
-			((ConnectionOverviewAdapter)this.planner.adapter).setProgressMode(flag);
+			((ConnectionOverviewAdapter)this.planner.adapter).setProgressMode(loading);
 		}
 
 		// With no root view there is nothing to update yet, so the flag is stored in
 		// searchOnResume instead.
 		if (this.planner.rootView == null)
 		{
-			this.planner.searchOnResume = flag;
+			this.planner.searchOnResume = loading;
 		}
 		else
 		{
-			this.planner.screenListener.setRefreshEnabled(flag);
+			this.planner.screenListener.setRefreshEnabled(loading);
 
 			// The top spinner covers scroll-up and first-search loads. A refresh uses it only when
 			// swipe refresh is off.
-			boolean flag1 = (flag) && ((this.loadMode == SearchMode.SCROLL_UP) || (this.loadMode == SearchMode.SEARCH_FIRST) || ((this.loadMode == SearchMode.REFRESH) && (!AppConfig.getInstance().usesSwipeRefresh())));
-			boolean flag2 = (flag) && ((this.loadMode == SearchMode.SCROLL_DOWN) || (this.loadMode == SearchMode.SEARCH_LAST));
-			ViewUtils.setVisible(this.planner.scrollUpProgress, flag1);
-			ViewUtils.setVisible(this.planner.scrollDownProgress, flag2);
+			boolean showTopProgress = (loading) && ((this.loadMode == SearchMode.SCROLL_UP) || (this.loadMode == SearchMode.SEARCH_FIRST) || ((this.loadMode == SearchMode.REFRESH) && (!AppConfig.getInstance().usesSwipeRefresh())));
+			boolean showBottomProgress = (loading) && ((this.loadMode == SearchMode.SCROLL_DOWN) || (this.loadMode == SearchMode.SEARCH_LAST));
+			ViewUtils.setVisible(this.planner.scrollUpProgress, showTopProgress);
+			ViewUtils.setVisible(this.planner.scrollDownProgress, showBottomProgress);
 			if (this.planner.searchOfflineView != null)
 			{
-				boolean flag3;
+				boolean offlineSearch;
 				// The offline notice appears only for a plain SEARCH on a source that is offline
 				// but supports offline data.
 				if ((this.planner.getAsyncSource() != null) && (!this.planner.getAsyncSource().isOnline()) && (this.planner.getAsyncSource().isSecondUsable()) && (this.loadMode == SearchMode.SEARCH))
-					flag3 = true;
+					offlineSearch = true;
 				else
-					flag3 = false;
-				if ((flag) && (flag3))
+					offlineSearch = false;
+				if ((loading) && (offlineSearch))
 				{
 					this.planner.searchOfflineView.setVisibility(View.VISIBLE);
 				}
@@ -71,18 +71,18 @@ class UpdateLoadingStateRunnable implements Runnable
 			if (this.planner.earlierButton != null)
 			{
 				// Paging buttons are disabled while a load runs.
-				this.planner.earlierButton.setEnabled(!flag);
+				this.planner.earlierButton.setEnabled(!loading);
 			}
 
 			if (this.planner.laterButton != null)
 			{
-				this.planner.laterButton.setEnabled(!flag);
+				this.planner.laterButton.setEnabled(!loading);
 			}
 
 			if ((this.planner.intervalSetupButton != null) && (this.planner.pushEnabled))
 			{
 				// Interval setup needs push enabled, no load running and at least one connection.
-				this.planner.intervalSetupButton.setEnabled(((!flag) && (this.planner.connections != null)) && (this.planner.connections.getConnectionCount() > 0));
+				this.planner.intervalSetupButton.setEnabled(((!loading) && (this.planner.connections != null)) && (this.planner.connections.getConnectionCount() > 0));
 			}
 
 			// A refresh is scheduled on every state change once views exist.

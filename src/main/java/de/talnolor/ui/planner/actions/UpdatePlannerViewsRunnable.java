@@ -23,9 +23,9 @@ class UpdatePlannerViewsRunnable implements Runnable
 {
 	final ConnectionOverviewScreen planner;
 
-	UpdatePlannerViewsRunnable(ConnectionOverviewScreen param1)
+	UpdatePlannerViewsRunnable(ConnectionOverviewScreen planner)
 	{
-		this.planner = param1;
+		this.planner = planner;
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class UpdatePlannerViewsRunnable implements Runnable
 		// The options summary needs both its view and a request.
 		if ((null != this.planner.optionsDescription) && (null != this.planner.request))
 		{
-			TripOptionsSummary tripDescription2 = new TripOptionsSummary(this.planner.talnolorContext.getContext(), this.planner.request);
-			CharSequence localObject3 = OptionDescriptionView.getDescriptionText(tripDescription2, this.planner.talnolorContext.getContext().getResources());
-			this.planner.optionsDescription.setDescriptionText(localObject3);
-			this.planner.optionsDescription.setVisibility(OptionDescriptionView.getDescriptionVisibility(tripDescription2));
+			TripOptionsSummary optionsSummary = new TripOptionsSummary(this.planner.talnolorContext.getContext(), this.planner.request);
+			CharSequence descriptionText = OptionDescriptionView.getDescriptionText(optionsSummary, this.planner.talnolorContext.getContext().getResources());
+			this.planner.optionsDescription.setDescriptionText(descriptionText);
+			this.planner.optionsDescription.setVisibility(OptionDescriptionView.getDescriptionVisibility(optionsSummary));
 		}
 
 		if (null != this.planner.swipeRefresh)
@@ -96,8 +96,8 @@ class UpdatePlannerViewsRunnable implements Runnable
 					// at index 1 because indexes shift: 4 children lead to 3 removals and leave 1.
 					if (this.planner.sotLegendList.getChildCount() > 1)
 					{
-						int achildCount1 = this.planner.sotLegendList.getChildCount();
-						for (int dx = 1; dx < achildCount1; dx++)
+						int childCount = this.planner.sotLegendList.getChildCount();
+						for (int dx = 1; dx < childCount; dx++)
 						{
 							this.planner.sotLegendList.removeViewAt(1);
 						}
