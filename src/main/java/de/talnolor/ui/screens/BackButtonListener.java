@@ -10,7 +10,7 @@ class BackButtonListener implements DialogInterface.OnClickListener {
    }
 
    @Override
-   public void onClick(DialogInterface arg0, int arg1) {
+   public void onClick(DialogInterface dialog, int which) {
       // Value 1 makes the list screen show returnScreen.
       owner.owner.owner.onValueChanged(1);
    }

@@ -31,7 +31,7 @@ public class DatePickerDialog2 extends BaseFragment implements View.OnClickListe
     DateTime stop;
     BaseDialogFragment parentScreen;
     boolean isDeparture;
-    ViewGroup contentView4;
+    ViewGroup dialogView;
     SubscriptionListener mainFrame;
 
     public DatePickerDialog2(AppContextProvider contextProvider, BaseDialogFragment parentScreen, SubscriptionListener mainFrame, DateTime stop,
@@ -43,7 +43,7 @@ public class DatePickerDialog2 extends BaseFragment implements View.OnClickListe
         this.isDeparture = isDeparture;
         // The content view is built once here, so every getDialog call reuses the same view and
         // its picker state.
-        contentView4 = createContentView();
+        dialogView = createContentView();
     }
 
     private ViewGroup createContentView() {
@@ -72,7 +72,7 @@ public class DatePickerDialog2 extends BaseFragment implements View.OnClickListe
     @Override
     public Dialog getDialog() {
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .setView(contentView4)
+                .setView(dialogView)
                 .setPositiveButton(android.R.string.ok, new DatePickerClickListener(this))
                 .setNegativeButton(android.R.string.cancel, new DismissClickListener(this))
                 .create();

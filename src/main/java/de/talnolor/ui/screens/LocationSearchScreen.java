@@ -76,7 +76,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 	String pendingText;
 	String pendingHint;
 
-	private AlertDialog dialog4;
+	private AlertDialog searchDialog;
 
 	/**
 	 * Create a location search, this screen is used to show a list of location search suggestions to the user
@@ -137,7 +137,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 
 		// In dialog mode the dialog already owns rootView through setView, so no separate view is
 		// returned.
-		if (dialog4 != null) {
+		if (searchDialog != null) {
 			return null;
 		}
 
@@ -165,11 +165,11 @@ public class LocationSearchScreen extends BaseDialogFragment {
 		rootView.setMinimumHeight(Integer.MAX_VALUE);
 
 		// In dialog mode the input section becomes the dialog title (see createDialogTitle).
-		dialog4 = new AlertDialog.Builder(context)
+		searchDialog = new AlertDialog.Builder(context)
 				.setView(rootView)
 				.setCustomTitle(createDialogTitle())
 				.setOnKeyListener(new LocationSearchKeyListener(this)).create();
-		return dialog4;
+		return searchDialog;
 	}
 
 	private void inflateLayout(LayoutInflater inflater, ViewGroup container) {
@@ -335,8 +335,8 @@ public class LocationSearchScreen extends BaseDialogFragment {
 	 * Clearing these window flags lets the soft keyboard appear for the input field in the dialog.
 	 */
 	private void clearDialogFlags() {
-		if (dialog4 != null) {
-			dialog4.getWindow().clearFlags(
+		if (searchDialog != null) {
+			searchDialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
 							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}

@@ -47,13 +47,13 @@ class MainStackSetting implements SettingItem {
         // Only configured IDs that also appear in haf_nav_stacknames are kept, in configured
         // order; unknown IDs are dropped, and duplicates are kept twice.
         String[] customizedStackIds = AppConfig.getInstance3().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
-        List<String> allStackIds2 = Arrays.asList(allStackIds);
+        List<String> stackIdList = Arrays.asList(allStackIds);
         for (String customizedStackId : customizedStackIds) {
-            if (allStackIds2.contains(customizedStackId)) {
+            if (stackIdList.contains(customizedStackId)) {
                 mainStacks.add(customizedStackId);
                 // haf_nav_titles must be index-parallel to haf_nav_stacknames: an ID found at
                 // position 2 gets the title at position 2.
-                int idx = allStackIds2.indexOf(customizedStackId);
+                int idx = stackIdList.indexOf(customizedStackId);
                 mainStackNames.add(allStackNames[idx]);
             }
         }
@@ -82,8 +82,8 @@ class MainStackSetting implements SettingItem {
 
         AlertDialog.Builder adlg = new AlertDialog.Builder(owner.getContext());
         adlg.setTitle(owner.getContext().getString(R.string.haf_settings_main_stack));
-        String[] mainStackNames2 = new String[mainStackNames.size()];
-        adlg.setSingleChoiceItems(mainStackNames.toArray(mainStackNames2), selectedItem,
+        String[] nameArray = new String[mainStackNames.size()];
+        adlg.setSingleChoiceItems(mainStackNames.toArray(nameArray), selectedItem,
                 new MainStackClickListener(this, callback));
         adlg.create().show();
     }

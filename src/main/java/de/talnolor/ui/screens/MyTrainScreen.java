@@ -18,8 +18,8 @@ import de.talnolor.ui.stationtable.screens.StationTableTabScreen;
  */
 public class MyTrainScreen extends JourneyDetailsScreen implements MyTrainMarker {
 
-   public MyTrainScreen(AppContextProvider appContext, Connection3 connection3) {
-      super(appContext, null, connection3, null);
+   public MyTrainScreen(AppContextProvider appContext, Connection3 connection) {
+      super(appContext, null, connection, null);
 
       setTitle2(getContext().getString(R.string.haf_nav_title_mytrain));
    }

@@ -10,8 +10,8 @@ import de.talnolor.android.R;
 class NoLocationsDialogTask implements Runnable {
    final LocationLoadTask owner;
 
-   NoLocationsDialogTask(LocationLoadTask owner1) {
-      owner = owner1;
+   NoLocationsDialogTask(LocationLoadTask owner) {
+      this.owner = owner;
    }
 
    @Override

@@ -57,7 +57,7 @@ public class TimePickerDialogFragment extends BaseFragment implements DialogInte
     /**
      * The view serving as the dialog's contents.
      */
-    ViewGroup contentView3;
+    ViewGroup dialogView;
 
     /**
      * The departure button.
@@ -87,7 +87,7 @@ public class TimePickerDialogFragment extends BaseFragment implements DialogInte
         time = dt;
         departure = isDep;
         // Both views are built once in the constructor and reused by getDialog.
-        contentView3 = setupToolbar();
+        dialogView = setupToolbar();
         titleView = getRequest();
     }
 
@@ -151,7 +151,7 @@ public class TimePickerDialogFragment extends BaseFragment implements DialogInte
         // The positive button applies the choice; cancel and dismiss both lead back to
         // parentFragment.
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .setView(contentView3)
+                .setView(dialogView)
                 .setPositiveButton(android.R.string.ok, new TimeConfirmClickListener(this))
                 .setNegativeButton(android.R.string.cancel, new NavigateClickListener(this))
                 .setCustomTitle(titleView)

@@ -28,7 +28,7 @@ class MatrixGestureListener
     }
 
     @Override
-    public boolean onScroll(MotionEvent event, MotionEvent event2, float distanceX, float distanceY)
+    public boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
     {
         view.touching = true;
         // convert pixel distances into viewport units
@@ -44,7 +44,7 @@ class MatrixGestureListener
     }
 
     @Override
-    public boolean onFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY)
+    public boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY)
     {
         view.fling((int) -velocityX, (int) velocityY);
         return true;

@@ -13,14 +13,14 @@ import de.talnolor.ui.view.ComplexButton;
  */
 class ChangeTimeOption extends SelectionItem {
 
-    final ConnectionOptions plannerOptions2;
+    final ConnectionOptions owner;
 
     private final boolean useAdditionalChangeTime;
 
     ChangeTimeOption(ConnectionOptions planner, @NonNull ComplexButton button) {
         super(planner.context, button, R.array.haf_names_change_time, R.array.haf_values_change_time, R.string
                 .haf_option_min_changetime);
-        plannerOptions2 = planner;
+        owner = planner;
         // This is read once, so a later config change only affects options built after it.
         useAdditionalChangeTime = AppConfig.getInstance().getBoolean("CONN_OPTIONS_USE_ADDITIONAL_CHANGE_TIME", false);
     }
@@ -34,20 +34,20 @@ class ChangeTimeOption extends SelectionItem {
     protected int getSelection() {
         // The current request is read here and the default request in getStoredSelection. Both use
         // the same flag, so they always refer to the same field.
-        return useAdditionalChangeTime ? plannerOptions2.request.getSupplChangeTime() : plannerOptions2.request.getMinChangeTime();
+        return useAdditionalChangeTime ? owner.request.getSupplChangeTime() : owner.request.getMinChangeTime();
     }
 
     @Override
     protected int getStoredSelection() {
-        return useAdditionalChangeTime ? plannerOptions2.defaultRequest.getSupplChangeTime() : plannerOptions2.defaultRequest.getMinChangeTime();
+        return useAdditionalChangeTime ? owner.defaultRequest.getSupplChangeTime() : owner.defaultRequest.getMinChangeTime();
     }
 
     @Override
     protected void setSelection(int value) {
         if (useAdditionalChangeTime) {
-            plannerOptions2.request.setSupplChangeTime(value);
+            owner.request.setSupplChangeTime(value);
         } else {
-            plannerOptions2.request.setMinChangeTime(value);
+            owner.request.setMinChangeTime(value);
         }
     }
 }

@@ -10,12 +10,12 @@ import de.talnolor.app.AppConfig;
  */
 class LowCostOption extends CheckBoxOption {
 
-    final ConnectionOptions plannerOptions3;
+    final ConnectionOptions owner;
 
     LowCostOption(ConnectionOptions planner, @NonNull CheckBox checkBox) {
         // getStoredSelection is not overridden, so refresh() resets low-cost to false.
         super(planner, checkBox);
-        plannerOptions3 = planner;
+        owner = planner;
     }
 
     @Override
@@ -26,11 +26,11 @@ class LowCostOption extends CheckBoxOption {
 
     @Override
     protected boolean getSelection() {
-        return plannerOptions3.request.isCheapConnection();
+        return owner.request.isCheapConnection();
     }
 
     @Override
     protected void setValue(boolean value) {
-        plannerOptions3.request.setCheapConnection(value);
+        owner.request.setCheapConnection(value);
     }
 }

@@ -78,8 +78,8 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
         // scrollFavorites is set before any tab is built, so every tab builder sees the final value.
         scrollFavorites = !ConnectionRequestScreen.isScrollingLayout(context.getContext().getResources());
 
-        String[] items2 = AppConfig.getInstance().getStringArray("CONN_REQUEST_HISTORY_TABS", "");
-        for (String item : items2) {
+        String[] tabNames = AppConfig.getInstance().getStringArray("CONN_REQUEST_HISTORY_TABS", "");
+        for (String item : tabNames) {
             switch (item) {
                 case "LOCATION":
                     addLocationTab(context, tabs, false, new LocationCallbackClick(context, historyStore), new LocationCallbackTakeMeThere(historyStore));
