@@ -95,12 +95,12 @@ class LocationLoadTask implements Runnable {
             if (cancelHandle.isCancelled()) {
                return;
             }
-         } catch (NetworkException e2) {
+         } catch (NetworkException retryError) {
             if (!cancelHandle.isCancelled()) {
-               owner.talnolorContext.getTalnolorApp().showDialog(NetworkErrorFactory.createNetworkError(owner.talnolorContext, e2, owner, 1));
+               owner.talnolorContext.getTalnolorApp().showDialog(NetworkErrorFactory.createNetworkError(owner.talnolorContext, retryError, owner, 1));
             }
             return;
-         } catch (StartupException e2) {
+         } catch (StartupException retryError) {
             if (cancelHandle.isCancelled()) {
                return;
             }
