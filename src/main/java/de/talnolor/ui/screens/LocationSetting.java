@@ -35,7 +35,7 @@ class LocationSetting implements SettingItem {
     }
 
     @Override
-    public void show5(Callback2 callback) {
+    public void showEditor(Callback2 callback) {
         RequestCallback listener = new LocationSelectedListener(this, callback);
         LocationSearchScreen locPicker = new LocationSearchScreen(
                 owner.talnolorContext, owner, listener, 0);

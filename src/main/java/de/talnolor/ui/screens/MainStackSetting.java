@@ -75,7 +75,7 @@ class MainStackSetting implements SettingItem {
     }
 
     @Override
-    public void show5(Callback2 callback) {
+    public void showEditor(Callback2 callback) {
         // -1 when the current stack is not offered; the choice dialog then shows no item as
         // selected.
         int selectedItem = mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName());

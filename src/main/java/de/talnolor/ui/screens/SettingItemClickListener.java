@@ -21,7 +21,7 @@ class SettingItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The editor reports completion through SummaryUpdateListener.
-        item.show5(new SummaryUpdateListener(this));
+        item.showEditor(new SummaryUpdateListener(this));
 
     }
 }
