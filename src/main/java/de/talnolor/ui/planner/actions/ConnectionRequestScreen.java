@@ -136,7 +136,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", false);
 
         // requestHolder must exist before setRequest, which updates it. rootView is still null at
-        // this point, so refreshView2 is skipped.
+        // this point, so refreshInputViews is skipped.
         requestHolder = new TripRequestBuilder();
         setRequest(requestHolder.getRequest());
 
@@ -343,7 +343,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         super.markResumed();
         // Every resume tracks the screen and refreshes all input fields from the request.
         TrackingManager.trackScreen("journey-planner-main");
-        refreshView2();
+        refreshInputViews();
     }
 
     @Override
@@ -410,7 +410,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         // Views are refreshed only after onCreateView has set rootView.
         if (rootView != null) {
-            refreshView2();
+            refreshInputViews();
         }
     }
 
@@ -434,7 +434,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
      * Queues all field updates on the UI thread but sets the switch button directly, so callers
      * must be on the UI thread.
      */
-    final void refreshView2() {
+    final void refreshInputViews() {
         updateOptionsState();
         updateResetButton();
         updateTargetField();

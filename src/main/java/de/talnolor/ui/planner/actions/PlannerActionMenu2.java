@@ -85,7 +85,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             JourneyRequest help = new JourneyRequest(null, null, null);
             planner.setRequest(help, 100);
 
-            planner.refreshView2();
+            planner.refreshInputViews();
 
         } else if (command == clearInputCompleteCommand) {
 
@@ -99,7 +99,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
             planner.requestHandlerImpl.setDeparture(true);
             planner.requestHandler.setDateTime(null);
 
-            planner.refreshView2();
+            planner.refreshInputViews();
 
         } else if (command == optionsCommand) {
             planner.openOptions();
