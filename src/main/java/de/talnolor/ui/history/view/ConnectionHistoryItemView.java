@@ -49,7 +49,7 @@ public class ConnectionHistoryItemView extends HistoryItemView {
     public void bindConnection(StoredConnection connection) {
         // Runs first so that historyItem is set and the buttons are wired before openItem or the
         // favorite icon read it.
-        super.setHistoryItem2(connection);
+        super.bindHistoryItem(connection);
 
         Connection conn = connection.getConnection();
 

@@ -46,7 +46,7 @@ public class ConnectionRelationHistoryItemView extends RelationHistoryItemView {
         // from the XML root are not applied.
         ConnectionRelationHistoryItemView v = (ConnectionRelationHistoryItemView) LayoutInflater.from(context)
                 .inflate(R.layout.haf_view_history_item_connection_relation, null);
-        v.setHistoryItem2(favorite);
+        v.bindHistoryItem(favorite);
         // Reuses the connection request binding, so this layout must carry the same text ids.
         ConnectionRequestHistoryItemView.bindRequestView(v, favorite);
         return v;

@@ -47,7 +47,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView {
     public static ConnectionRequestHistoryItemView create(Context context, RouteFavorite favorite) {
         ConnectionRequestHistoryItemView v = (ConnectionRequestHistoryItemView) LayoutInflater.from(context)
                 .inflate(R.layout.haf_view_history_item_connection_request, null);
-        v.setHistoryItem2(favorite);
+        v.bindHistoryItem(favorite);
         bindRequestView(v, favorite);
         return v;
     }

@@ -26,7 +26,7 @@ import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ViewUtils;
 
 /**
- * Base row for history and favorite lists. setHistoryItem2 must run before any method that reads
+ * Base row for history and favorite lists. bindHistoryItem must run before any method that reads
  * historyItem: menus, rename, favorite toggling and edit mode.
  */
 public class HistoryItemView extends LinearLayout {
@@ -54,7 +54,7 @@ public class HistoryItemView extends LinearLayout {
     /**
      * Rewires the buttons and resets edit mode each time an item is bound.
      */
-    protected void setHistoryItem2(FavoriteItem item) {
+    protected void bindHistoryItem(FavoriteItem item) {
         historyItem = item;
         initViews();
     }

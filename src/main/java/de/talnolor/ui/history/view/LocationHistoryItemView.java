@@ -96,7 +96,7 @@ public class LocationHistoryItemView extends HistoryItemView {
      * @param item the item to show in the view
      */
     public void setHistoryItem(AppContextProvider parent, SavedFavorite item) {
-        super.setHistoryItem2(item);
+        super.bindHistoryItem(item);
         Location2 loc = item.getEntry();
 
         // One tracker per view, reused when the view is bound again.

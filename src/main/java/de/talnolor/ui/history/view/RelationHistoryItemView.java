@@ -35,8 +35,8 @@ public abstract class RelationHistoryItemView extends HistoryItemView {
     }
 
     @Override
-    protected void setHistoryItem2(FavoriteItem item) {
-        super.setHistoryItem2(item);
+    protected void bindHistoryItem(FavoriteItem item) {
+        super.bindHistoryItem(item);
         updateIcon();
         startRefreshTimer();
     }

@@ -46,7 +46,7 @@ public class StationTableRelationHistoryItemView extends RelationHistoryItemView
         // params.
         StationTableRelationHistoryItemView v = (StationTableRelationHistoryItemView) LayoutInflater.from(context)
                 .inflate(R.layout.haf_view_history_item_stationtable_relation, null);
-        v.setHistoryItem2(favorite);
+        v.bindHistoryItem(favorite);
         // Reuses the station table request binding, so this layout must carry the same ids.
         StationTableRequestHistoryItemView.bindRequestView(v, favorite);
         return v;

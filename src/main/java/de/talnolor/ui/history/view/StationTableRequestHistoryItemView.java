@@ -34,7 +34,7 @@ public class StationTableRequestHistoryItemView extends HistoryItemView {
     public static StationTableRequestHistoryItemView create(AppContextProvider parent, FavoriteConnection favorite) {
         StationTableRequestHistoryItemView v = (StationTableRequestHistoryItemView) LayoutInflater
                 .from(parent.getContext()).inflate(R.layout.haf_view_history_item_stationtable_request, null);
-        v.setHistoryItem2(favorite);
+        v.bindHistoryItem(favorite);
         bindRequestView(v, favorite);
         return v;
     }
