@@ -28,9 +28,9 @@ class ItemClickHandler2 implements ItemSelectListener
 		// The planner remembers the selected connection before the details open.
 		this.planner.mapConnection = connect;
 		// The details receive the section list and the current loader along with the connection.
-		ConnectionDetailsFragment localConnectionDetailsFragment = new ConnectionDetailsFragment(this.planner.talnolorContext, this.planner, connect, connectList, this.planner.currentLoader);
+		ConnectionDetailsFragment detailsFragment = new ConnectionDetailsFragment(this.planner.talnolorContext, this.planner, connect, connectList, this.planner.currentLoader);
 		// The planner itself must implement ConnectionPickListener.
-		localConnectionDetailsFragment.setDetailsListener((ConnectionPickListener)this.planner);
-		this.planner.talnolorContext.getActivity().showScreen(localConnectionDetailsFragment, this.planner, 7);
+		detailsFragment.setDetailsListener((ConnectionPickListener)this.planner);
+		this.planner.talnolorContext.getActivity().showScreen(detailsFragment, this.planner, 7);
 	}
 }

@@ -59,11 +59,11 @@ class SubscriptionClickListener implements View.OnClickListener
 				allSubscribable = true;
 				for (int i = 0; i < this.planner.connections.getConnectionCount(); i++)
 				{
-					Connection localObject = this.planner.connections.getConnection(i);
+					Connection connection = this.planner.connections.getConnection(i);
 					boolean editable = false;
-					for (int n = 0; n < localObject.getSectionCount(); n++)
+					for (int n = 0; n < connection.getSectionCount(); n++)
 					{
-						if (localObject.getSection(n) instanceof EditableConnection)
+						if (connection.getSection(n) instanceof EditableConnection)
 						{
 							editable = true;
 							anySubscribable = true;
