@@ -156,7 +156,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
       ViewUtils.setSelectableBackground(v);
       // The listener stores the segment index so a click can zoom to that segment's shape range.
       v.setOnClickListener(new SectionClickListener(this, i));
-      v.setNavigationElement(seg, (Segment) seg.getSegments().get(i), routeColor);
+      v.setNavigationElement(seg, seg.getSegments().get(i), routeColor);
       if (section.isPreferredRoute())
       {
         v.getPerlView().setPerlColorNormal(knownRouteColor);
@@ -177,7 +177,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
       return null;
     }
 
-    Segment ps = (Segment) ((StopItem) section).getSegments().get(i);
+    Segment ps = ((StopItem) section).getSegments().get(i);
     // A from index of -1 means shape point 0, and a to index of -1 collapses the range to the
     // start point. From 3 to 7 gives 5 points, and -1 to -1 gives only point 0.
     int startPt = ps.getStart() == -1 ? 0 : ps.getStart();
@@ -186,7 +186,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
 
     for (int j = startPt, p = 0; j <= endPt; ++j, ++p)
     {
-      pos[p] = (GeoPoint) section.getPolyline().getPoints().get(j);
+      pos[p] = section.getPolyline().getPoints().get(j);
     }
     return pos;
   }

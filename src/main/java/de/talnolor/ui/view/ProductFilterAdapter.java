@@ -71,7 +71,7 @@ public class ProductFilterAdapter extends CustomListAdapter {
             toggle.setImageResource(style.getIconResId());
             toggle.setContentDescription(this.bar.productGroups.getName(i));
             // With a favorite filter the label sits beside the icon; otherwise it sits below it.
-            if (bar.hasFavoriteFilter() || ((ProductFilterBar) this.bar).favoritesOnly) {
+            if (bar.hasFavoriteFilter() || this.bar.favoritesOnly) {
                 // add description as text
                 toggle.setText(this.bar.productGroups.getName(i));
                 toggle.setOrientation(bar.hasFavoriteFilter() ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);

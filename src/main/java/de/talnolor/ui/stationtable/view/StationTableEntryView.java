@@ -270,7 +270,7 @@ public class StationTableEntryView extends ExpandableView {
 
         // show/hide upper message list and its divider
         if (upperMessageList != null) {
-            View div = (View) findViewById(R.id.rt_upper_message_list_divider);
+            View div = findViewById(R.id.rt_upper_message_list_divider);
             if ((upperAdapter != null) && (upperAdapter.getCount() > 0)) {
                 upperMessageList.setAdapter(upperAdapter);
                 upperMessageList.setVisibility(View.VISIBLE);

@@ -56,10 +56,10 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
     }
 
     private void bindViews() {
-        blackBackground = (View) findViewById(R.id.opts_blackbg);
+        blackBackground = findViewById(R.id.opts_blackbg);
         // opts_blackbg is required; the second background is optional.
         blackBackground.setOnTouchListener(new StationTableOverviewTouchListener(this));
-        View blackBg2 = (View) findViewById(R.id.opts_blackbg2);
+        View blackBg2 = findViewById(R.id.opts_blackbg2);
         if (blackBg2 != null) {
             blackBg2.setOnTouchListener(new StationTableOptionsTouchListener(this));
         }
@@ -83,7 +83,7 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
 
     // additional changes, based on configuration
     public void applySettings(AppConfig config) {
-        View groupingLayout = (View) findViewById(R.id.opts_grouping_layout);
+        View groupingLayout = findViewById(R.id.opts_grouping_layout);
         if (groupingLayout != null) {
             if (config.usesGroupedDepartures()) {
                 groupingLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class StationTableOverviewOptions extends TableLayout implements de.talno
             }
         }
 
-        View timeLayout = (View) findViewById(R.id.opts_time_layout);
+        View timeLayout = findViewById(R.id.opts_time_layout);
         if (timeLayout != null) {
             if (config.showsStationtableCountdown()) {
                 timeLayout.setVisibility(View.VISIBLE);
