@@ -1,7 +1,9 @@
 package de.talnolor.ui.view;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import de.talnolor.utils.AppUtils;
 
@@ -62,20 +64,20 @@ class DividerRefreshTask implements Runnable {
                         if (vertical > 0 || this.listView.itemMarginLeftRight > 0) {
                             ViewGroup.MarginLayoutParams mlp = null;
                             ViewGroup.LayoutParams opl = childView.getLayoutParams();
-                            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Params of
+                            // New params are MATCH_PARENT wide and WRAP_CONTENT high. Params of
                             // a type without margins leave mlp null, and a spacer view is used
                             // instead.
                             if (opl == null) {
-                                mlp = new ViewGroup.MarginLayoutParams(-1, -2);
+                                mlp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             } else if (opl instanceof ViewGroup.MarginLayoutParams) {
                                 mlp = (ViewGroup.MarginLayoutParams) opl;
                             }
                             if (mlp != null) {
                                 int left = this.listView.itemMarginLeftRight;
                                 int right = this.listView.itemMarginLeftRight;
-                                // Orientation 0 is horizontal. There the outer margins of the
+                                // In a horizontal list the outer margins of the
                                 // first and last item are dropped.
-                                if (this.listView.getOrientation() == 0) {
+                                if (this.listView.getOrientation() == LinearLayout.HORIZONTAL) {
                                     if (childNumber == 0) {
                                         left = 0;
                                     }
@@ -87,11 +89,11 @@ class DividerRefreshTask implements Runnable {
                                 childView.setLayoutParams(mlp);
                             } else {
                                 // spacer view placed after the child, before a divider if one was added
-                                this.listView.addView(new View(this.listView.getContext()), this.listView.getChildCount() - (dividerAdded ? 1 : 0), new ViewGroup.LayoutParams(-1, vertical));
+                                this.listView.addView(new View(this.listView.getContext()), this.listView.getChildCount() - (dividerAdded ? 1 : 0), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, vertical));
                             }
                         }
                         // setElevation exists only from API 21.
-                        if (this.listView.itemElevation > 0 && AppUtils.getSdkVersion() >= 21) {
+                        if (this.listView.itemElevation > 0 && AppUtils.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                             childView.setElevation((float) this.listView.itemElevation);
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -937,7 +938,7 @@ public class ProductLineView extends ExpandableView
 	{
 		// View.isAttachedToWindow exists only from API 19. Older versions use the flag kept by the
 		// attach and detach callbacks.
-		if (AppUtils.getSdkVersion() >= 19)
+		if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT)
 		{
 			return super.isAttachedToWindow();
 		}

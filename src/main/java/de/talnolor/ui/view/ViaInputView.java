@@ -2,6 +2,7 @@ package de.talnolor.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class ViaInputView extends LinearLayout {
 
         // The default minimum height is applied only on SDK levels above 15 and only when no
         // minimum height is already set.
-        if (AppUtils.getSdkVersion() > 15 && getMinimumHeight() == 0) {
+        if (AppUtils.getSdkVersion() > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && getMinimumHeight() == 0) {
             setMinimumHeight(context.getResources()
                     .getDimensionPixelSize(R.dimen.haf_options_item_height));
         }

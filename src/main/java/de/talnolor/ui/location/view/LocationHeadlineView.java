@@ -2,6 +2,7 @@ package de.talnolor.ui.location.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -274,7 +275,7 @@ public class LocationHeadlineView extends LinearLayout implements LocationListen
     @Override
     public boolean isAttachedToWindow() {
 
-        if (AppUtils.getSdkVersion() >= 19) {
+        if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
             return super.isAttachedToWindow();
         } else {
             return attached;

@@ -193,8 +193,8 @@ public class ReminderSettingsFragment extends BaseDialogFragment {
         }
         Button button2 = this.deleteButton;
         if (button2 != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so delete is hidden while the reminder is new.
-            button2.setVisibility(this.isNew ? 8 : 0);
+            // Delete is hidden while the reminder is new.
+            button2.setVisibility(this.isNew ? View.GONE : View.VISIBLE);
         }
         ComplexButton complexButton4 = this.checkOutButton;
         if (complexButton4 != null) {

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
@@ -185,7 +186,7 @@ abstract class DrawablePerlView extends BasePerlView {
         clipRect.right = this.getMeasuredWidth();
 
         // The old bitmap is recycled explicitly only on API 10 and below.
-        if (cachedBitmap != null && AppUtils.getSdkVersion() <= 10) {
+        if (cachedBitmap != null && AppUtils.getSdkVersion() <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             cachedBitmap.recycle();
         }
         // Passing null makes renderBitmap allocate a new bitmap whenever it renders.

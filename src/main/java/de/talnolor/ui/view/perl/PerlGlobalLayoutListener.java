@@ -1,5 +1,6 @@
 package de.talnolor.ui.view.perl;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -18,7 +19,7 @@ class PerlGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
      * view and its parent get the new minimum and a relayout is requested.
      */
     public void onGlobalLayout() {
-        if (AppUtils.getSdkVersion() < 16) {
+        if (AppUtils.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN) {
             this.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
