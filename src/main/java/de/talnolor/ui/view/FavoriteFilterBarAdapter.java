@@ -13,11 +13,11 @@ class FavoriteFilterBarAdapter extends ProductFilterAdapter {
      * to ProductBitToggleListener.
      */
     boolean favorite;
-    final ProductAndFavoriteFilterBar bar2;
+    final ProductAndFavoriteFilterBar filterBar;
 
     public FavoriteFilterBarAdapter(ProductAndFavoriteFilterBar filterBar, boolean useFavorites) {
         super(filterBar);
-        this.bar2 = filterBar;
+        this.filterBar = filterBar;
         this.favorite = useFavorites;
     }
 
@@ -27,12 +27,12 @@ class FavoriteFilterBarAdapter extends ProductFilterAdapter {
         if (this.favorite) {
             // create toggle button
             ComplexToggleButton toggle = (ComplexToggleButton) LayoutInflater.from(
-                    this.bar2.getContext()
-            ).inflate(getLayoutId(), this.bar2, false);
+                    this.filterBar.getContext()
+            ).inflate(getLayoutId(), this.filterBar, false);
             toggle.setImageResource(R.drawable.haf_ic_filter_favorite);
-            toggle.setContentDescription(bar2.getContext().getResources().getString(R.string.haf_descr_filter_favorites));
+            toggle.setContentDescription(filterBar.getContext().getResources().getString(R.string.haf_descr_filter_favorites));
             toggle.setChecked(false);
-            toggle.setOnCheckedChangeListener(new FilterBarToggleListener(bar2));
+            toggle.setOnCheckedChangeListener(new FilterBarToggleListener(filterBar));
             // Appended last, so its index is productGroups.size(). updateChecked relies on that
             // position.
             this.buttons.add(toggle);
@@ -53,12 +53,12 @@ class FavoriteFilterBarAdapter extends ProductFilterAdapter {
         if (this.favorite) {
             // Valid only while the favorites button is the last entry in buttons.
             int index = buttons.size() - 1;
-            buttons.get(index).setChecked(this.bar2.favoritesShown);
+            buttons.get(index).setChecked(this.filterBar.favoritesShown);
         }
     }
 
     @Override
     protected void bindButton(int index, ComplexToggleButton button) {
-        button.setOnCheckedChangeListener(new ProductBitToggleListener(this.bar2, index));
+        button.setOnCheckedChangeListener(new ProductBitToggleListener(this.filterBar, index));
     }
 }

@@ -313,12 +313,12 @@ public class StopLineView extends GridLayout {
      * @param normalCol         Farbe fuer Fahrt.
      * @param showArr           Ob Ankunftszeit angezeigt werden soll.
      * @param showDep           Ob Abfahrtszeit angezeigt werden soll.
-     * @param type0             Ob es sich um einen Zwischenhalt handelt.
+     * @param stopOver          Ob es sich um einen Zwischenhalt handelt.
      * @param suppressCancel Wenn True, wird Cancelled nicht angezeigt
      */
     public final void setStop(final Stop2 st, final int normalCol,
                               final boolean showArr, final boolean showDep,
-                              final boolean type0, final boolean suppressCancel,
+                              final boolean stopOver, final boolean suppressCancel,
                               DataAdapter<? extends NoteContainer> lowerMessageAdapter,
                               DataAdapter<? extends NoteContainer> upperMessageAdapter) {
         // The stop and all flags are stored before updateViews(), which reads only the fields.
@@ -332,7 +332,7 @@ public class StopLineView extends GridLayout {
         this.normalColor = normalCol;
         this.showArrival = showArr;
         this.showDeparture = showDep;
-        this.stopOver = type0;
+        this.stopOver = stopOver;
         this.suppressCancel = suppressCancel;
         updateViews();
     }

@@ -38,7 +38,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
     final Location2 location;
     boolean initialized = false;
     BasicMapScreen mapScreen;
-    private ViewGroup contentView6;
+    private ViewGroup contentView;
     private DataAdapter<NoteContainer> messageAdapter;
     LocationHeadlineView headline;
     private MapOverlay mapRenderer;
@@ -77,13 +77,13 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
         // The content view is built once and reused when the view is recreated. The else branch
         // detaches it from its old parent first, since a view can have only one parent.
-        if (contentView6 == null) {
-            contentView6 = (ViewGroup) inflater.inflate(R.layout.haf_screen_station_info, parent, false);
+        if (contentView == null) {
+            contentView = (ViewGroup) inflater.inflate(R.layout.haf_screen_station_info, parent, false);
 
             // In embedded mode the headline comes from this layout; otherwise it is looked up in
             // the window's view tree.
             if (embedded) {
-                this.headline = contentView6.findViewById(R.id.location_head);
+                this.headline = contentView.findViewById(R.id.location_head);
             } else {
                 this.headline = parent.getRootView().findViewById(R.id.location_head);
             }
@@ -95,20 +95,20 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
                 this.headline.setMessageAdapters(messageAdapter, null);
             }
 
-            TextView note = contentView6.findViewById(R.id.text_note);
+            TextView note = contentView.findViewById(R.id.text_note);
             if (note != null) {
                 note.setText(TalnolorTextFormat.buildGeneralNoteHtml(getContext()));
             }
 
-            Button fromHere = contentView6.findViewById(R.id.button_location_as_start);
+            Button fromHere = contentView.findViewById(R.id.button_location_as_start);
             if (fromHere != null) {
                 fromHere.setOnClickListener(new ProductsClickListener(this, true));
             }
-            Button toHere = contentView6.findViewById(R.id.button_location_as_target);
+            Button toHere = contentView.findViewById(R.id.button_location_as_target);
             if (toHere != null) {
                 toHere.setOnClickListener(new ProductsClickListener(this, false));
             }
-            Button share = contentView6.findViewById(R.id.button_location_share);
+            Button share = contentView.findViewById(R.id.button_location_share);
             // Sharing is wired only when enabled in the config; otherwise the button is hidden.
             if (share != null && AppConfig.getInstance3().isShareLocationEnabled()) {
                 share.setOnClickListener(new ShareClickListener(this));
@@ -119,8 +119,8 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
 
             // The product list is handled only when the layout contains its container.
             if (this.hasProductList()) {
-                CustomListView products = contentView6.findViewById(R.id.list_location_products);
-                View productContainer = contentView6.findViewById(R.id.list_location_products_container);
+                CustomListView products = contentView.findViewById(R.id.list_location_products);
+                View productContainer = contentView.findViewById(R.id.list_location_products_container);
                 // Product lines are listed only for locations with type index 1; for other types
                 // the list is hidden.
                 if (this.location.getTypeIndex() == 1) {
@@ -143,8 +143,8 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
             // Lines are loaded on a new thread each time the content view is first built.
             new Thread(new LineLoader(this)).start();
         } else {
-            if (contentView6.getParent() != null) {
-                ((ViewGroup) contentView6.getParent()).removeView(contentView6);
+            if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
         }
         // A map preview created earlier is attached to every view returned, new or reused.
@@ -156,17 +156,17 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
             this.hideMapContainer();
         }
         if (FlightPlanUtils.hasFlightPlanStations()) {
-            FlightPlanUtils.initFlightInfoButtons(contentView6, talnolorContext, host, location);
+            FlightPlanUtils.initFlightInfoButtons(contentView, talnolorContext, host, location);
         }
-        return contentView6;
+        return contentView;
     }
 
     private boolean hasProductList() {
-        return contentView6 != null && contentView6.findViewById(R.id.list_location_products_container) != null;
+        return contentView != null && contentView.findViewById(R.id.list_location_products_container) != null;
     }
 
     private void hideMapContainer() {
-        View mapContainer = contentView6.findViewById(R.id.container_map);
+        View mapContainer = contentView.findViewById(R.id.container_map);
         if (mapContainer != null) {
             mapContainer.setVisibility(View.GONE);
         }
@@ -198,7 +198,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
     }
 
     private void hideMapProgress() {
-        View mapProgress = contentView6.findViewById(R.id.progress_map_init);
+        View mapProgress = contentView.findViewById(R.id.progress_map_init);
         if (mapProgress != null) {
             mapProgress.setVisibility(View.GONE);
         }

@@ -9,10 +9,10 @@ class DismissDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (controller.dialog5 != null) {
-            controller.dialog5.dismiss();
+        if (controller.loadingDialog != null) {
+            controller.loadingDialog.dismiss();
             // Cleared so that a second run skips the dialog that is already dismissed.
-            controller.dialog5 = null;
+            controller.loadingDialog = null;
         }
     }
 }

@@ -146,59 +146,59 @@ public class ReminderSettingsFragment extends BaseDialogFragment {
     }
 
     private void bindClickListeners() {
-        ComplexButton complexButton = this.boardButton;
-        if (complexButton != null) {
-            complexButton.setOnClickListener(new ReminderBoardClickListener(this));
+        ComplexButton board = this.boardButton;
+        if (board != null) {
+            board.setOnClickListener(new ReminderBoardClickListener(this));
         }
-        ComplexButton complexButton2 = this.changeButton;
-        if (complexButton2 != null) {
-            complexButton2.setOnClickListener(new ReminderChangeClickListener(this));
+        ComplexButton change = this.changeButton;
+        if (change != null) {
+            change.setOnClickListener(new ReminderChangeClickListener(this));
         }
-        ComplexButton complexButton3 = this.leaveButton;
-        if (complexButton3 != null) {
-            complexButton3.setOnClickListener(new ReminderLeaveClickListener(this));
+        ComplexButton leave = this.leaveButton;
+        if (leave != null) {
+            leave.setOnClickListener(new ReminderLeaveClickListener(this));
         }
-        Button button = this.saveButton;
-        if (button != null) {
-            button.setOnClickListener(new ReminderSaveClickListener(this));
+        Button save = this.saveButton;
+        if (save != null) {
+            save.setOnClickListener(new ReminderSaveClickListener(this));
         }
-        Button button2 = this.deleteButton;
-        if (button2 != null) {
-            button2.setOnClickListener(new ReminderDeleteClickListener(this));
+        Button delete = this.deleteButton;
+        if (delete != null) {
+            delete.setOnClickListener(new ReminderDeleteClickListener(this));
         }
-        ComplexButton complexButton4 = this.checkOutButton;
-        if (complexButton4 != null) {
-            complexButton4.setOnClickListener(new ReminderCheckOutClickListener(this));
+        ComplexButton checkOut = this.checkOutButton;
+        if (checkOut != null) {
+            checkOut.setOnClickListener(new ReminderCheckOutClickListener(this));
         }
     }
 
     final void updateSummaries() {
-        ComplexButton complexButton = this.boardButton;
-        if (complexButton != null) {
-            complexButton.setSummaryText(formatMinutes(getBoardMinutes()));
+        ComplexButton board = this.boardButton;
+        if (board != null) {
+            board.setSummaryText(formatMinutes(getBoardMinutes()));
         }
-        ComplexButton complexButton2 = this.changeButton;
-        if (complexButton2 != null) {
-            complexButton2.setSummaryText(formatMinutes(getChangeMinutes()));
+        ComplexButton change = this.changeButton;
+        if (change != null) {
+            change.setSummaryText(formatMinutes(getChangeMinutes()));
         }
-        ComplexButton complexButton3 = this.leaveButton;
-        if (complexButton3 != null) {
-            complexButton3.setSummaryText(formatMinutes(getLeaveMinutes()));
+        ComplexButton leave = this.leaveButton;
+        if (leave != null) {
+            leave.setSummaryText(formatMinutes(getLeaveMinutes()));
         }
-        Button button = this.saveButton;
-        if (button != null) {
+        Button save = this.saveButton;
+        if (save != null) {
             // Save is enabled only when at least one reminder whose button exists in this layout
             // is above 0. A value without a button never enables it.
-            button.setEnabled((this.boardButton != null && getBoardMinutes() > 0) || ((this.changeButton != null && getChangeMinutes() > 0) || ((this.leaveButton != null && getLeaveMinutes() > 0) || (this.checkOutButton != null && getCheckOutMinutes() > 0))));
+            save.setEnabled((this.boardButton != null && getBoardMinutes() > 0) || ((this.changeButton != null && getChangeMinutes() > 0) || ((this.leaveButton != null && getLeaveMinutes() > 0) || (this.checkOutButton != null && getCheckOutMinutes() > 0))));
         }
-        Button button2 = this.deleteButton;
-        if (button2 != null) {
+        Button delete = this.deleteButton;
+        if (delete != null) {
             // Delete is hidden while the reminder is new.
-            button2.setVisibility(this.isNew ? View.GONE : View.VISIBLE);
+            delete.setVisibility(this.isNew ? View.GONE : View.VISIBLE);
         }
-        ComplexButton complexButton4 = this.checkOutButton;
-        if (complexButton4 != null) {
-            complexButton4.setSummaryText(formatMinutes(getCheckOutMinutes()));
+        ComplexButton checkOut = this.checkOutButton;
+        if (checkOut != null) {
+            checkOut.setSummaryText(formatMinutes(getCheckOutMinutes()));
         }
     }
 

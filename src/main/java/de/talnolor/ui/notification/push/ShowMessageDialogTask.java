@@ -20,12 +20,12 @@ class ShowMessageDialogTask implements Runnable {
     public void run() {
         // Closes the loading dialog or any earlier dialog first, so only the newest one stays
         // open.
-        if (controller.dialog5 != null) {
-            controller.dialog5.dismiss();
+        if (controller.loadingDialog != null) {
+            controller.loadingDialog.dismiss();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(controller.talnolorContext.getContext());
         builder.setMessage(message).setCancelable(true).setOnCancelListener(listener);
-        // dialog5 now points to the message dialog, so a later DismissDialogTask closes this one.
-        controller.dialog5 = builder.show();
+        // loadingDialog now points to the message dialog, so a later DismissDialogTask closes this one.
+        controller.loadingDialog = builder.show();
     }
 }

@@ -34,7 +34,7 @@ class StationTableRequestListener implements SearchResultListener
      */
     @SuppressWarnings("synthetic-access")
     @Override
-    public void onData(byte[] arg0)
+    public void onData(byte[] data)
     {
         // The first data received clears the table's initial state.
         table.isInitial = false;
@@ -69,11 +69,11 @@ class StationTableRequestListener implements SearchResultListener
      */
     @SuppressWarnings("synthetic-access")
     @Override
-    public void onError(NetworkException arg0)
+    public void onError(NetworkException error)
     {
         String errorMessage = ErrorMessages
                 .getErrorMessage(table.talnolorContext
-                .getContext(), arg0);
+                .getContext(), error);
         table.showEmptyMessage(errorMessage);
     }
 
