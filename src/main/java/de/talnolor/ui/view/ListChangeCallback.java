@@ -6,5 +6,5 @@ package de.talnolor.ui.view;
 public interface ListChangeCallback {
     void onReset();
 
-    void onRangeChanged(int a, int b);
+    void onRangeChanged(int start, int length);
 }

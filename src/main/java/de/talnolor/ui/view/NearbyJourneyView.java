@@ -23,7 +23,7 @@ import de.talnolor.utils.ProductStyle;
  */
 public class NearbyJourneyView extends LinearLayout {
 
-	private Journey m;
+	private Journey journey;
 	private TextView lineNameView;
 	private TextView stationView;
 	private TextView distanceView;
@@ -69,16 +69,16 @@ public class NearbyJourneyView extends LinearLayout {
 	}
 
 	public Journey getJourney() {
-		return m;
+		return journey;
 	}
 
 	/**
 	 * The journey is kept for getJourney. Its origin, destination and via stops must be non-null,
 	 * because each one is dereferenced.
 	 */
-	public void setJourney(AppContextProvider contextProvider, Journey m) {
-		this.m = m;
-		ProductStyle s = new ProductStyle(getContext(), m);
+	public void setJourney(AppContextProvider contextProvider, Journey journey) {
+		this.journey = journey;
+		ProductStyle s = new ProductStyle(getContext(), journey);
 
 		// The config flag picks the small icon over the normal one. It defaults to the normal
 		// icon.
@@ -88,18 +88,18 @@ public class NearbyJourneyView extends LinearLayout {
 		int color = s.getColor();
 		// SRC_IN tints only the opaque pixels of the line badge background with the product color.
 		lineNameView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-		lineNameView.setText(m.getName());
+		lineNameView.setText(journey.getName());
 
-		stationView.setText(m.getOrigin().getLocation().getName());
+		stationView.setText(journey.getOrigin().getLocation().getName());
 
-		distanceView.setText(TalnolorTextFormat.formatDistance(contextProvider.getContext(), m.getChangeCount()));
+		distanceView.setText(TalnolorTextFormat.formatDistance(contextProvider.getContext(), journey.getChangeCount()));
 
-		Stop2 dep = m.getDestination();
+		Stop2 dep = journey.getDestination();
 		departureView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, dep.getScheduledDepartureTime())));
 		departureStopView.setText(dep.getLocation()
 				.getName());
 
-		Stop2 arr = m.getVia();
+		Stop2 arr = journey.getVia();
 		arrivalView.setText(TalnolorTextFormat.formatTimeShort(getContext(), new DateTime(0, arr.getScheduledArrivalTime())));
 		arrivalStopView.setText(arr.getLocation().getName());
 	}

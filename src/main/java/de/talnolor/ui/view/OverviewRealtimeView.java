@@ -49,8 +49,8 @@ public class OverviewRealtimeView extends LinearLayout {
 		alternativeView = (TextView) findViewById(R.id.text_alternative);
 	}
 
-	public void setConnection(Connection m) {
-		connection = m;
+	public void setConnection(Connection connection) {
+		this.connection = connection;
 		updateViews();
 	}
 
