@@ -240,17 +240,17 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             color = new ProductStyle(talnolorContext.getContext(), item).getSecondaryColor();
         }
 
-        DataAdapter a;
-        StopDetailsAdapter b;
+        DataAdapter lowerMessageAdapter;
+        StopDetailsAdapter upperMessageAdapter;
         // With message mapping, two mapped StopDetailsAdapters are used. Otherwise only realtime
         // text is shown, and the second adapter is null.
         if (AppConfig.getInstance3().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
-            a = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
-            b = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
+            lowerMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
+            upperMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
         } else {
-            a = new RealtimeTextAdapter<>(context, stop);
-            b = null;
+            lowerMessageAdapter = new RealtimeTextAdapter<>(context, stop);
+            upperMessageAdapter = null;
         }
 
         boolean transitionReachable;
@@ -274,7 +274,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
 
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
-        sl.setStop(stop, color, false, true, false, isCanceled, a, b);
+        sl.setStop(stop, color, false, true, false, isCanceled, lowerMessageAdapter, upperMessageAdapter);
         sl.setFamiliarity(item.isPreferredRoute());
         sl.setDelayPosition(DelayPosition.AUTO);
         if (item.isPreferredRoute()) {
@@ -294,8 +294,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean previousIsStop = hasPrevious && connection.getSection(position - 1) instanceof StopItem;
         // The cast is guarded by previousIsStop short-circuiting.
         boolean previousWalkEnds = previousIsStop && isVisibleFootwalk((StopItem) connection.getSection(position - 1));
-        boolean needsTransition = hasPrevious && thisIsRide && previousIsStop && previousWalkEnds;
-        return needsTransition;
+        return hasPrevious && thisIsRide && previousIsStop && previousWalkEnds;
     }
 
     private void addArrivalStop(List<View> views, SectionDetail item, final int position) {
@@ -316,15 +315,15 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
             color = new ProductStyle(talnolorContext.getContext(), item).getSecondaryColor();
         }
 
-        DataAdapter a;
-        StopDetailsAdapter b;
+        DataAdapter lowerMessageAdapter;
+        StopDetailsAdapter upperMessageAdapter;
         if (AppConfig.getInstance3().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
-            a = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
-            b = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
+            lowerMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
+            upperMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
         } else {
-            a = new RealtimeTextAdapter<>(context, stop);
-            b = null;
+            lowerMessageAdapter = new RealtimeTextAdapter<>(context, stop);
+            upperMessageAdapter = null;
         }
 
         boolean transitionReachable;
@@ -346,7 +345,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
 
         boolean isCanceled = item instanceof EditableConnection && ((EditableConnection) item).getProblemState() == TalnolorDataTypes.ProblemState.CANCEL;
 
-        sl.setStop(stop, color, true, false, false, isCanceled, a, b);
+        sl.setStop(stop, color, true, false, false, isCanceled, lowerMessageAdapter, upperMessageAdapter);
         sl.setFamiliarity(item.isPreferredRoute());
         sl.setDelayPosition(DelayPosition.AUTO);
         if (item.isPreferredRoute()) {
@@ -364,8 +363,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         boolean thisIsRide = item instanceof EditableConnection || item instanceof StopItem && isRideSegment((StopItem) item);
         boolean nextIsStop = hasNext && connection.getSection(position + 1) instanceof StopItem;
         boolean nextWalkStarts = nextIsStop && isVisibleFootwalk((StopItem) connection.getSection(position + 1));
-        boolean needsTransition = hasNext && thisIsRide && nextIsStop && nextWalkStarts;
-        return needsTransition;
+        return hasNext && thisIsRide && nextIsStop && nextWalkStarts;
     }
 
     private void addChangeLine(List<View> views) {
