@@ -60,12 +60,12 @@ public abstract class ProductsView extends View {
      * @param connection
      *            die Verbindung welche dargestellt werden soll
      */
-    public void setConnection(Connection connection, int index1, int index2) {
+    public void setConnection(Connection connection, int stopIndex, int legIndex) {
         // The fields are assigned before updateContent so the subclass sees the new connection and
         // indices. invalidate then redraws with the rebuilt content.
         this.connection = connection;
-        stopIndex = index1;
-        legIndex = index2;
+        this.stopIndex = stopIndex;
+        this.legIndex = legIndex;
         updateContent();
         invalidate();
     }
