@@ -974,7 +974,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			if ((v!=null) && (!autoSelect)) v.findViewById(R.id.name).setBackgroundResource(R.drawable.ar_item_bottom_active);
 			v.findViewById(R.id.ar_selline).setVisibility(View.VISIBLE);
 			AbsoluteLayout.LayoutParams lay = (AbsoluteLayout.LayoutParams)v.getLayoutParams();
-			lay.height = (int)(stationsLayout.getHeight()-lay.y);
+			lay.height = stationsLayout.getHeight()-lay.y;
 
 			String distText = roundToMultiple(item.getLocation().getFlags(), 50) + " "  + getString(R.string.haf_ar_meters_abbr) + " | " + walkMinutes(item.getLocation().getFlags()) + " " + getString(R.string.haf_ar_minutes_abbr);
 			String title = item.getLocation().getName();

@@ -214,7 +214,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		// Every overlay is drawn in the order set by zComparator, not in list order.
 		Collections.sort(reversed, zComparator);
 
-		for (Overlay overlay : (LinkedList<Overlay>) reversed) {
+		for (Overlay overlay : reversed) {
 			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay2)) {
 				continue;
 			}
@@ -230,7 +230,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		// canvas matrix cannot be inverted, the camera matrix keeps its old value.
 		canvas.getMatrix().invert(mapView.getMapCamera().getMatrix());
 		
-		for (Overlay overlay : (LinkedList<Overlay>) reversed) {
+		for (Overlay overlay : reversed) {
 			if (!overlay.isEnabled() || overlay instanceof TileOverlay2) {
 				continue;
 			}
@@ -262,7 +262,7 @@ public class OverlayList extends AbstractList<Overlay> {
 
 		canvas.translate(mapView.getScrollX(), mapView.getScrollY());
 		
-		for (Overlay overlay : (LinkedList<Overlay>) reversed) {
+		for (Overlay overlay : reversed) {
 			if (!overlay.isEnabled() || overlay instanceof TileOverlay2) {
 				continue;
 			}
@@ -273,7 +273,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		// origin shifted by the scroll.
 		canvas.translate(mapView.getWidth() / 2, mapView.getHeight() / 2);
 		
-		for (Overlay overlay : (LinkedList<Overlay>) reversed) {
+		for (Overlay overlay : reversed) {
 			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay2)) {
 				continue;
 			}

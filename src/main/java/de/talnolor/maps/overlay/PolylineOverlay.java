@@ -131,10 +131,10 @@ public class PolylineOverlay extends Overlay {
 	    Point currentPoint = projection.toPixel(points.get(0), null);
 	    
 	    Path path = new Path();
-	    path.moveTo((float) (currentPoint.x - lineWidth/2), (float) (currentPoint.y - lineWidth/2));
+	    path.moveTo(currentPoint.x - lineWidth/2, currentPoint.y - lineWidth/2);
 		for (int i=1; i<points.size(); i++) {
 			currentPoint = projection.toPixel(points.get(i), null);
-		    path.lineTo((float) (currentPoint.x - lineWidth/2), (float) (currentPoint.y - lineWidth/2));
+		    path.lineTo(currentPoint.x - lineWidth/2, currentPoint.y - lineWidth/2);
 		}
 	    
 	    // draw outline and clear line

@@ -1,7 +1,5 @@
 package de.talnolor.maps.view;
 
-import android.widget.TextView;
-
 import de.talnolor.utils.LocationIconFactory;
 import de.talnolor.utils.ViewUtils;
 
@@ -17,7 +15,7 @@ class LocationHeaderUpdater implements Runnable {
     public void run() {
         // Does nothing without a location. The icon is skipped when the header has no icon view.
         if (headerView.location != null) {
-            ViewUtils.setTextOrHide((TextView) headerView.nameView, headerView.location.getName());
+            ViewUtils.setTextOrHide(headerView.nameView, headerView.location.getName());
             if (headerView.iconView != null) {
                 // 14.0F is passed as the icon size.
                 headerView.iconView.setImageDrawable(new LocationIconFactory(headerView.getContext(), headerView.location).getMapIcon(14.0F));

@@ -22,13 +22,13 @@ class MapRotationListener extends MapListenerAdapter {
         super.onViewportChanged(model);
         // Acts only when compass or rotation is enabled and the arrow view exists. The arrow turns
         // by the negated bearing, so a bearing of 30 gives -30.
-        if ((mapContent.model.canShowAr() || mapContent.model.canShowList()) && ((DefaultMapContent) mapContent).arrow != null) {
+        if ((mapContent.model.canShowAr() || mapContent.model.canShowList()) && mapContent.arrow != null) {
             // Check if bearing and tilt are set to 0, then we can hide the compass
             if (model.getBearing() == 0 && model.getTilt() == 0) {
-                ((DefaultMapContent) mapContent).arrow.setVisibility(View.GONE);
+                mapContent.arrow.setVisibility(View.GONE);
             } else {
-                ((DefaultMapContent) mapContent).arrow.setVisibility(View.VISIBLE);
-                ((DefaultMapContent) mapContent).arrow.setOrientation(-model.getBearing());
+                mapContent.arrow.setVisibility(View.VISIBLE);
+                mapContent.arrow.setOrientation(-model.getBearing());
             }
         }
     }

@@ -2,8 +2,6 @@ package de.talnolor.maps.view;
 
 import android.content.DialogInterface;
 
-import de.talnolor.maps.pojo.MapMode;
-
 /**
  * Applies the mode picked in the mode selection dialog and closes it.
  */
@@ -17,7 +15,7 @@ class ModeDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which >= 0 && which < button.modeList.getModes().size()) {
-            button.modeCallback.setMapMode((MapMode) button.modeList.getModes().get(which));
+            button.modeCallback.setMapMode(button.modeList.getModes().get(which));
         }
         dialog.dismiss();
     }

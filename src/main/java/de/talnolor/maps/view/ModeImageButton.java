@@ -100,7 +100,7 @@ public class ModeImageButton extends ImageButton
         } else if (!modeList.getModes().isEmpty())
         {
             // Falls back to the first mode when the mode list is not empty.
-            modeCallback.setMapMode((MapMode) modeList.getModes().get(0));
+            modeCallback.setMapMode(modeList.getModes().get(0));
         }
     }
 
@@ -124,7 +124,7 @@ public class ModeImageButton extends ImageButton
         String[] names = new String[modeList.getModes().size()];
         for (int i = 0; i < names.length; i++)
         {
-            names[i] = getModeName((MapMode) modeList.getModes().get(i));
+            names[i] = getModeName(modeList.getModes().get(i));
         }
 
         // indexOf gives -1 when the selected mode is not in the list, and the dialog then starts

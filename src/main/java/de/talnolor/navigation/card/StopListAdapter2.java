@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Segment;
 import de.talnolor.ui.adapter.CustomListAdapter;
 import de.talnolor.ui.view.IVNavigationLineView;
 
@@ -34,7 +33,7 @@ class StopListAdapter2 extends CustomListAdapter {
         }
 
         IVNavigationLineView view = new IVNavigationLineView(card.getContext());
-        view.setNavigationElement(card.section, (Segment) card.section.getSegments().get(position), card.colors.getColor());
+        view.setNavigationElement(card.section, card.section.getSegments().get(position), card.colors.getColor());
         view.setMinimumHeight(card.getResources().getDimensionPixelSize(R.dimen.haf_navigate_card_stop_line_min_height));
         view.setClickable(false);
         view.getIndicatorView().setVisibility(View.GONE);

@@ -473,21 +473,21 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
             if (map == null) {
                 // Widths and z-indices are stored on the overlay until addToMap attaches it.
                 overlay = new PolylineOverlay(polylineStyle, this);
-                ((PolylineOverlay) overlay).setBaseWidth(polylineWidth);
-                ((PolylineOverlay) overlay).setOutlineWidth(polylineBorderWidth);
-                ((PolylineOverlay) overlay).setBaseZIndex(1000.2F + (float) scaleCount);
-                ((PolylineOverlay) overlay).setOutlineZIndex(1000.1F + (float) scaleCount);
-                ((PolylineOverlay) overlay).setVisible(true);
-                ((PolylineOverlay) overlay).setHasOutline(true);
-                detachedRouteOverlays.put(polylineStyle, (PolylineOverlay) overlay);
+                overlay.setBaseWidth(polylineWidth);
+                overlay.setOutlineWidth(polylineBorderWidth);
+                overlay.setBaseZIndex(1000.2F + (float) scaleCount);
+                overlay.setOutlineZIndex(1000.1F + (float) scaleCount);
+                overlay.setVisible(true);
+                overlay.setHasOutline(true);
+                detachedRouteOverlays.put(polylineStyle, overlay);
             } else {
                 PolylineOptions polylineBase = (new PolylineOptions()).width(polylineWidth).visible(true).color(polylineStyle.getForegroundColor()).zIndex(1000.2F + (float) scaleCount);
                 PolylineOptions polylineOutline = (new PolylineOptions()).width(polylineBorderWidth).visible(true).color(polylineStyle.getBackgroundColor()).zIndex(1000.1F + (float) scaleCount);
                 Polyline polyline = map.addPolyline(polylineBase);
                 Polyline outline = map.addPolyline(polylineOutline);
                 overlay = new PolylineOverlay(polylineStyle, polyline, outline, this);
-                ((PolylineOverlay) overlay).setPoints(polylineStyle.getPoints());
-                routeOverlays.put(polylineStyle, (PolylineOverlay) overlay);
+                overlay.setPoints(polylineStyle.getPoints());
+                routeOverlays.put(polylineStyle, overlay);
             }
         }
 
