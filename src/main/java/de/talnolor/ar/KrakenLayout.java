@@ -2,6 +2,7 @@ package de.talnolor.ar;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -25,7 +26,7 @@ public class KrakenLayout extends AbsoluteLayout {
 
 	public KrakenLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
 		setWillNotDraw(false);
 	}
