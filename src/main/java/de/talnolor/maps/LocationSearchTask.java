@@ -93,13 +93,13 @@ class LocationSearchTask extends AsyncTask<Void, Void, Location2> {
         Point queryPoint = new Point();
 
         // calculate point from location (UI thread)
-        final AtomicBoolean flag1 = new AtomicBoolean(false);
+        final AtomicBoolean pointReady = new AtomicBoolean(false);
         // The screen projection runs on the main thread. This background thread waits by looping
         // until the flag is set.
-        AppUtils.runOnMainThread(new PointLookupTask(this, target, queryPoint, flag1));
+        AppUtils.runOnMainThread(new PointLookupTask(this, target, queryPoint, pointReady));
 
         // wait for thread to finish
-        while (!flag1.get()) {
+        while (!pointReady.get()) {
         }
 
         // These are opposite corners of a square extending snapDistance pixels from the tap. For
@@ -110,13 +110,13 @@ class LocationSearchTask extends AsyncTask<Void, Void, Location2> {
         };
         List<GeoPoint> points = new ArrayList<GeoPoint>(corners.length);
 
-        final AtomicBoolean flag2 = new AtomicBoolean(false);
+        final AtomicBoolean cornersReady = new AtomicBoolean(false);
 
         // Converts the corners back to geo points on the main thread; results are in corner order.
-        AppUtils.runOnMainThread(new NearbyPointsTask(this, corners, points, flag2));
+        AppUtils.runOnMainThread(new NearbyPointsTask(this, corners, points, cornersReady));
 
         // block
-        while (!flag2.get()) {
+        while (!cornersReady.get()) {
         }
 
         // clean up

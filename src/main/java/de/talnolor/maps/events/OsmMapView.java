@@ -715,9 +715,9 @@ public class OsmMapView extends Fragment implements MapController {
 		if (!withoutCloseOps) {
 			// Iterates a copy because removeStopMarker removes entries from pendingStopMarkers.
 			Map<String, BaseOverlay> stops = new HashMap<>(pendingStopMarkers);
-			Iterator<Map.Entry<String, BaseOverlay>> iterator1 = stops.entrySet().iterator();
-			while (iterator1.hasNext()) {
-				removeStation(iterator1.next().getValue().getConfig().getLocation());
+			Iterator<Map.Entry<String, BaseOverlay>> stopIterator = stops.entrySet().iterator();
+			while (stopIterator.hasNext()) {
+				removeStation(stopIterator.next().getValue().getConfig().getLocation());
 			}
 			stops.clear();
 		}
@@ -743,9 +743,9 @@ public class OsmMapView extends Fragment implements MapController {
 
 		if (!withoutCloseOps) {
 			Map<String, BaseOverlay> live = new HashMap<>(pendingLiveMarkers);
-			Iterator<Map.Entry<String, BaseOverlay>> iterator2 = live.entrySet().iterator();
-			while (iterator2.hasNext()) {
-				removeVehicle(iterator2.next().getValue().getMapContext().getNetwork());
+			Iterator<Map.Entry<String, BaseOverlay>> vehicleIterator = live.entrySet().iterator();
+			while (vehicleIterator.hasNext()) {
+				removeVehicle(vehicleIterator.next().getValue().getMapContext().getNetwork());
 			}
 			live.clear();
 		}
@@ -754,9 +754,9 @@ public class OsmMapView extends Fragment implements MapController {
 			event.release();
 		}
 
-		Iterator iterator5 = routeOverlays.entrySet().iterator();
-		while (iterator5.hasNext()) {
-			Map.Entry<PolylineStyle, RouteOverlay> entry = (Map.Entry) iterator5.next();
+		Iterator routeIterator = routeOverlays.entrySet().iterator();
+		while (routeIterator.hasNext()) {
+			Map.Entry<PolylineStyle, RouteOverlay> entry = (Map.Entry) routeIterator.next();
 
 			if (this.mapView != null) {
 				this.mapView.getTileLayer().remove(entry.getValue().getMarkerHandle());
@@ -771,9 +771,9 @@ public class OsmMapView extends Fragment implements MapController {
 
 		if (!withoutCloseOps) {
 			Map<PolylineStyle, RouteOverlay> routes = new HashMap<>(pendingRouteOverlays);
-			Iterator<Map.Entry<PolylineStyle, RouteOverlay>> iterator3 = routes.entrySet().iterator();
-			while (iterator3.hasNext()) {
-				removeRouteOverlay(iterator3.next().getKey());
+			Iterator<Map.Entry<PolylineStyle, RouteOverlay>> pendingRouteIterator = routes.entrySet().iterator();
+			while (pendingRouteIterator.hasNext()) {
+				removeRouteOverlay(pendingRouteIterator.next().getKey());
 			}
 			routes.clear();
 		}
@@ -790,9 +790,9 @@ public class OsmMapView extends Fragment implements MapController {
 			removedTileLayers.add(layer);
 		}
 
-		Iterator<MapTileSource> iterator4 = removedTileLayers.iterator();
-		while (iterator4.hasNext()) {
-			removeTileLayer(iterator4.next());
+		Iterator<MapTileSource> removedLayerIterator = removedTileLayers.iterator();
+		while (removedLayerIterator.hasNext()) {
+			removeTileLayer(removedLayerIterator.next());
 		}
 
 		if (!withoutCloseOps) {
@@ -976,7 +976,7 @@ public class OsmMapView extends Fragment implements MapController {
 			locationLayer.startLocating();
 			mapView.getTileLayer().addOverlay(locationLayer);
 
-			List<String> integers = new LinkedList<>();
+			List<String> addedKeys = new LinkedList<>();
 			// Keys are collected and removed after the loop because the pending maps cannot be
 			// modified while being iterated.
 			Iterator iterator = pendingStopMarkers.entrySet().iterator();
@@ -987,16 +987,16 @@ public class OsmMapView extends Fragment implements MapController {
 
 				stopMarkers.put(entry.getKey(), entry.getValue());
 
-				integers.add(entry.getKey());
+				addedKeys.add(entry.getKey());
 			}
 
-			iterator = integers.iterator();
+			iterator = addedKeys.iterator();
 			while (iterator.hasNext()) {
 				pendingStopMarkers.remove(iterator.next());
 			}
 
 
-			integers = new LinkedList<>();
+			addedKeys = new LinkedList<>();
 
 			iterator = pendingLiveMarkers.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -1006,10 +1006,10 @@ public class OsmMapView extends Fragment implements MapController {
 
 				liveMarkers.put(entry.getKey(), entry.getValue());
 
-				integers.add(entry.getKey());
+				addedKeys.add(entry.getKey());
 			}
 
-			iterator = integers.iterator();
+			iterator = addedKeys.iterator();
 			while (iterator.hasNext()) {
 				pendingLiveMarkers.remove(iterator.next());
 			}
@@ -1034,7 +1034,7 @@ public class OsmMapView extends Fragment implements MapController {
 			}
 
 
-			List<MapTileSource> integers1 = new LinkedList<>();
+			List<MapTileSource> addedSources = new LinkedList<>();
 
 			// Sources that already have a loader are not created again but are still removed from
 			// the pending list.
@@ -1054,10 +1054,10 @@ public class OsmMapView extends Fragment implements MapController {
 					tileLoaders.put(tileLayer, layerLoader);
 				}
 
-				integers1.add(tileLayer);
+				addedSources.add(tileLayer);
 			}
 
-			iterator = integers1.iterator();
+			iterator = addedSources.iterator();
 			while (iterator.hasNext()) {
 				pendingTileLayers.remove(iterator.next());
 			}

@@ -165,8 +165,8 @@ class LiveMapUpdater implements Runnable {
                             if (product != null && product.getEnabled()) {
                                 FlyoutIcon icon = owner.trainStyles.createIcon(product, journey, false, owner.filterController.hasConnection());
                                 if (icon != null) {
-                                    MapDownloadItem item2 = new MapDownloadItem(journey, icon.resId, icon.bitmap, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, icon.priority, product);
-                                    owner.handler.post(new MarkerAddTask(this, item2, journey, selected, key));
+                                    MapDownloadItem newItem = new MapDownloadItem(journey, icon.resId, icon.bitmap, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, icon.priority, product);
+                                    owner.handler.post(new MarkerAddTask(this, newItem, journey, selected, key));
                                 }
                             }
                         }

@@ -229,8 +229,8 @@ public class BubbleOverlay extends Overlay {
     /**
      * The bubble keeps the shape computed from the bitmap passed to the constructor.
      */
-    public void setBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     /**

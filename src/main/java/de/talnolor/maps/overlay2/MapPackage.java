@@ -153,11 +153,11 @@ public class MapPackage {
     }
 
     public String getName() {
-        JSONObject obj = json.optJSONObject("name");
-        if (obj != null) {
+        JSONObject names = json.optJSONObject("name");
+        if (names != null) {
             // Picks the entry for the configured language key. A missing translation gives an
             // empty string, not null.
-            return obj.optString(context.getString(R.string.haf_config_language_key));
+            return names.optString(context.getString(R.string.haf_config_language_key));
         }
         return null;
     }
