@@ -243,13 +243,13 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			if(location != null && locationsStr != null) {
 				
 				Location2 targetLocation = Location2.parse2(location, locationsStr);
-				Location location1 = new Location("");
-				location1.setLatitude(targetLocation.getYCoord()/1e6);
-				location1.setLongitude(targetLocation.getXCoord()/1e6);
+				Location intentFix = new Location("");
+				intentFix.setLatitude(targetLocation.getYCoord()/1e6);
+				intentFix.setLongitude(targetLocation.getXCoord()/1e6);
 				// Accuracy 1 lets this fix pass the 1000 m filter in updateLocation. fromIntent
 				// then stops live location updates from replacing it.
-				location1.setAccuracy(1);
-				updateLocation(location1);
+				intentFix.setAccuracy(1);
+				updateLocation(intentFix);
 				fromIntent=true;
 			}
 		}
@@ -278,12 +278,12 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			error = true;
 
 		if (error) {
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-			builder1.setCancelable(false).setTitle(getString(R.string.haf_ar_error_title))
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setCancelable(false).setTitle(getString(R.string.haf_ar_error_title))
 			.setMessage(getString(R.string.haf_error_ar_sensor))
 			.setNeutralButton(getString(R.string.haf_ok), new SensorErrorOkListener(this));
-			AlertDialog alert11 = builder1.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		} else if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			showGpsError();
 		} else {
