@@ -16,27 +16,27 @@ class CurrentPositionTask implements Runnable {
 		Location2 location;
 		
 		// the request location
-		Location2 location2 = new Location2();
+		Location2 requestLocation = new Location2();
 		// let the request location be the current position
-		location2.setName(owner.appContext.getContext().getString(R.string.haf_current_position));
-		location2.setTypeIndex(98);
+		requestLocation.setName(owner.appContext.getContext().getString(R.string.haf_current_position));
+		requestLocation.setTypeIndex(98);
 		
 		GpsPosition gps = owner.locationService.getLocation();
 		if(gps != null) { // a location is already known
 			// Coordinates are in microdegrees, e.g. 52.52° is 52520000.
-			int latudeE6 = gps.getLatitude();
+			int latitudeE6 = gps.getLatitude();
 			int longitudeE6 = gps.getLongitude();
 
 			// Runs on the worker thread started by startLocating, not the UI thread.
-			String address = RouteHelper.reverseGeocode(owner.appContext, latudeE6, longitudeE6);
+			String address = RouteHelper.reverseGeocode(owner.appContext, latitudeE6, longitudeE6);
 
 			// The descriptor carries the address, X as longitude and Y as latitude, both in
 			// microdegrees.
-			location = new Location2(address, "A=2@O=" + address + "@X=" + longitudeE6 + "@Y=" + latudeE6);
+			location = new Location2(address, "A=2@O=" + address + "@X=" + longitudeE6 + "@Y=" + latitudeE6);
 			location.setXCoord(longitudeE6);
-			location.setYCoord(latudeE6);
+			location.setYCoord(latitudeE6);
 			location.setTypeIndex(2);
-			location.setArea(location2.getAreaName(), -1, -1);
+			location.setArea(requestLocation.getAreaName(), -1, -1);
 			location.setSelectable(true);
 			location.setHidden(true);
 

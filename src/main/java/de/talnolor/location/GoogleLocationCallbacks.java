@@ -36,7 +36,7 @@ class GoogleLocationCallbacks implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		if(owner.isReady()) {
 			// Stores the last known fix at once, then asks for fresh updates.
 			Location location = LocationServices.FusedLocationApi
@@ -50,7 +50,7 @@ class GoogleLocationCallbacks implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log.d("GoogleLocationService", "GoogleApiClient"
 				+ " connection has been suspend");
 		// A suspension is reported as ERR_NO_SERVICE.

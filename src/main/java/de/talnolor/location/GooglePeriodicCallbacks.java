@@ -35,13 +35,13 @@ class GooglePeriodicCallbacks implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// Updates are requested only once connected, and again on every reconnect.
 		owner.requestUpdates();
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log.d("GooglePeriodicRequest", "GoogleApiClient"
 				+ " connection has been suspend");
 		owner.listener.onError(LocationEvent.ERR_NO_SERVICE);

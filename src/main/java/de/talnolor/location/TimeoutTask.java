@@ -3,8 +3,8 @@ package de.talnolor.location;
 class TimeoutTask implements Runnable {
 	final TimeoutCallback parent;
 
-	TimeoutTask(TimeoutCallback obj) {
-		parent = obj;
+	TimeoutTask(TimeoutCallback parent) {
+		this.parent = parent;
 	}
 
 	@Override
