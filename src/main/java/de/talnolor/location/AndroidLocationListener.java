@@ -19,7 +19,7 @@ class AndroidLocationListener implements android.location.LocationListener {
 
 		if (service.isReady() == true) {
 			// Unregisters before storing the fix so the request ends with this location.
-			service.locationManager2.removeUpdates(service.listener);
+			service.systemLocationManager.removeUpdates(service.listener);
 		}
 
 		// store the new location and report success

@@ -19,14 +19,14 @@ public class AndroidLocationService extends LocationService {
 	final private String name = "AndroidLocationService";
 
 	// reference to the Location Manager
-	LocationManager locationManager2;
+	LocationManager systemLocationManager;
 	// Listener used when request is started
 	AndroidLocationListener listener;
 
 	private AndroidLocationService(Context context) {
 		super(context);
 
-		locationManager2 = (LocationManager) context
+		systemLocationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		listener = new AndroidLocationListener(this);
 	}
@@ -59,7 +59,7 @@ public class AndroidLocationService extends LocationService {
 		// remove all Updates from the Android location manager
 		if (isReady()) {
 			// The listener is detached only while isReady() holds.
-			locationManager2.removeUpdates(listener);
+			systemLocationManager.removeUpdates(listener);
 		}
 	}
 
@@ -76,13 +76,13 @@ public class AndroidLocationService extends LocationService {
 	final void logLocation() {
 		Location location = null;
 		if(isReady()) { 
-			location = locationManager2.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			location = systemLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
 		if (location != null) {
 			updateLocation(new PlatformLocation(location));
 		}
 		if(isReady()) { 
-			 location = locationManager2
+			 location = systemLocationManager
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (location != null) {
@@ -94,7 +94,7 @@ public class AndroidLocationService extends LocationService {
 	@Override
 	protected boolean isServiceAvailable() {
 		// Only means a LocationManager was obtained. It says nothing about enabled providers.
-		return locationManager2 != null;
+		return systemLocationManager != null;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import de.talnolor.app.permission.LocationPermissions;
 class AndroidPeriodicRequest extends PeriodicRequest {
 	private final String tag = "AndroidPeriodicRequest";
 	LocationManager locationManager;
-	PeriodicLocationListener listener5;
+	PeriodicLocationListener platformListener;
 	private LocationPermissions gpsChecker;
 
 	public AndroidPeriodicRequest(long interval, LocationListener listener,
@@ -19,7 +19,7 @@ class AndroidPeriodicRequest extends PeriodicRequest {
 
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		this.listener5 = new PeriodicLocationListener(this);
+		this.platformListener = new PeriodicLocationListener(this);
 		this.gpsChecker = new LocationPermissions(context);
 	}
 
@@ -37,7 +37,7 @@ class AndroidPeriodicRequest extends PeriodicRequest {
 		// If permission was revoked since start, removeUpdates is skipped.
 		if(gpsChecker.isGranted()) {
 			// remove updates from the location manager
-			locationManager.removeUpdates(listener5);
+			locationManager.removeUpdates(platformListener);
 		}
 	}
 }

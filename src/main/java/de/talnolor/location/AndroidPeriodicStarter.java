@@ -16,11 +16,11 @@ class AndroidPeriodicStarter implements Runnable {
 	public void run() {
 		if (request.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			request.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-					request.interval, 0.0f, request.listener5);
+					request.interval, 0.0f, request.platformListener);
 		}
 		if (request.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			request.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-					request.interval, 0.0f, request.listener5);
+					request.interval, 0.0f, request.platformListener);
 		}
 	}
 }

@@ -23,19 +23,19 @@ class LocationUpdateStarter implements Runnable {
 			return;
 		}
 
-		if (service.locationManager2
+		if (service.systemLocationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			// A minimum time of 0 ms and a minimum distance of 0 m ask for every fix.
 			// AndroidLocationListener unregisters after the first one.
-			service.locationManager2.requestLocationUpdates(
+			service.systemLocationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 0L, 0.0f,
 					service.listener);
 		}
 		
-		if (service.locationManager2
+		if (service.systemLocationManager
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			// Both providers share one listener, so the first fix from either ends the request.
-			service.locationManager2.requestLocationUpdates(
+			service.systemLocationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 0L, 0.0f,
 					service.listener);
 		}
