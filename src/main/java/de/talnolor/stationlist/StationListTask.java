@@ -59,7 +59,7 @@ class StationListTask implements Runnable {
 
         // The search is limited to type 1 with station results off. Its picks reach the handler
         // through ResultForwarder.
-        LocationSearchScreen picker2 =
+        LocationSearchScreen targetPicker =
                 new LocationSearchScreen(
                         request.app,
                         location,
@@ -72,12 +72,12 @@ class StationListTask implements Runnable {
                         .setHintResource(R.string.haf_hint_stationlist_station)
                         .setTypes(new int[] { 1 })
                         .setStationResults(false);
-        picker2.setTitle2(request.app.getContext().getString(
+        targetPicker.setTitle2(request.app.getContext().getString(
                 R.string.haf_title_stationlist_target));
 
         // Shown over the created screen with the same 7 used in StationRequest.
         request.app.getTalnolorApp().showScreen(
-                picker2,
+                targetPicker,
                 location,
                 7
         );

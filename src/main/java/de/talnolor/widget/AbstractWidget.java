@@ -95,11 +95,11 @@ public abstract class AbstractWidget<RP extends SearchRequest> {
             updateViews.setOnClickPendingIntent(R.id.widget_member_layout, pI);
 
             // tapping the header sends a "widget.online" broadcast to the widget provider
-            Intent intent2 = new Intent("widget.online");
-            intent2.setClass(context, TalnolorWidgetProvider.class);
-            intent2.putExtra("widget.appwidgetid", widgetId);
-            PendingIntent pI2 = PendingIntent.getBroadcast(context, widgetId, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
-            updateViews.setOnClickPendingIntent(R.id.widget_top_layout, pI2);
+            Intent refreshIntent = new Intent("widget.online");
+            refreshIntent.setClass(context, TalnolorWidgetProvider.class);
+            refreshIntent.putExtra("widget.appwidgetid", widgetId);
+            PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, widgetId, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            updateViews.setOnClickPendingIntent(R.id.widget_top_layout, refreshPendingIntent);
 
             fillViews(updateViews);
 

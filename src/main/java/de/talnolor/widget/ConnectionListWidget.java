@@ -254,7 +254,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
         int conCnt = cl.getConnectionCount();
         int conMax = Math.min(conCnt, maxLines);
 
-        RemoteViews rv2;
+        RemoteViews rowViews;
 
         EditableConnection lnEl;
         SectionDetail s;
@@ -299,7 +299,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
             {
 
                 boolean isFirstLineText = true;
-                rv2 = new RemoteViews(context.getPackageName(), R.layout.haf_widget_entry_conn);
+                rowViews = new RemoteViews(context.getPackageName(), R.layout.haf_widget_entry_conn);
 
                 try {
 
@@ -317,11 +317,11 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                         }
                         lastWasJourney = s instanceof EditableConnection;
 
-                        RemoteViews rv3 = new RemoteViews(context.getPackageName(),
+                        RemoteViews sectionViews = new RemoteViews(context.getPackageName(),
                                 R.layout.haf_widget_entry_conn_elem);
 
                         final ProductStyle ps = new ProductStyle(context, conn.getSection(i));
-                        rv3.setImageViewResource(R.id.widget_line_haf_icon,
+                        sectionViews.setImageViewResource(R.id.widget_line_haf_icon,
                                 ps.getSmallIconResId());
 
                         if (s instanceof EditableConnection)
@@ -329,18 +329,18 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                             if (isFirstLineText)
                             {
                                 lnEl= (EditableConnection) s;
-                                rv3.setTextViewText(R.id.widget_train_name,
+                                sectionViews.setTextViewText(R.id.widget_train_name,
                                         lnEl.getLineName());
                                 if (s.getDeparture().getDeparturePlatform()!=null)
-                                    rv2.setTextViewText(R.id.widget_gleis,
+                                    rowViews.setTextViewText(R.id.widget_gleis,
                                             Localization.getString("PLATF") + " " + s.getDeparture().getDeparturePlatform());
                                 isFirstLineText = false;
 
                             }
                         }
-                        else rv3.setTextViewText(R.id.widget_train_name, "");
+                        else sectionViews.setTextViewText(R.id.widget_train_name, "");
 
-                        rv2.addView(R.id.widget_conn_list, rv3);
+                        rowViews.addView(R.id.widget_conn_list, sectionViews);
                     }
 
                     TalnolorDataTypes.ProblemState state = conn.getProblemState();
@@ -366,12 +366,12 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     if (target != null) {
                         MultiImageLoader mil = new MultiImageLoader(context,
                                 "haf_rt", iconName, false);
-                        rv2.setTextViewText(R.id.widget_rt_text,
+                        rowViews.setTextViewText(R.id.widget_rt_text,
                                 Localization.getString(target));
-                        rv2.setImageViewBitmap(R.id.widget_rt_icon, mil.getBitmap());
-                        rv2.setViewVisibility(R.id.widget_rt_icon, View.VISIBLE);
+                        rowViews.setImageViewBitmap(R.id.widget_rt_icon, mil.getBitmap());
+                        rowViews.setViewVisibility(R.id.widget_rt_icon, View.VISIBLE);
                     } else {
-                        rv2.setViewVisibility(R.id.widget_rt_icon, View.GONE);
+                        rowViews.setViewVisibility(R.id.widget_rt_icon, View.GONE);
                     }
 
                     //Find first ride
@@ -393,16 +393,16 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     if (depDelay != Integer.MIN_VALUE)
                     {
                         if (depDelay>=0)
-                            rv2.setTextViewText(R.id.widget_start_delay, "+" + depDelay);
+                            rowViews.setTextViewText(R.id.widget_start_delay, "+" + depDelay);
                         else
-                            rv2.setTextViewText(R.id.widget_start_delay, ""+depDelay);
+                            rowViews.setTextViewText(R.id.widget_start_delay, ""+depDelay);
                         int clr = new ConnectionTextBuilder(context)
                                 .getTimeColor(depDelay, "connection");
-                        rv2.setTextColor(R.id.widget_start_delay, clr);
+                        rowViews.setTextColor(R.id.widget_start_delay, clr);
                     }
                     else
                     {
-                        rv2.setTextViewText(R.id.widget_start_delay, "");
+                        rowViews.setTextViewText(R.id.widget_start_delay, "");
                     }
                     // When first-train times are off, start and end times come from the first and
                     // last sections, whatever their type.
@@ -410,7 +410,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     int sDep = conn.getSection(firstIndex)
                             .getDeparture().getScheduledDepartureTime();
 
-                    rv2.setTextViewText(R.id.widget_start_time,
+                    rowViews.setTextViewText(R.id.widget_start_time,
                             String.format("%02d:%02d", (sDep / 100) % 24, sDep % 100));
 
                     //Find last ride
@@ -423,7 +423,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
 
                     sDep = conn.getSection(firstIndex)
                             .getArrival().getScheduledArrivalTime();
-                    rv2.setTextViewText(R.id.widget_end_time,
+                    rowViews.setTextViewText(R.id.widget_end_time,
                             String.format("%02d:%02d", (sDep / 100) % 24, sDep % 100));
 
                 } catch (Exception ex) {
@@ -431,7 +431,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
                     ex.printStackTrace();
                 }
 
-                rv.addView(R.id.widget_member_layout, rv2);
+                rv.addView(R.id.widget_member_layout, rowViews);
             }
         }
     }

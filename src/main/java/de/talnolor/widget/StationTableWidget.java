@@ -140,8 +140,8 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         // enabled.
         if (bs != null && System.currentTimeMillis() < cacheForAtLeast && AppConfig.getInstance().isHciEnabled()) {
             try {
-                HCIResult bs2 = new HciClient(context).parseResult(bs);
-                localResult = new HciStationBoardResult(request, bs2);
+                HCIResult cachedResult = new HciClient(context).parseResult(bs);
+                localResult = new HciStationBoardResult(request, cachedResult);
                 nowIndex = ConnectionChecksum.indexAtOrAfter(localResult, now);
 
                 // An empty cached board counts as unusable (-1), which forces a new request.
