@@ -16,11 +16,11 @@ public class MarkerListOverlay extends MapOverlay {
     /**
      * Holds the caller's list, so changes to it appear on the next load.
      */
-    private Vector<MapItem> markers2;
+    private Vector<MapItem> sourceMarkers;
 
     MarkerListOverlay(Context context, @NonNull Vector<MapItem> markers, MapEventListener listener) {
         super(context, listener);
-        this.markers2 = markers;
+        this.sourceMarkers = markers;
     }
 
     /**
@@ -29,8 +29,8 @@ public class MarkerListOverlay extends MapOverlay {
     @Override
     protected void loadData() {
         routes = new Vector<>();
-        if (markers2 != null) {
-            markers = new Vector<>(markers2);
+        if (sourceMarkers != null) {
+            markers = new Vector<>(sourceMarkers);
         } else {
             markers = new Vector<>();
         }
