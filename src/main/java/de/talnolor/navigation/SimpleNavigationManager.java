@@ -34,7 +34,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     private Timer arrivalTimer;
 
     //the currently checked section of the active connection
-    private int currentIndex2 = 0;
+    private int currentSectionIndex = 0;
     private int delayMinutes = 0;//next stop index reported by the current tracker
 
     /**
@@ -83,11 +83,11 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         if (!isJourneyFinished()) {
 
             // -1 when no upcoming section exists, which makes the start fail.
-            currentIndex2 = findNextSectionIndex();
+            currentSectionIndex = findNextSectionIndex();
 
             // Short-circuit order matters: super.onStartNavigation and startSection only run when
             // a section was found.
-            if (currentIndex2 >= 0 && super.onStartNavigation() && startSection()) {
+            if (currentSectionIndex >= 0 && super.onStartNavigation() && startSection()) {
                 result = true;
             }
 
@@ -130,10 +130,10 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     private boolean startSection() {
         // Listeners hear the new section before the checker starts; start gets the next section's
         // start, or null for the last section.
-        currentTracker = trackerFor(currentIndex2);
+        currentTracker = trackerFor(currentSectionIndex);
 
         notifyProgress();
-        boolean result = currentTracker.start(getJourney().getSection(currentIndex2), this, getNextSectionStart());
+        boolean result = currentTracker.start(getJourney().getSection(currentSectionIndex), this, getNextSectionStart());
 
         if (result) {
             notifyLoaded();
@@ -144,8 +144,8 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
 
     @Nullable
     private DateTime getNextSectionStart() {
-        return currentIndex2 < getJourney().getSectionCount() - 1
-              ? TimeParser.createTime(getJourney(), getJourney().getSection(currentIndex2 + 1), true)
+        return currentSectionIndex < getJourney().getSectionCount() - 1
+              ? TimeParser.createTime(getJourney(), getJourney().getSection(currentSectionIndex + 1), true)
               : null;
     }
 
@@ -231,7 +231,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     protected void onRefresh() {
         Log.d("SimpleNavigationManager", "Received onConnectionUpdated.");
         // After a connection update, tracking restarts from section 0 with newly built checkers.
-        currentIndex2 = 0;
+        currentSectionIndex = 0;
         delayMinutes = 0;
         onLoaded();
     }
@@ -243,7 +243,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
      */
     @Override
     public int getProgress() {
-        return currentIndex2;
+        return currentSectionIndex;
     }
 
     /**
@@ -265,7 +265,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         // reached is notified; ABORTED ends navigation and other events are forwarded.
         switch (event) {
             case DESTINATION_REACHED:
-                lastReachedIndex = currentIndex2;
+                lastReachedIndex = currentSectionIndex;
                 boolean goingOn = advanceSection();
                 if (!goingOn) {
                     notifyDestinationReached(true);
@@ -298,18 +298,18 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
      */
     final synchronized boolean advanceSection() {
         // Sections for which isSectionEnded holds are skipped. Past the last section this returns
-        // false and leaves currentIndex2 equal to the section count.
+        // false and leaves currentSectionIndex equal to the section count.
         currentTracker.stop();
         delayMinutes = 0;
-        currentIndex2++;
+        currentSectionIndex++;
         boolean result;
-        while (currentIndex2 < getJourney().getSectionCount()) {
-            if (!isSectionEnded(getJourney().getSection(currentIndex2))) {
+        while (currentSectionIndex < getJourney().getSectionCount()) {
+            if (!isSectionEnded(getJourney().getSection(currentSectionIndex))) {
                 result = startSection();
                 return result;
             }
 
-            currentIndex2++;
+            currentSectionIndex++;
         }
 
         return false;
@@ -325,10 +325,10 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         }
 
         boolean result;
-        if (currentIndex2 < getJourney().getSectionCount() - 1) {
+        if (currentSectionIndex < getJourney().getSectionCount() - 1) {
             alertTimer = new Timer();
-            DateTime alertTime = TimeParser.createTime(getJourney(), getJourney().getSection(currentIndex2 + 1), true);
-            alertTimer.schedule(new SectionTimerTask(this, currentIndex2), new Date(alertTime.toLocalMillis() + 1000));
+            DateTime alertTime = TimeParser.createTime(getJourney(), getJourney().getSection(currentSectionIndex + 1), true);
+            alertTimer.schedule(new SectionTimerTask(this, currentSectionIndex), new Date(alertTime.toLocalMillis() + 1000));
             result = true;
         } else {
             result = false;
@@ -343,7 +343,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
 
         // The search starts at the current index and takes the first section that is not ended and
         // whose time has not passed. Minutes are compared, so the same minute still counts.
-        for (int i = Math.max(0, currentIndex2); i < getJourney().getSectionCount(); i++) {
+        for (int i = Math.max(0, currentSectionIndex); i < getJourney().getSectionCount(); i++) {
             SectionDetail section = getJourney().getSection(i);
 
             if (!isSectionEnded(section)) {
