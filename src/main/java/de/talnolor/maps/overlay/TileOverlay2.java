@@ -61,7 +61,7 @@ public class TileOverlay2 extends Overlay {
 		if (shadow)
 			return;
 
-		List<TileKey> visibleTiles = tileSource.getVisibleTiles(tileProvider.getTileSource().getName3());
+		List<TileKey> visibleTiles = tileSource.getVisibleTiles(tileProvider.getTileSource().getName());
 		
 		// Read once per draw. drawTile and both fallbacks shift every tile rectangle by this value
 		// on both axes.
@@ -117,7 +117,7 @@ public class TileOverlay2 extends Overlay {
 
 	private void drawScaledTile(Canvas canvas, Rect tmpRect2, int level, int tileX, int tileY) {
 		Rect tmpRect = new Rect();
-		TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName3(), 0, 0, 0);
+		TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName(), 0, 0, 0);
 		Drawable fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTileSource(), fallbackTile);
 		if(fallbackTileDrawable == null || !(fallbackTileDrawable instanceof BitmapDrawable)) {
 			return;
@@ -153,7 +153,7 @@ public class TileOverlay2 extends Overlay {
 		while (fallbackLevel >= minFallbackLevel) {
 			int diff = Math.abs(level - fallbackLevel);
 			// The parent tile is found by shifting. tileX 37 at diff 2 becomes 9.
-			TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName3(), fallbackLevel, tileX >> diff, tileY >> diff);
+			TileKey fallbackTile = new TileKey(tileProvider.getTileSource().getName(), fallbackLevel, tileX >> diff, tileY >> diff);
 			fallbackTileDrawable = tileProvider.getTileProvider().loadTile(tileProvider.getTileSource(), fallbackTile);
 			if (fallbackTileDrawable != null && fallbackTileDrawable instanceof BitmapDrawable) {
 				// The covered sub-square of the parent. A 256 px bitmap at diff 2 gives 64 px, and

@@ -25,7 +25,7 @@ public class HaitiTileSource extends TileSource {
     }
 
     public HaitiTileSource(@NonNull Context context, int minZoom, int maxZoom, int tileSize, @NonNull String cacheName, boolean filtered) {
-        // The "HAITI_LOCAL" name is only kept by the base class. getName3() returns cacheName, so
+        // The "HAITI_LOCAL" name is only kept by the base class. getName() returns cacheName, so
         // tile paths and the displayed name use the cache name.
         super(context, "HAITI_LOCAL", minZoom, maxZoom, tileSize, ".png");
         // Both null and "" are rejected, because the cache name becomes part of the ZIP file name
@@ -65,7 +65,7 @@ public class HaitiTileSource extends TileSource {
     }
 
     @Override
-    public String getName3() {
+    public String getName() {
         return cacheName;
     }
 

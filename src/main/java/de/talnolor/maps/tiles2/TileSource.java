@@ -44,7 +44,7 @@ public abstract class TileSource implements ValueListener {
 
     abstract public String getTileUrl(TileKey tileKey);
 
-    public String getName3() {
+    public String getName() {
         return name;
     }
 
@@ -207,7 +207,7 @@ public abstract class TileSource implements ValueListener {
      */
     public String getCacheFilePath(TileKey tileKey) {
         StringBuilder sb = new StringBuilder();
-        sb.append(getName3()).append(File.separator).append(tileKey.getSub()).append(File.separator).append(tileKey.getMinor()).append(File.separator).append(tileKey.getExtra()).append(getExtension());
+        sb.append(getName()).append(File.separator).append(tileKey.getSub()).append(File.separator).append(tileKey.getMinor()).append(File.separator).append(tileKey.getExtra()).append(getExtension());
         return sb.toString();
     }
 
