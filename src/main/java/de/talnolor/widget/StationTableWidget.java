@@ -132,7 +132,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         // Cache deadline rounded down to a full minute. Example: lastonline 130,000 ms + 300,000 =
         // 430,000; / 60,000 = 7; * 60,000 = 420,000.
         long cacheForAtLeast = ((lastFetchOnline + dataValidityThreshold) / (60 * 1000)) * (60 * 1000);
-        Fare localResult = null;
+        Fare cachedBoard = null;
         int nowIndex = -1;
         KeyValueStore store = Settings2.getStore("widgetentries");
         byte[] bs = store.getBytes(String.valueOf(widgetId));
@@ -140,20 +140,20 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         // enabled.
         if (bs != null && System.currentTimeMillis() < cacheForAtLeast && AppConfig.getInstance().isHciEnabled()) {
             try {
-                HCIResult cachedResult = new HciClient(context).parseResult(bs);
-                localResult = new HciStationBoardResult(request, cachedResult);
-                nowIndex = ConnectionChecksum.indexAtOrAfter(localResult, now);
+                HCIResult parsedResult = new HciClient(context).parseResult(bs);
+                cachedBoard = new HciStationBoardResult(request, parsedResult);
+                nowIndex = ConnectionChecksum.indexAtOrAfter(cachedBoard, now);
 
                 // An empty cached board counts as unusable (-1), which forces a new request.
-                if (localResult.size() == 0) {
+                if (cachedBoard.size() == 0) {
                     nowIndex = -1;
                 } else if (nowIndex == 0) {
                     nowIndex = -1;
                     int nowDays = now.getDaysSince1980();
                     int nowTime = now.getHhmm();
-                    int firstElemDays = localResult.get(0).getTime().getDaysSince1980();
+                    int firstElemDays = cachedBoard.get(0).getTime().getDaysSince1980();
                     if (firstElemDays > nowDays
-                            || (firstElemDays == nowDays && ConnectionChecksum.resolveTime(localResult.get(0).getStop(), true) >= nowTime)) {
+                            || (firstElemDays == nowDays && ConnectionChecksum.resolveTime(cachedBoard.get(0).getStop(), true) >= nowTime)) {
                         nowIndex = 0;
                     }
                 }
@@ -163,7 +163,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
             }
         }
 
-        Fare stationBoard = localResult;
+        Fare stationBoard = cachedBoard;
         boolean fetchedOnline = false;
         // A first online fetch is allowed even without online widgets. The stored bytes are
         // removed first so a failed request leaves no old cache; the callback stores the new
