@@ -302,11 +302,9 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         currentTracker.stop();
         delayMinutes = 0;
         currentSectionIndex++;
-        boolean result;
         while (currentSectionIndex < getJourney().getSectionCount()) {
             if (!isSectionEnded(getJourney().getSection(currentSectionIndex))) {
-                result = startSection();
-                return result;
+                return startSection();
             }
 
             currentSectionIndex++;
@@ -347,8 +345,8 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
             SectionDetail section = getJourney().getSection(i);
 
             if (!isSectionEnded(section)) {
-                DateTime localDateTime = TimeParser.createTime(getJourney(), section, false);
-                if (now.toMinutes() <= localDateTime.toMinutes()) {
+                DateTime sectionTime = TimeParser.createTime(getJourney(), section, false);
+                if (now.toMinutes() <= sectionTime.toMinutes()) {
                     return i;
                 }
             }

@@ -34,19 +34,19 @@ class OfflinePlanDownloader extends Thread implements ConnectionUpdateListener {
                 new Handler(Looper.getMainLooper()).post(new ShowRefreshRunnable(this));
             }
             while (i < screen.adapter.getCount()) {
-                boolean z;
+                boolean needsDownload;
                 // Only rows of view type 0 hold a MapPackage; all other rows are skipped.
                 if (screen.adapter.getItemViewType(i) != 0) {
-                    z = false;
+                    needsDownload = false;
                 } else {
                     MapPackage mapPackage = (MapPackage) screen.adapter.getItem(i);
                     if (mapPackage.hasZipUri() && NetworkMapHost.hasZipFile(screen, mapPackage.getHash() + ".zip") && !mapPackage.isAvailable() && !mapPackage.isDownloading()) {
-                        z = true;
+                        needsDownload = true;
                     } else {
-                        z = false;
+                        needsDownload = false;
                     }
                 }
-                if (z) {
+                if (needsDownload) {
                     // The target directory is checked only before the first download. If it cannot
                     // be created the scan stops, but the wait and the adapter post still run.
                     if (pendingDownloads == 0) {

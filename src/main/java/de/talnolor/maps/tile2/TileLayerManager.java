@@ -51,14 +51,14 @@ public class TileLayerManager {
         if (retina && mode.getRetinaConfigKeys() != null && mode.getRetinaConfigKeys().size() > 0) {
             for (int i = 0; i < mode.getRetinaConfigKeys().size(); i++) {
                 String key = mode.getRetinaConfigKeys().get(i);
-                String str = StringStore.getInstance().get(key);
-                if (str == null) {
-                    str = AppConfig.getInstance3().getString(key, null);
+                String url = StringStore.getInstance().get(key);
+                if (url == null) {
+                    url = AppConfig.getInstance3().getString(key, null);
                 }
-                if (str != null) {
+                if (url != null) {
                     // Each found key becomes one layer, with the z-index stepping by 100 in key
                     // order. A missing key leaves a gap, so key 2 still gets 200.
-                    layers.add(new TileLayer(this, i * 100, 512, str, hosts));
+                    layers.add(new TileLayer(this, i * 100, 512, url, hosts));
                 }
             }
         }
@@ -67,14 +67,14 @@ public class TileLayerManager {
             if (mode.getConfigKeys() != null && mode.getConfigKeys().size() > 0) {
                 for (int i = 0; i < mode.getConfigKeys().size(); i++) {
                     String key = mode.getConfigKeys().get(i);
-                    String str = StringStore.getInstance().get(key);
-                    if (str == null) {
-                        str = AppConfig.getInstance3().getString(key, null);
+                    String url = StringStore.getInstance().get(key);
+                    if (url == null) {
+                        url = AppConfig.getInstance3().getString(key, null);
                     }
-                    if (str != null) {
+                    if (url != null) {
                         // Templates with a scale placeholder serve 512 px tiles, all others 256
                         // px.
-                        layers.add(new TileLayer(this, i * 100, (str.contains("%(scale)") || str.contains("$(scale)")) ? 512 : 256, str, hosts));
+                        layers.add(new TileLayer(this, i * 100, (url.contains("%(scale)") || url.contains("$(scale)")) ? 512 : 256, url, hosts));
                     }
                 }
             }

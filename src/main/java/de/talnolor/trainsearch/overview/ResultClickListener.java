@@ -13,7 +13,7 @@ class ResultClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // The placeholder row yields null and fails the instanceof check, so tapping it does
         // nothing.
         Object item = screen.adapter.getItem(index);
