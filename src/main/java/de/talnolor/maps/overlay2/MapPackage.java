@@ -133,8 +133,7 @@ public class MapPackage {
         } catch (Exception e) { // only non-numeric names are looked up as drawable resources
             int id = context.getResources().getIdentifier(res, "drawable", context.getApplicationInfo().packageName);
             if (id != 0) {
-                final Drawable drawable = ContextCompat.getDrawable(context, id);
-                return drawable;
+                return ContextCompat.getDrawable(context, id);
             }
         }
         return null;

@@ -120,8 +120,7 @@ public abstract class TileSource implements ValueListener {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, o);
             if (bitmap != null) {
 
-                BitmapDrawable drawable = new RecyclingBitmapDrawable(context.getResources(), bitmap);
-                return drawable;
+                return new RecyclingBitmapDrawable(context.getResources(), bitmap);
 
             } else {
                 // Bild nicht erfolgreich geladen
@@ -190,8 +189,7 @@ public abstract class TileSource implements ValueListener {
             Bitmap bitmap = BitmapFactory.decodeStream(bis, null, o);
 
             if (bitmap != null) {
-                BitmapDrawable drawable = new RecyclingBitmapDrawable(context.getResources(), bitmap);
-                return drawable;
+                return new RecyclingBitmapDrawable(context.getResources(), bitmap);
             }
 
         } catch (Exception e) {
