@@ -614,7 +614,7 @@ public class MapView extends ViewGroup
         {
             switch (event.getActionMasked())
             {
-                case 1: // MotionEvent.ACTION_UP
+                case MotionEvent.ACTION_UP:
 
                     if (!animating.get() && multiTouchActive)
                     {
@@ -629,15 +629,15 @@ public class MapView extends ViewGroup
 
                     break;
 
-                case 6: // MotionEvent.ACTION_POINTER_UP
+                case MotionEvent.ACTION_POINTER_UP:
                     this.pointerCount -= 1;
                     break;
 
-                case 0: // MotionEvent.ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
                     this.pointerCount = 0;
                     break;
 
-                case 5: // MotionEvent.ACTION_POINTER_DOWN
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.pointerCount += 1;
                     // Counts as multi-touch only after the counter passes 1.
                     multiTouchActive = this.pointerCount > 1;
