@@ -133,7 +133,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
     private ConnectionList loadConnections(DateTime nowDate, RemoteViews rv)
     {
         // cached entries stay valid until five minutes after the last online update, rounded down to the minute
-        SharedPreferences s = context.getSharedPreferences("prefer", 0);
+        SharedPreferences s = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         long lastOnline = s.getLong("lastonline", 0);
         // Example: lastOnline 1,000,150,000 ms + 300,000 = 1,000,450,000; floored to whole minutes
         // gives 1,000,440,000. With lastOnline 0, the window has long passed.
