@@ -238,7 +238,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             // A cancelled request leaves historyItems and resultQuery untouched.
             if (req.isCancelled())
                 return;
-            Location2 loc = (Location2) data.get(n);
+            Location2 loc = data.get(n);
             if (!acceptsLocation(loc))
                 continue;
             SuggestionItem item = new SuggestionItem(this, loc, 3);

@@ -19,7 +19,7 @@ class HtmlViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // intercept url?
         if ((host.callbacks != null) && host.callbacks.containsKey(url)) {
-            Runnable run = (Runnable) host.callbacks.get(url);
+            Runnable run = host.callbacks.get(url);
             run.run();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -17,7 +17,7 @@ class VisibleViewRefresher implements SelectionListener {
         TextIconRow item;
         View view;
         for (int i = 0; i < this.page.animatedPages.size(); i++) {
-            item = (TextIconRow) this.page.animatedPages.elementAt(i);
+            item = this.page.animatedPages.elementAt(i);
             view = item.getRootLayout();
             // A view counts as visible when it overlaps the scrolled window. With scrollY 100 and
             // height 400, a view from 450 to 600 overlaps. Only visible items get onDetached.

@@ -93,7 +93,7 @@ public class JourneyLoader {
 					// Copy, so the caller's options keep their origin when it is replaced by the
 					// highlighted result.
 					RequestOptions ro = new RequestOptions(option);
-					ro.setOrigin((Location2) vTemp.elementAt(0));
+					ro.setOrigin(vTemp.elementAt(0));
 					vTemp = loadFromServer(activity, ro, requester, callback);
 				}
 				vReturn.addAll(vTemp);

@@ -225,7 +225,7 @@ public class HafScreenTakemethereInitialsEditBinding extends android.databinding
         android.databinding.adapters.TextViewBindingAdapter.setText(this.mInitialsField, modelInitials);
     }
     if ((dirtyFlags & 0x9L) != 0) {
-        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mInitialsField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)modelInitialsandroidDatabindingAdaptersTextViewBindingAdapterOnTextChanged, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mInitialsField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, modelInitialsandroidDatabindingAdaptersTextViewBindingAdapterOnTextChanged, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, (android.databinding.InverseBindingListener)null);
     }
   }
   @NonNull

@@ -497,7 +497,7 @@ public class HafViewHomeModuleDashboardBinding extends ViewDataBinding {
     public static HafViewHomeModuleDashboardBinding inflate(LayoutInflater inflater,
                                                             ViewGroup root, boolean attachToRoot,
                                                             DataBindingComponent bindingComponent) {
-        return (HafViewHomeModuleDashboardBinding)
+        return
                 DataBindingUtil.<HafViewHomeModuleDashboardBinding>inflate(inflater,
                         co.tallato.R.layout.haf_view_home_module_dashboard, root, attachToRoot,
                         bindingComponent);

@@ -249,7 +249,7 @@ public class HafViewHomeModuleRssItemBinding extends ViewDataBinding {
 
     public static HafViewHomeModuleRssItemBinding inflate(LayoutInflater inflater, ViewGroup root
             , boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (HafViewHomeModuleRssItemBinding)
+        return
                 DataBindingUtil.<HafViewHomeModuleRssItemBinding>inflate(inflater,
                         co.tallato.R.layout.haf_view_home_module_rss_item, root, attachToRoot,
                         bindingComponent);

@@ -283,7 +283,7 @@ public class HafViewNewsFeedBinding extends ViewDataBinding implements OnClickLi
     }
     @NonNull
     public static HafViewNewsFeedBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HafViewNewsFeedBinding)android.databinding.DataBindingUtil.<HafViewNewsFeedBinding>inflate(inflater, co.tallato.R.layout.haf_view_news_feed, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<HafViewNewsFeedBinding>inflate(inflater, co.tallato.R.layout.haf_view_news_feed, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HafViewNewsFeedBinding inflate(@NonNull android.view.LayoutInflater inflater) {

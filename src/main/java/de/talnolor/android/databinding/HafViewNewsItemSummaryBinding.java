@@ -302,7 +302,7 @@ public class HafViewNewsItemSummaryBinding extends ViewDataBinding implements On
     }
     @NonNull
     public static HafViewNewsItemSummaryBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (HafViewNewsItemSummaryBinding)android.databinding.DataBindingUtil.<HafViewNewsItemSummaryBinding>inflate(inflater, co.tallato.R.layout.haf_view_news_item_summary, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<HafViewNewsItemSummaryBinding>inflate(inflater, co.tallato.R.layout.haf_view_news_item_summary, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static HafViewNewsItemSummaryBinding inflate(@NonNull android.view.LayoutInflater inflater) {

@@ -198,7 +198,7 @@ public class HafViewPushMessageBinding extends android.databinding.ViewDataBindi
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static HafViewPushMessageBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (HafViewPushMessageBinding)android.databinding.DataBindingUtil.<HafViewPushMessageBinding>inflate(inflater, co.tallato.R.layout.haf_view_push_message, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<HafViewPushMessageBinding>inflate(inflater, co.tallato.R.layout.haf_view_push_message, root, attachToRoot, bindingComponent);
     }
     public static HafViewPushMessageBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -369,7 +369,7 @@ public class HafViewSubscriptionEntryBinding extends android.databinding.ViewDat
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static HafViewSubscriptionEntryBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (HafViewSubscriptionEntryBinding)android.databinding.DataBindingUtil.<HafViewSubscriptionEntryBinding>inflate(inflater, co.tallato.R.layout.haf_view_subscription_entry, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<HafViewSubscriptionEntryBinding>inflate(inflater, co.tallato.R.layout.haf_view_subscription_entry, root, attachToRoot, bindingComponent);
     }
     public static HafViewSubscriptionEntryBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

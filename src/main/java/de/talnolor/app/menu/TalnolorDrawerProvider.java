@@ -244,7 +244,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
     @Override
     public int getDrawerWidth()
     {
-        int defaultIncrement = (int) app.getResources().getDimensionPixelSize(R.dimen.haf_android_default_increment);
+        int defaultIncrement = app.getResources().getDimensionPixelSize(R.dimen.haf_android_default_increment);
         int screenWidth = app.getWindowManager().getDefaultDisplay().getWidth();
         int abHeight = ViewUtils.getActionBarHeight(this.app);
         TypedValue typedValue = new TypedValue();

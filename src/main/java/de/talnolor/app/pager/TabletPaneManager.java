@@ -409,7 +409,7 @@ public class TabletPaneManager {
         // Only the first paneCount stack entries get fragments. Entries already added are skipped,
         // because adding a fragment twice throws.
         for (int i = 0; i < paneCount; i++) {
-            BaseDialogFragment page = (BaseDialogFragment) app.getScreenStack(app.getCurrentStackName()).get(i);
+            BaseDialogFragment page = app.getScreenStack(app.getCurrentStackName()).get(i);
             if (page.isAdded())
                 continue;
 

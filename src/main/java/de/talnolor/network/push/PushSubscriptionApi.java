@@ -279,7 +279,7 @@ public class PushSubscriptionApi {
     public static String saveLinefeed(Context ctx, HttpRequester http, String userId, String registrationId,
             String nodeId, String profile, String subscriptionId) throws CodedException, JSONException {
         // das Template holen, darin ist es gespeichert...
-        String json = (String) AppUtils.loadRawProperties(ctx, "haf_json").get("LINEFEED");
+        String json = AppUtils.loadRawProperties(ctx, "haf_json").get("LINEFEED");
         // The template must hold lineFeed.notification.channels.PUSH_ANDROID, or getJSONObject
         // throws JSONException.
         JSONObject obj = new JSONObject(json);

@@ -338,7 +338,7 @@ public class PushStore {
         Vector<String> ids = reader.getSubscriptionIds();
         String id;
         for (int i = 0; i < ids.size(); i++) {
-            id = (String) ids.get(i);
+            id = ids.get(i);
             // Ids that are not subscribed or have no status are skipped, so incoming data never
             // creates a record without an id list entry.
             if (!isSubscribed(context, id) || reader.getStatus(id) == null) continue;
@@ -518,7 +518,7 @@ public class PushStore {
             // length 1 means str = ""
             if (vec[0].length() > 0) {
                 for (int i = 0; i < vec.length; i++) {
-                    String id = (String) vec[i];
+                    String id = vec[i];
                     // isSilent reads the id list and the store again for each id.
                     if (!isSilent(context, id)) {
                         ids.addElement(id);
