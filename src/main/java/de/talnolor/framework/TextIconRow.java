@@ -3,6 +3,7 @@ package de.talnolor.framework;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -447,34 +448,34 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          this.rowLayout = new LinearLayout(this.context.getTalnolorApp());
          // Gravity 16 is CENTER_VERTICAL, 3 is LEFT, 21 is RIGHT with CENTER_VERTICAL, and 17 is
          // CENTER.
-         this.rowLayout.setGravity(16);
+         this.rowLayout.setGravity(Gravity.CENTER_VERTICAL);
          this.rowLayout.setId(newId);
          this.contentLayout = new LinearLayout(this.context.getTalnolorApp());
-         this.contentLayout.setOrientation(1);
+         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
          this.contentLayout.setGravity(this.gravityLeft?3:21);
          this.contentLayout.setId(newId);
       } else {
          this.rowLayout = new LinearLayout(this.context.getTalnolorApp());
-         this.rowLayout.setGravity(16);
+         this.rowLayout.setGravity(Gravity.CENTER_VERTICAL);
          this.rowLayout.setId(newId);
          this.contentLayout = this.rowLayout;
       }
 
       if(this.centerContent) {
-         this.rowLayout.setGravity(17);
+         this.rowLayout.setGravity(Gravity.CENTER);
       }
 
       this.leftIconLayout = new LinearLayout(this.context.getTalnolorApp());
-      this.leftIconLayout.setGravity(17);
+      this.leftIconLayout.setGravity(Gravity.CENTER);
       if(this.vertical) {
-         this.leftIconLayout.setOrientation(1);
+         this.leftIconLayout.setOrientation(LinearLayout.VERTICAL);
       }
 
       this.rightIconLayout = new LinearLayout(this.context.getTalnolorApp());
-      this.rightIconLayout.setGravity(21);
+      this.rightIconLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
       this.rightIconLayout.setId(newId);
       this.rootLayout = new LinearLayout(this.context.getTalnolorApp());
-      this.rootLayout.setOrientation(1);
+      this.rootLayout.setOrientation(LinearLayout.VERTICAL);
       this.rootLayout.setGravity(this.gravityLeft?3:21);
       this.rootLayout.setId(newId);
       this.rootLayout.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
@@ -486,22 +487,22 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
       this.leftIcon = new ImageView(this.context.getTalnolorApp());
       this.leftIcon.setBackgroundResource(this.getLeftIconRes());
       if(this.hasLeftIcon()) {
-         this.leftIcon.setVisibility(0);
+         this.leftIcon.setVisibility(View.VISIBLE);
       } else {
-         this.leftIcon.setVisibility(8);
+         this.leftIcon.setVisibility(View.GONE);
       }
 
       this.rightIcon = new ImageView(this.context.getTalnolorApp());
       this.rightIcon.setBackgroundResource(this.getIconRes());
       if(this.hasRightIcon()) {
-         this.rightIcon.setVisibility(0);
+         this.rightIcon.setVisibility(View.VISIBLE);
       } else {
-         this.rightIcon.setVisibility(8);
+         this.rightIcon.setVisibility(View.GONE);
       }
 
       this.layoutContent();
       if(this.centerContent) {
-         this.rootLayout.setGravity(17);
+         this.rootLayout.setGravity(Gravity.CENTER);
       }
 
       return this.rootLayout;
@@ -525,10 +526,10 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          // In right-to-left layout the two icon layouts swap sides. The right icon layout comes
          // first here, and the left one is added after the text.
          if(this.rightToLeft) {
-            headLp = new LinearLayout.LayoutParams(-2, -1);
+            headLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.rowLayout.addView(this.rightIconLayout, headLp);
          } else {
-            headLp = new LinearLayout.LayoutParams(-2, -1);
+            headLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.rowLayout.addView(this.leftIconLayout, headLp);
          }
 
@@ -551,17 +552,17 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                this.webView.setVerticalScrollBarEnabled(false);
             }
 
-            lp = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             this.rowLayout.addView(this.webView, lp);
          } else {
             this.layoutTextRow();
          }
 
          if(this.rightToLeft) {
-            lp = new LinearLayout.LayoutParams(-2, -1);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.rowLayout.addView(this.leftIconLayout, lp);
          } else {
-            lp = new LinearLayout.LayoutParams(-2, -1);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.rowLayout.addView(this.rightIconLayout, lp);
          }
 
@@ -570,7 +571,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             // The header row is inserted at index 0 above the sub-rows unless hideRowLayout is
             // set.
             if(!this.hideRowLayout) {
-               this.contentLayout.addView(this.rowLayout, 0, new LinearLayout.LayoutParams(this.isFillContent()?-1:-2, -2));
+               this.contentLayout.addView(this.rowLayout, 0, new LinearLayout.LayoutParams(this.isFillContent()?LinearLayout.LayoutParams.MATCH_PARENT:LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             // If no sub-row has a background resource, the row's background covers the whole
@@ -587,7 +588,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                   allBGNull = false;
                }
 
-               this.contentLayout.addView(subView, new LinearLayout.LayoutParams(this.isFillContent()?-1:-2, -2));
+               this.contentLayout.addView(subView, new LinearLayout.LayoutParams(this.isFillContent()?LinearLayout.LayoutParams.MATCH_PARENT:LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
 
             if(allBGNull) {
@@ -617,26 +618,26 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                for(int i = 0; i < this.rightRows.length; ++i) {
                   if(this.iconFirst) {
                      View rowView = this.rightRows[i].inflateView(0);
-                     this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(-2, -1, 1.0F));
+                     this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                   } else {
                      View rowView = this.rightRows[i].inflateView(0);
-                     this.innerLayout.addView(rowView, i, new LinearLayout.LayoutParams(-2, -1, 1.0F));
+                     this.innerLayout.addView(rowView, i, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                   }
                }
             } else {
                for(int i = 0; i < this.rightRows.length; ++i) {
                   if(this.iconFirst) {
                      View rowView = this.rightRows[i].inflateView(0);
-                     this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   } else {
                      View rowView = this.rightRows[i].inflateView(0);
-                     this.innerLayout.addView(rowView, i, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(rowView, i, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   }
                }
             }
          } else if(this.rightRows != null) {
             this.innerLayout = new LinearLayout(this.context.getTalnolorApp());
-            this.innerLayout.setOrientation(0);
+            this.innerLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Baseline alignment is off because the children have different heights and would
             // otherwise be shifted to line up their text.
             this.innerLayout.setBaselineAligned(false);
@@ -644,62 +645,62 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             ImageView separatorView;
             if(this.reverseOrder) {
                if(this.iconFirst) {
-                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                }
 
                for(int i = 0; i < this.rightRows.length; ++i) {
                   if(separatorRes != 0 && this.iconFirst) {
                      separatorView = new ImageView(this.context.getTalnolorApp());
                      separatorView.setBackgroundResource(separatorRes);
-                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   }
 
                   View rowView = this.rightRows[i].inflateView(0);
-                  this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+                  this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                   if(separatorRes != 0 && !this.iconFirst) {
                      separatorView = new ImageView(this.context.getTalnolorApp());
                      separatorView.setBackgroundResource(separatorRes);
-                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   }
                }
 
                if(!this.iconFirst) {
-                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                }
             } else {
                // The content layout has width 0 and weight 1, so it takes whatever width the
                // wrapping right rows leave.
                if(this.iconFirst) {
-                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(0, -1, 1.0F));
+                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                }
 
                for(int i = 0; i < this.rightRows.length; ++i) {
                   if(separatorRes != 0 && this.iconFirst) {
                      separatorView = new ImageView(this.context.getTalnolorApp());
                      separatorView.setBackgroundResource(separatorRes);
-                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   }
 
                   View rowView = this.rightRows[i].inflateView(0);
-                  this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                  this.innerLayout.addView(rowView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   if(separatorRes != 0 && !this.iconFirst) {
                      separatorView = new ImageView(this.context.getTalnolorApp());
                      separatorView.setBackgroundResource(separatorRes);
-                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(-2, -1, 0.0F));
+                     this.innerLayout.addView(separatorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                   }
                }
 
                if(!this.iconFirst) {
-                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(0, -1, 1.0F));
+                  this.innerLayout.addView(this.contentLayout, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
                }
             }
          }
 
          // The root stacks the left icon view, the content and the right icon view vertically.
          // Their visibility was set in buildView.
-         this.rootLayout.addView(this.leftIcon, 0, new LinearLayout.LayoutParams(this.isFillContent()?-1:-2, -2));
-         this.rootLayout.addView(this.innerLayout, new LinearLayout.LayoutParams(this.isFillContent()?-1:-2, -1));
-         this.rootLayout.addView(this.rightIcon, new LinearLayout.LayoutParams(this.isFillContent()?-1:-2, -2));
+         this.rootLayout.addView(this.leftIcon, 0, new LinearLayout.LayoutParams(this.isFillContent()?LinearLayout.LayoutParams.MATCH_PARENT:LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+         this.rootLayout.addView(this.innerLayout, new LinearLayout.LayoutParams(this.isFillContent()?LinearLayout.LayoutParams.MATCH_PARENT:LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+         this.rootLayout.addView(this.rightIcon, new LinearLayout.LayoutParams(this.isFillContent()?LinearLayout.LayoutParams.MATCH_PARENT:LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
 
    }
@@ -710,10 +711,10 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
       // Orientation 1 stacks the primary and secondary text vertically, and 0 puts them side by
       // side.
       tmpRow.setOrientation(this.alignVertical?1:0);
-      tmpRow.setGravity(16);
+      tmpRow.setGravity(Gravity.CENTER_VERTICAL);
       if(this.primaryTexts != null) {
          this.textContainer = new LinearLayout(this.context.getTalnolorApp());
-         this.textContainer.setGravity(16);
+         this.textContainer.setGravity(Gravity.CENTER_VERTICAL);
          this.layoutTextViews();
          // With only primary texts, the container goes straight into the row with weight 1, and
          // tmpRow stays unused.
@@ -723,7 +724,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             tmpRow.addView(this.secondaryView);
          } else {
             showText = false;
-            this.rowLayout.addView(this.textContainer, new LinearLayout.LayoutParams(0, -1, 1.0F));
+            this.rowLayout.addView(this.textContainer, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
          }
       } else if(this.secondaryTexts != null) {
          this.layoutSecondaryText();
@@ -733,7 +734,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
       }
 
       if(showText) {
-         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1.0F);
+         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
          this.rowLayout.addView(tmpRow, lp);
       }
 
@@ -811,7 +812,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
             }
 
             TextView newTextView = ViewFactory.createTextViewStyled(this.context.getContext(), this.primaryTexts[i], TL, positionLimit != 0, color, style, size, this.alignText);
-            LinearLayout.LayoutParams lp = i == startRight?new LinearLayout.LayoutParams(-1, -1, 1.0F):new LinearLayout.LayoutParams(-2, -1, 0.0F);
+            LinearLayout.LayoutParams lp = i == startRight?new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F):new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F);
             newTextView.setLayoutParams(lp);
             if(this.rightToLeft) {
                this.textContainer.addView(newTextView, 0);
@@ -858,7 +859,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                   iconView.setPadding(2, 0, 2, 0);
                }
 
-               iconView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 0.0F));
+               iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
                this.textContainer.addView(iconView, index);
                ++addedIcons;
             }
@@ -866,9 +867,9 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
 
          // An empty container is set to GONE (8) so it takes no space. 0 is VISIBLE.
          if(this.textContainer.getChildCount() > 0) {
-            this.textContainer.setVisibility(0);
+            this.textContainer.setVisibility(View.VISIBLE);
          } else {
-            this.textContainer.setVisibility(8);
+            this.textContainer.setVisibility(View.GONE);
          }
 
       }
@@ -891,7 +892,7 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
 
       // The secondary view is hidden when the first secondary text is null or empty.
       if(this.getSecondaryText() == null || this.getSecondaryText().length() == 0) {
-         this.secondaryView.setVisibility(8);
+         this.secondaryView.setVisibility(View.GONE);
       }
 
    }
@@ -910,11 +911,11 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          // Gravity value 0 gives TOP with CENTER_HORIZONTAL (49), and 4 gives BOTTOM with
          // CENTER_HORIZONTAL (81). Any other value centres the icons.
          if(this.rightIconGravity == 0) {
-            this.rightIconLayout.setGravity(49);
+            this.rightIconLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
          } else if(this.rightIconGravity == 4) {
-            this.rightIconLayout.setGravity(81);
+            this.rightIconLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
          } else {
-            this.rightIconLayout.setGravity(17);
+            this.rightIconLayout.setGravity(Gravity.CENTER);
          }
 
          for(int i = 0; this.iconPositions != null && i < this.iconPositions.length; ++i) {
@@ -940,14 +941,14 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                   iconView.setMaxWidth(icons[i].getHeight());
                }
 
-               this.rightIconLayout.addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+               this.rightIconLayout.addView(iconView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
          }
 
          if(this.rightIconLayout.getChildCount() > 0) {
-            this.rightIconLayout.setVisibility(0);
+            this.rightIconLayout.setVisibility(View.VISIBLE);
          } else {
-            this.rightIconLayout.setVisibility(8);
+            this.rightIconLayout.setVisibility(View.GONE);
          }
 
          // The swipe touch listener is set again on every layout, so it stays in place after a
@@ -971,11 +972,11 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
          }
 
          if(this.leftIconGravity == 0) {
-            this.leftIconLayout.setGravity(49);
+            this.leftIconLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
          } else if(this.leftIconGravity == 4) {
-            this.leftIconLayout.setGravity(81);
+            this.leftIconLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
          } else {
-            this.leftIconLayout.setGravity(17);
+            this.leftIconLayout.setGravity(Gravity.CENTER);
          }
 
          // 10 px of right padding separates the left icons from the text.
@@ -1004,17 +1005,17 @@ public class TextIconRow implements View.OnClickListener, View.OnLongClickListen
                }
 
                if(this.vertical) {
-                  this.leftIconLayout.addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+                  this.leftIconLayout.addView(iconView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                } else {
-                  this.leftIconLayout.addView(iconView, new LinearLayout.LayoutParams(-2, -2));
+                  this.leftIconLayout.addView(iconView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                }
             }
          }
 
          if(this.leftIconLayout.getChildCount() > 0) {
-            this.leftIconLayout.setVisibility(0);
+            this.leftIconLayout.setVisibility(View.VISIBLE);
          } else {
-            this.leftIconLayout.setVisibility(8);
+            this.leftIconLayout.setVisibility(View.GONE);
          }
 
       }
