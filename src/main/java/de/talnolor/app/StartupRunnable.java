@@ -66,10 +66,9 @@ class StartupRunnable implements Runnable {
             case 4:
                 Intent intent = new Intent();
                 intent.setClass(activity, TalnolorStarter.class);
-                // These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK, so the starter
-                // replaces the current task. The pid tells it which process to restart.
-                intent.addFlags(268435456);
-                intent.addFlags(32768);
+                // The starter replaces the current task. The pid tells it which process to restart.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("RestartProcess", android.os.Process.myPid());
                 activity.startActivity(intent);
                 break;
