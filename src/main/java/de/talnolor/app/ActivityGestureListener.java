@@ -8,8 +8,8 @@ import de.talnolor.framework.PageSetFragment;
 class ActivityGestureListener extends GestureDetector.SimpleOnGestureListener {
     final TalnolorBaseApp activity;
 
-    ActivityGestureListener(TalnolorBaseApp activity2) {
-        activity = activity2;
+    ActivityGestureListener(TalnolorBaseApp activity) {
+        this.activity = activity;
     }
 
     @Override

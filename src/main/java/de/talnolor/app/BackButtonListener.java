@@ -13,7 +13,7 @@ import de.talnolor.utils.AppUtils;
     }
 
     @Override
-    public void onClick(DialogInterface dInterface, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // With test mode on, an empty current stack shows the map screen. Otherwise the top of the
         // current stack is shown, so it must not be empty.
         if (AppUtils.testEnabled && app.screenStacks.get(app.currentStackName).empty()) {

@@ -7,9 +7,9 @@ class DataLoadCallback implements StateListener {
     final StartupRunnable outer;
     final LinkedEntry result;
 
-    DataLoadCallback(StartupRunnable outer2, LinkedEntry result2) {
-        outer = outer2;
-        result = result2;
+    DataLoadCallback(StartupRunnable outer, LinkedEntry result) {
+        this.outer = outer;
+        this.result = result;
     }
 
     @Override

@@ -14,7 +14,7 @@ class ExitClickListener implements DialogInterface.OnClickListener
      * Any button of the dialog exits, since the index is ignored.
      */
     @Override
-    public void onClick(DialogInterface dialog, int arg1)
+    public void onClick(DialogInterface dialog, int which)
     {
         app.exit();
     }

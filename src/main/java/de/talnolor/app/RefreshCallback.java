@@ -5,8 +5,8 @@ import de.talnolor.main.ValueListener;
 class RefreshCallback implements ValueListener {
     final TalnolorBaseApp activity;
 
-    RefreshCallback(TalnolorBaseApp activity2) {
-        activity = activity2;
+    RefreshCallback(TalnolorBaseApp activity) {
+        this.activity = activity;
     }
 
     @Override

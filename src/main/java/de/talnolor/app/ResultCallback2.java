@@ -7,9 +7,9 @@ class ResultCallback2 implements ValueListener {
     final StartupRunnable outer;
     final LinkedEntry result;
 
-    ResultCallback2(StartupRunnable outer2, LinkedEntry result2) {
-        outer = outer2;
-        result = result2;
+    ResultCallback2(StartupRunnable outer, LinkedEntry result) {
+        this.outer = outer;
+        this.result = result;
     }
 
     @Override

@@ -15,7 +15,7 @@ class TutorialDismissListener implements DialogInterface.OnDismissListener
      * Any dismissal continues the chain, not only finishing the tutorial.
      */
     @Override
-    public void onDismiss(DialogInterface arg0)
+    public void onDismiss(DialogInterface dialog)
     {
         owner.continueChain();
 
