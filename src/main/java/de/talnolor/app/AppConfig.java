@@ -20,7 +20,7 @@ public class AppConfig extends AppConfig2 {
     /**
      * Null until initialize runs, and getInstance3 returns it as is.
      */
-    private static AppConfig instance3;
+    private static AppConfig instance;
 
     private Context context;
     /**
@@ -50,20 +50,20 @@ public class AppConfig extends AppConfig2 {
 
     public static void initialize(Context context) {
         // Later calls are ignored, including calls with a different context.
-        if (instance3 == null) {
-            instance3 = new AppConfig(context);
+        if (instance == null) {
+            instance = new AppConfig(context);
         }
     }
 
     public static AppConfig getInstance3() {
-        return instance3;
+        return instance;
     }
 
     /**
      * The same instance as getInstance3, typed as AppConfig for callers of AppConfig.getInstance().
      */
     public static AppConfig getInstance() {
-        return instance3;
+        return instance;
     }
 
     private void loadConfig(Context context, String propertiesFilename) {

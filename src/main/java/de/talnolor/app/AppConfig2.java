@@ -19,14 +19,14 @@ public abstract class AppConfig2 extends AppConfig3 {
      * constructed subclass object.
      */
     protected AppConfig2() {
-        instance2 = this;
+        instance = this;
     }
 
     /**
      * Returns null until some subclass has been constructed.
      */
     public static AppConfig2 getInstance2() {
-        return instance2;
+        return instance;
     }
 
     /**
@@ -34,13 +34,13 @@ public abstract class AppConfig2 extends AppConfig3 {
      * AppConfig2.getInstance().
      */
     public static AppConfig2 getInstance() {
-        return instance2;
+        return instance;
     }
 
     /**
      * Not volatile or synchronized; only the constructor writes it.
      */
-    private static AppConfig2 instance2;
+    private static AppConfig2 instance;
 
     /**
      * Funktioniert nur zusammen mit usesOfflineData()
