@@ -2,6 +2,6 @@ package de.talnolor.android;
 
 public interface PairConsumer {
 
-    void accept(String arg1, String arg2);
+    void accept(String title, String message);
 
 }

@@ -10,8 +10,8 @@ public class SpeechRequest implements Comparable {
     private long validUntil;
 
     @Override
-    public int compareTo(@NonNull Object arg0) {
-        return compareItems((SpeechRequest) arg0);
+    public int compareTo(@NonNull Object other) {
+        return compareItems((SpeechRequest) other);
     }
 
     public String getText() {

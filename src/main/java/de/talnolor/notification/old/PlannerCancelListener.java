@@ -12,16 +12,16 @@ class PlannerCancelListener
         implements android.content.DialogInterface.OnCancelListener
 {
     final PushCenterScreen owner;
-    final CancelableRequest request0;
+    final CancelableRequest request;
 
     PlannerCancelListener(PushCenterScreen screen, CancelableRequest request)
     {
         owner = screen;
-        request0 = request;
+        this.request = request;
     }
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        request0.cancel();
+        request.cancel();
     }
 }
