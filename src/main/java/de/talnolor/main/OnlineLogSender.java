@@ -97,7 +97,7 @@ public class OnlineLogSender implements SelectionListener, Runnable {
         if (url != null) {
             trace("addLogUrl " + url + "?" + query);
             OnlineLogQueue.enqueue(cfg, url, query, level);
-            start2(cfg);
+            startSending(cfg);
         }
     } // logToUrl
 
@@ -105,7 +105,7 @@ public class OnlineLogSender implements SelectionListener, Runnable {
      * Each call starts a thread, but run() creates a timer only when none exists, so repeated
      * calls never stack senders; the newest cfg replaces the old one.
      */
-    public static synchronized void start2(AppContextProvider cfg) {
+    public static synchronized void startSending(AppContextProvider cfg) {
         if (instance == null) {
             instance = new OnlineLogSender(cfg);
         } else {

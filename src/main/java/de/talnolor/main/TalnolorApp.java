@@ -101,7 +101,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             Actions.updateAndShowAutoDisplayItem(this);
 
-            OnlineLogSender.start2(this);
+            OnlineLogSender.startSending(this);
 
             /* Load graphic resources */
             sharedState = new MultiImageLoader(this, "haf_logo");
