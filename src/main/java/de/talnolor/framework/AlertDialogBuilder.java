@@ -6,7 +6,7 @@ import android.support.v7.app.AlertDialog;
 import de.talnolor.app.AppContextProvider;
 
 /**
- * Builds the ConfirmDialog's AlertDialog on the UI thread and stores it in dialog3. It does not
+ * Builds the ConfirmDialog's AlertDialog on the UI thread and stores it in alertDialog. It does not
  * show the dialog.
  */
 class AlertDialogBuilder implements Runnable {
@@ -35,6 +35,6 @@ class AlertDialogBuilder implements Runnable {
     public void run() {
         // Both buttons share one click listener. ConfirmDialog.onClick tells them apart by the
         // which argument, so the negative button still reports false.
-        this.owner.dialog3 = new AlertDialog.Builder(this.contextProvider.getActivity()).setTitle(this.title).setMessage(this.message).setPositiveButton(this.positiveText, this.positiveListener).setNegativeButton(this.negativeText, this.positiveListener).setOnCancelListener(this.cancelListener).create();
+        this.owner.alertDialog = new AlertDialog.Builder(this.contextProvider.getActivity()).setTitle(this.title).setMessage(this.message).setPositiveButton(this.positiveText, this.positiveListener).setNegativeButton(this.negativeText, this.positiveListener).setOnCancelListener(this.cancelListener).create();
     }
 }

@@ -24,7 +24,7 @@ public final class ConfirmDialog extends BaseFragment implements DialogInterface
 	 * Assigned on the UI thread by AlertDialogBuilder. It is null until that runs, so getDialog
 	 * may return null just after construction.
 	 */
-	AlertDialog dialog3 = null;
+	AlertDialog alertDialog = null;
 	private int requestCode;
 
 	/**
@@ -115,7 +115,7 @@ public final class ConfirmDialog extends BaseFragment implements DialogInterface
 
 	@Override
 	public Dialog getDialog() {
-		return dialog3;
+		return alertDialog;
 	}
 
 	@Override

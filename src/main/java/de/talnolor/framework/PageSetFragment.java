@@ -51,7 +51,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     View[] extraViews = null;
     MainMenuActions mainController;
     Vector<TextIconRow> animatedPages = new Vector<>();
-    private Dialog dialog2;
+    private Dialog dialog;
     private boolean flyInPending = false;
     private TextIconRow[] headerPages = null, footerPages = null;
     private TextIconRow currentPage = null;
@@ -86,19 +86,19 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     }
 
 
-    protected void setPages(TextIconRow[] pages2) {
+    protected void setPages(TextIconRow[] rows) {
         // Sets only headerPages. These feed the title and fling hit tests, not the indexed pages.
-        headerPages = pages2;
+        headerPages = rows;
     }
 
 
-    protected void refreshPages(TextIconRow[] pages2) {
-        setPagesAt(pages2, currentIndex);
+    protected void refreshPages(TextIconRow[] rows) {
+        setPagesAt(rows, currentIndex);
     }
 
 
-    protected void setPagesAt(TextIconRow[] pages2, int index) {
-        pages = pages2;
+    protected void setPagesAt(TextIconRow[] rows, int index) {
+        this.pages = rows;
         postToWorker(new ViewBuildRunnable(this));
         // An index of -1 means no selection, and then the first page is selected. refreshPages
         // passes the current index to keep the selection.
@@ -270,16 +270,16 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
             builder.setCustomTitle(createTitleView());
         else if (title != null && title.length() > 0)
             builder.setTitle(title);
-        dialog2 = builder.create();
+        dialog = builder.create();
         // Touches outside the dialog do not close it.
-        dialog2.setCanceledOnTouchOutside(false);
-        return dialog2;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
 
     @Override
     public Dialog getDialog() {
-        return dialog2;
+        return dialog;
     }
 
 
