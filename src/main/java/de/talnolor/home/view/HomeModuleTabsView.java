@@ -39,24 +39,24 @@ public abstract class HomeModuleTabsView extends HomeModuleView implements Fragm
 
     public HomeModuleTabsView(Context context) {
         super(context);
-        init2();
+        inflateTabHost();
     }
 
     public HomeModuleTabsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        inflateTabHost();
     }
 
     public HomeModuleTabsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init2();
+        inflateTabHost();
     }
 
     /**
      * The abstract init() is called from setup rather than here, because subclasses need
      * appContext to build their tabs.
      */
-    private void init2() {
+    private void inflateTabHost() {
         inflateLayout(R.layout.haf_view_home_module_tabs);
         tabHost = contentView.findViewById(R.id.home_module_tabHost_view);
     }
