@@ -51,32 +51,32 @@ public final class DualColumnView extends TextIconRow {
             contentLayout.setBackgroundResource(backgroundResourceId);
         }
 
-        LinearLayout layout2 = new LinearLayout(context.getTalnolorApp());
-        layout2.setGravity(Gravity.TOP);
-        layout2.setOrientation(LinearLayout.HORIZONTAL);
-        layout2.setDuplicateParentStateEnabled(true);
+        LinearLayout columnsLayout = new LinearLayout(context.getTalnolorApp());
+        columnsLayout.setGravity(Gravity.TOP);
+        columnsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        columnsLayout.setDuplicateParentStateEnabled(true);
 
         //length of the longer cell becomes the size of the biggest
         int longestCellSize = Math.max(this.leftCells.length, this.rightCells.length);
         for (int i = 0; i < (longestCellSize); i++) {
-            LinearLayout contentLayout2 = new LinearLayout(context.getTalnolorApp());
-            contentLayout2.setGravity(Gravity.CENTER_VERTICAL);
-            contentLayout2.setOrientation(LinearLayout.VERTICAL);
-            contentLayout2.setDuplicateParentStateEnabled(true);
+            LinearLayout columnLayout = new LinearLayout(context.getTalnolorApp());
+            columnLayout.setGravity(Gravity.CENTER_VERTICAL);
+            columnLayout.setOrientation(LinearLayout.VERTICAL);
+            columnLayout.setDuplicateParentStateEnabled(true);
             if (i < this.leftCells.length) {
-                contentLayout2.addView(this.leftCells[i].buildView(pId, true));
+                columnLayout.addView(this.leftCells[i].buildView(pId, true));
             }
             if (i < this.rightCells.length) {
-                contentLayout2.addView(this.rightCells[i].buildView(pId, true));
+                columnLayout.addView(this.rightCells[i].buildView(pId, true));
             }
 
             // Used as the insertion index. Right to left inserts each column at 0, so 3 columns
             // come out as 2, 1, 0.
-            int gravity;
+            int insertIndex;
             if (rightToLeft) {
-                gravity = 0;
+                insertIndex = 0;
             } else {
-                gravity = i;
+                insertIndex = i;
             }
 
 
@@ -85,15 +85,15 @@ public final class DualColumnView extends TextIconRow {
             // row gets no click listener.
             if (longestCellSize != 1 && i >= (longestCellSize - 1)) {
                 // the last column wraps its content and receives the clicks
-                layout2.addView(contentLayout2,
-                        gravity,
+                columnsLayout.addView(columnLayout,
+                        insertIndex,
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,
                                 0.0f));
                 this.leftCells[i].getContentLayout().setOnClickListener(this);
             } else {
-                layout2.addView(contentLayout2,
-                        gravity,
+                columnsLayout.addView(columnLayout,
+                        insertIndex,
                         new LinearLayout.LayoutParams(
                                 0, LinearLayout.LayoutParams.WRAP_CONTENT,
                                 1.0f));
@@ -103,7 +103,7 @@ public final class DualColumnView extends TextIconRow {
 
         // fillContent decides whether the row and its sub rows fill the parent width or wrap it.
         boolean fillContent = isFillContent();
-        contentLayout.addView(layout2,
+        contentLayout.addView(columnsLayout,
                 new LinearLayout.LayoutParams(
                         fillContent ? LinearLayout.LayoutParams.FILL_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,
                         1.0f));

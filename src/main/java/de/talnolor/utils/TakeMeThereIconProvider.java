@@ -132,16 +132,16 @@ public class TakeMeThereIconProvider {
 			// the listed accented letters.
 			Matcher matcher = Pattern.compile("((^| )[\\wÄÁÀÂÅÆÉÈÊÎÖÓÒÔØÜÚÙÛäáàâåæéèêîöóòôøüúùû])").matcher(name);
 
-			String initials1 = "";
+			String fallbackInitials = "";
 			initials = "";
 
-			// initials keeps only upper-case word starts; initials1 keeps any word start as a
-			// fallback. "Hauptbahnhof am Markt" with 2 gives initials "HM" and initials1 "Ha".
+			// initials keeps only upper-case word starts; fallbackInitials keeps any word start as a
+			// fallback. "Hauptbahnhof am Markt" with 2 gives initials "HM" and fallbackInitials "Ha".
 			while (matcher.find() && initials.length() < characters) {
 				String initial = matcher.group().trim();
 
-				if (initials1.length() < characters) {
-					initials1 += initial;
+				if (fallbackInitials.length() < characters) {
+					fallbackInitials += initial;
 				}
 
 				if (Character.isUpperCase(initial.charAt(0))) {
@@ -152,8 +152,8 @@ public class TakeMeThereIconProvider {
 			// If no word starts upper case, the fallback is used: "foo bar" gives "FB". If nothing
 			// matched at all, the result is "?".
 			if (initials.length() <= 0) {
-				if (initials1.length() > 0) {
-					initials = initials1.toUpperCase();
+				if (fallbackInitials.length() > 0) {
+					initials = fallbackInitials.toUpperCase();
 				} else {
 					initials = "?";
 				}

@@ -450,9 +450,9 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
             // IndexedList key access is guarded by the size check, so an empty list leaves the
             // result null.
-            IndexedList<String> station8 = conn.getDirections();
-            if (station8 != null && station8.size() > 0 && station8.getKey() != null && !station8.getKey().trim().equals("---")) {
-                result = station8.getKey();
+            IndexedList<String> directions = conn.getDirections();
+            if (directions != null && directions.size() > 0 && directions.getKey() != null && !directions.getKey().trim().equals("---")) {
+                result = directions.getKey();
             }
         }
         return result;
@@ -621,7 +621,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     }
 
     @SuppressLint("StringFormatInvalid")
-    public static Spanned buildAlternativeNoteHtml(final Context ctx, Connection3 con3) {
+    public static Spanned buildAlternativeNoteHtml(final Context ctx, Connection3 connection) {
         final Resources r = ctx.getResources();
         String msg = "";
 
@@ -635,7 +635,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             msg += r.getString(R.string.haf_note_content_format, r.getString(R.string.haf_note_copyright, AppUtils.getBuildYear()));
         }
         // Only a detailed connection is checked for cancelled stops.
-        if (con3.isDetailed() && hasCancelledStop(con3.getRoute())) {
+        if (connection.isDetailed() && hasCancelledStop(connection.getRoute())) {
             msg += r.getString(R.string.haf_note_content_format, r.getString(R.string.haf_stop_cancelled_html));
         }
         if (msg.length() > 0) {
@@ -822,11 +822,11 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         return defaultValue;
     }
 
-    public static String formatRemarks(Context context, Connection3 con3) {
-        if (con3.getRoute() == null)
+    public static String formatRemarks(Context context, Connection3 connection) {
+        if (connection.getRoute() == null)
             return null;
 
-        IndexedList<TripIdentity> list = con3.getRoute().getTripIdentities();
+        IndexedList<TripIdentity> list = connection.getRoute().getTripIdentities();
         if (list == null || list.size() == 0)
             return null;
 
@@ -842,7 +842,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
                 remarks += "\n";
             }
 
-            String s = formatStopRange(context, list.getItem(i).getMeta(), con3.getRoute());
+            String s = formatStopRange(context, list.getItem(i).getMeta(), connection.getRoute());
             if (!s.isEmpty()) {
                 remarks += s + ": " + list.getItem(i).getValue().toString();
             } else {

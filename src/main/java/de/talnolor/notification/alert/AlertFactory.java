@@ -317,19 +317,19 @@ public class AlertFactory {
 			// Without trip identities "serviceDays" keeps the template's values. Only the first
 			// identity is used, and "selected" is built as in buildConnectionJson.
 			if (route.getTripIdentities() != null && route.getTripIdentities().size() > 0) {
-				TripIdentity trip2 = route.getTripIdentities().getItem(0).getValue();
+				TripIdentity tripIdentity = route.getTripIdentities().getItem(0).getValue();
 				// set weekdays:
-				String selectableDays = trip2.getId();
+				String selectableDays = tripIdentity.getId();
 				serviceDays.put("selectable", selectableDays);
 				char[] selectedDaysArr = new char[selectableDays != null ? selectableDays.length() : 0];
-				int firstDay = trip2.getStartTime().getDaysSince1980();
+				int firstDay = tripIdentity.getStartTime().getDaysSince1980();
 				int connDay = route.getDate().getDaysSince1980() - firstDay;
 				for (int i = 0; i < selectedDaysArr.length; i++) {
 					selectedDaysArr[i] = (i == connDay) ? '1' : '0';
 				}
 				serviceDays.put("selected", new String(selectedDaysArr));
-				serviceDays.put("begin", trip2.getStartTime().formatDate());
-				serviceDays.put("end", trip2.getEndTime().formatDate());
+				serviceDays.put("begin", tripIdentity.getStartTime().formatDate());
+				serviceDays.put("end", tripIdentity.getEndTime().formatDate());
 			}
 			result = coreSubscription.toString();
 		} catch (JSONException e) {
