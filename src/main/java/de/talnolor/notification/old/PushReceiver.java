@@ -65,7 +65,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 	}
 
 	@Override
-	protected void a(Context context, Intent intent) {
+	protected void onMessage(Context context, Intent intent) {
 		// Strings are loaded before any Localization lookup below.
 		Localization.loadStrings(PushReceiver.this);
 
@@ -330,7 +330,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 	 * The fixed default title and text stay when errorId matches none of the four ids below.
 	 */
 	@Override
-	protected void a(final Context context, String errorId) {
+	protected void onError(final Context context, String errorId) {
 		Localization.loadStrings(PushReceiver.this);
 
 		CharSequence contentTitle = "Allgemeiner Fehler";
@@ -389,7 +389,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 	}
 
 	@Override
-	protected void b(Context context, String registrationId) {
+	protected void onRegistered(Context context, String registrationId) {
 		// updatePush fills the table. Stored subscriptions are replaced only on success and stay
 		// untouched on failure.
 		if (AppConfig.getInstance().hasPushFlag(Integer.MAX_VALUE)) {
@@ -406,7 +406,7 @@ public class PushReceiver extends C2DMBaseReceiver {
 	}
 
 	@Override
-	protected void a(Context context) {
+	protected void onUnregistered(Context context) {
 		Log.i("Talnolor Push", "unregistered");
 	}
 

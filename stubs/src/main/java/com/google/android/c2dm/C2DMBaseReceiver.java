@@ -1,7 +1,7 @@
 // Stand-in for the C2DM client library's com.google.android.c2dm.C2DMBaseReceiver (not a Maven artifact;
 // push delivery is a device service): an IntentService that hands the intents of the push service to
-// the app's hooks - a message to a(Context, Intent), a registration to b(Context, String), an error to
-// a(Context, String), an unregistration to a(Context).
+// the app's hooks - a message to onMessage, a registration to onRegistered, an error to onError, an
+// unregistration to onUnregistered.
 package com.google.android.c2dm;
 
 import android.app.IntentService;
@@ -18,17 +18,17 @@ public abstract class C2DMBaseReceiver extends IntentService {
     }
 
     /** A push message arrived; its payload is in the intent's extras. */
-    protected abstract void a(Context context, Intent intent);
+    protected abstract void onMessage(Context context, Intent intent);
 
     /** Registration failed with the given error id. */
-    protected abstract void a(Context context, String errorId);
+    protected abstract void onError(Context context, String errorId);
 
     /** The device was registered under the given registration id. */
-    protected void b(Context context, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
     }
 
     /** The device was unregistered. */
-    protected void a(Context context) {
+    protected void onUnregistered(Context context) {
     }
 
     @Override
@@ -38,16 +38,16 @@ public abstract class C2DMBaseReceiver extends IntentService {
             String registrationId = intent.getStringExtra("registration_id");
             String error = intent.getStringExtra("error");
             if (error != null) {
-                a(context, error);
+                onError(context, error);
             } else if (intent.getStringExtra("unregistered") != null) {
                 a.setRegistrationId(context, "");
-                a(context);
+                onUnregistered(context);
             } else if (registrationId != null) {
                 a.setRegistrationId(context, registrationId);
-                b(context, registrationId);
+                onRegistered(context, registrationId);
             }
         } else if (MESSAGE_ACTION.equals(intent.getAction())) {
-            a(context, intent);
+            onMessage(context, intent);
         }
     }
 }
