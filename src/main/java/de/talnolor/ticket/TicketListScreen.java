@@ -99,8 +99,7 @@ public class TicketListScreen extends BaseDialogFragment {
     }
 
     private List<TicketDefinition> loadTickets() {
-        List<TicketDefinition> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     final void deleteTicket(TicketDefinition ticketDefinition) {

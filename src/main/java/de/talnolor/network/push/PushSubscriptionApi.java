@@ -51,8 +51,7 @@ public class PushSubscriptionApi {
             scope += "/";
         }
 
-        UrlBuilder pushUrl = new UrlBuilder(server, scope + method);
-        return pushUrl;
+        return new UrlBuilder(server, scope + method);
     }
 
     // Subscription speichern

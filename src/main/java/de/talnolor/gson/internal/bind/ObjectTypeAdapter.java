@@ -66,8 +66,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
 
             case STRING:
             {
-                Object i = in.nextString();
-                return i;
+                return in.nextString();
             }
 
             case NUMBER:
