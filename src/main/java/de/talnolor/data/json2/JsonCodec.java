@@ -58,20 +58,20 @@ public class JsonCodec {
         gsonBuilder.registerTypeAdapter(NameInfo.class, new IconAdapter());
 
         // Each item type gets an ItemPropertyAdapter for its element class, and the matching
-        // IndexedList type gets a ListAdapter2 built from that item type. itemType is reassigned
+        // IndexedList type gets a IndexedListAdapter built from that item type. itemType is reassigned
         // for each of the three pairs.
         Type itemType = new StringItemListTypeToken().getType();
         gsonBuilder.registerTypeAdapter(itemType, new ItemPropertyAdapter(String.class));
         gsonBuilder.registerTypeAdapter(new StringListTypeToken().getType(),
-                new ListAdapter2(itemType));
+                new IndexedListAdapter(itemType));
 
         itemType = new DayItemListTypeToken().getType();
         gsonBuilder.registerTypeAdapter(itemType, new ItemPropertyAdapter(TripIdentity.class));
-        gsonBuilder.registerTypeAdapter(new DayListTypeToken2().getType(), new ListAdapter2(itemType));
+        gsonBuilder.registerTypeAdapter(new DayListTypeToken2().getType(), new IndexedListAdapter(itemType));
 
         itemType = new AttrItemListTypeToken().getType();
         gsonBuilder.registerTypeAdapter(itemType, new ItemPropertyAdapter(Attribute.class));
-        gsonBuilder.registerTypeAdapter(new AttrListTypeToken().getType(), new ListAdapter2(itemType));
+        gsonBuilder.registerTypeAdapter(new AttrListTypeToken().getType(), new IndexedListAdapter(itemType));
 
         cachedGson = gsonBuilder.create();
         return cachedGson;

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Used for both deserialising and serialising IndexedList objects.
  */
-class ListAdapter2 implements JsonDeserializer, JsonSerializer {
+class IndexedListAdapter implements JsonDeserializer, JsonSerializer {
     private Type elementType;
 
-    public ListAdapter2(Type elementType) {
+    public IndexedListAdapter(Type elementType) {
         this.elementType = elementType;
     }
 
