@@ -9,9 +9,9 @@ import com.google.gson.reflect.TypeToken;
  */
 class AttrsDeserializeToken extends TypeToken< IndexedList<Attribute> >
 {
-    final JourneyJson2 journey;
+    final JsonConSection journey;
 
-    AttrsDeserializeToken(JourneyJson2 journey){
+    AttrsDeserializeToken(JsonConSection journey){
         this.journey = journey;
     }
 }

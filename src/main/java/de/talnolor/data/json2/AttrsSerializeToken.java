@@ -9,9 +9,9 @@ import com.google.gson.reflect.TypeToken;
 */
 class AttrsSerializeToken extends TypeToken<IndexedList<Attribute>>
 {
-    final JourneyJson2 journey;
+    final JsonConSection journey;
 
-    AttrsSerializeToken(JourneyJson2 journey){
+    AttrsSerializeToken(JsonConSection journey){
         this.journey = journey;
     }
 }

@@ -96,13 +96,13 @@ public class JsonConnection implements Connection {
      * The order of the checks matters: a section that is both an EditableConnection and a StopItem
      * is stored as a journey section. getSection only rebuilds the first two kinds.
      */
-    private JourneyJson2 toJsonSection(SectionDetail section) {
+    private JsonConSection toJsonSection(SectionDetail section) {
         if (section instanceof EditableConnection) {
             return new JsonJourneyConSection((EditableConnection) section);
         } else if (section instanceof StopItem) {
             return new JsonIvConSection((StopItem) section);
         } else {
-            return new JourneyJson2(section);
+            return new JsonConSection(section);
         }
     }
 

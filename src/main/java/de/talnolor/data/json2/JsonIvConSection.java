@@ -12,7 +12,7 @@ import java.util.Vector;
  * Individual (non-journey) section. The "class" tag must be "IVCS". The IllegalArgumentException
  * for any other value is what lets JsonConnection.getSection tell section types apart.
  */
-public class JsonIvConSection extends JourneyJson2 implements StopItem {
+public class JsonIvConSection extends JsonConSection implements StopItem {
 
     public JsonIvConSection(JsonObject json) {
         super(json);

@@ -26,7 +26,7 @@ import java.util.List;
  * Journey section that keeps the train data in a nested JsonJourney under "journey". Most line and
  * category getters delegate to it.
  */
-public class JsonJourneyConSection extends JourneyJson2 implements EditableConnection {
+public class JsonJourneyConSection extends JsonConSection implements EditableConnection {
 
     /**
      * Type tokens keep the generic element types that erasure would lose, so Gson can read and

@@ -15,11 +15,11 @@ import de.talnolor.net.TaskFactory;
 
 import java.lang.reflect.Type;
 
-public class JourneyJson2 implements SectionDetail {
+public class JsonConSection implements SectionDetail {
     protected final com.google.gson.Gson gson = JsonCodec.getGson();
     protected final JsonObject json;
 
-    protected JourneyJson2(SectionDetail journey) {
+    protected JsonConSection(SectionDetail journey) {
         json = new JsonObject();
         json.add("depSt", new StopJson(journey.getDeparture()).getJson());
         json.add("arrSt", new StopJson(journey.getArrival()).getJson());
@@ -40,7 +40,7 @@ public class JourneyJson2 implements SectionDetail {
         }
     }
 
-    protected JourneyJson2(JsonObject json) {
+    protected JsonConSection(JsonObject json) {
         this.json = json;
     }
 
