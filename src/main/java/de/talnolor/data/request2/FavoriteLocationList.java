@@ -80,7 +80,7 @@ class FavoriteLocationList extends BaseSearchSession {
 			return;
 		}
 
-		getTaskQueue().enqueue(new ConnectionRequestTask2(this, isForward));
+		getTaskQueue().enqueue(new FirstLastConnectionTask(this, isForward));
 	}
 
 }

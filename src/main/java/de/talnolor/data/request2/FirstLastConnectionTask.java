@@ -14,13 +14,13 @@ import de.talnolor.net.hci.HciRequestFactory;
 /**
  * Task that search for the previous/next connection.
  */
-class ConnectionRequestTask2 extends ConnectivityBoundTask {
+class FirstLastConnectionTask extends ConnectivityBoundTask {
 
     final FavoriteLocationList owner;
 
     private final boolean isFirst;
 
-    public ConnectionRequestTask2(FavoriteLocationList owner, boolean isFirst) {
+    public FirstLastConnectionTask(FavoriteLocationList owner, boolean isFirst) {
         super(owner.context);
         this.owner = owner;
         this.isFirst = isFirst;
