@@ -31,7 +31,7 @@ public interface Connection3 extends Journey2
 
     public String getDepartureText();
 
-    public ConnectionList2 getStops();
+    public JourneyFrequency getStops();
 
     public Descriptor getTimes();
 

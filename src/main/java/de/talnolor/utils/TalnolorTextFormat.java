@@ -17,7 +17,7 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionList;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.GeoPoint;
@@ -966,7 +966,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         // Returns null for non-EditableConnection sections and for sections without frequency
         // data.
         if (sec instanceof EditableConnection && ((EditableConnection) sec ).getStops() != null) {
-            ConnectionList2 al = ((EditableConnection) sec).getStops();
+            JourneyFrequency al = ((EditableConnection) sec).getStops();
             int intv1 = al.getPageIndex();
             int intv2 = al.getPageSize();
 

@@ -6,7 +6,7 @@ import de.talnolor.data.Attribute;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionChecksum;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.ConnectionMap;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
@@ -607,7 +607,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public ConnectionList2 getStops()
+    public JourneyFrequency getStops()
     {
         return null;
     }

@@ -2,7 +2,7 @@ package de.talnolor.data.binary;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.Bounds;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.EditableConnection;
@@ -200,7 +200,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public ConnectionList2 getStops() {
+    public JourneyFrequency getStops() {
         return null;
     }
 

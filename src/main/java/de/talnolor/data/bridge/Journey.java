@@ -1,7 +1,7 @@
 package de.talnolor.data.bridge;
 
 import de.talnolor.data.Bounds;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
@@ -339,7 +339,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public ConnectionList2 getStops() {
+	public JourneyFrequency getStops() {
 		return null;
 	}
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.Bounds;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.GeoPoint;
@@ -214,7 +214,7 @@ public class SearchJourney implements Journey {
 	}
 
 	@Override
-	public ConnectionList2 getStops() {
+	public JourneyFrequency getStops() {
 		return null;
 	}
 

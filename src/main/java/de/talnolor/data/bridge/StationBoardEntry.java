@@ -2,7 +2,7 @@ package de.talnolor.data.bridge;
 
 import de.talnolor.data.Attribute;
 import de.talnolor.data.Bounds;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.TalnolorDataTypes;
@@ -216,7 +216,7 @@ public class StationBoardEntry implements FareItem {
 	}
 
 	@Override
-	public ConnectionList2 getStops() {
+	public JourneyFrequency getStops() {
 		return null;
 	}
 

@@ -2,7 +2,7 @@ package de.talnolor.data.connection;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.Section;
 import de.talnolor.data.listeners.ConnectionListener;
@@ -125,7 +125,7 @@ public class JourneyAdapter extends HciProduct implements Connection3 {
      * returns the frequency data of this journey with its journeys, or null without frequency.
      */
     @Override
-    public ConnectionList2 getStops() {
+    public JourneyFrequency getStops() {
         // Without frequency data there is no timetable and the result is null.
         HCIJourneyFreq hciFrq = this.journey.getFreq();
         if (hciFrq != null) {

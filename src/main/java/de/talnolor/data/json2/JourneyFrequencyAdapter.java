@@ -1,7 +1,7 @@
 package de.talnolor.data.json2;
 
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.model.Timetable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes ConnectionList2 as {shortWT, longWT, journeys} and reads it back as a Timetable.
+ * Writes JourneyFrequency as {shortWT, longWT, journeys} and reads it back as a Timetable.
  */
 class JourneyFrequencyAdapter implements JsonDeserializer, JsonSerializer {
     @Override
@@ -42,11 +42,11 @@ class JourneyFrequencyAdapter implements JsonDeserializer, JsonSerializer {
 
     @Override
     public JsonElement serialize(Object aSrc, Type aType, JsonSerializationContext aContext) {
-        if (!(aSrc instanceof ConnectionList2)) {
+        if (!(aSrc instanceof JourneyFrequency)) {
             throw new IllegalArgumentException("Error while serializing JourneyFrequency.");
         }
 
-        ConnectionList2 frequency = (ConnectionList2) aSrc;
+        JourneyFrequency frequency = (JourneyFrequency) aSrc;
         JsonObject json = new JsonObject();
         // getPageIndex and getPageSize are stored under these keys, and Timetable receives them
         // back as its first two arguments in the same order.

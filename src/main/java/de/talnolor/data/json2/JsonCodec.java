@@ -4,7 +4,7 @@ import de.talnolor.data.Attribute;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Connection;
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.NameInfo;
@@ -52,7 +52,7 @@ public class JsonCodec {
         gsonBuilder.registerTypeAdapter(Attribute.class, new AttributeAdapter());
 
         gsonBuilder.registerTypeAdapter(Connection3.class, new JourneyAdapter());
-        gsonBuilder.registerTypeAdapter(ConnectionList2.class, new JourneyFrequencyAdapter());
+        gsonBuilder.registerTypeAdapter(JourneyFrequency.class, new JourneyFrequencyAdapter());
 
         gsonBuilder.registerTypeAdapter(Bounds.class, new StatisticsAdapter());
         gsonBuilder.registerTypeAdapter(NameInfo.class, new IconAdapter());

@@ -2,7 +2,7 @@ package de.talnolor.data.json2;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.Section;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
@@ -39,7 +39,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
 
         // Left out when null. getStops, getRoute and isDetailed test whether the key is present.
         if (product.getStops() != null) {
-            json.add("freq", gson.toJsonTree(product.getStops(), ConnectionList2.class));
+            json.add("freq", gson.toJsonTree(product.getStops(), JourneyFrequency.class));
         }
 
         if (product.getRoute() != null) {
@@ -87,8 +87,8 @@ public class JsonJourney extends ProductJson implements Connection3 {
     }
 
     @Override
-    public ConnectionList2 getStops() {
-        return json.get("freq") != null ? gson.fromJson(json.get("freq"), ConnectionList2.class) : null;
+    public JourneyFrequency getStops() {
+        return json.get("freq") != null ? gson.fromJson(json.get("freq"), JourneyFrequency.class) : null;
     }
 
     @Override

@@ -3,7 +3,7 @@ package de.talnolor.data.json2;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.IndexedList;
@@ -209,7 +209,7 @@ public class JsonJourneyConSection extends JsonConSection implements EditableCon
     }
 
     @Override
-    public ConnectionList2 getStops() {
+    public JourneyFrequency getStops() {
         return journey.getStops();
     }
 

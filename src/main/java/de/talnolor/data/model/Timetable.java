@@ -1,7 +1,7 @@
 package de.talnolor.data.model;
 
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * A journey's frequency. getPageIndex returns shortWaitingTime and getPageSize returns
  * longWaitingTime, both unchanged. The entries list is held as passed.
  */
-public class Timetable implements ConnectionList2 {
+public class Timetable implements JourneyFrequency {
     private int shortWaitingTime;
     private int longWaitingTime;
     private List<Connection3> entries;

@@ -6,7 +6,7 @@ import de.talnolor.data.Note;
 import de.talnolor.data.Bounds;
 import de.talnolor.data.Section;
 import de.talnolor.data.Connection3;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.net.TaskFactory;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
 
@@ -37,7 +37,7 @@ public class EmptyLeg implements Connection3 {
 		return null;
 	}
 	@Override
-	public ConnectionList2 getStops() {
+	public JourneyFrequency getStops() {
 		return null;
 	}
 	@Override

@@ -10,7 +10,7 @@ import de.talnolor.data.Stop2;
 import de.talnolor.data.Section;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.EditableConnection;
-import de.talnolor.data.ConnectionList2;
+import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.IndexedList;
 import de.talnolor.net.TaskFactory;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
@@ -69,7 +69,7 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 		return null;
 	}
 	@Override
-	public ConnectionList2 getStops() {
+	public JourneyFrequency getStops() {
 		return null;
 	}
 	@Override

@@ -6,7 +6,7 @@ import java.util.List;
  * A journey's frequency: getPageIndex gives the short and getPageSize the long waiting time
  * between its runs, and getConnections the journeys it runs as.
  */
-public interface ConnectionList2
+public interface JourneyFrequency
 {
 
 	public int getPageIndex();
