@@ -7,7 +7,7 @@ import de.talnolor.app.AppConfig2;
 import de.talnolor.app.CodedException;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionInfo;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.data.TextMap;
 import de.talnolor.data.json.JsonEventHistory;
 import de.talnolor.data.json.JsonSubscription;
@@ -96,8 +96,8 @@ public class PushRegistrar {
 	 * queries with an empty id. With interval push enabled, type -1 also merges the bundle flags,
 	 * which requires the subscription result to be a JsonEventHistory.
 	 */
-	public static JsonReader2 getPushRegistration(Context context, HttpRequester requester, String gcm, Vector<String> ids, int type) throws CodedException, JSONException {
-		JsonReader2 notification;
+	public static SubscriptionResult getPushRegistration(Context context, HttpRequester requester, String gcm, Vector<String> ids, int type) throws CodedException, JSONException {
+		SubscriptionResult notification;
 
 		if (!AppConfig2.getInstance2().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));

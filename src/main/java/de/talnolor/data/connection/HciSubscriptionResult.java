@@ -2,7 +2,7 @@ package de.talnolor.data.connection;
 
 import de.talnolor.app.CodedException;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceResultFrame;
 import de.talnolor.hci.model.HCIServiceResult_SubscrDetails;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * Reads subscription data from an HCIResult. Every query scans the service frames in order and
  * uses the first frame that matches.
  */
-public class HciSubscriptionResult implements JsonReader2 {
+public class HciSubscriptionResult implements SubscriptionResult {
     
     protected final HCIResult result;
     

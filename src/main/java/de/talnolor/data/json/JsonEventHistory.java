@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.app.AppConfig2;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.framework.Localization;
 import de.talnolor.utils.ConnectionTextBuilder;
 import de.talnolor.utils.DescriptionLength;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Reads a JSON status history; lookups that miss the id here fall back to the parent chain.
  */
-public class JsonEventHistory implements JsonReader2 {
+public class JsonEventHistory implements SubscriptionResult {
 
 	private final JSONObject root;
 	private final Context context;

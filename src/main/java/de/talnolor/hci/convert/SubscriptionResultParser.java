@@ -1,7 +1,7 @@
 package de.talnolor.hci.convert;
 
 import de.talnolor.app.CodedException;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.data.connection.HciSubscriptionResult;
 import de.talnolor.hci.model.HCIResult;
 import de.talnolor.hci.model.HCIServiceError;
@@ -72,8 +72,8 @@ public class SubscriptionResultParser {
     /**
      * Only a null result gives null. Any other response is wrapped without checking its shape.
      */
-    public JsonReader2 parseReader(HCIResult result) {
-        JsonReader2 ret = null;
+    public SubscriptionResult parseReader(HCIResult result) {
+        SubscriptionResult ret = null;
         if (result != null) {
             ret = new HciSubscriptionResult(result);
         }

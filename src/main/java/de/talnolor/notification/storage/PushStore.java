@@ -10,7 +10,7 @@ import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionBuilder;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.data.Location2;
 import de.talnolor.data.json.JsonSubscription;
 import de.talnolor.data.json2.JsonCodec;
@@ -326,7 +326,7 @@ public class PushStore {
      * @param context the application's context
      * @param reader  contains the data which should be stored.
      */
-    public static void saveMessageStatus(Context context, JsonReader2 reader)
+    public static void saveMessageStatus(Context context, SubscriptionResult reader)
             throws CodedException, JSONException {
 
         // All keys live in the "push" store as id + "." + name. IDLIST and GLOBAL_PAUSE are the

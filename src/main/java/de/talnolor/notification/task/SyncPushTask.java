@@ -7,7 +7,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.CodedException;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.ConnectionInfo;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.net.HttpRequester;
 import de.talnolor.net.PushRegistrar;
 import de.talnolor.notification.storage.PushStore;
@@ -66,7 +66,7 @@ public class SyncPushTask implements Runnable {
         // Read before the request. These ids are sent on a full sync and also form the baseline
         // for the reconciliation below.
         Vector<String> tags = PushStore.getIds(context);
-        JsonReader2 reader;
+        SubscriptionResult reader;
         Vector<String> stringVector;
         try {
             /**

@@ -19,7 +19,7 @@ import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.JsonReader2;
+import de.talnolor.data.SubscriptionResult;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.main.TalnolorApp;
@@ -123,7 +123,7 @@ public class PushReceiverTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        JsonReader2 onServer = PushRegistrar.getPushRegistration(app, RequesterFactory.create(app),
+        SubscriptionResult onServer = PushRegistrar.getPushRegistration(app, RequesterFactory.create(app),
                 com.google.android.c2dm.a.d(app), PushStore.getIds(app), -1);
         assertEquals(Arrays.asList(kept), onServer.getSubscriptionIds());
     }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 
 import de.talnolor.app.CodedException;
 
-public interface JsonReader2 {
+public interface SubscriptionResult {
 
   public int getSubscriptionFlags(String string) throws JSONException;
   public DateTime getEventTime(String elementname, int position) throws JSONException;
