@@ -3,22 +3,22 @@ package de.talnolor.data;
 import de.talnolor.data.request2.JourneyRequest;
 
 /**
- * Fills one Connection2 field by field. After build(), every setter throws IllegalStateException.
+ * Fills one HciSubscription field by field. After build(), every setter throws IllegalStateException.
  */
 public class ConnectionBuilder {
 
 	private boolean built = false;
-	Connection2 connection;
+	HciSubscription connection;
 	
 	public ConnectionBuilder() {
-		this.connection = new Connection2();
+		this.connection = new HciSubscription();
 	}
 	
 	/**
 	 * Calls after the first return the same instance. Nothing checks which fields were set.
 	 * getRequestType later decides the kind from trip, route and tripId.
 	 */
-	public Connection2 build() {
+	public HciSubscription build() {
 		built = true;
 		return connection;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig2;
 import de.talnolor.app.CodedException;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.SubscriptionResult;
 import de.talnolor.data.TextMap;
@@ -40,9 +40,9 @@ public class PushRegistrar {
 		if (AppConfig2.getInstance2().enablesPushHci()) {
 			SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
-			// The HCI path casts con to Connection2 and the other path to JsonSubscription, so the
+			// The HCI path casts con to HciSubscription and the other path to JsonSubscription, so the
 			// wrong kind throws ClassCastException.
-			HCIRequest request = requestBuilder.buildSubscriptionRequest(gcm, title, (Connection2) con);
+			HCIRequest request = requestBuilder.buildSubscriptionRequest(gcm, title, (HciSubscription) con);
 			HciClient client = new HciClient(context);
 
 			backendId = requestBuilder.getResultMapper().parseId(client.execute(requester, request, null));

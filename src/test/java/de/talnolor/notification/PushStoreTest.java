@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import de.talnolor.cache.RecordStoreMap;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.ConnectionBuilder;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The push store under the app's configuration (HCI push, so subscriptions are Connection2): a
+ * The push store under the app's configuration (HCI push, so subscriptions are HciSubscription): a
  * subscription comes back under its id with its settings, the id list keeps the latest save
  * first, and silent subscriptions stay out of the visible list.
  */
@@ -40,14 +40,14 @@ public class PushStoreTest {
         RecordStoreMap.delete(context, "push");
     }
 
-    private static Connection2 subscription(String from, String to) {
+    private static HciSubscription subscription(String from, String to) {
         ConnectionBuilder builder = new ConnectionBuilder();
         builder.setDirection("ACTIVE");
         builder.setRoute(new JourneyRequest(new Location2(from), new Location2(to), new DateTime()));
         builder.setOrigin(new Location2(from));
         builder.setDestinationStop(new Location2(to));
         builder.setPlannedStart(new DateTime(16000, 815));
-        Connection2 sub = builder.build();
+        HciSubscription sub = builder.build();
         sub.setWeekdays(new boolean[]{true, true, true, true, true, false, false});
         sub.addFilters("DV,AF");
         sub.setDuration(10);
@@ -59,7 +59,7 @@ public class PushStoreTest {
     public void subscriptionComesBackUnderItsId() {
         PushStore.saveSubscription(context, "41", subscription("Union", "Queen"));
 
-        Connection2 loaded = (Connection2) PushStore.loadSubscription(context, "41");
+        HciSubscription loaded = (HciSubscription) PushStore.loadSubscription(context, "41");
         assertEquals("41", loaded.getName());
         assertEquals("ACTIVE", loaded.getDirection());
         assertEquals("Union", loaded.getRoute().getStartLocation().getName());
@@ -78,7 +78,7 @@ public class PushStoreTest {
     @Test
     public void idListKeepsTheLatestSaveFirstAndLeavesSilentOnesOut() {
         PushStore.saveSubscription(context, "1", subscription("Union", "Queen"));
-        Connection2 silent = subscription("King", "Queen");
+        HciSubscription silent = subscription("King", "Queen");
         silent.setPartial(true);
         PushStore.saveSubscription(context, "2", silent);
         PushStore.saveSubscription(context, "3", subscription("Union", "King"));

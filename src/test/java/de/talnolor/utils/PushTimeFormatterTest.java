@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import de.talnolor.data.Connection;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.ConnectionBuilder;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -49,7 +49,7 @@ public class PushTimeFormatterTest {
         ConnectionBuilder builder = new ConnectionBuilder();
         builder.setDirection("ACTIVE");
         builder.setJourney(ride());
-        Connection2 subscription = builder.build();
+        HciSubscription subscription = builder.build();
         subscription.setWeekdays(new boolean[]{true, true, true, true, true, false, false});
 
         Context context = RuntimeEnvironment.getApplication();

@@ -1,6 +1,6 @@
 package de.talnolor.hci.request;
 
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.connection.HciUtils;
@@ -109,7 +109,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
      * IllegalArgumentException before a method is set on the frame. A null subscription id gives a
      * create request, anything else an update.
      */
-    public HCIRequest buildSubscriptionRequest(String userID, String gcmRegistrationId, Connection2 req) {
+    public HCIRequest buildSubscriptionRequest(String userID, String gcmRegistrationId, HciSubscription req) {
         List<HCIServiceRequestFrame> frames = new LinkedList<HCIServiceRequestFrame>();
 
         HCIServiceRequestFrame frame = new HCIServiceRequestFrame();
@@ -255,7 +255,7 @@ public class SubscriptionRequests extends BaseRequestBuilder {
     }
 
     // Restricts the service days bitfield to the selected weekdays, or to the single travel day if none are selected.
-    private String buildDaysBitfield(Connection2 bean) {
+    private String buildDaysBitfield(HciSubscription bean) {
         String cBit = null;
         int i;
         int chosenDaysWeek = 0;

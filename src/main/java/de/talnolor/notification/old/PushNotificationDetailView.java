@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppContextProvider;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request2.JourneyRequest;
@@ -216,7 +216,7 @@ public final class PushNotificationDetailView extends PageSetFragment
             vector.addElement(tirGroupLast);
         }
 
-        String state = conn instanceof Connection2 ? conn.getDirection() : conn.getTripKey();
+        String state = conn instanceof HciSubscription ? conn.getDirection() : conn.getTripKey();
         if("NOT_MATCHING".equals(state) || "DEACTIVATED_BY_USER".equals(state) || "EXPIRED".equals(state) || "INVALID".equals(state))
         {
             // The text key is PUSH_ followed by the status, for example PUSH_EXPIRED.

@@ -6,7 +6,7 @@ import de.talnolor.app.AppConfig;
 import de.talnolor.app.CodedException;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Connection;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.ConnectionBuilder;
 import de.talnolor.data.ConnectionInfo;
 import de.talnolor.data.DateTime;
@@ -144,7 +144,7 @@ public class PushStore {
         addToIdList(store, id); // mark as subscribed
 
         // The concrete type of conn must match the push mode. It must be a JsonSubscription in
-        // JSON mode and a Connection2 in legacy mode, or the cast throws ClassCastException.
+        // JSON mode and a HciSubscription in legacy mode, or the cast throws ClassCastException.
         if (!AppConfig.getInstance3().enablesPushHci()) {
             JsonSubscription subscription = (JsonSubscription) conn;
 
@@ -167,7 +167,7 @@ public class PushStore {
                 store.putString(id + ".VTAGETEXT", conn.getOriginName());
             }
         } else {
-            Connection2 connWrapper = (Connection2) conn;
+            HciSubscription connWrapper = (HciSubscription) conn;
 
             // reminder timelimit?
             if (connWrapper.getTimeLimit() != null) {
@@ -296,7 +296,7 @@ public class PushStore {
             store.remove(id + ".TIMESTAMP");
         }
 
-        store.putString(id + ".status", conn instanceof Connection2 ? conn.getDirection() : conn.getTripKey());
+        store.putString(id + ".status", conn instanceof HciSubscription ? conn.getDirection() : conn.getTripKey());
 
         // store stop for message
         if (conn.getTrack() != null) {
@@ -671,7 +671,7 @@ public class PushStore {
             } catch (Exception e) {
             }
 
-            Connection2 sub = builder.build();
+            HciSubscription sub = builder.build();
             info = sub;
             // the incoming stop data, default is NULL
 

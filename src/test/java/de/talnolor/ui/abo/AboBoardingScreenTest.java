@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.cache.RecordStoreMap;
-import de.talnolor.data.Connection2;
+import de.talnolor.data.HciSubscription;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.main.TalnolorApp;
@@ -79,7 +79,7 @@ public class AboBoardingScreenTest {
         assertEquals(1, PushStore.getIds(app).size());
         // alighting at the journey's end, after boarding at Union
         DateTime boarding = DateTime.fromDayAndHhmm(leg.getDate().getDaysSince1980(), leg.getDeparture().getScheduledDepartureTime());
-        assertTrue(((Connection2) PushStore.loadSubscription(app, PushStore.getIds(app).get(0))).getRealtimeStart().getMillis() > boarding.getMillis());
+        assertTrue(((HciSubscription) PushStore.loadSubscription(app, PushStore.getIds(app).get(0))).getRealtimeStart().getMillis() > boarding.getMillis());
         // the server holds the journey's subscription
         assertEquals(PushStore.getIds(app), PushRegistrar.getPushRegistration(app, RequesterFactory.create(app),
                 com.google.android.c2dm.a.d(app), PushStore.getIds(app), -1).getSubscriptionIds());

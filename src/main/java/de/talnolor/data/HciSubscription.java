@@ -12,7 +12,7 @@ import java.util.Vector;
  * Wraps a journey, a trip, or a request route. getRequestType derives the kind from which of these
  * is set. The package-private fields are filled by ConnectionBuilder.
  */
-public class Connection2 implements ConnectionInfo {
+public class HciSubscription implements ConnectionInfo {
 
     Connection          journey;
     Connection3         trip;
@@ -53,7 +53,7 @@ public class Connection2 implements ConnectionInfo {
     private boolean realtime         = false;
     private int platform = -1;
 
-    Connection2() {
+    HciSubscription() {
     }
 
     @Override
