@@ -81,11 +81,11 @@ public class TalnolorConnection implements SegmentGroup, Connection {
         sections = new Vector<SectionDetail>();
 
         // Sections keep the order of secL, so getSectionAt(i) and secL index i always describe the
-        // same section. Sections with a journey get ConnectionSection2, all others
+        // same section. Sections with a journey get JourneyConnectionSection, all others
         // ConnectionSection.
         for (int i = 0; i < getSectionCount(); i++) {
             if (connection.getSecL().get(i).getJny() != null) {
-                sections.add(new ConnectionSection2(this, connection, common, i));
+                sections.add(new JourneyConnectionSection(this, connection, common, i));
             }
             else {
                 sections.add(new ConnectionSection(this, connection, common, i));

@@ -46,7 +46,7 @@ import java.util.List;
  * However it behaves like a journey, this class inherits from <em>JourneyAdapter</em>
  * and some methods simply delegate to this.journey.
  */
-public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail, EditableConnection {
+public class JourneyConnectionSection extends JourneyAdapter implements JourneyDetail, EditableConnection {
 
     /**
      * stores the departure and arrival stop point and the sections between for a single section
@@ -105,7 +105,7 @@ public class ConnectionSection2 extends JourneyAdapter implements JourneyDetail,
      * @param connection Subdata of the context
      * @param sectionIndex Index of the section we are looking at
      */
-    public ConnectionSection2(TalnolorConnection context, HCIConnection connection, HCICommon common, int sectionIndex) {
+    public JourneyConnectionSection(TalnolorConnection context, HCIConnection connection, HCICommon common, int sectionIndex) {
         // The journey handed to the adapter is the one of this section, so fields inherited from
         // the adapter describe this section only.
         super( connection.getSecL().get(sectionIndex).getJny(), common );
