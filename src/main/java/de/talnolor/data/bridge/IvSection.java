@@ -14,8 +14,8 @@ import java.util.Vector;
  */
 public class IvSection extends ConnectionSectionBase implements StopItem {
 	private TalnolorDataTypes.IVGisType ivType;
-	private Stop2 fromStop;
-	private Stop2 toStop;
+	private KernelStop fromStop;
+	private KernelStop toStop;
 
 	protected IvSection(HLibConSection section) {
 		super(section);
@@ -31,12 +31,12 @@ public class IvSection extends ConnectionSectionBase implements StopItem {
 			throw new IllegalArgumentException("no IV section");
 		}
 		HLibBasicStop fromHStop = section.b();
-		// Each native stop is read into a Stop2 before b() is called on it. Journey.readStops uses
+		// Each native stop is read into a KernelStop before b() is called on it. Journey.readStops uses
 		// the same order.
-		fromStop = new Stop2(fromHStop);
+		fromStop = new KernelStop(fromHStop);
 		fromHStop.b();
 		HLibBasicStop toHStop = section.c();
-		toStop = new Stop2(toHStop);
+		toStop = new KernelStop(toHStop);
 		toHStop.b();
 	}
 

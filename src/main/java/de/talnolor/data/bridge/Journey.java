@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class Journey extends ConnectionSectionBase implements EditableConnection {
 	private DateTime date;
-	private ArrayList<Stop2> stops = new ArrayList<Stop2>();
+	private ArrayList<KernelStop> stops = new ArrayList<KernelStop>();
 	private String lineName = null;
 	private Descriptor routeInfo = null;
 	private TrainJourney train = null;
@@ -98,7 +98,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	private void readStops(HLibConSection section) {
 		for (int i = 0; i < section.f(); ++i) {
 			HLibBasicStop bs = section.b(i);
-			stops.add(new Stop2(bs));
+			stops.add(new KernelStop(bs));
 			bs.b();
 		}
 	}
@@ -139,7 +139,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		return stops.size();
 	}
 
-	public Stop2 getStop(int index) {
+	public KernelStop getStop(int index) {
 		return stops.get(index);
 	}
 

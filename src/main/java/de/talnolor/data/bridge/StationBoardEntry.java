@@ -24,7 +24,7 @@ import java.util.List;
 public class StationBoardEntry implements FareItem {
 	private String name;
 	private String lineNumber;
-	private Stop2 stop;
+	private KernelStop stop;
 
 	private StationBoard board;
 	private Descriptor routeInfo = null;
@@ -39,7 +39,7 @@ public class StationBoardEntry implements FareItem {
 		lineNumber = HLibConverter.toJavaString(result.a(index, 6));
 		delay = result.e(index);
 
-		stop = new Stop2(result.b(index));
+		stop = new KernelStop(result.b(index));
 		HLibTime time = result.d(index);
 		int minutes = HLibConverter.toMinutes(time);
 		// f() is called only after the minutes have been read. The minutes are -1 when the time is

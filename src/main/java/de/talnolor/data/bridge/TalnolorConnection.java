@@ -32,8 +32,8 @@ import java.util.List;
 public class TalnolorConnection implements Connection
 {
     private final int key;
-    private final Stop2 departure;
-    private final Stop2 arrival;
+    private final KernelStop departure;
+    private final KernelStop arrival;
     private final DateTime date;
     private final int changeCount;
     private final int durationSeconds;
@@ -54,10 +54,10 @@ public class TalnolorConnection implements Connection
         key = connectionData.getId();
 
         HLibConSection firstSection = connectionData.getSection(0);
-        departure = new Stop2(firstSection.getDeparture());
+        departure = new KernelStop(firstSection.getDeparture());
         firstSection.release();
         HLibConSection lastSection = connectionData.getSection(connectionData.getSectionCount() - 1);
-        arrival = new Stop2(lastSection.getArrival());
+        arrival = new KernelStop(lastSection.getArrival());
         lastSection.release();
 
         HLibDate date = connectionData.getDate();

@@ -11,14 +11,14 @@ import de.talnolor.jni.HLibTime;
 /**
  * Stop read from native data. Both times default to -1 when absent.
  */
-public class Stop2 implements de.talnolor.data.Stop2 {
+public class KernelStop implements de.talnolor.data.Stop2 {
 	private Location2 location;
 	private String longName;
 	private String shortName;
 	private int departureTime = -1;
 	private int arrivalTime = -1;
 	
-	public Stop2(HLibBasicStop stop) {
+	public KernelStop(HLibBasicStop stop) {
 		HLibLocation libLoc = stop.a();
 		this.location = HLibConverter.toStationLocation(libLoc);
 		// h() is called only after the location has been converted. The other constructor does not
@@ -44,7 +44,7 @@ public class Stop2 implements de.talnolor.data.Stop2 {
 	 * Used by station boards. The names start empty and the times at -1 until setName and setTime
 	 * fill one side.
 	 */
-	protected Stop2(HLibLocation libLoc) {
+	protected KernelStop(HLibLocation libLoc) {
 		this.location = HLibConverter.toStationLocation(libLoc);
 		this.shortName = "";
 		this.longName = "";
