@@ -388,7 +388,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
                 quickActions.setExportListener(new ToggleClickListener(this));
                 quickActions.setCalendarListener(new ShowDialogClickListener(this));
                 quickActions.setMapListener(new ExpandClickListener(this));
-                quickActions.setNavigateListener(new ExpandClickListener2(this));
+                quickActions.setNavigateListener(new NavigateClickListener(this));
                 quickActions.setSaveListener(new SaveConnectionClickListener(this));
                 quickActions.setTicketListener(new TariffClickListener(this));
                 quickActions.setWearListener(new SendToWearClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The navigate button: starts navigating the connection and opens the navigation map.
  */
-class ExpandClickListener2 implements View.OnClickListener {
+class NavigateClickListener implements View.OnClickListener {
 
     final ConnectionDetailsFragment screen;
 
-    ExpandClickListener2(ConnectionDetailsFragment screen) {
+    NavigateClickListener(ConnectionDetailsFragment screen) {
         this.screen = screen;
     }
 
