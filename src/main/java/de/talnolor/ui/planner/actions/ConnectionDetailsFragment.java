@@ -1250,7 +1250,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
         ProgressDialog dialog = new ProgressDialog(this.getContext());
         // Cancelling the progress dialog receives the requester used by the save task.
-        dialog.setOnCancelListener(new ProgressCancelListener2(this, requester));
+        dialog.setOnCancelListener(new DetailsProgressCancelListener(this, requester));
 
         ConnectionInfo subscription = AlertFactory.createConnectionReminder(this.getContext(), this.connection, this.connectionSummary);
         SavePushTask task = new SavePushTask(this.getContext(), requester);

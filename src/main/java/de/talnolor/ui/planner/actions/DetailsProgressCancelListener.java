@@ -7,12 +7,12 @@ import de.talnolor.net.HttpRequester;
 /**
  * Cancelling the progress dialog, for example with back, also cancels the running HTTP request.
  */
-class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
+class DetailsProgressCancelListener implements DialogInterface.OnCancelListener {
 
     final ConnectionDetailsFragment dialogs;
     final HttpRequester progress;
 
-    ProgressCancelListener2(ConnectionDetailsFragment dialogs, HttpRequester progress) {
+    DetailsProgressCancelListener(ConnectionDetailsFragment dialogs, HttpRequester progress) {
         this.dialogs = dialogs;
         this.progress = progress;
     }
