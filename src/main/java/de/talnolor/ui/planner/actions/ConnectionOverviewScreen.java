@@ -254,7 +254,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_connection_overview, container, false);
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             if (swipeRefresh != null) {
-                swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
+                swipeRefresh.setOnRefreshListener(new OverviewRefreshListener(this));
                 ViewUtils.setSwipeColors(swipeRefresh);
             }
 

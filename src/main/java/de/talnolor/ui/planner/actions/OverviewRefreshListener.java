@@ -2,11 +2,11 @@ package de.talnolor.ui.planner.actions;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class OverviewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final ConnectionOverviewScreen screen;
 
-    RefreshListener2(ConnectionOverviewScreen screen) {
+    OverviewRefreshListener(ConnectionOverviewScreen screen) {
         this.screen = screen;
     }
 
