@@ -739,7 +739,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     private void setupListeners() {
         // Earlier and later share ScrollClickListener and differ only in the direction flag; the
         // matrix reuses the same two listeners.
-        connectionList.setOnItemClickListener(new ItemClickHandler2(this));
+        connectionList.setOnItemClickListener(new OverviewItemClickHandler(this));
 
         ScrollClickListener earlierListener = new ScrollClickListener(this, false);
         ScrollClickListener laterListener = new ScrollClickListener(this, true);

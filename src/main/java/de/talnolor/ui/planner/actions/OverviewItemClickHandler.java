@@ -8,11 +8,11 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.ui.adapter.ConnectionOverviewAdapter;
 import de.talnolor.ui.view.ItemSelectListener;
 
-class ItemClickHandler2 implements ItemSelectListener
+class OverviewItemClickHandler implements ItemSelectListener
 {
 	final ConnectionOverviewScreen planner;
 
-	ItemClickHandler2(ConnectionOverviewScreen planner)
+	OverviewItemClickHandler(ConnectionOverviewScreen planner)
 	{
 		this.planner = planner;
 	}
