@@ -118,13 +118,13 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     boolean compactStyle;
 
     SearchRequestHandler suggestionHelper;
-    PlannerActionMenu2 screenListener;
+    RequestActionMenu screenListener;
 
     private TripRequestBuilder requestHolder;
 
     public ConnectionRequestScreen(AppContextProvider provider) {
         super(provider);
-        screenListener = new PlannerActionMenu2(this);
+        screenListener = new RequestActionMenu(this);
         setItemListener(screenListener);
         Context context = getContext();
 

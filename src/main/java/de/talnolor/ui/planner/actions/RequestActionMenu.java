@@ -12,7 +12,7 @@ import de.talnolor.utils.BaseFrameworkHelper;
 /**
  * Builds the planner's action menu from config and dispatches its commands.
  */
-class PlannerActionMenu2 extends BaseFrameworkHelper {
+class RequestActionMenu extends BaseFrameworkHelper {
 
     private Command placeholderCommand;
     private Command takeMeHomeCommand;
@@ -22,7 +22,7 @@ class PlannerActionMenu2 extends BaseFrameworkHelper {
 
     final ConnectionRequestScreen planner;
 
-    public PlannerActionMenu2(ConnectionRequestScreen planner) {
+    public RequestActionMenu(ConnectionRequestScreen planner) {
         super(planner.talnolorContext, planner);
 
         this.planner = planner;
