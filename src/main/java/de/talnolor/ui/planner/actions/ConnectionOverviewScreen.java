@@ -1121,7 +1121,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
                 b.setPositiveButton(R.string.haf_ok,
                         new DismissAndShowConnectionListener(this, connectionView));
                 b.setNegativeButton(R.string.haf_cancel,
-                        new DismissDialogListener2(this));
+                        new ConnectionAlertCancelListener(this));
                 b.show();
             } else {
                 subscribeConnection(connectionView);

@@ -2,11 +2,11 @@ package de.talnolor.ui.planner.actions;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener
+class ConnectionAlertCancelListener implements DialogInterface.OnClickListener
 {
 	final ConnectionOverviewScreen planner;
 
-	DismissDialogListener2(ConnectionOverviewScreen planner)
+	ConnectionAlertCancelListener(ConnectionOverviewScreen planner)
 	{
 		this.planner = planner;
 	}
