@@ -1157,7 +1157,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
                 R.string.haf_pushdialog_set_commuter_alert).setMessage(
                 message).setPositiveButton(R.string.haf_ok,
                 new DismissAndSubscribeListener(this)).setNegativeButton(
-                R.string.haf_cancel, new DismissDialogListener3(this)).show();
+                R.string.haf_cancel, new CommuterAlertCancelListener(this)).show();
     }
 
 

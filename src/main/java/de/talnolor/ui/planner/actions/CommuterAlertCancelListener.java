@@ -2,11 +2,11 @@ package de.talnolor.ui.planner.actions;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener
+class CommuterAlertCancelListener implements DialogInterface.OnClickListener
 {
 	final ConnectionOverviewScreen planner;
 
-	DismissDialogListener3(ConnectionOverviewScreen planner)
+	CommuterAlertCancelListener(ConnectionOverviewScreen planner)
 	{
 		this.planner = planner;
 	}
