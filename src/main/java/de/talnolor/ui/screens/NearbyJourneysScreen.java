@@ -82,7 +82,7 @@ public class NearbyJourneysScreen extends BaseDialogFragment {
     * Posted through postToUi so the search listener can call it as well as the UI thread.
     */
    void setLoading(boolean loading) {
-      postToUi(new ProgressVisibilityTask2(this, loading));
+      postToUi(new NearbyProgressVisibilityTask(this, loading));
    }
 
 }

@@ -2,11 +2,11 @@ package de.talnolor.ui.screens;
 
 import android.view.View;
 
-class ProgressVisibilityTask2 implements Runnable {
+class NearbyProgressVisibilityTask implements Runnable {
    final NearbyJourneysScreen owner;
    final boolean visible;
 
-   ProgressVisibilityTask2(NearbyJourneysScreen owner, boolean visible) {
+   NearbyProgressVisibilityTask(NearbyJourneysScreen owner, boolean visible) {
       this.owner = owner;
       this.visible = visible;
    }
