@@ -2,7 +2,7 @@ package de.talnolor.datetime.picker;
 
 import android.view.View;
 
-import de.talnolor.ui.screens.DatePickerDialog2;
+import de.talnolor.ui.screens.DatePickerDialogFragment;
 
 /**
  * Opens the date picker for the date button, at the stored date.
@@ -18,6 +18,6 @@ class DateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the date is picked here, so the departure flag passed on has no effect.
-		me.activity.getTalnolorApp().show(new DatePickerDialog2(me.activity, me.viewProvider, new DatePickedListener(this), me.proxy.getDateTime(), true));
+		me.activity.getTalnolorApp().show(new DatePickerDialogFragment(me.activity, me.viewProvider, new DatePickedListener(this), me.proxy.getDateTime(), true));
 	}
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import java.util.Calendar;
 
 class DatePickerClickListener implements DialogInterface.OnClickListener {
-   final DatePickerDialog2 owner;
+   final DatePickerDialogFragment owner;
 
-   DatePickerClickListener(DatePickerDialog2 owner) {
+   DatePickerClickListener(DatePickerDialogFragment owner) {
       this.owner = owner;
    }
 

@@ -31,14 +31,14 @@ class DateViewClickListener implements View.OnClickListener {
             } else {
                 DateSelectionListener listener = new DateSelectionListener(owner);
                 // The listener saves the picked date on the owner; null dates are ignored.
-                DatePickerDialog2 datePicker = new DatePickerDialog2(owner.talnolorContext, owner, listener, refined, true);
+                DatePickerDialogFragment datePicker = new DatePickerDialogFragment(owner.talnolorContext, owner, listener, refined, true);
                 owner.talnolorContext.getTalnolorApp().showDialog(datePicker);
             }
         }
     }
 
     // On SDK 16 the standard date picker is shown.
-    // Otherwise the app's own DatePickerDialog2 screen is used.
+    // Otherwise the app's own DatePickerDialogFragment screen is used.
     private void showDatePicker(DateTime startDate) {
         // Calendar.MONTH is 0-based, which is the month form DatePickerDialog expects.
         DatePickerDialog dialog = new DatePickerDialog(owner.getContext(), new DateSetListener(this), startDate.getField(Calendar.YEAR),

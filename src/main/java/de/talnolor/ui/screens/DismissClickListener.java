@@ -3,12 +3,12 @@ package de.talnolor.ui.screens;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button, whatever its index, returns from the given DatePickerDialog2 to its parent screen.
+ * Any dialog button, whatever its index, returns from the given DatePickerDialogFragment to its parent screen.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final DatePickerDialog2 listener;
+    final DatePickerDialogFragment listener;
 
-    DismissClickListener(DatePickerDialog2 listener) {
+    DismissClickListener(DatePickerDialogFragment listener) {
         this.listener = listener;
     }
 

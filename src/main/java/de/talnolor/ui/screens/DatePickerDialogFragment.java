@@ -23,7 +23,7 @@ import de.talnolor.utils.AppUtils;
  * Picks a date and whether it is a departure or an arrival. Dismissing or cancelling shows the
  * parent screen again.
  */
-public class DatePickerDialog2 extends BaseFragment implements View.OnClickListener {
+public class DatePickerDialogFragment extends BaseFragment implements View.OnClickListener {
 
     DatePicker datePicker;
     RadioButton arrivalButton;
@@ -34,7 +34,7 @@ public class DatePickerDialog2 extends BaseFragment implements View.OnClickListe
     ViewGroup dialogView;
     SubscriptionListener mainFrame;
 
-    public DatePickerDialog2(AppContextProvider contextProvider, BaseDialogFragment parentScreen, SubscriptionListener mainFrame, DateTime stop,
+    public DatePickerDialogFragment(AppContextProvider contextProvider, BaseDialogFragment parentScreen, SubscriptionListener mainFrame, DateTime stop,
                              boolean isDeparture) {
         super(contextProvider);
         this.parentScreen = parentScreen;
