@@ -29,7 +29,7 @@ class ContactsAccessSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         // The confirmation dialog asks about address access; its listener receives the callback.
         TrackingToggleListener listener = new TrackingToggleListener(this, callback);
         new ConfirmDialog(screen.getContext(), listener, screen.getContext().getString(R.string.haf_address_access), screen.getContext().getString(R.string.haf_address_access_ask), 0).show();

@@ -59,7 +59,7 @@ class LanguageSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         // Slot 0 is always the default language, so dialog index i maps to languages[i - 1]; with
         // languages {"de", "en"}, "en" sits at index 2.
         String[] translatedNames = new String[languages.length + 1];

@@ -17,7 +17,7 @@ class LocationSelectedListener implements RequestCallback {
     /**
      * The callback to signal to when the operation is done.
      */
-    final Callback2 callback;
+    final SettingDoneCallback callback;
 
     /**
      * Creates a new {@code LocationSelectedListener} object.
@@ -25,7 +25,7 @@ class LocationSelectedListener implements RequestCallback {
      * @param owner    the enclosing setting item.
      * @param callback the callback passed to the asynchronous call.
      */
-    LocationSelectedListener(LocationSetting owner, Callback2 callback) {
+    LocationSelectedListener(LocationSetting owner, SettingDoneCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -35,7 +35,7 @@ class LocationSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         RequestCallback listener = new LocationSelectedListener(this, callback);
         LocationSearchScreen locPicker = new LocationSearchScreen(
                 owner.talnolorContext, owner, listener, 0);

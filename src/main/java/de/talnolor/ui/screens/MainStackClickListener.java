@@ -14,7 +14,7 @@ class MainStackClickListener implements DialogInterface.OnClickListener {
     /**
      * The callback passed to the asynchronous call.
      */
-    final Callback2 callback;
+    final SettingDoneCallback callback;
 
     /**
      * Creates a new {@code MainStackClickListener} object.
@@ -22,7 +22,7 @@ class MainStackClickListener implements DialogInterface.OnClickListener {
      * @param owner    the calling setting item.
      * @param callback the callback passed to the asynchronous call.
      */
-    MainStackClickListener(MainStackSetting owner, Callback2 callback) {
+    MainStackClickListener(MainStackSetting owner, SettingDoneCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -75,7 +75,7 @@ class MainStackSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         // -1 when the current stack is not offered; the choice dialog then shows no item as
         // selected.
         int selectedItem = mainStacks.indexOf(owner.talnolorContext.getMainActivity().getMainStackName());

@@ -44,7 +44,7 @@ class SavedLocationsSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         // The settings screen is passed as the parent of the known locations screen.
         TakeMeThereSettingsScreen locationsScreen = new TakeMeThereSettingsScreen(owner.talnolorContext, owner);
         owner.talnolorContext.getMainActivity().showScreen(locationsScreen, owner, 7);

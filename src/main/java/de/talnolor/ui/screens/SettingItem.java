@@ -26,5 +26,5 @@ interface SettingItem {
      *
      * @param callback called when a result has been obtained, passed to a sub-call.
      */
-    void showEditor(Callback2 callback);
+    void showEditor(SettingDoneCallback callback);
 }

@@ -1,6 +1,6 @@
 package de.talnolor.ui.screens;
 
-class SummaryUpdateListener implements Callback2 {
+class SummaryUpdateListener implements SettingDoneCallback {
     final SettingItemClickListener clickListener;
 
     SummaryUpdateListener(SettingItemClickListener clickListener) {

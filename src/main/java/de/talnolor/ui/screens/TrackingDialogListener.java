@@ -15,7 +15,7 @@ class TrackingDialogListener implements ExtendedStateListener {
     /**
      * The callback passed to the asynchronous call.
      */
-    final Callback2 callback;
+    final SettingDoneCallback callback;
 
     /**
      * Creates a new {@code TrackingDialogListener} object.
@@ -23,7 +23,7 @@ class TrackingDialogListener implements ExtendedStateListener {
      * @param owner    the enclosing setting item.
      * @param callback the callback passed to the asynchronous call.
      */
-    TrackingDialogListener(TrackingSetting owner, Callback2 callback) {
+    TrackingDialogListener(TrackingSetting owner, SettingDoneCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -36,7 +36,7 @@ class TrackingSetting implements SettingItem {
     }
 
     @Override
-    public void showEditor(Callback2 callback) {
+    public void showEditor(SettingDoneCallback callback) {
         TrackingDialogListener handler = new TrackingDialogListener(this, callback);
         // The listener receives the dialog's result and applies it; the dialog only asks the
         // question.

@@ -14,7 +14,7 @@ class TrackingToggleListener implements ExtendedStateListener {
     /**
      * The callback object passed to the asynchronous call.
      */
-    final Callback2 callback;
+    final SettingDoneCallback callback;
 
     /**
      * Creates a new {@code TrackingToggleListener} object.
@@ -22,7 +22,7 @@ class TrackingToggleListener implements ExtendedStateListener {
      * @param owner    the enclosing setting item.
      * @param callback the callback passed to the asynchronous call.
      */
-    TrackingToggleListener(ContactsAccessSetting owner, Callback2 callback) {
+    TrackingToggleListener(ContactsAccessSetting owner, SettingDoneCallback callback) {
         // The owner is the enclosing ContactsAccessSetting; its screen in turn holds the settings
         // and the app context used below.
         this.owner = owner;
