@@ -10,13 +10,13 @@ import de.talnolor.android.databinding.HafScreenMessagesBinding;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.ui.notification.viewmodel.MessageList;
-import de.talnolor.ui.notification.viewmodel.SubscriptionView2;
+import de.talnolor.ui.notification.viewmodel.MessageListView;
 
 /**
  * Shows the messages behind one URL. The constructor is package-private, and PushCenterFactory
  * passes its id as messageListUrl.
  */
-public class MessagesFragment extends NotificationBaseFragment implements SubscriptionView2 {
+public class MessagesFragment extends NotificationBaseFragment implements MessageListView {
     private MessageList messageList;
 
     MessagesFragment(AppContextProvider talnolorContext, BaseDialogFragment parentHandler, String messageListUrl) {

@@ -27,10 +27,10 @@ public class MessageList extends BaseObservable {
     String aboId;
     List<Message> messages;
     CustomListAdapter adapter;
-    SubscriptionView2 listener;
+    MessageListView listener;
     private PushMessageReceiver receiver;
 
-    public MessageList(Context context, String aboId, SubscriptionView2 listener) {
+    public MessageList(Context context, String aboId, MessageListView listener) {
         this.context = context;
         this.aboId = aboId;
         this.listener = listener;

@@ -11,7 +11,7 @@ import de.talnolor.data.request2.JourneyRequest;
  * Same operations as PushCenterView, used by the subscription list to show loading, results,
  * details and errors.
  */
-public interface SubscriptionView2 {
+public interface MessageListView {
 
     void hideLoading();
 
