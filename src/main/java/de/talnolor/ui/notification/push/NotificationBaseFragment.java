@@ -74,7 +74,7 @@ public abstract class NotificationBaseFragment extends BaseDialogFragment {
     }
 
     public void toggleJourneyPush(ConnectionInfo pushSubscription) {
-        this.handler.post(new SendPushMessageRequestTask2(this, pushSubscription));
+        this.handler.post(new SendJourneyPushRequestTask(this, pushSubscription));
     }
 
     public void toggleIntervalPush(ConnectionInfo pushSubscription) {

@@ -2,12 +2,12 @@ package de.talnolor.ui.notification.push;
 
 import de.talnolor.notification.old.PushSubscriptionScreen2;
 
-class SendPushMessageRequestTask2 implements Runnable {
+class SendJourneyPushRequestTask implements Runnable {
     final NotificationBaseFragment controller;
 
     final de.talnolor.data.ConnectionInfo connection;
 
-    SendPushMessageRequestTask2(NotificationBaseFragment controller, de.talnolor.data.ConnectionInfo connection) {
+    SendJourneyPushRequestTask(NotificationBaseFragment controller, de.talnolor.data.ConnectionInfo connection) {
         this.controller = controller;
         this.connection = connection;
     }
