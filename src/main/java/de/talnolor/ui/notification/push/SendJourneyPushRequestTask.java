@@ -15,8 +15,8 @@ class SendJourneyPushRequestTask implements Runnable {
     @Override
     public void run() {
         // Same flow as SendPushMessageRequestTask, but the callback is
-        // RefreshAfterMessageCallback2.
-        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterMessageCallback2(this));
+        // RefreshAfterJourneyPushCallback.
+        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterJourneyPushCallback(this));
         controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, "push", 7, false);
     }
 }

@@ -3,10 +3,10 @@ package de.talnolor.ui.notification.push;
 /**
  * Passed to PushSubscriptionScreen2; when invoked, it refreshes the controller that opened it.
  */
-class RefreshAfterMessageCallback2 implements Runnable {
+class RefreshAfterJourneyPushCallback implements Runnable {
     final SendJourneyPushRequestTask parent;
 
-    RefreshAfterMessageCallback2(SendJourneyPushRequestTask parent) {
+    RefreshAfterJourneyPushCallback(SendJourneyPushRequestTask parent) {
         this.parent = parent;
     }
 
