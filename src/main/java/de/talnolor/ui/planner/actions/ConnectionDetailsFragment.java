@@ -78,7 +78,7 @@ import de.talnolor.ui.adapter.ConnectionAdapterBase;
 import de.talnolor.ui.adapter.ConnectionDetailsAdapter;
 import de.talnolor.ui.adapter.ConnectionDetailsPagerAdapter;
 import de.talnolor.ui.adapter.DataAdapter;
-import de.talnolor.ui.adapter.RealtimeMessageAdapter2;
+import de.talnolor.ui.adapter.ConnectionNoteAdapter;
 import de.talnolor.ui.adapter.RealtimeTextAdapter;
 import de.talnolor.ui.adapter.StopDetailsAdapter;
 import de.talnolor.ui.listener.ItemClickListener;
@@ -281,7 +281,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         }
         else {
             this.upperMessageAdapter = new RealtimeTextAdapter<>(getContext(), connection);
-            this.lowerMessageAdapter = new RealtimeMessageAdapter2(getContext(), connection);
+            this.lowerMessageAdapter = new ConnectionNoteAdapter(getContext(), connection);
         }
 
         // The search callback is only needed when live updates exist. onCreateView registers it

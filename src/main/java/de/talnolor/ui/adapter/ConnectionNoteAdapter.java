@@ -23,10 +23,10 @@ import java.util.List;
  * All message views are built eagerly in the constructor, and getView returns those instances.
  * They show the data as it was when buildMessages last ran.
  */
-public class RealtimeMessageAdapter2 extends DataAdapter<Connection> {
+public class ConnectionNoteAdapter extends DataAdapter<Connection> {
     protected List<View> messageViews;
 
-    public RealtimeMessageAdapter2(Context context, Connection data) {
+    public ConnectionNoteAdapter(Context context, Connection data) {
         super(context, data);
         buildMessages();
     }
