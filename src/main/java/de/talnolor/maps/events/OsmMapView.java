@@ -33,7 +33,7 @@ import de.talnolor.maps.tile.MapTransform;
 import de.talnolor.maps.tile.Projection;
 import de.talnolor.maps.overlay.LocationOverlay;
 import de.talnolor.maps.overlay.Overlay;
-import de.talnolor.maps.overlay.TileOverlay2;
+import de.talnolor.maps.overlay.TileOverlay;
 import de.talnolor.maps.tiles.TileLayerBase;
 import de.talnolor.maps.tiles.TileSourceType;
 import de.talnolor.maps.tiles2.UrlTileSource;
@@ -117,7 +117,7 @@ public class OsmMapView extends Fragment implements MapController {
 	private Map<MapOverlay, List<PolylineStyle>> layerRoutes = new HashMap<>();
 
 	private List<MapTileSource> pendingTileLayers = new LinkedList<>();
-	private Map<MapTileSource, TileOverlay2> tileLoaders = new HashMap<>();
+	private Map<MapTileSource, TileOverlay> tileLoaders = new HashMap<>();
 
 	/**
 	 * Tile sources taken off the map by clearOverlays; onResume adds them back. Cleared only when
@@ -574,7 +574,7 @@ public class OsmMapView extends Fragment implements MapController {
 			layer.enableSource(TileSourceType.FILESYSTEM);
 			layer.enableSource(TileSourceType.DOWNLOAD);
 
-			TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
+			TileOverlay layerLoader = new TileOverlay(layer, mapCamera);
 			// Releasing and reattaching keeps the loader registered and on the map while
 			// restarting its loading.
 			layerLoader.onAttach(null);
@@ -588,7 +588,7 @@ public class OsmMapView extends Fragment implements MapController {
 	@Override
 	public void clearTileLayerCache(@NonNull MapTileSource tileLayer) {
 		if (this.tileLoaders.containsKey(tileLayer)) {
-			TileOverlay2 overlay = tileLoaders.get(tileLayer);
+			TileOverlay overlay = tileLoaders.get(tileLayer);
 
 			if (overlay != null) {
 				overlay.onRelease();
@@ -604,7 +604,7 @@ public class OsmMapView extends Fragment implements MapController {
 		}
 
 		if (tileLoaders.containsKey(tileLayer)) {
-			TileOverlay2 overlay = tileLoaders.get(tileLayer);
+			TileOverlay overlay = tileLoaders.get(tileLayer);
 
 			if (overlay != null) {
 				overlay.onRelease();
@@ -1047,7 +1047,7 @@ public class OsmMapView extends Fragment implements MapController {
 					layer.enableSource(TileSourceType.FILESYSTEM);
 					layer.enableSource(TileSourceType.DOWNLOAD);
 
-					TileOverlay2 layerLoader = new TileOverlay2(layer, mapCamera);
+					TileOverlay layerLoader = new TileOverlay(layer, mapCamera);
 					layerLoader.onAttach(null);
 
 					mapView.getTileLayer().addOverlay((Overlay) layerLoader);

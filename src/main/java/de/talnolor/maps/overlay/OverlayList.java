@@ -21,9 +21,9 @@ public class OverlayList extends AbstractList<Overlay> {
 	
 	/**
 	 * Kept apart from the list. Drawing and attach/detach handle it before the list entries, so it
-	 * is not the same as a TileOverlay2 added through addOverlay.
+	 * is not the same as a TileOverlay added through addOverlay.
 	 */
-	public TileOverlay2 tileOverlay;
+	public TileOverlay tileOverlay;
 	/**
 	 * Iterators of a copy-on-write list walk a snapshot, so overlays can be added or removed from
 	 * another thread while a draw or dispatch loop is running without an exception.
@@ -34,11 +34,11 @@ public class OverlayList extends AbstractList<Overlay> {
 	private Overlay selected = null;
 	private Comparator<Overlay> zComparator = new ZOrderComparator(this);
 
-	public OverlayList(TileOverlay2 tileOverlay) {
+	public OverlayList(TileOverlay tileOverlay) {
 		this(tileOverlay, 1);
 	}
 	
-	public OverlayList(TileOverlay2 tileOverlay, int drawMode) {
+	public OverlayList(TileOverlay tileOverlay, int drawMode) {
 		this.tileOverlay = tileOverlay;
 		overlays = new CopyOnWriteArrayList<Overlay>();
 		this.drawMode = drawMode;		
@@ -69,11 +69,11 @@ public class OverlayList extends AbstractList<Overlay> {
 		return setOverlay(location, object);
 	}
 
-	public void setTileOverlay(TileOverlay2 tileOverlay) {
+	public void setTileOverlay(TileOverlay tileOverlay) {
 		this.tileOverlay = tileOverlay;
 	}
 	
-	public TileOverlay2 getTileOverlay() {
+	public TileOverlay getTileOverlay() {
 		return this.tileOverlay;
 	} 
 	
@@ -98,7 +98,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
 			Overlay overlay = iterator.next();
-			if (overlay instanceof TileOverlay2) {
+			if (overlay instanceof TileOverlay) {
 				overlays.remove(overlay);
 				overlay.onRelease();
 			}
@@ -119,17 +119,17 @@ public class OverlayList extends AbstractList<Overlay> {
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
 			Overlay overlay = iterator.next();
-			if (overlay instanceof TileOverlay2)
-				((TileOverlay2) overlay).tileProvider.clear();
+			if (overlay instanceof TileOverlay)
+				((TileOverlay) overlay).tileProvider.clear();
 		}
 	}
 
 	/**
 	 * Adding a tile overlay first drops and releases every tile overlay already in the list and
-	 * resets the mode to tiles first. Through this path the list holds at most one TileOverlay2.
+	 * resets the mode to tiles first. Through this path the list holds at most one TileOverlay.
 	 */
 	public boolean addOverlay(Overlay overlay) {
-		if (overlay instanceof TileOverlay2) {
+		if (overlay instanceof TileOverlay) {
 			removeTileOverlays();
 			setDrawMode(1);
 		}
@@ -215,7 +215,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		Collections.sort(reversed, zComparator);
 
 		for (Overlay overlay : reversed) {
-			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay2)) {
+			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay)) {
 				continue;
 			}
 			overlay.draw(canvas, mapView, false);
@@ -231,7 +231,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		canvas.getMatrix().invert(mapView.getMapCamera().getMatrix());
 		
 		for (Overlay overlay : reversed) {
-			if (!overlay.isEnabled() || overlay instanceof TileOverlay2) {
+			if (!overlay.isEnabled() || overlay instanceof TileOverlay) {
 				continue;
 			}
 			overlay.draw(canvas, mapView, false);
@@ -263,7 +263,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		canvas.translate(mapView.getScrollX(), mapView.getScrollY());
 		
 		for (Overlay overlay : reversed) {
-			if (!overlay.isEnabled() || overlay instanceof TileOverlay2) {
+			if (!overlay.isEnabled() || overlay instanceof TileOverlay) {
 				continue;
 			}
 			overlay.draw(canvas, mapView, false);
@@ -274,7 +274,7 @@ public class OverlayList extends AbstractList<Overlay> {
 		canvas.translate(mapView.getWidth() / 2, mapView.getHeight() / 2);
 		
 		for (Overlay overlay : reversed) {
-			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay2)) {
+			if (!overlay.isEnabled() || !(overlay instanceof TileOverlay)) {
 				continue;
 			}
 			overlay.draw(canvas, mapView, false);

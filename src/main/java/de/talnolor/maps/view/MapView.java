@@ -22,7 +22,7 @@ import de.talnolor.maps.AnimationCallback;
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.overlay.Overlay;
 import de.talnolor.maps.overlay.OverlayList;
-import de.talnolor.maps.overlay.TileOverlay2;
+import de.talnolor.maps.overlay.TileOverlay;
 import de.talnolor.maps.tile.LongPressDetector;
 import de.talnolor.maps.tile.MapController;
 import de.talnolor.maps.tile.MapTransform;
@@ -61,7 +61,7 @@ public class MapView extends ViewGroup
     private MapController mapController;
     private MapTransform mapCamera;
 
-    private TileOverlay2 tileOverlay;
+    private TileOverlay tileOverlay;
     private Projection projection;
 
     // ui detectors
@@ -145,7 +145,7 @@ public class MapView extends ViewGroup
         tileProvider.enableSource(TileSourceType.ZIPFILE);
         tileProvider.enableSource(TileSourceType.DOWNLOAD);
 
-        tileOverlay = new TileOverlay2(tileProvider, mapCamera);
+        tileOverlay = new TileOverlay(tileProvider, mapCamera);
         mapLayer = new OverlayList(tileOverlay);
 
         MapGestureListener gestureListener = new MapGestureListener(this, mapCamera);
@@ -186,7 +186,7 @@ public class MapView extends ViewGroup
         tileProvider = overlay;
         // A new overlay wraps the provider with the existing camera and replaces the old one in
         // the list.
-        tileOverlay = new TileOverlay2(tileProvider, mapCamera);
+        tileOverlay = new TileOverlay(tileProvider, mapCamera);
         getTileLayer().setTileOverlay(tileOverlay);
     }
 

@@ -20,14 +20,14 @@ import java.util.List;
  * Draws the visible tiles of one tile layer. A tile that is not available is replaced by part of a
  * coarser tile.
  */
-public class TileOverlay2 extends Overlay {
+public class TileOverlay extends Overlay {
 
 	private int tileOffset;
 	private final Rect tmpRect;
 	protected final TileLayerBase tileProvider;
 	protected final MapTransform tileSource;
 
-	public TileOverlay2(@NonNull TileLayerBase provider, @NonNull MapTransform source) {
+	public TileOverlay(@NonNull TileLayerBase provider, @NonNull MapTransform source) {
 		tmpRect = new Rect();
 		tileProvider = provider;
 		tileSource = source;
