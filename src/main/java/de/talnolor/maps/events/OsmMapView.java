@@ -570,7 +570,7 @@ public class OsmMapView extends Fragment implements MapController {
 			pendingTileLayers.add(tileLayer);
 		} else if (this.mapView != null && !tileLoaders.containsKey(tileLayer)) {
 			UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
-			TileLayerBase layer = new de.talnolor.maps.tiles.TileOverlay2(context, source, mapView);
+			TileLayerBase layer = new de.talnolor.maps.tiles.TileLayerStack(context, source, mapView);
 			layer.enableSource(TileSourceType.FILESYSTEM);
 			layer.enableSource(TileSourceType.DOWNLOAD);
 
@@ -1043,7 +1043,7 @@ public class OsmMapView extends Fragment implements MapController {
 				MapTileSource tileLayer = (MapTileSource) iterator.next();
 				if (!tileLoaders.containsKey(tileLayer)) {
 					UrlTileSource source = new UrlTileSource(context, tileLayer, mapView.getMinZoom(), mapView.getMaxZoom());
-					TileLayerBase layer = new de.talnolor.maps.tiles.TileOverlay2(context, source, mapView);
+					TileLayerBase layer = new de.talnolor.maps.tiles.TileLayerStack(context, source, mapView);
 					layer.enableSource(TileSourceType.FILESYSTEM);
 					layer.enableSource(TileSourceType.DOWNLOAD);
 

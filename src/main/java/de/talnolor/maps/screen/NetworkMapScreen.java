@@ -13,7 +13,7 @@ import de.talnolor.framework.BaseDialogFragment;
 import de.talnolor.framework.Command;
 import de.talnolor.maps.overlay2.MapPackage;
 import de.talnolor.maps.tiles.TileLayerBase;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles.TileSourceType;
 import de.talnolor.maps.tiles.provider.source.FileSystemTileSource;
 import de.talnolor.maps.tiles2.HaitiTileSource;
@@ -41,7 +41,7 @@ public class NetworkMapScreen extends BaseDialogFragment {
         // The map view is built once and reused on later onCreateView calls.
         if (mapView == null) {
             mapView = new MapView(getContext());
-            TileLayerBase tileProvider = new TileOverlay2(getContext(), mapView);
+            TileLayerBase tileProvider = new TileLayerStack(getContext(), mapView);
             TileSource tileSource;
             // Zip packages read tiles only from the zip, keyed by hash. Other packages read from
             // the file system and may also download from the base URI.

@@ -7,10 +7,10 @@ import de.talnolor.maps.drawable.TileKey;
  * layer is enabled.
  */
 class TileLoadTask implements Runnable {
-    final TileOverlay2 overlay;
+    final TileLayerStack overlay;
     final TileKey key;
 
-    TileLoadTask(TileOverlay2 overlay, TileKey key) {
+    TileLoadTask(TileLayerStack overlay, TileKey key) {
         this.overlay = overlay;
         this.key = key;
     }

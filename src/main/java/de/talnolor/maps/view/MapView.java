@@ -135,7 +135,7 @@ public class MapView extends ViewGroup
         mapCamera = new MapTransform(this, scroller);
         mapController = new MapController(this, mapCamera);
 
-        tileProvider = new de.talnolor.maps.tiles.TileOverlay2(
+        tileProvider = new de.talnolor.maps.tiles.TileLayerStack(
                 context,
                 new OsmTileSource(context, 0, 18),
                 this

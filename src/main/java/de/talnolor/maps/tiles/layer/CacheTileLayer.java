@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.tiles.TileLoader;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 /**
@@ -15,7 +15,7 @@ import de.talnolor.maps.tiles2.TileSource;
  */
 public class CacheTileLayer extends TileLayer {
 
-    public CacheTileLayer(Context context, TileSource tileSource, TileOverlay2 overlay) {
+    public CacheTileLayer(Context context, TileSource tileSource, TileLayerStack overlay) {
         super(context, tileSource, overlay, 1);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.tile.TileConfig;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.net.URL;
  */
 class DownloadTileLayer extends TileLayer {
 
-    DownloadTileLayer(Context context, TileSource tileSource, TileOverlay2 overlay) {
+    DownloadTileLayer(Context context, TileSource tileSource, TileLayerStack overlay) {
         super(context, tileSource, overlay, TileConfig.getDownloadThreads());
     }
 

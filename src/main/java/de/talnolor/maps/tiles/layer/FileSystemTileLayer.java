@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.tile.TileConfig;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.File;
  */
 class FileSystemTileLayer extends TileLayer {
 
-    FileSystemTileLayer(Context context, TileSource tileSource, TileOverlay2 overlay) {
+    FileSystemTileLayer(Context context, TileSource tileSource, TileLayerStack overlay) {
         super(context, tileSource, overlay, TileConfig.getFilesystemThreads());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import de.talnolor.maps.drawable.TileKey;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 import java.util.concurrent.ExecutorService;
@@ -20,12 +20,12 @@ import java.util.concurrent.ThreadFactory;
 public abstract class TileLayer {
 
     protected final Context context;
-    protected final TileOverlay2 overlay;
+    protected final TileLayerStack overlay;
     protected volatile TileSource tileSource;
     private volatile boolean enabled = true;
     private final ExecutorService executor;
 
-    protected TileLayer(Context context, TileSource tileSource, TileOverlay2 overlay, int threads) {
+    protected TileLayer(Context context, TileSource tileSource, TileLayerStack overlay, int threads) {
         this.context = context;
         this.tileSource = tileSource;
         this.overlay = overlay;

@@ -2,7 +2,7 @@ package de.talnolor.maps.tiles.layer;
 
 import android.content.Context;
 
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles.TileSourceType;
 import de.talnolor.maps.tiles2.TileSource;
 
@@ -14,7 +14,7 @@ public final class TileLayerFactory {
     private TileLayerFactory() {
     }
 
-    public static TileLayer create(Context context, TileSource tileSource, TileSourceType type, TileOverlay2 overlay) {
+    public static TileLayer create(Context context, TileSource tileSource, TileSourceType type, TileLayerStack overlay) {
         switch (type) {
             case FILESYSTEM:
                 return new FileSystemTileLayer(context, tileSource, overlay);

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import de.talnolor.maps.drawable.TileKey;
 import de.talnolor.maps.tile.TileConfig;
-import de.talnolor.maps.tiles.TileOverlay2;
+import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
  */
 class ZipTileLayer extends TileLayer {
 
-    ZipTileLayer(Context context, TileSource tileSource, TileOverlay2 overlay) {
+    ZipTileLayer(Context context, TileSource tileSource, TileLayerStack overlay) {
         super(context, tileSource, overlay, TileConfig.getZipThreads());
     }
 

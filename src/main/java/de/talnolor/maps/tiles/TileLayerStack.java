@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Zeichnet verschiedene Layer in einem Overlay hintereinander.
  */
-public class TileOverlay2 extends TileLayerBase {
+public class TileLayerStack extends TileLayerBase {
     /**
      * speichert die Tile für die die jeweilige Layer als nächstes zuständig Layer
      * ist
@@ -84,12 +84,12 @@ public class TileOverlay2 extends TileLayerBase {
     private final TileLayer cacheLayer;
 
     /**
-     * Creates a default {@link TileOverlay2}.
+     * Creates a default {@link TileLayerStack}.
      *
      * @param context
      * @param projection
      */
-    public TileOverlay2(@NonNull Context context,
+    public TileLayerStack(@NonNull Context context,
                         @NonNull MapView projection) {
         this(context, new OsmTileSource(context, 0, 18),
                 projection);
@@ -103,7 +103,7 @@ public class TileOverlay2 extends TileLayerBase {
      * @param tileSource - die Quelle für die Rasterdaten
      * @param projection - die Projektion für das Overlay
      */
-    public TileOverlay2(@NonNull Context context,
+    public TileLayerStack(@NonNull Context context,
                         TileSource tileSource,
                         @NonNull MapView projection) {
         this(context, tileSource, projection, new TileMemoryCache(context));
@@ -118,7 +118,7 @@ public class TileOverlay2 extends TileLayerBase {
      * @param projection - die Projektion für das Overlay
      * @param tileCache  - Cache für die Tiles
      */
-    private TileOverlay2(@NonNull Context context, TileSource tileSource,
+    private TileLayerStack(@NonNull Context context, TileSource tileSource,
                          @NonNull MapView projection, TileMemoryCache tileCache) {
         // call to constructor of super class
         super(context, tileSource, projection, new ViewProjection(projection),
