@@ -26,7 +26,7 @@ import java.util.Vector;
  * overlay.
  *
  */
-public class JourneyOverlay extends RouteOverlay2 {
+public class JourneyOverlay extends BaseRouteOverlay {
 
     private Connection3 journey;
     private Section stopovers;

@@ -1,7 +1,7 @@
 package de.talnolor.maps.overlay2;
 
 /**
- * Overlays start in FINISHED. RouteOverlay2 switches to LOADING while segments are pending.
+ * Overlays start in FINISHED. BaseRouteOverlay switches to LOADING while segments are pending.
  */
 public enum LoadState {
     LOADING,

@@ -36,7 +36,7 @@ import java.util.Vector;
  * may hide the marker at start and destination. The {@link InactiveRouteOverlay}
  * extends this class by the ability to gray out unused sections of the connection.
  */
-public class RouteOverlay extends RouteOverlay2 {
+public class RouteOverlay extends BaseRouteOverlay {
 
     /**
      * The route represented by this overlay

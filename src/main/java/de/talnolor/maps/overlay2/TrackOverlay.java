@@ -11,11 +11,11 @@ import de.talnolor.maps.PolylineStyle;
 import java.util.Vector;
 
 /**
- * A specialized {@link RouteOverlay2} for situations in which only a single <em>journey</em>
+ * A specialized {@link BaseRouteOverlay} for situations in which only a single <em>journey</em>
  * has to be rendered as an overlay. Internally, it wraps the base route overlay routines but
  * creates no markers at all.
  */
-public class TrackOverlay extends RouteOverlay2 {
+public class TrackOverlay extends BaseRouteOverlay {
 
     private StopItem section;
 

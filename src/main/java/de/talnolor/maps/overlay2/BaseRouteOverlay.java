@@ -33,7 +33,7 @@ import java.util.Vector;
  * connection callbacks in createSegments; while those segments are pending the overlay is in
  * LOADING.
  */
-public abstract class RouteOverlay2 extends MapOverlay {
+public abstract class BaseRouteOverlay extends MapOverlay {
 
     protected Vector<ConnectionCallback> segments;
     private int routeBackgroundColor;
@@ -42,7 +42,7 @@ public abstract class RouteOverlay2 extends MapOverlay {
     private Paint fillPaint;
     private float outlineWidth;
 
-    RouteOverlay2(Context context, MapEventListener listener) {
+    BaseRouteOverlay(Context context, MapEventListener listener) {
         super(context, listener);
     }
 
