@@ -105,7 +105,7 @@ public class NavigationWalkCard extends BaseCardFragment {
         scheduleRefresh();
 
         if (stopsList != null) {
-            stopsList.setAdapter(new StopListAdapter2(this));
+            stopsList.setAdapter(new WalkSegmentAdapter(this));
         }
 
         return view;

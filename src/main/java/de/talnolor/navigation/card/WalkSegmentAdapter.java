@@ -12,10 +12,10 @@ import de.talnolor.ui.view.IVNavigationLineView;
  * Adapter over the stops of the card's section. It reads the card's fields on each call instead of
  * copying them.
  */
-class StopListAdapter2 extends CustomListAdapter {
+class WalkSegmentAdapter extends CustomListAdapter {
     final NavigationWalkCard card;
 
-    StopListAdapter2(NavigationWalkCard card) {
+    WalkSegmentAdapter(NavigationWalkCard card) {
         this.card = card;
     }
 
