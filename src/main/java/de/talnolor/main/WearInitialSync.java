@@ -5,7 +5,7 @@ import de.talnolor.app.UserSettings;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorites.TakeMeThereStore;
-import de.talnolor.wear.ResultCallback2;
+import de.talnolor.wear.WearResultCallback;
 import de.talnolor.wear.WearDataSender;
 
 /**
@@ -46,7 +46,7 @@ class WearInitialSync implements Runnable {
         // history), each one second after the last.
         pauseBriefly();
 
-        WearDataSender.getInstance().clearTakeMeThere((ResultCallback2) null);
+        WearDataSender.getInstance().clearTakeMeThere((WearResultCallback) null);
 
         pauseBriefly();
 

@@ -3,9 +3,9 @@ package de.talnolor.net;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.wearable.ChannelApi;
 
-import de.talnolor.wear.ResultCallback2;
+import de.talnolor.wear.WearResultCallback;
 
-class ChannelOpenCallback implements ResultCallback2 {
+class ChannelOpenCallback implements WearResultCallback {
 
     final WearHttpTask session;
     final SessionCallback callback;

@@ -2,9 +2,9 @@ package de.talnolor.net;
 
 import com.google.android.gms.common.api.Result;
 
-import de.talnolor.wear.ResultCallback2;
+import de.talnolor.wear.WearResultCallback;
 
-class InputStreamCallback implements ResultCallback2 {
+class InputStreamCallback implements WearResultCallback {
 
     final WearHttpTask session;
     final SessionCallback callback;

@@ -2,9 +2,9 @@ package de.talnolor.net;
 
 import com.google.android.gms.common.api.Result;
 
-import de.talnolor.wear.ResultCallback2;
+import de.talnolor.wear.WearResultCallback;
 
-class WearSession implements ResultCallback2 {
+class WearSession implements WearResultCallback {
 	final WearHttpTask session;
 	final String path;
 	final SessionCallback callback;

@@ -13,9 +13,9 @@ class CapabilityNodesCallback implements NodesCallback
 {
     final WearClient client;
     final String channelName;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    CapabilityNodesCallback(WearClient client, String channelName, ResultCallback2 callback)
+    CapabilityNodesCallback(WearClient client, String channelName, WearResultCallback callback)
     {
         this.client = client;
         this.channelName = channelName;

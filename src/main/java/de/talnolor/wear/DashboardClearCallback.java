@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class DashboardClearCallback implements ResultCallback2 {
+class DashboardClearCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    DashboardClearCallback(WearDataSender sender, ResultCallback2 callback) {
+    DashboardClearCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class DashboardPushCallback implements ResultCallback2 {
+class DashboardPushCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    DashboardPushCallback(WearDataSender sender, ResultCallback2 callback) {
+    DashboardPushCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

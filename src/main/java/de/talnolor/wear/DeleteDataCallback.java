@@ -13,9 +13,9 @@ import com.google.android.gms.wearable.DataApi;
 class DeleteDataCallback implements ResultCallback {
 
     final WearClient client;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    DeleteDataCallback(WearClient client, ResultCallback2 callback)
+    DeleteDataCallback(WearClient client, WearResultCallback callback)
     {
         this.client = client;
         this.callback = callback;

@@ -6,12 +6,12 @@ import com.google.android.gms.common.api.Result;
  * Passes every notification on to the wrapped callback. A null callback is allowed and silently
  * drops all notifications.
  */
-class ForwardingCallbackA implements ResultCallback2
+class ForwardingCallbackA implements WearResultCallback
 {
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    ForwardingCallbackA(WearDataSender sender, ResultCallback2 callback)
+    ForwardingCallbackA(WearDataSender sender, WearResultCallback callback)
     {
         this.sender = sender;
         this.callback = callback;

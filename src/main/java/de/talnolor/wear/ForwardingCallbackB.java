@@ -6,12 +6,12 @@ import com.google.android.gms.common.api.Result;
  * Passes every notification on to the wrapped callback. A null callback is allowed and silently
  * drops all notifications.
  */
-class ForwardingCallbackB implements ResultCallback2
+class ForwardingCallbackB implements WearResultCallback
 {
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    ForwardingCallbackB(WearDataSender sender, ResultCallback2 callback)
+    ForwardingCallbackB(WearDataSender sender, WearResultCallback callback)
     {
         this.sender = sender;
         this.callback = callback;

@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class HistoryClearCallback implements ResultCallback2 {
+class HistoryClearCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    HistoryClearCallback(WearDataSender sender, ResultCallback2 callback) {
+    HistoryClearCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class HistoryDeleteCallback implements ResultCallback2 {
+class HistoryDeleteCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    HistoryDeleteCallback(WearDataSender sender, ResultCallback2 callback) {
+    HistoryDeleteCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

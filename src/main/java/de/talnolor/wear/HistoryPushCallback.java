@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class HistoryPushCallback implements ResultCallback2 {
+class HistoryPushCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    HistoryPushCallback(WearDataSender sender, ResultCallback2 callback) {
+    HistoryPushCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

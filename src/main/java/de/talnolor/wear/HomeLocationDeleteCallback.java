@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class HomeLocationDeleteCallback implements ResultCallback2 {
+class HomeLocationDeleteCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    HomeLocationDeleteCallback(WearDataSender sender, ResultCallback2 callback) {
+    HomeLocationDeleteCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

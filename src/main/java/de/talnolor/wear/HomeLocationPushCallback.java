@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class HomeLocationPushCallback implements ResultCallback2 {
+class HomeLocationPushCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    HomeLocationPushCallback(WearDataSender sender, ResultCallback2 callback) {
+    HomeLocationPushCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

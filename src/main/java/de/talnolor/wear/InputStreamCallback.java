@@ -7,9 +7,9 @@ import com.google.android.gms.wearable.Channel;
 class InputStreamCallback implements ResultCallback
 {
     final WearClient client;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    InputStreamCallback(WearClient client, ResultCallback2 callback)
+    InputStreamCallback(WearClient client, WearResultCallback callback)
     {
         this.client = client;
         this.callback = callback;

@@ -7,9 +7,9 @@ import com.google.android.gms.wearable.Channel;
 class OutputStreamCallback implements ResultCallback
 {
     final WearClient client;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    OutputStreamCallback(WearClient client, ResultCallback2 callback)
+    OutputStreamCallback(WearClient client, WearResultCallback callback)
     {
         this.client = client;
         this.callback = callback;

@@ -10,7 +10,7 @@ class PendingOpenChannel extends WearTask
 {
     private String channelName;
 
-    PendingOpenChannel(WearClient client, String channel, @NonNull ResultCallback2 callback)
+    PendingOpenChannel(WearClient client, String channel, @NonNull WearResultCallback callback)
     {
         super(client, callback);
         this.channelName = channel;

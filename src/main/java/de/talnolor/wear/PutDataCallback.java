@@ -11,9 +11,9 @@ import com.google.android.gms.wearable.DataApi;
 class PutDataCallback implements ResultCallback {
 
     final WearClient client;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    PutDataCallback(WearClient client, ResultCallback2 callback)
+    PutDataCallback(WearClient client, WearResultCallback callback)
     {
         this.client = client;
         this.callback = callback;

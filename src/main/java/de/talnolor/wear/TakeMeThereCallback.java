@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class TakeMeThereCallback implements ResultCallback2 {
+class TakeMeThereCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    TakeMeThereCallback(WearDataSender sender, ResultCallback2 callback) {
+    TakeMeThereCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class TakeMeThereDeleteCallback implements ResultCallback2 {
+class TakeMeThereDeleteCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    TakeMeThereDeleteCallback(WearDataSender sender, ResultCallback2 callback) {
+    TakeMeThereDeleteCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

@@ -2,12 +2,12 @@ package de.talnolor.wear;
 
 import com.google.android.gms.common.api.Result;
 
-class TakeMeThereFetchCallback implements ResultCallback2 {
+class TakeMeThereFetchCallback implements WearResultCallback {
 
     final WearDataSender sender;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    TakeMeThereFetchCallback(WearDataSender sender, ResultCallback2 callback) {
+    TakeMeThereFetchCallback(WearDataSender sender, WearResultCallback callback) {
         this.sender = sender;
         this.callback = callback;
     }

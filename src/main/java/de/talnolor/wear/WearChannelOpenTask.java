@@ -8,7 +8,7 @@ class WearChannelOpenTask extends WearTask {
 
     private Channel channel;
 
-    WearChannelOpenTask(WearClient client, Channel channel, @NonNull ResultCallback2 callback) {
+    WearChannelOpenTask(WearClient client, Channel channel, @NonNull WearResultCallback callback) {
         super(client, callback);
         this.channel = channel;
     }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-final class WearChannelReader implements ResultCallback2 {
+final class WearChannelReader implements WearResultCallback {
 
     final Context context;
     final WearClient client;

@@ -8,7 +8,7 @@ class WearChannelReceiveTask extends WearTask {
 
     private Channel channel;
 
-    WearChannelReceiveTask(WearClient client, Channel channel, @NonNull ResultCallback2 callback) {
+    WearChannelReceiveTask(WearClient client, Channel channel, @NonNull WearResultCallback callback) {
         super(client, callback);
         this.channel = channel;
     }

@@ -10,7 +10,7 @@ import de.talnolor.utils.AppUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class WearChannelWriter implements ResultCallback2 {
+class WearChannelWriter implements WearResultCallback {
 
     final WearChannelReader reader;
     final byte[] data;

@@ -72,7 +72,7 @@ public class WearClient {
         else pendingCalls.add(task);
     }
 
-    public void putDataItem(PutDataMapRequest request, ResultCallback2 callback)
+    public void putDataItem(PutDataMapRequest request, WearResultCallback callback)
     {
         if (!ensureConnected())
         {
@@ -85,7 +85,7 @@ public class WearClient {
                 .setResultCallback(new PutDataCallback(this, callback));
     }
 
-    public void deleteDataItems(Uri path, boolean prefix, ResultCallback2 callback)
+    public void deleteDataItems(Uri path, boolean prefix, WearResultCallback callback)
     {
         if (!ensureConnected())
         {
@@ -99,7 +99,7 @@ public class WearClient {
                 .setResultCallback(new DeleteDataCallback(this, callback));
     }
 
-    public void getInputStream(Channel channel, @NonNull ResultCallback2 callback)
+    public void getInputStream(Channel channel, @NonNull WearResultCallback callback)
     {
         // Fails immediately instead of queueing, so a null channel never reaches a replayed task.
         if (channel==null)
@@ -116,7 +116,7 @@ public class WearClient {
                 .setResultCallback(new InputStreamCallback(this, callback));
     }
 
-    public void getOutputStream(Channel channel, @NonNull ResultCallback2 callback)
+    public void getOutputStream(Channel channel, @NonNull WearResultCallback callback)
     {
         if (channel==null)
         {
@@ -132,7 +132,7 @@ public class WearClient {
                 .setResultCallback(new OutputStreamCallback(this, callback));
     }
 
-    public void openChannel(String channel, @NonNull ResultCallback2 callback)
+    public void openChannel(String channel, @NonNull WearResultCallback callback)
     {
         if (!ensureConnected())
         {

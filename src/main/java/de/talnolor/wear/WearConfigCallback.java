@@ -8,12 +8,12 @@ import com.google.android.gms.common.api.Result;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.utils.AppUtils;
 
-final class WearConfigCallback implements ResultCallback2 {
+final class WearConfigCallback implements WearResultCallback {
 
     final Context context;
-    final ResultCallback2 callback;
+    final WearResultCallback callback;
 
-    WearConfigCallback(Context context, ResultCallback2 callback) {
+    WearConfigCallback(Context context, WearResultCallback callback) {
         this.context = context;
         this.callback = callback;
     }

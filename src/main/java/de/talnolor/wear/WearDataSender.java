@@ -57,7 +57,7 @@ public class WearDataSender {
 
     // -----------------------------------------------------------------------------------------------------------------
 
-    public void sendTakeMeThere(TakeMeThereItem item, @Nullable ResultCallback2 callback) {
+    public void sendTakeMeThere(TakeMeThereItem item, @Nullable WearResultCallback callback) {
         // if this item represents the home location, handle it specially
         if (takeMeThereIconIds != null && takeMeThereIconIds.length > 0) {
             String address = item.getAddress();
@@ -99,7 +99,7 @@ public class WearDataSender {
         new WearClient(context).putDataItem(putDataMapRequest, new TakeMeThereCallback(this, callback));
     }
 
-    public void removeTakeMeThere(String name, String address, @Nullable ResultCallback2 callback) {
+    public void removeTakeMeThere(String name, String address, @Nullable WearResultCallback callback) {
         // if this item represents the home location, handle it specially
         if (takeMeThereIconIds != null && takeMeThereIconIds.length > 0 && address != null && address.equals(takeMeThereIconIds[0])) {
             clearHomeLocation(callback);
@@ -113,12 +113,12 @@ public class WearDataSender {
         new WearClient(context).deleteDataItems(uriBuilder.build(), false, new TakeMeThereDeleteCallback(this, callback));
     }
 
-    public void clearTakeMeThere(@Nullable ResultCallback2 callback) {
+    public void clearTakeMeThere(@Nullable WearResultCallback callback) {
         Uri.Builder uriBuilder = new Uri.Builder().scheme("wear").path("/talnolor/takemethere");
         new WearClient(context).deleteDataItems(uriBuilder.build(), true, new TakeMeThereFetchCallback(this, callback));
     }
 
-    public void sendAllTakeMeThere(@Nullable ResultCallback2 callback) {
+    public void sendAllTakeMeThere(@Nullable WearResultCallback callback) {
         TakeMeThereStore takeMeThere = TakeMeThereStore.getInstance();
         if (takeMeThere != null) {
             for (int i = 0; i < takeMeThere.getCount(); i++) {
@@ -136,7 +136,7 @@ public class WearDataSender {
 
     // -----------------------------------------------------------------------------------------------------------------
 
-    public void sendHistoryItem(SavedFavorite entry, @Nullable ResultCallback2 callback) {
+    public void sendHistoryItem(SavedFavorite entry, @Nullable WearResultCallback callback) {
         Location2 location = entry.getEntry();
         String name = location.getName();
 
@@ -156,12 +156,12 @@ public class WearDataSender {
         new WearClient(context).putDataItem(putDataMapRequest, new HistoryPushCallback(this, callback));
     }
 
-    public void removeHistoryItem(String name, @Nullable ResultCallback2 callback) {
+    public void removeHistoryItem(String name, @Nullable WearResultCallback callback) {
         Uri.Builder uriBuilder = new Uri.Builder().scheme("wear").path("/talnolor/history/" + name);
         new WearClient(context).deleteDataItems(uriBuilder.build(), false, new HistoryDeleteCallback(this, callback));
     }
 
-    public void sendAllHistory(@Nullable ResultCallback2 callback) {
+    public void sendAllHistory(@Nullable WearResultCallback callback) {
         FavoriteList favorites = FavoriteManager.getMapAll();
         for (int i = 0; i < favorites.size(); i++) {
             SavedFavorite item = (SavedFavorite) favorites.getItem(i);
@@ -171,14 +171,14 @@ public class WearDataSender {
         }
     }
 
-    public void clearHistory(@Nullable ResultCallback2 callback) {
+    public void clearHistory(@Nullable WearResultCallback callback) {
         Uri.Builder uriBuilder = new Uri.Builder().scheme("wear").path("/talnolor/history");
         new WearClient(context).deleteDataItems(uriBuilder.build(), true, new HistoryClearCallback(this, callback));
     }
 
     // -----------------------------------------------------------------------------------------------------------------
 
-    public void sendHomeLocation(Location2 home, @Nullable ResultCallback2 callback) {
+    public void sendHomeLocation(Location2 home, @Nullable WearResultCallback callback) {
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/talnolor/home_loc");
         DataMap takeMeThereData = putDataMapRequest.getDataMap();
 
@@ -191,14 +191,14 @@ public class WearDataSender {
         new WearClient(context).putDataItem(putDataMapRequest, new HomeLocationPushCallback(this, callback));
     }
 
-    public void clearHomeLocation(@Nullable ResultCallback2 callback) {
+    public void clearHomeLocation(@Nullable WearResultCallback callback) {
         Uri.Builder uriBuilder = new Uri.Builder().scheme("wear").path("/talnolor/home_loc");
         new WearClient(context).deleteDataItems(uriBuilder.build(), false, new HomeLocationDeleteCallback(this, callback));
     }
 
     // -----------------------------------------------------------------------------------------------------------------
 
-    public void sendDashboardConnection(@NonNull Connection connection, @Nullable ResultCallback2 callback) {
+    public void sendDashboardConnection(@NonNull Connection connection, @Nullable WearResultCallback callback) {
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/talnolor/dashboard/connection_phone");
 
         DataMap dataMap = putDataMapRequest.getDataMap();
@@ -213,7 +213,7 @@ public class WearDataSender {
         new WearClient(context).putDataItem(putDataMapRequest, new DashboardPushCallback(this, callback));
     }
 
-    public void clearDashboardConnection(@Nullable ResultCallback2 callback) {
+    public void clearDashboardConnection(@Nullable WearResultCallback callback) {
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/talnolor/dashboard/connection_phone");
 
         DataMap dataMap = putDataMapRequest.getDataMap();

@@ -6,7 +6,7 @@ class WearRequestTask extends WearTask {
 
     private PutDataMapRequest request;
 
-    WearRequestTask(WearClient client, PutDataMapRequest request, ResultCallback2 callback) {
+    WearRequestTask(WearClient client, PutDataMapRequest request, WearResultCallback callback) {
         super(client, callback);
         this.request = request;
     }

@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 abstract class WearTask implements ErrorCallback, Runnable {
 
     protected final WearClient client;
-    protected final ResultCallback2 callback;
+    protected final WearResultCallback callback;
 
-    public WearTask(@NonNull WearClient client, @Nullable ResultCallback2 resultCallback) {
+    public WearTask(@NonNull WearClient client, @Nullable WearResultCallback resultCallback) {
         this.client = client;
         this.callback = resultCallback;
     }

@@ -7,7 +7,7 @@ class WearUriTask extends WearTask {
     private Uri uri;
     private boolean all;
 
-    WearUriTask(WearClient client, Uri uri, boolean all, ResultCallback2 callback) {
+    WearUriTask(WearClient client, Uri uri, boolean all, WearResultCallback callback) {
         super(client, callback);
         this.uri = uri;
         this.all = all;

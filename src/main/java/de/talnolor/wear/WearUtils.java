@@ -15,7 +15,7 @@ public class WearUtils {
 
     public static boolean wearAvailable = false;
 
-    public static void sendConfig(@NonNull Context context, @Nullable ResultCallback2 callback) {
+    public static void sendConfig(@NonNull Context context, @Nullable WearResultCallback callback) {
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/talnolor/config/update");
         putDataMapRequest.getDataMap().putString("configbytes", AppConfig.getInstance3().serialize());
         putDataMapRequest.getDataMap().putLong("system", System.currentTimeMillis());
@@ -37,7 +37,7 @@ public class WearUtils {
         return true;
     }
 
-    public static void handleInternetAccess(@NonNull Context context, Channel channel, @Nullable ResultCallback2 callback) {
+    public static void handleInternetAccess(@NonNull Context context, Channel channel, @Nullable WearResultCallback callback) {
         WearClient client = new WearClient(context);
         client.getInputStream(channel, new WearChannelReader(context, client, channel));
     }

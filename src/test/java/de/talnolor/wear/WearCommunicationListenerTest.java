@@ -56,7 +56,7 @@ public class WearCommunicationListenerTest {
     @Test
     public void theConfigIsSentUntilThisVersionWasSyncedAndCallersHearWhenNoWatchIsThere() throws Exception {
         final List<String> heard = new ArrayList<>();
-        WearUtils.sendConfig(app, new ResultCallback2() {
+        WearUtils.sendConfig(app, new WearResultCallback() {
             @Override public void onResult(Result result) { heard.add("result"); }
             @Override public void onUnavailable() { heard.add("unavailable"); }
             @Override public void onError(String message) { heard.add("error " + message); }

@@ -7,12 +7,12 @@ import com.google.android.gms.common.api.Result;
 
 import de.talnolor.android.R;
 import de.talnolor.utils.ViewUtils;
-import de.talnolor.wear.ResultCallback2;
+import de.talnolor.wear.WearResultCallback;
 
 /**
  * Reports the result of sending a connection to the watch.
  */
-class WearSendCallback implements ResultCallback2 {
+class WearSendCallback implements WearResultCallback {
     final SendToWearClickListener sendStep;
 
     WearSendCallback(SendToWearClickListener sendStep) {

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Result;
 /**
  * Receives a Wearable API result, plus the shared failure notifications.
  */
-public interface ResultCallback2 extends ErrorCallback
+public interface WearResultCallback extends ErrorCallback
 {
     void onResult(Result result);
 }
