@@ -2,12 +2,12 @@ package de.talnolor.export;
 
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.net.ResultCallback2;
+import de.talnolor.net.AppLinkCallback;
 
 /**
  * Appends the trip link to the strategy's text.
  */
-class ConnectionLinkListener implements ResultCallback2 {
+class ConnectionLinkListener implements AppLinkCallback {
 
     final ConnectionExportStrategy strategy;
     final ExportListener listener;

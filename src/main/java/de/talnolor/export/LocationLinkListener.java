@@ -2,12 +2,12 @@ package de.talnolor.export;
 
 import de.talnolor.android.R;
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.net.ResultCallback2;
+import de.talnolor.net.AppLinkCallback;
 
 /**
  * Builds the location share text from the link result.
  */
-class LocationLinkListener implements ResultCallback2 {
+class LocationLinkListener implements AppLinkCallback {
 
     final ExportListener listener;
     final LocationExportStrategy strategy;

@@ -25,7 +25,7 @@ public class AppLinkSender {
         this.context = context;
     }
 
-    public void shareTrip(Connection connection, boolean withLandingPage, ResultCallback2 callback) {
+    public void shareTrip(Connection connection, boolean withLandingPage, AppLinkCallback callback) {
         String link = scheme() + "://import?mode=conrec&vh=" + UrlBuilder.urlEncode(connection.getReconstructionKey());
         if (withLandingPage) {
             send(link, callback);
@@ -34,7 +34,7 @@ public class AppLinkSender {
         }
     }
 
-    public void shareLocation(Location2 location, ResultCallback2 callback) {
+    public void shareLocation(Location2 location, AppLinkCallback callback) {
         send(scheme() + "://import?mode=loc&name=" + UrlBuilder.urlEncode(location.getName()) + "&lid="
                 + UrlBuilder.urlEncode(location.getCoordString()), callback);
     }
@@ -43,7 +43,7 @@ public class AppLinkSender {
         return context.getString(R.string.haf_interapp_intent_filter_scheme);
     }
 
-    private void send(String link, ResultCallback2 callback) {
+    private void send(String link, AppLinkCallback callback) {
         new Thread(new LinkRequest(this, link, callback)).start();
     }
 

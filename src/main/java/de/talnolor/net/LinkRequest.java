@@ -9,9 +9,9 @@ class LinkRequest implements Runnable {
 
     final AppLinkSender sender;
     final String link;
-    final ResultCallback2 callback;
+    final AppLinkCallback callback;
 
-    LinkRequest(AppLinkSender sender, String link, ResultCallback2 callback) {
+    LinkRequest(AppLinkSender sender, String link, AppLinkCallback callback) {
         this.sender = sender;
         this.link = link;
         this.callback = callback;

@@ -3,7 +3,7 @@ package de.talnolor.net;
 /**
  * Result of an AppLinkSender request: the shareable link, or the reason there is none.
  */
-public interface ResultCallback2 {
+public interface AppLinkCallback {
 
     void onSuccess(String url);
 
