@@ -14,11 +14,11 @@ import de.talnolor.data.request2.JourneyRequest;
 public class AlertLoader {
 
     Context context;
-    ResultCallback2 callback;
+    JourneyLookupCallback callback;
 
     private CancelableRequest request;
 
-    public AlertLoader(Context context, ResultCallback2 callback) {
+    public AlertLoader(Context context, JourneyLookupCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -3,12 +3,12 @@ package de.talnolor.ui.notification.viewmodel;
 import de.talnolor.android.R;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
-import de.talnolor.notification.task.ResultCallback2;
+import de.talnolor.notification.task.JourneyLookupCallback;
 
 /**
  * Completes a connection load started by clicking a message, on success or on failure.
  */
-class ConnectionLoadCallback implements ResultCallback2 {
+class ConnectionLoadCallback implements JourneyLookupCallback {
 
     final MessageList list;
 

@@ -3,9 +3,9 @@ package de.talnolor.ui.notification.viewmodel;
 import de.talnolor.android.R;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
-import de.talnolor.notification.task.ResultCallback2;
+import de.talnolor.notification.task.JourneyLookupCallback;
 
-class GlobalMessageLoadCallback implements ResultCallback2 {
+class GlobalMessageLoadCallback implements JourneyLookupCallback {
 	final GlobalMessageList list;
 
 	GlobalMessageLoadCallback(GlobalMessageList list) {

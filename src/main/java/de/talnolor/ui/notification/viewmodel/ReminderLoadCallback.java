@@ -4,9 +4,9 @@ import de.talnolor.android.R;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.notification.alert.AlertConfig;
-import de.talnolor.notification.task.ResultCallback2;
+import de.talnolor.notification.task.JourneyLookupCallback;
 
-class ReminderLoadCallback implements ResultCallback2 {
+class ReminderLoadCallback implements JourneyLookupCallback {
 	final SubscriptionList list;
 	private final AlertConfig reminder;
 

@@ -3,13 +3,13 @@ package de.talnolor.ui.notification.viewmodel;
 import de.talnolor.android.R;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
-import de.talnolor.notification.task.ResultCallback2;
+import de.talnolor.notification.task.JourneyLookupCallback;
 
 /**
  * Completes a subscription connection load; both outcomes set up the toolbar before showing the
  * connections or the load-failed error.
  */
-class SubscriptionLoadCallback implements ResultCallback2 {
+class SubscriptionLoadCallback implements JourneyLookupCallback {
 
     final SubscriptionList list;
 

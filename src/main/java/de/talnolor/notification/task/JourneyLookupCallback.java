@@ -4,9 +4,9 @@ import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
 
 /**
- * The {@link de.talnolor.notification.task.ResultCallback2} can be used to get the requested journey if found.
+ * The {@link de.talnolor.notification.task.JourneyLookupCallback} can be used to get the requested journey if found.
  */
-public interface ResultCallback2 {
+public interface JourneyLookupCallback {
     /**
      * Called when the request was successfully processed and the requested journey is found.
      * @param connection the connection
