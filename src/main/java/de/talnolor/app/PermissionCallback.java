@@ -4,9 +4,9 @@ import android.Manifest;
 
 import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 
-class PermissionCallback implements ResultCallback2
+class PermissionCallback implements PermissionCheckCallback
 {
     final PermissionTask parent;
     

@@ -1,13 +1,13 @@
 package de.talnolor.framework;
 
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 
 /**
  * Starts the location service only when every requested permission was granted. Denial does
  * nothing.
  */
-class LocationRequestListener implements ResultCallback2 {
+class LocationRequestListener implements PermissionCheckCallback {
     final LocationRequestTask owner;
 
     LocationRequestListener(LocationRequestTask owner) {

@@ -1,9 +1,9 @@
 package de.talnolor.utils;
 
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 
-class LocationResultCallback implements ResultCallback2 {
+class LocationResultCallback implements PermissionCheckCallback {
 	final CurrentPositionLocator locator;
 
 	LocationResultCallback(CurrentPositionLocator locator) {

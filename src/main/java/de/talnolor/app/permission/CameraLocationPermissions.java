@@ -49,7 +49,7 @@ public class CameraLocationPermissions implements PermissionProvider {
     }
 
     @Override
-    public void requestPermissions(ResultCallback2 callback) {
+    public void requestPermissions(PermissionCheckCallback callback) {
         // NOP, is not requestable
     }
 

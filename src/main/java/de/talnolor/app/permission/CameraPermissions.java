@@ -48,7 +48,7 @@ public class CameraPermissions implements PermissionProvider {
     }
 
     @Override
-    public void requestPermissions(ResultCallback2 callback) {
+    public void requestPermissions(PermissionCheckCallback callback) {
         // NOP
     }
 

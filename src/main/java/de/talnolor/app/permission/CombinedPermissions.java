@@ -60,9 +60,9 @@ public class CombinedPermissions implements PermissionProvider {
     }
 
     @Override
-    public void requestPermissions(ResultCallback2 onResult) {
+    public void requestPermissions(PermissionCheckCallback onResult) {
         // The wrapper adds a granted location entry to the contacts result before passing it on.
-        ResultCallback2 listener = new LocationGrantListener(this, onResult);
+        PermissionCheckCallback listener = new LocationGrantListener(this, onResult);
         this.contactsPermissions.requestPermissions(listener);
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /* package */class ContactsAllowListener implements DialogInterface.OnClickListener {
 
     private final ContactsPermissions outer;
-    private ResultCallback2 callback;
+    private PermissionCheckCallback callback;
 
-    /* package */ContactsAllowListener(ContactsPermissions outer, ResultCallback2 callback) {
+    /* package */ContactsAllowListener(ContactsPermissions outer, PermissionCheckCallback callback) {
         this.outer = outer;
         this.callback = callback;
     }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /* package */class ContactsDenyListener implements DialogInterface.OnClickListener {
 
     private final ContactsPermissions outer;
-    private ResultCallback2 callback;
+    private PermissionCheckCallback callback;
 
-    /* package */ContactsDenyListener(ContactsPermissions outer, ResultCallback2 callback) {
+    /* package */ContactsDenyListener(ContactsPermissions outer, PermissionCheckCallback callback) {
         this.outer = outer;
         this.callback = callback;
     }

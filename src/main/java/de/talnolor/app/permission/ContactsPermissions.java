@@ -88,7 +88,7 @@ public class ContactsPermissions implements PermissionProvider {
     }
 
     @Override
-    public void requestPermissions(ResultCallback2 callback) {
+    public void requestPermissions(PermissionCheckCallback callback) {
         // This always shows the app's own dialog, not a system request. The asked flag is stored
         // before showing, so any later call reports denied without reading the stored answer.
         if (!hasAskedAddressAccess()) {
@@ -109,7 +109,7 @@ public class ContactsPermissions implements PermissionProvider {
     /**
      * The settings hint is appended unless the config sets the flag to false.
      */
-    private void askForContacts(ResultCallback2 callback) {
+    private void askForContacts(PermissionCheckCallback callback) {
         String message = this.context.getString(R.string.haf_address_access_ask);
         if (AppConfig.getInstance3().getBoolean("ASK_FOR_CONTACTS_WITH_SETTINGS_HINT", true)) {
             message += "\n" + this.context.getString(R.string.haf_address_access_settings_hint);

@@ -2,12 +2,12 @@ package de.talnolor.app.permission;
 
 import android.Manifest;
 
-/* package */class LocationGrantListener implements ResultCallback2 {
+/* package */class LocationGrantListener implements PermissionCheckCallback {
 
     private final CombinedPermissions outer;
-    private final ResultCallback2 callback;
+    private final PermissionCheckCallback callback;
 
-    /* package */LocationGrantListener(CombinedPermissions outer, ResultCallback2 callback) {
+    /* package */LocationGrantListener(CombinedPermissions outer, PermissionCheckCallback callback) {
         this.outer = outer;
         this.callback = callback;
     }

@@ -52,7 +52,7 @@ public class LocationPermissions implements PermissionProvider {
     }
 
     @Override
-    public void requestPermissions(ResultCallback2 callback) {
+    public void requestPermissions(PermissionCheckCallback callback) {
         // NOP, not requestable
     }
 

@@ -31,6 +31,6 @@ public interface PermissionProvider {
      *
      * @param onResult Receives the result of the request
      */
-    void requestPermissions(ResultCallback2 onResult);
+    void requestPermissions(PermissionCheckCallback onResult);
 
 }

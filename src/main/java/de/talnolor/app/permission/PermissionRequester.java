@@ -22,11 +22,11 @@ public class PermissionRequester implements PermissionResultListener, DismissCal
 	private ChangeListener listener;
 	private PermissionProvider provider;
 	private RationaleHandler rationale;
-	private ResultCallback2 callback;
+	private PermissionCheckCallback callback;
 
 	public PermissionRequester(@NonNull Activity activity, @NonNull
 			ChangeListener listener, @NonNull PermissionProvider provider, @Nullable RationaleHandler rationale,
-									  @Nullable ResultCallback2 callback) {
+									  @Nullable PermissionCheckCallback callback) {
 		this.activity = activity;
 		this.listener = listener;
 		this.provider = provider;

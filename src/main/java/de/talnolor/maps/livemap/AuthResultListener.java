@@ -1,10 +1,10 @@
 package de.talnolor.maps.livemap;
 
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 import de.talnolor.framework.RouteHelper;
 
-class AuthResultListener implements ResultCallback2 {
+class AuthResultListener implements PermissionCheckCallback {
 	final ToggleButtonListener parent;
 
 	AuthResultListener(ToggleButtonListener parent) {

@@ -1,10 +1,10 @@
 package de.talnolor.maps.view;
 
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 import de.talnolor.framework.RouteHelper;
 
-class DialogResultListener implements ResultCallback2 {
+class DialogResultListener implements PermissionCheckCallback {
 
     final DefaultMapContentDialog dialog;
 

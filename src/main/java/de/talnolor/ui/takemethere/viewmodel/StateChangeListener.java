@@ -1,13 +1,13 @@
 package de.talnolor.ui.takemethere.viewmodel;
 
 import de.talnolor.app.permission.PermissionCheckResultMap;
-import de.talnolor.app.permission.ResultCallback2;
+import de.talnolor.app.permission.PermissionCheckCallback;
 
 /**
  * Checks if permissions are granted and then starts the camera
  * in scope of {@link MapTakeMeThereItemEditModel}.
  */
-class StateChangeListener implements ResultCallback2 {
+class StateChangeListener implements PermissionCheckCallback {
 
     final MapTakeMeThereItemEditModel model;
 

@@ -1,6 +1,6 @@
 package de.talnolor.app.permission;
 
-public interface ResultCallback2 {
+public interface PermissionCheckCallback {
 
     /**
      * Wrappers may change the map in place before it arrives, as LocationGrantListener does.
