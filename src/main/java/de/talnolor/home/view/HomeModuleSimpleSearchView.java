@@ -31,7 +31,7 @@ import de.talnolor.utils.ViewUtils;
  * View to handle a simple and static search field.
  */
 public class HomeModuleSimpleSearchView extends HomeModuleView implements View.OnClickListener,
-        FragmentShower, ResultCallback2, ViewToggleListener {
+        FragmentShower, PositionResultCallback, ViewToggleListener {
 
     /**
      * minimum distance of a new position to refresh the location.

@@ -19,7 +19,7 @@ import de.talnolor.utils.GeoUtils;
 
 public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
         ViewPager.OnPageChangeListener,
-        ResultCallback2,
+        PositionResultCallback,
         RefreshListener,
         UpdateListener {
 
@@ -86,7 +86,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
     }
 
 //---------------------------------------------------------------------------------------------------------------
-//      ResultCallback2
+//      PositionResultCallback
 //---------------------------------------------------------------------------------------------------------------
 
     @Override

@@ -5,7 +5,7 @@ import de.talnolor.location.GpsPosition;
 /**
  * Callback receiving the result of a position lookup
  */
-public interface ResultCallback2 {
+public interface PositionResultCallback {
 
     /**
      * status is one FetchStatus value, delivered together with the position.
