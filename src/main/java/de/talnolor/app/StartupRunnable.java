@@ -52,7 +52,7 @@ class StartupRunnable implements Runnable {
                 handleResult(discinfo.getNext());
                 break;
             case 2:
-                activity.showScreenDirect(new InfoDialog(activity, discinfo.getKey(), discinfo.getValue(), new ResultCallback2(this, discinfo), 0));
+                activity.showScreenDirect(new InfoDialog(activity, discinfo.getKey(), discinfo.getValue(), new StartupContinueCallback(this, discinfo), 0));
                 break;
             case 5:
                 activity.showScreenDirect(new ConfirmDialog(activity, new UpdateCheckCallback(this, discinfo), discinfo.getKey(), discinfo.getValue(), 0));

@@ -3,11 +3,11 @@ package de.talnolor.app;
 import de.talnolor.main.LinkedEntry;
 import de.talnolor.main.ValueListener;
 
-class ResultCallback2 implements ValueListener {
+class StartupContinueCallback implements ValueListener {
     final StartupRunnable outer;
     final LinkedEntry result;
 
-    ResultCallback2(StartupRunnable outer, LinkedEntry result) {
+    StartupContinueCallback(StartupRunnable outer, LinkedEntry result) {
         this.outer = outer;
         this.result = result;
     }
