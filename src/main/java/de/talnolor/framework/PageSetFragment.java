@@ -265,7 +265,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
         scroll.addView(contentView2);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getTalnolorApp());
-        builder.setView(scroll).setOnKeyListener(new BackKeyListener2(this));
+        builder.setView(scroll).setOnKeyListener(new PageSetBackKeyListener(this));
         if (AppUtils.testEnabled)
             builder.setCustomTitle(createTitleView());
         else if (title != null && title.length() > 0)

@@ -3,11 +3,11 @@ package de.talnolor.framework;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class PageSetBackKeyListener implements DialogInterface.OnKeyListener {
 
     final PageSetFragment page;
 
-    BackKeyListener2(PageSetFragment pageSetFragment) {
+    PageSetBackKeyListener(PageSetFragment pageSetFragment) {
         this.page = pageSetFragment;
     }
 
