@@ -60,7 +60,7 @@ class WebScreenClient extends WebViewClient {
             if (this.pendingLocationTest) {
                 String content = "<html><head><title>TEST</title></head><body><h1 id=\"hl\">Test page</h1>";
                 content += "<script type=\"text/javascript\">";
-                // The function must exist before the page navigates, since LocationCallback2 later
+                // The function must exist before the page navigates, since WebViewLocationCallback later
                 // calls setCurrentLocation by name with decimal coordinates.
                 content += "function setCurrentLocation(lat, lon) {";
                 content += "document.getElementById('hl').innerHTML='lat: '+lat+'<br />lon: '+lon;";

@@ -282,7 +282,7 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
             titleView.setText(title);
         } else if (url.equals("cityrail://getLocation")) {
             LocationService ls = HeadingSourceFactory.getLocationService(talnolorContext.getContext());
-            ls.requestLocation(10000L, new LocationCallback2(this));
+            ls.requestLocation(10000L, new WebViewLocationCallback(this));
         } else {
             // Other cityrail URLs go to InterAppLinkParser.
             Uri uri = Uri.parse(url);

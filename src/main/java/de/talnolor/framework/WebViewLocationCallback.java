@@ -9,7 +9,7 @@ import de.talnolor.location.LocationListener;
 
 import java.util.Locale;
 
-class LocationCallback2 implements LocationListener {
+class WebViewLocationCallback implements LocationListener {
 
     final WebViewPage screen;
     /**
@@ -17,7 +17,7 @@ class LocationCallback2 implements LocationListener {
      */
     boolean secondStageStarted = false;
 
-    LocationCallback2(WebViewPage webViewPage) {
+    WebViewLocationCallback(WebViewPage webViewPage) {
         this.screen = webViewPage;
         this.secondStageStarted = false;
     }
