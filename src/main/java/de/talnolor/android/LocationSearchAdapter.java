@@ -413,16 +413,16 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             return createMessageView(parent, true);
 
         ViewGroup view;
-        ViewHolder2 viewHolder;
+        SuggestionViewHolder viewHolder;
 
 
-        // Message views carry the tag "errorview" instead of a ViewHolder2, so they are never
+        // Message views carry the tag "errorview" instead of a SuggestionViewHolder, so they are never
         // reused as rows.
         if (convertView == null || "errorview".equals(convertView.getTag())) {
             // Create new row
             view = (ViewGroup) inflater.inflate(R.layout.haf_location_finder_result_simple_item, parent, false);
 
-            viewHolder = new ViewHolder2(this);
+            viewHolder = new SuggestionViewHolder(this);
             viewHolder.subtitle = (TextView) view.findViewById(R.id.text_presetting_name);
             viewHolder.title = (TextView) view.findViewById(R.id.text_location_name);
             viewHolder.icon = (ImageView) view.findViewById(R.id.image_location_icon);
@@ -440,7 +440,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             view.setTag(viewHolder);
         } else {
             view = (ViewGroup) convertView;
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (SuggestionViewHolder) convertView.getTag();
             // arrow button, if the layout has one
             if (viewHolder.badge != null) {
                 viewHolder.badge.setId(position);

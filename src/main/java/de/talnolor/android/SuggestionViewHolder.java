@@ -10,7 +10,7 @@ import de.talnolor.ui.view.LocationProductsView;
  * 
  * @see LocationSearchAdapter
  */
-class ViewHolder2 {
+class SuggestionViewHolder {
     
     /** View to show the location name. */
     TextView title;
@@ -34,7 +34,7 @@ class ViewHolder2 {
      */
     final LocationSearchAdapter adapter;
 
-    /* package */ ViewHolder2(LocationSearchAdapter adapter) {
+    /* package */ SuggestionViewHolder(LocationSearchAdapter adapter) {
         this.adapter = adapter;
     }
 
