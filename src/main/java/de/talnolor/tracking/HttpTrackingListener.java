@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
-import de.talnolor.tracking.event.Event2;
+import de.talnolor.tracking.event.TrackingEvent;
 
 class HttpTrackingListener implements TrackingListener {
 
@@ -18,7 +18,7 @@ class HttpTrackingListener implements TrackingListener {
 	}
 	
 	@Override
-	public void onSessionStart(Event2 event) {
+	public void onSessionStart(TrackingEvent event) {
 		// not used in this Tracking approach
 	}
 
@@ -28,12 +28,12 @@ class HttpTrackingListener implements TrackingListener {
 	}
 
 	@Override
-	public void onScreen(Event2 event) {
+	public void onScreen(TrackingEvent event) {
 		sendRequest(event);
 	}
 
 	@Override
-	public void onEvent(Event2 event) {
+	public void onEvent(TrackingEvent event) {
 		sendRequest(event);
 	}
 
@@ -41,7 +41,7 @@ class HttpTrackingListener implements TrackingListener {
 	 * Events with an empty name are not sent. The name is appended to baseUrl as is, with no
 	 * separator added.
 	 */
-	private void sendRequest(Event2 event) {
+	private void sendRequest(TrackingEvent event) {
 		String url = event.getName();
 		
 		// send only requests with url

@@ -2,14 +2,14 @@ package de.talnolor.tracking;
 
 import android.util.Log;
 
-import de.talnolor.tracking.event.Event2;
+import de.talnolor.tracking.event.TrackingEvent;
 import de.talnolor.tracking.event.Param;
 
 // writes all tracking calls to the log instead of sending them
 class LoggingTrackingListener implements TrackingListener {
 
 	@Override
-	public void onSessionStart(Event2 event) {
+	public void onSessionStart(TrackingEvent event) {
 		// Tracker passes null when no "session-start" entry is configured.
 		if (event != null) {
 			logEvent("SESSION START: ", event);
@@ -24,12 +24,12 @@ class LoggingTrackingListener implements TrackingListener {
 	}
 
 	@Override
-	public void onScreen(Event2 event) {
+	public void onScreen(TrackingEvent event) {
 		logEvent("SCREEN: ", event);
 	}
 
 	@Override
-	public void onEvent(Event2 event) {
+	public void onEvent(TrackingEvent event) {
 		logEvent("EVENT: ", event);
 	}
 
@@ -37,7 +37,7 @@ class LoggingTrackingListener implements TrackingListener {
 	 * Writes one log entry per event: the name, then each param on a tab-indented "name: value"
 	 * line.
 	 */
-	private void logEvent(String prefix, Event2 event) {
+	private void logEvent(String prefix, TrackingEvent event) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(prefix).append(event.getName()).append("\n");
 		

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import de.talnolor.app.config.tracking.TrackingEntry;
 import de.talnolor.app.tracking.TrackingIndex;
-import de.talnolor.tracking.event.Event2;
+import de.talnolor.tracking.event.TrackingEvent;
 import de.talnolor.tracking.event.ParamResolver;
 import de.talnolor.utils.AppUtils;
 
@@ -37,7 +37,7 @@ public class Tracker {
 		if (event == null) {
 			listener.onSessionStart(null);
 		} else {
-			Event2 sessionEvent = Event2.fromConfig(event, new SessionParamProvider(this));
+			TrackingEvent sessionEvent = TrackingEvent.fromConfig(event, new SessionParamProvider(this));
 			listener.onSessionStart(sessionEvent);
 		}
 		
@@ -55,7 +55,7 @@ public class Tracker {
 	void sendEvent(String eventKey, ParamResolver resolver) {
 		TrackingEntry eventDef = definitions.getEvent(eventKey);
 		if (eventDef != null) {
-			Event2 event = Event2.fromConfig(eventDef, resolver);
+			TrackingEvent event = TrackingEvent.fromConfig(eventDef, resolver);
 			listener.onEvent(event);
 		} else {
 			if (AppUtils.isDebugBuild()) {
@@ -67,7 +67,7 @@ public class Tracker {
 	void trackScreen(String eventKey, ParamResolver resolver) {
 		TrackingEntry eventDef = definitions.getScreen(eventKey);
 		if (eventDef != null) {
-			Event2 event = Event2.fromConfig(eventDef, resolver);
+			TrackingEvent event = TrackingEvent.fromConfig(eventDef, resolver);
 			listener.onScreen(event);
 		} else {
 			if (AppUtils.isDebugBuild()) {

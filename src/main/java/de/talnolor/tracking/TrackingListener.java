@@ -1,18 +1,18 @@
 package de.talnolor.tracking;
 
-import de.talnolor.tracking.event.Event2;
+import de.talnolor.tracking.event.TrackingEvent;
 
 public interface TrackingListener {
 
 	/**
 	 * The event is null when no "session-start" entry is configured.
 	 */
-	void onSessionStart(Event2 event);
+	void onSessionStart(TrackingEvent event);
 
 	void onSessionEnd();
 
-	void onScreen(Event2 event);
+	void onScreen(TrackingEvent event);
 
-	void onEvent(Event2 event);
+	void onEvent(TrackingEvent event);
 
 }

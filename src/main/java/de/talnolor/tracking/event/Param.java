@@ -1,7 +1,7 @@
 package de.talnolor.tracking.event;
 
 /**
- * Event2 adds a Param only when the resolved value is not null.
+ * TrackingEvent adds a Param only when the resolved value is not null.
  */
 public class Param {
 	private final String name;

@@ -5,12 +5,12 @@ import de.talnolor.app.config.tracking.TrackingEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Event2 {
+public class TrackingEvent {
 
 	private String name;
 	private List<Param> params;
 
-	private Event2(String action) {
+	private TrackingEvent(String action) {
 		this.name = action;
 		this.params = new ArrayList<Param>();
 	}
@@ -20,8 +20,8 @@ public class Event2 {
 	 * child's params come first. Duplicate names are kept. Params that resolve to null are left
 	 * out.
 	 */
-	public static Event2 fromConfig(TrackingEntry entry, ParamResolver provider) {
-		Event2 event = new Event2(readName(entry));
+	public static TrackingEvent fromConfig(TrackingEntry entry, ParamResolver provider) {
+		TrackingEvent event = new TrackingEvent(readName(entry));
 
 		if (provider != null) {
 			do {
