@@ -16,8 +16,7 @@ class DismissToastRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Closes the owner's dialog first, then shows the message as a short toast (duration 0 is
-		// Toast.LENGTH_SHORT).
+		// Closes the owner's dialog first, then shows the message as a short toast.
 		this.owner.dialog.dismiss();
 		Toast.makeText(this.owner.screen.talnolorContext.getContext(), this.message, Toast.LENGTH_SHORT).show();
 	}
