@@ -772,13 +772,13 @@ class V3Screen extends RelativeLayout implements View.OnClickListener{
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 
-			// Action 0 is MotionEvent.ACTION_DOWN. Returning false there means this view receives
-			// no further events from that gesture.
+			// Returning false on ACTION_DOWN means this view receives no further events from that
+			// gesture.
 			switch (event.getAction())
 			{
 			// Each press flips the colour and redraws at once, without waiting for the animation
 			// loop.
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (tapped) 
 					tapped = false;
 				else

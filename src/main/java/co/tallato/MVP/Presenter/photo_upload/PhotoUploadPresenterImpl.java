@@ -152,7 +152,7 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
 
     @Override
     public Bitmap decodePhotoData(String data) {
-        // Flag 0 is Base64.DEFAULT, matching the encoding in enCodePhoto.
+        // Base64.DEFAULT, matching the encoding in enCodePhoto.
         byte[] decodedByte = Base64.decode(data, Base64.DEFAULT);
         // Returns null if the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);

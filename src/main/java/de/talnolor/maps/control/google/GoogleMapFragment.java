@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
@@ -227,9 +228,8 @@ public class GoogleMapFragment extends SupportMapFragment implements MapControll
 
     @Override
     public String getLicenseInfo() {
-        // 0 is ConnectionResult.SUCCESS, so license text is only returned when Play services are
-        // available.
-        return getPlayServicesStatus() == 0 ? GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context) : null;
+        // License text is only returned when Play services are available.
+        return getPlayServicesStatus() == ConnectionResult.SUCCESS ? GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(context) : null;
     }
 
     @Override

@@ -17,7 +17,7 @@ class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         this.callback.dialog.dismiss();
-        // The error string is shown as is, as a short toast (0 is Toast.LENGTH_SHORT).
+        // The error string is shown as is, as a short toast.
         Toast.makeText(this.callback.screen.talnolorContext.getContext(), this.msg, Toast.LENGTH_SHORT).show();
     }
 }
