@@ -12,14 +12,14 @@ class DismissAndRunPlannerTask
         implements Runnable
 {
     final SearchResultListener owner;
-    final Connection connection0;
-    final ConnectionList l0;
+    final Connection connection;
+    final ConnectionList connectionList;
 
     DismissAndRunPlannerTask(SearchResultListener listener, Connection connection, ConnectionList connectionList)
     {
         owner = listener;
-        connection0 = connection;
-        l0 = connectionList;
+        this.connection = connection;
+        this.connectionList = connectionList;
     }
 
     @Override
@@ -27,7 +27,7 @@ class DismissAndRunPlannerTask
     {
         // Dismissed first so the dialog does not stay over the details view opened below.
         owner.dialog.dismiss();
-        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(owner.owner.talnolorContext, owner.callback, connection0, l0, owner.request);
+        ConnectionDetailsFragment fragment = new ConnectionDetailsFragment(owner.owner.talnolorContext, owner.callback, connection, connectionList, owner.request);
         owner.owner.talnolorContext.getNavigator().showTaggedView(fragment, owner.callback, owner.keyName, 7, false);
     }
 }
