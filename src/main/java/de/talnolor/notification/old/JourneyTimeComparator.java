@@ -32,9 +32,9 @@ class JourneyTimeComparator
     }
 
     @Override
-    public int compare(Object obj1, Object obj2)
+    public int compare(Object first, Object second)
     {
-        return compareJourneys((String)obj1, (String)obj2);
+        return compareJourneys((String)first, (String)second);
     }
 
     // compare by ranks, then start and target names, then time of day relative to the reference time

@@ -18,9 +18,9 @@ class NotificationTimeComparator
     private final DateTime referenceTime;
 
     @Override
-    public int compare(Object obj1, Object obj2)
+    public int compare(Object first, Object second)
     {
-        return compareByTransfers((String)obj1, (String)obj2);
+        return compareByTransfers((String)first, (String)second);
     }
 
     // Constructor
