@@ -75,8 +75,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
 
         Vector rows = new Vector();
 
-        ConnectionInfo connection = connectionInfo;
-        JourneyRequest journeyRequest = connection.getRoute();
+        JourneyRequest journeyRequest = connectionInfo.getRoute();
         String routeName = journeyRequest.getStartLocation().getName() + "\n"
                 + journeyRequest.getTarget().getName();
 

@@ -283,11 +283,9 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         String[] values = new String[dataRow.size()];
         dataRow.copyInto(values);
 
-        ChoiceBoxArea item = new ChoiceBoxArea(talnolorContext,
+        return new ChoiceBoxArea(talnolorContext,
                 description, "", texts,
                 values, "" + selectedValue, this);
-
-        return item;
     }
 
     /**
