@@ -56,6 +56,6 @@ public interface Connection extends NoteContainer {
    * The note whose icon stands for the connection's messages: the first one, null without notes.
    */
   default Note getMessageType() {
-    return size2() > 0 ? getNote(0) : null;
+    return getNoteCount() > 0 ? getNote(0) : null;
   }
 }

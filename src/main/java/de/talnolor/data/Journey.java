@@ -1,7 +1,7 @@
 package de.talnolor.data;
 
 /**
- * Also a NoteContainer, so notes are read with size2 and getNote. Sections and alternatives are
+ * Also a NoteContainer, so notes are read with getNoteCount and getNote. Sections and alternatives are
  * IndexedLists whose items carry a TimeRange.
  */
 public interface Journey extends NoteContainer, Connection3

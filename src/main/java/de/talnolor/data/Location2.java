@@ -969,7 +969,7 @@ public class Location2
     }
 
     /**
-     * Notes are guarded by this instance's lock in setNotes, size2 and getNote. The list is stored
+     * Notes are guarded by this instance's lock in setNotes, getNoteCount and getNote. The list is stored
      * as given.
      */
     public synchronized void setNotes(List<Note> notes)
@@ -978,7 +978,7 @@ public class Location2
     }
 
     @Override
-    public synchronized int size2()
+    public synchronized int getNoteCount()
     {
         return notes != null ? notes.size() : 0;
     }

@@ -1,13 +1,13 @@
 package de.talnolor.data;
 
 /**
- * In Location2, size2 is 0 when there are no notes, and getNote returns null outside 0 to size2()
+ * In Location2, getNoteCount is 0 when there are no notes, and getNote returns null outside 0 to getNoteCount()
  * minus one.
  */
 public interface NoteContainer
 {
 
-    public int size2();
+    public int getNoteCount();
 
     public Note getNote(int i);
 }

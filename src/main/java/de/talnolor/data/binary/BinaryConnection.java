@@ -550,7 +550,7 @@ public class BinaryConnection implements Connection
   }
 
   @Override
-  public int size2()
+  public int getNoteCount()
   {
     return stops.size();
   }

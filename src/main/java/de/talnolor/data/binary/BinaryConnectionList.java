@@ -252,7 +252,7 @@ public class BinaryConnectionList implements ConnectionList
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return notes != null ? notes.size() : 0;
     }

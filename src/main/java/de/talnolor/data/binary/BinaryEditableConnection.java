@@ -322,7 +322,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return notes.size();
     }

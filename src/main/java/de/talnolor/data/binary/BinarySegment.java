@@ -76,7 +76,7 @@ class BinarySegment implements Segment
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return 0;
     }

@@ -198,7 +198,7 @@ public class BinaryStopItem implements StopItem
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return notes.size();
     }

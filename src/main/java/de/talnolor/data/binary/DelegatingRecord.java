@@ -216,7 +216,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return 0;
     }
 

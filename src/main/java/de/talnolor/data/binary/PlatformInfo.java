@@ -294,7 +294,7 @@ public class PlatformInfo implements Stop2 {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return 0;
     }
 

@@ -7,7 +7,7 @@ import de.talnolor.data.Note;
 import de.talnolor.data.request.search.DestinationSearchParams;
 
 /**
- * Fare backed by binary data. Entries come from a SectionList, and notes and size2 are fixed at
+ * Fare backed by binary data. Entries come from a SectionList, and notes and getNoteCount are fixed at
  * null and 0.
  */
 public class StopDataSource implements Fare
@@ -34,7 +34,7 @@ public class StopDataSource implements Fare
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return 0;
     }

@@ -92,7 +92,7 @@ public abstract class ConnectionSectionBase implements SectionDetail
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return 0;
     }

@@ -53,7 +53,7 @@ public class KernelConnectionList implements ConnectionList
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return 0;
     }

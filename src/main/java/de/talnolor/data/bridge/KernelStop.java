@@ -80,7 +80,7 @@ public class KernelStop implements de.talnolor.data.Stop2 {
 	}
 
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 	

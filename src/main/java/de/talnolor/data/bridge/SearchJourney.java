@@ -110,7 +110,7 @@ public class SearchJourney implements Journey {
 	}
 	
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 	

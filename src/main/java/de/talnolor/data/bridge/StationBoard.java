@@ -34,7 +34,7 @@ public class StationBoard implements Fare
 	}
 
 	@Override
-	public int size2()
+	public int getNoteCount()
 	{
 		return 0;
 	}

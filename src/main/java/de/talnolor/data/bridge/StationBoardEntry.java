@@ -231,7 +231,7 @@ public class StationBoardEntry implements FareItem {
 	}
 
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 

@@ -100,7 +100,7 @@ public class TalnolorConnection implements Connection
     }
 
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return 0;
     }

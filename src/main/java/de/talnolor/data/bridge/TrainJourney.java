@@ -51,7 +51,7 @@ public class TrainJourney implements Section {
 	}
 
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 

@@ -442,7 +442,7 @@ public class ConnectionList implements SegmentGroup, de.talnolor.data.Connection
   }
 
   @Override
-  public int size2() {
+  public int getNoteCount() {
     return globalMessages.size();
   }
 

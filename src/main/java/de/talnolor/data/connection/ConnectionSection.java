@@ -273,7 +273,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      * @return size.
      */
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return this.remarks.size();
     }
 

@@ -219,7 +219,7 @@ public class HciJourneyData implements SegmentGroup, Section {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages.size();
     }
 

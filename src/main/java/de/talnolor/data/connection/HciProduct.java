@@ -41,7 +41,7 @@ public class HciProduct implements Journey2 {
         }
         
         this.messages = new ArrayList<>();
-        // Messages are collected once here. size2 and getNote read only this list.
+        // Messages are collected once here. getNoteCount and getNote read only this list.
         HciUtils.addMessages(messages, product.getMsgL(), common, false, null);
     }
     
@@ -216,7 +216,7 @@ public class HciProduct implements Journey2 {
 
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages.size();
     }
 

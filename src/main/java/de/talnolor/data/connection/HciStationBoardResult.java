@@ -48,7 +48,7 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
     }
     
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages.size();
     }
     @Override

@@ -184,7 +184,7 @@ public class HciStopInfo implements Stop2 {
 
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages.size();
     }
 

@@ -317,7 +317,7 @@ public class JourneyConnectionSection extends JourneyAdapter implements JourneyD
      * @return Shows how many himmessages are added from the journey and the section
      */
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return himMessages.size();
     }
 

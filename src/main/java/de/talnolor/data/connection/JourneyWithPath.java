@@ -245,7 +245,7 @@ public class JourneyWithPath extends JourneyAdapter implements Journey {
      * get the size of the message list
      */
     @Override
-    public int size2() {
+    public int getNoteCount() {
         List<HCIJourneyHimMsg> himL = journey.getHimL();
         // 0 when the journey has no HIM list.
         return himL != null ? himL.size() : 0;

@@ -87,7 +87,7 @@ public class RouteSegment implements Segment {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages.size();
     }
 

@@ -364,7 +364,7 @@ public class StopEvent implements Stop2
     }
 
     /**
-     * Messages start with the location's notes, so size2 and getNote count them as well as the
+     * Messages start with the location's notes, so getNoteCount and getNote count them as well as the
      * stop messages.
      */
     private StopEvent(HCILocation hciLocation, HCICommon hciCommon)
@@ -375,7 +375,7 @@ public class StopEvent implements Stop2
         messages = new ArrayList<>();
         remarks = new ObjectList<>();
 
-        for (int i = 0; i < this.location.size2(); i++)
+        for (int i = 0; i < this.location.getNoteCount(); i++)
         {
             messages.add(this.location.getNote(i));
         }
@@ -385,7 +385,7 @@ public class StopEvent implements Stop2
      * This counts the location notes plus any stop messages added by applyMessages.
      */
     @Override
-    public int size2()
+    public int getNoteCount()
     {
         return messages.size();
     }

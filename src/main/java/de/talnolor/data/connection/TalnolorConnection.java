@@ -135,7 +135,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return parts.size();
     }
 

@@ -68,18 +68,18 @@ public class JourneyJson implements Section {
         jsonElement = gson.toJsonTree(aConnection.getDirections(), ATTR_TYPE);
         json.add("dirs", jsonElement);
 
-        // "msg" is always added, even when empty, because size2 and getNote read it without a null
+        // "msg" is always added, even when empty, because getNoteCount and getNote read it without a null
         // check.
         JsonArray messages = new JsonArray();
         json.add("msg", messages);
-        for (int ii = 0; ii < aConnection.size2(); ++ii) {
+        for (int ii = 0; ii < aConnection.getNoteCount(); ++ii) {
             messages.add(gson.toJsonTree(aConnection.getNote(ii), Note.class));
         }
     }
 
     /**
      * Wraps the given object without copying it. It must hold "stops" and "msg" arrays for
-     * getStopCount and size2 to work.
+     * getStopCount and getNoteCount to work.
      */
     public JourneyJson(JsonObject jsonObject) {
         this.json = jsonObject;
@@ -162,7 +162,7 @@ public class JourneyJson implements Section {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return json.getAsJsonArray("msg").size();
     }
 

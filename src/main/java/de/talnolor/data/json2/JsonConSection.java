@@ -35,7 +35,7 @@ public class JsonConSection implements SectionDetail {
         json.add("attr", gson.toJsonTree(journey.getAttributes(), attrType));
         JsonArray arr = new JsonArray();
         json.add("msg", arr);
-        for (int i=0; i<journey.size2(); i++) {
+        for (int i=0; i<journey.getNoteCount(); i++) {
             arr.add(gson.toJsonTree(journey.getNote(i), Note.class));
         }
     }
@@ -153,7 +153,7 @@ public class JsonConSection implements SectionDetail {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return json.getAsJsonArray("msg").size();
     }
 

@@ -78,7 +78,7 @@ public class JsonConnection implements Connection {
         // messages
         JsonArray jsMsg = new JsonArray();
         json.add("msg", jsMsg);
-        for (int i = 0; i < connection.size2(); ++i) {
+        for (int i = 0; i < connection.getNoteCount(); ++i) {
             jsMsg.add(gson.toJsonTree(connection.getNote(i), Note.class));
         }
     }
@@ -259,7 +259,7 @@ public class JsonConnection implements Connection {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return json.getAsJsonArray("msg").size();
     }
 

@@ -152,10 +152,10 @@ public class ProductJson implements Journey2 {
     }
 
     /**
-     * This form stores no notes, so size2 always returns 0 and getNote always returns null.
+     * This form stores no notes, so getNoteCount always returns 0 and getNote always returns null.
      */
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return 0;
     }
 

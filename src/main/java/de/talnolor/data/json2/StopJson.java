@@ -68,7 +68,7 @@ public class StopJson implements Stop2 {
         // check. Objects passed to the JsonObject constructor need it too.
         final JsonArray msgJson = new JsonArray();
         json.add("msg", msgJson);
-        for (int ii = 0; ii < aStop.size2(); ++ii) {
+        for (int ii = 0; ii < aStop.getNoteCount(); ++ii) {
             msgJson.add(gson.toJsonTree(aStop.getNote(ii), Note.class));
         }
     }
@@ -176,7 +176,7 @@ public class StopJson implements Stop2 {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return json.getAsJsonArray("msg").size();
     }
 

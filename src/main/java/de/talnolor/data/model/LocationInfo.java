@@ -71,7 +71,7 @@ public class LocationInfo implements Segment {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         // Always 0, so getNote has no valid index and returns null for any n.
         return 0;
     }

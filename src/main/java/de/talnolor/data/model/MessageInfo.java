@@ -237,7 +237,7 @@ public class MessageInfo implements Journey2, Serializable {
      * @return 0
      */
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return 0;
     }
 

@@ -37,7 +37,7 @@ public class RoutingResult implements ConnectionList {
         for (int i = 0; i < original.getConnectionCount(); i++) {
             this.sections.add(original.getConnection(i));
         }
-        for (int i = 0; i < original.size2(); i++) {
+        for (int i = 0; i < original.getNoteCount(); i++) {
             this.messages.add(original.getNote(i));
         }
         // Wraps the original's fare info in a new JourneyRequest.
@@ -142,7 +142,7 @@ public class RoutingResult implements ConnectionList {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
         return messages == null ? 0 : messages.size();
     }
 

@@ -58,7 +58,7 @@ class MergedResult implements ConnectionList {
         if (list.getServiceResult() != null && this.error == null) {
             this.error = list.getServiceResult();
         }
-        for (int i = 0; i < list.size2(); i += 1) {
+        for (int i = 0; i < list.getNoteCount(); i += 1) {
             Note note = list.getNote(i);
             // Notes are de-duplicated by equals and keep their arrival order.
             if (!connections.contains(note)) {
@@ -165,7 +165,7 @@ class MergedResult implements ConnectionList {
     }
 
     @Override
-    public int size2() {
+    public int getNoteCount() {
 
         return connections.size();
     }

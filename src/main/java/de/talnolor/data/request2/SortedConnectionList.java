@@ -152,9 +152,9 @@ public class SortedConnectionList implements ConnectionList
 	}
 
 	@Override
-	public int size2()
+	public int getNoteCount()
 	{
-		return source.size2();
+		return source.getNoteCount();
 	}
 
 	@Override

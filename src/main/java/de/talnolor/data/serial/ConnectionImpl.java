@@ -181,10 +181,10 @@ public class ConnectionImpl implements Connection, Serializable {
    }
 
    /**
-    * Counts the notes in messages. getNote accepts indices 0 to size2() - 1.
+    * Counts the notes in messages. getNote accepts indices 0 to getNoteCount() - 1.
     */
    @Override
-   public int size2() {
+   public int getNoteCount() {
       return messages.size();
    }
 

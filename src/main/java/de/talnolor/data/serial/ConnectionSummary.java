@@ -123,10 +123,10 @@ public class ConnectionSummary implements Stop2, Serializable {
    }
 
    /**
-    * size2 and getNote both read the messages list. Valid note indices are 0 to size2() - 1.
+    * getNoteCount and getNote both read the messages list. Valid note indices are 0 to getNoteCount() - 1.
     */
    @Override
-   public int size2() {
+   public int getNoteCount() {
       return messages.size();
    }
 

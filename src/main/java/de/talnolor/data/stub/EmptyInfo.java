@@ -93,7 +93,7 @@ public class EmptyInfo implements Stop2 {
 		return null;
 	}
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 	@Override

@@ -4,11 +4,11 @@ import de.talnolor.data.Note;
 import de.talnolor.data.NoteContainer;
 
 /**
- * Base for placeholders that carry no notes. size2 is 0 and getNote returns null for any index.
+ * Base for placeholders that carry no notes. getNoteCount is 0 and getNote returns null for any index.
  */
 public class EmptyItemBase implements NoteContainer {
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 	

@@ -143,7 +143,7 @@ public class EmptyLeg implements Connection3 {
 	 * Reports no notes, and getNote returns null for any index.
 	 */
 	@Override
-	public int size2() {
+	public int getNoteCount() {
 		return 0;
 	}
 	@Override

@@ -458,7 +458,7 @@ public class JourneyInfoRenderer {
      * Returns all warning icons of a journey.
      */
     private List<Drawable> getWarningIcons(FareItem journey) {
-        int warningCount = journey.getStop().size2();
+        int warningCount = journey.getStop().getNoteCount();
         if (warningCount <= 0) {
             // We don't have warnings, so ignore
             return Collections.emptyList();

@@ -82,7 +82,7 @@ public class JourneyFlyout extends Flyout {
             this.icon = iconFactory.createIcon(irProduct, irJourneyItem.getNetwork(), false, false);
             // The hint only shows when the product enables it and the journey has messages, as
             // for the marker icon's hint.
-            this.showHimHint = irProduct.getDrawHimHint() && irJourneyItem.getNetwork().size2() > 0;
+            this.showHimHint = irProduct.getDrawHimHint() && irJourneyItem.getNetwork().getNoteCount() > 0;
             this.minZoomLevel = irProduct.getMinZoomlevel();
         }
 

@@ -140,7 +140,7 @@ public class ProductIconFactory {
         // The warning badge only applies to journey-specific icons with messages; preferNormal
         // turns it off.
         boolean isHimhint = !preferNormal && product != null && journey != null && product.getDrawHimHint()
-                && journey.size2() > 0;
+                && journey.getNoteCount() > 0;
         // Cancelled journeys never get the secondary icon.
         if (result == null && allowSecondary && journey != null && !journey.isCancelled2() && product != null
                 && !TextUtils.isEmpty(product.getIconSecondaryKey())) {
@@ -262,7 +262,7 @@ public class ProductIconFactory {
                     toHash.append("|");
                 }
                 if (allowMsgHint) {
-                    toHash.append(journey.size2() > 0);
+                    toHash.append(journey.getNoteCount() > 0);
                     toHash.append("|");
                 }
                 if (!TextUtils.isEmpty(product.getIconWithoutRTKey())) {

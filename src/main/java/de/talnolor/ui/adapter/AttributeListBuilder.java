@@ -50,7 +50,7 @@ public class AttributeListBuilder implements ItemProvider {
             NoteContainer current = (NoteContainer) deque.poll();
             // Null children in the queue are skipped.
             if (current != null) {
-                for (int i = 0; i < current.size2(); ++i) {
+                for (int i = 0; i < current.getNoteCount(); ++i) {
                     Note note = new DelegatingMessage(current.getNote(i));
                     // Duplicates are found with contains(), that is, by equals on the wrapped
                     // notes.

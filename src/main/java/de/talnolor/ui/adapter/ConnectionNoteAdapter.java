@@ -53,7 +53,7 @@ public class ConnectionNoteAdapter extends DataAdapter<Connection> {
         // rows.
         for (int i = 0; i < data.getSectionCount(); i++) {
             SectionDetail section = data.getSection(i);
-            for (int j = 0; j < section.size2(); j++) {
+            for (int j = 0; j < section.getNoteCount(); j++) {
                 Note rtDetail = section.getNote(j);
                 // The note's count doubles as its text color. 0 means none was given, so the
                 // haf_message_text color is used.

@@ -30,9 +30,9 @@ public class JourneyRealtimeAdapter<T extends Connection>
     @Override
     protected void buildViews() {
         messageCount = 0;
-        messageCount += data.size2();
+        messageCount += data.getNoteCount();
         for (int i = 0; i < data.getSectionCount(); i++) {
-            messageCount += data.getSection(i).size2();
+            messageCount += data.getSection(i).getNoteCount();
         }
         super.buildViews();
         // With at most one note in total, section notes are added after the journey-level views.
@@ -40,7 +40,7 @@ public class JourneyRealtimeAdapter<T extends Connection>
         // shown.
         if (messageCount <= 1) {
             for (int i = 0; i < data.getSectionCount(); i++) {
-                for (int j = 0; j < data.getSection(i).size2(); j++) {
+                for (int j = 0; j < data.getSection(i).getNoteCount(); j++) {
                     Note note = data.getSection(i).getNote(j);
                     if (isMessageVisible(note)) {
                         views.add(createMessageView(note));

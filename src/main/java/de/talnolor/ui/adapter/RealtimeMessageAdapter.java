@@ -98,7 +98,7 @@ public class RealtimeMessageAdapter<T extends NoteContainer>
                 views.add(createMessageView(message));
             }
         }
-        for (int i = 0; i < data.size2(); i++) {
+        for (int i = 0; i < data.getNoteCount(); i++) {
             if (isMessageVisible(data.getNote(i))) {
                 views.add(createMessageView(data.getNote(i)));
             }

@@ -106,20 +106,20 @@ public class OverviewRealtimeView extends LinearLayout {
 				show = true;
 			} else {
 				// Messages are counted across the connection and all of its sections.
-				int notes = connection.size2();
+				int notes = connection.getNoteCount();
 
 				for (int i = 0; i < connection.getSectionCount(); i++)
-					notes += connection.getSection(i).size2();
+					notes += connection.getSection(i).getNoteCount();
 
 				// messages of the connection and its sections
 				if (notes == 1) {
 					Note note = null;
-					if (connection.size2() == 1)
+					if (connection.getNoteCount() == 1)
 						note = connection.getNote(0);
 					else
 						for (int i = 0; i < connection.getSectionCount(); i++) {
 							// Since the total is 1, at most one section can match here.
-							if (connection.getSection(i).size2() == 1)
+							if (connection.getSection(i).getNoteCount() == 1)
 								note = connection.getSection(i).getNote(0);
 						}
 

@@ -93,7 +93,7 @@ class FallbackConnection implements ConnectionList {
 		return null;
 	}
 
-	@Override public int size2() {
+	@Override public int getNoteCount() {
 		return 0;
 	}
 
