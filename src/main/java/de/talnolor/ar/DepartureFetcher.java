@@ -80,7 +80,7 @@ class DepartureFetcher
                 {
                     // The set drops repeated line names, but count includes repeats. Scanning
                     // stops after 10 matches.
-                    directions.add(current.getLine2());
+                    directions.add(current.getLine());
                     count++;
 
                     if (isCancelled())

@@ -92,7 +92,7 @@ public class DepartureListAdapter implements ListAdapter
 		int delay = item.getStop().getDepartureTime()
 				- item.getStop().getScheduledDepartureTime();
 		delayBox.setText(delay < 0 ? "" : "+" + delay);
-		iconBox.setText(item.getLine2());
+		iconBox.setText(item.getLine());
 		nameBox.setText(item.getDirection());
 
 		return v;

@@ -23,7 +23,7 @@ public interface Connection3 extends Journey2
 
     public boolean isCancelled();
 
-    public String getLine2();
+    public String getLine();
 
     public TalnolorDataTypes.ProblemState getProblemState();
 

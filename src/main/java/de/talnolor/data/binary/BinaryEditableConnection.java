@@ -101,7 +101,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     @Override
-    public String getLine2()
+    public String getLine()
     {
         return getLineName();
     }

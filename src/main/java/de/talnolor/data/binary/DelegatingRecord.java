@@ -127,8 +127,8 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public String getLine2() {
-        return this.part.getLine2();
+    public String getLine() {
+        return this.part.getLine();
     }
 
     @Override

@@ -130,7 +130,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
-	public String getLine2() {
+	public String getLine() {
 		return null;
 	}
 

@@ -150,7 +150,7 @@ public class SearchJourney implements Journey {
 	}
 
 	@Override
-	public String getLine2() {
+	public String getLine() {
 		return null;
 	}
 

@@ -139,7 +139,7 @@ public class StationBoardEntry implements FareItem {
 	}
 
 	@Override
-	public String getLine2() {
+	public String getLine() {
 		return null;
 	}
 

@@ -92,7 +92,7 @@ public class HciProduct implements Journey2 {
         return "";
     }
     
-    public String getLine2() {
+    public String getLine() {
         
         if (product.getProdCtx() != null) {
             return product.getProdCtx().getLine();
@@ -104,7 +104,7 @@ public class HciProduct implements Journey2 {
 
 	@Override
 	public String getLineName() {
-		return getLine2();
+		return getLine();
 	}
 
 	@Override

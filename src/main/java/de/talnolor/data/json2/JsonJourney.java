@@ -26,7 +26,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
 
     public JsonJourney(Connection3 product) {
         super(product);
-        JsonUtil.setString(json, "lineRC", product.getLine2());
+        JsonUtil.setString(json, "lineRC", product.getLine());
         json.add("problemState", gson.toJsonTree(product.getProblemState(), TalnolorDataTypes.ProblemState.class));
         // The direction goes under "org" and the departure text under "dest"; the getters read the
         // same keys, so the pairs must stay matched.
@@ -53,7 +53,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
     }
 
     @Override
-    public String getLine2() {
+    public String getLine() {
         return JsonUtil.getString(json, "lineRC");
     }
 

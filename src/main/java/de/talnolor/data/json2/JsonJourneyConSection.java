@@ -169,8 +169,8 @@ public class JsonJourneyConSection extends JsonConSection implements EditableCon
     }
 
     @Override
-    public String getLine2() {
-        return journey.getLine2();
+    public String getLine() {
+        return journey.getLine();
     }
 
     @Override

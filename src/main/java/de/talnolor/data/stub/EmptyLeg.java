@@ -21,7 +21,7 @@ public class EmptyLeg implements Connection3 {
 	}
 	
 	@Override
-	public String getLine2() {
+	public String getLine() {
 		return null;
 	}
 	@Override

@@ -53,7 +53,7 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 	}
 	
 	@Override
-	public String getLine2() {
+	public String getLine() {
 		return null;
 	}
 	@Override
