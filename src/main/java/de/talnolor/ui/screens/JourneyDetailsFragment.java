@@ -383,7 +383,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         AppConfig appConfig = AppConfig.getInstance3();
         boolean usesPushConnections = appConfig.hasPushFlag(1) && (appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.ALL) || appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL));
         // canShowActions is checked first: a non-null route implies a non-null journey before
-        // isCancelled3 is called on it.
+        // isCancelled is called on it.
         if (usesPushConnections && canShowActions() && journey.isCancelled()) {
             pushButton.setVisibility(View.VISIBLE);
         } else {
