@@ -8,5 +8,5 @@ import android.graphics.Bitmap;
 public interface BitmapStore {
     int save(Bitmap bitmap);
     Bitmap load(int handle);
-    void delete2(int handle);
+    void delete(int handle);
 }

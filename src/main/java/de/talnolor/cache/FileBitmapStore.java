@@ -67,7 +67,7 @@ public class FileBitmapStore implements BitmapStore {
     }
 
     @Override
-    public void delete2(int handle) {
+    public void delete(int handle) {
         File file = fileFor(handle);
         // The delete result is ignored; an unknown handle is a no-op.
         file.delete();

@@ -27,7 +27,7 @@ public class MemoryBitmapStore implements BitmapStore {
     }
 
     @Override
-    public void delete2(int handle) {
+    public void delete(int handle) {
         bitmaps.remove(handle);
     }
 }

@@ -283,7 +283,7 @@ public class TakeMeThereStore {
     private void deleteIcon(String key) {
         int bitmapId = parseHexKey(iconStore.get(key));
         if (bitmapId > 0) {
-            settings.delete2(bitmapId);
+            settings.delete(bitmapId);
         }
         iconStore.remove(key);
     }
