@@ -242,7 +242,7 @@ public class ARActivity extends Activity implements SensorEventListener, AppCont
 			
 			if(location != null && locationsStr != null) {
 				
-				Location2 targetLocation = Location2.parse2(location, locationsStr);
+				Location2 targetLocation = Location2.deserialize(location, locationsStr);
 				Location intentFix = new Location("");
 				intentFix.setLatitude(targetLocation.getYCoord()/1e6);
 				intentFix.setLongitude(targetLocation.getXCoord()/1e6);

@@ -490,7 +490,7 @@ public class Location2
     }
 
     /**
-     * Joins eleven fields with '§' in the order parse2 reads them: coordinate string, typeIndex,
+     * Joins eleven fields with '§' in the order deserialize reads them: coordinate string, typeIndex,
      * x, y, display name, weight, highlight flag, extra info, district, detail URL and products
      * JSON. Absent strings are written as the text "null".
      */
@@ -536,7 +536,7 @@ public class Location2
      * Returns null when value is null. Otherwise the given name is used, and field 4, if not
      * empty, becomes the alias.
      */
-    public static Location2 parse2(String name, String value)
+    public static Location2 deserialize(String name, String value)
     {
         Location2 loc = null;
         if (value != null)
@@ -555,7 +555,7 @@ public class Location2
                 if (parts.length > 1)
                 {
                     // Fields 1, 2, 3 and 5 must be integers, or Integer.parseInt throws a
-                    // NumberFormatException out of parse2.
+                    // NumberFormatException out of deserialize.
                     loc.setTypeIndex(Integer.parseInt(parts[1]));
                 }
                 // x and y are set only when both fields are present.

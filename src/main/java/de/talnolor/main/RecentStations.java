@@ -104,7 +104,7 @@ public class RecentStations {
 
         KeyValueStore recordStore = Settings2.getStore("bhflist");
         String spec = recordStore.get(name);
-        return Location2.parse2(name, spec);
+        return Location2.deserialize(name, spec);
     }
 
     public static void saveStation(Location2 station) {
@@ -199,7 +199,7 @@ public class RecentStations {
             KeyValueStore bhflist = Settings2.getStore("bhflist");
             for (String key : bhflist.keys()) {
                 String val = bhflist.get(key);
-                Location2 loc = Location2.parse2(key, val);
+                Location2 loc = Location2.deserialize(key, val);
                 boolean include = true;
                 if (tids != null) {
                     include = false;

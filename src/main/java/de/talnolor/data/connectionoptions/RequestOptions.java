@@ -55,7 +55,7 @@ public class RequestOptions implements DateTimeHolder {
         if (source.getOrigin() != null) {
             // Origin is rebuilt from its name and serialized form, so the copy does not share the
             // source's Location2 instance.
-            origin = Location2.parse2(source.getOrigin().getName(), source.getOrigin().serialize());
+            origin = Location2.deserialize(source.getOrigin().getName(), source.getOrigin().serialize());
         }
         if (source.getValues() != null) {
             values.addAll(source.getValues());

@@ -126,7 +126,7 @@ public class TakeMeThereStore {
         if (locationStore.containsKey(name)) {
             item = new TakeMeThereItem();
             item.setName(name);
-            item.setLocation(Location2.parse2(null, locationStore.get(name)));
+            item.setLocation(Location2.deserialize(null, locationStore.get(name)));
             restoreItemFields(item);
             String posValue = positionStore.get(name);
             // A missing position becomes -1. A non-numeric value throws NumberFormatException.

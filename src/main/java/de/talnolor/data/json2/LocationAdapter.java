@@ -19,7 +19,7 @@ class LocationAdapter implements JsonDeserializer, JsonSerializer {
     public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         JsonObject object = jsonElement.getAsJsonObject();
 
-        return Location2.parse2(
+        return Location2.deserialize(
                 object.getAsJsonPrimitive("name").getAsString(),
                  object.getAsJsonPrimitive("data").getAsString()
         );

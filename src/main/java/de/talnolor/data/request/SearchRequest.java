@@ -165,7 +165,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		if (prop.containsKey("startLocationName")
 				&& !"".equals(prop.get("startLocationName"))) {
 			// Restored only when the name is non-empty; otherwise startLocation stays null.
-			startLocation = Location2.parse2(prop.get("startLocationName"),
+			startLocation = Location2.deserialize(prop.get("startLocationName"),
 					prop.get("startLocation"));
 		}
 		// arrive or depart
@@ -207,7 +207,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		// Two key layouts are read. This one requires cycleNr, poolUic, trainNr and both base
 		// times, and any missing key throws. serializeWithFlags writes only the second layout.
 		if (prop.containsKey("sTrain") && prop.containsKey("trainDepartureStationName")) {
-			trainDepartureLocation = Location2.parse2(prop.get("trainDepartureStationName"),
+			trainDepartureLocation = Location2.deserialize(prop.get("trainDepartureStationName"),
 					prop.get("trainDepartureStation"));
 			trainName = prop.get("sTrain");
 			
@@ -226,7 +226,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 		} else if (prop.containsKey("sTrain") && prop.containsKey("trainDepLocationName")) {
 			// This is the layout serializeWithFlags writes; the numbers and base times are
 			// optional here.
-			trainDepartureLocation = Location2.parse2(prop.get("trainDepLocationName"),
+			trainDepartureLocation = Location2.deserialize(prop.get("trainDepLocationName"),
 					prop.get("trainDepLocation"));
 			trainName = prop.get("sTrain");
 			

@@ -120,20 +120,20 @@ public class JourneyRequest extends SearchRequest {
 		// An empty target name leaves target null even when targetLocation is present.
 		if (ht.containsKey("targetLocationName")
 				&& !"".equals(ht.get("targetLocationName"))) {
-			target = Location2.parse2(ht.get("targetLocationName"),
+			target = Location2.deserialize(ht.get("targetLocationName"),
 					ht.get("targetLocation"));
 		}
 
 		// The single un-indexed via key takes precedence: only slot 0 is filled, and all indexed
 		// via and viaDuration keys are ignored. This needs at least one via slot.
 		if (ht.containsKey("viaLocation")) {
-			viaLocations[0] = Location2.parse2(ht.get("viaLocationName"),
+			viaLocations[0] = Location2.deserialize(ht.get("viaLocationName"),
 					ht.get("viaLocation"));
 		} else {
 			for (int i = 0; i < viaLocations.length; i++) {
 				if (ht.containsKey("viaLocation." + i)
 						&& !"".equals(ht.get("viaLocationName." + i))) {
-					viaLocations[i] = Location2.parse2(
+					viaLocations[i] = Location2.deserialize(
 							ht.get("viaLocationName." + i),
 							ht.get("viaLocation." + i));
 				}
@@ -146,7 +146,7 @@ public class JourneyRequest extends SearchRequest {
 		for (int i = 0; i < antiViaLocations.length; i++) {
 			if (ht.containsKey("antiViaLocation." + i)
 					&& !"".equals(ht.get("antiViaLocationName." + i))) {
-				antiViaLocations[i] = Location2.parse2(
+				antiViaLocations[i] = Location2.deserialize(
 						ht.get("antiViaLocationName." + i),
 						ht.get("antiViaLocation." + i));
 			}

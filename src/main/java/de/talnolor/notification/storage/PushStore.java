@@ -637,12 +637,12 @@ public class PushStore {
             } catch (Exception e) {
             }
             try {
-                builder.setOrigin(Location2.parse2(null, store.getString(id + ".STARTSTATION")));
+                builder.setOrigin(Location2.deserialize(null, store.getString(id + ".STARTSTATION")));
             } catch (Exception e) {
             }
             try {
                 builder.setDestinationStop(
-                        Location2.parse2(null, store.getString(id + ".DESTINATIONSTATION")));
+                        Location2.deserialize(null, store.getString(id + ".DESTINATIONSTATION")));
             } catch (Exception e) {
             }
             try {

@@ -61,7 +61,7 @@ public class DestinationSearchParams extends SearchRequest {
         // Destinations are read by consecutive index from 0. The first missing index ends the
         // list, so entries after a gap are dropped.
         while (datastore.containsKey("possibleDestinations" + possibleDestinations.size())) {
-            possibleDestinations.addElement(Location2.parse2((String) datastore.get("possibleDestinations" + possibleDestinations.size() + "Name"),
+            possibleDestinations.addElement(Location2.deserialize((String) datastore.get("possibleDestinations" + possibleDestinations.size() + "Name"),
                     (String) datastore.get("possibleDestinations" + possibleDestinations.size())));
         }
         // With no entries, destinations stays null rather than becoming an empty array.

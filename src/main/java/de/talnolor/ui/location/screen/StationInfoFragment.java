@@ -61,7 +61,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
         this.backScreen = backScreen;
         this.setItemListener(new StationNavigator(this));
         // Rebuilt from the given location's name and serialized form.
-        this.location = Location2.parse2(location.getName(), location.serialize());
+        this.location = Location2.deserialize(location.getName(), location.serialize());
         // The adapter starts with the passed location; refreshContent later switches it to
         // this.location.
         this.productsAdapter = new ProductLinesAdapter(hpc, location, new LineSelectCallback(this));
