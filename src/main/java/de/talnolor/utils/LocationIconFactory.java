@@ -43,7 +43,7 @@ public class LocationIconFactory {
         return resolveIcon(true, zoom);
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getIconBitmap() {
         return drawableToBitmap(getIcon());
     }
 

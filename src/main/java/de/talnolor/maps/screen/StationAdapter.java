@@ -83,7 +83,7 @@ class StationAdapter extends BaseAdapter {
         Location2 station = stations.get(position).getLocation();
         holder.name.setText(station.getName());
         // A new icon bitmap is built on every bind, including for recycled rows.
-        holder.icon.setImageBitmap(new LocationIconFactory(app.getContext(), station).getBitmap2());
+        holder.icon.setImageBitmap(new LocationIconFactory(app.getContext(), station).getIconBitmap());
         // The distance is computed at bind time, so it follows the reference point used when the
         // row is drawn.
         holder.distance.setText(TalnolorTextFormat.formatDistance(app.getContext(), fragment.distanceTo(station)));
