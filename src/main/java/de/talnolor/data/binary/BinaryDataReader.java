@@ -589,7 +589,7 @@ public final class BinaryDataReader implements BinarySource
             + (idx * 20) + offset);
   }
 
-  protected String getStringAt3(int connectionIndex, int idx, int offset)
+  protected String getStopStringAt(int connectionIndex, int idx, int offset)
   {
     return getStringByIndex(readUnsignedShort(readInt(connectionIndex * 12 + 74
             + 2) + 74 + (idx * 20) + offset));

@@ -109,7 +109,7 @@ public class BinaryStopItem implements StopItem
         {
             // Without a segment list the stop's name becomes the one segment. An empty or null
             // name leaves the list empty, not null.
-            String name = reader.getStringAt3(connIndex, stopIndex, 12);
+            String name = reader.getStopStringAt(connIndex, stopIndex, 12);
             if (name != null && name.length() > 0)
             {
                 this.segments.add(new de.talnolor.data.model.LocationInfo(name));

@@ -127,7 +127,7 @@ public class PlatformInfo implements Stop2 {
 
         // Only a flag of 2 carries a platform string. Any other value gives "".
         if (hasPlatform == 2) {
-            altPlatform = reader.getStringAt3(connectionIndex, stopIndex, 14);
+            altPlatform = reader.getStopStringAt(connectionIndex, stopIndex, 14);
         } else {
             altPlatform = "";
         }
@@ -185,7 +185,7 @@ public class PlatformInfo implements Stop2 {
         int hasPlatform = reader.getIntAt(connectionIndex, entryIndex, 8);
 
         if (hasPlatform == 2) {
-            altPlatform = reader.getStringAt3(connectionIndex, entryIndex, 12);
+            altPlatform = reader.getStopStringAt(connectionIndex, entryIndex, 12);
         } else {
             altPlatform = "";
         }
