@@ -32,7 +32,7 @@ public class HomeSelector
             // The listener re-enters this method after saving, so the pick leads straight into the
             // journey request.
             LocationSearchScreen dlg = new LocationSearchScreen(activity, planner, new HomeSelectionListener(this), 0);
-            dlg.setTitle2(title);
+            dlg.setTitle(title);
             dlg.setLocalResults(false);
             activity.getTalnolorApp().showScreenAtLevel(dlg, null, 7);
         }

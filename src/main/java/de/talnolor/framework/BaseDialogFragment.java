@@ -303,12 +303,12 @@ public class BaseDialogFragment extends DialogFragment {
      *
      * @param title Der Titel
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
 
         // Walks up the host chain, so every enclosing fragment gets the same title.
         if (getHostFragment() != null) {
-            getHostFragment().setTitle2(title);
+            getHostFragment().setTitle(title);
         }
     }
 

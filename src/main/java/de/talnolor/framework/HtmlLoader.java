@@ -35,7 +35,7 @@ class HtmlLoader implements Runnable {
         // otherwise.
         String extras = host.toHtml(text);
 
-        host.setTitle2(host.getDialogTitle());
+        host.setTitle(host.getDialogTitle());
         host.setItemListener(listener);
 
         host.contentView = new LinearLayout(host.talnolorContext.getTalnolorApp());

@@ -221,7 +221,7 @@ public final class ProgressWaitDialog extends BaseFragment implements DialogInte
 	}
 
 	@Override
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 		// dialog is null until ProgressDialogBuilder has run.
 		dialog.setTitle(title);
 	}

@@ -88,7 +88,7 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 		setItemListener(this);
 		// The title is used only when it is non-empty and useTitle is set.
 		if (title != null && title.length() > 0 && useTitle) {
-			setTitle2(title);
+			setTitle(title);
 		}
 
 

@@ -72,7 +72,7 @@ class StationListTask implements Runnable {
                         .setHintResource(R.string.haf_hint_stationlist_station)
                         .setTypes(new int[] { 1 })
                         .setStationResults(false);
-        targetPicker.setTitle2(request.app.getContext().getString(
+        targetPicker.setTitle(request.app.getContext().getString(
                 R.string.haf_title_stationlist_target));
 
         // Shown over the created screen with the same 7 used in StationRequest.

@@ -30,7 +30,7 @@ public class TariffListScreen extends de.talnolor.framework.BaseDialogFragment {
         super(cp);
         this.tariffData = connection;
         setItemListener(new TariffScreenListener(this, rlscreen));
-        setTitle2(cp.getContext().getResources().getString(R.string.haf_nav_title_tariff));
+        setTitle(cp.getContext().getResources().getString(R.string.haf_nav_title_tariff));
     }
 
     /* (non-Javadoc)

@@ -197,10 +197,10 @@ public class HomeFragment extends BaseDialogFragment {
             if (AppConfig.getInstance3().getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
                 // A single-space title leaves room for the logo. actionBar is set only in this
                 // branch, so onStart and onStop touch the logo only when the image is configured.
-                setTitle2(" ");
+                setTitle(" ");
                 actionBar = talnolorContext.getTalnolorApp().getSupportActionBar();
             } else {
-                setTitle2(talnolorContext.getContext().getResources().
+                setTitle(talnolorContext.getContext().getResources().
                         getString(R.string.haf_nav_title_home));
             }
             rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_home,

@@ -23,11 +23,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 screen.adapter.notifyDataSetChanged();
             } else if (AppUtils.testEnabled) {
                 NetworkMapScreen map = new NetworkMapScreen(screen.talnolorContext, screen, item);
-                map.setTitle2(item.getName());
+                map.setTitle(item.getName());
                 screen.talnolorContext.getTalnolorApp().showScreen(map);
             } else {
                 NetworkMapScreen map = new NetworkMapScreen(screen.talnolorContext, screen, item);
-                map.setTitle2(item.getName());
+                map.setTitle(item.getName());
                 // Outside test mode the map is shown with this screen as caller and the
                 // "networkmaps" tag.
                 screen.talnolorContext.getTalnolorApp().showScreen(map, screen, "networkmaps", 7);

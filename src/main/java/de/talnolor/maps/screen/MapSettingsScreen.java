@@ -56,7 +56,7 @@ public class MapSettingsScreen extends TabHostFragment {
 
     public MapSettingsScreen(AppContextProvider app, BaseDialogFragment navFragment, @NonNull List<MapOverlays> overlays, ZoomLevelHolder zoomLevel) {
         super(app, pickBase(app, navFragment), createTabs(overlays, zoomLevel));
-        setTitle2(app.getContext().getString(R.string.haf_action_settings));
+        setTitle(app.getContext().getString(R.string.haf_action_settings));
     }
 
     @Override

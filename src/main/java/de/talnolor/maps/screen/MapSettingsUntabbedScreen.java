@@ -40,7 +40,7 @@ public class MapSettingsUntabbedScreen extends BaseDialogFragment {
         this.settings = settings;
         // In test mode the parent may be swapped for the app host; see resolveParent.
         setItemListener(new BaseFrameworkHelper(context, this, resolveParent(context, parent)));
-        setTitle2(context.getContext().getString(R.string.haf_action_settings));
+        setTitle(context.getContext().getString(R.string.haf_action_settings));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NetworkMapHost extends BaseDialogFragment {
 
     public NetworkMapHost(AppContextProvider app, BaseDialogFragment parent) {
         super(app);
-        setTitle2(app.getContext().getString(R.string.haf_nav_title_networkmaps));
+        setTitle(app.getContext().getString(R.string.haf_nav_title_networkmaps));
         setItemListener(new RefreshAction(this, app, this, parent));
     }
 

@@ -44,7 +44,7 @@ public class NavigateMapScreen extends BasicMapScreen {
 				.getContext()), null, null);
 		initScreen();
 		setItemListener(new NavigateDetailsActions(this, talnolorContext, this, parentDialog));
-		setTitle2(getContext().getString(R.string.haf_details_navigate));
+		setTitle(getContext().getString(R.string.haf_details_navigate));
 
 		if (connection != null) {
 			// setConnection would reset navigationActive to false. The constructor without a

@@ -34,7 +34,7 @@ public final class MonitorFlagsScreen extends PageSetFragment implements
 
         this.callback = callback;
 
-        setTitle2(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
+        setTitle(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
 
         Vector rows = new Vector();
 

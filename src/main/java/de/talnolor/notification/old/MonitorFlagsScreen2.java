@@ -44,7 +44,7 @@ public final class MonitorFlagsScreen2 extends PageSetFragment implements Comman
         setItemListener(this);
         callback = back;
 
-        setTitle2(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
+        setTitle(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
 
         Vector<TextIconRow> items = new Vector<TextIconRow>();
         // Rows are appended to the vector passed in, the monitorRows of PushSubscriptionScreen2.

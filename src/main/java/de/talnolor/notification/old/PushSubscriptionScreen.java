@@ -191,7 +191,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         rs = new TextIconRow[rows.size()];
         rows.copyInto(rs);
         setPages(rs);
-        setTitle2(talnolorContext.getContext().getResources()
+        setTitle(talnolorContext.getContext().getResources()
                 .getString(R.string.haf_pushdialog_iv_title));
     }
 

@@ -259,7 +259,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
         items.copyInto(initialItems);
         refreshPages(initialItems);
 
-        setTitle2(Localization.getString("PUSHSUBS_CAP"));
+        setTitle(Localization.getString("PUSHSUBS_CAP"));
         setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, Localization.getString("PUSHSUBS_CAP")));
     }
 

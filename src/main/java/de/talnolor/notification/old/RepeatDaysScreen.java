@@ -56,7 +56,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
         rows = cboxes;
 
         setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, caption));
-        setTitle2(caption);
+        setTitle(caption);
 
         Vector<TextIconRow> items = new Vector<TextIconRow>();
         // add Text row for each text line

@@ -39,7 +39,7 @@ public final class WeekdaysScreen extends PageSetFragment implements CommandList
 		this.weekdayRows = weekdayRows;
 
 		setPage(new TextIconRow(talnolorContext, TalnolorApp.sharedState, title));		
-		setTitle2(title);
+		setTitle(title);
 		
 		Vector rows = new Vector();
 

@@ -19,7 +19,7 @@ class StopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         LocationSearchScreen searchScreen = new LocationSearchScreen(screen.talnolorContext, screen, new StopSelectedCallback(screen), 0);
-        searchScreen.setTitle2(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
+        searchScreen.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
         if (screen.request.getStop() != null) {
             searchScreen.setText(screen.request.getStop().getName(), true);
         }

@@ -48,7 +48,7 @@ public class TrainSearchOverviewScreen extends BaseDialogFragment {
         this.parent = parent;
         this.setItemListener(new BaseFrameworkHelper(talnolorContext, this, parent));
 
-        setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+        setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
 
         callback = new ResultsCallback(this);

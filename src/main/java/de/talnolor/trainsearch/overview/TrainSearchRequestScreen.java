@@ -52,7 +52,7 @@ public class TrainSearchRequestScreen extends BaseDialogFragment implements MyTr
         super(talnolorContext);
         this.setItemListener(new BaseFrameworkHelper(talnolorContext, this, parent));
 
-        setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+        setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
         this.stopVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
         this.dateVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_DATE_VISIBLE", false);

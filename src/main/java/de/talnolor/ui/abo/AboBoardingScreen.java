@@ -79,7 +79,7 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
         // Example: with 5 stops and alightIndex -1, the end index is 4.
         endIndex = alightIndex < 0 ? stations.length - 1 : alightIndex;
         fixedIndex = alightIndex >= 0;
-        setTitle2(Localization.getString("ABOBOARDING"));
+        setTitle(Localization.getString("ABOBOARDING"));
         // Verbindung
         TextIconRow frmTrainRow = new TextIconRow(talnolorContext, connection.getLineName());
         frmTrainRow.setSelectMode("no select");

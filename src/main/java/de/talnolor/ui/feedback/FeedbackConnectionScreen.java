@@ -52,7 +52,7 @@ public class FeedbackConnectionScreen extends BaseDialogFragment {
         // commands to this screen.
         buttonHandler = new FeedbackScreenListener(this, parent);
         setItemListener(buttonHandler);
-        setTitle2(getContext().getString(R.string.haf_feedback_screen_conn_title));
+        setTitle(getContext().getString(R.string.haf_feedback_screen_conn_title));
         // The name key comes from getConnectionTitle, so connection must be an EditableConnection
         // or the cast fails.
         ratingState = new FeedbackItem(getConnectionTitle(connection));

@@ -38,7 +38,7 @@ public class AppSettingsScreen extends BaseDialogFragment {
     public AppSettingsScreen(AppContextProvider contextProvider, BaseDialogFragment parentScreen) {
         super(contextProvider);
         setItemListener(new BaseFrameworkHelper(contextProvider, this, parentScreen));
-        setTitle2(getContext().getString(R.string.haf_nav_title_settings));
+        setTitle(getContext().getString(R.string.haf_nav_title_settings));
     }
 
     @Override

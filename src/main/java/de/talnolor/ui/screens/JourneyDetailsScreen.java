@@ -59,7 +59,7 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
         // fields of a subclass.
         journeyController.setListener(createStopClickListener());
         setItemListener(actions);
-        setTitle2(getContext().getString(R.string.haf_title_journey_details));
+        setTitle(getContext().getString(R.string.haf_title_journey_details));
     }
 
     @NonNull

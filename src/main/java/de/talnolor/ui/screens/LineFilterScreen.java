@@ -32,7 +32,7 @@ public class LineFilterScreen<T extends JourneyRequest> extends BaseDialogFragme
         this.filter = filter;
         this.filterStore = filterStore;
 
-        setTitle2(talnolorContext.getContext().getString(R.string.haf_option_line_filter));
+        setTitle(talnolorContext.getContext().getString(R.string.haf_option_line_filter));
         setItemListener(new LineFilterCommandListener(this));
     }
 

@@ -34,7 +34,7 @@ public class LineInfoScreen extends BaseDialogFragment {
 		super(context);
         // The navigation helper takes this screen both as its own screen and as the main view.
         setItemListener(new LineInfoNavigation(this, context, this, parentScreen));
-		setTitle2(getContext().getString(
+		setTitle(getContext().getString(
 		        R.string.haf_lineinfo_title_prefix)
 		        + " " + product.getName());
 		this.product = product;

@@ -154,7 +154,7 @@ public class LocationListScreen extends BaseDialogFragment implements ValueListe
       adapter.setItems(new Vector<de.talnolor.data.Location2>());
       // The location name becomes the title only when no title is set yet.
       if (value != null && TextUtils.isEmpty(getTitle2())) {
-         setTitle2((value.getName()));
+         setTitle((value.getName()));
       }
    }
 

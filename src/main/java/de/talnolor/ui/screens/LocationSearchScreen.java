@@ -122,7 +122,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 
 	private void applyPendingState() {
 		if (this.isCompact) {
-			setTitle2((String) null);
+			setTitle((String) null);
 		}
 	}
 

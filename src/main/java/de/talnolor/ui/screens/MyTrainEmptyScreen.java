@@ -20,7 +20,7 @@ public class MyTrainEmptyScreen extends BaseDialogFragment implements MyTrainMar
       super(appContext);
 
       setItemListener(new BaseFrameworkHelper(talnolorContext, this, null));
-      setTitle2(getContext().getString(R.string.haf_nav_title_mytrain));
+      setTitle(getContext().getString(R.string.haf_nav_title_mytrain));
    }
 
    @Override

@@ -21,7 +21,7 @@ public class MyTrainScreen extends JourneyDetailsScreen implements MyTrainMarker
    public MyTrainScreen(AppContextProvider appContext, Connection3 connection) {
       super(appContext, null, connection, null);
 
-      setTitle2(getContext().getString(R.string.haf_nav_title_mytrain));
+      setTitle(getContext().getString(R.string.haf_nav_title_mytrain));
    }
 
    @Override

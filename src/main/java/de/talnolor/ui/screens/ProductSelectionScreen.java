@@ -49,7 +49,7 @@ public class ProductSelectionScreen<T extends SearchRequest> extends BaseDialogF
         this.selectedProducts = products;
         request = req;
         this.requestHolder = requestHolder;
-        setTitle2(getContext().getString(R.string.haf_option_products));
+        setTitle(getContext().getString(R.string.haf_option_products));
         // The listener adds the Done command itself, so it is set up here before the screen is
         // shown.
         setItemListener(new ProductSelectionResultListener(this));

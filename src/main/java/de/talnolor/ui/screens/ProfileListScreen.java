@@ -49,7 +49,7 @@ public class ProfileListScreen extends BaseDialogFragment implements AdapterView
         // The adapter reads from the same storage instance the screen listens to.
         adapter = new ProfileListAdapter(context, profileStorage);
         this.selectListener = selectListener;
-        setTitle2(context.getString(R.string.haf_option_profile_select));
+        setTitle(context.getString(R.string.haf_option_profile_select));
     }
 
     @Override

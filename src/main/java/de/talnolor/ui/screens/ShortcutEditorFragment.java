@@ -89,7 +89,7 @@ public class ShortcutEditorFragment extends BaseDialogFragment {
         super(context);
         // The helper links this fragment to the calling screen.
         setItemListener(new BaseFrameworkHelper(context, this, callback));
-        setTitle2(getContext().getString(R.string.haf_shortcut_editor_screen_title));
+        setTitle(getContext().getString(R.string.haf_shortcut_editor_screen_title));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class WagonPlanScreen extends BaseDialogFragment {
     public WagonPlanScreen(AppContextProvider contextProvider, BaseDialogFragment returnScreen,
                            Stop2 trainInfo, boolean reverseTrainStops) {
         super(contextProvider);
-        setTitle2(getContext().getString(R.string.haf_title_wagon_plan));
+        setTitle(getContext().getString(R.string.haf_title_wagon_plan));
         this.returnScreen = returnScreen;
         setItemListener(new WagonPlanMenu(this));
         this.trainInfo = trainInfo;

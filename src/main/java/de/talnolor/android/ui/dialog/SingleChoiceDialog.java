@@ -38,7 +38,7 @@ public class SingleChoiceDialog extends BaseDialogFragment implements DialogInte
         super(context);
         this.title = title;
         this.type = type;
-        setTitle2(title);
+        setTitle(title);
     }
 
     /**

@@ -21,7 +21,7 @@ public class NewsFeedListScreen extends BaseDialogFragment {
     public NewsFeedListScreen(AppContextProvider appContext) {
         super(appContext);
         setItemListener(new RefreshFeedListHelper(this, talnolorContext, this, null));
-        setTitle2(talnolorContext.getContext().getString(R.string.haf_nav_title_news));
+        setTitle(talnolorContext.getContext().getString(R.string.haf_nav_title_news));
         // Replaces the shared Actions instance, which feed views read through
         // Actions.getInstance() when they are inflated.
         Actions.createInstance(appContext);

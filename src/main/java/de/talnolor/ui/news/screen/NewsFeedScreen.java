@@ -32,7 +32,7 @@ public class NewsFeedScreen extends BaseDialogFragment {
                 channel
         );
         setItemListener(new RefreshFeedHelper(this, talnolorContext, this, parent));
-        setTitle2(channel.getTitle());
+        setTitle(channel.getTitle());
     }
     
     @Override

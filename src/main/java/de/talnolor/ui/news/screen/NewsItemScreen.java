@@ -31,7 +31,7 @@ public class NewsItemScreen extends BaseDialogFragment {
         db.markItemRead(item);
         db.close();
         setItemListener(new BaseFrameworkHelper(talnolorContext, this, parent));
-        setTitle2(item.getChannel().getTitle());
+        setTitle(item.getChannel().getTitle());
     }
     
     @Override

@@ -22,7 +22,7 @@ public class GlobalMessagesFragment extends NotificationBaseFragment implements 
 
     public GlobalMessagesFragment(AppContextProvider talnolorContext, BaseDialogFragment parentHandler, SwipeRefreshLayout.OnRefreshListener refreshListener) {
         super(talnolorContext, parentHandler);
-        setTitle2(getContext().getResources().getString(R.string.haf_text_push_messages));
+        setTitle(getContext().getResources().getString(R.string.haf_text_push_messages));
         // The model gets this fragment as its view and the listener for swipe-to-refresh.
         this.model = new GlobalMessageList(this.talnolorContext.getActivity(), this, refreshListener);
     }

@@ -21,7 +21,7 @@ public class MessagesFragment extends NotificationBaseFragment implements Messag
 
     MessagesFragment(AppContextProvider talnolorContext, BaseDialogFragment parentHandler, String messageListUrl) {
         super(talnolorContext, parentHandler);
-        setTitle2(getContext().getResources().getString(R.string.haf_text_push_messages));
+        setTitle(getContext().getResources().getString(R.string.haf_text_push_messages));
         this.messageList = new MessageList(talnolorContext.getActivity(), messageListUrl, this);
     }
 

@@ -38,7 +38,7 @@ public class ReminderSettingsFragment extends BaseDialogFragment {
      */
     public void getRequest() {
         setItemListener(new ReminderPresenterListener(this));
-        setTitle2(this.talnolorContext.getActivity().getString(R.string.haf_pushdialog_title_reminders));
+        setTitle(this.talnolorContext.getActivity().getString(R.string.haf_pushdialog_title_reminders));
     }
 
     public ReminderSettingsFragment(AppContextProvider talnolorContext, BaseDialogFragment parentHandler, AlertConfig notification) {

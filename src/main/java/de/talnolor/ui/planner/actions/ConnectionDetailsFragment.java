@@ -257,7 +257,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         this.pageListener = new PlannerActionMenu(this);
         this.setItemListener(pageListener);
 
-        this.setTitle2(getContext().getString(R.string.haf_title_conn_details));
+        this.setTitle(getContext().getString(R.string.haf_title_conn_details));
 
         // The summary request exists only when a connection list was given. Later code treats a
         // null summary as "no list": push subscription shows a toast, and flight info and header

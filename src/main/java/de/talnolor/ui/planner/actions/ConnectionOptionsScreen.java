@@ -44,7 +44,7 @@ public class ConnectionOptionsScreen extends BaseDialogFragment {
         // The presenter starts from the connection's current request; hasOptionsChanged compares
         // against that request.
         this.presenter = OptionsFactory.create(this.talnolorContext, this, connection.getRequest(), mode);
-        setTitle2(presenter.getTitle());
+        setTitle(presenter.getTitle());
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         setItemListener(screenListener);
 
         // set title
-        setTitle2(getContext().getString(R.string.haf_title_conn_overview));
+        setTitle(getContext().getString(R.string.haf_title_conn_overview));
 
         // tabbedAdapter exists only in TABBED_GROUPS mode, so loadConnectionsWithFeedback may only be reached in
         // that mode.
@@ -622,10 +622,10 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // connection's reconstruction key) that is no first/last-connection search.
         if (request.isSotRequest() && request.getVnParameter() != null && request.getStartPosition() == null) {
             // search for alternatives
-            setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
+            setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
             AppUtils.runOnMainThread(new SetAlternativesTitleRunnable(this));
         } else {
-            setTitle2(getContext().getString(R.string.haf_title_conn_overview));
+            setTitle(getContext().getString(R.string.haf_title_conn_overview));
             AppUtils.runOnMainThread(new SetOverviewTitleRunnable(this));
         }
     }

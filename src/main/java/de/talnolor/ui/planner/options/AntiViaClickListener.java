@@ -37,7 +37,7 @@ class AntiViaClickListener implements View.OnClickListener {
         if (owner.request.getAntiViaLocation(viaIndex) != null) {
             dlg.setText(owner.request.getAntiViaLocation(viaIndex).getName(), true);
         }
-        dlg.setTitle2(owner.context.getString(R.string.haf_hint_via_input));
+        dlg.setTitle(owner.context.getString(R.string.haf_hint_via_input));
         owner.app.getTalnolorApp().openForResult(dlg, owner.framework, 7);
     }
 }

@@ -33,7 +33,7 @@ public class StationTableOptionsScreen extends BaseDialogFragment {
         super(talnolorContext);
         this.parentScreen = parentScreen;
         setItemListener(new OptionsMenuHandler(this));
-        setTitle2(getContext().getString(R.string.haf_options));
+        setTitle(getContext().getString(R.string.haf_options));
         this.searchOptionsHolder = searchOptionsHolder;
         optionsController = new StationTableOptions(this.talnolorContext, this, searchOptionsHolder.getRequest());
     }

@@ -293,7 +293,7 @@ public class StationTableTabScreen extends StationTableScreen {
                 throw new IllegalStateException("Rufe diese Methode noch vor onCreateView() auf!");
             }
 
-            setTitle2(getContext().getString(R.string.haf_flight_info_button_title));
+            setTitle(getContext().getString(R.string.haf_flight_info_button_title));
 
             // Configured tabs are replaced by fixed departure (index 0) and arrival (index 1)
             // tabs, so INFO is dropped.

@@ -23,13 +23,13 @@ class ViewUpdateRunnable implements Runnable {
         if (owner.requestParams != null) {
 
             if (owner.requestParams.isDeparture()) {
-                owner.setTitle2(owner.getContext().getString(
+                owner.setTitle(owner.getContext().getString(
                         R.string.haf_title_stationtable_dep));
                 // laterButton comes from the footer layout and is used without a null check.
                 owner.laterButton
                         .setText(R.string.haf_later_departures);
             } else {
-                owner.setTitle2(owner.getContext().getString(
+                owner.setTitle(owner.getContext().getString(
                         R.string.haf_title_stationtable_arr));
                 owner.laterButton
                         .setText(R.string.haf_later_arrivals);

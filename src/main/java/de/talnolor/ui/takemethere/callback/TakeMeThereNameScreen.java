@@ -31,7 +31,7 @@ public class TakeMeThereNameScreen extends BaseDialogFragment {
 
         BaseFrameworkHelper helper = new BaseFrameworkHelper(contextProvider, this, parent);
         setItemListener(helper);
-        setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_icon));
+        setTitle(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_icon));
     }
 
     public void setTextListener(TextListener listener) {

@@ -35,7 +35,7 @@ public class TakeMeThereRouteScreen extends BaseDialogFragment {
         this.model = new MapTakeMeThereItemEditModel(contextProvider, item, this.mapScreen, this, parent);
 
         setItemListener(new ContactHelper(this, contextProvider, parent));
-        setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_edit_title));
+        setTitle(contextProvider.getContext().getString(R.string.haf_takemethere_edit_title));
 
         // In test builds the dialog cannot be dismissed by cancelling.
         if (AppUtils.testEnabled) {

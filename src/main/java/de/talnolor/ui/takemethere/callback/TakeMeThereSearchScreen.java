@@ -26,7 +26,7 @@ public class TakeMeThereSearchScreen extends BaseDialogFragment {
 
         this.model = new TakeMeThereInitialsEditModel(this.getContext(), initials);
         setItemListener(new InitialsHelper(this, contextProvider, this, parent));
-        setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_initials));
+        setTitle(contextProvider.getContext().getString(R.string.haf_takemethere_image_option_initials));
     }
 
     public void setNameListener(NameListener listener) {

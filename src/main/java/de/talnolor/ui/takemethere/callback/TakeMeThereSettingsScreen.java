@@ -29,7 +29,7 @@ public class TakeMeThereSettingsScreen extends BaseDialogFragment {
     public TakeMeThereSettingsScreen(@NonNull AppContextProvider contextProvider, BaseDialogFragment parent) {
         super(contextProvider);
 
-        setTitle2(contextProvider.getContext().getString(R.string.haf_takemethere_button_options_title));
+        setTitle(contextProvider.getContext().getString(R.string.haf_takemethere_button_options_title));
         this.contextProvider = contextProvider;
 
         BaseFrameworkHelper helper = new BaseFrameworkHelper(this.contextProvider, this, parent);
