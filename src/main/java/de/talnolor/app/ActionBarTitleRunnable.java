@@ -27,7 +27,7 @@ class ActionBarTitleRunnable implements Runnable
             // Otherwise the drawer title is cleared.
             if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog() && AppConfig.getInstance().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
             {
-                app.navigationDrawer.setPendingTitle(app.getCurrentScreen().getTitle2());
+                app.navigationDrawer.setPendingTitle(app.getCurrentScreen().getTitle());
             }
             else
             {
@@ -41,7 +41,7 @@ class ActionBarTitleRunnable implements Runnable
         {
             if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog() && AppConfig.getInstance().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
             {
-                title = app.getCurrentScreen().getTitle2();
+                title = app.getCurrentScreen().getTitle();
             }
             ActionBar ab = app.getSupportActionBar();
             if (ab != null && !TextUtils.isEmpty(title))

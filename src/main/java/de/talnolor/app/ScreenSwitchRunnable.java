@@ -67,7 +67,7 @@ class ScreenSwitchRunnable implements Runnable
                 if (showAsDialog)
                 {
                     // Shown through the fragment manager with the screen title as tag.
-                    fragment.show(app.getSupportFragmentManager(), fragment.getTitle2());
+                    fragment.show(app.getSupportFragmentManager(), fragment.getTitle());
                 }
                 else
                 {

@@ -312,7 +312,7 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 
@@ -503,7 +503,7 @@ public class BaseDialogFragment extends DialogFragment {
             //Add Backkey listener
             dialog.setOnKeyListener(new BackKeyListener(this));
         } else {
-            dialog.setTitle(getTitle2());
+            dialog.setTitle(getTitle());
         }
         return dialog;
     }
@@ -621,7 +621,7 @@ public class BaseDialogFragment extends DialogFragment {
      */
     @Nullable
     public CharSequence getTitleText() {
-        return getTitle2();
+        return getTitle();
     }
 
     public boolean allowsBack() {
@@ -630,7 +630,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     protected View createTitleView() {
         return new DialogStyler(getContext(), this)
-                .setTitle(getTitle2())
+                .setTitle(getTitle())
                 .build();
     }
 

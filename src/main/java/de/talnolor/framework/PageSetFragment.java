@@ -372,7 +372,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
 
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         // Uses the first header row's first primary text, then the title, then "".
         return (headerPages != null && headerPages.length > 0 ? headerPages[0].getPrimaryTexts()[0] : (title != null ? title : ""));
     }

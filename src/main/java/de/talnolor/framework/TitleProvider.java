@@ -16,7 +16,7 @@ class TitleProvider implements ParamResolver {
         // to targetUrl.
         String var = null;
         if ("title".equals(name)) {
-            var = this.page.getTitle2();
+            var = this.page.getTitle();
             if (var == null || var.length() <= 0) {
                 var = this.page.targetUrl;
             }

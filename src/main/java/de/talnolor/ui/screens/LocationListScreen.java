@@ -153,7 +153,7 @@ public class LocationListScreen extends BaseDialogFragment implements ValueListe
       // Cleared so the previous results do not show while the new search runs.
       adapter.setItems(new Vector<de.talnolor.data.Location2>());
       // The location name becomes the title only when no title is set yet.
-      if (value != null && TextUtils.isEmpty(getTitle2())) {
+      if (value != null && TextUtils.isEmpty(getTitle())) {
          setTitle((value.getName()));
       }
    }
