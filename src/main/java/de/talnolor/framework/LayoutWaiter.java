@@ -16,7 +16,7 @@ class LayoutWaiter implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Runs after the first layout pass and scrolls 200 ms later. The listener removes itself
         // so it fires only once.
-        this.page.contentView2.postDelayed(new DelayedScrollRunnable(this), 200);
-        this.page.contentView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.page.pageContainer.postDelayed(new DelayedScrollRunnable(this), 200);
+        this.page.pageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -35,11 +35,11 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
     public final static Command noCommand = new Command("", Command.SCREEN, 2);
 
     /**
-     * Shared by all instances. Set from contentView2's size on every pause.
+     * Shared by all instances. Set from pageContainer's size on every pause.
      */
     public static int lastWidth = 0, lastHeight = 0;
     protected FrameLayout rootLayout = null;
-    protected ViewGroup contentView2 = null;
+    protected ViewGroup pageContainer = null;
     public final Command titleCommand = new Command(Localization.getString("REQ_TITLE"), Command.SCREEN, 30);
     protected final Command quitCommand = new Command(Localization.getString("CMD_QUIT"), Command.SCREEN, 60);
     protected final Command closeCommand = new Command(Localization.getString("CMD_QUIT"), Command.EXIT, 30);
@@ -143,7 +143,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
         if (pages != null && n >= 0 && n < pages.length)
             if (pages[n].getRootLayout() != null) {
                 setCustomView(pages[n].getRootLayout());
-                if (scrollToPage && contentView2 instanceof ScrollView)
+                if (scrollToPage && pageContainer instanceof ScrollView)
                     scrollToPage(n);
             }
     }
@@ -154,14 +154,14 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
         // assume top==0 is not final
         if (top == 0 && n != 0) {
             // Waits for the next layout pass before scrolling to page n.
-            contentView2.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaiter(this, n));
+            pageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaiter(this, n));
         } else {
             // Aims to put the page top mid-screen. For example, top 900 and height 600 give a
             // target of 600. Nothing happens unless the current scroll is more than 300 away from
             // it.
-            top -= contentView2.getMeasuredHeight() / 2;
-            if (Math.abs(contentView2.getScrollY() - top) > contentView2.getMeasuredHeight() / 2)
-                contentView2.post(new EmptyRunnable(this));
+            top -= pageContainer.getMeasuredHeight() / 2;
+            if (Math.abs(pageContainer.getScrollY() - top) > pageContainer.getMeasuredHeight() / 2)
+                pageContainer.post(new EmptyRunnable(this));
         }
     }
 
@@ -256,13 +256,13 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // A view can have only one parent. contentView2 is removed from its old one before it goes
+        // A view can have only one parent. pageContainer is removed from its old one before it goes
         // into the new ScrollView.
-        if (contentView2.getParent() != null)
-            ((ViewGroup) contentView2.getParent()).removeView(contentView2);
+        if (pageContainer.getParent() != null)
+            ((ViewGroup) pageContainer.getParent()).removeView(pageContainer);
 
         ScrollView scroll = new ScrollView(talnolorContext.getTalnolorApp());
-        scroll.addView(contentView2);
+        scroll.addView(pageContainer);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getTalnolorApp());
         builder.setView(scroll).setOnKeyListener(new PageSetBackKeyListener(this));
@@ -290,8 +290,8 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
         // A cancelled java.util.Timer cannot take new tasks, so restartTimer creates a new one.
         timer.cancel();
         // Recorded on every pause, so these hold the size from the most recent pause.
-        lastWidth = contentView2.getWidth();
-        lastHeight = contentView2.getHeight();
+        lastWidth = pageContainer.getWidth();
+        lastHeight = pageContainer.getHeight();
     }
 
 
@@ -414,7 +414,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
         boolean swipeLeft = (e1.getRawX() > e2.getRawX());
         // A fling counts only if it moves more than half the content width sideways. For example,
         // a width of 720 needs more than 360 px.
-        boolean result = (Math.abs(e1.getRawX() - e2.getRawX()) > contentView2.getWidth() / 2);
+        boolean result = (Math.abs(e1.getRawX() - e2.getRawX()) > pageContainer.getWidth() / 2);
 
         if (result) {
             int x = (int) e1.getRawX();

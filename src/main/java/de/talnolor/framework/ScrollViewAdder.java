@@ -16,12 +16,12 @@ class ScrollViewAdder implements Runnable {
 
     @Override
     public void run() {
-        // Each run inflates a new contentView2, wraps it in a full-size ScrollView and appends it
+        // Each run inflates a new pageContainer, wraps it in a full-size ScrollView and appends it
         // to rootLayout. Running it twice adds a second ScrollView.
         ScrollView scrollView = new ScrollView(this.page.talnolorContext.getActivity());
         scrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        this.page.contentView2 = (LinearLayout) this.page.talnolorContext.getActivity().getLayoutInflater().inflate(R.layout.haf_content_view, null);
-        scrollView.addView(this.page.contentView2);
+        this.page.pageContainer = (LinearLayout) this.page.talnolorContext.getActivity().getLayoutInflater().inflate(R.layout.haf_content_view, null);
+        scrollView.addView(this.page.pageContainer);
         this.page.rootLayout.addView(scrollView);
     }
 }

@@ -17,15 +17,15 @@ class ViewListUpdater implements Runnable {
     public void run() {
         // Replaces all content with the given views in order, each full width and wrapping its
         // height. A null array leaves the content empty.
-        this.page.contentView2.removeAllViews();
+        this.page.pageContainer.removeAllViews();
         for (int i = 0; this.views != null && i < this.views.length; i++) {
-            this.page.contentView2.addView(this.views[i], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            this.page.pageContainer.addView(this.views[i], new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // When the view at the current index is added and a current page exists, the page
             // switches to alternate icons.
             if (i == this.page.getCurrentIndex() && this.page.getCurrentPage() != null) {
                 this.page.getCurrentPage().setAlternateIcons(true);
             }
         }
-        this.page.contentView2.requestLayout();
+        this.page.pageContainer.requestLayout();
     }
 }

@@ -21,7 +21,7 @@ class VisibleViewRefresher implements SelectionListener {
             view = item.getRootLayout();
             // A view counts as visible when it overlaps the scrolled window. With scrollY 100 and
             // height 400, a view from 450 to 600 overlaps. Only visible items get onDetached.
-            if (view != null && view.getBottom() > this.page.contentView2.getScrollY() && view.getTop() < this.page.contentView2.getScrollY() + this.page.contentView2.getHeight()) {
+            if (view != null && view.getBottom() > this.page.pageContainer.getScrollY() && view.getTop() < this.page.pageContainer.getScrollY() + this.page.pageContainer.getHeight()) {
                 item.onDetached();
             }
         }
