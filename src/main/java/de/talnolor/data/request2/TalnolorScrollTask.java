@@ -17,11 +17,11 @@ class TalnolorScrollTask extends ScrollTask {
     /**
      * Same object as session, kept with its concrete type.
      */
-    final TalnolorSearchSession session2;
+    final TalnolorSearchSession talnolorSession;
 
     public TalnolorScrollTask(TalnolorSearchSession session, boolean forward) {
         super(session, forward);
-        session2 = session;
+        talnolorSession = session;
     }
 
     @Override
@@ -30,15 +30,15 @@ class TalnolorScrollTask extends ScrollTask {
         UrlBuilder servstr = new UrlBuilder(AppConfig2.getInstance2()
                 .getString("URL_TALNOLOR_SERVER", null), AppConfig2
                 .getInstance2().getString("URL_TALNOLOR_DOCUMENT", null));
-        servstr.addDefaults(session2.context);
+        servstr.addDefaults(talnolorSession.context);
 
         // Scrolling continues the server session recorded in the current list: its name, sequence
         // and load value go into the URL.
-        addQueryParams(servstr, session2.connectionList.getTitle(), session2.connectionList.getOffset(),
-                session2.connectionList.getSubtitle(), forward, session2.request.isSotRequest(), session2.request);
+        addQueryParams(servstr, talnolorSession.connectionList.getTitle(), talnolorSession.connectionList.getOffset(),
+                talnolorSession.connectionList.getSubtitle(), forward, talnolorSession.request.isSotRequest(), talnolorSession.request);
 
         // add language
-        String url = UrlBuilder.resolveLanguage(session2.context, servstr.build());
+        String url = UrlBuilder.resolveLanguage(talnolorSession.context, servstr.build());
 
         // Checked before the network call, so a cancelled scroll ends with onFinished and sends no
         // request.
@@ -67,12 +67,12 @@ class TalnolorScrollTask extends ScrollTask {
 
         try {
             // parse requested connections again
-            ((BinaryConnectionList) session2.connectionList).update(
+            ((BinaryConnectionList) talnolorSession.connectionList).update(
                     new BinaryDataReader(body), false);
         } catch (Throwable t) {
             // could not parse connection list
             ServiceResult err = new ServiceResult(ErrorCode.CGI_FAIL,
-                    session2.context.getString(R.string.haf_error_code_SYNC_INVALID));
+                    talnolorSession.context.getString(R.string.haf_error_code_SYNC_INVALID));
             // Any parse failure is reported as CGI_FAIL with the sync-invalid message.
             callback.onResult(err);
             return false;
