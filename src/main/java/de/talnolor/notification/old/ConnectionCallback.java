@@ -6,9 +6,9 @@ import de.talnolor.notification.task.TaskListener;
  * Listener for a save started by restartTimer.
  */
 class ConnectionCallback implements TaskListener {
-    final PushSubscriptionScreen2 screen;
+    final ConnectionPushSubscriptionScreen screen;
 
-    ConnectionCallback(PushSubscriptionScreen2 screen) {
+    ConnectionCallback(ConnectionPushSubscriptionScreen screen) {
         this.screen = screen;
     }
 

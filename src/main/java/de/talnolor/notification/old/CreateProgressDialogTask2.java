@@ -8,9 +8,9 @@ import android.app.ProgressDialog;
  */
 class CreateProgressDialogTask2 implements Runnable {
 
-    final PushSubscriptionScreen2 screen;
+    final ConnectionPushSubscriptionScreen screen;
 
-    CreateProgressDialogTask2(PushSubscriptionScreen2 screen) {
+    CreateProgressDialogTask2(ConnectionPushSubscriptionScreen screen) {
         this.screen = screen;
     }
 

@@ -47,9 +47,9 @@ public final class MonitorFlagsScreen2 extends PageSetFragment implements Comman
         setTitle(talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
 
         Vector<TextIconRow> items = new Vector<TextIconRow>();
-        // Rows are appended to the vector passed in, the monitorRows of PushSubscriptionScreen2.
+        // Rows are appended to the vector passed in, the monitorRows of ConnectionPushSubscriptionScreen.
         // restartTimer reads the checkbox states from there when saving.
-        PushSubscriptionScreen2.addMonitorFlagRows(items, subscription, talnolorContext, rows);
+        ConnectionPushSubscriptionScreen.addMonitorFlagRows(items, subscription, talnolorContext, rows);
         // append accept button
         acceptItem = new TextIconRow(talnolorContext, Localization.getString("ACCEPT"));
         acceptItem.setState("TA_BUTTON_RESET");

@@ -655,7 +655,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 
 	public void openPushDetail(String id) {
 		ConnectionInfo sub = PushStore.loadSubscription(getContext(), id);
-		PushSubscriptionScreen2 newDialog = new PushSubscriptionScreen2(talnolorContext, sub, false, this, new ReloadViewTask(this));
+		ConnectionPushSubscriptionScreen newDialog = new ConnectionPushSubscriptionScreen(talnolorContext, sub, false, this, new ReloadViewTask(this));
 		talnolorContext.getTalnolorApp().showScreenAtLevel(newDialog, null, 7);
 	}
 

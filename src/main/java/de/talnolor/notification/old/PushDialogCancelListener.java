@@ -10,10 +10,10 @@ import de.talnolor.net.HttpRequester;
  */
 class PushDialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final PushSubscriptionScreen2 screen;
+    final ConnectionPushSubscriptionScreen screen;
     final HttpRequester dialog;
 
-    PushDialogCancelListener(PushSubscriptionScreen2 screen, HttpRequester dialog) {
+    PushDialogCancelListener(ConnectionPushSubscriptionScreen screen, HttpRequester dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -288,7 +288,7 @@ public final class PushNotificationDetailView extends PageSetFragment
 
     /**
      * Subscription type 3 opens PushSubscriptionScreen and any other type opens
-     * PushSubscriptionScreen2. Both return to this view through their reload action. The id must
+     * ConnectionPushSubscriptionScreen. Both return to this view through their reload action. The id must
      * have a stored subscription.
      */
     public void openEditor(String pushOrRequestId)
@@ -299,7 +299,7 @@ public final class PushNotificationDetailView extends PageSetFragment
         {
             editor = new PushSubscriptionScreen(talnolorContext, conn, false, this, new ReloadViewAction(this));
         } else {
-            editor = new PushSubscriptionScreen2(talnolorContext, conn, false, this, new ReloadViewAction2(this));
+            editor = new ConnectionPushSubscriptionScreen(talnolorContext, conn, false, this, new ReloadViewAction2(this));
         }
         talnolorContext.getNavigator().showView(editor, this, 7);
     }

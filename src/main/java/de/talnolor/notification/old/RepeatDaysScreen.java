@@ -26,7 +26,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
     private BaseDialogFragment callback;
     private ConnectionInfo subscription;
     /**
-     * The same vector as the repeatRows of PushSubscriptionScreen2; both screens read the weekday
+     * The same vector as the repeatRows of ConnectionPushSubscriptionScreen; both screens read the weekday
      * checkboxes from it.
      */
     private Vector<CheckBoxArea> rows;
@@ -81,7 +81,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
 
         // Weekday rows go after the info text and before the accept button, and are also appended
         // to cboxes.
-        PushSubscriptionScreen2.addWeekdayRows(items, repeatKind, cboxes, info, talnolorContext);
+        ConnectionPushSubscriptionScreen.addWeekdayRows(items, repeatKind, cboxes, info, talnolorContext);
 
         // append accept button
         acceptItem = new TextIconRow(talnolorContext, Localization.getString("ACCEPT"));
@@ -107,7 +107,7 @@ public final class RepeatDaysScreen extends PageSetFragment implements CommandLi
 
             if (row == acceptItem) {
                 // Store days
-                subscription.setWeekdays(PushSubscriptionScreen2.readWeekdayFlags(rows));
+                subscription.setWeekdays(ConnectionPushSubscriptionScreen.readWeekdayFlags(rows));
                 talnolorContext.getTalnolorApp().showScreenAtLevel(callback, callback, 9);
             }
         }

@@ -9,10 +9,10 @@ import de.talnolor.notification.task.TaskListener;
  */
 class SubscribeCallback2 implements TaskListener {
 
-    final PushSubscriptionScreen2 screen;
+    final ConnectionPushSubscriptionScreen screen;
     final ProgressDialog dialog;
 
-    SubscribeCallback2(PushSubscriptionScreen2 screen, ProgressDialog dialog) {
+    SubscribeCallback2(ConnectionPushSubscriptionScreen screen, ProgressDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -17,7 +17,7 @@ import de.talnolor.framework.MultiImageLoader;
 import de.talnolor.framework.PageSetFragment;
 import de.talnolor.framework.TextIconRow;
 import de.talnolor.notification.alert.AlertFactory;
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 
 /**
  * Abo-Screen, in dem Ein- und Ausstieg eines Zuges gewählt werden können.
@@ -225,7 +225,7 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
                 boardingStops, alightingStops);
         // With a fixed alighting stop, parentScreen is both the subscription screen's parent and
         // the stack target, so the way back skips this selection screen.
-        PushSubscriptionScreen2 abo = new PushSubscriptionScreen2(talnolorContext, conInfo,
+        ConnectionPushSubscriptionScreen abo = new ConnectionPushSubscriptionScreen(talnolorContext, conInfo,
                 true, fixedIndex ? parentScreen : this, new SaveAboTask(this));
         talnolorContext.getTalnolorApp().showScreen(abo, fixedIndex ? parentScreen : this, 7);
     }

@@ -13,7 +13,7 @@ import de.talnolor.data.EditableConnection;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.net.PushRegistrar;
 import de.talnolor.net.RequesterFactory;
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 import de.talnolor.notification.storage.PushStore;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
@@ -71,8 +71,8 @@ public class AboBoardingScreenTest {
 
         // boarding at Union, alighting at the journey's end; continue to the subscription
         AppScreens.click(app, "Continue");
-        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
-        assertTrue(app.getCurrentScreen(true) instanceof PushSubscriptionScreen2);
+        AppScreens.waitFor(() -> app.getCurrentScreen(true) instanceof ConnectionPushSubscriptionScreen);
+        assertTrue(app.getCurrentScreen(true) instanceof ConnectionPushSubscriptionScreen);
         assertEquals("[]", sizeless(app).toString());
         AppScreens.click(app, de.talnolor.framework.Localization.getString("PUSH_ABO"));
         AppScreens.waitFor(() -> !PushStore.getIds(app).isEmpty());

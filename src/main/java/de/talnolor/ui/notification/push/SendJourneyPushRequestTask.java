@@ -1,6 +1,6 @@
 package de.talnolor.ui.notification.push;
 
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 
 class SendJourneyPushRequestTask implements Runnable {
     final NotificationBaseFragment controller;
@@ -16,7 +16,7 @@ class SendJourneyPushRequestTask implements Runnable {
     public void run() {
         // Same flow as SendPushMessageRequestTask, but the callback is
         // RefreshAfterJourneyPushCallback.
-        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterJourneyPushCallback(this));
+        ConnectionPushSubscriptionScreen screen = new ConnectionPushSubscriptionScreen(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterJourneyPushCallback(this));
         controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, "push", 7, false);
     }
 }

@@ -1,6 +1,6 @@
 package de.talnolor.ui.notification.push;
 
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 
 class SendPushMessageRequestTask implements Runnable {
     final NotificationBaseFragment controller;
@@ -14,9 +14,9 @@ class SendPushMessageRequestTask implements Runnable {
 
     @Override
     public void run() {
-        // Same flow as SendPushRequestTask, but with PushSubscriptionScreen2 and its own refresh
+        // Same flow as SendPushRequestTask, but with ConnectionPushSubscriptionScreen and its own refresh
         // callback.
-        PushSubscriptionScreen2 screen = new PushSubscriptionScreen2(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterMessageCallback(this));
+        ConnectionPushSubscriptionScreen screen = new ConnectionPushSubscriptionScreen(controller.talnolorContext, connection, false, controller.parentFragment, new RefreshAfterMessageCallback(this));
         // Uses the same "push" tag and arguments as the other push screens.
         controller.talnolorContext.getTalnolorApp().showScreen(screen, controller.parentFragment, "push", 7, false);
     }

@@ -64,7 +64,7 @@ import de.talnolor.net.RequesterFactory;
 import de.talnolor.notification.alert.AlertFactory;
 import de.talnolor.notification.alert2.ConnectionAlertManager;
 import de.talnolor.notification.old.PushSubscriptionScreen;
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 import de.talnolor.notification.storage.PushStore;
 import de.talnolor.notification.task.SavePushTask;
 import de.talnolor.notification.task.SyncPushTask;
@@ -1198,7 +1198,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             // Copies the direction text built in updateSubscriptionState; this may be null.
             info.setTrack(subscriptionDirections);
 
-            BaseDialogFragment scr = new PushSubscriptionScreen2(talnolorContext, info, isNew, this, new ShowNotificationRunnable(this));
+            BaseDialogFragment scr = new ConnectionPushSubscriptionScreen(talnolorContext, info, isNew, this, new ShowNotificationRunnable(this));
 
             talnolorContext.getTalnolorApp().showScreen(scr, this, 7);
         }

@@ -34,7 +34,7 @@ import de.talnolor.net.PushRegistrar;
 import de.talnolor.net.RequesterFactory;
 import de.talnolor.net.hci.HciClient;
 import de.talnolor.net.hci.HciRequestFactory;
-import de.talnolor.notification.old.PushSubscriptionScreen2;
+import de.talnolor.notification.old.ConnectionPushSubscriptionScreen;
 import de.talnolor.notification.old.PushReceiver;
 import de.talnolor.notification.old.PushReceiverTest;
 import de.talnolor.notification.storage.PushStore;
@@ -206,7 +206,7 @@ public class PushCenterScreenTest {
 
         AppScreens.pushCenterRow(activity, "Union\nQueen", activity.getString(R.string.haf_pushdialog_individual_alert_settings)).performClick();
 
-        assertTrue(AppScreens.waitFor(() -> activity.getCurrentScreen(true) instanceof PushSubscriptionScreen2));
+        assertTrue(AppScreens.waitFor(() -> activity.getCurrentScreen(true) instanceof ConnectionPushSubscriptionScreen));
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Vector;
  * information about notifications - lead time, delay, repeat days and
  * monitor flags.
  */
-public final class PushSubscriptionScreen2 extends PageSetFragment implements
+public final class ConnectionPushSubscriptionScreen extends PageSetFragment implements
         CommandListener {
 
     /**
@@ -95,7 +95,7 @@ public final class PushSubscriptionScreen2 extends PageSetFragment implements
      * @param back   reference to previous screen for jumping back.
      * @param finish method to be executed on finish.
      */
-    public PushSubscriptionScreen2(AppContextProvider act, ConnectionInfo info, boolean isNew,
+    public ConnectionPushSubscriptionScreen(AppContextProvider act, ConnectionInfo info, boolean isNew,
                                    BaseDialogFragment back, Runnable finish) {
         super(act);
         addItem(okCommand);
