@@ -35,7 +35,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
         CommandListener {
 
     /**
-     * Filled either here or by RepeatDaysScreen and MonitorFlagsScreen2, which receive these same
+     * Filled either here or by RepeatDaysScreen and ConnectionMonitorFlagsScreen, which receive these same
      * vectors. restartTimer reads them by index, so their order must match the weekday and monitor
      * flag resource arrays.
      */
@@ -71,7 +71,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
     private ChoiceBoxArea leadTimeItem;
     private ChoiceBoxArea delayTimeItem;
     private RepeatDaysScreen repeatScreen;
-    private MonitorFlagsScreen2 monitorScreen;
+    private ConnectionMonitorFlagsScreen monitorScreen;
     private TextIconRow deleteItem;
 
     private SavePushTask notifier;
@@ -212,7 +212,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
             if (!AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 addMonitorFlagRows(items, info, talnolorContext, monitorRows);
             } else {
-                monitorScreen = new MonitorFlagsScreen2(talnolorContext, this, info, monitorRows);
+                monitorScreen = new ConnectionMonitorFlagsScreen(talnolorContext, this, info, monitorRows);
 
                 String flagsItemText = talnolorContext.getContext().getResources().getString(R.string.haf_push_monitorflags);
                 monitorItem = new TextIconRow(talnolorContext, flagsItemText, "");

@@ -19,7 +19,7 @@ import java.util.Vector;
  * accept button.
  *
  */
-public final class MonitorFlagsScreen2 extends PageSetFragment implements CommandListener {
+public final class ConnectionMonitorFlagsScreen extends PageSetFragment implements CommandListener {
 
     /**
      * The subscription screen that is shown again on back and on accept.
@@ -36,7 +36,7 @@ public final class MonitorFlagsScreen2 extends PageSetFragment implements Comman
      * @param subscription information about the connection to save.
      * @param rows         list of checkbox items for the flags.
      */
-    public MonitorFlagsScreen2(AppContextProvider act, BaseDialogFragment back,
+    public ConnectionMonitorFlagsScreen(AppContextProvider act, BaseDialogFragment back,
                                ConnectionInfo subscription, Vector<CheckBoxArea> rows) {
         super(act);
         addItem(okCommand);
