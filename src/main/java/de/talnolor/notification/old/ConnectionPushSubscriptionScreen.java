@@ -81,7 +81,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
      */
     HttpRequester requestHandle;
     /**
-     * Created by CreateProgressDialogTask2 through postToUi, so it is null until that task has
+     * Created by CreateConnectionPushProgressDialogTask through postToUi, so it is null until that task has
      * run.
      */
     ProgressDialog progressDialog;
@@ -580,7 +580,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
     }
 
     private void initProgressDialog() {
-        postToUi(new CreateProgressDialogTask2(this));
+        postToUi(new CreateConnectionPushProgressDialogTask(this));
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
 
-    final CreateProgressDialogTask2 parent;
+    final CreateConnectionPushProgressDialogTask parent;
 
-    ProgressCancelListener2(CreateProgressDialogTask2 parent) {
+    ProgressCancelListener2(CreateConnectionPushProgressDialogTask parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import android.app.ProgressDialog;
  * Builds the save progress dialog on the UI thread. Cancelling it cancels the current save
  * request.
  */
-class CreateProgressDialogTask2 implements Runnable {
+class CreateConnectionPushProgressDialogTask implements Runnable {
 
     final ConnectionPushSubscriptionScreen screen;
 
-    CreateProgressDialogTask2(ConnectionPushSubscriptionScreen screen) {
+    CreateConnectionPushProgressDialogTask(ConnectionPushSubscriptionScreen screen) {
         this.screen = screen;
     }
 
