@@ -77,7 +77,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
     private SavePushTask notifier;
     /**
      * The current save request. It is replaced on every restartTimer call and cancelled by
-     * ProgressCancelListener2 when the progress dialog is cancelled.
+     * ConnectionPushProgressCancelListener when the progress dialog is cancelled.
      */
     HttpRequester requestHandle;
     /**

@@ -17,6 +17,6 @@ class CreateConnectionPushProgressDialogTask implements Runnable {
     @Override
     public void run() {
         screen.progressDialog = new ProgressDialog(screen.getContext());
-        screen.progressDialog.setOnCancelListener(new ProgressCancelListener2(this));
+        screen.progressDialog.setOnCancelListener(new ConnectionPushProgressCancelListener(this));
     }
 }

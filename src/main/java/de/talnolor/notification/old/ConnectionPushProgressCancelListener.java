@@ -2,11 +2,11 @@ package de.talnolor.notification.old;
 
 import android.content.DialogInterface;
 
-class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
+class ConnectionPushProgressCancelListener implements DialogInterface.OnCancelListener {
 
     final CreateConnectionPushProgressDialogTask parent;
 
-    ProgressCancelListener2(CreateConnectionPushProgressDialogTask parent) {
+    ConnectionPushProgressCancelListener(CreateConnectionPushProgressDialogTask parent) {
         this.parent = parent;
     }
 
