@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ProgressCancelListener3
     implements DialogInterface.OnCancelListener
 {
-    final CreateProgressDialogTask3 parent;
+    final CreatePushCenterProgressDialogTask parent;
 
-    ProgressCancelListener3(CreateProgressDialogTask3 task)
+    ProgressCancelListener3(CreatePushCenterProgressDialogTask task)
     {
         parent = task;
     }

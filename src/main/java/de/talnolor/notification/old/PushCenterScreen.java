@@ -646,7 +646,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 	}
 
 	private void initListeners() {
-		postToUi(new CreateProgressDialogTask3(this));
+		postToUi(new CreatePushCenterProgressDialogTask(this));
 	}
 
 	final void addReloadAction() {

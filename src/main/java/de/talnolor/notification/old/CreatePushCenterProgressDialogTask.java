@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
  * Creates the screen's progress dialog. Cancelling it cancels the screen's current progressHandle,
  * if there is one.
  */
-class CreateProgressDialogTask3
+class CreatePushCenterProgressDialogTask
         implements Runnable
 {
     final PushCenterScreen owner;
 
-    CreateProgressDialogTask3(PushCenterScreen screen)
+    CreatePushCenterProgressDialogTask(PushCenterScreen screen)
     {
         owner = screen;
     }
