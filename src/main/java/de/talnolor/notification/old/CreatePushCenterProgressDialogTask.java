@@ -20,6 +20,6 @@ class CreatePushCenterProgressDialogTask
     public void run()
     {
         owner.progressDialog = new ProgressDialog(owner.getContext());
-        owner.progressDialog.setOnCancelListener(new ProgressCancelListener3(this));
+        owner.progressDialog.setOnCancelListener(new PushCenterProgressCancelListener(this));
     }
 }

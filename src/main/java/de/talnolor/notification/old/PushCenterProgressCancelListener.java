@@ -2,12 +2,12 @@ package de.talnolor.notification.old;
 
 import android.content.DialogInterface;
 
-class ProgressCancelListener3
+class PushCenterProgressCancelListener
     implements DialogInterface.OnCancelListener
 {
     final CreatePushCenterProgressDialogTask parent;
 
-    ProgressCancelListener3(CreatePushCenterProgressDialogTask task)
+    PushCenterProgressCancelListener(CreatePushCenterProgressDialogTask task)
     {
         parent = task;
     }
