@@ -15,7 +15,7 @@ class SubscribeCallback implements TaskListener {
 
     @Override
     public void onStart() {
-        owner.postToUi(new ShowLoadViewTask2(this));
+        owner.postToUi(new ShowUnsubscribeLoadViewTask(this));
     }
 
     @Override

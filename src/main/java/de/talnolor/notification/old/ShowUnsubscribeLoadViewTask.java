@@ -2,10 +2,10 @@ package de.talnolor.notification.old;
 
 import de.talnolor.android.R;
 
-class ShowLoadViewTask2 implements Runnable {
+class ShowUnsubscribeLoadViewTask implements Runnable {
     final SubscribeCallback owner;
 
-    ShowLoadViewTask2(SubscribeCallback subscribeCallback) {
+    ShowUnsubscribeLoadViewTask(SubscribeCallback subscribeCallback) {
         owner = subscribeCallback;
     }
 
