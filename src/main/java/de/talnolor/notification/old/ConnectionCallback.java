@@ -14,7 +14,7 @@ class ConnectionCallback implements TaskListener {
 
     @Override
     public void onStart() {
-        screen.postToUi(new ShowLoadViewTask3(this));
+        screen.postToUi(new ShowConnectionSaveLoadViewTask(this));
     }
 
     @Override

@@ -2,10 +2,10 @@ package de.talnolor.notification.old;
 
 import de.talnolor.android.R;
 
-class ShowLoadViewTask3 implements Runnable {
+class ShowConnectionSaveLoadViewTask implements Runnable {
     final ConnectionCallback screen;
 
-    ShowLoadViewTask3(ConnectionCallback screen) {
+    ShowConnectionSaveLoadViewTask(ConnectionCallback screen) {
         this.screen = screen;
     }
 
