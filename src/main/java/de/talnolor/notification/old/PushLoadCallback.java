@@ -18,7 +18,7 @@ class PushLoadCallback
     @Override
     public void onStart()
     {
-        owner.postToUi(new ShowLoadViewTask4(this));
+        owner.postToUi(new ShowPushListLoadViewTask(this));
     }
     @Override
     public void onError(String msg)

@@ -2,12 +2,12 @@ package de.talnolor.notification.old;
 
 import de.talnolor.android.R;
 
-class ShowLoadViewTask4
+class ShowPushListLoadViewTask
     implements Runnable
 {
     final PushLoadCallback parent;
 
-    ShowLoadViewTask4(PushLoadCallback callback)
+    ShowPushListLoadViewTask(PushLoadCallback callback)
     {
         parent = callback;
     }
