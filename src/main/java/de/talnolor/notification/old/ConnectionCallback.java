@@ -24,7 +24,7 @@ class ConnectionCallback implements TaskListener {
 
     @Override
     public void onFinish() {
-        screen.postToUi(new DismissProgressTask2(this));
+        screen.postToUi(new DismissConnectionSaveProgressTask(this));
         // finishAction is called directly, not through postToUi like the dismissal.
         screen.finishAction.run();
     }

@@ -3,11 +3,11 @@ package de.talnolor.notification.old;
 /**
  * Closes the save progress dialog after a successful save.
  */
-class DismissProgressTask2 implements Runnable {
+class DismissConnectionSaveProgressTask implements Runnable {
 
     final ConnectionCallback parent;
 
-    DismissProgressTask2(ConnectionCallback parent) {
+    DismissConnectionSaveProgressTask(ConnectionCallback parent) {
         this.parent = parent;
     }
 
