@@ -539,7 +539,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
 
     /**
      * Removes the subscription from local storage first, then syncs all subscriptions.
-     * SubscribeCallback2 shows the progress dialog on start, and cancelling that dialog cancels
+     * ConnectionDeleteSyncCallback shows the progress dialog on start, and cancelling that dialog cancels
      * the sync request.
      */
     private void deleteSubscription() {
@@ -553,7 +553,7 @@ public final class ConnectionPushSubscriptionScreen extends PageSetFragment impl
         dialog.setOnCancelListener(new PushDialogCancelListener(this, req));
 
         SyncPushTask sync = new SyncPushTask(getContext(), req);
-        sync.syncAll(new SubscribeCallback2(this, dialog));
+        sync.syncAll(new ConnectionDeleteSyncCallback(this, dialog));
     }
 
     /**

@@ -6,9 +6,9 @@ package de.talnolor.notification.old;
  */
 class DismissAndRefreshTask implements Runnable {
 
-    final SubscribeCallback2 parent;
+    final ConnectionDeleteSyncCallback parent;
 
-    DismissAndRefreshTask(SubscribeCallback2 parent) {
+    DismissAndRefreshTask(ConnectionDeleteSyncCallback parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import de.talnolor.android.R;
  */
 class ShowDeleteAlertTask implements Runnable {
 
-    final SubscribeCallback2 parent;
+    final ConnectionDeleteSyncCallback parent;
 
-    ShowDeleteAlertTask(SubscribeCallback2 parent) {
+    ShowDeleteAlertTask(ConnectionDeleteSyncCallback parent) {
         this.parent = parent;
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
  */
 class ShowErrorToast implements Runnable {
 
-    final SubscribeCallback2 parent;
+    final ConnectionDeleteSyncCallback parent;
     final String message;
 
-    ShowErrorToast(SubscribeCallback2 parent, String message) {
+    ShowErrorToast(ConnectionDeleteSyncCallback parent, String message) {
         this.parent = parent;
         this.message = message;
     }

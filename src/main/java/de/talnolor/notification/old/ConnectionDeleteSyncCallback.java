@@ -7,12 +7,12 @@ import de.talnolor.notification.task.TaskListener;
 /**
  * Drives the progress dialog of a delete sync. Each callback hands its UI work to postToUi.
  */
-class SubscribeCallback2 implements TaskListener {
+class ConnectionDeleteSyncCallback implements TaskListener {
 
     final ConnectionPushSubscriptionScreen screen;
     final ProgressDialog dialog;
 
-    SubscribeCallback2(ConnectionPushSubscriptionScreen screen, ProgressDialog dialog) {
+    ConnectionDeleteSyncCallback(ConnectionPushSubscriptionScreen screen, ProgressDialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }
