@@ -20,7 +20,7 @@ import de.talnolor.data.Section;
 import de.talnolor.data.Stop2;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.JourneyHandle;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.net.TaskFactory;
 
@@ -306,7 +306,7 @@ public class BinaryEditableConnection implements EditableConnection
     @Override
     public Descriptor getTimes()
     {
-        return new Header2(null, getArrival(), getDate());
+        return new JourneyHandle(null, getArrival(), getDate());
     }
 
     @Override

@@ -12,7 +12,7 @@ import de.talnolor.data.Named;
 import de.talnolor.data.Section;
 import de.talnolor.data.TripIdentity;
 import de.talnolor.data.model.ImmutableTimeRange;
-import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.JourneyHandle;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.model.Wrapped;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
@@ -57,7 +57,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		readAttributes(section);
 		// Built last because getFromStop() needs at least one stop. An empty stop list throws
 		// here.
-		routeInfo = new Header2(HLibConverter.toJavaString(section.g().a()),
+		routeInfo = new JourneyHandle(HLibConverter.toJavaString(section.g().a()),
 			getDeparture(), getDate());
 	}
 

@@ -14,7 +14,7 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
 import de.talnolor.data.TripIdentity;
-import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.JourneyHandle;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
 import de.talnolor.net.TaskFactory;
@@ -226,8 +226,8 @@ public class SearchJourney implements Journey {
 	@Override
 	public Descriptor getTimes() {
 		getRoute();
-		// Forces a load and builds a new Header2 on every call.
-		return new Header2(trainId, train.getStop(0), train.getDate());
+		// Forces a load and builds a new JourneyHandle on every call.
+		return new JourneyHandle(trainId, train.getStop(0), train.getDate());
 	}
 
 	@Override

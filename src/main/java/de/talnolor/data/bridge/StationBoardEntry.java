@@ -10,7 +10,7 @@ import de.talnolor.data.IndexedList;
 import de.talnolor.data.Note;
 import de.talnolor.data.Section;
 import de.talnolor.data.FareItem;
-import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.JourneyHandle;
 import de.talnolor.data.model.ObjectList;
 import de.talnolor.net.TaskFactory;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
@@ -52,7 +52,7 @@ public class StationBoardEntry implements FareItem {
 		stop.setName(HLibConverter.toJavaString(result.c(index)), board.isArrival());
 
 		// Built last, because getTime() needs the board and the stop time that were set above.
-		routeInfo = new Header2(HLibConverter.toJavaString(result.a(index).a()),
+		routeInfo = new JourneyHandle(HLibConverter.toJavaString(result.a(index).a()),
 				getStop(), getTime());
 	}
 

@@ -6,7 +6,7 @@ import de.talnolor.data.JourneyFrequency;
 import de.talnolor.data.Descriptor;
 import de.talnolor.data.Section;
 import de.talnolor.data.listeners.ConnectionUpdateListener;
-import de.talnolor.data.model.Header2;
+import de.talnolor.data.model.JourneyHandle;
 import de.talnolor.net.TaskFactory;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +33,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
         JsonUtil.setString(json, "org", product.getDirection());
         JsonUtil.setString(json, "dest", product.getDepartureText());
 
-        // Only the describe() string is kept, and getTimes rebuilds a Header2 from it. A null
+        // Only the describe() string is kept, and getTimes rebuilds a JourneyHandle from it. A null
         // value is written as JSON null, which getTimes reads back as null.
         json.addProperty("handle", product.getTimes() != null ? product.getTimes().describe() : null);
 
@@ -81,7 +81,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
     public Descriptor getTimes() {
         JsonElement handle = json.get("handle");
         if (handle != null && handle.isJsonPrimitive()) {
-            return new Header2(handle.getAsString());
+            return new JourneyHandle(handle.getAsString());
         }
         return null;
     }

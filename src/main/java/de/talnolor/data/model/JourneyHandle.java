@@ -8,12 +8,12 @@ import de.talnolor.data.Stop2;
  * Descriptor carrying text, a Stop2 and a DateTime. getLocation returns the Stop2 and getJourney
  * returns the DateTime.
  */
-public class Header2 extends Descriptor {
+public class JourneyHandle extends Descriptor {
     private final String text;
     private final Stop2 period;
     private final DateTime validity;
 
-    public Header2(String text, Stop2 period, DateTime validity) {
+    public JourneyHandle(String text, Stop2 period, DateTime validity) {
         this.text = text;
         this.period = period;
         this.validity = validity;
@@ -22,7 +22,7 @@ public class Header2 extends Descriptor {
     /**
      * Text-only form; getLocation and getJourney return null.
      */
-    public Header2(String text) {
+    public JourneyHandle(String text) {
         this(text, null, null);
     }
 
