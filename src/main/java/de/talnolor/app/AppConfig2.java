@@ -12,7 +12,7 @@ import de.talnolor.utils.AppUtils;
  * getString or hasKey. The literal after the key is the fallback passed to that lookup, so
  * changing it changes behaviour for every configuration that leaves the key out.
  */
-public abstract class AppConfig2 extends AppConfig3 {
+public abstract class AppConfig2 extends BaseAppConfig {
 
     /**
      * Each construction overwrites the static instance, so getInstance2 returns the most recently

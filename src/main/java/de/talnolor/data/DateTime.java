@@ -1,6 +1,6 @@
 package de.talnolor.data;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.utils.ClockProvider;
 import de.talnolor.utils.TextCodec;
 
@@ -518,7 +518,7 @@ public class DateTime implements Serializable {
   public String formatLocalDate() {
     StringBuffer sb = new StringBuffer();
     
-    if ( AppConfig3.getInstance().isOfflineCapable() ) {
+    if ( BaseAppConfig.getInstance().isOfflineCapable() ) {
       sb.append(getField(Calendar.YEAR));
       sb.append("-");
 

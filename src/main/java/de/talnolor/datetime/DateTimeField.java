@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.DateTime;
 import de.talnolor.datetime.picker.DateTimeHolder;
@@ -111,7 +111,7 @@ public class DateTimeField implements RequestInputState, RequestOutputState {
 	@Override
 	public void setDateTime(DateTime date) {
 		// without "now" mode, null is replaced by the current time
-		if (date == null && !AppConfig3.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+		if (date == null && !BaseAppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
 			// In now mode a null value is stored as it is, and the text updater shows the "now"
 			// label.
 			dateTimeProxy.setDateTime(new DateTime());

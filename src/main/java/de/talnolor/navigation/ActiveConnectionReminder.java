@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.cache.ActiveConnectionCache;
 import de.talnolor.data.Connection;
 import de.talnolor.notification.alert.AlertConfig;
@@ -48,7 +48,7 @@ public class ActiveConnectionReminder {
 
     private boolean isAutoRemindersEnabled() {
         // Auto reminders stay off unless the config sets this key to true.
-        return AppConfig3.getInstance().getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false);
+        return BaseAppConfig.getInstance().getBoolean("NAVIGATION_WITH_AUTO_REMINDERS", false);
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package de.talnolor.utils;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionList;
@@ -50,13 +50,13 @@ public class JourneyUtil {
 		if (c.getSection(i) instanceof StopItem) {
 			StopItem si = (StopItem) c.getSection(i);
 			if (si.isCancelled()
-					&& !AppConfig3.getInstance().getBoolean(
+					&& !BaseAppConfig.getInstance().getBoolean(
 							"SHOW_HIDDEN_FOOTWALKS", false))
 				result = false;
 			else if (i > 0 && i < c.getSectionCount() - 1) {
-				final int minWalkDuration = AppConfig3.getInstance().getInt(
+				final int minWalkDuration = BaseAppConfig.getInstance().getInt(
 						"OVERVIEW_WALK_MIN_DURATION_TO_SHOW" , 0);
-				final int minTransferDuration = AppConfig3.getInstance().getInt(
+				final int minTransferDuration = BaseAppConfig.getInstance().getInt(
 						"OVERVIEW_TRANSFER_MIN_DURATION_TO_SHOW", 0);
 				result &= (si.getGisType() != TalnolorDataTypes.IVGisType.TRANSFER || si.getDuration() >= minTransferDuration);
 				result &= (si.getGisType() != TalnolorDataTypes.IVGisType.WALK || si

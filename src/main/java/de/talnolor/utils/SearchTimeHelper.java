@@ -1,6 +1,6 @@
 package de.talnolor.utils;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.DateTime;
 
 public class SearchTimeHelper {
@@ -9,10 +9,10 @@ public class SearchTimeHelper {
      * priority over reset-if-past, and past is judged at minute precision.
      */
     public static DateTime adjustSearchTime(DateTime searchTime) {
-        if (!AppConfig3.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
-            if (AppConfig3.getInstance().getBoolean("ACTION_RESET_SEARCHTIME", false)) {
+        if (!BaseAppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+            if (BaseAppConfig.getInstance().getBoolean("ACTION_RESET_SEARCHTIME", false)) {
                 searchTime = new DateTime();
-            } else if (AppConfig3.getInstance().getBoolean("ACTION_RESET_SEARCHTIME_IF_PAST", false)) {
+            } else if (BaseAppConfig.getInstance().getBoolean("ACTION_RESET_SEARCHTIME_IF_PAST", false)) {
                 DateTime now = new DateTime();
                 if (now.toMinutes() > searchTime.toMinutes()) {
                     searchTime = now;

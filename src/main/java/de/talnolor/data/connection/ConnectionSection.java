@@ -3,7 +3,7 @@ package de.talnolor.data.connection;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Attribute;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionMap;
@@ -93,7 +93,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
                 HCIIcon icon = common.getIcoL().get(sect.getIcoX());
                 // With BAIM_ENABLED every child with an icon gets an entry, including those with
                 // an "H" context. The entry text is the child's GIS remark texts joined by ", ".
-                if (AppConfig3.getInstance().getBoolean("BAIM_ENABLED", false)) {
+                if (BaseAppConfig.getInstance().getBoolean("BAIM_ENABLED", false)) {
                     String txt = "";
                     if (sect.getGis() != null && sect.getGis().getRRefL() != null) {
                         for (int ref : sect.getGis().getRRefL()) {

@@ -1,6 +1,6 @@
 package de.talnolor.data.connection;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Attribute;
 import de.talnolor.data.ConnectionMap;
 import de.talnolor.data.DateTime;
@@ -164,7 +164,7 @@ public class HciJourneyData implements SegmentGroup, Section {
             HCIRemark staticRemark = common.getRemL().get(remark.getRemX());
 
             if (staticRemark.getType() == HCIRemarkType.A ||
-                    AppConfig3.getInstance().getBoolean("INFOTEXTS_FOR_TRAINS", false) && staticRemark.getType() == HCIRemarkType.I) {
+                    BaseAppConfig.getInstance().getBoolean("INFOTEXTS_FOR_TRAINS", false) && staticRemark.getType() == HCIRemarkType.I) {
                 // Remarks refer to stops by their idx field, not by list position or location
                 // index.
                 int indexFrom = findStopIndexByIdx(remark.getFIdx());

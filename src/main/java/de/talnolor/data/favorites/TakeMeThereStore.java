@@ -2,7 +2,7 @@ package de.talnolor.data.favorites;
 
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.cache.BitmapStore;
 import de.talnolor.cache.KeyValueStore;
 import de.talnolor.cache.Settings2;
@@ -33,7 +33,7 @@ public class TakeMeThereStore {
      */
     TakeMeThereStore() {
         // Falls back to 5 items if the config has no value.
-        this.maxItems = AppConfig3.getInstance().getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
+        this.maxItems = BaseAppConfig.getInstance().getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
         this.locationStore = Settings2.getStore("takemethere_location");
         this.iconStore = Settings2.getStore("takemethere_icon");
         this.positionStore = Settings2.getStore("takemethere_position");

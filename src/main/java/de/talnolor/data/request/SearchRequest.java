@@ -1,6 +1,6 @@
 package de.talnolor.data.request;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TalnolorDataTypes.SearchMode;
@@ -24,7 +24,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	 * constant for baim, which is used if no other is set explicitly
 	 * 
 	 */
-	private static final int defaultBaim = AppConfig3.getInstance().getInt(
+	private static final int defaultBaim = BaseAppConfig.getInstance().getInt(
 			"BAIM_DEFAULT_INDEX", 2);
 
 	/**
@@ -418,7 +418,7 @@ public abstract class SearchRequest implements DateTimeHolder, DepartureHolder {
 	@Override
 	public void setDateTime(DateTime newDateTime) {
 		// without the now mode, "now" becomes the current time
-		if (newDateTime == null && !AppConfig3.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+		if (newDateTime == null && !BaseAppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
 			newDateTime = new DateTime();
 		}
 		// With the setting at its default of true, null is stored as is.

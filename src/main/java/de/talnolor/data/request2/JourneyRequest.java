@@ -1,6 +1,6 @@
 package de.talnolor.data.request2;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -109,10 +109,10 @@ public class JourneyRequest extends SearchRequest {
 
 		// Via and anti-via slot counts come from the app config, not from the input. Indexed keys
 		// beyond these sizes are ignored.
-		viaLocations = new Location2[AppConfig3.getInstance().getPlatformId()];
-		viaDurations = new int[AppConfig3.getInstance().getPlatformId()];
+		viaLocations = new Location2[BaseAppConfig.getInstance().getPlatformId()];
+		viaDurations = new int[BaseAppConfig.getInstance().getPlatformId()];
 
-		antiViaLocations = new Location2[AppConfig3.getInstance()
+		antiViaLocations = new Location2[BaseAppConfig.getInstance()
 				.getDisplayDensity()];
 
 		Hashtable<String, String> ht = TextCodec.parseProperties(jreq);
@@ -331,8 +331,8 @@ public class JourneyRequest extends SearchRequest {
 
 	public JourneyRequest(Location2 from, Location2 to, DateTime when,
 			boolean isDepartureAfterTime) {
-		this(from, to, when, isDepartureAfterTime, AppConfig3.getInstance()
-				.getPlatformId(), AppConfig3.getInstance().getDisplayDensity());
+		this(from, to, when, isDepartureAfterTime, BaseAppConfig.getInstance()
+				.getPlatformId(), BaseAppConfig.getInstance().getDisplayDensity());
 	}
 
 	public JourneyRequest(Location2 from, Location2 to, DateTime when,
@@ -348,7 +348,7 @@ public class JourneyRequest extends SearchRequest {
 
 		// Only this constructor path applies the config default for unsharp search. The byte[]
 		// constructor turns it on only when unsharpsearch=1 is present.
-		unsharpSearch = AppConfig3.getInstance().getBoolean(
+		unsharpSearch = BaseAppConfig.getInstance().getBoolean(
 				"REQ_PARAM_UNSHARPSEARCH", unsharpSearch);
 	}
 
@@ -371,7 +371,7 @@ public class JourneyRequest extends SearchRequest {
 	 */
 	private boolean isCyclingAllowed(int version) {
 		if (version < 1
-				&& !AppConfig3.getInstance().getString("HCI_CLIENT_ID", "")
+				&& !BaseAppConfig.getInstance().getString("HCI_CLIENT_ID", "")
 						.equals("VAO")) {
 			return false;
 		} else {
@@ -1088,7 +1088,7 @@ public class JourneyRequest extends SearchRequest {
 	public String getProductsField() {
 		String productsField = super.getProductsField();
 		if (productsField == null || productsField.isEmpty()) {
-			productsField = TextCodec.toReversedBinary(AppConfig3.getInstance().getBuildNumber());
+			productsField = TextCodec.toReversedBinary(BaseAppConfig.getInstance().getBuildNumber());
 		}
 		return productsField;
 	}

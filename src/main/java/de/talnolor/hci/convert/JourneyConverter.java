@@ -1,6 +1,6 @@
 package de.talnolor.hci.convert;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Attribute;
 import de.talnolor.data.IndexedList;
 import de.talnolor.data.Journey;
@@ -75,7 +75,7 @@ public class JourneyConverter {
 	 */
 	private IndexedList<Attribute> buildInfoTexts(HCIJourney journey, HCICommon common) {
 		ObjectList<Attribute> infos = null;
-		if (AppConfig3.getInstance().getBoolean("INFOTEXTS_FOR_TRAINS", false)) {
+		if (BaseAppConfig.getInstance().getBoolean("INFOTEXTS_FOR_TRAINS", false)) {
 			List<HCIJourneyRemark> remarks = journey.getRemL();
 			if (remarks != null && !remarks.isEmpty()) {
 				for (HCIJourneyRemark journeyRemark : remarks) {

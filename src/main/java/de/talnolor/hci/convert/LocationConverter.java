@@ -2,7 +2,7 @@ package de.talnolor.hci.convert;
 
 import android.text.TextUtils;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.CellBuilder;
 import de.talnolor.data.ConnectionGrid;
@@ -310,7 +310,7 @@ public class LocationConverter {
 		// IGNORE_HCI_LOCATION_ICON_NAME set, stations of type S are skipped.
 		if (hciLocation.getIcoX().intValue() >= 0) {
 			if (common != null && common.getIcoL().get(hciLocation.getIcoX()).getRes() != null) {
-				if (!AppConfig3.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
+				if (!BaseAppConfig.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
 						|| !HCILocationType.S.equals(hciLocation.getType())) {
 					location.setDetailUrl(common.getIcoL().get(hciLocation.getIcoX()).getRes().toLowerCase());
 				}
@@ -326,7 +326,7 @@ public class LocationConverter {
 		}
 
 		// prepend provider name to location name if desired
-		if (AppConfig3.getInstance().getBoolean("NAME_PROVIDER", false)) {
+		if (BaseAppConfig.getInstance().getBoolean("NAME_PROVIDER", false)) {
 			if (hciLocation.getMcpData() != null && hciLocation.getMcpData().getProvider() != null) {
 				// This runs after the name is set above, so it wins: provider "P" and name "N"
 				// give "P (N)".
@@ -342,7 +342,7 @@ public class LocationConverter {
 
 		// use icon resource as extra info
 		if (hciLocation.getIcoX() != -1 && common != null) {
-			if (!AppConfig3.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
+			if (!BaseAppConfig.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false)
 					|| !HCILocationType.S.equals(hciLocation.getType())) {
 				// The same icon rule applies as above, but the resource is kept unchanged. For
 				// type index 3 it also becomes the district.
@@ -366,7 +366,7 @@ public class LocationConverter {
 			location.setViewMode(toViewMode(hciLocation));
 		}
 
-		if (AppConfig3.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && hciLocation.getIsMainMast() != null
+		if (BaseAppConfig.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && hciLocation.getIsMainMast() != null
 				&& !hciLocation.getIsMainMast() && hciLocation.getMMastLocX() != null
 				&& hciLocation.getMMastLocX() >= 0) {
 			// Only a location that is not a main mast, with an index inside common's location

@@ -3,7 +3,7 @@ package de.talnolor.hci.request;
 import android.content.Context;
 import android.content.res.Resources;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.Location2;
 import de.talnolor.data.connection.HciUtils;
 import de.talnolor.data.connectionoptions.RequestOptions;
@@ -103,7 +103,7 @@ public class LocationRequestBuilder extends BaseRequestBuilder {
 
         HCILocation hciLocation = locationConverter.toHciLocation(options.getOrigin());
         input.setLoc(hciLocation);
-        input.setMaxLoc(AppConfig3.getInstance().getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25));
+        input.setMaxLoc(BaseAppConfig.getInstance().getInt("LOCATION_SEARCH_MAX_RESULT_COUNT", 25));
         // Each filter below is appended to the list returned by input.getLocFltrL(), in the order
         // of these blocks.
         List<HCILocationFilter> filters = input.getLocFltrL();

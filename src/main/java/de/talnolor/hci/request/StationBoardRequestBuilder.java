@@ -1,6 +1,6 @@
 package de.talnolor.hci.request;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.connection.HciUtils;
 import de.talnolor.data.request.search.DestinationSearchParams;
@@ -64,7 +64,7 @@ public class StationBoardRequestBuilder extends BaseRequestBuilder implements HC
             stationBoard.setDate(HciUtils.formatDate(startdate));
             stationBoard.setTime(HciUtils.formatTime(startdate));
         }
-        AppConfig3 appConfig = AppConfig3.getInstance();
+        BaseAppConfig appConfig = BaseAppConfig.getInstance();
         // Both settings default to 0, and 0 or a negative value leaves the field unset.
         int duration = appConfig.getInt("STATIONTABLE_REQUEST_MAX_DURATION", 0);
         int maxCount = appConfig.getInt("STATIONTABLE_REQUEST_MAX_JOURNEY", 0);

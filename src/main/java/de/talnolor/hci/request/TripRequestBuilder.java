@@ -1,6 +1,6 @@
 package de.talnolor.hci.request;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.connection.HciUtils;
@@ -63,7 +63,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         if (journeyRequest == null) {
             throw new IllegalArgumentException("parameter may not be null");
         }
-        AppConfig3 appConfig = AppConfig3.getInstance();
+        BaseAppConfig appConfig = BaseAppConfig.getInstance();
         LinkedList depLocations = new LinkedList();
         HCILocation hciLocation = this.locationConverter.toHciLocation(journeyRequest.getStartLocation());
         // Variants contained in "PR,BR,KR" send the origin with location type A. The same rule
@@ -84,13 +84,13 @@ public class TripRequestBuilder extends BaseRequestBuilder {
         // Connection groups are requested only for trip searches. Server groups must be enabled
         // and the group mode must name tabbed or expandable groups.
         if (hCIServiceRequest_ConnectionData instanceof HCIServiceRequest_TripSearch) {
-            String connectionGroupMode = AppConfig3.getInstance().getString("CONNECTION_GROUP_MODE", "");
-            if (AppConfig3.getInstance().getBoolean("USE_SERVER_CONNECTION_GROUPS", false) && (connectionGroupMode.contains("TABBED_GROUPS") || connectionGroupMode.contains("EXPANDABLE_GROUPS"))) {
+            String connectionGroupMode = BaseAppConfig.getInstance().getString("CONNECTION_GROUP_MODE", "");
+            if (BaseAppConfig.getInstance().getBoolean("USE_SERVER_CONNECTION_GROUPS", false) && (connectionGroupMode.contains("TABBED_GROUPS") || connectionGroupMode.contains("EXPANDABLE_GROUPS"))) {
                 ((HCIServiceRequest_TripSearch) hCIServiceRequest_ConnectionData).setGetConGroups(true);
             }
         }
         LinkedList viaLocations = new LinkedList();
-        for (int i = 0; i < AppConfig3.getInstance().getPlatformId(); i++) {
+        for (int i = 0; i < BaseAppConfig.getInstance().getPlatformId(); i++) {
             Location2 viaLocation = journeyRequest.getViaLocation(i);
             if (viaLocation != null) {
                 HCIViaLocation hCIViaLocation = new HCIViaLocation();
@@ -105,7 +105,7 @@ public class TripRequestBuilder extends BaseRequestBuilder {
             hCIServiceRequest_ConnectionData.setViaLocL(viaLocations);
         }
         LinkedList antiViaLocations = new LinkedList();
-        for (int i = 0; i < AppConfig3.getInstance().getDisplayDensity(); i++) {
+        for (int i = 0; i < BaseAppConfig.getInstance().getDisplayDensity(); i++) {
             Location2 antiViaLocation = journeyRequest.getAntiViaLocation(i);
             if (antiViaLocation != null) {
                 HCIAntiViaLocation hCIAntiViaLocation = new HCIAntiViaLocation();
@@ -675,10 +675,10 @@ public class TripRequestBuilder extends BaseRequestBuilder {
                 addPreferredLocations(hCIServiceRequest_TripSearch, preferredLocations);
             }
             hCIServiceRequest_TripSearch.setLiveSearch(journeyRequest.isSotRequest());
-            if (AppConfig3.getInstance().getBoolean("BAIM_ENABLED", false)) {
+            if (BaseAppConfig.getInstance().getBoolean("BAIM_ENABLED", false)) {
                 // With BAIM_ONLY_IF_NO_DEFAULT, BAIM is requested only when the request is not
                 // marked as default BAIM. Otherwise it is always requested while BAIM is enabled.
-                if (AppConfig3.getInstance().getBoolean("BAIM_ONLY_IF_NO_DEFAULT", false)) {
+                if (BaseAppConfig.getInstance().getBoolean("BAIM_ONLY_IF_NO_DEFAULT", false)) {
                     boolean baim;
                     if (journeyRequest.isDefaultBaim()) {
                         baim = false;

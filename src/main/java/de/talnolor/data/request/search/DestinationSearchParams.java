@@ -1,6 +1,6 @@
 package de.talnolor.data.request.search;
 
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.SearchRequest;
@@ -190,6 +190,6 @@ public class DestinationSearchParams extends SearchRequest {
     public String getProductsField() {
         String products = super.getProductsField();
         // Without an own products field, the one derived from the feature level is used
-        return products == null || products.isEmpty() ? TextCodec.toReversedBinary(AppConfig3.getInstance().getFeatureLevel()) : products;
+        return products == null || products.isEmpty() ? TextCodec.toReversedBinary(BaseAppConfig.getInstance().getFeatureLevel()) : products;
     }
 }

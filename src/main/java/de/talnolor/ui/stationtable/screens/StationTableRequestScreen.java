@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig3;
+import de.talnolor.app.BaseAppConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.DateTime;
@@ -414,7 +414,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
      * so the next start uses the default from readStoredTime.
      */
     private void storeTime() {
-        if (inputState.getDateTime() != null && !AppConfig3.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (inputState.getDateTime() != null && !BaseAppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             String timeString = String.valueOf(inputState.getDateTime().getMillis());
             preferences.putString("time", timeString);
         }

@@ -4,16 +4,16 @@ package de.talnolor.app;
  * The most recently constructed subclass becomes the instance returned by getInstance. Until one
  * is built, getInstance returns null.
  */
-public abstract class AppConfig3
+public abstract class BaseAppConfig
 {
-    private static AppConfig3 instance = null;
+    private static BaseAppConfig instance = null;
 
-    protected AppConfig3()
+    protected BaseAppConfig()
     {
         instance = this;
     }
 
-    public static AppConfig3 getInstance()
+    public static BaseAppConfig getInstance()
     {
         return instance;
     }
