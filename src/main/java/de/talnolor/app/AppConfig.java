@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * This AppConfig overwrites the functionality to provide all
  * enhancements of the current app project
  */
-public class AppConfig extends AppConfig2 {
+public class AppConfig extends AppFeatureConfig {
     /**
      * Null until initialize runs, and getInstance3 returns it as is.
      */

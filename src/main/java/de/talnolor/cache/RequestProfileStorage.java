@@ -3,7 +3,7 @@ package de.talnolor.cache;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class RequestProfileStorage {
 
 
     public static boolean isEnabled() {
-        return AppConfig2.getInstance2().getBoolean("REQUEST_OPTIONS_STORED_PROFILES_ENABLED", false);
+        return AppFeatureConfig.getInstance2().getBoolean("REQUEST_OPTIONS_STORED_PROFILES_ENABLED", false);
     }
 
 

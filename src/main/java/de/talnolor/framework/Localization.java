@@ -2,7 +2,7 @@ package de.talnolor.framework;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.utils.AppUtils;
@@ -73,7 +73,7 @@ public final class Localization
             // Uses haf_texte_<lang> if the device language is listed in LANGS, otherwise the first
             // entry. Device "fr" with LANGS {"de","en"} gives haf_texte_de. If LANGS is empty, the
             // plain "haf_texte" is used.
-            String[] langs = AppConfig2.getInstance2().getStringArray("LANGS", "");
+            String[] langs = AppFeatureConfig.getInstance2().getStringArray("LANGS", "");
             for (int k = 0; k < langs.length; k++)
             {
                 if (getLang != null && langs[k] != null &&
@@ -218,7 +218,7 @@ public final class Localization
         StringBuffer res = new StringBuffer();
 
         // Wenn gesetzt, wird das Datum mit dem Jahr zuerst ausgegeben
-        if (AppConfig2.getInstance2().useYearFirstDate())
+        if (AppFeatureConfig.getInstance2().useYearFirstDate())
         {
             // The weekday text key is INT_WE0 to INT_WE6, chosen by days since 1980 modulo 7.
             res.append(getString("INT_WE" + dateTime.getDaysSince1980() % 7));

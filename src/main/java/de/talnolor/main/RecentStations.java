@@ -2,7 +2,7 @@ package de.talnolor.main;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.cache.KeyValueStore;
 import de.talnolor.cache.Settings2;
 import de.talnolor.data.Location2;
@@ -117,7 +117,7 @@ public class RecentStations {
         KeyValueStore settings = Settings2.getStore("bhflist");
         // With MAX_TMPLOC > 0, selectable stations also go into a ring of that many slots; e.g.
         // size 3 and counter 2 use slot 2 and store counter 0.
-        int max_tmploc = AppConfig2.getInstance2().getInt("MAX_TMPLOC", 0);
+        int max_tmploc = AppFeatureConfig.getInstance2().getInt("MAX_TMPLOC", 0);
         if ((max_tmploc > 0) && station.isSelectable()) {
             i = 0;
             KeyValueStore bhftmp = Settings2.getStore("temploc");

@@ -3,7 +3,7 @@ package de.talnolor.main;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.UserSettings;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
@@ -33,9 +33,9 @@ public class RequestDispatcher {
         }
         Vector<Location2> result;
 
-        if (AppConfig2.getInstance2().isHciEnabled() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
+        if (AppFeatureConfig.getInstance2().isHciEnabled() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
             result = JourneyLoader.loadJourneys(context, requester, null, options);
-        } else if (AppConfig2.getInstance2().hasPoiServer() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
+        } else if (AppFeatureConfig.getInstance2().hasPoiServer() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
             result = new Vector<>();
 
             // One POI request per option, with results appended in option order.
@@ -60,7 +60,7 @@ public class RequestDispatcher {
                         l, extentMax);
                 result.addAll(pf);
             }
-        } else if (AppConfig2.getInstance2().isOfflineRoutingAvailable()) {
+        } else if (AppFeatureConfig.getInstance2().isOfflineRoutingAvailable()) {
             result = new Vector<>();
 
             for (RequestOptions option : options) {

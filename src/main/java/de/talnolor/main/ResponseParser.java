@@ -2,7 +2,7 @@ package de.talnolor.main;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Location2;
 import de.talnolor.net.UrlBuilder;
 import de.talnolor.utils.AppUtils;
@@ -144,8 +144,8 @@ public class ResponseParser implements RequestHandler {
             // Example: category "7" and POI1 "x:17:Bar" sets district "Bar". The first match ends
             // both loops.
             for (int i = 0; i < cats.length; i++)
-                for (int j = 1; AppConfig2.getInstance2().hasKey("POI" + j); j++) {
-                    String[] catData = TextCodec.split(AppConfig2.getInstance2().getStringValue("POI" + j), ":");
+                for (int j = 1; AppFeatureConfig.getInstance2().hasKey("POI" + j); j++) {
+                    String[] catData = TextCodec.split(AppFeatureConfig.getInstance2().getStringValue("POI" + j), ":");
                     if (catData.length == 3 && catData[1].contains(cats[i])) {
                         l.setDistrict(catData[2]);
                         i = cats.length;

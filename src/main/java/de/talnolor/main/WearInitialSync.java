@@ -1,6 +1,6 @@
 package de.talnolor.main;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.UserSettings;
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.data.Location2;
@@ -27,9 +27,9 @@ class WearInitialSync implements Runnable {
         // otherwise from the first take-me-there entry. It stays null if neither applies or the
         // store is empty.
         Location2 homeLocation = null;
-        if (AppConfig2.getInstance2().isBringMeHomeAvailable()) {
+        if (AppFeatureConfig.getInstance2().isBringMeHomeAvailable()) {
             homeLocation = UserSettings.getInstance().getHome();
-        } else if (AppConfig2.getInstance2().showsTakeMeThereBar()) {
+        } else if (AppFeatureConfig.getInstance2().showsTakeMeThereBar()) {
             if (TakeMeThereStore.getInstance().getCount() > 0) {
                 homeLocation = TakeMeThereStore.getInstance().getItemAt(0).getLocation();
             }

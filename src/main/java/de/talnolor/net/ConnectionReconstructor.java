@@ -2,7 +2,7 @@ package de.talnolor.net;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.Connection;
 import de.talnolor.data.EditableConnection;
@@ -39,7 +39,7 @@ public class ConnectionReconstructor {
 	 */
 	public static Connection reconstructConnection(Context context, JourneyRequest journeyRequest, Connection compareCon, HttpRequester requester,
 			RequestCallback callback) {
-		if (!AppConfig2.getInstance2().isHciEnabled()) {
+		if (!AppFeatureConfig.getInstance2().isHciEnabled()) {
 			throw new UnsupportedOperationException("Connection reconstruction only implemented for HCI.");
 		}
 

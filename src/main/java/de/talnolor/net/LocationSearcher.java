@@ -2,7 +2,7 @@ package de.talnolor.net;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.request.ErrorCode;
@@ -31,8 +31,8 @@ public class LocationSearcher {
 	                                                  RequestCallback callback) {
 		List<SearchRequest> retVal = new ArrayList<>(0);
 
-		if (AppConfig2.getInstance2().isHciEnabled() && !AppConfig2.getInstance2().isOfflineOnly()
-				&& (AppUtils.isNetworkAvailable(context) || !AppConfig2.getInstance2().usesOfflineData())) {
+		if (AppFeatureConfig.getInstance2().isHciEnabled() && !AppFeatureConfig.getInstance2().isOfflineOnly()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().usesOfflineData())) {
 
 			OneFieldSearchRequestBuilder requestBuilder = HciRequestFactory.oneFieldSearchRequestBuilder(context);
 

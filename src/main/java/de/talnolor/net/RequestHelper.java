@@ -2,7 +2,7 @@ package de.talnolor.net;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.Journey;
 import de.talnolor.data.request.ErrorCode;
@@ -27,7 +27,7 @@ public class RequestHelper {
                                               SearchRequest request, HttpRequester task,
                                               RequestCallback callback) {
         List<Journey> result = null;
-        if (AppConfig2.getInstance2().isHciEnabled()) {
+        if (AppFeatureConfig.getInstance2().isHciEnabled()) {
             try {
                 HciService service = HciRequestFactory.getService(context);
                 HCIRequest req = service.buildJourneyRequest(request);
@@ -49,7 +49,7 @@ public class RequestHelper {
                                                  SearchRequest request, HttpRequester task,
                                                  RequestCallback callback) {
         List<Journey> result = null;
-        if (AppConfig2.getInstance2().isHciEnabled()) {
+        if (AppFeatureConfig.getInstance2().isHciEnabled()) {
             try {
                 HciService service = HciRequestFactory.getService(context);
                 // A request with a tour asks for a tour; otherwise it asks for connections.

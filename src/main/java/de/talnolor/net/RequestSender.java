@@ -2,7 +2,7 @@ package de.talnolor.net;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.RequestCallback;
@@ -23,7 +23,7 @@ public class RequestSender {
 	 */
 	public static void sendRequest(Context context, ServerInfoRequest request, HttpRequester requester, RequestCallback callback) {
 
-		if (AppConfig2.getInstance2().isHciEnabled()) {
+		if (AppFeatureConfig.getInstance2().isHciEnabled()) {
 			ServerInfoRequestBuilder requestBuilder = HciRequestFactory.serverInfoRequestBuilder(context);
 
 			try {

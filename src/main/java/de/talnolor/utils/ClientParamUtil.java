@@ -3,7 +3,7 @@ package de.talnolor.utils;
 import android.content.Context;
 import android.net.Uri;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.net.UrlBuilder;
 
 public class ClientParamUtil {
@@ -31,8 +31,8 @@ public class ClientParamUtil {
 		// is set.
 		if(clientDevice != null) {
 			urlBuilder.addParam("htype", System.getProperty("microedition.platform"));
-			if(AppConfig2.getInstance2().hasKey("CLIENTLAYOUT"))
-				urlBuilder.addParam("clientLayout", AppConfig2.getInstance2().getStringValue("CLIENTLAYOUT"));
+			if(AppFeatureConfig.getInstance2().hasKey("CLIENTLAYOUT"))
+				urlBuilder.addParam("clientLayout", AppFeatureConfig.getInstance2().getStringValue("CLIENTLAYOUT"));
 			urlBuilder.addParam("clientType", "ANDROID");
 			urlBuilder.addParam("clientDevice", System.getProperty("microedition.platform"));
 			urlBuilder.addParam("clientSystem", "Android" + AppUtils.getSdkVersion());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Journey2;
 import de.talnolor.data.Location2;
 import de.talnolor.data.NameInfo;
@@ -88,7 +88,7 @@ public class LocationUtils {
             if ((product.getProductClass() & productMask) == product.getProductClass() && product.getLineName() != null && product.getLineName().length() > 0) {
                 if (lineWithProducts.length() > 0) lineWithProducts += "";
                 highlight = null;
-                if (AppConfig2.getInstance2().showsLineStatusForStops() && product.getStats() != null
+                if (AppFeatureConfig.getInstance2().showsLineStatusForStops() && product.getStats() != null
                         && product.getStats().getHimIcon() != null) {
                     NameInfo nameInfo = product.getStats().getHimIcon();
                     highlight = new SignetHighlight(context, nameInfo.getEndIndex(), nameInfo.getStartIndex());

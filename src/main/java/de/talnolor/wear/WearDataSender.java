@@ -14,7 +14,7 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteList;
@@ -38,7 +38,7 @@ public class WearDataSender {
 
     private WearDataSender(Context context) {
         this.context = context;
-        if (AppConfig2.getInstance2().showsTakeMeThereBar()) {
+        if (AppFeatureConfig.getInstance2().showsTakeMeThereBar()) {
             takeMeThereIconIds = context.getResources().getStringArray(R.array.haf_takemethere_icon_ids);
         } else {
             takeMeThereIconIds = new String[0];

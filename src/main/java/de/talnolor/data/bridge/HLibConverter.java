@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Calendar;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
@@ -92,7 +92,7 @@ public class HLibConverter {
 		if (weight >= 0) {
 			station.setWeight(weight);
 		}
-		String iconId = AppConfig2.getInstance2().getString("OFFLINE_STATION_ICON_ID", "");
+		String iconId = AppFeatureConfig.getInstance2().getString("OFFLINE_STATION_ICON_ID", "");
 		// The config default is empty, so the detail URL is set only when an icon id is
 		// configured.
 		if (iconId.length() > 0) {

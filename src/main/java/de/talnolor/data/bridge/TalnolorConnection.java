@@ -1,6 +1,6 @@
 package de.talnolor.data.bridge;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.TalnolorDataTypes.Alternatives;
 import de.talnolor.data.TalnolorDataTypes.ChangeRating;
 import de.talnolor.data.TalnolorDataTypes.ConnectionChecksumType;
@@ -211,7 +211,7 @@ public class TalnolorConnection implements Connection
                 {
                     // Lower priority values count as important: with the default threshold 2,
                     // priorities up to 2 count and 3 does not.
-                    if (remarks.getItem(k).getValue().getIndex() <= AppConfig2.getInstance2()
+                    if (remarks.getItem(k).getValue().getIndex() <= AppFeatureConfig.getInstance2()
                         .getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
                     {
                         importantCount++;

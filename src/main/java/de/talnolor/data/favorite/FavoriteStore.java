@@ -3,7 +3,7 @@ package de.talnolor.data.favorite;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.cache.KeyValueStore;
 import de.talnolor.cache.Settings2;
 import de.talnolor.data.Location2;
@@ -223,7 +223,7 @@ public class FavoriteStore implements FavoriteStorage
             request.setTarget(foundOld);
         }
         // Via slots up to the configured count are checked, and empty slots are skipped.
-        for (int i = 0; i < AppConfig2.getInstance2().getPlatformId(); i++)
+        for (int i = 0; i < AppFeatureConfig.getInstance2().getPlatformId(); i++)
         {
             if (request.getViaLocation(i) != null)
             {

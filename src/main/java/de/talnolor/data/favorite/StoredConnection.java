@@ -1,6 +1,6 @@
 package de.talnolor.data.favorite;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
@@ -18,7 +18,7 @@ public class StoredConnection extends FavoriteItem
     {
         // With the default of 30, a connection counts as expired once more than 30 minutes lie
         // between it and now.
-        expirationMinutes = AppConfig2.getInstance2().getInt("STORED_CONNECTION_EXPIRATION", 30);
+        expirationMinutes = AppFeatureConfig.getInstance2().getInt("STORED_CONNECTION_EXPIRATION", 30);
     }
 
     private DateTime filterTime;

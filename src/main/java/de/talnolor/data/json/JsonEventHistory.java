@@ -2,7 +2,7 @@ package de.talnolor.data.json;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.SubscriptionResult;
 import de.talnolor.framework.Localization;
@@ -118,7 +118,7 @@ public class JsonEventHistory implements SubscriptionResult {
 				JSONObject ce = rtEvent.getJSONObject("rtConnectionEvent");
 
                 error = ce.optString("msg", "");
-                if (!AppConfig2.getInstance2().usesServerMessagesForSinglePush() || error.length() == 0) {
+                if (!AppFeatureConfig.getInstance2().usesServerMessagesForSinglePush() || error.length() == 0) {
 					error = "";
 
 					JSONArray infos = ce.getJSONArray("rtConsectionInfos");

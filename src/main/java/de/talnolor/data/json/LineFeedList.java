@@ -1,6 +1,6 @@
 package de.talnolor.data.json;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.TextMap;
 
 import java.util.Vector;
@@ -68,7 +68,7 @@ public class LineFeedList implements TextMap {
 		try {
 			// Lookup only runs when push-line filters are enabled; otherwise the result is always
 			// null.
-			if (AppConfig2.getInstance2().usesPushlineFilter()) {
+			if (AppFeatureConfig.getInstance2().usesPushlineFilter()) {
 				Vector<String> subcriptionIds = new Vector<String>();
 				JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
 						"feeds");
@@ -91,7 +91,7 @@ public class LineFeedList implements TextMap {
 	public String getAlternate(String nodeId) {
 		try {
 			// Gated by the same setting. On duplicate nodeIds the first entry wins.
-			if (AppConfig2.getInstance2().usesPushlineFilter()) {
+			if (AppFeatureConfig.getInstance2().usesPushlineFilter()) {
 				Vector<String> subcriptionIds = new Vector<String>();
 				JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
 						"feeds");

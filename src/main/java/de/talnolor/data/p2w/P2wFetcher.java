@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.SearchRequest;
@@ -146,31 +146,31 @@ public class P2wFetcher {
         
         urlBuilder.addDefaults(context);
         // Both request kinds get the defaults and the SPMO key set to "1".
-        urlBuilder.addParam(AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_SPMO"), "1");
+        urlBuilder.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_SPMO"), "1");
         
         return urlBuilder.build();
     }
 
     private UrlBuilder buildP2wRequest(JourneyRequest request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppConfig2.getInstance2().getStringValue("URL_P2W_SERVER"),
-                AppConfig2.getInstance2().getStringValue("URL_P2W_DOCUMENT"));
+                AppFeatureConfig.getInstance2().getStringValue("URL_P2W_SERVER"),
+                AppFeatureConfig.getInstance2().getStringValue("URL_P2W_DOCUMENT"));
 
         // add default parameters
         int index = 0;
         // Fixed params are read as numbered pairs URL_P2W_KEY_0/URL_P2W_VAL_0, _1 and so on. The
         // loop stops at the first missing index, so a gap hides all later pairs.
-        while (AppConfig2.getInstance2().hasKey("URL_P2W_KEY_" + index)) {
-            urlBuilder.addParam(AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_" + index),
-                    AppConfig2.getInstance2().getStringValue("URL_P2W_VAL_" + index));
+        while (AppFeatureConfig.getInstance2().hasKey("URL_P2W_KEY_" + index)) {
+            urlBuilder.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_" + index),
+                    AppFeatureConfig.getInstance2().getStringValue("URL_P2W_VAL_" + index));
             index++;
         }
         
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_START"),
+            AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_START"),
             request.getStartLocation().getCoordString());
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_ZIEL"),
+            AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_ZIEL"),
             request.getTarget().getCoordString());
 
         // add via locations
@@ -179,7 +179,7 @@ public class P2wFetcher {
             // at indexes 0 and 2 get the suffixes 1 and 3.
             if (request.getViaLocation(i) != null) {
                 urlBuilder.addParam(
-                        AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_BHF_VIA") + (i + 1),
+                        AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_VIA") + (i + 1),
                         request.getViaLocation(i).getCoordString());
             }
         }
@@ -187,7 +187,7 @@ public class P2wFetcher {
         // An empty products field adds no product param; the field must not be null.
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                    AppConfig2.getInstance2().getStringValue("URL_P2W_KEY_PROD"),
+                    AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_PROD"),
                     request.getProductsField());
         }
         return urlBuilder;
@@ -196,27 +196,27 @@ public class P2wFetcher {
     private UrlBuilder buildDepartureRequest(
             DestinationSearchParams request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_SERVER"),
-                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
+                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_SERVER"),
+                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
         
         // add default parameters
         int index = 0;
         // Same numbered-pair scheme as the P2W defaults, with the same stop at the first gap.
-        while (AppConfig2.getInstance2().hasKey("URL_ABFAHRTSTAFEL_KEY_" + index)) {
+        while (AppFeatureConfig.getInstance2().hasKey("URL_ABFAHRTSTAFEL_KEY_" + index)) {
             urlBuilder.addParam(
-                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_KEY_" + index),
-                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_VAL_" + index));
+                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_KEY_" + index),
+                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_VAL_" + index));
             index++;
         }
 
         urlBuilder.addParam(
-            AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_STATION_KEY"),
+            AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_STATION_KEY"),
             request.getStartLocation().getCoordString());
 
         // The filter value is the field prefixed with "1:", so "abc" is sent as "1:abc".
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
+                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
                 "1:" + request.getProductsField());
         }
         
@@ -226,19 +226,19 @@ public class P2wFetcher {
                 // numeric destination value
                 Integer.parseInt(request.getDestinations()[0].getCoordString());
                 urlBuilder.addParam(
-                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     "A=1@L=" + request.getDestinations()[0].getCoordString());
             } catch (Exception e) {
                 // non-numeric destination value is passed as is
                 urlBuilder.addParam(
-                    AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     request.getDestinations()[0].getCoordString());
             }
         }
         
         if (request.getTextFilter() != null) {
             urlBuilder.addParam(
-                AppConfig2.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
+                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
                 request.getTextFilter());
         }
         return urlBuilder;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.SearchMethod;
 
 public class ConnectionFormatter
@@ -16,11 +16,11 @@ public class ConnectionFormatter
 	 */
 	public static SearchManager createOnlineSearch(Context context, @Nullable JourneyRequest request)
 	{
-		SearchMethod method = AppConfig2.getInstance().getSearchMethod();
+		SearchMethod method = AppFeatureConfig.getInstance().getSearchMethod();
 		switch (method)
 		{
 		case ONLINE:
-			if (AppConfig2.getInstance().usesServerConnectionGroups())
+			if (AppFeatureConfig.getInstance().usesServerConnectionGroups())
 			{
 				return new MultiRequestProvider(context, request);
 			}
@@ -40,18 +40,18 @@ public class ConnectionFormatter
 	public static CancelableRequest createSearchSource(Context context, @Nullable JourneyRequest request)
 	{
 		CancelableRequest remoteSource = null;
-		if (AppConfig2.getInstance().getSearchMethod() != SearchMethod.OFFLINE)
+		if (AppFeatureConfig.getInstance().getSearchMethod() != SearchMethod.OFFLINE)
 		{
 			remoteSource = createRemoteSource(context, request);
 		}
 
 		CancelableRequest localSource = null;
-		if (AppConfig2.getInstance().getSearchMethod() != SearchMethod.ONLINE)
+		if (AppFeatureConfig.getInstance().getSearchMethod() != SearchMethod.ONLINE)
 		{
 			localSource = createLocalSource(context, request);
 		}
 
-		switch (AppConfig2.getInstance().getSearchMethod())
+		switch (AppFeatureConfig.getInstance().getSearchMethod())
 		{
 		case ONLINE:
 			return remoteSource;
@@ -67,7 +67,7 @@ public class ConnectionFormatter
 	public static CancelableRequest createLocalSource(Context context, @Nullable JourneyRequest request)
 	{
 		// DirectSearchRequest is chosen only when offline routing is available.
-		if (AppConfig2.getInstance().isOfflineRoutingAvailable())
+		if (AppFeatureConfig.getInstance().isOfflineRoutingAvailable())
 		{
 			return new DirectSearchRequest(request);
 		}
@@ -81,7 +81,7 @@ public class ConnectionFormatter
 	public static CancelableRequest createRemoteSource(Context context, @Nullable JourneyRequest request)
 	{
 		// With HCI enabled, FavoriteLocationList is used; otherwise TalnolorSearchSession.
-		if (AppConfig2.getInstance().isHciEnabled())
+		if (AppFeatureConfig.getInstance().isHciEnabled())
 		{
 			return new FavoriteLocationList(context, request);
 		}

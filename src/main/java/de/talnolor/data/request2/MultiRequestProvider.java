@@ -3,7 +3,7 @@ package de.talnolor.data.request2;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.request.ErrorCode;
 import de.talnolor.data.request.ServiceResult;
 import de.talnolor.utils.TextCodec;
@@ -28,8 +28,8 @@ public class MultiRequestProvider extends SearchManager {
 
         // Collects the distinct REQTYPE ids in config order, so several entries with the same id
         // form one group. The scan stops at the first missing index, and empty values are skipped.
-        for (int i = 0; AppConfig2.getInstance2().hasKey("REQTYPE" + i); i++) {
-            String[] parts = TextCodec.split(AppConfig2.getInstance2().getStringValue("REQTYPE" + i), ":");
+        for (int i = 0; AppFeatureConfig.getInstance2().hasKey("REQTYPE" + i); i++) {
+            String[] parts = TextCodec.split(AppFeatureConfig.getInstance2().getStringValue("REQTYPE" + i), ":");
             if (parts.length == 1 && parts[0].length() == 0) continue;
             if (!requestTypeNames.contains(parts[0])) {
                 requestTypeNames.add(parts[0]);

@@ -1,6 +1,6 @@
 package de.talnolor.data.request2;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.ConnectionEntry;
 import de.talnolor.data.Ticket;
 import de.talnolor.utils.TextCodec;
@@ -26,11 +26,11 @@ class SearchOption implements Ticket {
         // Each setting is a colon-separated list of request types, read once here; later config
         // changes do not affect this option. Example: REQ_NOSCROLL "OV:BR" makes an "OV" option
         // not scrollable.
-        List noScroll = Arrays.asList(TextCodec.split(AppConfig2.getInstance2()
+        List noScroll = Arrays.asList(TextCodec.split(AppFeatureConfig.getInstance2()
                 .getStringValue("REQ_NOSCROLL"), ":"));
-        List noFirstLast = Arrays.asList(TextCodec.split(AppConfig2
+        List noFirstLast = Arrays.asList(TextCodec.split(AppFeatureConfig
                 .getInstance2().getStringValue("REQ_NOFIRSTLAST"), ":"));
-        List startTypes = Arrays.asList(TextCodec.split(AppConfig2
+        List startTypes = Arrays.asList(TextCodec.split(AppFeatureConfig
                 .getInstance2().getStringValue("START_REQTYPE"), ":"));
 
         scrollable = !noScroll.contains(requestType);

@@ -2,7 +2,7 @@ package de.talnolor.data.request2;
 
 import android.support.annotation.NonNull;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.request.ConnectivityBoundTask;
 import de.talnolor.data.request.RequestCallback;
@@ -22,7 +22,7 @@ public abstract class SearchTask extends ConnectivityBoundTask {
     public void run() {
         // Throws before onStart, so listeners get neither start nor finish for an unconfigured
         // indoor search.
-        if (session.request.isIndoor() && !AppConfig2.getInstance2().
+        if (session.request.isIndoor() && !AppFeatureConfig.getInstance2().
                 hasKey("URL_HCI_SERVER_INDOOR")) {
             throw new UnsupportedOperationException(
                     "Indoor-search requested even though it is not configured!");

@@ -3,7 +3,7 @@ package de.talnolor.data.request2;
 import android.support.annotation.NonNull;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
@@ -39,7 +39,7 @@ class TalnolorConnectionLoader extends SearchTask
 		ConnectionList connList = null;
 		byte[] result;
 
-		UrlBuilder httpRequest = new UrlBuilder(AppConfig2.getInstance().getString("URL_TALNOLOR_SERVER", null), AppConfig2.getInstance().getString("URL_TALNOLOR_DOCUMENT", null));
+		UrlBuilder httpRequest = new UrlBuilder(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_SERVER", null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_DOCUMENT", null));
 		httpRequest.addDefaults(owner.context);
 		addParams(httpRequest, owner.request, owner.request.getDateTime());
 
@@ -96,54 +96,54 @@ class TalnolorConnectionLoader extends SearchTask
 
 		if (rek == null)
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_START", null), start.getCoordString());
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getCoordString());
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_BHF_START", null), start.getCoordString());
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_BHF_ZIEL", null), end.getCoordString());
 			// Via keys are numbered from 1. An empty slot is skipped but its number is not reused,
 			// so a via only in slot 2 is sent as base key + "3".
-			for (int i = 0; i < AppConfig2.getInstance().getPlatformId(); i++)
+			for (int i = 0; i < AppFeatureConfig.getInstance().getPlatformId(); i++)
 			{
 				Location2 viaLoc = request.getViaLocation(i);
 				if (viaLoc != null)
 				{
-					String talnolorKey = AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BHF_VIA", null) + (i + 1);
+					String talnolorKey = AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_BHF_VIA", null) + (i + 1);
 					httpRequest.addParam(talnolorKey, viaLoc.getCoordString());
 				}
 			}
 
 			if ((prodMask != null) && (!prodMask.equals("")))
 			{
-				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_PROD", null), prodMask);
+				httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_PROD", null), prodMask);
 			}
 
 			if (request.isDeparture())
-				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_TIMESEL", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_AB", null));
+				httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_TIMESEL", null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_AB", null));
 			else
-				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_TIMESEL", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_AN", null));
+				httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_TIMESEL", null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_AN", null));
 
 			if (request.isBikeAllowed())
-				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BICYCLE", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_BICYCLE", null));
+				httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_BICYCLE", null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_BICYCLE", null));
 
 			// Sent only when the key is configured: "1" for a cheap connection, "0" otherwise.
-			if (AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_FAST"))
+			if (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_FAST"))
 			{
 				if (request.isCheapConnection())
-					httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_FAST", null), "1");
+					httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_FAST", null), "1");
 				else
-					httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_FAST", null), "0");
+					httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_FAST", null), "0");
 			}
 		}
 
 		if (request.isSotRequest())
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_SOT", null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_SOT", null));
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_SOT", null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_SOT", null));
 
-		if (AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_UNSHARP"))
+		if (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_UNSHARP"))
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_UNSHARP", null), request.isUnsharpSearch() ? "1" : "0");
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_UNSHARP", null), request.isUnsharpSearch() ? "1" : "0");
 		}
 
-		if (AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_BAIM"))
+		if (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_BAIM"))
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_BAIM", null), request.getBaim() + "");
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_BAIM", null), request.getBaim() + "");
 		}
 
 		if (rek == null)
@@ -170,49 +170,49 @@ class TalnolorConnectionLoader extends SearchTask
 				zeiten.append("0");
 			}
 			zeiten.append(hhmm % 100);
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_TIME", null), zeiten.toString());
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_TIME", null), zeiten.toString());
 
 			// date
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_DATE", null), dateTime.formatLocalDate());
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_DATE", null), dateTime.formatLocalDate());
 		}
 
 		if (rek != null)
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_REK", null), rek);
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_REK", null), rek);
 			int i = 0;
 			// Indexed pairs are read from 0 upward until the first missing key. A gap in the
 			// numbering hides all later pairs.
-			while (AppConfig2.getInstance().hasKey("URL_TALNOLOR_REK_KEY_" + i))
+			while (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_REK_KEY_" + i))
 			{
-				httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_REK_KEY_" + i, null), AppConfig2.getInstance().getString("URL_TALNOLOR_REK_VAL_" + i, null));
+				httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_REK_KEY_" + i, null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_REK_VAL_" + i, null));
 				i++;
 			}
 		}
 
 		int i = 0;
-		while (AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_" + i))
+		while (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_" + i))
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_" + i, null), AppConfig2.getInstance().getString("URL_TALNOLOR_VAL_" + i, null));
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_" + i, null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_" + i, null));
 			i++;
 		}
 
 		i = 0;
 
 		// Same scheme for variant-specific pairs, used only when the request names a variant.
-		while (request.getRequestVariant() != null && AppConfig2.getInstance().hasKey("URL_TALNOLOR_" + request.getRequestVariant() + "_KEY_" + i))
+		while (request.getRequestVariant() != null && AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_" + request.getRequestVariant() + "_KEY_" + i))
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_" + request.getRequestVariant() + "_KEY_" + i, null), AppConfig2.getInstance().getString("URL_TALNOLOR_" + request.getRequestVariant() + "_VAL_" + i, null));
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_" + request.getRequestVariant() + "_KEY_" + i, null), AppFeatureConfig.getInstance().getString("URL_TALNOLOR_" + request.getRequestVariant() + "_VAL_" + i, null));
 			i++;
 		}
 
 		if (!request.isPartialSearch())
 		{
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_PRDEP", null), "0");
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_PRDEST", null), "0");
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_PRDEP", null), "0");
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_PRDEST", null), "0");
 		}
 
 		if (!request.isAllowTransfer())
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_CARTOTAL", null), "0");
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_CARTOTAL", null), "0");
 
 		// add talnolor attribute parameters
 		if (request.hasTalnolorAttrInc())
@@ -222,11 +222,11 @@ class TalnolorConnectionLoader extends SearchTask
 		}
 
 		// nur direkte
-		if (request.isDirectConnection() && AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_NRCH"))
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_NRCH", null), "0");
+		if (request.isDirectConnection() && AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_NRCH"))
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_NRCH", null), "0");
 
-		if (request.getMinChangeTime() > 0 && AppConfig2.getInstance().hasKey("URL_TALNOLOR_KEY_CHTIME"))
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_CHTIME", null), request.getMinChangeTime() + "");
+		if (request.getMinChangeTime() > 0 && AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_CHTIME"))
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_CHTIME", null), request.getMinChangeTime() + "");
 
 		// null means no search profile. The context is a list of $-terminated fields: the profile,
 		// the car mode, the maximum car path and the request variant. It uses request.getDateTime(),
@@ -255,7 +255,7 @@ class TalnolorConnectionLoader extends SearchTask
 
 			ctx += "F=00d" + zeiten.toString() + ":00$";
 			ctx += "G=" + request.getDateTime().formatLocalDate() + "$";
-			httpRequest.addParam(AppConfig2.getInstance().getString("URL_TALNOLOR_KEY_CTX", null), ctx);
+			httpRequest.addParam(AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_CTX", null), ctx);
 		}
 
 		// Always appended, after every other parameter.

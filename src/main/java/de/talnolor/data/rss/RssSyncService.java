@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.main.XmlParser;
 import de.talnolor.net.HttpRequester;
@@ -134,7 +134,7 @@ public class RssSyncService extends Service implements RssCallback<List<RssChann
 
 
         // load list of rss channels
-        String List_URL = AppConfig2.getInstance2().getStringValue("RSS_CHANNEL_LIST_URL");
+        String List_URL = AppFeatureConfig.getInstance2().getStringValue("RSS_CHANNEL_LIST_URL");
         // resolveLanguage returning null means no list URL, so no request is sent.
         if ((List_URL = UrlBuilder.resolveLanguage(this, List_URL)) == null) {
             callback.onError(getString(R.string.haf_error_rss_no_url));

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.rss.RssItem;
 import de.talnolor.ui.news.viewmodel.Actions;
 
@@ -29,7 +29,7 @@ class RssItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Open directly if config says so
-        if (AppConfig2.getInstance2().getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) &&
+        if (AppFeatureConfig.getInstance2().getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) &&
                 !TextUtils.isEmpty(item.getLink())) {
             // ACTION_VIEW lets the system choose the app that handles the link.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));

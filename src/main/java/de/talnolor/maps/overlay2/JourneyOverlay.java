@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Connection3;
 import de.talnolor.data.ConnectionCallback;
 import de.talnolor.data.ConnectionChecksum;
@@ -84,7 +84,7 @@ public class JourneyOverlay extends BaseRouteOverlay {
             if (!this.hideIntermediate) {
                 // With real stops enabled, only delayed stops get markers. Start and destination
                 // are skipped too when they have no delay.
-                if (AppConfig2.getInstance2().showsRealStops()) {
+                if (AppFeatureConfig.getInstance2().showsRealStops()) {
                     if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                         markers.add(new MapItem(stop.getLocation(), bm, type));
                     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionCallback;
 import de.talnolor.data.ConnectionChecksum;
@@ -158,7 +158,7 @@ public class RouteOverlay extends BaseRouteOverlay {
                     Stop2 stop = js.getStop(s);
                     // With real stops enabled, only stopovers with an arrival or departure delay
                     // are drawn.
-                    if (AppConfig2.getInstance2().showsRealStops()) {
+                    if (AppFeatureConfig.getInstance2().showsRealStops()) {
                         // only draw stopovers with delay
                         if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                             Bitmap bitmap = createStopoverMarker(this.getTripColor(section));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.request.RequestCallback;
@@ -39,7 +39,7 @@ public class HciClient {
     }
 
     public HciClient(Context context, String urlKey) {
-        this.url = AppConfig2.getInstance2().getStringValue(urlKey);
+        this.url = AppFeatureConfig.getInstance2().getStringValue(urlKey);
     }
 
     /**

@@ -2,7 +2,7 @@ package de.talnolor.net.hci;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.hci.config.HciConfig;
 import de.talnolor.hci.options.RequestOptions;
 import de.talnolor.hci.request.HCIServiceRequestBuilder;
@@ -28,18 +28,18 @@ public class HciRequestFactory {
     private static TripRequestBuilder tripRequestBuilder;
 
     private static String appId() {
-        return AppConfig2.getInstance2().getString("HCI_CLIENT_ID", null);
+        return AppFeatureConfig.getInstance2().getString("HCI_CLIENT_ID", null);
     }
 
     private static String salt() {
-        return AppConfig2.getInstance2().getString("HCI_CHECKSUM", null);
+        return AppFeatureConfig.getInstance2().getString("HCI_CHECKSUM", null);
     }
 
     private static <T extends HciConfig> T withDetails(T options) {
         options.setGetPasslist(true);
         options.setGetPolyline(true);
         // the fares of a connection, where its details show them
-        options.setGetTariff(AppConfig2.getInstance2().getBoolean("DETAILS_TARIFF_SHOW", false));
+        options.setGetTariff(AppFeatureConfig.getInstance2().getBoolean("DETAILS_TARIFF_SHOW", false));
         return options;
     }
 

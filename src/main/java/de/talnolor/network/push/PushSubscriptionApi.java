@@ -2,7 +2,7 @@ package de.talnolor.network.push;
 
 import android.content.Context;
 
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.CodedException;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.TextMap;
@@ -37,7 +37,7 @@ public class PushSubscriptionApi {
      *
      */
     private static UrlBuilder buildUrl(String method) throws CodedException {
-        String url = AppConfig2.getInstance2().getPushServerUrl();
+        String url = AppFeatureConfig.getInstance2().getPushServerUrl();
 
         // With no slash, the configured URL cannot be split and fails with -5.
         if (url.indexOf("/") < 0)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.Connection;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.TalnolorDataTypes.Alternatives;
@@ -133,7 +133,7 @@ public class RealtimeMessageAdapter<T extends NoteContainer>
      * section must be cancelled.
      */
     protected Note createCancelledMessage(EditableConnection section) {
-        if (AppConfig2.getInstance2().showsCancellationTextInSection() &&
+        if (AppFeatureConfig.getInstance2().showsCancellationTextInSection() &&
                 section.getDeparture().isDepartureCancelled() &&
                 section.getArrival().isArrivalCancelled()) {
                 String txt = context.getString(R.string.haf_ov_rt_cancelled);
@@ -152,7 +152,7 @@ public class RealtimeMessageAdapter<T extends NoteContainer>
         Note cancelMsg = null;
         // With per-section cancellation text enabled, no connection-level cancel note is built and
         // null is returned.
-        if (!AppConfig2.getInstance2().showsCancellationTextInSection()) {
+        if (!AppFeatureConfig.getInstance2().showsCancellationTextInSection()) {
             // The first section with cancelled stops yields a message naming the cancelled range
             for (int i = 0; i < data.getSectionCount(); i++) {
                 SectionDetail sectionDetail = data.getSection(i);

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import de.talnolor.announce.Describer;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.utils.ProductStyle;
 import de.talnolor.utils.ViewUtils;
@@ -39,7 +39,7 @@ class UpdateHeaderTask implements Runnable {
             ViewUtils.setVisible(screen.takeAsTrainButton, screen.isTakeAsTrainVisible());
             // The offline hint shows only when the search method is not OFFLINE and a detailed
             // journey comes from offline data.
-            ViewUtils.setVisible(screen.offlineView, !((AppConfig2.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) || (!screen.journey.isDetailed() || !screen.journey.getRoute().isOfflineData())));
+            ViewUtils.setVisible(screen.offlineView, !((AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) || (!screen.journey.isDetailed() || !screen.journey.getRoute().isOfflineData())));
         }
     }
 }

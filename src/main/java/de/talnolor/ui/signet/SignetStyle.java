@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 
 /**
  * Describes the style of a SignetPainter.
@@ -75,7 +75,7 @@ public class SignetStyle {
         cornerRadius = r.getDimension(R.dimen.haf_signet_radius);
         // Read once at construction and enabled when the key is absent. A disabled style makes
         // drawBackground draw nothing.
-        disabled = !AppConfig2.getInstance2().getBoolean("ENABLE_PRODUCT_SIGNETS", true);
+        disabled = !AppFeatureConfig.getInstance2().getBoolean("ENABLE_PRODUCT_SIGNETS", true);
 
         this.bold = bold;
         this.backgroundColor = backgroundColor;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.ColorMode;
 
 /**
@@ -64,7 +64,7 @@ public class BarGraphProductsView extends ProductsView {
         minIconHeight = getResources()
                 .getDimensionPixelSize(R.dimen.haf_prodicon_minheight);
         minSectionWidth = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_section_min_width);
-        appConfig = AppConfig2.getInstance2().getPerlModeHorizontal();
+        appConfig = AppFeatureConfig.getInstance2().getPerlModeHorizontal();
 
         if (barStyle) {
             extraHeight = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_bar_style_view_add_height);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.app.UserSettings;
 import de.talnolor.utils.ViewUtils;
@@ -122,14 +122,14 @@ public class OnlineOfflineSearchButton extends LinearLayout {
 	 * used, otherwise hasP2wServer().
 	 */
 	private boolean isHybridOnline() {
-		return (AppConfig2.getInstance2().getSearchMethod() == SearchMethod.HYBRID) &&
-				(AppConfig2.getInstance2().usesOfflineData() ?
-						AppConfig2.getInstance2().isOfflineRoutingAvailable()
-						: AppConfig2.getInstance2().hasP2wServer());
+		return (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.HYBRID) &&
+				(AppFeatureConfig.getInstance2().usesOfflineData() ?
+						AppFeatureConfig.getInstance2().isOfflineRoutingAvailable()
+						: AppFeatureConfig.getInstance2().hasP2wServer());
 	}
 
 	private boolean isGlobalOfflineSwitchOn() {
-		return AppConfig2.getInstance2().getBoolean("GLOBAL_OFFLINE_SWITCH", false);
+		return AppFeatureConfig.getInstance2().getBoolean("GLOBAL_OFFLINE_SWITCH", false);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.SectionDetail;
@@ -182,7 +182,7 @@ public class SimpleProductsView extends ProductsView {
             // measures 0x0, adds no drawable padding and draws no signet.
             if (showProductNames && section instanceof EditableConnection) {
                 EditableConnection taz = (EditableConnection) section;
-                if (AppConfig2.getInstance2().enablesConnectionFullIconTag()) {
+                if (AppFeatureConfig.getInstance2().enablesConnectionFullIconTag()) {
                     productName = taz.getItxtS();
                 } else {
                     productName = taz.getItxt();

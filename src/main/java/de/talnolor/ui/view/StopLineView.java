@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.announce.Describer;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.DelayedTimeFormat;
 import de.talnolor.data.NoteContainer;
 import de.talnolor.data.Stop2;
@@ -140,7 +140,7 @@ public class StopLineView extends GridLayout {
     private void updateViews() {
         // The config switch collapses a stop into one time only when time, delay and cancellation
         // agree and both sides are shown.
-        boolean hideSameArrivalAndDepTime = (AppConfig2.getInstance().getBoolean(
+        boolean hideSameArrivalAndDepTime = (AppFeatureConfig.getInstance().getBoolean(
                 "STOP_DISPLAY_ONLY_ONE_TIME_IF_THE_SAME", false))
                 && (stop.getScheduledArrivalTime() == stop.getScheduledDepartureTime())
                 && (stop.getArrivalTime() == stop.getDepartureTime())
@@ -191,7 +191,7 @@ public class StopLineView extends GridLayout {
         } else {
             // Outside stopovers, the SCHEDULED_REAL format lets the time views choose the delay
             // position themselves.
-            if (AppConfig2.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.SCHEDULED_REAL) {
+            if (AppFeatureConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.SCHEDULED_REAL) {
                 departureTimeView.setDelayPosition(DelayPosition.AUTO);
                 arrivalTimeView.setDelayPosition(DelayPosition.AUTO);
             }

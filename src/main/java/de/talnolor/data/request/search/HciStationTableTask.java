@@ -3,7 +3,7 @@ package de.talnolor.data.request.search;
 import android.content.Context;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.NetworkException;
 import de.talnolor.data.request.ConnectivityBoundTask;
 import de.talnolor.data.request.ErrorCode;
@@ -38,7 +38,7 @@ class HciStationTableTask extends ConnectivityBoundTask {
             HCIRequest hciReq = sb.createStationTableRequest(parent.request, parent.request.getDateTime());
             // A dedicated station table server URL takes precedence when configured. Otherwise the
             // client's default is used.
-            HciClient client = AppConfig2.getInstance2()
+            HciClient client = AppFeatureConfig.getInstance2()
                     .hasKey("URL_HCI_SERVER_STATIONTABLE") ?
                     new HciClient(parent.context, "URL_HCI_SERVER_STATIONTABLE") : new HciClient(parent.context);
             HCIResult hciRes = client.execute(connectivity,

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.app.messages.MessageMapping;
@@ -606,7 +606,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
      */
     @Override
     public synchronized void pauseContent() {
-        if (AppConfig2.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) {
+        if (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) {
 
             // always refresh
             setupToolbar();

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.app.ColorMode;
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.data.StopItem;
@@ -45,10 +45,10 @@ public abstract class BasePerlView extends View {
         setPerlColorNormal(colorNormal);
         setPerlColorExpired(colorExpired);
 
-        // In the layout editor AppConfig2 is not read, and both flags stay off.
+        // In the layout editor AppFeatureConfig is not read, and both flags stay off.
         if (!this.isInEditMode()) {
-            this.singleColor = AppConfig2.getInstance2().getPerlMode() == ColorMode.SINGLECOLOR;
-            this.reverseColoring = AppConfig2.getInstance2().getBoolean("PERL_REVERSE_COLORING", false);
+            this.singleColor = AppFeatureConfig.getInstance2().getPerlMode() == ColorMode.SINGLECOLOR;
+            this.reverseColoring = AppFeatureConfig.getInstance2().getBoolean("PERL_REVERSE_COLORING", false);
         } else {
             this.singleColor = false;
             this.reverseColoring = false;

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import de.talnolor.android.R;
-import de.talnolor.app.AppConfig2;
+import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.utils.AppUtils;
 
 /**
@@ -58,8 +58,8 @@ public abstract class StandardPerlView extends BasePerlView {
         super(context, attrs, defStyle);
         this.canvas = new Canvas();
         // Both flags are read once and kept final, so later config changes don't reach this view.
-        this.showStopoverCircles = AppConfig2.getInstance2().getBoolean("PERL_STOPOVER_CIRCLES", true);
-        this.fillStopoverCircles = AppConfig2.getInstance2().getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
+        this.showStopoverCircles = AppFeatureConfig.getInstance2().getBoolean("PERL_STOPOVER_CIRCLES", true);
+        this.fillStopoverCircles = AppFeatureConfig.getInstance2().getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
         loadDimensions();
     }
 

@@ -12,35 +12,35 @@ import de.talnolor.utils.AppUtils;
  * getString or hasKey. The literal after the key is the fallback passed to that lookup, so
  * changing it changes behaviour for every configuration that leaves the key out.
  */
-public abstract class AppConfig2 extends BaseAppConfig {
+public abstract class AppFeatureConfig extends BaseAppConfig {
 
     /**
      * Each construction overwrites the static instance, so getInstance2 returns the most recently
      * constructed subclass object.
      */
-    protected AppConfig2() {
+    protected AppFeatureConfig() {
         instance = this;
     }
 
     /**
      * Returns null until some subclass has been constructed.
      */
-    public static AppConfig2 getInstance2() {
+    public static AppFeatureConfig getInstance2() {
         return instance;
     }
 
     /**
-     * The same instance as getInstance2, typed as AppConfig2 for callers of
-     * AppConfig2.getInstance().
+     * The same instance as getInstance2, typed as AppFeatureConfig for callers of
+     * AppFeatureConfig.getInstance().
      */
-    public static AppConfig2 getInstance() {
+    public static AppFeatureConfig getInstance() {
         return instance;
     }
 
     /**
      * Not volatile or synchronized; only the constructor writes it.
      */
-    private static AppConfig2 instance;
+    private static AppFeatureConfig instance;
 
     /**
      * Funktioniert nur zusammen mit usesOfflineData()
