@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import de.talnolor.app.AppContextProvider;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.request.SearchRequest;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.data.request.search.DestinationSearchParams;
@@ -149,7 +149,7 @@ public class WidgetService extends IntentService implements AppContextProvider {
      * Returns null when the stored request is of neither type.
      */
     private AbstractWidget createWidget(int appWidgetId) {
-        SearchRequest req = SearchRequest.fromBytes(Settings2.open("widgetdata").getBytes
+        SearchRequest req = SearchRequest.fromBytes(PersistentKeyValueStore.open("widgetdata").getBytes
                 (String.valueOf(appWidgetId)));
         AbstractWidget widget = null;
         if (req instanceof JourneyRequest) {

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 
 import de.talnolor.app.menu.NavigationMenuProvider;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.wear.WearDataSender;
 import de.talnolor.wear.WearUtils;
@@ -56,7 +56,7 @@ public class TalnolorApplication extends Application {
         // AppConfig keeps its first instance, so calling initialize again does not reload the
         // configuration. The menu provider below is still replaced.
         AppConfig.initialize(context);
-        Settings2.initialize(context);
+        PersistentKeyValueStore.initialize(context);
         if(AppUtils.hasWear()) {
             // The application context is passed so the sender does not keep the calling activity
             // alive.

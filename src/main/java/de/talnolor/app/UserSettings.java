@@ -1,7 +1,7 @@
 package de.talnolor.app;
 
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Location2;
 import de.talnolor.data.bridge.PlanKernel;
 import de.talnolor.main.RecentStations;
@@ -23,11 +23,11 @@ public class UserSettings
 
     private UserSettings()
     {
-        homePrefs = Settings2.getStore("HomeInfo");
-        securityPrefs = Settings2.getStore("Security");
-        localePrefs = Settings2.getStore("locale");
-        rmsPrefs = Settings2.getStore("rmsonoffmode");
-        appSettingsPrefs = Settings2.getStore("AppSettings");
+        homePrefs = PersistentKeyValueStore.getStore("HomeInfo");
+        securityPrefs = PersistentKeyValueStore.getStore("Security");
+        localePrefs = PersistentKeyValueStore.getStore("locale");
+        rmsPrefs = PersistentKeyValueStore.getStore("rmsonoffmode");
+        appSettingsPrefs = PersistentKeyValueStore.getStore("AppSettings");
     }
 
     /**

@@ -25,11 +25,11 @@ public class DataCache {
     }
 
     private KeyValueStore storage() {
-        return Settings2.getStore(cacheKey);
+        return PersistentKeyValueStore.getStore(cacheKey);
     }
 
     protected KeyValueStore metaStorage() {
-        return Settings2.getStore(cacheKey + ".meta");
+        return PersistentKeyValueStore.getStore(cacheKey + ".meta");
     }
 
     public void put(Connection c) {

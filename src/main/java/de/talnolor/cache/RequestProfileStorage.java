@@ -19,7 +19,7 @@ public class RequestProfileStorage {
     private List<RequestProfileListener> listeners = new ArrayList<>();
 
     public RequestProfileStorage() {
-        storage = Settings2.getStore("RequestProfileStorage");
+        storage = PersistentKeyValueStore.getStore("RequestProfileStorage");
     }
 
 

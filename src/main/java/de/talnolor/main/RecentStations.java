@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Location2;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.utils.ClockProvider;
@@ -30,7 +30,7 @@ public class RecentStations {
     public static void importStations(final Context ctx) {
         // Importing happens only while the station list is empty, so it runs at most once per
         // empty store.
-        KeyValueStore recordStore = Settings2.getStore("bhflist");
+        KeyValueStore recordStore = PersistentKeyValueStore.getStore("bhflist");
 
         if (recordStore.isEmpty()) {
             String temp;
@@ -102,7 +102,7 @@ public class RecentStations {
             return null;
         }
 
-        KeyValueStore recordStore = Settings2.getStore("bhflist");
+        KeyValueStore recordStore = PersistentKeyValueStore.getStore("bhflist");
         String spec = recordStore.get(name);
         return Location2.deserialize(name, spec);
     }
@@ -114,13 +114,13 @@ public class RecentStations {
     public static void saveStationAt(Location2 station, long ts) {
         int i;
         String newEntry;
-        KeyValueStore settings = Settings2.getStore("bhflist");
+        KeyValueStore settings = PersistentKeyValueStore.getStore("bhflist");
         // With MAX_TMPLOC > 0, selectable stations also go into a ring of that many slots; e.g.
         // size 3 and counter 2 use slot 2 and store counter 0.
         int max_tmploc = AppFeatureConfig.getInstance2().getInt("MAX_TMPLOC", 0);
         if ((max_tmploc > 0) && station.isSelectable()) {
             i = 0;
-            KeyValueStore bhftmp = Settings2.getStore("temploc");
+            KeyValueStore bhftmp = PersistentKeyValueStore.getStore("temploc");
             String count = bhftmp.get("counter");
             if (count != null) {
                 i = Integer.parseInt(count);
@@ -144,15 +144,15 @@ public class RecentStations {
     }
 
     public static void removeStation(Location2 station) {
-        KeyValueStore bhflist = Settings2.getStore("bhflist");
-        KeyValueStore bhftime = Settings2.getStore("bhftime");
+        KeyValueStore bhflist = PersistentKeyValueStore.getStore("bhflist");
+        KeyValueStore bhftime = PersistentKeyValueStore.getStore("bhftime");
         bhflist.remove(station.getName());
         bhftime.remove(station.getName());
         lastUpdate = ClockProvider.getInstance().currentMillis();
     }
 
     public static String[] getStationIds() {
-        KeyValueStore stations = Settings2.getStore("bhflist");
+        KeyValueStore stations = PersistentKeyValueStore.getStore("bhflist");
         String[] ids = new String[stations.size()];
         int i = 0;
         for (String name : stations.keys()) {
@@ -174,7 +174,7 @@ public class RecentStations {
     }
 
     public static long getStationTime(String name) {
-        KeyValueStore bhftime = Settings2.getStore("bhftime");
+        KeyValueStore bhftime = PersistentKeyValueStore.getStore("bhftime");
         // A station with no time entry reports 0.
         return bhftime.containsKey(name) ? Long.parseLong(bhftime.get(name)) : 0L;
     }
@@ -184,7 +184,7 @@ public class RecentStations {
     }
 
     private static void setStationTime(String name, long timestamp) {
-        KeyValueStore bhftime = Settings2.getStore("bhftime");
+        KeyValueStore bhftime = PersistentKeyValueStore.getStore("bhftime");
         bhftime.put(name, String.valueOf(timestamp));
         lastStationUpdate = ClockProvider.getInstance().currentMillis();
     }
@@ -196,7 +196,7 @@ public class RecentStations {
     public static Vector<Location2> getStationsByType(int[] tids) {
         Vector<Location2> v = new Vector<>();
         try {
-            KeyValueStore bhflist = Settings2.getStore("bhflist");
+            KeyValueStore bhflist = PersistentKeyValueStore.getStore("bhflist");
             for (String key : bhflist.keys()) {
                 String val = bhflist.get(key);
                 Location2 loc = Location2.deserialize(key, val);

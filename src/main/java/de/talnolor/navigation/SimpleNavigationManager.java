@@ -6,7 +6,7 @@ import android.util.Log;
 
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
@@ -56,7 +56,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     private Timer alertTimer;
     private NavigationPushReceiver pushReceiver;
     private Timer pushTimer;
-    KeyValueStore store = Settings2.getStore("simplenavigationmanager");
+    KeyValueStore store = PersistentKeyValueStore.getStore("simplenavigationmanager");
 
     /**
      * onLoaded needs a connection, since the checkers are built from getJourney().

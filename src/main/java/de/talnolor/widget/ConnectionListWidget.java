@@ -14,7 +14,7 @@ import java.util.Calendar;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.ConnectionList;
@@ -141,7 +141,7 @@ public class ConnectionListWidget extends AbstractWidget<JourneyRequest> {
 
         int firstIndex = -1;
         ConnectionList cl = null;
-        KeyValueStore store = Settings2.getStore("widgetentries");
+        KeyValueStore store = PersistentKeyValueStore.getStore("widgetentries");
         byte[] data = store.getBytes(String.valueOf(widgetId));
 
         // The cache is parsed only inside that window and only when HCI is enabled. Otherwise

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Fare;
@@ -134,7 +134,7 @@ public class StationTableWidget extends AbstractWidget<DestinationSearchParams> 
         long cacheForAtLeast = ((lastFetchOnline + dataValidityThreshold) / (60 * 1000)) * (60 * 1000);
         Fare cachedBoard = null;
         int nowIndex = -1;
-        KeyValueStore store = Settings2.getStore("widgetentries");
+        KeyValueStore store = PersistentKeyValueStore.getStore("widgetentries");
         byte[] bs = store.getBytes(String.valueOf(widgetId));
         // The stored bytes are used only if they exist, the deadline has not passed and HCI is
         // enabled.

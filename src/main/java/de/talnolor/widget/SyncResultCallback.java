@@ -1,7 +1,7 @@
 package de.talnolor.widget;
 
 import de.talnolor.app.NetworkException;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Connection;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.Fare;
@@ -115,7 +115,7 @@ class SyncResultCallback implements RequestListener, SearchResultListener {
      */
     private void flushRawData() {
         if (rawData != null) {
-            Settings2.getStore("widgetentries").putBytes(String.valueOf(requestId), rawData);
+            PersistentKeyValueStore.getStore("widgetentries").putBytes(String.valueOf(requestId), rawData);
             rawData = null;
         }
     }

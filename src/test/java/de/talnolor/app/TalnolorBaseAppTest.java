@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.talnolor.android.TalnolorStarter;
 import de.talnolor.app.menu.MenuActionDelegate;
 import de.talnolor.app.menu.NavigationMenuProvider;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.home.screen.HomeFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -73,7 +73,7 @@ public class TalnolorBaseAppTest {
 
     @Test
     public void startOpensTheMainStackChosenInTheSettings() throws Exception {
-        Settings2.getStore("AppSettings").put("mainstack", "connection");
+        PersistentKeyValueStore.getStore("AppSettings").put("mainstack", "connection");
         TalnolorApp app = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class)).get();
         assertEquals("connection", app.getCurrentStackName());
         assertTrue(app.getCurrentScreen() instanceof ConnectionRequestScreen);

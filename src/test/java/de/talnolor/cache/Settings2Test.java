@@ -16,25 +16,25 @@ public class Settings2Test {
 
     @Test
     public void storeReadsBackFromDiskAfterTheCachedTablesAreDropped() {
-        // The app's start (co.tallato.App, a TalnolorApplication) has initialized Settings2 on the
+        // The app's start (co.tallato.App, a TalnolorApplication) has initialized PersistentKeyValueStore on the
         // app's private storage.
         Application app = RuntimeEnvironment.getApplication();
-        KeyValueStore home = Settings2.getStore("HomeInfo");
+        KeyValueStore home = PersistentKeyValueStore.getStore("HomeInfo");
         home.put("home", "Union");
         home.put("home", "Bloor");
         home.putBytes("raw", new byte[]{1, 0, 2});
         home.put("gone", "x");
         home.remove("gone");
-        Settings2.getStore("Security").put("home", "other store");
+        PersistentKeyValueStore.getStore("Security").put("home", "other store");
 
         // Deleting any store drops every cached table, so the next open reads the record store.
         RecordStoreMap.delete(app, "unrelated");
 
-        KeyValueStore reopened = Settings2.getStore("HomeInfo");
+        KeyValueStore reopened = PersistentKeyValueStore.getStore("HomeInfo");
         assertEquals(2, reopened.size());
         assertEquals("Bloor", reopened.get("home"));
         assertArrayEquals(new byte[]{1, 0, 2}, reopened.getBytes("raw"));
         assertFalse(reopened.containsKey("gone"));
-        assertEquals("other store", Settings2.getStore("Security").get("home"));
+        assertEquals("other store", PersistentKeyValueStore.getStore("Security").get("home"));
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import de.talnolor.app.AppFeatureConfig;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.SearchRequest;
 import de.talnolor.data.request2.JourneyRequest;
@@ -41,13 +41,13 @@ public class FavoriteStore implements FavoriteStorage
     @NonNull
     protected KeyValueStore requestStorage()
     {
-        return Settings2.getStore("favoritenlist_reqp");
+        return PersistentKeyValueStore.getStore("favoritenlist_reqp");
     }
 
     @NonNull
     protected KeyValueStore dataStorage()
     {
-        return Settings2.getStore("favoritenlist_data");
+        return PersistentKeyValueStore.getStore("favoritenlist_data");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package de.talnolor.data.favorite;
 
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Location2;
 import de.talnolor.main.RecentStations;
 import de.talnolor.utils.AppUtils;
@@ -20,7 +20,7 @@ public class MapFavoriteStorage implements FavoriteStorage {
 
     public MapFavoriteStorage() {
         // Selection is stored as the name being present as a key; the value is always empty.
-        prefs = Settings2.getStore("mapStorage");
+        prefs = PersistentKeyValueStore.getStore("mapStorage");
     }
 
     @Override

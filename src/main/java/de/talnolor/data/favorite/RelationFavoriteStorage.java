@@ -3,7 +3,7 @@ package de.talnolor.data.favorite;
 import android.support.annotation.NonNull;
 
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.p2w.P2wDownload;
 import de.talnolor.data.p2w.P2wResult;
@@ -18,14 +18,14 @@ public class RelationFavoriteStorage extends FavoriteStore {
     @NonNull
     @Override
     protected KeyValueStore requestStorage() {
-        return Settings2.getStore("relation_rp");
+        return PersistentKeyValueStore.getStore("relation_rp");
 
     }
 
     @NonNull
     @Override
     protected KeyValueStore dataStorage() {
-        return Settings2.getStore("relation_data");
+        return PersistentKeyValueStore.getStore("relation_data");
     }
 
     @Override

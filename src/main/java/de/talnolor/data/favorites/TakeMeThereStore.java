@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import de.talnolor.app.BaseAppConfig;
 import de.talnolor.cache.BitmapStore;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Location2;
 import de.talnolor.utils.AppUtils;
 import de.talnolor.wear.WearDataSender;
@@ -20,7 +20,7 @@ import java.util.List;
 public class TakeMeThereStore {
 
     private final int maxItems;
-    final BitmapStore settings = Settings2.getBitmapStore();
+    final BitmapStore settings = PersistentKeyValueStore.getBitmapStore();
     final KeyValueStore locationStore;
     final KeyValueStore iconStore;
     final KeyValueStore positionStore;
@@ -34,9 +34,9 @@ public class TakeMeThereStore {
     TakeMeThereStore() {
         // Falls back to 5 items if the config has no value.
         this.maxItems = BaseAppConfig.getInstance().getInt("TAKEMETHERE_MAX_ITEM_COUNT", 5);
-        this.locationStore = Settings2.getStore("takemethere_location");
-        this.iconStore = Settings2.getStore("takemethere_icon");
-        this.positionStore = Settings2.getStore("takemethere_position");
+        this.locationStore = PersistentKeyValueStore.getStore("takemethere_location");
+        this.iconStore = PersistentKeyValueStore.getStore("takemethere_icon");
+        this.positionStore = PersistentKeyValueStore.getStore("takemethere_position");
         reload();
     }
 

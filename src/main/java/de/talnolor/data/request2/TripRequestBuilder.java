@@ -3,7 +3,7 @@ package de.talnolor.data.request2;
 import de.talnolor.app.AppConfig;
 import de.talnolor.cache.KeyValueStore;
 import de.talnolor.cache.RequestProfileStorage;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.main.RecentStations;
@@ -23,7 +23,7 @@ public class TripRequestBuilder
 
 	private JourneyRequest request;
 
-	private final KeyValueStore logger = Settings2.getStore("ConnectionRequest");
+	private final KeyValueStore logger = PersistentKeyValueStore.getStore("ConnectionRequest");
 
 	public TripRequestBuilder()
 	{

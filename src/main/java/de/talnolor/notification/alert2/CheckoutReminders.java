@@ -8,7 +8,7 @@ import android.content.res.Resources;
 
 import de.talnolor.android.R;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
 import de.talnolor.notification.alert.AlertConfig;
@@ -52,11 +52,11 @@ class CheckoutReminders {
         }
         // The id is stored only after the alarm is set, so cancelReminder can rebuild the
         // PendingIntent and release the id.
-        Settings2.getStore("mapCheckOutReminders").put(c.getChecksum(), String.valueOf(notificationId));
+        PersistentKeyValueStore.getStore("mapCheckOutReminders").put(c.getChecksum(), String.valueOf(notificationId));
     }
 
     static void cancelReminder(Context context, Connection c) {
-        KeyValueStore p = Settings2.getStore("mapCheckOutReminders");
+        KeyValueStore p = PersistentKeyValueStore.getStore("mapCheckOutReminders");
         String alarm = p.get(c.getChecksum());
 
         if(alarm != null) {
@@ -106,7 +106,7 @@ class CheckoutReminders {
     }
 
     static boolean hasReminder(AlertConfig alertConfig) {
-        return Settings2.getStore("mapCheckOutReminders").containsKey(alertConfig.getConnection().getChecksum());
+        return PersistentKeyValueStore.getStore("mapCheckOutReminders").containsKey(alertConfig.getConnection().getChecksum());
     }
 
     /**
@@ -114,7 +114,7 @@ class CheckoutReminders {
      * are left as they are.
      */
     static void removeReminder(AlertConfig alertConfig) {
-        Settings2.getStore("mapCheckOutReminders").remove(alertConfig.getConnection().getChecksum());
+        PersistentKeyValueStore.getStore("mapCheckOutReminders").remove(alertConfig.getConnection().getChecksum());
     }
 
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import de.talnolor.android.R;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Connection;
 import de.talnolor.notification.alert.StopAlert;
 import de.talnolor.notification.service.ConnectionAlertNotificationService;
@@ -31,7 +31,7 @@ class StopAlertScheduler {
     static boolean schedule(Context context, StopAlert alert) {
         String alertKey = alert.serialize();
 
-        KeyValueStore p = Settings2.getStore("stopalerts");
+        KeyValueStore p = PersistentKeyValueStore.getStore("stopalerts");
 
         int notificationId;
         // An already stored alert keeps its notification id, so rescheduling it updates the same
@@ -86,7 +86,7 @@ class StopAlertScheduler {
      * @return
      */
     static boolean exists(Context context, StopAlert alert) {
-        KeyValueStore p = Settings2.getStore("stopalerts");
+        KeyValueStore p = PersistentKeyValueStore.getStore("stopalerts");
         String key = alert.serialize();
         return p.containsKey(key);
     }
@@ -100,7 +100,7 @@ class StopAlertScheduler {
     static void cancel(final Context context, final StopAlert alert) {
         if (exists(context, alert)) {
             String alertKey = alert.serialize();
-            KeyValueStore p = Settings2.getStore("stopalerts");
+            KeyValueStore p = PersistentKeyValueStore.getStore("stopalerts");
             // The stored value must be numeric, otherwise Integer.valueOf throws
             // NumberFormatException.
             final int notificationId = Integer.valueOf(p.get(alertKey));
@@ -123,7 +123,7 @@ class StopAlertScheduler {
     static void cancelAll(final Context context, Connection con) {
         // A null connection does nothing.
         if (con != null) {
-            KeyValueStore p = Settings2.getStore("stopalerts");
+            KeyValueStore p = PersistentKeyValueStore.getStore("stopalerts");
             Iterable<String> preferences = p.keys();
 
             for (String s : preferences) {
@@ -169,7 +169,7 @@ class StopAlertScheduler {
      * every key.
      */
     static boolean hasAlerts(Connection con) {
-        KeyValueStore p = Settings2.getStore("stopalerts");
+        KeyValueStore p = PersistentKeyValueStore.getStore("stopalerts");
         Iterable<String> punchcards = p.keys();
 
         for (String s : punchcards) {

@@ -2,7 +2,7 @@ package de.talnolor.notification.storage;
 
 import de.talnolor.cache.DataCache;
 import de.talnolor.cache.KeyValueStore;
-import de.talnolor.cache.Settings2;
+import de.talnolor.cache.PersistentKeyValueStore;
 import de.talnolor.data.Connection;
 import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.notification.alert.AlertConfig;
@@ -27,9 +27,9 @@ public class ConnectionAlertStorage {
      * An alert exists only while both its connection and its serialized config are present under
      * the same key. The journey parameters are optional.
      */
-    private final KeyValueStore alertStore = Settings2.getStore("connectionAlertStorage_alerts");
+    private final KeyValueStore alertStore = PersistentKeyValueStore.getStore("connectionAlertStorage_alerts");
     private final DataCache connectionStore = new DataCache("connectionAlertStorage_connection");
-    private final KeyValueStore paramStore = Settings2.getStore("connectionAlertStorage_reqParams");
+    private final KeyValueStore paramStore = PersistentKeyValueStore.getStore("connectionAlertStorage_reqParams");
 
     private ConnectionAlertStorage() {}
 

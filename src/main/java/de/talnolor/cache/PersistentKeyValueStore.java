@@ -12,7 +12,7 @@ import java.util.Map;
  * same name, so a store written here reads back after a restart. initialize must run first (the
  * application does it at start).
  */
-public class Settings2 implements KeyValueStore {
+public class PersistentKeyValueStore implements KeyValueStore {
 
     @SuppressLint("StaticFieldLeak")
     private static Context context;
@@ -20,7 +20,7 @@ public class Settings2 implements KeyValueStore {
 
     private final String name;
 
-    private Settings2(String name) {
+    private PersistentKeyValueStore(String name) {
         this.name = name;
     }
 
@@ -35,7 +35,7 @@ public class Settings2 implements KeyValueStore {
      * Keeps the application context; later calls replace it.
      */
     public static synchronized void initialize(Context context) {
-        Settings2.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        PersistentKeyValueStore.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         bitmapStore = null;
     }
 
@@ -44,7 +44,7 @@ public class Settings2 implements KeyValueStore {
      */
     public static KeyValueStore getStore(String name) {
         open(name);
-        return new Settings2(name);
+        return new PersistentKeyValueStore(name);
     }
 
     /**
