@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Settings2Test {
+public class PersistentKeyValueStoreTest {
 
     @Test
     public void storeReadsBackFromDiskAfterTheCachedTablesAreDropped() {
