@@ -19,7 +19,7 @@ class HomeSelectionListener implements RequestCallback
     @Override
     public void onResult(Location2 result, int searchId)
     {
-        JourneyRequest req = owner.planner.getRequest2();
+        JourneyRequest req = owner.planner.copyRequest();
         req.setTarget(result);
         owner.planner.setRequest(req);
         

@@ -38,7 +38,7 @@ public class HomeSelector
         }
         else
         {
-            JourneyRequest req = planner.getRequest2();
+            JourneyRequest req = planner.copyRequest();
             req.setStartLocation(LocationUtils.createCurrentPositionLocation(activity.getContext()));
             req.setTarget(home);
             req.setDateTime(null);

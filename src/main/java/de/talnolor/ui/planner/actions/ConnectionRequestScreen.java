@@ -451,7 +451,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         postToUi(new CurrentPositionIconRunnable(this));
     }
 
-    public JourneyRequest getRequest2() {
+    public JourneyRequest copyRequest() {
         // Returns a request rebuilt from the serialized form of the current one, cast to
         // JourneyRequest.
         return (JourneyRequest) SearchRequest.fromBytes(TextCodec.toUtf8Bytes(request.serialize()));
@@ -469,7 +469,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         }
 
         // The task gets a rebuilt request, not the one being edited.
-        JourneyRequest req = getRequest2();
+        JourneyRequest req = copyRequest();
 
         connectionRequest = new ValidatingSearch(talnolorContext, req, new JourneySearchListener(this), this, null);
 
@@ -491,7 +491,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         ConnectionOverviewScreen of = new ConnectionOverviewScreen(talnolorContext, this);
         // The overview is shown first and then given a rebuilt request to load.
         talnolorContext.getTalnolorApp().showScreen(of, this, 7);
-        of.setRequestAndLoad(getRequest2());
+        of.setRequestAndLoad(copyRequest());
     }
 
     final void cancelRequest() {
@@ -618,7 +618,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
     @Override
     public JourneyRequest getRequest() {
-        // Returns a rebuilt request, just as getRequest2 does.
-        return getRequest2();
+        // Returns a rebuilt request, just as copyRequest does.
+        return copyRequest();
     }
 }
