@@ -13,7 +13,7 @@ class SessionParamProvider implements ParamResolver {
 	}
 	
 	/**
-	 * Unknown names resolve to null, which makes Event2 leave the param out. Any failure, such as
+	 * Unknown names resolve to null, which makes TrackingEvent leave the param out. Any failure, such as
 	 * the package lookup for "app-version", is logged and also yields null.
 	 */
 	@Override

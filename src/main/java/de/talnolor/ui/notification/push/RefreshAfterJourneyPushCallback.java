@@ -1,7 +1,7 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Passed to PushSubscriptionScreen2; when invoked, it refreshes the controller that opened it.
+ * Passed to ConnectionPushSubscriptionScreen; when invoked, it refreshes the controller that opened it.
  */
 class RefreshAfterJourneyPushCallback implements Runnable {
     final SendJourneyPushRequestTask parent;
