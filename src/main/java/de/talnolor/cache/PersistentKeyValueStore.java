@@ -52,7 +52,7 @@ public class PersistentKeyValueStore implements KeyValueStore {
      */
     public static RecordStoreMap open(String name) {
         if (context == null) {
-            throw new IllegalStateException("Settings2.initialize has not run");
+            throw new IllegalStateException("PersistentKeyValueStore.initialize has not run");
         }
         return RecordStoreMap.open(context, name);
     }
@@ -63,7 +63,7 @@ public class PersistentKeyValueStore implements KeyValueStore {
     public static synchronized BitmapStore getBitmapStore() {
         if (bitmapStore == null) {
             if (context == null) {
-                throw new IllegalStateException("Settings2.initialize has not run");
+                throw new IllegalStateException("PersistentKeyValueStore.initialize has not run");
             }
             bitmapStore = new FileBitmapStore(context);
         }
