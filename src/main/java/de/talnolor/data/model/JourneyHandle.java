@@ -10,13 +10,13 @@ import de.talnolor.data.Stop2;
  */
 public class JourneyHandle extends Descriptor {
     private final String text;
-    private final Stop2 period;
-    private final DateTime validity;
+    private final Stop2 stop;
+    private final DateTime date;
 
-    public JourneyHandle(String text, Stop2 period, DateTime validity) {
+    public JourneyHandle(String text, Stop2 stop, DateTime date) {
         this.text = text;
-        this.period = period;
-        this.validity = validity;
+        this.stop = stop;
+        this.date = date;
     }
 
     /**
@@ -28,12 +28,12 @@ public class JourneyHandle extends Descriptor {
 
     @Override
     public Stop2 getLocation() {
-        return period;
+        return stop;
     }
 
     @Override
     public DateTime getJourney() {
-        return validity;
+        return date;
     }
 
     @Override
