@@ -235,7 +235,7 @@ public class InterAppLinkParser {
             }
             to.setTypeIndex(type);
             to.setHighlighted(true);
-        } else if (query.containsKey("ZKOORD") && !AppConfig.getInstance3().isCoordinateInputDisabled()) {
+        } else if (query.containsKey("ZKOORD") && !AppConfig.getInstance().isCoordinateInputDisabled()) {
             DateTime date = new DateTime();
             int x = Integer.parseInt(query.get("ZX"));
             int y = Integer.parseInt(query.get("ZY"));
@@ -267,7 +267,7 @@ public class InterAppLinkParser {
             }
             from.setTypeIndex(type);
             from.setHighlighted(true);
-        } else if (query.containsKey("SKOORD") && !AppConfig.getInstance3().isCoordinateInputDisabled()) {
+        } else if (query.containsKey("SKOORD") && !AppConfig.getInstance().isCoordinateInputDisabled()) {
             DateTime date = new DateTime();
             int x = Integer.parseInt(query.get("SX"));
             int y = Integer.parseInt(query.get("SY"));
@@ -282,13 +282,13 @@ public class InterAppLinkParser {
             from.setXCoord(x);
             from.setYCoord(y);
             from.setTypeIndex(3);
-        } else if (!AppConfig.getInstance3().isCoordinateInputDisabled()) {
+        } else if (!AppConfig.getInstance().isCoordinateInputDisabled()) {
             from = new Location2();
             from.setName(app.getContext().getString(R.string.haf_current_position));
             from.setTypeIndex(98);
         }
 
-        Location2 vias[] = new Location2[AppConfig.getInstance3().getPlatformId()];
+        Location2 vias[] = new Location2[AppConfig.getInstance().getPlatformId()];
         if (query.containsKey("V")) {
             String value = query.get("V");
             vias[0] = new Location2(value);
@@ -300,7 +300,7 @@ public class InterAppLinkParser {
                 vias[i - 1] = new Location2(value);
                 vias[i - 1].setHighlighted(true);
                 i++;
-            } while (query.containsKey("V" + i) && i <= AppConfig.getInstance3().getPlatformId());
+            } while (query.containsKey("V" + i) && i <= AppConfig.getInstance().getPlatformId());
         }
 
         boolean allowDirectConnections = false;
@@ -351,7 +351,7 @@ public class InterAppLinkParser {
         boolean startSearch = query.containsKey("start") && to != null && from != null;
         JourneyRequest request = new JourneyRequest(from, to, date);
         request.setDeparture(forward);
-        for (int i = 0; i < AppConfig.getInstance3().getPlatformId(); i++) {
+        for (int i = 0; i < AppConfig.getInstance().getPlatformId(); i++) {
             request.setViaLocation(i, null);
         }
         if (vias != null) {

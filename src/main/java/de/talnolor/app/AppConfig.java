@@ -18,7 +18,7 @@ import java.util.Hashtable;
  */
 public class AppConfig extends AppFeatureConfig {
     /**
-     * Null until initialize runs, and getInstance3 returns it as is.
+     * Null until initialize runs, and getInstance returns it as is.
      */
     private static AppConfig instance;
 
@@ -55,13 +55,6 @@ public class AppConfig extends AppFeatureConfig {
         }
     }
 
-    public static AppConfig getInstance3() {
-        return instance;
-    }
-
-    /**
-     * The same instance as getInstance3, typed as AppConfig for callers of AppConfig.getInstance().
-     */
     public static AppConfig getInstance() {
         return instance;
     }

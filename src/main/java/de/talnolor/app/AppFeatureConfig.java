@@ -15,7 +15,7 @@ import de.talnolor.utils.AppUtils;
 public abstract class AppFeatureConfig extends BaseAppConfig {
 
     /**
-     * Each construction overwrites the static instance, so getInstance2 returns the most recently
+     * Each construction overwrites the static instance, so getInstance returns the most recently
      * constructed subclass object.
      */
     protected AppFeatureConfig() {
@@ -24,14 +24,6 @@ public abstract class AppFeatureConfig extends BaseAppConfig {
 
     /**
      * Returns null until some subclass has been constructed.
-     */
-    public static AppFeatureConfig getInstance2() {
-        return instance;
-    }
-
-    /**
-     * The same instance as getInstance2, typed as AppFeatureConfig for callers of
-     * AppFeatureConfig.getInstance().
      */
     public static AppFeatureConfig getInstance() {
         return instance;

@@ -19,7 +19,7 @@ class MapScreenRunnable implements Runnable {
         if (AppUtils.testEnabled) {
             // The map screen is created only when AppUtils.testEnabled is set.
             // REQUEST_EXPANDING_MAP must be 1 to pick the expanding variant.
-            task.activity.mapScreen = AppConfig.getInstance3().isRequestExpandingMap() ? new ExpandingMapScreen(task.activity, null) : new BasicMapScreen(task.activity, null);
+            task.activity.mapScreen = AppConfig.getInstance().isRequestExpandingMap() ? new ExpandingMapScreen(task.activity, null) : new BasicMapScreen(task.activity, null);
             task.activity.addTask(new ScreenChangeForwarder(this));
         }
     }

@@ -26,7 +26,7 @@ class RatingRemindListener implements DialogInterface.OnClickListener {
         // Example: day 15000 since 1980 plus 7 configured days gives day 15007. With 0 configured
         // days, the reminder falls on the current day.
         DateTime remindDate = DateTime.fromDayOffset(
-                new DateTime().getDaysSince1980() + AppConfig.getInstance3().getRatingReminderDaysLater());
+                new DateTime().getDaysSince1980() + AppConfig.getInstance().getRatingReminderDaysLater());
         RatingReminder.saveRatingState(context, true, remindDate);
         dialog.dismiss();
     }

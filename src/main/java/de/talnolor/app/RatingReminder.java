@@ -21,7 +21,7 @@ public class RatingReminder {
 
     private static boolean shouldShowRating(Context context) {
         RecordStoreMap store = RecordStoreMap.open(context, "rating");
-        boolean enabled = AppConfig.getInstance3().isRatingReminderActive();
+        boolean enabled = AppConfig.getInstance().isRatingReminderActive();
 
         // A decision stored by saveRatingState overrides the configuration.
         if (store.containsKey("enabled")) {
@@ -43,7 +43,7 @@ public class RatingReminder {
             }
             // The count must match exactly: with 5, the dialog shows on the fifth counted start.
             // After that, only a past showNext triggers it.
-            return starts == AppConfig.getInstance3().getRatingReminderStarts()
+            return starts == AppConfig.getInstance().getRatingReminderStarts()
                     || nextShow != null && nextShow.getMillis() < new DateTime().getMillis();
         }
         return false;

@@ -25,7 +25,7 @@ class UpdateCheckCallback implements StateListener {
             outer.activity.startActivity(appStart);
             outer.activity.finish();
         }
-        else if (AppConfig.getInstance3().getSearchMethod() == SearchMethod.OFFLINE) {
+        else if (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
             outer.activity.finish();
         }
         else {

@@ -87,7 +87,7 @@ public class UserSettings
      */
     public boolean isAddressAccessEnabled()
     {
-        return !AppFeatureConfig.getInstance2().asksForContacts() || "1".equals(securityPrefs.get("AddressAccess"));
+        return !AppFeatureConfig.getInstance().asksForContacts() || "1".equals(securityPrefs.get("AddressAccess"));
     }
 
     public void setTrackingEnabled(boolean enabled)
@@ -105,7 +105,7 @@ public class UserSettings
 
         if (storedSetting == null)
         {
-            return AppFeatureConfig.getInstance2().getBoolean("TRACKING_ENABLED_DEFAULT", true);
+            return AppFeatureConfig.getInstance().getBoolean("TRACKING_ENABLED_DEFAULT", true);
         }
 
         return "1".equals(storedSetting);
@@ -133,7 +133,7 @@ public class UserSettings
      */
     public void setRmsOnOffMode(boolean on)
     {
-        if (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.HYBRID)
+        if (AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID)
         {
             rmsPrefs.put("rmsonoffmode", on ? "1" : "0");
         }
@@ -145,18 +145,18 @@ public class UserSettings
      */
     public boolean isRmsOfflineMode()
     {
-        if (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.OFFLINE)
+        if (AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE)
         {
             return true;
         }
-        else if (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.ONLINE)
+        else if (AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.ONLINE)
         {
             return false;
         }
         else
         {
             String siMode = rmsPrefs.get("rmsonoffmode");
-            return "1".equals(siMode) && !(AppFeatureConfig.getInstance2().usesOfflineData() && !PlanKernel.isInitialized());
+            return "1".equals(siMode) && !(AppFeatureConfig.getInstance().usesOfflineData() && !PlanKernel.isInitialized());
         }
     }
 }

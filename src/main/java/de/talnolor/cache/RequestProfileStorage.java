@@ -24,7 +24,7 @@ public class RequestProfileStorage {
 
 
     public static boolean isEnabled() {
-        return AppFeatureConfig.getInstance2().getBoolean("REQUEST_OPTIONS_STORED_PROFILES_ENABLED", false);
+        return AppFeatureConfig.getInstance().getBoolean("REQUEST_OPTIONS_STORED_PROFILES_ENABLED", false);
     }
 
 

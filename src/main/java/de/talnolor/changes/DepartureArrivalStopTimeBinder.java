@@ -49,7 +49,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 
 			departureView.setVisibility(View.VISIBLE);
 
-			if(!AppConfig.getInstance3().use24HourTime()) {
+			if(!AppConfig.getInstance().use24HourTime()) {
 				// With 12-hour time the view needs extra width for the am/pm marker.
 				departureView.setMinWidth((int) context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
 			}
@@ -65,7 +65,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 			}
 		}
 
-		if(!AppConfig.getInstance3().use24HourTime()) {
+		if(!AppConfig.getInstance().use24HourTime()) {
 			arrivalView.setMinWidth((int) context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
 		}
 
@@ -80,7 +80,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 
 		// Shows the first train section's departure as "departure label, time, station name,
 		// platform", but only when sections come before it.
-		if(showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && departureWalkInfo != null && ret != null && ret[0] != 0) {
+		if(showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && departureWalkInfo != null && ret != null && ret[0] != 0) {
 			Resources resources = context.getResources();
 			SpannableStringBuilder text = new SpannableStringBuilder(resources.getString(R.string.haf_departure) + " ");
 
@@ -116,7 +116,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 			}
 		}
 
-		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
+		if (showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// Only the time of the last train section's arrival is shown, using getTime rather
 			// than the planned time.
 			int stopa = connectionHolder.getSection(ret[1]).getArrival().getArrivalTime();

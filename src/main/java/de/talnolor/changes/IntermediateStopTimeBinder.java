@@ -43,14 +43,14 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		} else {
 			departureView.setVisibility(View.VISIBLE);
 
-			if(!AppConfig.getInstance3().use24HourTime()) {
+			if(!AppConfig.getInstance().use24HourTime()) {
 				departureView.setMinWidth((int) context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
 			}
 
 			departureView.setStop(stopdep, true);
 		}
 
-		if(!AppConfig.getInstance3().use24HourTime()) {
+		if(!AppConfig.getInstance().use24HourTime()) {
 			arrivalView.setMinWidth((int) context.getResources().getDimension(R.dimen.haf_time_am_pm_width));
 		}
 
@@ -58,7 +58,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 
 		// When sections come before the first train, this shows the connection's overall planned
 		// departure time.
-		if(showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && departureWalkInfo != null && ret[0] != 0) {
+		if(showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && departureWalkInfo != null && ret[0] != 0) {
 			int plandep = connectionHolder.getDeparture().getScheduledDepartureTime();
 			departureWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));
 			departureWalkInfo.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 			}
 		}
 
-		if (showDetails && !AppConfig.getInstance3().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
+		if (showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
 			// The overall arrival stop's getTime is shown, while the departure side uses the
 			// planned time.
 			int plandep = connectionHolder.getArrival().getArrivalTime();

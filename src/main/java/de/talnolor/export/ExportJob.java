@@ -57,7 +57,7 @@ public class ExportJob {
                                                                   isNewFutureJourney));
         // The link request depends on this config key, which defaults to false. When it is false,
         // the plain share text is reported immediately.
-        bookJob.setRunning(AppConfig.getInstance3().getBoolean("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", false));
+        bookJob.setRunning(AppConfig.getInstance().getBoolean("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", false));
         return bookJob;
     }
 
@@ -66,7 +66,7 @@ public class ExportJob {
         // instead of email.
         ExportJob bookJob = new ExportJob(new ConnectionExportStrategy(context, connection, false, null),
                                       new ConnectionUrlSharer(context, callback, connection));
-        bookJob.setRunning(AppConfig.getInstance3().getBoolean("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", false));
+        bookJob.setRunning(AppConfig.getInstance().getBoolean("EXPORT_CONNECTIONS_WITH_LANDING_PAGE", false));
         return bookJob;
     }
 

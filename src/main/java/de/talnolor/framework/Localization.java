@@ -73,7 +73,7 @@ public final class Localization
             // Uses haf_texte_<lang> if the device language is listed in LANGS, otherwise the first
             // entry. Device "fr" with LANGS {"de","en"} gives haf_texte_de. If LANGS is empty, the
             // plain "haf_texte" is used.
-            String[] langs = AppFeatureConfig.getInstance2().getStringArray("LANGS", "");
+            String[] langs = AppFeatureConfig.getInstance().getStringArray("LANGS", "");
             for (int k = 0; k < langs.length; k++)
             {
                 if (getLang != null && langs[k] != null &&
@@ -218,7 +218,7 @@ public final class Localization
         StringBuffer res = new StringBuffer();
 
         // Wenn gesetzt, wird das Datum mit dem Jahr zuerst ausgegeben
-        if (AppFeatureConfig.getInstance2().useYearFirstDate())
+        if (AppFeatureConfig.getInstance().useYearFirstDate())
         {
             // The weekday text key is INT_WE0 to INT_WE6, chosen by days since 1980 modulo 7.
             res.append(getString("INT_WE" + dateTime.getDaysSince1980() % 7));

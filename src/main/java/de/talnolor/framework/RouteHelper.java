@@ -231,8 +231,8 @@ public class RouteHelper {
 
 		// With UAVERSIONSTRING configured, "<UAVERSIONSTRING>/<versionCode> (Android_<release>) "
 		// is prefixed. Without package info, the base agent is returned.
-		if (pi != null && AppConfig.getInstance3().hasKey("UAVERSIONSTRING")) {
-			userAgent = AppConfig.getInstance3().getStringValue("UAVERSIONSTRING")
+		if (pi != null && AppConfig.getInstance().hasKey("UAVERSIONSTRING")) {
+			userAgent = AppConfig.getInstance().getStringValue("UAVERSIONSTRING")
 					+ "/" + pi.versionCode + " (Android_" + Build.VERSION.RELEASE
 					+ ") " + userAgent;
 		}

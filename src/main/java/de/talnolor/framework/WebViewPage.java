@@ -119,12 +119,12 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 
 			// A custom agent is set only with WEBVIEW_SET_USER_AGENT. supportParam is appended
 			// after ";" only when DBVERSIONSTRING is also configured.
-			if (AppConfig.getInstance3().getBoolean("WEBVIEW_SET_USER_AGENT",
+			if (AppConfig.getInstance().getBoolean("WEBVIEW_SET_USER_AGENT",
 					false)) {
 				settings.setUserAgentString(RouteHelper.buildUserAgent(ac));
 
 				if (supportParam != null
-						&& AppConfig.getInstance3().hasKey("DBVERSIONSTRING")) {
+						&& AppConfig.getInstance().hasKey("DBVERSIONSTRING")) {
 					settings.setUserAgentString(settings.getUserAgentString()
 							+ ";" + supportParam);
 				}
@@ -134,7 +134,7 @@ public class WebViewPage extends BaseDialogFragment implements ActivityResultLis
 			settings.setDatabasePath(talnolorContext.getTalnolorApp()
 					.getApplicationContext()
 					.getDir("databases", Context.MODE_PRIVATE).getPath());
-			if (AppConfig.getInstance3().getBoolean(
+			if (AppConfig.getInstance().getBoolean(
 					"WEBVIEW_CLEAR_CACHE_NEW_SCREEN", false)) {
 				webView.clearCache(true);
 			}

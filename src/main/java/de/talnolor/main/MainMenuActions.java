@@ -63,29 +63,29 @@ public class MainMenuActions implements StateListener
         RouteHelper.addCommand(cmdInfo, new MultiImageLoader(app.getContext(), "haf_options", "INFO"));
         RouteHelper.addCommand(cmdMyTrain, new MultiImageLoader(app.getContext(), "haf_action_mytrain"));
 
-        if (AppConfig.getInstance3().showsSettingsInMenu()) {
+        if (AppConfig.getInstance().showsSettingsInMenu()) {
             screen.addItem(cmdConfig);
         }
 
-        if (AppConfig.getInstance3().showsInfoInMenu()) {
+        if (AppConfig.getInstance().showsInfoInMenu()) {
             screen.addItem(cmdInfo);
         }
 
-        if (AppConfig.getInstance3().getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
+        if (AppConfig.getInstance().getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
             // Toggle: a MyTrainMarker screen offers the connection planner, any other screen the
             // my-train mode.
             screen.addItem(screen instanceof MyTrainMarker ? cmdConnection : cmdMyTrain);
         }
 
-        if (AppConfig.getInstance3().showsTutorial()) {
+        if (AppConfig.getInstance().showsTutorial()) {
             screen.addItem(cmdTutorial);
         }
 
-        if(AppConfig.getInstance3().showsNewsInMenu()){
+        if(AppConfig.getInstance().showsNewsInMenu()){
             screen.addItem(cmdNews);
         }
 
-        if(AppConfig.getInstance3().usesDbMtFeatured()){
+        if(AppConfig.getInstance().usesDbMtFeatured()){
             screen.addItem(cmdQuit);
         }
 
@@ -102,19 +102,19 @@ public class MainMenuActions implements StateListener
         } else if (cmd.equals(cmdConfig)) {
             BaseDialogFragment confscreen = new AppSettingsScreen(app, screen);
             app.getTalnolorApp().showScreen(confscreen, null, 7);
-        } else if (cmd.equals(cmdInfo) && AppConfig.getInstance3().hasKey("URL_IMPRESSUM_SERVER")) {
+        } else if (cmd.equals(cmdInfo) && AppConfig.getInstance().hasKey("URL_IMPRESSUM_SERVER")) {
             // With URL_IMPRESSUM_SERVER set, Info opens this web page. The plain cmdInfo branch
             // below handles the rest, so this one must stay first.
-            UrlBuilder builder = new UrlBuilder(AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_SERVER"), AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_DOCUMENT"));
+            UrlBuilder builder = new UrlBuilder(AppConfig.getInstance().getStringValue("URL_IMPRESSUM_SERVER"), AppConfig.getInstance().getStringValue("URL_IMPRESSUM_DOCUMENT"));
             // URL_IMPRESSUM_KEY_0, _1, … are read until the first missing index; a gap ends the
             // list.
-            for (int i = 0; AppConfig.getInstance3().hasKey("URL_IMPRESSUM_KEY_" + i); ++i) {
-                builder.addParam(AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_KEY_" + i), AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_VAL_" + i));
+            for (int i = 0; AppConfig.getInstance().hasKey("URL_IMPRESSUM_KEY_" + i); ++i) {
+                builder.addParam(AppConfig.getInstance().getStringValue("URL_IMPRESSUM_KEY_" + i), AppConfig.getInstance().getStringValue("URL_IMPRESSUM_VAL_" + i));
             }
             // Version name and code follow the configured pairs, under parameter names taken from
             // the config.
-            builder.addParam(AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_VEROUTPUT"), RouteHelper.getVersionName(app));
-            builder.addParam(AppConfig.getInstance3().getStringValue("URL_IMPRESSUM_VERNO"), RouteHelper.getVersionCode(app));
+            builder.addParam(AppConfig.getInstance().getStringValue("URL_IMPRESSUM_VEROUTPUT"), RouteHelper.getVersionName(app));
+            builder.addParam(AppConfig.getInstance().getStringValue("URL_IMPRESSUM_VERNO"), RouteHelper.getVersionCode(app));
 
             String legalText = getLicenseText(app.getContext());
 
@@ -211,7 +211,7 @@ public class MainMenuActions implements StateListener
     public void showInfo(BaseDialogFragment parentScreen)
     {
         // "NO", also the default, means no info URL is set, so the built-in dialog is used.
-        if (AppConfig.getInstance3().getString("URL_INFO", "NO").compareTo("NO") == 0) {
+        if (AppConfig.getInstance().getString("URL_INFO", "NO").compareTo("NO") == 0) {
             showInfoDialog();
         } else {
             showInfoWeb(parentScreen);
@@ -265,18 +265,18 @@ public class MainMenuActions implements StateListener
     {
         Resources langInfo = app.getContext().getResources();
         String sTitle = langInfo.getString(R.string.haf_info);
-        String sUrl = UrlBuilder.resolveLanguage(app.getContext(), AppConfig.getInstance3().getString("URL_INFO", ""));
+        String sUrl = UrlBuilder.resolveLanguage(app.getContext(), AppConfig.getInstance().getString("URL_INFO", ""));
 
-        if (AppConfig.getInstance3().hasKey("URL_INFO_VEROUTPUT")) {
+        if (AppConfig.getInstance().hasKey("URL_INFO_VEROUTPUT")) {
             // Parameters are appended with '&', so URL_INFO must already hold a query part. Only
             // the version string is URL-encoded.
-            sUrl = sUrl.concat("&" + AppConfig.getInstance3().getString("URL_INFO_VEROUTPUT", "") + "=" + UrlBuilder.urlEncode(AppUtils.getVersionString()));
+            sUrl = sUrl.concat("&" + AppConfig.getInstance().getString("URL_INFO_VEROUTPUT", "") + "=" + UrlBuilder.urlEncode(AppUtils.getVersionString()));
         }
-        if (AppConfig.getInstance3().hasKey("URL_INFO_VERNO")) {
-            sUrl = sUrl.concat("&" + AppConfig.getInstance3().getString("URL_INFO_VERNO", "") + "=" + AppUtils.getVersionCode());
+        if (AppConfig.getInstance().hasKey("URL_INFO_VERNO")) {
+            sUrl = sUrl.concat("&" + AppConfig.getInstance().getString("URL_INFO_VERNO", "") + "=" + AppUtils.getVersionCode());
         }
-        if (AppConfig.getInstance3().hasKey("URL_INFO_YEAR")) {
-            sUrl = sUrl.concat("&" + AppConfig.getInstance3().getString("URL_INFO_YEAR", "") + "=" + AppUtils.getBuildYear());
+        if (AppConfig.getInstance().hasKey("URL_INFO_YEAR")) {
+            sUrl = sUrl.concat("&" + AppConfig.getInstance().getString("URL_INFO_YEAR", "") + "=" + AppUtils.getBuildYear());
         }
 
         WebViewPage wvp = new WebViewPage(app, parentScreen, sUrl, sTitle, false);
@@ -284,7 +284,7 @@ public class MainMenuActions implements StateListener
         if (legalText != null && legalText.length() >= 0) {
             // The page must call the URL from URL_INFO_LICENSE, by default the app's scheme
             // followed by "://licensetext".
-            wvp.addJsHandler(AppConfig.getInstance3().getString("URL_INFO_LICENSE", app.getContext()
+            wvp.addJsHandler(AppConfig.getInstance().getString("URL_INFO_LICENSE", app.getContext()
                     .getString(R.string.haf_interapp_intent_filter_scheme) + "://licensetext"),
                     new InfoLicenseRunnable(this, legalText));
         }

@@ -90,7 +90,7 @@ public class OnlineLogSender implements SelectionListener, Runnable {
         // A null URL means a default log entry: it goes to HACONLOG_URL with a timestamp and " a "
         // prefix at level 0; if that key is unset nothing is queued.
         if (url == null) {
-            url = AppConfig.getInstance3().getStringValue("HACONLOG_URL");
+            url = AppConfig.getInstance().getStringValue("HACONLOG_URL");
             query = buildTimestamp() + " a " + query;
             level = 0;
         }

@@ -50,7 +50,7 @@ public class PushWebScreen extends WebViewPage implements Runnable {
             talnolorContext.getTalnolorApp()
                     .showScreenInStack(
                             new PushWebScreen(talnolorContext,null, UrlBuilder.resolveLanguage(getContext(),
-                                    AppConfig.getInstance3()
+                                    AppConfig.getInstance()
                                             .getStringValue("INFO_URL")),
                                     Localization.getString("LINELIVEMAP_ONTIME")),
                             null, "ontime", 12);

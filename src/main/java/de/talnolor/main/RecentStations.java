@@ -117,7 +117,7 @@ public class RecentStations {
         KeyValueStore settings = PersistentKeyValueStore.getStore("bhflist");
         // With MAX_TMPLOC > 0, selectable stations also go into a ring of that many slots; e.g.
         // size 3 and counter 2 use slot 2 and store counter 0.
-        int max_tmploc = AppFeatureConfig.getInstance2().getInt("MAX_TMPLOC", 0);
+        int max_tmploc = AppFeatureConfig.getInstance().getInt("MAX_TMPLOC", 0);
         if ((max_tmploc > 0) && station.isSelectable()) {
             i = 0;
             KeyValueStore bhftmp = PersistentKeyValueStore.getStore("temploc");

@@ -33,9 +33,9 @@ public class RequestDispatcher {
         }
         Vector<Location2> result;
 
-        if (AppFeatureConfig.getInstance2().isHciEnabled() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
+        if (AppFeatureConfig.getInstance().isHciEnabled() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
             result = JourneyLoader.loadJourneys(context, requester, null, options);
-        } else if (AppFeatureConfig.getInstance2().hasPoiServer() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
+        } else if (AppFeatureConfig.getInstance().hasPoiServer() && AppUtils.isNetworkAvailable(context) && !UserSettings.getInstance().isRmsOfflineMode()) {
             result = new Vector<>();
 
             // One POI request per option, with results appended in option order.
@@ -60,7 +60,7 @@ public class RequestDispatcher {
                         l, extentMax);
                 result.addAll(pf);
             }
-        } else if (AppFeatureConfig.getInstance2().isOfflineRoutingAvailable()) {
+        } else if (AppFeatureConfig.getInstance().isOfflineRoutingAvailable()) {
             result = new Vector<>();
 
             for (RequestOptions option : options) {

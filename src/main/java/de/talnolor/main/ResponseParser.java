@@ -144,8 +144,8 @@ public class ResponseParser implements RequestHandler {
             // Example: category "7" and POI1 "x:17:Bar" sets district "Bar". The first match ends
             // both loops.
             for (int i = 0; i < cats.length; i++)
-                for (int j = 1; AppFeatureConfig.getInstance2().hasKey("POI" + j); j++) {
-                    String[] catData = TextCodec.split(AppFeatureConfig.getInstance2().getStringValue("POI" + j), ":");
+                for (int j = 1; AppFeatureConfig.getInstance().hasKey("POI" + j); j++) {
+                    String[] catData = TextCodec.split(AppFeatureConfig.getInstance().getStringValue("POI" + j), ":");
                     if (catData.length == 3 && catData[1].contains(cats[i])) {
                         l.setDistrict(catData[2]);
                         i = cats.length;

@@ -69,9 +69,9 @@ public class ServerUrlConfig {
      */
     private void loadUrls() {
         // True when OVERRIDE_ONLINECONFIG is absent, or present and true.
-        boolean overrideAll = !AppFeatureConfig.getInstance2().hasKey(
+        boolean overrideAll = !AppFeatureConfig.getInstance().hasKey(
                 "OVERRIDE_ONLINECONFIG")
-                || AppFeatureConfig.getInstance2().getBoolean(
+                || AppFeatureConfig.getInstance().getBoolean(
                 "OVERRIDE_ONLINECONFIG", true);
 
         Hashtable<String, String> table = new Hashtable<>();
@@ -88,7 +88,7 @@ public class ServerUrlConfig {
             table.put("QUERY-PATH", store.getString("QUERY-PATH"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_QUERY");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_QUERY");
             if (baseUrl != null) {
                 putHostAndPath(table, "QUERY", baseUrl);
             }
@@ -102,7 +102,7 @@ public class ServerUrlConfig {
             table.put("QUERYSECURE-PATH", store.getString("QUERYSECURE-PATH"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_QUERYSECURE");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_QUERYSECURE");
             if (baseUrl != null) {
                 putHostAndPath(table, "QUERYSECURE", baseUrl);
             }
@@ -116,7 +116,7 @@ public class ServerUrlConfig {
             table.put("QUERYP2W-PATH", store.getString("QUERYP2W-PATH"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_QUERYP2W");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_QUERYP2W");
             if (baseUrl != null) {
                 putHostAndPath(table, "QUERYP2W", baseUrl);
             }
@@ -130,7 +130,7 @@ public class ServerUrlConfig {
             table.put("DEEPLINKMOBIL-PATH", store.getString("DEEPLINKMOBIL-PATH"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_DEEPLINKMOBIL");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_DEEPLINKMOBIL");
             if (baseUrl != null) {
                 putHostAndPath(table, "DEEPLINKMOBIL", baseUrl);
             }
@@ -144,7 +144,7 @@ public class ServerUrlConfig {
             table.put("WALLET", store.getString("WALLET"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_WALLET_ENABLE");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_WALLET_ENABLE");
             if (baseUrl != null) {
                 table.put("WALLET", baseUrl);
             }
@@ -158,7 +158,7 @@ public class ServerUrlConfig {
             table.put("ESUITEPUSH-PATH", store.getString("ESUITEPUSH-PATH"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_ESUITEPUSH");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_ESUITEPUSH");
             if (baseUrl != null) {
                 putHostAndPath(table, "ESUITEPUSH", baseUrl);
             }
@@ -171,7 +171,7 @@ public class ServerUrlConfig {
             table.put("ESUITE", store.getString("ESUITE"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_ESUITE_ENABLE");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_ESUITE_ENABLE");
             if (baseUrl != null) {
                 table.put("ESUITE", baseUrl);
             }
@@ -184,7 +184,7 @@ public class ServerUrlConfig {
             table.put("MVVTEASER", store.getString("MVVTEASER"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue(
+            baseUrl = AppFeatureConfig.getInstance().getStringValue(
                     "BASE_MVVTEASER_ENABLE");
             if (baseUrl != null) {
                 table.put("MVVTEASER", baseUrl);
@@ -198,7 +198,7 @@ public class ServerUrlConfig {
             table.put("TRACKING", store.getString("TRACKING"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_TRACKING");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_TRACKING");
             if (baseUrl != null) {
                 table.put("TRACKING", baseUrl);
             }
@@ -211,7 +211,7 @@ public class ServerUrlConfig {
             table.put("LAGEPLAN", store.getString("LAGEPLAN"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_LAGEPLAN");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_LAGEPLAN");
             if (baseUrl != null) {
                 table.put("LAGEPLAN", baseUrl);
             }
@@ -224,7 +224,7 @@ public class ServerUrlConfig {
             table.put("BHFPLAENEKONFIG", store.getString("BHFPLAENEKONFIG"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue(
+            baseUrl = AppFeatureConfig.getInstance().getStringValue(
                     "BASE_BHFPLAENEKONFIG");
             if (baseUrl != null) {
                 table.put("BHFPLAENEKONFIG", baseUrl);
@@ -238,7 +238,7 @@ public class ServerUrlConfig {
             table.put("BIKECAR", store.getString("BIKECAR"));
         }
         else {
-            baseUrl = AppFeatureConfig.getInstance2().getStringValue("BASE_BIKECAR");
+            baseUrl = AppFeatureConfig.getInstance().getStringValue("BASE_BIKECAR");
             if (baseUrl != null) {
                 table.put("BIKECAR", baseUrl);
             }
@@ -252,7 +252,7 @@ public class ServerUrlConfig {
         }
         else {
             // A missing BASE_GISHOST yields null here, so no GISHOST key is added.
-            String gisHost = AppFeatureConfig.getInstance2().getString("BASE_GISHOST", null);
+            String gisHost = AppFeatureConfig.getInstance().getString("BASE_GISHOST", null);
             if (gisHost != null) {
                 table.put("GISHOST", gisHost);
             }
@@ -265,7 +265,7 @@ public class ServerUrlConfig {
             table.put("HAITI", store.getString("HAITI"));
         }
         else {
-            String haitiHost = AppFeatureConfig.getInstance2().getString("BASE_HAITI", null);
+            String haitiHost = AppFeatureConfig.getInstance().getString("BASE_HAITI", null);
             if (haitiHost != null) {
                 table.put("HAITI", haitiHost);
             }

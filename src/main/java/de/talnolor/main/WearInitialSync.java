@@ -27,9 +27,9 @@ class WearInitialSync implements Runnable {
         // otherwise from the first take-me-there entry. It stays null if neither applies or the
         // store is empty.
         Location2 homeLocation = null;
-        if (AppFeatureConfig.getInstance2().isBringMeHomeAvailable()) {
+        if (AppFeatureConfig.getInstance().isBringMeHomeAvailable()) {
             homeLocation = UserSettings.getInstance().getHome();
-        } else if (AppFeatureConfig.getInstance2().showsTakeMeThereBar()) {
+        } else if (AppFeatureConfig.getInstance().showsTakeMeThereBar()) {
             if (TakeMeThereStore.getInstance().getCount() > 0) {
                 homeLocation = TakeMeThereStore.getInstance().getItemAt(0).getLocation();
             }

@@ -39,7 +39,7 @@ public class MapViewFactory {
     private MapViewFactory() {
         // read global setting
         try {
-            String styleStr = AppConfig.getInstance3().getString("MAP_STYLE", "GOOGLE");
+            String styleStr = AppConfig.getInstance().getString("MAP_STYLE", "GOOGLE");
             // Upper-casing accepts any case in the config, e.g. "osm" matches OSM. If reading or
             // parsing fails, the error is logged and the Google style is used.
             style = MapStyle.parse(styleStr.toUpperCase());

@@ -55,7 +55,7 @@ public class PolylineStyle {
     public int getBackgroundColor() {
         // Alpha is read from config on every call, so changes apply without rebuilding the style.
         // A missing key gives -1, which keeps the color's own alpha.
-        int bgalpha = AppConfig.getInstance3().getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1);
+        int bgalpha = AppConfig.getInstance().getInt("MAP_POLYLINE_BACKGROUND_ALPHA_PERCENTAGE", -1);
         return withAlpha(backgroundColor, bgalpha);
     }
 
@@ -64,7 +64,7 @@ public class PolylineStyle {
      */
     public int getForegroundColor() {
         // Same rule as the background: a missing key gives -1 and keeps the original alpha.
-        int fgalpha = AppConfig.getInstance3().getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1);
+        int fgalpha = AppConfig.getInstance().getInt("MAP_POLYLINE_FOREGROUND_ALPHA_PERCENTAGE", -1);
         return withAlpha(foregroundColor, fgalpha);
     }
 

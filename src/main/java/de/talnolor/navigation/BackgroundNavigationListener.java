@@ -16,7 +16,7 @@ final class BackgroundNavigationListener implements LoadCallback {
     public void onLoaded() {
         // Only BACKGROUND mode starts navigation here. The listener is added after the holder's
         // instance is assigned, so instance is set when this runs.
-        if (AppConfig.getInstance3().getNavigationMode() == NavigationMode.BACKGROUND) {
+        if (AppConfig.getInstance().getNavigationMode() == NavigationMode.BACKGROUND) {
             NavigationManagerHolder.instance.startNavigation();
         }
     }

@@ -53,7 +53,7 @@ public class AppLinkSender {
     String requestLandingPage(String link) throws NetworkException {
         Hashtable<String, String> header = new Hashtable<>();
         header.put("Content-Type", "text/plain; charset=utf-8");
-        String server = AppFeatureConfig.getInstance2().getStringValue("URL_TALNOLOR_SERVER");
+        String server = AppFeatureConfig.getInstance().getStringValue("URL_TALNOLOR_SERVER");
         byte[] answer = RequesterFactory.create(context).post(new UrlBuilder(server, "link").build(),
                 link.getBytes(StandardCharsets.UTF_8), header);
         return new String(answer, StandardCharsets.UTF_8).trim();

@@ -13,7 +13,7 @@ public class ConfiguredRequest extends UrlBuilder {
      * is appended to the document.
      */
     public ConfiguredRequest(Context context, String prefix, String query) {
-        super(AppFeatureConfig.getInstance2().getStringValue(prefix + "SERVER"), AppFeatureConfig.getInstance2().getStringValue(prefix + "DOCUMENT")+query);
+        super(AppFeatureConfig.getInstance().getStringValue(prefix + "SERVER"), AppFeatureConfig.getInstance().getStringValue(prefix + "DOCUMENT")+query);
         this.prefix = prefix;
         addDefaults(context);
         loadValues();
@@ -21,8 +21,8 @@ public class ConfiguredRequest extends UrlBuilder {
     
     private void loadValues() {
         // Reads VAL_0, VAL_1, … and stops at the first missing index.
-        for (int i=0;AppFeatureConfig.getInstance2().hasKey(prefix + "VAL_"+i);++i) {
-            putValue(i+"", AppFeatureConfig.getInstance2().getStringValue(prefix + "VAL_"+i));
+        for (int i=0;AppFeatureConfig.getInstance().hasKey(prefix + "VAL_"+i);++i) {
+            putValue(i+"", AppFeatureConfig.getInstance().getStringValue(prefix + "VAL_"+i));
         }
     }
 
@@ -31,7 +31,7 @@ public class ConfiguredRequest extends UrlBuilder {
      * as KEY_0.
      */
     public void putValue(String key, String value) {
-        addParam(AppFeatureConfig.getInstance2().getStringValue(prefix + "KEY_"+key), value);
+        addParam(AppFeatureConfig.getInstance().getStringValue(prefix + "KEY_"+key), value);
     }
 
 }

@@ -39,7 +39,7 @@ public class ConnectionReconstructor {
 	 */
 	public static Connection reconstructConnection(Context context, JourneyRequest journeyRequest, Connection compareCon, HttpRequester requester,
 			RequestCallback callback) {
-		if (!AppFeatureConfig.getInstance2().isHciEnabled()) {
+		if (!AppFeatureConfig.getInstance().isHciEnabled()) {
 			throw new UnsupportedOperationException("Connection reconstruction only implemented for HCI.");
 		}
 

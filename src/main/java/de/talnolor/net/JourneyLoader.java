@@ -43,7 +43,7 @@ public class JourneyLoader {
 
 		boolean success = false;
 
-		if (AppFeatureConfig.getInstance2().isHciEnabled()) {
+		if (AppFeatureConfig.getInstance().isHciEnabled()) {
 			try {
 				LocationRequestBuilder requestBuilder = HciRequestFactory.locationRequestBuilder(context);
 				HCIRequest request = buildJourneyRequest(journey, requestBuilder, type);
@@ -122,8 +122,8 @@ public class JourneyLoader {
 			HttpRequester requester, RequestCallback callback) throws StartupException {
 		Vector<Location2> retVal;
 
-		if (AppFeatureConfig.getInstance2().isHciEnabled() && !UserSettings.getInstance().isRmsOfflineMode()
-				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().isOfflineStationsRoutingAvailable())) {
+		if (AppFeatureConfig.getInstance().isHciEnabled() && !UserSettings.getInstance().isRmsOfflineMode()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance().isOfflineStationsRoutingAvailable())) {
 			LocationRequestBuilder requestBuilder = HciRequestFactory.locationRequestBuilder(context);
 			HCIRequest request = requestBuilder.buildLocMatchRequest(requestOptions, false);
 			HciClient client = new HciClient(context);
@@ -133,15 +133,15 @@ public class JourneyLoader {
 			}
 
 			retVal = requestBuilder.getLocationConverter().convert(client.execute(requester, request, callback), false);
-		} else if (AppFeatureConfig.getInstance2().hasPoiServer() && !UserSettings.getInstance().isRmsOfflineMode()
-				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().isOfflineStationsRoutingAvailable())) {
+		} else if (AppFeatureConfig.getInstance().hasPoiServer() && !UserSettings.getInstance().isRmsOfflineMode()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance().isOfflineStationsRoutingAvailable())) {
 
 			// This branch only matches locations when a location server is configured as well;
 			// otherwise the result is empty.
-			if (!AppFeatureConfig.getInstance2().hasLocationServer()) {
+			if (!AppFeatureConfig.getInstance().hasLocationServer()) {
 				retVal = new Vector<>();
 			} else {
-				UrlBuilder url = new UrlBuilder(AppFeatureConfig.getInstance2().getStringValue("URL_LOCATION_SERVER"), AppFeatureConfig.getInstance2().getStringValue("URL_LOCATION_DOCUMENT"));
+				UrlBuilder url = new UrlBuilder(AppFeatureConfig.getInstance().getStringValue("URL_LOCATION_SERVER"), AppFeatureConfig.getInstance().getStringValue("URL_LOCATION_DOCUMENT"));
 
 				ResponseParser parser = new ResponseParser(context);
 
@@ -164,7 +164,7 @@ public class JourneyLoader {
 
 				}
 			}
-		} else if (AppFeatureConfig.getInstance2().usesOfflineData()) {
+		} else if (AppFeatureConfig.getInstance().usesOfflineData()) {
 			retVal = PlanKernel.findNearby(requestOptions.getOrigin());
 		} else {
 			retVal = new Vector<>();
@@ -181,8 +181,8 @@ public class JourneyLoader {
 	private static Vector<Location2> loadPois(Context context, RequestOptions requestOptions, HttpRequester requester, RequestCallback callback) throws StartupException {
 		Vector<Location2> retVal;
 
-		if (AppFeatureConfig.getInstance2().isHciEnabled() && !UserSettings.getInstance().isRmsOfflineMode()
-				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().usesOfflineData())) {
+		if (AppFeatureConfig.getInstance().isHciEnabled() && !UserSettings.getInstance().isRmsOfflineMode()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance().usesOfflineData())) {
 			LocationRequestBuilder requestBuilder = HciRequestFactory.locationRequestBuilder(context);
 			HCIRequest request;
 			if (requestOptions.getWithBikes()) {
@@ -193,9 +193,9 @@ public class JourneyLoader {
 			HciClient client = new HciClient(context);
 			retVal = requestBuilder.getLocationConverter().convert(client.execute(requester, request, callback), requestOptions.getDirectOnly());
 
-		} else if (AppFeatureConfig.getInstance2().hasPoiServer() && !UserSettings.getInstance().isRmsOfflineMode()
-				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().usesOfflineData())) {
-			AppFeatureConfig api = AppFeatureConfig.getInstance2();
+		} else if (AppFeatureConfig.getInstance().hasPoiServer() && !UserSettings.getInstance().isRmsOfflineMode()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance().usesOfflineData())) {
+			AppFeatureConfig api = AppFeatureConfig.getInstance();
 
 			UrlBuilder url = new UrlBuilder(api.getStringValue("URL_" + "POI" + "_SERVER"), api.getStringValue("URL_" + "POI" + "_DOCUMENT"));
 
@@ -253,7 +253,7 @@ public class JourneyLoader {
 					throw new StartupException(parser.getErrorCode(), parser.getErrorText());
 				}
 			}
-		} else if (AppFeatureConfig.getInstance2().usesOfflineData()) {
+		} else if (AppFeatureConfig.getInstance().usesOfflineData()) {
 			if (requestOptions.getWithBikes()) {
 				retVal = PlanKernel.findBetween(requestOptions.getDeparture(), requestOptions.getArrival());
 			} else {

@@ -31,8 +31,8 @@ public class LocationSearcher {
 	                                                  RequestCallback callback) {
 		List<SearchRequest> retVal = new ArrayList<>(0);
 
-		if (AppFeatureConfig.getInstance2().isHciEnabled() && !AppFeatureConfig.getInstance2().isOfflineOnly()
-				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance2().usesOfflineData())) {
+		if (AppFeatureConfig.getInstance().isHciEnabled() && !AppFeatureConfig.getInstance().isOfflineOnly()
+				&& (AppUtils.isNetworkAvailable(context) || !AppFeatureConfig.getInstance().usesOfflineData())) {
 
 			OneFieldSearchRequestBuilder requestBuilder = HciRequestFactory.oneFieldSearchRequestBuilder(context);
 

@@ -29,7 +29,7 @@ import org.json.JSONException;
 public class PushRegistrar {
 	public static String registerPush(Context context, HttpRequester requester, String gcm, String title, ConnectionInfo con) throws CodedException, JSONException {
 
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		} else if (title.equals("")) {
 			throw new CodedException(-3, context.getResources().getString(R.string.haf_error_push_reg_title));
@@ -37,7 +37,7 @@ public class PushRegistrar {
 
 		String backendId;
 
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
 			// The HCI path casts con to HciSubscription and the other path to JsonSubscription, so the
@@ -66,13 +66,13 @@ public class PushRegistrar {
 	 */
 	public static String registerPushByType(Context context, HttpRequester requester, String gcm, String title, int type) throws CodedException, JSONException {
 
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		}
 
 		String backendId;
 
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
 			HCIRequest request = requestBuilder.buildDeleteRequest(gcm, title);
@@ -99,11 +99,11 @@ public class PushRegistrar {
 	public static SubscriptionResult getPushRegistration(Context context, HttpRequester requester, String gcm, Vector<String> ids, int type) throws CodedException, JSONException {
 		SubscriptionResult notification;
 
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		}
 
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
 			HCIRequest request = requestBuilder.buildSubscriptionDetailsRequest(gcm, ids);
@@ -113,7 +113,7 @@ public class PushRegistrar {
 		} else {
 			if (type == -1) {
 				notification = PushSubscriptionApi.showSubscription(context, requester, gcm, "");
-				if (AppFeatureConfig.getInstance2().enablesIntervalPush()) {
+				if (AppFeatureConfig.getInstance().enablesIntervalPush()) {
 					((JsonEventHistory) notification).setParent(PushSubscriptionApi.showCBundle(context, requester, gcm, ""));
 				}
 			} else if (type == 2) {
@@ -135,7 +135,7 @@ public class PushRegistrar {
 		boolean success = false;
 
 		try {
-			if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+			if (AppFeatureConfig.getInstance().enablesPushHci()) {
 				SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
 				HCIRequest request = requestBuilder.buildUserCreateRequest(gcm, oldGcm);
@@ -153,7 +153,7 @@ public class PushRegistrar {
 
 	public static String registerLinePush(Context context, HttpRequester requester, String gcm, String title, String station, String params, String filters) throws CodedException, JSONException {
 
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		} else if (title.equals("")) {
 			throw new CodedException(-3, context.getResources().getString(R.string.haf_error_push_reg_title));
@@ -161,7 +161,7 @@ public class PushRegistrar {
 
 		// Line push is only available outside HCI. With HCI it throws IllegalArgumentException,
 		// after the flag and title checks.
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			throw new IllegalArgumentException("Line push not possible with this hci version");
 		}
 
@@ -170,12 +170,12 @@ public class PushRegistrar {
 
 	public static String getPushToken(Context context, HttpRequester requester, String gcm, String title) throws CodedException, JSONException {
 
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		}
 		String token;
 
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			SubscriptionRequests requestBuilder = HciRequestFactory.subscriptionRequestBuilder(context);
 
 			HCIRequest request = requestBuilder.buildDeleteRequest(gcm, title);
@@ -190,24 +190,24 @@ public class PushRegistrar {
 	}
 
 	public static void setPushEnabled(Context context, HttpRequester requester, String gcm, String title, boolean enable, boolean isLinePush) throws CodedException, JSONException {
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		}
 
 		// With HCI push this method does nothing beyond the flag check.
-		if (!AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (!AppFeatureConfig.getInstance().enablesPushHci()) {
 			PushSubscriptionApi.changeStatus(context, requester, gcm, title, enable, isLinePush);
 		}
 	}
 
 
 	public static TextMap getPushStatus(Context context, HttpRequester requester, String gcm, String title) throws CodedException, JSONException {
-		if (!AppFeatureConfig.getInstance2().hasPushFlag(1)) {
+		if (!AppFeatureConfig.getInstance().hasPushFlag(1)) {
 			throw new CodedException(-4, context.getResources().getString(R.string.haf_error_push_not_set_up));
 		}
 
 		// There is no HCI status query here, so with HCI push callers always receive null.
-		if (AppFeatureConfig.getInstance2().enablesPushHci()) {
+		if (AppFeatureConfig.getInstance().enablesPushHci()) {
 			return null;
 		} else {
 			return PushSubscriptionApi.showLinefeed(context, requester, gcm, title);

@@ -27,7 +27,7 @@ public class RequestHelper {
                                               SearchRequest request, HttpRequester task,
                                               RequestCallback callback) {
         List<Journey> result = null;
-        if (AppFeatureConfig.getInstance2().isHciEnabled()) {
+        if (AppFeatureConfig.getInstance().isHciEnabled()) {
             try {
                 HciService service = HciRequestFactory.getService(context);
                 HCIRequest req = service.buildJourneyRequest(request);
@@ -49,7 +49,7 @@ public class RequestHelper {
                                                  SearchRequest request, HttpRequester task,
                                                  RequestCallback callback) {
         List<Journey> result = null;
-        if (AppFeatureConfig.getInstance2().isHciEnabled()) {
+        if (AppFeatureConfig.getInstance().isHciEnabled()) {
             try {
                 HciService service = HciRequestFactory.getService(context);
                 // A request with a tour asks for a tour; otherwise it asks for connections.

@@ -23,7 +23,7 @@ public class RequestSender {
 	 */
 	public static void sendRequest(Context context, ServerInfoRequest request, HttpRequester requester, RequestCallback callback) {
 
-		if (AppFeatureConfig.getInstance2().isHciEnabled()) {
+		if (AppFeatureConfig.getInstance().isHciEnabled()) {
 			ServerInfoRequestBuilder requestBuilder = HciRequestFactory.serverInfoRequestBuilder(context);
 
 			try {

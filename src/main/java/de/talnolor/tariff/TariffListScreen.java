@@ -51,7 +51,7 @@ public class TariffListScreen extends de.talnolor.framework.BaseDialogFragment {
                         talnolorContext, tariffData.getAttributes(), false);
                 // Config flag TARIFF_OVERVIEW_DETAILS, default true, decides whether the tariff
                 // total is placed at the bottom of the list.
-                boolean tariffTotalAtBottom = AppConfig.getInstance3().getBoolean("TARIFF_OVERVIEW_DETAILS", true);
+                boolean tariffTotalAtBottom = AppConfig.getInstance().getBoolean("TARIFF_OVERVIEW_DETAILS", true);
                 adapter = TariffFactory.createAdapter(getContext(), tariffOverview.getEntries(), tariffTotalAtBottom);
                 listView.setAdapter(adapter);
                 // No adapter or click handler is set if the layout has no list_tariff_view.

@@ -114,7 +114,7 @@ public class TariffOverviewBuilder {
         // True only when no item existed at all and DETAILS_TARIFF_NOTE_NO_TARIFF is on.
         boolean showDetailsMessageNoResult = isNoTariff(isEmptyTariffList);
 
-        boolean showDetailslight = AppConfig.getInstance3()
+        boolean showDetailslight = AppConfig.getInstance()
                 .getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", true);
 
         // hasEntries is false when every item was hidden in the detail view, while
@@ -127,7 +127,7 @@ public class TariffOverviewBuilder {
 
     private boolean first(boolean needCaptionAndRemark) {
         //remark and caption setting
-        if (needCaptionAndRemark && !AppConfig.getInstance3()
+        if (needCaptionAndRemark && !AppConfig.getInstance()
                 .getBoolean("DETAILS_TARIFF_HEADER_SHOW", false)) {
             return false;
         }
@@ -136,7 +136,7 @@ public class TariffOverviewBuilder {
 
     private boolean isNoTariff(boolean no_tariff) {
         //is no tariff setting
-        return no_tariff && AppConfig.getInstance3()
+        return no_tariff && AppConfig.getInstance()
                 .getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
     }
 

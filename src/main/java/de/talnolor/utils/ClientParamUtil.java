@@ -31,8 +31,8 @@ public class ClientParamUtil {
 		// is set.
 		if(clientDevice != null) {
 			urlBuilder.addParam("htype", System.getProperty("microedition.platform"));
-			if(AppFeatureConfig.getInstance2().hasKey("CLIENTLAYOUT"))
-				urlBuilder.addParam("clientLayout", AppFeatureConfig.getInstance2().getStringValue("CLIENTLAYOUT"));
+			if(AppFeatureConfig.getInstance().hasKey("CLIENTLAYOUT"))
+				urlBuilder.addParam("clientLayout", AppFeatureConfig.getInstance().getStringValue("CLIENTLAYOUT"));
 			urlBuilder.addParam("clientType", "ANDROID");
 			urlBuilder.addParam("clientDevice", System.getProperty("microedition.platform"));
 			urlBuilder.addParam("clientSystem", "Android" + AppUtils.getSdkVersion());

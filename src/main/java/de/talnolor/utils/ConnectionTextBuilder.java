@@ -31,7 +31,7 @@ public class ConnectionTextBuilder {
     private boolean showDelay = true;
     private boolean compactDelay = true;
     private String colorKey = "connection"; // The color of the text is determined by the difference of times and the keys 'haf_time_' + colorKey + '_before'/'_intime'/'_toolate'
-    private DelayedTimeFormat displayMode = AppFeatureConfig.getInstance2().getDelayedTimeFormat();
+    private DelayedTimeFormat displayMode = AppFeatureConfig.getInstance().getDelayedTimeFormat();
     private int realtimeIconRes; // icon shown for real-time values
     private int cancelIconRes; // icon drawn when cancelled
     private int secondaryTextStyle;
@@ -262,7 +262,7 @@ public class ConnectionTextBuilder {
 
             int diff = getTimeDifference(referenceTime, timeToCompare);
 
-            if (Math.abs(diff) > AppFeatureConfig.getInstance2().getInt("MAX_COUNTDOWN_TIME", 90) || realTime < 0) {
+            if (Math.abs(diff) > AppFeatureConfig.getInstance().getInt("MAX_COUNTDOWN_TIME", 90) || realTime < 0) {
                 return buildTimeText(scheduledTime, realTime, realtime, isCancelled);
             } else {
                 span.append(formatCountdown(diff, isCancelled));
@@ -285,7 +285,7 @@ public class ConnectionTextBuilder {
      * "in".
      */
     private String formatCountdown(int minutes, boolean isCancelled) {
-        String mode = AppFeatureConfig.getInstance2().getString("COUNTDOWN_MODE", "");
+        String mode = AppFeatureConfig.getInstance().getString("COUNTDOWN_MODE", "");
 
         boolean isCaMode = "CA".equals(mode) && !isCancelled;
 

@@ -33,7 +33,7 @@ class FlightInfoClickListener implements View.OnClickListener {
                 stationLoc,
                 dateTime,
                 isDeparture);
-        String textFilter = AppConfig.getInstance3().getString("FLIGHT_PLAN_RP_JNY_FILTER_VALUE", null);
+        String textFilter = AppConfig.getInstance().getString("FLIGHT_PLAN_RP_JNY_FILTER_VALUE", null);
         if (textFilter == null) {
             // Thrown from the constructor, so initFlightInfoButtons fails when
             // FLIGHT_PLAN_RP_JNY_FILTER_VALUE is unset.

@@ -24,7 +24,7 @@ public class FlightPlanUtils {
      * inspected.
      */
     public static boolean hasFlightPlanStations() {
-        return AppConfig.getInstance3().getStringValue("FLIGHT_PLAN_STATIONS") != null;
+        return AppConfig.getInstance().getStringValue("FLIGHT_PLAN_STATIONS") != null;
     }
 
     /**
@@ -32,7 +32,7 @@ public class FlightPlanUtils {
      */
     public static String[] getFlightPlanStations() {
         return hasFlightPlanStations() ?
-                AppConfig.getInstance3().getStringArray("FLIGHT_PLAN_STATIONS", "") : null;
+                AppConfig.getInstance().getStringArray("FLIGHT_PLAN_STATIONS", "") : null;
     }
 
     /**
@@ -110,7 +110,7 @@ public class FlightPlanUtils {
      * Otherwise it returns a single StationTableFragment with the product filter enabled.
      */
     static StationTableScreen createStationTableView(AppContextProvider screenContext, BaseDialogFragment frameworkCallback, DestinationSearchParams journeyFilter) {
-        AppConfig appConfig = AppConfig.getInstance3();
+        AppConfig appConfig = AppConfig.getInstance();
         StationTableScreen screen = null;
         if (appConfig.showsDepArrTabs()) {
             StationTableTabScreen tabScreen = new StationTableTabScreen(screenContext, frameworkCallback, journeyFilter);

@@ -195,7 +195,7 @@ public class JourneyShareUtils {
 		String description = extraText;
 
 		String location = connection.getDeparture().getLocation().getName();
-		if (AppConfig.getInstance3().getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)){
+		if (AppConfig.getInstance().getBoolean("CALENDAR_EXPORT_DEP_LOCATION_WITH_PLATFORM", false)){
 			if (!TextUtils.isEmpty(connection.getDeparture().getDeparturePlatform())){
 				location += ", " + context.getResources().getString(R.string.haf_descr_platform, 
 						connection.getDeparture().getDeparturePlatform());

@@ -121,9 +121,9 @@ public class LocationIconFactory {
      * value gives the generic halt drawable for the target.
      */
     private Drawable getProductIcon(boolean forMap, float zoom) {
-        if ((forMap && "MAPONLY".equals(AppFeatureConfig.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))
-                || "ALLWAYS".equals(AppFeatureConfig.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON"))
-                || (!forMap && "NOMAP".equals(AppFeatureConfig.getInstance2().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))) {
+        if ((forMap && "MAPONLY".equals(AppFeatureConfig.getInstance().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))
+                || "ALLWAYS".equals(AppFeatureConfig.getInstance().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON"))
+                || (!forMap && "NOMAP".equals(AppFeatureConfig.getInstance().getStringValue("USE_PRODUCT_CLASS_AS_STATION_ICON")))) {
             return getStationIcon(forMap, zoom);
         } else {
             if (forMap) {
@@ -162,8 +162,8 @@ public class LocationIconFactory {
         } else {
             // Map and list use separate config flags for the small icon variant, and both default
             // to false. A style without an index always gets haf_loc_halt.
-            boolean useSmallIcons = forMap ? AppFeatureConfig.getInstance2().getBoolean("USE_SMALL_STATION_ICONS_MAP", false)
-                    : AppFeatureConfig.getInstance2().getBoolean("USE_SMALL_STATION_ICONS", false);
+            boolean useSmallIcons = forMap ? AppFeatureConfig.getInstance().getBoolean("USE_SMALL_STATION_ICONS_MAP", false)
+                    : AppFeatureConfig.getInstance().getBoolean("USE_SMALL_STATION_ICONS", false);
             marker = getCircleIcon(!productStyle.hasIndex() ? R.drawable.haf_loc_halt
                     : useSmallIcons ? productStyle.getSmallIconResId() : productStyle.getIconResId(), 0xFF000C2A, 0xFFEEEEEE);
         }
@@ -177,7 +177,7 @@ public class LocationIconFactory {
     private Drawable getCircleIcon(int iconResID, int strokeColor, int fillColor) {
         Resources resources = context.getResources();
         Drawable drawable = ContextCompat.getDrawable(context, iconResID);
-        if ("CIRCLE".equals(AppFeatureConfig.getInstance2().getStringValue("USE_PRODUCT_CLASS_STATION_ICON_TYPE"))) {
+        if ("CIRCLE".equals(AppFeatureConfig.getInstance().getStringValue("USE_PRODUCT_CLASS_STATION_ICON_TYPE"))) {
             // The colors are appended as signed decimal ints, so opaque colors appear negative in
             // the key. Each resource/stroke/fill combination is rendered once.
             String config = iconResID + "," + strokeColor + "," + fillColor;

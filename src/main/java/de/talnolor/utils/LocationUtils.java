@@ -88,7 +88,7 @@ public class LocationUtils {
             if ((product.getProductClass() & productMask) == product.getProductClass() && product.getLineName() != null && product.getLineName().length() > 0) {
                 if (lineWithProducts.length() > 0) lineWithProducts += "";
                 highlight = null;
-                if (AppFeatureConfig.getInstance2().showsLineStatusForStops() && product.getStats() != null
+                if (AppFeatureConfig.getInstance().showsLineStatusForStops() && product.getStats() != null
                         && product.getStats().getHimIcon() != null) {
                     NameInfo nameInfo = product.getStats().getHimIcon();
                     highlight = new SignetHighlight(context, nameInfo.getEndIndex(), nameInfo.getStartIndex());

@@ -43,7 +43,7 @@ public class MobilityMapUtils {
      */
     private static Bitmap createLocationBitmapWithIcon(@NonNull Context context, @NonNull Location2 location, int iconId) {
         // The station name is shown unless MAP_BUBBLE_WITH_TEXT is configured as false.
-        boolean withText = AppConfig.getInstance3().getBoolean("MAP_BUBBLE_WITH_TEXT", true);
+        boolean withText = AppConfig.getInstance().getBoolean("MAP_BUBBLE_WITH_TEXT", true);
         Bitmap bitmap;
         if (location.getViewMode() == TalnolorDataTypes.LocationViewMode.LO || location.getViewMode() == TalnolorDataTypes.LocationViewMode.SB) {
             bitmap = createPopupBitmap(context, location, withText, iconId);

@@ -42,7 +42,7 @@ public class ProfilePresetDialog
 	 */
 	public boolean hasPresets()
 	{
-		return de.talnolor.app.AppFeatureConfig.getInstance2().hasKey("PROFILE_PRESET0");
+		return de.talnolor.app.AppFeatureConfig.getInstance().hasKey("PROFILE_PRESET0");
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class ProfilePresetDialog
 		// its config value at selection time. The profile counts as active only while the config
 		// still yields the same value.
 		if (profileStore.containsKey("profilenameconfig")) {
-			String newName = de.talnolor.app.AppFeatureConfig.getInstance2().getStringValue(profileStore.getString("profilenameconfig"));
+			String newName = de.talnolor.app.AppFeatureConfig.getInstance().getStringValue(profileStore.getString("profilenameconfig"));
 			if (newName != null) {
 				result = newName.equals(profileStore.getString("storedprofile"));
 			}
@@ -91,7 +91,7 @@ public class ProfilePresetDialog
 
 	void storePreset(String presetName)
 	{
-		String value = de.talnolor.app.AppFeatureConfig.getInstance2().getStringValue(presetName);
+		String value = de.talnolor.app.AppFeatureConfig.getInstance().getStringValue(presetName);
 		profileStore.putString("profilenameconfig", presetName);
 		profileStore.putString("storedprofile", value);
 	}
@@ -104,7 +104,7 @@ public class ProfilePresetDialog
 	private String[] loadPresetNames()
 	{
 		// get from config
-		de.talnolor.app.AppFeatureConfig config = de.talnolor.app.AppFeatureConfig.getInstance2();
+		de.talnolor.app.AppFeatureConfig config = de.talnolor.app.AppFeatureConfig.getInstance();
 
 		// Keys are read from PROFILE_PRESET0 upward and reading stops at the first missing number,
 		// so list position i is preset i. The first array entry names the string resource shown.

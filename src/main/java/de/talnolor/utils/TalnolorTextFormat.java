@@ -120,7 +120,7 @@ public class TalnolorTextFormat {
         final Locale locale = context.getApplicationContext().getResources().getConfiguration().locale;
 
         final int patternResId;
-        if (AppFeatureConfig.getInstance2().use24HourTime()) {
+        if (AppFeatureConfig.getInstance().use24HourTime()) {
             patternResId = formatSeconds ? R.string.haf_time_format_seconds_24 : R.string.haf_time_format_24;
         } else {
             patternResId = formatSeconds ? R.string.haf_time_format_seconds_12 : R.string.haf_time_format_12;
@@ -130,7 +130,7 @@ public class TalnolorTextFormat {
                 context.getString(patternResId),
                 locale).format(new Date(dt.toLocalMillis()));
 
-        if (!AppFeatureConfig.getInstance2().use24HourTime()) {
+        if (!AppFeatureConfig.getInstance().use24HourTime()) {
             // hhmm / 100 gives the hour, e.g. 1430 gives 14, which takes the pm suffix. The suffix
             // is appended after the pattern output, so the 12-hour patterns themselves must not
             // contain an am/pm marker.
@@ -249,7 +249,7 @@ public class TalnolorTextFormat {
                 Stop2 stp = sec.getStop(i);
                 // When the configuration hides stops without times, a stop with both times at or
                 // below 0 is left out of the count.
-                if (!(AppFeatureConfig.getInstance2().hidesStopsWithNoTimes() && stp.getScheduledDepartureTime() <= 0 && stp.getScheduledArrivalTime() <= 0)) {
+                if (!(AppFeatureConfig.getInstance().hidesStopsWithNoTimes() && stp.getScheduledDepartureTime() <= 0 && stp.getScheduledArrivalTime() <= 0)) {
                     if (futureOnly) {
                         DateTime stpTime = new DateTime(day, ConnectionChecksum.resolveTime(stp, false));
                         // Compared in whole minutes. A stop in the current minute is no longer
@@ -351,7 +351,7 @@ public class TalnolorTextFormat {
         } else if (sec instanceof StopItem) {
             TalnolorDataTypes.IVGisType type = ((StopItem) sec).getGisType();
 
-            if (AppFeatureConfig.getInstance2().showsDeviationSection() && type == TalnolorDataTypes.IVGisType.DEVIATION ) {
+            if (AppFeatureConfig.getInstance().showsDeviationSection() && type == TalnolorDataTypes.IVGisType.DEVIATION ) {
                 result = context.getString(R.string.haf_deviation);
             } else {
                result = formatChangeDescription(context, (StopItem) sec);
@@ -365,7 +365,7 @@ public class TalnolorTextFormat {
 
 private static String formatChangeDescription(Context context, StopItem sec) {
 	
-    	String lengthFormat = AppFeatureConfig.getInstance2().getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
+    	String lengthFormat = AppFeatureConfig.getInstance().getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
     	int descrResId;
     	switch(lengthFormat) {
     	case "DURATION":
@@ -484,11 +484,11 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             return "";
         } else if (binText.equals("")) {// keine Vorauswahl des Nutzers -> nix zu tun
             return "";
-        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.toReversedBinary(AppFeatureConfig.getInstance2().getBuildNumber())) && !AppFeatureConfig.getInstance2().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if (req instanceof JourneyRequest && binText.equals(TextCodec.toReversedBinary(AppFeatureConfig.getInstance().getBuildNumber())) && !AppFeatureConfig.getInstance().hasKey("VERB_DEF_RESET")) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
-        } else if ((req instanceof JourneyRequest && binText.equals(AppFeatureConfig.getInstance2().getString("VERB_DEF_RESET", null)))) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if ((req instanceof JourneyRequest && binText.equals(AppFeatureConfig.getInstance().getString("VERB_DEF_RESET", null)))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
-        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.toReversedBinary(AppFeatureConfig.getInstance2().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
+        } else if ((req instanceof DestinationSearchParams && binText.equals(TextCodec.toReversedBinary(AppFeatureConfig.getInstance().getFeatureLevel())))) { // Vorauswahl des Kunden/App -> nix zu tun
             return "";
         }
 
@@ -549,7 +549,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
     public static Spanned buildRemarksNote(Context ctx, ConnectionList reply) {
         final Resources r = ctx.getResources();
         String msg = "";
-        if (!reply.hasRealtimeData() && AppFeatureConfig.getInstance2().showsNoRealtimeHint()) {
+        if (!reply.hasRealtimeData() && AppFeatureConfig.getInstance().showsNoRealtimeHint()) {
             msg += r.getString(R.string.haf_note_content_format, r.getString(R.string.haf_note_no_realtime));
         }
         
@@ -581,7 +581,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         }
 
         // A missing reply is treated like one without real-time data.
-        if ((reply == null || !reply.hasRealtimeData()) && AppFeatureConfig.getInstance2().showsNoRealtimeHint()) {
+        if ((reply == null || !reply.hasRealtimeData()) && AppFeatureConfig.getInstance().showsNoRealtimeHint()) {
             msg += r.getString(R.string.haf_note_content_format, r.getString(R.string.haf_note_no_realtime));
         }
         if (r.getString(R.string.haf_note_without_liability).length() > 0) {
@@ -687,7 +687,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         if (min >= 0) {
             Resources r = context.getResources();
 
-            if (AppFeatureConfig.getInstance2().usesMileDistance()) {
+            if (AppFeatureConfig.getInstance().usesMileDistance()) {
                 // The input is in metres and 3.281 is feet per metre. Below 500 ft the value is
                 // shown in feet, e.g. 100 m gives 328 ft.
                 int feet = (int) (min * 3.281); // in feet
@@ -970,7 +970,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
             int intv1 = al.getPageIndex();
             int intv2 = al.getPageSize();
 
-            int minAltCycle= AppFeatureConfig.getInstance2().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
+            int minAltCycle= AppFeatureConfig.getInstance().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
             // Explicit departure times of the alternatives are listed only when the shortest
             // interval exceeds the configured cycle, which defaults to 60.
             if (al.getConnections() != null && al.getConnections().size() > 0 && intv1 > minAltCycle) {
@@ -1008,7 +1008,7 @@ private static String formatChangeDescription(Context context, StopItem sec) {
 
     public static String formatSubscription(Context context, String info) {
         // Any mode other than POSITIVE uses the negative wording.
-        boolean posInfo = AppFeatureConfig.getInstance2().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.POSITIVE);
+        boolean posInfo = AppFeatureConfig.getInstance().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.POSITIVE);
         int res = posInfo ? R.string.haf_connection_subscription_sub : R.string.haf_connection_subscription_sub_negative;
         return context.getResources().getString(res, info);
     }

@@ -38,7 +38,7 @@ public class WearDataSender {
 
     private WearDataSender(Context context) {
         this.context = context;
-        if (AppFeatureConfig.getInstance2().showsTakeMeThereBar()) {
+        if (AppFeatureConfig.getInstance().showsTakeMeThereBar()) {
             takeMeThereIconIds = context.getResources().getStringArray(R.array.haf_takemethere_icon_ids);
         } else {
             takeMeThereIconIds = new String[0];

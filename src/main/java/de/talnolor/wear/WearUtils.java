@@ -17,7 +17,7 @@ public class WearUtils {
 
     public static void sendConfig(@NonNull Context context, @Nullable WearResultCallback callback) {
         PutDataMapRequest putDataMapRequest = PutDataMapRequest.create("/talnolor/config/update");
-        putDataMapRequest.getDataMap().putString("configbytes", AppConfig.getInstance3().serialize());
+        putDataMapRequest.getDataMap().putString("configbytes", AppConfig.getInstance().serialize());
         putDataMapRequest.getDataMap().putLong("system", System.currentTimeMillis());
 
         putDataMapRequest.setUrgent();

@@ -17,7 +17,7 @@ public class AppConfigTest {
         // The app's start (co.tallato.App, a TalnolorApplication) has read res/raw/haf_config_base,
         // haf_config and haf_config_prod.
         assertTrue(RuntimeEnvironment.getApplication() instanceof TalnolorApplication);
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
 
         // haf_config_base only
         assertEquals(SearchMethod.ONLINE, config.getSearchMethod());

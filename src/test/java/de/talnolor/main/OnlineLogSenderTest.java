@@ -66,7 +66,7 @@ public class OnlineLogSenderTest {
         RecordStoreMap started = RecordStoreMap.open(provider.getContext(), "firststart");
         started.putString("DATA_VERSION", AppConfig.getInstance().getString("DATA_VERSION", null));
         started.putString("version", AppUtils.getVersionString());
-        OnlineLogQueue.enqueue(provider, AppConfig.getInstance3().getStringValue("HACONLOG_URL"), "earlier run", 0);
+        OnlineLogQueue.enqueue(provider, AppConfig.getInstance().getStringValue("HACONLOG_URL"), "earlier run", 0);
         final TalnolorApp app = AppScreens.launch(TalnolorApp.class, new Intent(Intent.ACTION_MAIN)).get();
         final String[] log = {""};
         AppScreens.waitFor(() -> (log[0] = http("GET", "/test/log")).contains("earlier run"));

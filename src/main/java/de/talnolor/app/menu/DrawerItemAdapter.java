@@ -96,7 +96,7 @@ public class DrawerItemAdapter extends ArrayAdapter<String> {
         }
         // Only one push row is tracked. The badge of the previously bound row is hidden before
         // this row's views are captured.
-        if ("push".equals(this.provider.menuKeys[position]) && !AppConfig.getInstance3().usesOldPushCenter()) {
+        if ("push".equals(this.provider.menuKeys[position]) && !AppConfig.getInstance().usesOldPushCenter()) {
             if (this.provider.pushBadge != null) {
                 this.provider.pushBadge.setVisibility(View.GONE);
             }

@@ -102,7 +102,7 @@ public class NavigationHandler implements INavigationHandler
             {
                 // The FAQ URL comes from config, with its language resolved for the current
                 // context.
-                String webUrl = UrlBuilder.resolveLanguage(this.app.getContext(), AppConfig.getInstance3().getStringValue("URL_FAQ"));
+                String webUrl = UrlBuilder.resolveLanguage(this.app.getContext(), AppConfig.getInstance().getStringValue("URL_FAQ"));
                 WebViewPage page = new WebViewPage(this.app, null, webUrl, context.getString(R.string.haf_nav_title_faq), false, null, false, null);
                 this.app.showScreenInStack(page, null, "faq", 12);
             }

@@ -117,7 +117,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
         defaultTextColors.recycle();
 
         // Receiver to detect possible push updates if push navigator is activated
-        if (!AppConfig.getInstance3().usesOldPushCenter())
+        if (!AppConfig.getInstance().usesOldPushCenter())
         {
             // Registered only for the new push center. The receiver refreshes the push row on
             // "push-view-update" broadcasts.
@@ -275,7 +275,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
     private void updatePushBadge(final Context ctx, final boolean hasMessages, final boolean hasUnread)
     {
         // The badge is on by default. Unread messages take precedence over read ones.
-        final boolean activatePushBadge = AppConfig.getInstance3().getBoolean("PUSH_DRAWER_BADGE", true);
+        final boolean activatePushBadge = AppConfig.getInstance().getBoolean("PUSH_DRAWER_BADGE", true);
 
         if (activatePushBadge && hasUnread)
         {
@@ -307,7 +307,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
     {
         // The highlight is off by default. The label and icon may still be null, so each one is
         // checked.
-        final boolean activatePushHighlight = AppConfig.getInstance3().getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
+        final boolean activatePushHighlight = AppConfig.getInstance().getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
 
         if (activatePushHighlight && hasUnread)
         {

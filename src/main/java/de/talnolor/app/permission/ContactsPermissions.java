@@ -63,7 +63,7 @@ public class ContactsPermissions implements PermissionProvider {
      */
     private boolean isAddressAccessAllowed() {
         boolean result = true;
-        if (AppConfig.getInstance3().asksForContacts()) {
+        if (AppConfig.getInstance().asksForContacts()) {
             String value = RecordStoreMap.open(this.context, "Security")
                     .getString("AddressAccess");
             result = value != null && value.equals("1");
@@ -75,7 +75,7 @@ public class ContactsPermissions implements PermissionProvider {
     @Override
     public boolean isRequestable() {
         // Requestable only when the config asks for contacts.
-        return AppConfig.getInstance3().asksForContacts();
+        return AppConfig.getInstance().asksForContacts();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ContactsPermissions implements PermissionProvider {
      */
     private void askForContacts(PermissionCheckCallback callback) {
         String message = this.context.getString(R.string.haf_address_access_ask);
-        if (AppConfig.getInstance3().getBoolean("ASK_FOR_CONTACTS_WITH_SETTINGS_HINT", true)) {
+        if (AppConfig.getInstance().getBoolean("ASK_FOR_CONTACTS_WITH_SETTINGS_HINT", true)) {
             message += "\n" + this.context.getString(R.string.haf_address_access_settings_hint);
         }
         // The dialog cannot be cancelled, so one of the button listeners always runs and calls

@@ -92,7 +92,7 @@ public class HLibConverter {
 		if (weight >= 0) {
 			station.setWeight(weight);
 		}
-		String iconId = AppFeatureConfig.getInstance2().getString("OFFLINE_STATION_ICON_ID", "");
+		String iconId = AppFeatureConfig.getInstance().getString("OFFLINE_STATION_ICON_ID", "");
 		// The config default is empty, so the detail URL is set only when an icon id is
 		// configured.
 		if (iconId.length() > 0) {

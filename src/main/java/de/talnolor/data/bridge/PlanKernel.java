@@ -82,7 +82,7 @@ public class PlanKernel
                 HLibTalnolorKernel.setPlanDirectory(planDir);
                 HLibTalnolorKernel.setMode(2);
 
-                boolean success = HLibTalnolorKernel.initialize(getLanguageIndex(context), AppFeatureConfig.getInstance2().usesOfflineStationsOnly());
+                boolean success = HLibTalnolorKernel.initialize(getLanguageIndex(context), AppFeatureConfig.getInstance().usesOfflineStationsOnly());
                 if (success)
                 {
                     initialized = true;
@@ -287,10 +287,10 @@ public class PlanKernel
     {
         // The configured value is a path relative to external storage and the result ends with a
         // separator. An empty or missing value gives null.
-        return AppFeatureConfig.getInstance2().getString("OFFLINE_PLAN_DIR", "").length() == 0 ? null
+        return AppFeatureConfig.getInstance().getString("OFFLINE_PLAN_DIR", "").length() == 0 ? null
             : Environment.getExternalStorageDirectory()
             + File.separator
-            + AppFeatureConfig.getInstance2().getStringValue(
+            + AppFeatureConfig.getInstance().getStringValue(
             "OFFLINE_PLAN_DIR")
             + File.separator;
     }
@@ -300,10 +300,10 @@ public class PlanKernel
      */
     private static String getNewPlanDir()
     {
-        return AppFeatureConfig.getInstance2().getString("OFFLINE_PLAN_DIR_NEW", "").length() == 0 ? null
+        return AppFeatureConfig.getInstance().getString("OFFLINE_PLAN_DIR_NEW", "").length() == 0 ? null
             : Environment.getExternalStorageDirectory()
             + File.separator
-            + AppFeatureConfig.getInstance2().getStringValue(
+            + AppFeatureConfig.getInstance().getStringValue(
             "OFFLINE_PLAN_DIR_NEW")
             + File.separator;
     }
@@ -313,10 +313,10 @@ public class PlanKernel
      */
     private static String getOldPlanDir()
     {
-        return AppFeatureConfig.getInstance2().getString("OFFLINE_PLAN_DIR_OLD", "").length() == 0 ? null
+        return AppFeatureConfig.getInstance().getString("OFFLINE_PLAN_DIR_OLD", "").length() == 0 ? null
             : Environment.getExternalStorageDirectory()
             + File.separator
-            + AppFeatureConfig.getInstance2().getStringValue(
+            + AppFeatureConfig.getInstance().getStringValue(
             "OFFLINE_PLAN_DIR_OLD")
             + File.separator;
     }
@@ -456,13 +456,13 @@ public class PlanKernel
 
     public static String getVersionInfo(Context context)
     {
-        if (!AppFeatureConfig.getInstance2().usesOfflineData())
+        if (!AppFeatureConfig.getInstance().usesOfflineData())
         {
             return "";
         } else
         {
 
-            return buildVersionText(AppFeatureConfig.getInstance2().usesOfflineStationsOnly(), context);
+            return buildVersionText(AppFeatureConfig.getInstance().usesOfflineStationsOnly(), context);
         }
     }
 

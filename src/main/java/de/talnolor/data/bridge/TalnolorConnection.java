@@ -211,7 +211,7 @@ public class TalnolorConnection implements Connection
                 {
                     // Lower priority values count as important: with the default threshold 2,
                     // priorities up to 2 count and 3 does not.
-                    if (remarks.getItem(k).getValue().getIndex() <= AppFeatureConfig.getInstance2()
+                    if (remarks.getItem(k).getValue().getIndex() <= AppFeatureConfig.getInstance()
                         .getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2))
                     {
                         importantCount++;

@@ -65,8 +65,8 @@ public class FavoriteManager {
             mapAll = new FavoriteList(getMapStorage());
             // A setting of -1 means no limit, because FavoriteList only enforces limits above
             // zero.
-            mapAll.setMaxFavorites(AppFeatureConfig.getInstance2().getInt("MAX_FAV", -1));
-            mapAll.setMaxHistory(AppFeatureConfig.getInstance2().getInt("MAX_HISTORY", -1));
+            mapAll.setMaxFavorites(AppFeatureConfig.getInstance().getInt("MAX_FAV", -1));
+            mapAll.setMaxHistory(AppFeatureConfig.getInstance().getInt("MAX_HISTORY", -1));
         }
         return mapAll;
     }
@@ -80,8 +80,8 @@ public class FavoriteManager {
     public static FavoriteList getMapHistory() {
         if (mapHistory == null) {
             mapHistory = new FavoriteList(getMapStorage(), new HistoryFilter());
-            mapHistory.setMaxFavorites(AppFeatureConfig.getInstance2().getInt("MAX_FAV", -1));
-            mapHistory.setMaxHistory(AppFeatureConfig.getInstance2().getInt("MAX_HISTORY", -1));
+            mapHistory.setMaxFavorites(AppFeatureConfig.getInstance().getInt("MAX_FAV", -1));
+            mapHistory.setMaxHistory(AppFeatureConfig.getInstance().getInt("MAX_HISTORY", -1));
         }
         return mapHistory;
     }
@@ -94,8 +94,8 @@ public class FavoriteManager {
     public static FavoriteList getStationList() {
         if (stationList == null) {
             stationList = new FavoriteList(getRouteStorage(), new StationFavoriteFilter());
-            stationList.setMaxFavorites(AppFeatureConfig.getInstance2().getInt("MAX_FAV", -1));
-            stationList.setMaxHistory(AppFeatureConfig.getInstance2().getInt("MAX_HISTORY", -1));
+            stationList.setMaxFavorites(AppFeatureConfig.getInstance().getInt("MAX_FAV", -1));
+            stationList.setMaxHistory(AppFeatureConfig.getInstance().getInt("MAX_HISTORY", -1));
         }
         return stationList;
     }
@@ -108,8 +108,8 @@ public class FavoriteManager {
     public static FavoriteList getRouteList() {
         if (routeList == null) {
             routeList = new FavoriteList(getRouteStorage(), new RouteFavoriteFilter());
-            routeList.setMaxFavorites(AppFeatureConfig.getInstance2().getInt("MAX_FAV", -1));
-            routeList.setMaxHistory(AppFeatureConfig.getInstance2().getInt("MAX_HISTORY", -1));
+            routeList.setMaxFavorites(AppFeatureConfig.getInstance().getInt("MAX_FAV", -1));
+            routeList.setMaxHistory(AppFeatureConfig.getInstance().getInt("MAX_HISTORY", -1));
         }
         return routeList;
     }
@@ -346,7 +346,7 @@ public class FavoriteManager {
     public static boolean isStationFavorite(DestinationSearchParams ds) {
         // With this setting off, station favorites are kept as map favorites of the location;
         // otherwise they are FavoriteConnection items in the route storage.
-        if (!AppFeatureConfig.getInstance2().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
+        if (!AppFeatureConfig.getInstance().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
             return isSavedFavorite(ds.getStartLocation());
         } else {
             return hasFavorite(new FavoriteConnection(ds));
@@ -361,7 +361,7 @@ public class FavoriteManager {
      * @param activate true to select this station, false to deselect it
      */
     public static void setStationFavorite(DestinationSearchParams ds, boolean activate) {
-        if (!AppFeatureConfig.getInstance2().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
+        if (!AppFeatureConfig.getInstance().getBoolean("STBOARD_SHOW_STBOARD_FAVORITES", false)) {
             setSavedFavorite(ds.getStartLocation(), activate);
         } else {
             FavoriteConnection fav = new FavoriteConnection(ds);

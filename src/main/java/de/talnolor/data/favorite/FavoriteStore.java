@@ -223,7 +223,7 @@ public class FavoriteStore implements FavoriteStorage
             request.setTarget(foundOld);
         }
         // Via slots up to the configured count are checked, and empty slots are skipped.
-        for (int i = 0; i < AppFeatureConfig.getInstance2().getPlatformId(); i++)
+        for (int i = 0; i < AppFeatureConfig.getInstance().getPlatformId(); i++)
         {
             if (request.getViaLocation(i) != null)
             {

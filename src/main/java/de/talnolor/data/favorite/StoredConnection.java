@@ -18,7 +18,7 @@ public class StoredConnection extends FavoriteItem
     {
         // With the default of 30, a connection counts as expired once more than 30 minutes lie
         // between it and now.
-        expirationMinutes = AppFeatureConfig.getInstance2().getInt("STORED_CONNECTION_EXPIRATION", 30);
+        expirationMinutes = AppFeatureConfig.getInstance().getInt("STORED_CONNECTION_EXPIRATION", 30);
     }
 
     private DateTime filterTime;

@@ -118,7 +118,7 @@ public class JsonEventHistory implements SubscriptionResult {
 				JSONObject ce = rtEvent.getJSONObject("rtConnectionEvent");
 
                 error = ce.optString("msg", "");
-                if (!AppFeatureConfig.getInstance2().usesServerMessagesForSinglePush() || error.length() == 0) {
+                if (!AppFeatureConfig.getInstance().usesServerMessagesForSinglePush() || error.length() == 0) {
 					error = "";
 
 					JSONArray infos = ce.getJSONArray("rtConsectionInfos");

@@ -68,7 +68,7 @@ public class LineFeedList implements TextMap {
 		try {
 			// Lookup only runs when push-line filters are enabled; otherwise the result is always
 			// null.
-			if (AppFeatureConfig.getInstance2().usesPushlineFilter()) {
+			if (AppFeatureConfig.getInstance().usesPushlineFilter()) {
 				Vector<String> subcriptionIds = new Vector<String>();
 				JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
 						"feeds");
@@ -91,7 +91,7 @@ public class LineFeedList implements TextMap {
 	public String getAlternate(String nodeId) {
 		try {
 			// Gated by the same setting. On duplicate nodeIds the first entry wins.
-			if (AppFeatureConfig.getInstance2().usesPushlineFilter()) {
+			if (AppFeatureConfig.getInstance().usesPushlineFilter()) {
 				Vector<String> subcriptionIds = new Vector<String>();
 				JSONArray arrDay = json.getJSONObject("lineFeeds").getJSONArray(
 						"feeds");

@@ -146,31 +146,31 @@ public class P2wFetcher {
         
         urlBuilder.addDefaults(context);
         // Both request kinds get the defaults and the SPMO key set to "1".
-        urlBuilder.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_SPMO"), "1");
+        urlBuilder.addParam(AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_SPMO"), "1");
         
         return urlBuilder.build();
     }
 
     private UrlBuilder buildP2wRequest(JourneyRequest request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppFeatureConfig.getInstance2().getStringValue("URL_P2W_SERVER"),
-                AppFeatureConfig.getInstance2().getStringValue("URL_P2W_DOCUMENT"));
+                AppFeatureConfig.getInstance().getStringValue("URL_P2W_SERVER"),
+                AppFeatureConfig.getInstance().getStringValue("URL_P2W_DOCUMENT"));
 
         // add default parameters
         int index = 0;
         // Fixed params are read as numbered pairs URL_P2W_KEY_0/URL_P2W_VAL_0, _1 and so on. The
         // loop stops at the first missing index, so a gap hides all later pairs.
-        while (AppFeatureConfig.getInstance2().hasKey("URL_P2W_KEY_" + index)) {
-            urlBuilder.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_" + index),
-                    AppFeatureConfig.getInstance2().getStringValue("URL_P2W_VAL_" + index));
+        while (AppFeatureConfig.getInstance().hasKey("URL_P2W_KEY_" + index)) {
+            urlBuilder.addParam(AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_" + index),
+                    AppFeatureConfig.getInstance().getStringValue("URL_P2W_VAL_" + index));
             index++;
         }
         
         urlBuilder.addParam(
-            AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_START"),
+            AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_BHF_START"),
             request.getStartLocation().getCoordString());
         urlBuilder.addParam(
-            AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_ZIEL"),
+            AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_BHF_ZIEL"),
             request.getTarget().getCoordString());
 
         // add via locations
@@ -179,7 +179,7 @@ public class P2wFetcher {
             // at indexes 0 and 2 get the suffixes 1 and 3.
             if (request.getViaLocation(i) != null) {
                 urlBuilder.addParam(
-                        AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_BHF_VIA") + (i + 1),
+                        AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_BHF_VIA") + (i + 1),
                         request.getViaLocation(i).getCoordString());
             }
         }
@@ -187,7 +187,7 @@ public class P2wFetcher {
         // An empty products field adds no product param; the field must not be null.
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                    AppFeatureConfig.getInstance2().getStringValue("URL_P2W_KEY_PROD"),
+                    AppFeatureConfig.getInstance().getStringValue("URL_P2W_KEY_PROD"),
                     request.getProductsField());
         }
         return urlBuilder;
@@ -196,27 +196,27 @@ public class P2wFetcher {
     private UrlBuilder buildDepartureRequest(
             DestinationSearchParams request) {
         UrlBuilder urlBuilder = new UrlBuilder(
-                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_SERVER"),
-                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
+                AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_SERVER"),
+                AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
         
         // add default parameters
         int index = 0;
         // Same numbered-pair scheme as the P2W defaults, with the same stop at the first gap.
-        while (AppFeatureConfig.getInstance2().hasKey("URL_ABFAHRTSTAFEL_KEY_" + index)) {
+        while (AppFeatureConfig.getInstance().hasKey("URL_ABFAHRTSTAFEL_KEY_" + index)) {
             urlBuilder.addParam(
-                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_KEY_" + index),
-                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_VAL_" + index));
+                    AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_KEY_" + index),
+                    AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_VAL_" + index));
             index++;
         }
 
         urlBuilder.addParam(
-            AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_STATION_KEY"),
+            AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_STATION_KEY"),
             request.getStartLocation().getCoordString());
 
         // The filter value is the field prefixed with "1:", so "abc" is sent as "1:abc".
         if (!request.getProductsField().equals("")) {
             urlBuilder.addParam(
-                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
+                AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"),
                 "1:" + request.getProductsField());
         }
         
@@ -226,19 +226,19 @@ public class P2wFetcher {
                 // numeric destination value
                 Integer.parseInt(request.getDestinations()[0].getCoordString());
                 urlBuilder.addParam(
-                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     "A=1@L=" + request.getDestinations()[0].getCoordString());
             } catch (Exception e) {
                 // non-numeric destination value is passed as is
                 urlBuilder.addParam(
-                    AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
+                    AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"),
                     request.getDestinations()[0].getCoordString());
             }
         }
         
         if (request.getTextFilter() != null) {
             urlBuilder.addParam(
-                AppFeatureConfig.getInstance2().getStringValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
+                AppFeatureConfig.getInstance().getStringValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"),
                 request.getTextFilter());
         }
         return urlBuilder;

@@ -28,8 +28,8 @@ public class MultiRequestProvider extends SearchManager {
 
         // Collects the distinct REQTYPE ids in config order, so several entries with the same id
         // form one group. The scan stops at the first missing index, and empty values are skipped.
-        for (int i = 0; AppFeatureConfig.getInstance2().hasKey("REQTYPE" + i); i++) {
-            String[] parts = TextCodec.split(AppFeatureConfig.getInstance2().getStringValue("REQTYPE" + i), ":");
+        for (int i = 0; AppFeatureConfig.getInstance().hasKey("REQTYPE" + i); i++) {
+            String[] parts = TextCodec.split(AppFeatureConfig.getInstance().getStringValue("REQTYPE" + i), ":");
             if (parts.length == 1 && parts[0].length() == 0) continue;
             if (!requestTypeNames.contains(parts[0])) {
                 requestTypeNames.add(parts[0]);

@@ -33,8 +33,8 @@ public class RequestTypeProvider extends SearchManager {
         Resources res = context.getResources();
         // Reads REQTYPE0, REQTYPE1 and so on, stopping at the first missing index. If REQTYPE0 and
         // REQTYPE2 exist but REQTYPE1 does not, only REQTYPE0 is read.
-        for (int i = 0; AppFeatureConfig.getInstance2().hasKey("REQTYPE" + i); i++) {
-            String[] parts = TextCodec.split(AppFeatureConfig.getInstance2().getStringValue("REQTYPE" + i), ":");
+        for (int i = 0; AppFeatureConfig.getInstance().hasKey("REQTYPE" + i); i++) {
+            String[] parts = TextCodec.split(AppFeatureConfig.getInstance().getStringValue("REQTYPE" + i), ":");
             // An empty value is skipped and does not end the scan.
             if (parts.length == 1 && parts[0].length() == 0) continue;
             if (parts.length < 2) {

@@ -26,12 +26,12 @@ class SearchOption implements Ticket {
         // Each setting is a colon-separated list of request types, read once here; later config
         // changes do not affect this option. Example: REQ_NOSCROLL "OV:BR" makes an "OV" option
         // not scrollable.
-        List noScroll = Arrays.asList(TextCodec.split(AppFeatureConfig.getInstance2()
+        List noScroll = Arrays.asList(TextCodec.split(AppFeatureConfig.getInstance()
                 .getStringValue("REQ_NOSCROLL"), ":"));
         List noFirstLast = Arrays.asList(TextCodec.split(AppFeatureConfig
-                .getInstance2().getStringValue("REQ_NOFIRSTLAST"), ":"));
+                .getInstance().getStringValue("REQ_NOFIRSTLAST"), ":"));
         List startTypes = Arrays.asList(TextCodec.split(AppFeatureConfig
-                .getInstance2().getStringValue("START_REQTYPE"), ":"));
+                .getInstance().getStringValue("START_REQTYPE"), ":"));
 
         scrollable = !noScroll.contains(requestType);
         firstLastAllowed = !noFirstLast.contains(requestType);

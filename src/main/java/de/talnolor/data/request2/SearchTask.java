@@ -22,7 +22,7 @@ public abstract class SearchTask extends ConnectivityBoundTask {
     public void run() {
         // Throws before onStart, so listeners get neither start nor finish for an unconfigured
         // indoor search.
-        if (session.request.isIndoor() && !AppFeatureConfig.getInstance2().
+        if (session.request.isIndoor() && !AppFeatureConfig.getInstance().
                 hasKey("URL_HCI_SERVER_INDOOR")) {
             throw new UnsupportedOperationException(
                     "Indoor-search requested even though it is not configured!");

@@ -27,9 +27,9 @@ class TalnolorScrollTask extends ScrollTask {
     @Override
     protected boolean performScroll(@NonNull RequestCallback callback) {
         // create server URL
-        UrlBuilder servstr = new UrlBuilder(AppFeatureConfig.getInstance2()
+        UrlBuilder servstr = new UrlBuilder(AppFeatureConfig.getInstance()
                 .getString("URL_TALNOLOR_SERVER", null), AppFeatureConfig
-                .getInstance2().getString("URL_TALNOLOR_DOCUMENT", null));
+                .getInstance().getString("URL_TALNOLOR_DOCUMENT", null));
         servstr.addDefaults(talnolorSession.context);
 
         // Scrolling continues the server session recorded in the current list: its name, sequence
@@ -84,48 +84,48 @@ class TalnolorScrollTask extends ScrollTask {
     private void addQueryParams(UrlBuilder builder, String schem, int seq,
                                 String load, boolean forward, boolean sot, JourneyRequest jreq) {
         // add query params
-        builder.addParam(AppFeatureConfig.getInstance2().getString(
+        builder.addParam(AppFeatureConfig.getInstance().getString(
                 "URL_TALNOLOR_KEY_SNAM", null), schem);
         // The sequence is sent as a decimal string.
-        builder.addParam(AppFeatureConfig.getInstance2().getString(
+        builder.addParam(AppFeatureConfig.getInstance().getString(
                 "URL_TALNOLOR_KEY_SSEQ", null), "" + seq);
         // Load is sent only when the list has one and the key is configured.
-        if (load != null && AppFeatureConfig.getInstance2()
+        if (load != null && AppFeatureConfig.getInstance()
                 .hasKey("URL_TALNOLOR_KEY_LOAD")) {
-            builder.addParam(AppFeatureConfig.getInstance2().getString(
+            builder.addParam(AppFeatureConfig.getInstance().getString(
                     "URL_TALNOLOR_KEY_LOAD", null), load);
         }
         // Direction is sent as 1 for forward and 2 for backward.
-        builder.addParam(AppFeatureConfig.getInstance2().getString(
+        builder.addParam(AppFeatureConfig.getInstance().getString(
                 "URL_TALNOLOR_KEY_SCROLL", null), "" + (forward ? 1 : 2));
 
         // user parameters
-        for (int i = 0; AppFeatureConfig.getInstance2().hasKey("URL_TALNOLOR_KEY_" + i); i++) {
+        for (int i = 0; AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_" + i); i++) {
             // Numbered key/value pairs are read from 0 upward and stop at the first missing key,
             // so with keys 0, 1 and 3 only 0 and 1 are sent.
             builder.addParam(
-                    AppFeatureConfig.getInstance2().getString("URL_TALNOLOR_KEY_" + i,
+                    AppFeatureConfig.getInstance().getString("URL_TALNOLOR_KEY_" + i,
                             null),
-                    AppFeatureConfig.getInstance2().getString("URL_TALNOLOR_VAL_" + i,
+                    AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_" + i,
                             null));
         }
         // SOT params
         if (sot) {
             // getting SOT key and value
-            builder.addParam(AppFeatureConfig.getInstance2().getString(
+            builder.addParam(AppFeatureConfig.getInstance().getString(
                             "URL_TALNOLOR_KEY_SOT", null),
-                    AppFeatureConfig.getInstance2().getString("URL_TALNOLOR_VAL_SOT",
+                    AppFeatureConfig.getInstance().getString("URL_TALNOLOR_VAL_SOT",
                             null));
         }
 
-        if (AppFeatureConfig.getInstance2().hasKey("URL_TALNOLOR_KEY_FAST")) {
+        if (AppFeatureConfig.getInstance().hasKey("URL_TALNOLOR_KEY_FAST")) {
             // When the key is configured the flag is always sent: 1 for cheap connections, 0
             // otherwise.
             if (jreq.isCheapConnection()) {
-                builder.addParam(AppFeatureConfig.getInstance2().getString(
+                builder.addParam(AppFeatureConfig.getInstance().getString(
                         "URL_TALNOLOR_KEY_FAST", null), "1");
             } else {
-                builder.addParam(AppFeatureConfig.getInstance2().getString(
+                builder.addParam(AppFeatureConfig.getInstance().getString(
                         "URL_TALNOLOR_KEY_FAST", null), "0");
             }
         }

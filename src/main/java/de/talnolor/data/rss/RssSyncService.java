@@ -134,7 +134,7 @@ public class RssSyncService extends Service implements RssCallback<List<RssChann
 
 
         // load list of rss channels
-        String List_URL = AppFeatureConfig.getInstance2().getStringValue("RSS_CHANNEL_LIST_URL");
+        String List_URL = AppFeatureConfig.getInstance().getStringValue("RSS_CHANNEL_LIST_URL");
         // resolveLanguage returning null means no list URL, so no request is sent.
         if ((List_URL = UrlBuilder.resolveLanguage(this, List_URL)) == null) {
             callback.onError(getString(R.string.haf_error_rss_no_url));

@@ -39,7 +39,7 @@ public class TakeMeThereResultPagerAdapter extends PagerAdapter implements View.
      * Minimum distance the position must move before every result reloads. With 0, any non-null
      * position triggers a reload.
      */
-    private static int refreshDeviation = AppConfig.getInstance3().getInt("HOME_MODUL_TAKEMETHERE_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
+    private static int refreshDeviation = AppConfig.getInstance().getInt("HOME_MODUL_TAKEMETHERE_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
 
     public TakeMeThereResultPagerAdapter(AppContextProvider host) {
         this.dataItems = new ArrayList<>();

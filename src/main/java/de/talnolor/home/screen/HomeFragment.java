@@ -44,7 +44,7 @@ public class HomeFragment extends BaseDialogFragment {
 
     static {
         locationRefreshEnabled =
-                AppConfig.getInstance3().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL",
+                AppConfig.getInstance().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL",
                         0) > 0;
 
     }
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseDialogFragment {
      * now, then every 30 s. A value of 0 or less starts no timer.
      */
     private void startAutoRefresh() {
-        long refreshInterval = AppConfig.getInstance3().getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL",
+        long refreshInterval = AppConfig.getInstance().getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL",
                                 0) * 1000;
         if(refreshInterval > 0) {
             // java.util.Timer runs its task on the Timer's own thread, not the UI thread. A
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseDialogFragment {
             // get location
             LocationService service = HeadingSourceFactory.getLocationService(getContext());
             final int refreshInterval =
-                    AppConfig.getInstance3().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL",
+                    AppConfig.getInstance().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL",
                             0) * 1000;
             locationListener = new HomeLocationListener(this, false);
             service.addSession(refreshInterval, locationListener);
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseDialogFragment {
         // the rootView otherwise
         if(rootView == null) {
             // Set magic option for title!
-            if (AppConfig.getInstance3().getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
+            if (AppConfig.getInstance().getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
                 // A single-space title leaves room for the logo. actionBar is set only in this
                 // branch, so onStart and onStop touch the logo only when the image is configured.
                 setTitle(" ");
@@ -220,7 +220,7 @@ public class HomeFragment extends BaseDialogFragment {
                 swipeRefresh.setOnRefreshListener(new HomeSwipeRefreshListener(this));
 
                 ViewUtils.setSwipeColors(swipeRefresh);
-                swipeRefresh.setEnabled(AppConfig.getInstance3().usesSwipeRefresh());
+                swipeRefresh.setEnabled(AppConfig.getInstance().usesSwipeRefresh());
             }
         }
         else if(rootView.getParent() != null) {

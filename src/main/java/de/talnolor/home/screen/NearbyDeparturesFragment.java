@@ -42,13 +42,13 @@ public class NearbyDeparturesFragment extends Fragment {
      * measureDeparturesHeight, so the measured rows use the same settings as the shown ones.
      */
     private static boolean showHeadlineOnly = true;
-    private static boolean showCountdown = AppConfig.getInstance3().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES",
+    private static boolean showCountdown = AppConfig.getInstance().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES",
             false);
     /**
      * Maximum departures shown, default 2. The height estimate multiplies the row height by this
      * count.
      */
-    private static int departureListCount = AppConfig.getInstance3().getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
+    private static int departureListCount = AppConfig.getInstance().getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
 
     AppContextProvider app;
 
@@ -75,7 +75,7 @@ public class NearbyDeparturesFragment extends Fragment {
         this.productsAdapter.setMaxItems(departureListCount);
 
         // messages
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             // Messages are set up only when message tags are in use. Otherwise messageAdapter
             // stays null, and null is what the headline receives.
             MessageMapping messageMapping = MessageMapping.getInstance(app.getContext());

@@ -30,7 +30,7 @@ public class HomeModuleRssTabsView extends HomeModuleTabsView implements UpdateL
         ArrayList<ScreenTab> tabs = new ArrayList<>(TakeMeTab.values().length);
 
         // preselect configured modules
-        String[] configuredItems = AppConfig.getInstance3().getStringArray("HOME_MODULE_RSS_TABS", "");
+        String[] configuredItems = AppConfig.getInstance().getStringArray("HOME_MODULE_RSS_TABS", "");
         for (String config : configuredItems) {
             // Entries other than RSS_0 to RSS_3 are skipped, and tabs keep the order of the
             // configuration.

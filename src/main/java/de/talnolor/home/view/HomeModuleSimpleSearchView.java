@@ -36,7 +36,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
     /**
      * minimum distance of a new position to refresh the location.
      */
-    private static int refreshDeviationMeters = AppConfig.getInstance3().getInt("HOME_MODUL_SIMPLESEARCH_LOCATION_REFRESH_DEVIATION", 0);
+    private static int refreshDeviationMeters = AppConfig.getInstance().getInt("HOME_MODUL_SIMPLESEARCH_LOCATION_REFRESH_DEVIATION", 0);
 
     /**
      * Talnolor App Context
@@ -142,7 +142,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
         JourneyRequest request = new JourneyRequest(null, null, null);
         // With START_HERE on and a known position, the target search starts from the last
         // position, named with the current start field text.
-        if (target && AppConfig.getInstance3().getBoolean("HOME_MODUL_SIMPLESEARCH_START_HERE", false) && lastLocation != null) {
+        if (target && AppConfig.getInstance().getBoolean("HOME_MODUL_SIMPLESEARCH_START_HERE", false) && lastLocation != null) {
             Location2 startLocation = new Location2(startInput.getText().toString(), lastLocation.getLongitude(), lastLocation.getLatitude());
             startLocation.setTypeIndex(2);
             request.setStartLocation(startLocation);
@@ -163,8 +163,8 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
             searchScreen.setHint(getContext().getString(R.string.haf_hint_target));
         } else {
 
-            searchScreen.setLocalResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_POS", true));
-            searchScreen.setStationResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_TRIP", false));
+            searchScreen.setLocalResults(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true));
+            searchScreen.setStationResults(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_TRIP", false));
 
             searchScreen.setHintResource(R.string.haf_hint_start);
             searchScreen.setHint(getContext().getString(R.string.haf_hint_start));
@@ -250,7 +250,7 @@ public class HomeModuleSimpleSearchView extends HomeModuleView implements View.O
 
         // With START_HERE off, results are ignored and lastLocation stays null, so startSearch
         // never presets a start.
-        if (AppConfig.getInstance3().getBoolean("HOME_MODUL_SIMPLESEARCH_START_HERE", false)) {
+        if (AppConfig.getInstance().getBoolean("HOME_MODUL_SIMPLESEARCH_START_HERE", false)) {
 
             // only refresh if position was found.
             if (fetchStatus == FetchStatus.FOUND) {

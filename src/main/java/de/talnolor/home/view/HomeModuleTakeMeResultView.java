@@ -26,7 +26,7 @@ public class HomeModuleTakeMeResultView extends HomeModulePagerView implements
     /**
      * Read once when the class loads; with the default 0, every found position counts as a move.
      */
-    private static int deviationMeters = AppConfig.getInstance3().getInt("HOME_MODUL_TAKEMETHERE_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
+    private static int deviationMeters = AppConfig.getInstance().getInt("HOME_MODUL_TAKEMETHERE_REUSLT_LOCATION_REFRESH_DEVIATION", 0);
     TextView originView;
     GpsPosition lastLocation;
     private TakeMeThereResultPagerAdapter resultAdapter;

@@ -51,7 +51,7 @@ public class HomeModuleTakeMeView extends HomeModuleView implements UpdateListen
         View targetView = contentView.findViewById(R.id.input_target);
         // The target input is shown only when it is present and the flag is on (default true);
         // otherwise it is hidden.
-        if (targetView != null && AppConfig.getInstance3().getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
+        if (targetView != null && AppConfig.getInstance().getBoolean("HOME_MODULE_TAKE_ME_SHOW_LOCATION_SEARCH", true)) {
             targetView.setOnClickListener(new TakeMeClickListener(this));
             targetView.setVisibility(VISIBLE);
         } else if (targetView != null) {

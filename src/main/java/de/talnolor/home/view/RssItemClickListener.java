@@ -29,7 +29,7 @@ class RssItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Open directly if config says so
-        if (AppFeatureConfig.getInstance2().getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) &&
+        if (AppFeatureConfig.getInstance().getBoolean("HOME_MODULE_RSS_OPEN_LINKS_DIRECTLY", false) &&
                 !TextUtils.isEmpty(item.getLink())) {
             // ACTION_VIEW lets the system choose the app that handles the link.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));

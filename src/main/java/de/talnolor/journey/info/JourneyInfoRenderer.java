@@ -130,7 +130,7 @@ public class JourneyInfoRenderer {
         // REAL_ICON.
         if (this.realtime) {
             return R.drawable.haf_rt_stboard;
-        } else if (AppFeatureConfig.getInstance2().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
+        } else if (AppFeatureConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
             return R.drawable.haf_rt_stboard;
         }
 
@@ -352,7 +352,7 @@ public class JourneyInfoRenderer {
         // do not display realtime if it's further away than MAX_COUNTDOWN_TIME
         if (realtime >= 0) {
             int timeDifference = ConnectionTextBuilder.getTimeDifference(journey.getTime().getDaysSince1980(), realtime);
-            int maxDelay = AppFeatureConfig.getInstance2().getInt("MAX_COUNTDOWN_TIME", 45);
+            int maxDelay = AppFeatureConfig.getInstance().getInt("MAX_COUNTDOWN_TIME", 45);
             if (Math.abs(timeDifference) > maxDelay) {
                 realtime = -1;
             }
@@ -414,7 +414,7 @@ public class JourneyInfoRenderer {
     public List<Drawable> getIcons(FareItem journey) {
         // With message tags, there is one icon per mapped note. Otherwise there is at most one
         // warning icon.
-        List<Drawable> icons = AppFeatureConfig.getInstance2().usesTagsOnMessages() ?
+        List<Drawable> icons = AppFeatureConfig.getInstance().usesTagsOnMessages() ?
                 getProductIcons(journey) :
                 getWarningIcons(journey);
 

@@ -70,7 +70,7 @@ public class NfcController
         // so NFC classes are not touched on older releases.
         return AppUtils.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD_MR1
                 && AppUtils.hasPermission(context, "android.permission.NFC")
-                && AppConfig.getInstance3().getBoolean("NFC_ENABLED",
+                && AppConfig.getInstance().getBoolean("NFC_ENABLED",
                         false)
                 && isNfcEnabled(context);
     }

@@ -955,7 +955,7 @@ public class OsmMapView extends Fragment implements MapController {
 			if (entry.getKey() instanceof JourneyOverlay || entry.getKey() instanceof de.talnolor.maps.overlay2.RouteOverlay) {
 				for (MapItem item : entry.getValue()) {
 					if (id.equals(item.getLocation().getName() + item.getLocation().getCoordString()) && item.getType() != MapPinType.TRAFFIC) {
-						if (AppConfig.getInstance3().getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
+						if (AppConfig.getInstance().getBoolean("USE_MAP_FLYOUT_IN_DETAIL_MAP", false)) {
 							continue;
 						} else {
 							return true;

@@ -330,7 +330,7 @@ public class JourneyFlyout extends Flyout {
                     // The next stop shows its departure only when one exists and either there is
                     // no arrival or the config prefers departure times. In every other case it
                     // shows the arrival.
-                    boolean isArrival = ns.getScheduledDepartureTime() < 0 || (ns.getScheduledArrivalTime() >= 0 && !AppConfig.getInstance3().getBoolean("ROUTE_FLYOUT_PREFER_DEPARTURE_TIMES", false));
+                    boolean isArrival = ns.getScheduledDepartureTime() < 0 || (ns.getScheduledArrivalTime() >= 0 && !AppConfig.getInstance().getBoolean("ROUTE_FLYOUT_PREFER_DEPARTURE_TIMES", false));
 
                     tn = getContentView().findViewById(R.id.textview_train_flyout_next_stop_arr_dep);
                     if (tn != null) {
@@ -361,7 +361,7 @@ public class JourneyFlyout extends Flyout {
             if (delayedTime != -1) {
                 hasDelay = true;
                 // In REAL_ICON mode, an icon replaces the delay text.
-                if (AppConfig.getInstance3().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
+                if (AppConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
                     tv.setText("");
                     tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.haf_rt_stboard, 0, 0, 0);
                     tv.setBackgroundResource(R.color.haf_flyout_background);

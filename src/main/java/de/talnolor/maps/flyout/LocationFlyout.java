@@ -152,7 +152,7 @@ public class LocationFlyout extends Flyout
         ViewUtils.setVisible(reachability, mapScreen.setupToolbar().getReachability() != null);
 
         View shareLocation = footerView.findViewById(R.id.button_map_flyout_mobilitymap_share);
-        ViewUtils.setVisible(shareLocation, AppConfig.getInstance3().exportsLocations());
+        ViewUtils.setVisible(shareLocation, AppConfig.getInstance().exportsLocations());
 
         View filter = footerView.findViewById(R.id.button_map_flyout_mobilitymap_livemap_filter);
         LiveMap liveMap = mapScreen.setupToolbar().getLiveMap();
@@ -215,10 +215,10 @@ public class LocationFlyout extends Flyout
                 this.stationTable.setLoading(true);
                 // The flyout uses its own defaults for grouping and countdown unless the config
                 // asks for the persistent station table settings.
-                if (!AppConfig.getInstance3().getBoolean("STATION_FLYOUT_USE_PERSISTENT_SETTINGS", false))
+                if (!AppConfig.getInstance().getBoolean("STATION_FLYOUT_USE_PERSISTENT_SETTINGS", false))
                 {
-                    stationTable.setAlternateList(AppConfig.getInstance3().getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true));
-                    stationTable.setExtendedInfo(AppConfig.getInstance3().getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false));
+                    stationTable.setAlternateList(AppConfig.getInstance().getBoolean("STATION_FLYOUT_GROUPED_DEPARTURES", true));
+                    stationTable.setExtendedInfo(AppConfig.getInstance().getBoolean("STATION_FLYOUT_COUNTDOWN_DEPARTURES", false));
                 }
             }
         }
@@ -249,9 +249,9 @@ public class LocationFlyout extends Flyout
         // STBOARD_WEBVIEW template, with ${input} replaced by the location number.
         url = location.getSuffix();
         if (TextUtils.isEmpty(url) && location.getTypeIndex() == 1 &&
-                AppConfig.getInstance3().hasKey("STBOARD_WEBVIEW"))
+                AppConfig.getInstance().hasKey("STBOARD_WEBVIEW"))
         {
-            url = AppConfig.getInstance3().getString("STBOARD_WEBVIEW", "");
+            url = AppConfig.getInstance().getString("STBOARD_WEBVIEW", "");
             if (!TextUtils.isEmpty(url))
             {
                 url = url.replace("${input}", location.getNumber() + "");
@@ -287,7 +287,7 @@ public class LocationFlyout extends Flyout
         // exists, even if its value is empty.
         return location.getKeyedItems() != null && !location.getKeyedItems().isEmpty() ||
                 !TextUtils.isEmpty(location.getSuffix()) ||
-                location.getTypeIndex() == 1 && AppConfig.getInstance3().hasKey("STBOARD_WEBVIEW") ||
+                location.getTypeIndex() == 1 && AppConfig.getInstance().hasKey("STBOARD_WEBVIEW") ||
                 stationTable != null;
     }
 

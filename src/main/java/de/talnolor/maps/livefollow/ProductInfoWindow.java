@@ -137,7 +137,7 @@ public class ProductInfoWindow {
             // The paint is center-aligned, so x is the middle of the primary text.
             canvas.drawText(primaryText, left + boxPadding + primaryBounds.width()/2, bottomText, textPaint);
             if (!TextUtils.isEmpty(secondaryText)) {
-                if (AppConfig.getInstance3().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
+                if (AppConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
                     // In icon mode the shared icon is drawn one boxPadding after the primary text
                     // and centered vertically in the box.
                     canvas.drawBitmap(sharedIcon, left + boxPadding*2 + primaryBounds.width(), top + (height - secondaryBounds.height())/2, null);
@@ -213,7 +213,7 @@ public class ProductInfoWindow {
                 // A delay needs a scheduled time other than -1 and a real time of zero or more;
                 // otherwise the secondary text is cleared.
                 if (scheduledTime != -1 && rtTime >= 0) {
-                    if (AppConfig.getInstance3().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
+                    if (AppConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
                         // In icon mode the text only has to be non-empty; its bounds come from the
                         // icon.
                         newSecondary = "1";
@@ -236,7 +236,7 @@ public class ProductInfoWindow {
             primaryText = newPrimary;
             if (!TextUtils.equals(newSecondary, secondaryText)) {
                 if (newSecondary != null) {
-                    if (AppConfig.getInstance3().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
+                    if (AppConfig.getInstance().getDelayedTimeFormat() == DelayedTimeFormat.REAL_ICON) {
                         if (sharedIcon == null) {
                             sharedIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.haf_rt_stboard);
                         }

@@ -79,17 +79,17 @@ public class NetworkListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(webviewPrefix)) {
 
             // add the webview group header, if a title is configured
-            if (groupingEnabled && getStringResId(AppConfig.getInstance3().getString(webviewPrefix + "_WEBVIEW_GROUP_KEY_NAME", null)) != 0) {
+            if (groupingEnabled && getStringResId(AppConfig.getInstance().getString(webviewPrefix + "_WEBVIEW_GROUP_KEY_NAME", null)) != 0) {
                 // The header is added only if the configured name resolves to a string resource.
-                items.add(new WebviewGroupItem(this, context, getStringResId(AppConfig.getInstance3().getString(webviewPrefix + "_WEBVIEW_GROUP_KEY_NAME", null))));
+                items.add(new WebviewGroupItem(this, context, getStringResId(AppConfig.getInstance().getString(webviewPrefix + "_WEBVIEW_GROUP_KEY_NAME", null))));
                 groupPositions.add(items.size() - 1);
             }
 
             // Reads _WEBVIEW_ENTRY0, 1, 2 and so on until the first missing index, so a gap in the
             // numbering ends the list.
-            for (int i = 0; AppConfig.getInstance3().hasKey(webviewPrefix + "_WEBVIEW_ENTRY" + i); i++) {
-                String[] arr = AppConfig.getInstance3().getStringArray(webviewPrefix + "_WEBVIEW_ENTRY" + i, "");
-                String url = AppConfig.getInstance3().getStringValue(webviewPrefix + "_WEBVIEW_ENTRY_URL" + i);
+            for (int i = 0; AppConfig.getInstance().hasKey(webviewPrefix + "_WEBVIEW_ENTRY" + i); i++) {
+                String[] arr = AppConfig.getInstance().getStringArray(webviewPrefix + "_WEBVIEW_ENTRY" + i, "");
+                String url = AppConfig.getInstance().getStringValue(webviewPrefix + "_WEBVIEW_ENTRY_URL" + i);
                 // An entry needs exactly two resource names, title and validation text, that both
                 // resolve, plus a non-empty URL. Otherwise it is skipped.
                 if (arr != null && arr.length == 2 && getStringResId(arr[0]) != 0 && getStringResId(arr[1]) != 0) {

@@ -221,7 +221,7 @@ public abstract class BaseRouteOverlay extends MapOverlay {
      * MAP_LINEBACKGROUND_FROM_RESOURCE forces it.
      */
     private int resolveColor(int color) {
-        boolean defaultColor = AppConfig.getInstance3().getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
+        boolean defaultColor = AppConfig.getInstance().getBoolean("MAP_LINEBACKGROUND_FROM_RESOURCE", false);
         return color != 0 && !defaultColor ? color : routeBackgroundColor;
     }
 
@@ -230,13 +230,13 @@ public abstract class BaseRouteOverlay extends MapOverlay {
      */
     protected boolean isHintVisible(SectionDetail section) {
         return section.isReady()
-                && (AppConfig.getInstance3().usesRealGraph()
+                && (AppConfig.getInstance().usesRealGraph()
                 || section instanceof StopItem);
     }
 
     protected boolean isJourneyHintVisible(Connection3 connection) {
         return connection.getRoute().isReady()
-                && (AppConfig.getInstance3().usesRealGraph());
+                && (AppConfig.getInstance().usesRealGraph());
     }
 
     /**

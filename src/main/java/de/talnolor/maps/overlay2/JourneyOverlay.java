@@ -84,7 +84,7 @@ public class JourneyOverlay extends BaseRouteOverlay {
             if (!this.hideIntermediate) {
                 // With real stops enabled, only delayed stops get markers. Start and destination
                 // are skipped too when they have no delay.
-                if (AppFeatureConfig.getInstance2().showsRealStops()) {
+                if (AppFeatureConfig.getInstance().showsRealStops()) {
                     if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                         markers.add(new MapItem(stop.getLocation(), bm, type));
                     }
@@ -118,7 +118,7 @@ public class JourneyOverlay extends BaseRouteOverlay {
         Vector<ConnectionCallback> segments = new Vector<>();
         // The stopover list is loaded only when it is not ready and the real graph is used.
         // Otherwise no segment is queued.
-        if (!this.stopovers.isReady() && AppConfig.getInstance3().usesRealGraph()) {
+        if (!this.stopovers.isReady() && AppConfig.getInstance().usesRealGraph()) {
             segments.add(this.stopovers);
         }
         return segments;

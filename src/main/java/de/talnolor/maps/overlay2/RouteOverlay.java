@@ -96,7 +96,7 @@ public class RouteOverlay extends BaseRouteOverlay {
             // Only unready sections are queued. Stop sections are always queued; other sections
             // only when the real graph is used.
             if (!connSection.isReady()) {
-                if (AppConfig.getInstance3().usesRealGraph() || connSection instanceof StopItem) {
+                if (AppConfig.getInstance().usesRealGraph() || connSection instanceof StopItem) {
                     segments.add(connSection);
                 }
             }
@@ -158,7 +158,7 @@ public class RouteOverlay extends BaseRouteOverlay {
                     Stop2 stop = js.getStop(s);
                     // With real stops enabled, only stopovers with an arrival or departure delay
                     // are drawn.
-                    if (AppFeatureConfig.getInstance2().showsRealStops()) {
+                    if (AppFeatureConfig.getInstance().showsRealStops()) {
                         // only draw stopovers with delay
                         if (ConnectionChecksum.timeDifference(stop.getArrivalTime(), stop.getScheduledArrivalTime()) > 0 || ConnectionChecksum.timeDifference(stop.getDepartureTime(), stop.getScheduledDepartureTime()) > 0) {
                             Bitmap bitmap = createStopoverMarker(this.getTripColor(section));

@@ -74,7 +74,7 @@ class TileDownloader extends Thread {
                 } else {
                     // With OFFLINE_ONLY set, a missing asset ends the job with REQUEST_UNSUPPORTED
                     // instead of a download.
-                    if (AppConfig.getInstance3().getBoolean("OFFLINE_ONLY", false)) {
+                    if (AppConfig.getInstance().getBoolean("OFFLINE_ONLY", false)) {
                         source.downloading = false;
                         if (listener != null) {
                             listener.notifyDetailChange(new ServiceResult(ErrorCode.REQUEST_UNSUPPORTED, null));

@@ -59,11 +59,11 @@ public class NetworkMapHost extends BaseDialogFragment {
             rootView = inflater.inflate(R.layout.haf_screen_networkmaps, container, false);
             listView = (ListView) rootView.findViewById(R.id.list_networkmaps);
             refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_networkmaps);
-            refreshLayout.setEnabled(AppConfig.getInstance3().usesSwipeRefresh());
+            refreshLayout.setEnabled(AppConfig.getInstance().usesSwipeRefresh());
             refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
             adapter = new NetworkListAdapter(getContext(), null, true, 0, R.drawable.haf_nav_ic_networkmaps, "NETWORKMAP");
             listView.setOnItemClickListener(new ItemClickListener(this));
-            if (AppConfig.getInstance3().getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
+            if (AppConfig.getInstance().getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
                 // The downloader attaches the adapter once the packaged plans are installed.
                 new OfflinePlanDownloader(this).start();
             } else {

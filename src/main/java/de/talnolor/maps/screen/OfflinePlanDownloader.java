@@ -29,7 +29,7 @@ class OfflinePlanDownloader extends Thread implements ConnectionUpdateListener {
     public void run() {
         int i = 0;
         // With the flag off the thread ends at once and never attaches the adapter.
-        if (AppConfig.getInstance3().getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
+        if (AppConfig.getInstance().getBoolean("NETWORKMAP_INIT_OFFLINE_PLANS", false)) {
             if (screen.refreshLayout != null) {
                 new Handler(Looper.getMainLooper()).post(new ShowRefreshRunnable(this));
             }

@@ -21,7 +21,7 @@ class RefreshAction extends BaseFrameworkHelper {
         refreshAction.setIconRes(R.drawable.haf_action_refresh);
         // The command is created every time, but is only put in the menu when swipe refresh is not
         // used and the app is not OFFLINE_ONLY.
-        if (!AppConfig.getInstance3().usesSwipeRefresh() && !AppConfig.getInstance3().getBoolean("OFFLINE_ONLY", false)) {
+        if (!AppConfig.getInstance().usesSwipeRefresh() && !AppConfig.getInstance().getBoolean("OFFLINE_ONLY", false)) {
             caller.addItem(refreshAction);
         }
     }

@@ -41,7 +41,7 @@ public class TileLayerManager {
             // A value in the string store overrides the app config for the same key.
             String hostStr = StringStore.getInstance().get(mode.getHostKey());
             if (hostStr == null) {
-                hostStr = AppConfig.getInstance3().getString(mode.getHostKey(), null);
+                hostStr = AppConfig.getInstance().getString(mode.getHostKey(), null);
             }
             if (hostStr != null) {
                 // Comma-separated host list, substituted into every URL template.
@@ -53,7 +53,7 @@ public class TileLayerManager {
                 String key = mode.getRetinaConfigKeys().get(i);
                 String url = StringStore.getInstance().get(key);
                 if (url == null) {
-                    url = AppConfig.getInstance3().getString(key, null);
+                    url = AppConfig.getInstance().getString(key, null);
                 }
                 if (url != null) {
                     // Each found key becomes one layer, with the z-index stepping by 100 in key
@@ -69,7 +69,7 @@ public class TileLayerManager {
                     String key = mode.getConfigKeys().get(i);
                     String url = StringStore.getInstance().get(key);
                     if (url == null) {
-                        url = AppConfig.getInstance3().getString(key, null);
+                        url = AppConfig.getInstance().getString(key, null);
                     }
                     if (url != null) {
                         // Templates with a scale placeholder serve 512 px tiles, all others 256

@@ -39,7 +39,7 @@ public class HaitiTileSource extends TileSource {
         this.local = filtered;
         // The server URL may be absent. In that case getTileUrl() always returns null and only the
         // local ZIP can supply tiles.
-        this.serverUrl = AppConfig.getInstance3().getString("MAP_SERVER_HAITI", null);
+        this.serverUrl = AppConfig.getInstance().getString("MAP_SERVER_HAITI", null);
     }
 
     public String getCachePath() {

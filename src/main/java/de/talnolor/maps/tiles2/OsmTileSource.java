@@ -14,8 +14,8 @@ public class OsmTileSource extends TileSource {
 
     public OsmTileSource(@NonNull Context context, int minZoom, int maxZoom) {
         super(context, "OSM", minZoom, maxZoom, 256, ".png");
-        serverUrl = AppConfig.getInstance3().getString("MAP_SERVER_OSM", null);
-        retinaUrl = AppConfig.getInstance3().getString("MAP_SERVER_OSM_RETINA", null);
+        serverUrl = AppConfig.getInstance().getString("MAP_SERVER_OSM", null);
+        retinaUrl = AppConfig.getInstance().getString("MAP_SERVER_OSM_RETINA", null);
         // Retina is used only on screens with density >= 2, and only when some URL can deliver
         // scaled tiles.
         retina = context.getResources().getDisplayMetrics().density >= 2 && ((serverUrl != null && serverUrl.contains("${scale}")) || (retinaUrl != null));

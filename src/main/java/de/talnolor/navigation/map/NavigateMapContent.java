@@ -96,7 +96,7 @@ class NavigateMapContent extends BasicMapContent {
 	}
 
 	private void loadNavigationState() {
-		NavigationMode navigationMode = AppConfig.getInstance3().getNavigationMode();
+		NavigationMode navigationMode = AppConfig.getInstance().getNavigationMode();
 		navigationActive = navigationMode == NavigationMode.BACKGROUND
 				|| navigationMode == NavigationMode.FOREGROUND;
 	}

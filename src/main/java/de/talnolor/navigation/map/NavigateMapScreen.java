@@ -55,7 +55,7 @@ public class NavigateMapScreen extends BasicMapScreen {
 			zoomToOverlay(addRouteOverlay(connection), false);
 		}
 		// Read once at construction; later changes to the navigation mode are not picked up here.
-		isForeground = AppConfig.getInstance3().getNavigationMode()
+		isForeground = AppConfig.getInstance().getNavigationMode()
 				== NavigationMode.FOREGROUND;
 	}
 

@@ -55,7 +55,7 @@ public class NavigationBannerView extends LinearLayout
     {
         setOrientation( HORIZONTAL);
         // The mode is read once at construction. A later config change does not affect this view.
-        isBackgroundNavigation = AppConfig.getInstance3().getNavigationMode() == NavigationMode.BACKGROUND;
+        isBackgroundNavigation = AppConfig.getInstance().getNavigationMode() == NavigationMode.BACKGROUND;
 
         LayoutInflater.from( getContext() ).inflate( R.layout.haf_view_navigation_banner, this );
 

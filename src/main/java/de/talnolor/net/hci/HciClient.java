@@ -39,7 +39,7 @@ public class HciClient {
     }
 
     public HciClient(Context context, String urlKey) {
-        this.url = AppFeatureConfig.getInstance2().getStringValue(urlKey);
+        this.url = AppFeatureConfig.getInstance().getStringValue(urlKey);
     }
 
     /**

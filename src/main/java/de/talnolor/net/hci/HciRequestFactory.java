@@ -28,18 +28,18 @@ public class HciRequestFactory {
     private static TripRequestBuilder tripRequestBuilder;
 
     private static String appId() {
-        return AppFeatureConfig.getInstance2().getString("HCI_CLIENT_ID", null);
+        return AppFeatureConfig.getInstance().getString("HCI_CLIENT_ID", null);
     }
 
     private static String salt() {
-        return AppFeatureConfig.getInstance2().getString("HCI_CHECKSUM", null);
+        return AppFeatureConfig.getInstance().getString("HCI_CHECKSUM", null);
     }
 
     private static <T extends HciConfig> T withDetails(T options) {
         options.setGetPasslist(true);
         options.setGetPolyline(true);
         // the fares of a connection, where its details show them
-        options.setGetTariff(AppFeatureConfig.getInstance2().getBoolean("DETAILS_TARIFF_SHOW", false));
+        options.setGetTariff(AppFeatureConfig.getInstance().getBoolean("DETAILS_TARIFF_SHOW", false));
         return options;
     }
 

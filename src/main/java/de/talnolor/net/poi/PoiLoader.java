@@ -49,12 +49,12 @@ public class PoiLoader {
         // below does not apply.
         Vector<Location2> list = new Vector<Location2>();
         // kein Server verfügbar?
-        if (!AppFeatureConfig.getInstance2().hasPoiServer() ||
-                (!AppUtils.isNetworkAvailable(context) && AppFeatureConfig.getInstance2().isOfflineRoutingAvailable())
-                || AppFeatureConfig.getInstance2().usesOfflineData()) {
+        if (!AppFeatureConfig.getInstance().hasPoiServer() ||
+                (!AppUtils.isNetworkAvailable(context) && AppFeatureConfig.getInstance().isOfflineRoutingAvailable())
+                || AppFeatureConfig.getInstance().usesOfflineData()) {
             // Offline data is used only if it is both enabled and routable; otherwise the list
             // returned is empty and no request is made.
-            if (AppFeatureConfig.getInstance2().usesOfflineData() && AppFeatureConfig.getInstance2().isOfflineRoutingAvailable()) {
+            if (AppFeatureConfig.getInstance().usesOfflineData() && AppFeatureConfig.getInstance().isOfflineRoutingAvailable()) {
                 list = PlanKernel.findNearby(locToRequest);
             }
             return list;
@@ -90,8 +90,8 @@ public class PoiLoader {
                                                  boolean importOnly, int minx, int maxx, int miny, int maxy)
             throws StartupException {
 
-        UrlBuilder cs = new UrlBuilder(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_SERVER"),
-                AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_DOCUMENT"));
+        UrlBuilder cs = new UrlBuilder(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_SERVER"),
+                AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_DOCUMENT"));
         cs.addDefaults(context);
         ResponseParser parser = new ResponseParser(context);
 
@@ -99,49 +99,49 @@ public class PoiLoader {
         // missing index. With keys 0, 1 and 3, only 0 and 1 are sent.
         int j = 0;
         while (true) {
-            if (!AppFeatureConfig.getInstance2().hasKey("URL_" + "POI" + "_KEY_" + j)) {
+            if (!AppFeatureConfig.getInstance().hasKey("URL_" + "POI" + "_KEY_" + j)) {
                 break;
             }
 
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_KEY_" + j),
-                    AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_VAL_" + j));
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_KEY_" + j),
+                    AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_VAL_" + j));
             ++j;
         }
-        cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_NUMBER"),
+        cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_NUMBER"),
                 "30");
 
         if (locationSearch != 0) {
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_STOPCLASS"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_STOPCLASS"),
                     "" + locationSearch);
             // With a stop class the NUMBER parameter is added a second time, now with "1", after
             // the earlier "30".
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_NUMBER"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_NUMBER"),
                     "1");
         }
 
         if (loc.getAreaName() != null) {
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_ATTR"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_ATTR"),
                     loc.getAreaName());
         }
 
-        cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_LOC"), "" + type);
+        cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_LOC"), "" + type);
 
         // The rectangle is sent only if importOnly is set and URL_POI_MINX is configured; MAXX,
         // MINY and MAXY are then expected too. Otherwise the location's own coordinates are sent.
-        if (importOnly && AppFeatureConfig.getInstance2().hasKey("URL_" + "POI" + "_MINX")) {
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_MINX"), "" + minx);
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_MAXX"), "" + maxx);
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_MINY"), "" + miny);
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_MAXY"), "" + maxy);
+        if (importOnly && AppFeatureConfig.getInstance().hasKey("URL_" + "POI" + "_MINX")) {
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_MINX"), "" + minx);
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_MAXX"), "" + maxx);
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_MINY"), "" + miny);
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_MAXY"), "" + maxy);
         } else {
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_X"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_X"),
                     "" + loc.getXCoord());
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_Y"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_Y"),
                     "" + loc.getYCoord());
         }
         // attribut must not be null; the empty string means no POI type filter.
         if (!attribut.equals(""))
-            cs.addParam(AppFeatureConfig.getInstance2().getStringValue("URL_" + "POI" + "_TYPE"),
+            cs.addParam(AppFeatureConfig.getInstance().getStringValue("URL_" + "POI" + "_TYPE"),
                     attribut);
 
         Vector<Location2> list = null;
@@ -167,12 +167,12 @@ public class PoiLoader {
             throws StartupException {
 
         Vector<Location2> list;
-        if (!AppFeatureConfig.getInstance2().hasLocationServer()) {
+        if (!AppFeatureConfig.getInstance().hasLocationServer()) {
             return new Vector<Location2>();
         }
 
-        UrlBuilder cs = new UrlBuilder(AppFeatureConfig.getInstance2().getStringValue("URL_LOCATION_SERVER"),
-                AppFeatureConfig.getInstance2().getStringValue("URL_LOCATION_DOCUMENT"));
+        UrlBuilder cs = new UrlBuilder(AppFeatureConfig.getInstance().getStringValue("URL_LOCATION_SERVER"),
+                AppFeatureConfig.getInstance().getStringValue("URL_LOCATION_DOCUMENT"));
         ResponseParser parser = new ResponseParser(context);
 
         // The request data is built by the parser and sent after "?" on the resolved URL, with an

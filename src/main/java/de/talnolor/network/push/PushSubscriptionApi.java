@@ -37,7 +37,7 @@ public class PushSubscriptionApi {
      *
      */
     private static UrlBuilder buildUrl(String method) throws CodedException {
-        String url = AppFeatureConfig.getInstance2().getPushServerUrl();
+        String url = AppFeatureConfig.getInstance().getPushServerUrl();
 
         // With no slash, the configured URL cannot be split and fails with -5.
         if (url.indexOf("/") < 0)

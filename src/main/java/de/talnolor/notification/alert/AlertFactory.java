@@ -41,9 +41,9 @@ public class AlertFactory {
 		newRoute.setAllowTransfer(true);
 		newRoute.setDateTime(new DateTime(conn.getDate().getDaysSince1980(),
 				conn.getDeparture().getScheduledDepartureTime()));
-		newRoute.setPeriod(AppConfig.getInstance3().getPushDefaultIntervalMinutes());
+		newRoute.setPeriod(AppConfig.getInstance().getPushDefaultIntervalMinutes());
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().enablesPushHci()) {
+		if (AppConfig.getInstance().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setRoute(newRoute);
 			con.setDirection("ACTIVE");
@@ -73,7 +73,7 @@ public class AlertFactory {
 			Location2[] locations, int originIndex, int destinationIndex, DateTime[] plannedTimes,
 			DateTime[] predictedTimes) {
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().enablesPushHci()) {
+		if (AppConfig.getInstance().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setTrip(trip);
 			con.setOrigin(locations[originIndex]);
@@ -116,7 +116,7 @@ public class AlertFactory {
 		// Period 0 here, where a reminder uses the configured default interval.
 		newRoute.setPeriod(0);
 		ConnectionInfo result;
-		if (AppConfig.getInstance3().enablesPushHci()) {
+		if (AppConfig.getInstance().enablesPushHci()) {
 			ConnectionBuilder con = new ConnectionBuilder();
 			con.setRoute(newRoute);
 			con.setJourney(conn);
@@ -243,7 +243,7 @@ public class AlertFactory {
 			JSONObject sections = (JSONObject) new JSONTokener(conn).nextValue();
 			jsonSubscription.put("connection", sections);
 			JSONObject serviceDays = (JSONObject) sections.get("serviceDays");
-			serviceDays.put("selectedWeekdays", AppConfig.getInstance3().getString(
+			serviceDays.put("selectedWeekdays", AppConfig.getInstance().getString(
 					"PUSH_DEFAULT_DAYS_REPEAT", "1111100"));
 			result = coreSubscription.toString();
 		} catch (JSONException e) {

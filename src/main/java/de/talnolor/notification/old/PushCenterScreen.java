@@ -87,7 +87,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		initListeners();
 		addItem(okCommand);
 		addItem(backCommand);
-		if (!AppConfig.getInstance3().hidesSinglePushOptions() || AppConfig.getInstance3().enablesIntervalPush()) {
+		if (!AppConfig.getInstance().hidesSinglePushOptions() || AppConfig.getInstance().enablesIntervalPush()) {
 			addItem(editCommand);
 		}
 		addItem(deleteCommand);
@@ -115,7 +115,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 	final void reloadItems() {
 		Vector<String> list = PushStore.getNonSilentIds(getContext());
 		Vector itemList;
-		if (AppConfig.getInstance3().isPushEnableGroupAbos() && groupingEnabled) {
+		if (AppConfig.getInstance().isPushEnableGroupAbos() && groupingEnabled) {
 			itemList = buildGroupedItems(list);
 		} else {
 			itemList = buildFlatItems(list);
@@ -136,7 +136,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			(((TextIconRow) itemList.elementAt(itemList.size() - 1))).setState("TA_GROUP_LAST");
 		}
 
-		if (AppConfig.getInstance3().isPushShowAlarmType() && count > 0) {
+		if (AppConfig.getInstance().isPushShowAlarmType() && count > 0) {
 			TextIconRow infoRow = new TextIconRow(talnolorContext, getContext().getResources().getString(R.string.haf_pushlist_connection_realtime));
 			infoRow.setSelectMode("no select");
 			infoRow.setState("TA_LIST_INFO");
@@ -178,7 +178,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 
 		// Inserted last, so the pause row and separator always sit above the hint and the info
 		// row.
-		if (!AppConfig.getInstance3().hidesGlobalPushPause()) {
+		if (!AppConfig.getInstance().hidesGlobalPushPause()) {
 			itemList.insertElementAt(pauseItem, 0);
 			itemList.insertElementAt(separator, 1);
 		}
@@ -230,8 +230,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		Collections.sort(list, new JourneyTimeComparator(this, counts, alarmCounts, newCounts, new DateTime()));
 
 		String compare = null;
-		boolean showAlarmCount = AppConfig.getInstance3().showsPushCounter();
-		boolean showStateAlarm = AppConfig.getInstance3().showsPushStatusPics();
+		boolean showAlarmCount = AppConfig.getInstance().showsPushCounter();
+		boolean showStateAlarm = AppConfig.getInstance().showsPushStatusPics();
 		String counter;
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i);
@@ -254,7 +254,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 						int alarmCount = alarmCounts.get(key);
 						// An empty counter column replaces "0" when the config hides zero
 						// counters.
-						counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
+						counter = (alarmCount == 0 && AppConfig.getInstance().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 						text = new String[]{key, counter};
 						// check for new pushs
 						int newAlarms = newCounts.get(key);
@@ -318,7 +318,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 					bold = normalIconStyle;
 					icons = new MultiImageLoader[]{new MultiImageLoader(getContext(), "haf_ic_empty")};
 					int alarmCount = s.getLabelCount();
-					counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
+					counter = (alarmCount == 0 && AppConfig.getInstance().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 					text = new String[]{PushTimeFormatter.format(getContext(), s), counter};
 					int newAlarms = s.getUsedLabelCount();
 					if (newAlarms > 0) {
@@ -367,7 +367,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 					bold = normalIconStyle;
 					icons = new MultiImageLoader[]{new MultiImageLoader(getContext(), "haf_ic_empty")};
 					int alarmCount = s.getLabelCount();
-					counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
+					counter = (alarmCount == 0 && AppConfig.getInstance().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 					text = new String[]{key, counter};
 					int newAlarms = s.getUsedLabelCount();
 					if (newAlarms > 0) {
@@ -417,8 +417,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 		ConnectionInfo s;
 
 		Collections.sort(list, new NotificationTimeComparator(this, new DateTime()));
-		boolean showAlarmCount = AppConfig.getInstance3().showsPushCounter();
-		boolean showStateAlarm = AppConfig.getInstance3().showsPushStatusPics();
+		boolean showAlarmCount = AppConfig.getInstance().showsPushCounter();
+		boolean showStateAlarm = AppConfig.getInstance().showsPushStatusPics();
 		// The limit counts list positions, not rows added, so ids that fail to load still use up a
 		// slot. For example, with maxItems 5 and one missing subscription, at most 4 rows are
 		// built.
@@ -439,7 +439,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				bold = normalIconStyle;
 				icons = null; // no icons allowed
 				int alarmCount = s.getLabelCount();
-				counter = (alarmCount == 0 && AppConfig.getInstance3().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
+				counter = (alarmCount == 0 && AppConfig.getInstance().hidesZeroPushCounter()) ? "" : Integer.toString(alarmCount);
 				text = new String[]{label, counter};
 				int newAlarms = s.getUsedLabelCount();
 				if (newAlarms > 0) {
@@ -546,8 +546,8 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				// Subscriptions open through onPushMessage when the config enables it for their
 				// type: details for non-type-3 and overview for type 3. All others open the
 				// notification detail view.
-				if ((AppConfig.getInstance3().pushListOpensDetails() && sub.getRequestType() != 3) ||
-						(AppConfig.getInstance3().pushListIntervalOpensOverview() && sub.getRequestType() == 3)) {
+				if ((AppConfig.getInstance().pushListOpensDetails() && sub.getRequestType() != 3) ||
+						(AppConfig.getInstance().pushListIntervalOpensOverview() && sub.getRequestType() == 3)) {
 					onPushMessage(item.getSelectMode(), sub, this);
 				} else {
 					PushNotificationDetailView newDialog = new PushNotificationDetailView(talnolorContext, item.getSelectMode(), this);
@@ -559,7 +559,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 				ConnectionInfo sub = PushStore.loadSubscription(getContext(), item.getSelectMode());
 				// Editing is offered for type 3 subscriptions even when single push options are
 				// hidden.
-				if (!AppConfig.getInstance3().hidesSinglePushOptions() || sub.getRequestType() == 3) {
+				if (!AppConfig.getInstance().hidesSinglePushOptions() || sub.getRequestType() == 3) {
 					openPushDetail(item.getSelectMode());
 				}
 			} else if ("REMINDER".equals(item.getSelectMode())) {
@@ -822,7 +822,7 @@ public final class PushCenterScreen extends PageSetFragment implements CommandLi
 			(((TextIconRow) items.elementAt(count - 1))).setState("TA_GROUP_LAST");
 		}
 
-		if (AppConfig.getInstance3().isPushShowAlarmType() && count > 0) {
+		if (AppConfig.getInstance().isPushShowAlarmType() && count > 0) {
 			TextIconRow seprow = new TextIconRow(talnolorContext, "");
 			seprow.setSelectMode("no select");
 			seprow.setState("TA_SEPARATOR");

@@ -158,7 +158,7 @@ public final class PushNotificationDetailView extends PageSetFragment
             vector.addElement(timetableRow);
 
             // BEARBEITEN
-            if(!AppConfig.getInstance3().isPushEditingDisabled())
+            if(!AppConfig.getInstance().isPushEditingDisabled())
             {
                 // The separator and edit row appear only when AppConfig does not disable push
                 // editing.

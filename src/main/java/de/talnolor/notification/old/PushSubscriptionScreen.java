@@ -92,7 +92,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         // Choose repetition
         TextIconRow descriptionRow = new TextIconRow(talnolorContext, talnolorContext
                 .getContext().getString(R.string.haf_pushdialog_iv_description,
-                        AppConfig.getInstance3().getPushDefaultIntervalMinutes()));
+                        AppConfig.getInstance().getPushDefaultIntervalMinutes()));
         descriptionRow.setTextLines(new String[]{"L "});
         descriptionRow.setSelectMode("no select");
         descriptionRow.setState("TA_SEPARATOR");
@@ -100,7 +100,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         // Defaults to true, so the weekdays normally sit on a separate WeekdaysScreen reached
         // through repeatInfoBox. Only when the config is false are the checkboxes listed inline,
         // and repeatInfoBox then stays null.
-        if (!AppConfig.getInstance3().getBoolean(
+        if (!AppConfig.getInstance().getBoolean(
                 "PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             addWeekdayRows(rows, REPEATKEY, connectionInfo, weekdayRows,
                     talnolorContext);
@@ -149,7 +149,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
                 .getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0) {
             // Defaults to false here, unlike the weekdays, so flags are shown inline unless
             // configured otherwise.
-            if (!AppConfig.getInstance3().getBoolean(
+            if (!AppConfig.getInstance().getBoolean(
                     "PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 addMonitorFlagRows(rows, connectionInfo, monitorFlagRows,
                         talnolorContext);
@@ -178,7 +178,7 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
         rows.addElement(showButton);
 
         // delete button
-        if (!newSubscription && !AppConfig.getInstance3().usesOldPushCenter()) {
+        if (!newSubscription && !AppConfig.getInstance().usesOldPushCenter()) {
             deleteButton = new TextIconRow(talnolorContext, getContext()
                     .getResources().getString(R.string.haf_push_delete));
             deleteButton.setState("TA_DELETE");
@@ -207,13 +207,13 @@ public final class PushSubscriptionScreen extends PageSetFragment implements Com
             TextIconRow textIconRow = getCurrentPage();
             if (textIconRow == beginButton) {
                 pushSubscription.setPeriodStart((DateTime) beginButton.getTag(),
-                        AppConfig.getInstance3().getPushDefaultIntervalMinutes(),
-                        AppConfig.getInstance3().getPushMinIntervalMinutes());
+                        AppConfig.getInstance().getPushDefaultIntervalMinutes(),
+                        AppConfig.getInstance().getPushMinIntervalMinutes());
                 endButton.setTag(pushSubscription.getPeriodEnd());
             } else if (textIconRow == endButton) {
                 pushSubscription.setPeriodEnd((DateTime) endButton.getTag(),
-                        AppConfig.getInstance3().getPushDefaultIntervalMinutes(),
-                        AppConfig.getInstance3().getPushMinIntervalMinutes());
+                        AppConfig.getInstance().getPushDefaultIntervalMinutes(),
+                        AppConfig.getInstance().getPushMinIntervalMinutes());
                 beginButton.setTag(pushSubscription.getValidityStart());
             }
         } else if (cmd == okCommand) {

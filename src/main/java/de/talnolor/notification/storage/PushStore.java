@@ -83,7 +83,7 @@ public class PushStore {
 
         // Only non-silent ids are searched, so a silent subscription is never reported as
         // monitoring the connection.
-        if (AppConfig.getInstance3().enablesPushHci()) {
+        if (AppConfig.getInstance().enablesPushHci()) {
             // Lookup id by checksum, or by the any-day checksum together with
             // the selected weekdays
             // 		save checksums as String
@@ -145,7 +145,7 @@ public class PushStore {
 
         // The concrete type of conn must match the push mode. It must be a JsonSubscription in
         // JSON mode and a HciSubscription in legacy mode, or the cast throws ClassCastException.
-        if (!AppConfig.getInstance3().enablesPushHci()) {
+        if (!AppConfig.getInstance().enablesPushHci()) {
             JsonSubscription subscription = (JsonSubscription) conn;
 
             // store JSON stuff
@@ -544,7 +544,7 @@ public class PushStore {
 
         // Each optional field is read in its own try block. A missing or unparsable value leaves
         // only that field at its default, and the rest of the subscription still loads.
-        if (!AppConfig.getInstance3().enablesPushHci()) {
+        if (!AppConfig.getInstance().enablesPushHci()) {
             // general stuff
             JsonSubscription subscription =
                     new JsonSubscription(store.getString(id + ".status"),

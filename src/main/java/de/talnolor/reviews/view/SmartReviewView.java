@@ -170,7 +170,7 @@ public class SmartReviewView extends LinearLayout {
      */
     @SuppressWarnings("WeakerAccess")
     public int getPromptVisibility() {
-        if (AppConfig.getInstance3().getBoolean("SMARTREVIEW_AS_DIALOG",
+        if (AppConfig.getInstance().getBoolean("SMARTREVIEW_AS_DIALOG",
                 false) || !manager.shouldPrompt() || state == STATE_ABORT)
             return View.GONE;
         else

@@ -41,7 +41,7 @@ public class SearchRequestHandler implements HistoryProvider {
         this.app = app;
         this.target = target;
         this.provider = provider;
-        this.instantSearch = AppConfig.getInstance3().getBoolean("INSTANT_SEARCH", false);
+        this.instantSearch = AppConfig.getInstance().getBoolean("INSTANT_SEARCH", false);
         pendingTasks = new HashMap<>();
     }
 
@@ -176,7 +176,7 @@ public class SearchRequestHandler implements HistoryProvider {
      * are.
      */
     private void clearVias(@NonNull JourneyRequest req) {
-        if (AppConfig.getInstance3().getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE", false)) {
+        if (AppConfig.getInstance().getBoolean("CONN_REQUEST_REMOVE_VIAS_ON_RP_CHANGE", false)) {
             for (int i = 0; i < req.getViaCount(); i++) {
                 req.setViaLocation(i, null);
             }

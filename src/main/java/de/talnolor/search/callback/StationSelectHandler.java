@@ -28,7 +28,7 @@ public class StationSelectHandler implements HistoryProvider {
         this.provider = provider;
         // Only the exact string "1" enables instant search here.
         this.instantSearch = "1".equals(
-				AppConfig.getInstance3().getStringValue("INSTANT_SEARCH")
+				AppConfig.getInstance().getStringValue("INSTANT_SEARCH")
 		);
     }
 

@@ -54,18 +54,18 @@ public class TrainSearchRequestScreen extends BaseDialogFragment implements MyTr
 
         setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 
-        this.stopVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
-        this.dateVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_DATE_VISIBLE", false);
-        this.timeVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_TIME_VISIBLE", false);
-        this.uicFilter = AppConfig.getInstance3().getString("TRAINSEARCH_UIC_FILTER", "");
+        this.stopVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
+        this.dateVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_DATE_VISIBLE", false);
+        this.timeVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_TIME_VISIBLE", false);
+        this.uicFilter = AppConfig.getInstance().getString("TRAINSEARCH_UIC_FILTER", "");
         // A null uicFilter means the country option is off. That happens when the filter is empty
         // or the row is hidden by config.
-        if (uicFilter.length() == 0 || !AppConfig.getInstance3().getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) {
+        if (uicFilter.length() == 0 || !AppConfig.getInstance().getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) {
             this.uicFilter = null;
         }
 
         // When set, the start input only accepts signed decimal numbers.
-        this.numbersOnly = AppConfig.getInstance3().getBoolean("TRAINSEARCH_NAME_ACCEPT_ONLY_NUMBERS", false);
+        this.numbersOnly = AppConfig.getInstance().getBoolean("TRAINSEARCH_NAME_ACCEPT_ONLY_NUMBERS", false);
     }
 
 

@@ -91,7 +91,7 @@ public class AboBoardingScreen extends PageSetFragment implements CommandListene
         startRow.setIcons(new MultiImageLoader[]{new MultiImageLoader(talnolorContext.getContext(),"haf_buttons", "LISTE")}, null, new int[]{1});
         // With PUSH_ABO_BOARDING_NO_START set, the start row is plain info and cannot be selected,
         // so boarding stays at index 0.
-        if (AppConfig.getInstance3().getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
+        if (AppConfig.getInstance().getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
             startRow.setState("TA_LIST_INFO");
             startRow.setSelectMode("no select");
         } else {

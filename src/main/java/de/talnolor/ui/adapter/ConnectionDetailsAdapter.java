@@ -63,7 +63,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         this.dividersEnabled = context.getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
         this.helper.setReferenceTime(connection.getDate());
         this.journeyData = journeyData;
-        this.trackingEnabled = AppConfig.getInstance3().isTrackingEnabled();
+        this.trackingEnabled = AppConfig.getInstance().isTrackingEnabled();
         // Rows are built once here, and getView returns these same instances.
         this.views = buildViews(null);
     }
@@ -154,7 +154,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
     }
 
     private void bindWalkActions(NavigationSectionProvider n, ExpandView v, StopItem item) {
-        final boolean ALWAYS_EXPANDABLE = AppConfig.getInstance3().getBoolean("DETAILS_IV_ALWAYS_EXPANDABLE", false);
+        final boolean ALWAYS_EXPANDABLE = AppConfig.getInstance().getBoolean("DETAILS_IV_ALWAYS_EXPANDABLE", false);
         // Non-deleted walks never show a title divider, which overrides the divider modes
         // addWalkItem sets before this call.
         if (!item.isDeleted()) {
@@ -178,7 +178,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         } else if (!item.isDeleted() && !item.isReplaced() && n.getProductLine().hasMoreContent()) {
             n.getProductLine().setRightCommandButtonIcon(R.drawable.haf_ic_expand);
             n.getProductLine().setRightCommandButtonListener(new ExpandClickListener(v, item, talnolorContext));
-        } else if (AppConfig.getInstance3().isWalkMapIconEnabled() && item.isReplaced()) {
+        } else if (AppConfig.getInstance().isWalkMapIconEnabled() && item.isReplaced()) {
             n.getProductLine().setRightCommandButtonIcon(R.drawable.haf_ic_map);
 
             n.getProductLine().setRightCommandButtonClickable(false);
@@ -244,7 +244,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
         StopDetailsAdapter upperMessageAdapter;
         // With message mapping, two mapped StopDetailsAdapters are used. Otherwise only realtime
         // text is shown, and the second adapter is null.
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             lowerMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
             upperMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
@@ -317,7 +317,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
 
         DataAdapter lowerMessageAdapter;
         StopDetailsAdapter upperMessageAdapter;
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             lowerMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), stop, false);
             upperMessageAdapter = new StopDetailsAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), stop, false);
@@ -434,7 +434,7 @@ public class ConnectionDetailsAdapter extends ConnectionAdapterBase {
     }
 
     private boolean isVisibleFootwalk(StopItem item) {
-        return !item.isCancelled() || AppConfig.getInstance3().getBoolean("SHOW_HIDDEN_FOOTWALKS", false);
+        return !item.isCancelled() || AppConfig.getInstance().getBoolean("SHOW_HIDDEN_FOOTWALKS", false);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ConnectionDetailsPagerAdapter extends PagerAdapter {
         View currentPage = null;
 
         // an extra scroll-up page occupies the first position
-        if (connections.hasEarlierConnection() && AppConfig.getInstance3().isConnectionScrollingEnabled()) {
+        if (connections.hasEarlierConnection() && AppConfig.getInstance().isConnectionScrollingEnabled()) {
             position--;
         }
 
@@ -91,10 +91,10 @@ public class ConnectionDetailsPagerAdapter extends PagerAdapter {
     public void setConnections(ConnectionList connections) {
         this.connections = connections;
         pageCount = connections.getConnectionCount();
-        if (connections.hasEarlierConnection() && AppConfig.getInstance3().isConnectionScrollingEnabled()) {
+        if (connections.hasEarlierConnection() && AppConfig.getInstance().isConnectionScrollingEnabled()) {
             pageCount++;
         }
-        if (connections.hasLaterConnection() && AppConfig.getInstance3().isConnectionScrollingEnabled()) {
+        if (connections.hasLaterConnection() && AppConfig.getInstance().isConnectionScrollingEnabled()) {
             pageCount++;
         }
     }

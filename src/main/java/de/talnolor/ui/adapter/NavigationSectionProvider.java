@@ -49,7 +49,7 @@ public class NavigationSectionProvider extends ConnectionSectionView
     }
     // The known-route color is resolved only when the config enables known routes. Otherwise it
     // stays 0.
-    if (AppConfig.getInstance3().enablesKnownRoutes())
+    if (AppConfig.getInstance().enablesKnownRoutes())
     {
       knownRouteColor = ContextCompat.getColor(context, R.color.haf_perl_known_routes);
     }

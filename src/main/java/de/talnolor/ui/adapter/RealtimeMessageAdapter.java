@@ -133,7 +133,7 @@ public class RealtimeMessageAdapter<T extends NoteContainer>
      * section must be cancelled.
      */
     protected Note createCancelledMessage(EditableConnection section) {
-        if (AppFeatureConfig.getInstance2().showsCancellationTextInSection() &&
+        if (AppFeatureConfig.getInstance().showsCancellationTextInSection() &&
                 section.getDeparture().isDepartureCancelled() &&
                 section.getArrival().isArrivalCancelled()) {
                 String txt = context.getString(R.string.haf_ov_rt_cancelled);
@@ -152,7 +152,7 @@ public class RealtimeMessageAdapter<T extends NoteContainer>
         Note cancelMsg = null;
         // With per-section cancellation text enabled, no connection-level cancel note is built and
         // null is returned.
-        if (!AppFeatureConfig.getInstance2().showsCancellationTextInSection()) {
+        if (!AppFeatureConfig.getInstance().showsCancellationTextInSection()) {
             // The first section with cancelled stops yields a message naming the cancelled range
             for (int i = 0; i < data.getSectionCount(); i++) {
                 SectionDetail sectionDetail = data.getSection(i);

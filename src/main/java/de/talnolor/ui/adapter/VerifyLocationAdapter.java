@@ -163,7 +163,7 @@ public class VerifyLocationAdapter extends BaseAdapter
       nameView.setText(location.getName());
       // Products show only for locations with type index 1 and at least one product, and only when
       // STATION_LIST_HIDE_PRODUCTS is not set.
-      if (!AppConfig.getInstance3().getBoolean("STATION_LIST_HIDE_PRODUCTS", false) && locProdView != null && location.getTypeIndex() == 1 && location.getProducts() != null && location.getProducts().size() > 0)
+      if (!AppConfig.getInstance().getBoolean("STATION_LIST_HIDE_PRODUCTS", false) && locProdView != null && location.getTypeIndex() == 1 && location.getProducts() != null && location.getProducts().size() > 0)
       {
         locProdView.setLocation(location);
         locProdView.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class ButtonStateRunnable implements Runnable {
     public void run() {
         // With swipe refresh on, its spinner replaces the progress bar. setRefreshing is posted to
         // the layout's queue instead of being called directly.
-        if (AppConfig.getInstance3().usesSwipeRefresh() && fragment.config.isMapCommandEnabled()) {
+        if (AppConfig.getInstance().usesSwipeRefresh() && fragment.config.isMapCommandEnabled()) {
             if (fragment.swipeRefresh != null) {
                 fragment.swipeRefresh.post(new RefreshRunnable(this));
             }
@@ -37,7 +37,7 @@ class ButtonStateRunnable implements Runnable {
         if (fragment.mapButton != null) {
             // The map button is hidden when the JOURNEY_DETAILS_MAP_COMMAND key is true, which is
             // also the value when the key is absent.
-            if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true)) {
+            if (AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true)) {
                 fragment.mapButton.setVisibility(View.GONE);
             } else {
                 fragment.mapButton.setEnabled(fragment.canShowActions());
@@ -47,7 +47,7 @@ class ButtonStateRunnable implements Runnable {
         if (fragment.tripSearchButton != null) {
             // Trip search is enabled only when the URL_TALNOLOR_KEY_CTX key exists; without it the
             // button is removed.
-            if (AppConfig.getInstance3().hasKey("URL_TALNOLOR_KEY_CTX")) {
+            if (AppConfig.getInstance().hasKey("URL_TALNOLOR_KEY_CTX")) {
                 fragment.tripSearchButton.setEnabled(fragment.canShowActions());
             } else {
                 fragment.tripSearchButton.setVisibility(View.GONE);

@@ -68,10 +68,10 @@ public class DetailsCommandSet extends BaseFrameworkHelper {
         } else {
             // Refresh needs hideRefreshCommand off and isMapCommandEnabled, which checks the
             // refresh settings.
-            if (!AppConfig.getInstance3().hideRefreshCommand() && journeyScreen.isMapCommandEnabled()) {
+            if (!AppConfig.getInstance().hideRefreshCommand() && journeyScreen.isMapCommandEnabled()) {
                 journeyScreen.addItem(refreshItem);
             }
-            if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && journeyScreen.journeyController.canShowActions() && !AppUtils.testEnabled) {
+            if (AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && journeyScreen.journeyController.canShowActions() && !AppUtils.testEnabled) {
                 journeyScreen.addItem(showMapItem);
             }
             if (!AppUtils.testEnabled) {

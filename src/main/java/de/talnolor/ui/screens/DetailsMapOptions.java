@@ -6,7 +6,7 @@ import de.talnolor.ui.view.JourneyDetailsOptions;
 
 class DetailsMapOptions extends JourneyDetailsOptions {
     final JourneyDetailsFragment owner;
-    AppConfig settings = AppConfig.getInstance3();
+    AppConfig settings = AppConfig.getInstance();
 
     public DetailsMapOptions(JourneyDetailsFragment owner) {
         this.owner = owner;
@@ -15,7 +15,7 @@ class DetailsMapOptions extends JourneyDetailsOptions {
     @Override
     public boolean isMapEnabled() {
         // Reads the config on every call rather than through the settings field.
-        return AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true);
+        return AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true);
     }
 
     @Override

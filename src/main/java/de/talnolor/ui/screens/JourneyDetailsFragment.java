@@ -90,7 +90,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         if (journey != null) {
             // Tag mode uses three message containers. The other mode has only upper and lower, so
             // iconizedMessageAdapter stays null and its uses are null-checked.
-            if (AppConfig.getInstance3().usesTagsOnMessages()) {
+            if (AppConfig.getInstance().usesTagsOnMessages()) {
                 MessageMapping messageMapping = MessageMapping.getInstance(app.getContext());
                 upperMessageAdapter = new StopDetailsAdapter<>(app.getContext(), messageMapping.getContainer("JourneyDetailsHeader"), getSelectedStop());
                 lowerMessageAdapter = new StopDetailsAdapter<>(app.getContext(), messageMapping.getContainer("JourneyDetailsFooter"), getSelectedStop());
@@ -124,7 +124,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
             ViewUtils.setSwipeColors(swipeRefresh);
-            swipeRefresh.setEnabled(AppConfig.getInstance3().usesSwipeRefresh() && config.isMapCommandEnabled());
+            swipeRefresh.setEnabled(AppConfig.getInstance().usesSwipeRefresh() && config.isMapCommandEnabled());
         }
 
         noteText = (TextView) rootView.findViewById(R.id.text_note);
@@ -281,7 +281,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         stopAdapter.setJourney(getSelectedStop());
         stopAdapter.notifyChanged();
 
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping messageMapping = MessageMapping.getInstance(app.getContext());
             upperMessageAdapter = new StopDetailsAdapter<>(app.getContext(), messageMapping.getContainer("JourneyDetailsHeader"), getSelectedStop());
             lowerMessageAdapter = new StopDetailsAdapter<>(app.getContext(), messageMapping.getContainer("JourneyDetailsFooter"), getSelectedStop());
@@ -380,7 +380,7 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
     }
 
     void updatePushButtonVisibility(@NonNull View pushButton) {
-        AppConfig appConfig = AppConfig.getInstance3();
+        AppConfig appConfig = AppConfig.getInstance();
         boolean usesPushConnections = appConfig.hasPushFlag(1) && (appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.ALL) || appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL));
         // canShowActions is checked first: a non-null route implies a non-null journey before
         // isCancelled is called on it.

@@ -202,7 +202,7 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
     protected boolean isTakeAsTrainVisible() {
         // The default "0" hides the button. Any other value shows it for a detailed journey whose
         // route has trip identities.
-        return !AppConfig.getInstance3().getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0").equals("0")
+        return !AppConfig.getInstance().getString("TRAININFO_SHOW_TAKE_AS_MY_TRAIN", "0").equals("0")
                 && journey.isDetailed() && journey.getRoute().getTripIdentities() != null;
     }
 
@@ -210,9 +210,9 @@ public class JourneyDetailsScreen extends BaseDialogFragment {
         // Undetailed journeys and online data follow only the refresh setting. Offline data also
         // needs hideRefreshWhenOffline to be off.
         if (!journey.isDetailed() || !journey.getRoute().isOfflineData()) {
-            return AppConfig.getInstance3().refreshesDetailScreen();
+            return AppConfig.getInstance().refreshesDetailScreen();
         }
-        return !AppConfig.getInstance3().hideRefreshWhenOffline() && AppConfig.getInstance3().refreshesDetailScreen();
+        return !AppConfig.getInstance().hideRefreshWhenOffline() && AppConfig.getInstance().refreshesDetailScreen();
     }
 
 }

@@ -34,14 +34,14 @@ class LanguageSetting implements SettingItem {
         this.owner = owner;
         // Each configured language identifier needs a LANG_NAME_ entry for getLanguageName and a
         // haf_texte_ raw resource for applyLanguage.
-        languages = AppConfig.getInstance3().getStringArray("LANGS", "");
+        languages = AppConfig.getInstance().getStringArray("LANGS", "");
     }
 
     @Override
     public boolean isAvailable() {
         // Offered only with at least two configured languages and NO_LANG_SETTING explicitly
         // false; a missing key hides the setting.
-        return languages.length > 1 && !AppConfig.getInstance3().getBoolean("NO_LANG_SETTING", true);
+        return languages.length > 1 && !AppConfig.getInstance().getBoolean("NO_LANG_SETTING", true);
     }
 
     @Override
@@ -55,7 +55,7 @@ class LanguageSetting implements SettingItem {
         if (lang == null) {
             return owner.getContext().getString(R.string.haf_settings_default_language);
         }
-        return AppConfig.getInstance3().getStringValue("LANG_NAME_" + lang);
+        return AppConfig.getInstance().getStringValue("LANG_NAME_" + lang);
     }
 
     @Override

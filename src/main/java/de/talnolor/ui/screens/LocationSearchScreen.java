@@ -117,7 +117,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 
 	private void setupToolbar() {
 		// Compact mode never uses action bar input.
-		useAppBarInput = !isCompact && AppConfig.getInstance3().enablesInputInActionbar();
+		useAppBarInput = !isCompact && AppConfig.getInstance().enablesInputInActionbar();
 	}
 
 	private void applyPendingState() {
@@ -379,7 +379,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 
 	private void requestNearbyLocation() {
 		// Off unless the config key is set.
-		if (AppConfig.getInstance3().getBoolean(
+		if (AppConfig.getInstance().getBoolean(
 				"LOCATION_SEARCH_WITH_PERIMETER_FILTER", false)) {
 			HeadingSourceFactory.getLocationService(app.getContext()).requestLocation(
 					10000L, new NearbyLocationListener(this));
@@ -409,7 +409,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 	 * ACTION_RECOGNIZE_SPEECH.
 	 */
 	final boolean hasSpeechRecognizer() {
-		if (!AppConfig.getInstance3().enablesSpeechSearch()) {
+		if (!AppConfig.getInstance().enablesSpeechSearch()) {
 			return false;
 		}
 
@@ -485,7 +485,7 @@ public class LocationSearchScreen extends BaseDialogFragment {
 	}
 
 	final void requestOnlineSearch() {
-		if (AppConfig.getInstance3()
+		if (AppConfig.getInstance()
 				.getBoolean("ONLINE_SEARCH_STATION", true)) {
 			suggestionAdapter.searchRemoteNow();
 		}

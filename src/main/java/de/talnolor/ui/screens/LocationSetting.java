@@ -24,7 +24,7 @@ class LocationSetting implements SettingItem {
 
     @Override
     public boolean isAvailable() {
-        return AppConfig.getInstance3().isBringMeHomeAvailable();
+        return AppConfig.getInstance().isBringMeHomeAvailable();
     }
 
     @Override

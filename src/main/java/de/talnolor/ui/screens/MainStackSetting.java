@@ -46,7 +46,7 @@ class MainStackSetting implements SettingItem {
 
         // Only configured IDs that also appear in haf_nav_stacknames are kept, in configured
         // order; unknown IDs are dropped, and duplicates are kept twice.
-        String[] customizedStackIds = AppConfig.getInstance3().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
+        String[] customizedStackIds = AppConfig.getInstance().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
         List<String> stackIdList = Arrays.asList(allStackIds);
         for (String customizedStackId : customizedStackIds) {
             if (stackIdList.contains(customizedStackId)) {
@@ -63,7 +63,7 @@ class MainStackSetting implements SettingItem {
     @Override
     public boolean isAvailable() {
         // Offered only when SETTINGS_MAIN_STACK is set and at least two valid stacks remain.
-        return AppConfig.getInstance3().getBoolean("SETTINGS_MAIN_STACK", false) && mainStacks.size() > 1;
+        return AppConfig.getInstance().getBoolean("SETTINGS_MAIN_STACK", false) && mainStacks.size() > 1;
     }
 
     @Override

@@ -25,7 +25,7 @@ class SavedLocationsSetting implements SettingItem {
 
     @Override
     public boolean isAvailable() {
-        return AppConfig.getInstance3().showsTakeMeThereBar();
+        return AppConfig.getInstance().showsTakeMeThereBar();
     }
 
     @Override

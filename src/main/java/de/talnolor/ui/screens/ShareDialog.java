@@ -74,7 +74,7 @@ public class ShareDialog {
      */
     @SuppressLint("InflateParams")
     private View buildView() {
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
 
         // dialogView must be assigned before updateNameVisibility, which reads it.
         dialogView = (ViewGroup) LayoutInflater.from(context).inflate(
@@ -140,7 +140,7 @@ public class ShareDialog {
             containerInputName = dialogView.findViewById(R.id.input_name);
         }
         // Visible only when arrival export is enabled and asArrival is true.
-        containerInputName.setVisibility(AppConfig.getInstance3()
+        containerInputName.setVisibility(AppConfig.getInstance()
                 .enablesExportArrival() && asArrival ? View.VISIBLE : View.GONE);
     }
 

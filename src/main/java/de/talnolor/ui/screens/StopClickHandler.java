@@ -20,13 +20,13 @@ class StopClickHandler implements StopClickListener {
     public void onStopClick(Stop2 stop, View source) {
         // With JOURNEY_DETAIL_STOPS_NOT_CLICKABLE set, stop clicks do nothing. A null stop is
         // ignored as well.
-        if (!AppConfig.getInstance3().getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false)) {
+        if (!AppConfig.getInstance().getBoolean("JOURNEY_DETAIL_STOPS_NOT_CLICKABLE", false)) {
             if (stop != null) {
                 Location2 location = stop.getLocation();
 
                 // With MAIN_MAST_SUPPORT set, the station table opens for the stop's main mast
                 // when it has one.
-                if (AppConfig.getInstance3().getBoolean("MAIN_MAST_SUPPORT", false) && location.getParentLocation() != null) {
+                if (AppConfig.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && location.getParentLocation() != null) {
                     location = location.getParentLocation();
                 }
 

@@ -123,7 +123,7 @@ public class TimePickerDialogFragment extends BaseFragment implements DialogInte
 
         timePicker = (TimePicker) contentView.findViewById(R.id.picker_time);
         // 24-hour display follows the app configuration.
-        timePicker.setIs24HourView(AppConfig.getInstance3().use24HourTime());
+        timePicker.setIs24HourView(AppConfig.getInstance().use24HourTime());
         updateTime();
 
         departureButton = (RadioButton) contentView.findViewById(R.id.radio_departure);

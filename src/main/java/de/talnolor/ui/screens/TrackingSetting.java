@@ -26,7 +26,7 @@ class TrackingSetting implements SettingItem {
     public boolean isAvailable() {
         // Hidden unless the app configuration sets TRACKING_AVAILABLE; a missing key counts as
         // false.
-        return AppConfig.getInstance3().getBoolean("TRACKING_AVAILABLE", false);
+        return AppConfig.getInstance().getBoolean("TRACKING_AVAILABLE", false);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class TutorialPagerAdapter extends PagerAdapter implements View.OnClickLi
         View v;
 
         // Picture-only mode shows just the image, with no heading or description.
-        if (AppConfig.getInstance3().showsTutorialPictureOnly()) {
+        if (AppConfig.getInstance().showsTutorialPictureOnly()) {
             v = LayoutInflater.from(context).inflate(
                     R.layout.haf_view_tutorial_pic_item, null);
         } else {

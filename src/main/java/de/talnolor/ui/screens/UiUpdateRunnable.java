@@ -32,7 +32,7 @@ class UiUpdateRunnable implements Runnable {
         ViewUtils.setVisible(fragment.upperMessageList, fragment.journey != null && fragment.journey.isDetailed() && fragment.upperMessageAdapter.getCount() > 0);
         ViewUtils.setVisible(fragment.lowerMessageList, fragment.journey != null && fragment.journey.isDetailed() && fragment.lowerMessageAdapter.getCount() > 0);
 
-        if (AppConfig.getInstance3().scrollsJourneyDetailsToStop()) {
+        if (AppConfig.getInstance().scrollsJourneyDetailsToStop()) {
             fragment.scrollToFocusedView();
         }
     }

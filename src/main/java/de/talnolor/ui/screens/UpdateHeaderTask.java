@@ -24,7 +24,7 @@ class UpdateHeaderTask implements Runnable {
             if (screen.journey != null) {
                 ProductStyle style = new ProductStyle(screen.getContext(), screen.journey);
                 Drawable icon;
-                if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_USE_LARGE_PROD_ICONS", false)) {
+                if (AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_USE_LARGE_PROD_ICONS", false)) {
                     icon = style.getIcon();
                 } else {
                     icon = style.getSmallIcon();
@@ -39,7 +39,7 @@ class UpdateHeaderTask implements Runnable {
             ViewUtils.setVisible(screen.takeAsTrainButton, screen.isTakeAsTrainVisible());
             // The offline hint shows only when the search method is not OFFLINE and a detailed
             // journey comes from offline data.
-            ViewUtils.setVisible(screen.offlineView, !((AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) || (!screen.journey.isDetailed() || !screen.journey.getRoute().isOfflineData())));
+            ViewUtils.setVisible(screen.offlineView, !((AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) || (!screen.journey.isDetailed() || !screen.journey.getRoute().isOfflineData())));
         }
     }
 }

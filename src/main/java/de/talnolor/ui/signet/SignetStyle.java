@@ -75,7 +75,7 @@ public class SignetStyle {
         cornerRadius = r.getDimension(R.dimen.haf_signet_radius);
         // Read once at construction and enabled when the key is absent. A disabled style makes
         // drawBackground draw nothing.
-        disabled = !AppFeatureConfig.getInstance2().getBoolean("ENABLE_PRODUCT_SIGNETS", true);
+        disabled = !AppFeatureConfig.getInstance().getBoolean("ENABLE_PRODUCT_SIGNETS", true);
 
         this.bold = bold;
         this.backgroundColor = backgroundColor;

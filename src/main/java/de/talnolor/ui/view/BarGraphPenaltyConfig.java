@@ -16,26 +16,26 @@ class BarGraphPenaltyConfig implements TransferLimits {
 
     @Override
     public int getMinTransfer() {
-        return AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_OVERLAP_PENALTY", 1000);
+        return AppConfig.getInstance().getInt("ROUTE_DIAGRAM_OVERLAP_PENALTY", 1000);
     }
 
     @Override
     public int getMaxTransfer() {
-        return AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NO_LABEL_PENALTY", 1000);
+        return AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NO_LABEL_PENALTY", 1000);
     }
 
     @Override
     public int getMinWalk() {
-        return AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NON_MONOTONIC_PENALTY", 100);
+        return AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NON_MONOTONIC_PENALTY", 100);
     }
 
     @Override
     public int getMaxWalk() {
-        return AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NON_PROPORTIONAL_PENALTY", 10);
+        return AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NON_PROPORTIONAL_PENALTY", 10);
     }
 
     @Override
     public int getMinDuration() {
-        return AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_GLOBAL_NON_PROPORTIONAL_PENALTY", 10);
+        return AppConfig.getInstance().getInt("ROUTE_DIAGRAM_GLOBAL_NON_PROPORTIONAL_PENALTY", 10);
     }
 }

@@ -56,15 +56,15 @@ public class BarGraphProductsView extends ProductsView {
         // sizes and colours they fill in.
         readStyleAttributes(attrs);
 
-        barStyle = AppConfig.getInstance3().usesRouteDiagramBarStyle();
-        showSignets = AppConfig.getInstance3().isRouteDiagramSignetsShown();
-        showIcons = AppConfig.getInstance3().isRouteDiagramIconsShown();
+        barStyle = AppConfig.getInstance().usesRouteDiagramBarStyle();
+        showSignets = AppConfig.getInstance().isRouteDiagramSignetsShown();
+        showIcons = AppConfig.getInstance().isRouteDiagramIconsShown();
 
         signetBorderSize = getResources().getDimensionPixelSize(R.dimen.haf_signet_border_size);
         minIconHeight = getResources()
                 .getDimensionPixelSize(R.dimen.haf_prodicon_minheight);
         minSectionWidth = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_section_min_width);
-        appConfig = AppFeatureConfig.getInstance2().getPerlModeHorizontal();
+        appConfig = AppFeatureConfig.getInstance().getPerlModeHorizontal();
 
         if (barStyle) {
             extraHeight = getResources().getDimensionPixelSize(R.dimen.haf_route_diagram_bar_style_view_add_height);

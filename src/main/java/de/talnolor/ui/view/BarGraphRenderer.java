@@ -33,7 +33,7 @@ class BarGraphRenderer implements TimeBounds {
 
         // A default of 0 means no wait time is ever folded into travel time, since the percentage
         // is never negative.
-        int minShownLimitPerc = AppConfig.getInstance3().getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
+        int minShownLimitPerc = AppConfig.getInstance().getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
         for (int i = 0; i < productsView.connection.getSectionCount(); i++) {
             SectionDetail section = productsView.connection.getSection(i);
             BarGraphItem item;

@@ -103,7 +103,7 @@ public class ChangeLineView extends LinearLayout {
     public void setData(AppContextProvider context, BaseDialogFragment fragment, Connection conn, int nr, JourneyRequest req) {
         talnolorContext = context;
         // Only for a change after section nr that has a following section nr+1.
-        if (AppConfig.getInstance3().isChangeTimeShown() && productText != null && nr + 1 < conn.getSectionCount()) {
+        if (AppConfig.getInstance().isChangeTimeShown() && productText != null && nr + 1 < conn.getSectionCount()) {
             int dur = conn.getSection(nr).getChangeDuration(); // prefer intermediate transit duration
             // A change duration below 1 counts as missing. dep then holds the arrival of section
             // nr and arr the departure of section nr+1, both on the connection's day.

@@ -60,7 +60,7 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
         // In stations-only mode, the header spans from the first to the last EditableConnection
         // section. If no section matches, the connection's own stops stay in place.
-        if(AppConfig.getInstance3().showsOnlyStationsInConnDetailsHeader()) {
+        if(AppConfig.getInstance().showsOnlyStationsInConnDetailsHeader()) {
             // use the departure of the first matching section as start stop
             for (int i = 0; i < connection.getSectionCount(); i++) {
                 if (connection.getSection(i) instanceof EditableConnection) {

@@ -119,7 +119,7 @@ public class ConnectionGroupToggleView extends GridLayout {
 
             // With server groups, the group's own entries are used and connList is ignored. The
             // entries are copied first, so the loop walks a snapshot.
-            if (AppFeatureConfig.getInstance2().usesServerConnectionGroups()) {
+            if (AppFeatureConfig.getInstance().usesServerConnectionGroups()) {
                 for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getEntries())) {
                     minDuration = Math.min(entry.getConnection().getDuration(), minDuration);
                 }
@@ -142,7 +142,7 @@ public class ConnectionGroupToggleView extends GridLayout {
         if (group != null) {
             int minimalTransfers = Integer.MAX_VALUE;
 
-            if (AppFeatureConfig.getInstance2().usesServerConnectionGroups()) {
+            if (AppFeatureConfig.getInstance().usesServerConnectionGroups()) {
                 for (ConnectionEntry entry : new ArrayList<ConnectionEntry>(group.getEntries())) {
                     minimalTransfers = Math.min(entry.getConnection().getChangeCount(), minimalTransfers);
                 }

@@ -150,7 +150,7 @@ public class ConnectionView extends RelativeLayout {
                 setTextWalkInfosSingleLine(a.getBoolean(R.styleable.ConnectionView_singleLineWalkInfos, false));
                 // The default comes from the app-wide setting. setShowFeedbackResult ANDs it with
                 // that setting again.
-                setShowFeedbackResult(a.getBoolean(R.styleable.ConnectionView_showFeedbackResult, AppConfig.getInstance3().enablesPassengerFeedback()));
+                setShowFeedbackResult(a.getBoolean(R.styleable.ConnectionView_showFeedbackResult, AppConfig.getInstance().enablesPassengerFeedback()));
             } finally {
                 // TypedArrays are pooled, so this is released in finally even if a setter throws.
                 a.recycle();
@@ -181,7 +181,7 @@ public class ConnectionView extends RelativeLayout {
         ViewStub travelInfosStub = (ViewStub) findViewById(R.id.stub_connection_travel_infos);
 
         if (travelInfosStub != null) {
-            if (AppConfig.getInstance3().getBoolean("ILLUSTRATE_CONNECTION_TRAVEL_INFOS", false)) {
+            if (AppConfig.getInstance().getBoolean("ILLUSTRATE_CONNECTION_TRAVEL_INFOS", false)) {
                 travelInfosStub.setLayoutResource(R.layout.haf_view_connection_travel_infos_illustrated);
             }
             travelInfosStub.inflate();
@@ -261,8 +261,8 @@ public class ConnectionView extends RelativeLayout {
 
             if (travelInfoText != null) {
                 travelInfoText.setVisibility(additionalInfosVisible ? VISIBLE : GONE);
-                boolean showTariff = AppConfig.getInstance3().getBoolean("OVERVIEW_TARIFF_SHOW", true);
-                boolean displayTimeWithoutHours = AppConfig.getInstance3().getBoolean("TRAVEL_INFOS_TIME_NO_HOURS_MINUTES",false);
+                boolean showTariff = AppConfig.getInstance().getBoolean("OVERVIEW_TARIFF_SHOW", true);
+                boolean displayTimeWithoutHours = AppConfig.getInstance().getBoolean("TRAVEL_INFOS_TIME_NO_HOURS_MINUTES",false);
                 travelInfoText.setText(TalnolorTextFormat.formatJourneySummary(getContext(), connection, true, showTariff, displayTimeWithoutHours));
             }
 
@@ -471,7 +471,7 @@ public class ConnectionView extends RelativeLayout {
 
             // Exactly one push UI is kept. The old push center hides the message list, otherwise
             // the button is hidden.
-            if (AppConfig.getInstance3().usesOldPushCenter()) {
+            if (AppConfig.getInstance().usesOldPushCenter()) {
                 pushMessageList.setVisibility(View.GONE);
             } else {
                 pushButton.setVisibility(View.GONE);
@@ -534,10 +534,10 @@ public class ConnectionView extends RelativeLayout {
         for (int j = 0; j < connection.getSectionCount(); j++) {
             SectionDetail pConnection = connection.getSection(j);
             if (pConnection instanceof EditableConnection) {
-                if (!AppConfig.getInstance3().enablesConsectionSubscription() || pConnection.isRealtimeTracked()) {
+                if (!AppConfig.getInstance().enablesConsectionSubscription() || pConnection.isRealtimeTracked()) {
                     pushEnabled = true;
                 } else {
-                    if (AppConfig.getInstance3().enablesConsectionSubscription() && !pConnection.isRealtimeTracked()) {
+                    if (AppConfig.getInstance().enablesConsectionSubscription() && !pConnection.isRealtimeTracked()) {
                         pushSectionEnabled = true;
                     }
                 }
@@ -553,7 +553,7 @@ public class ConnectionView extends RelativeLayout {
 
     private boolean hasAttrHint() {
         // The config switch off means no hint at all.
-        if (AppConfig.getInstance3().getBoolean("OVERVIEW_ATTR_HINT_SHOW", true)) {
+        if (AppConfig.getInstance().getBoolean("OVERVIEW_ATTR_HINT_SHOW", true)) {
             for (int sectionIndex = 0; sectionIndex < connection.getSectionCount(); sectionIndex++) {
                 SectionDetail section = connection.getSection(sectionIndex);
                 IndexedList<Attribute> attributes = section.getAttributes();
@@ -561,7 +561,7 @@ public class ConnectionView extends RelativeLayout {
                     TypedValue2<Attribute> attr = attributes.getItem(attrIndex);
                     // Importance counts from 0 up to the threshold (default 2). With the default,
                     // 0, 1 and 2 trigger the hint, while 3 or any negative value does not.
-                    if (attr.getValue().getIndex() >= 0 && attr.getValue().getIndex() <= AppConfig.getInstance3().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
+                    if (attr.getValue().getIndex() >= 0 && attr.getValue().getIndex() <= AppConfig.getInstance().getInt("IMPORTANT_ATTRIBUTE_THRESHOLD", 2)) {
                         return true;
                     }
                 }
@@ -591,7 +591,7 @@ public class ConnectionView extends RelativeLayout {
 
         // The presenter type is chosen by config on every call. It gets the current walk-info
         // flag, so setWalkInfoVisible before this call still applies.
-        if (AppConfig.getInstance3().showsFirstTrainTimes()) {
+        if (AppConfig.getInstance().showsFirstTrainTimes()) {
             presenter = new IntermediateStopTimeBinder(getContext(), this, connection, endpoints);
         } else {
             presenter = new DepartureArrivalStopTimeBinder(getContext(), this, connection, endpoints);
@@ -613,7 +613,7 @@ public class ConnectionView extends RelativeLayout {
         // The upper list needs a message id and the list view. With message tags the adapter is
         // built from the mapped container, otherwise a realtime adapter is used.
         if (upperMessageId != null && upperMessageList != null) {
-            if (AppConfig.getInstance3().usesTagsOnMessages()) {
+            if (AppConfig.getInstance().usesTagsOnMessages()) {
                 MessageMapping mapping = MessageMapping.getInstance(getContext());
                 upperAdapter = new StopDetailsAdapter<>(getContext(), mapping.getContainer(upperMessageId), connection, false);
             } else {
@@ -623,21 +623,21 @@ public class ConnectionView extends RelativeLayout {
         }
 
         // The lower list is filled only when message tags are in use.
-        if (lowerMessageId != null && lowerMessageList != null && AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (lowerMessageId != null && lowerMessageList != null && AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(getContext());
             lowerAdapter = new StopDetailsAdapter<>(getContext(), mapping.getContainer(lowerMessageId), connection, false);
             lowerMessageList.setAdapter(lowerAdapter);
         }
 
         // The push list is filled only with message tags and the new push center.
-        if (pushMessageId != null && pushMessageList != null && AppConfig.getInstance3().usesTagsOnMessages() && !AppConfig.getInstance3().usesOldPushCenter()) {
+        if (pushMessageId != null && pushMessageList != null && AppConfig.getInstance().usesTagsOnMessages() && !AppConfig.getInstance().usesOldPushCenter()) {
             MessageMapping mapping = MessageMapping.getInstance(getContext());
             pushAdapter = new StopDetailsAdapter<>(getContext(), mapping.getContainer(pushMessageId), connection, false);
             pushMessageList.setAdapter(pushAdapter);
         }
 
         // Every call replaces the feedback flag with the app-wide setting.
-        setShowFeedbackResult(AppConfig.getInstance3().enablesPassengerFeedback());
+        setShowFeedbackResult(AppConfig.getInstance().enablesPassengerFeedback());
 
         updateViews();
     }
@@ -723,7 +723,7 @@ public class ConnectionView extends RelativeLayout {
 
     public void setShowFeedbackResult(boolean showFeedbackResult) {
         // This cannot enable feedback while it is disabled app-wide.
-        this.showFeedbackResult = showFeedbackResult && AppConfig.getInstance3().enablesPassengerFeedback();
+        this.showFeedbackResult = showFeedbackResult && AppConfig.getInstance().enablesPassengerFeedback();
     }
 
     public final void setSotHintVisible(boolean visible) {
@@ -735,7 +735,7 @@ public class ConnectionView extends RelativeLayout {
      */
     public void setPushButtonVisible(boolean visible, OnClickListener listener) {
         if (pushButton != null) {
-            if (AppConfig.getInstance3().usesOldPushCenter()) {
+            if (AppConfig.getInstance().usesOldPushCenter()) {
                 pushButton.setVisibility(visible ? View.VISIBLE : View.GONE);
                 if (visible) {
                     pushButton.setOnClickListener(new PushClickListener(this, listener));

@@ -21,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Defaults to a direct toggle when the option is missing.
-        if (AppConfig.getInstance3().getBoolean("OVERVIEW_SHOW_FAVORITE_MENU", false)) {
+        if (AppConfig.getInstance().getBoolean("OVERVIEW_SHOW_FAVORITE_MENU", false)) {
             showFavoriteMenu(view);
         } else {
             toggleFavorite();
@@ -48,7 +48,7 @@ class FavoriteClickListener implements View.OnClickListener {
         // not.
         hideMenuItem(popup, saved, R.id.menu_favorite_save_connection_request, R.id.menu_favorite_remove_connection_request);
         hideMenuItem(popup, savedWithTime, R.id.menu_favorite_save_connection_request_with_time, R.id.menu_favorite_remove_connection_request_with_time);
-        if (!AppConfig.getInstance3().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false)) {
+        if (!AppConfig.getInstance().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false)) {
             // Hides the other item of the pair as well, so neither entry for favourites with time
             // is shown when they are not allowed.
             hideMenuItem(popup, !savedWithTime, R.id.menu_favorite_save_connection_request_with_time, R.id.menu_favorite_remove_connection_request_with_time);

@@ -82,7 +82,7 @@ public class NearbyJourneyView extends LinearLayout {
 
 		// The config flag picks the small icon over the normal one. It defaults to the normal
 		// icon.
-		productIconView.setImageDrawable(AppConfig.getInstance3().getBoolean("USE_SMALL_STATION_ICONS", false) ?
+		productIconView.setImageDrawable(AppConfig.getInstance().getBoolean("USE_SMALL_STATION_ICONS", false) ?
 				s.getSmallIcon() : s.getIcon());
 
 		int color = s.getColor();

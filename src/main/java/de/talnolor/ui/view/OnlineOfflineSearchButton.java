@@ -122,14 +122,14 @@ public class OnlineOfflineSearchButton extends LinearLayout {
 	 * used, otherwise hasP2wServer().
 	 */
 	private boolean isHybridOnline() {
-		return (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.HYBRID) &&
-				(AppFeatureConfig.getInstance2().usesOfflineData() ?
-						AppFeatureConfig.getInstance2().isOfflineRoutingAvailable()
-						: AppFeatureConfig.getInstance2().hasP2wServer());
+		return (AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID) &&
+				(AppFeatureConfig.getInstance().usesOfflineData() ?
+						AppFeatureConfig.getInstance().isOfflineRoutingAvailable()
+						: AppFeatureConfig.getInstance().hasP2wServer());
 	}
 
 	private boolean isGlobalOfflineSwitchOn() {
-		return AppFeatureConfig.getInstance2().getBoolean("GLOBAL_OFFLINE_SWITCH", false);
+		return AppFeatureConfig.getInstance().getBoolean("GLOBAL_OFFLINE_SWITCH", false);
 	}
 
 	/**

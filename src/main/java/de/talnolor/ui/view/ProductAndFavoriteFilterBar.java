@@ -35,7 +35,7 @@ public class ProductAndFavoriteFilterBar extends ProductFilterBar {
 	protected void initProductFilter() {
 		// The config flag, which defaults to true, is passed to the adapter.
 		adapter = new FavoriteFilterBarAdapter(this,
-				AppConfig.getInstance3().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
+				AppConfig.getInstance().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_SHOW_FAVORITES_FILTER", true));
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class SimpleProductsView extends ProductsView {
             // measures 0x0, adds no drawable padding and draws no signet.
             if (showProductNames && section instanceof EditableConnection) {
                 EditableConnection taz = (EditableConnection) section;
-                if (AppFeatureConfig.getInstance2().enablesConnectionFullIconTag()) {
+                if (AppFeatureConfig.getInstance().enablesConnectionFullIconTag()) {
                     productName = taz.getItxtS();
                 } else {
                     productName = taz.getItxt();

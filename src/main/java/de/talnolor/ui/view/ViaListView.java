@@ -47,11 +47,11 @@ public class ViaListView extends LinearLayout {
     }
 
     private void setupAttributes(Context context, AttributeSet attrs) {
-        durationEnabled = AppConfig.getInstance3().getBoolean("VIA_DURATION_ENABLED", false);
+        durationEnabled = AppConfig.getInstance().getBoolean("VIA_DURATION_ENABLED", false);
         // Max and step are only read when durations are enabled, otherwise they stay 0.
         if (durationEnabled) {
-            maxDuration = AppConfig.getInstance3().getInt("VIA_DURATION_MAX", 720);
-            durationStep = AppConfig.getInstance3().getInt("VIA_DURATION_STEP", 30);
+            maxDuration = AppConfig.getInstance().getInt("VIA_DURATION_MAX", 720);
+            durationStep = AppConfig.getInstance().getInt("VIA_DURATION_STEP", 30);
         }
         readStyle(attrs);
         // Rebuild after readStyle so numbered titles can use titleBase.

@@ -38,7 +38,7 @@ class HciStationTableTask extends ConnectivityBoundTask {
             HCIRequest hciReq = sb.createStationTableRequest(parent.request, parent.request.getDateTime());
             // A dedicated station table server URL takes precedence when configured. Otherwise the
             // client's default is used.
-            HciClient client = AppFeatureConfig.getInstance2()
+            HciClient client = AppFeatureConfig.getInstance()
                     .hasKey("URL_HCI_SERVER_STATIONTABLE") ?
                     new HciClient(parent.context, "URL_HCI_SERVER_STATIONTABLE") : new HciClient(parent.context);
             HCIResult hciRes = client.execute(connectivity,

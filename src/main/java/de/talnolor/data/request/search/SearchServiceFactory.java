@@ -13,14 +13,14 @@ public class SearchServiceFactory {
     public static SearchService createService(Context context, DestinationSearchParams params) {
         // ONLINE and HYBRID build the HCI service. OFFLINE and HYBRID build the offline service.
         SearchService hciStationTableService = null;
-        if (AppFeatureConfig.getInstance2().getSearchMethod() != SearchMethod.OFFLINE) {
+        if (AppFeatureConfig.getInstance().getSearchMethod() != SearchMethod.OFFLINE) {
             hciStationTableService = createHciService(context, params);
         }
         SearchService trainDataSourceService = null;
-        if (AppFeatureConfig.getInstance2().getSearchMethod() != SearchMethod.ONLINE) {
+        if (AppFeatureConfig.getInstance().getSearchMethod() != SearchMethod.ONLINE) {
             trainDataSourceService = createOfflineService(context, params);
         }
-        switch (AppFeatureConfig.getInstance2().getSearchMethod()) {
+        switch (AppFeatureConfig.getInstance().getSearchMethod()) {
             case ONLINE:
                 return hciStationTableService;
             case OFFLINE:
@@ -37,12 +37,12 @@ public class SearchServiceFactory {
     public static SearchService createOfflineService(Context context, DestinationSearchParams params) {
         // Local library search is used when offline routing is available. Otherwise the
         // favorite-based train data is used.
-        return AppFeatureConfig.getInstance2().isOfflineRoutingAvailable() ? new OfflineSearchService(params) :
+        return AppFeatureConfig.getInstance().isOfflineRoutingAvailable() ? new OfflineSearchService(params) :
                 new TrainSearchService(context, params);
     }
 
     public static SearchService createHciService(Context context, DestinationSearchParams params) {
         // This is null whenever HCI is disabled, regardless of the search method.
-        return AppFeatureConfig.getInstance2().isHciEnabled() ? new HciStationTableService(context, params) : null;
+        return AppFeatureConfig.getInstance().isHciEnabled() ? new HciStationTableService(context, params) : null;
     }
 }

@@ -37,7 +37,7 @@ public abstract class TileCache {
      */
     protected long getMaxFileCacheSize() {
         // determine default cache size
-        return AppConfig.getInstance3().getLong("TILES_MAX_FILE_CACHE",
+        return AppConfig.getInstance().getLong("TILES_MAX_FILE_CACHE",
                 5 * 1024 * 1024);
     }
 
@@ -48,7 +48,7 @@ public abstract class TileCache {
      */
     protected long getTrimSize() {
         // determine trim size
-        return AppConfig.getInstance3().getLong("TILES_TRIM_FILE_CACHE",
+        return AppConfig.getInstance().getLong("TILES_TRIM_FILE_CACHE",
                 2 * 1024 * 1024);
     }
 

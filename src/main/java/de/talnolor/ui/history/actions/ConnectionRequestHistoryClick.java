@@ -32,7 +32,7 @@ public class ConnectionRequestHistoryClick implements ItemSelectListener {
             // A new request is built from the stored one. Its variant is reset to the configured
             // DEFREQTYPE, or "DEFAULT" if none is set, and its VN parameters are cleared.
             JourneyRequest newRequest = new JourneyRequest(favorite.getRequest());
-            newRequest.setRequestVariant(AppConfig.getInstance3().getString("DEFREQTYPE", "DEFAULT"));
+            newRequest.setRequestVariant(AppConfig.getInstance().getString("DEFREQTYPE", "DEFAULT"));
             newRequest.setVnParameters(null, false);
 
             HistoryRequests.startConnectionRequest(app, newRequest);

@@ -21,7 +21,7 @@ public class HistoryRequests {
     public static void startConnectionRequest(AppContextProvider app, JourneyRequest request){
         // Unless the mode is SEARCH, the start position and options are taken from the builder's
         // default request; the request passed in is changed in place.
-        if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
+        if (AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
             TripRequestBuilder builder = new TripRequestBuilder();
             JourneyRequest default_tmp = builder.getRequest();
             request.setStartPosition(default_tmp.getStartPosition());
@@ -30,7 +30,7 @@ public class HistoryRequests {
         }
         // With FILL both flags below are false. Otherwise exactly one is true: the first when
         // online, the second in offline mode.
-        boolean simulate = AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.FILL;
+        boolean simulate = AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.FILL;
         boolean isOffline = UserSettings.getInstance().isRmsOfflineMode();
 
         app.getTalnolorApp().openConnectionRequest(request, true, null, simulate && ! isOffline, simulate && isOffline);
@@ -53,14 +53,14 @@ public class HistoryRequests {
 
         // Unless the mode is SEARCH, the time of the mask's request replaces the time in params;
         // the location in params stays.
-        if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
+        if (AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
             params.setDateTime(stMask.getRequest().getDateTime());
         }
         stMask.setSearchOptions(params);
         app.getTalnolorApp().showMainScreen(stMask, null, "departure", 12);
         // With FILL the screen is only shown and no request starts. Offline mode starts a nearby
         // request, and online mode starts a search.
-        boolean simulate = AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.FILL;
+        boolean simulate = AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.FILL;
         if (simulate) {
             if (UserSettings.getInstance().isRmsOfflineMode()) {
                 stMask.startNearbyRequest();

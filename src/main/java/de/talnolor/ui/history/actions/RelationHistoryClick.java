@@ -56,7 +56,7 @@ public class RelationHistoryClick implements ItemSelectListener {
     private void openRelation(RouteFavoriteWithTicket favorite) {
         JourneyRequest request = new JourneyRequest(favorite.getRequest());
 
-        request.setRequestVariant(AppConfig.getInstance3().getString("DEFREQTYPE", "DEFAULT"));
+        request.setRequestVariant(AppConfig.getInstance().getString("DEFREQTYPE", "DEFAULT"));
         // Forward search with the stored date cleared.
         request.setForwardFlag(true);
         request.setDateTime((DateTime) null);
@@ -65,7 +65,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         TripRequestBuilder builder = new TripRequestBuilder();
         // Unless the selection mode is SEARCH, start position and options from the builder's
         // default request replace the stored ones.
-        if(AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH){
+        if(AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.SEARCH){
             JourneyRequest default_tmp = builder.getRequest();
             request.setStartPosition(default_tmp.getStartPosition());
             request.setProductsField(default_tmp.getProductsField());
@@ -87,7 +87,7 @@ public class RelationHistoryClick implements ItemSelectListener {
         StationTableRequestScreen stMask = (gsMask instanceof StationTableRequestScreen) ? (StationTableRequestScreen) gsMask : new StationTableRequestScreen(app);
         // Unless the mode is SEARCH, the time of the mask's request replaces the cleared time; the
         // stored location stays.
-        if (AppConfig.getInstance3().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
+        if (AppConfig.getInstance().getHistoryItemSelection() != HistoryItemSelection.SEARCH) {
             params.setDateTime(stMask.getRequest().getDateTime());
         }
         stMask.setSearchOptions(params);

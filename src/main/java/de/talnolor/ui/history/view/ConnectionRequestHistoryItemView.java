@@ -96,7 +96,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView {
     @Override
     protected void toggleFavorite(View v) {
         // With the option off, the plain select/deselect of the base class applies.
-        if (!AppConfig.getInstance3().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false)) {
+        if (!AppConfig.getInstance().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false)) {
             super.toggleFavorite(v);
         }
         else {

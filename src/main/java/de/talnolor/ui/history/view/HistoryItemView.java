@@ -208,7 +208,7 @@ public class HistoryItemView extends LinearLayout {
     private boolean canRename() {
         // Renaming needs a transient item and HISTORY_ALLOW_ALIASES turned on.
         return historyItem.isTransient()
-                && AppConfig.getInstance3().getBoolean("HISTORY_ALLOW_ALIASES", false);
+                && AppConfig.getInstance().getBoolean("HISTORY_ALLOW_ALIASES", false);
     }
 
     /**

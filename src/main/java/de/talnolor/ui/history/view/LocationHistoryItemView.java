@@ -37,7 +37,7 @@ public class LocationHistoryItemView extends HistoryItemView {
      * Default comes from config when the view is built. setShowDistance must be called before
      * setHistoryItem to affect the bound row.
      */
-    private boolean showDistance = AppConfig.getInstance3().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
+    private boolean showDistance = AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
 
     public LocationHistoryItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -113,7 +113,7 @@ public class LocationHistoryItemView extends HistoryItemView {
 
         // Products appear only when configured, for locations with type index 1, and only when the
         // product list is non-empty.
-        if (AppConfig.getInstance3().getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false)
+        if (AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false)
                 && loc.getTypeIndex() == 1 && loc.getProducts() != null
                 && loc.getProducts().size() > 0) {
             productsView.setLocation(loc);

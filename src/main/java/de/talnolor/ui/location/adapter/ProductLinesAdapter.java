@@ -111,7 +111,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
     private int computeLineNameWidth() {
         // In "PROD" mode every product group counts toward the width, even groups without line
         // names.
-        boolean stackedApi = "PROD".equals(AppConfig.getInstance3().getStringValue("STA_INFO_ALIGN_LINE_NAMES_MODE"));
+        boolean stackedApi = "PROD".equals(AppConfig.getInstance().getStringValue("STA_INFO_ALIGN_LINE_NAMES_MODE"));
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // A row is inflated here only to get the label's text paint for measuring; it is never
@@ -154,7 +154,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
         if (productIcon != null) {
             ProductStyle style = new ProductStyle(getContext(), this.productGroups.getIconIndex(position));
             // STA_INFO_SMALL_PROD_ICON defaults to false, which selects the regular icon.
-            Drawable icon = AppConfig.getInstance3().getBoolean("STA_INFO_SMALL_PROD_ICON", false)
+            Drawable icon = AppConfig.getInstance().getBoolean("STA_INFO_SMALL_PROD_ICON", false)
                     ? style.getSmallIcon()
                     : style.getIcon();
             productIcon.setImageDrawable(icon);
@@ -166,7 +166,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
             label.setText(this.productGroups.getName(position));
             // The shared width is applied only when STA_INFO_ALIGN_LINE_NAMES is "1" and the row
             // has line names; other rows keep their layout width.
-            if ("1".equals(AppConfig.getInstance3().getStringValue("STA_INFO_ALIGN_LINE_NAMES")) && products != null && products.length() > 0) {
+            if ("1".equals(AppConfig.getInstance().getStringValue("STA_INFO_ALIGN_LINE_NAMES")) && products != null && products.length() > 0) {
                 ViewGroup.LayoutParams params = label.getLayoutParams();
                 params.width = this.lineNameWidth;
             }
@@ -197,7 +197,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
     }
 
     private View wrapExpandable(ViewGroup layout, int groupBitfield) {
-        if (AppConfig.getInstance3().isStationInfoLineExpandEnabled()) {
+        if (AppConfig.getInstance().isStationInfoLineExpandEnabled()) {
             boolean hasLines = hasLineNames(groupBitfield);
 
             View expandIcon = layout.findViewById(R.id.image_location_expand_line);

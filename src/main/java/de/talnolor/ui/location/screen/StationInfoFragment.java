@@ -67,7 +67,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
         this.productsAdapter = new ProductLinesAdapter(hpc, location, new LineSelectCallback(this));
         // The message adapter exists only when station messages are enabled; otherwise it stays
         // null, and the headline receives null.
-        if (AppConfig.getInstance3().isStationInfoMessagesEnabled()) {
+        if (AppConfig.getInstance().isStationInfoMessagesEnabled()) {
             MessageMapping messages = MessageMapping.getInstance(this.getContext());
             messageAdapter = new StopDetailsAdapter<>(this.getContext(), messages.getContainer("StationBoardInfoHeader"), null);
         }
@@ -110,7 +110,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
             }
             Button share = contentView.findViewById(R.id.button_location_share);
             // Sharing is wired only when enabled in the config; otherwise the button is hidden.
-            if (share != null && AppConfig.getInstance3().isShareLocationEnabled()) {
+            if (share != null && AppConfig.getInstance().isShareLocationEnabled()) {
                 share.setOnClickListener(new ShareClickListener(this));
             } else if (share != null) {
                 share.setVisibility(View.GONE);

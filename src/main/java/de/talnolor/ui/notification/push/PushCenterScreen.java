@@ -56,7 +56,7 @@ public class PushCenterScreen extends BaseDialogFragment implements PushListener
         // Tags keep their config order. Unknown tags are skipped. A tag that is not listed leaves
         // its fragment null. A repeated tag adds a second tab, and the field keeps only the last
         // fragment.
-        for (String tag : AppConfig.getInstance3().getStringArray("PUSH_CENTER_TABS", "")) {
+        for (String tag : AppConfig.getInstance().getStringArray("PUSH_CENTER_TABS", "")) {
             switch (tag) {
                 case tagSubscriptions:
                     subscriptionsScreen = new SubscriptionsFragment(talnolorContext, this, viewModel.getOnRefreshListener());

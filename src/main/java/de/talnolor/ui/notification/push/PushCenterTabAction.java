@@ -19,7 +19,7 @@ class PushCenterTabAction extends BaseFrameworkHelper {
         // Always created so onCommand can compare against it, but added to the menu only when
         // swipe refresh is off.
         refreshAction = new Command(this.parent.getContext().getString(R.string.haf_refresh), Command.TYPE_ACTION, 2);
-        if (!AppConfig.getInstance3().usesSwipeRefresh()) {
+        if (!AppConfig.getInstance().usesSwipeRefresh()) {
             refreshAction.setIconRes(R.drawable.haf_action_refresh);
             this.parent.addItem(refreshAction);
         }

@@ -51,7 +51,7 @@ public class GlobalMessageList extends BaseObservable {
     }
 
     public boolean isSwipeRefreshEnabled() {
-        return AppConfig.getInstance3().usesSwipeRefresh();
+        return AppConfig.getInstance().usesSwipeRefresh();
     }
 
     public void update() {

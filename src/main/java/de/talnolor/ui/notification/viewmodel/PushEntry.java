@@ -100,7 +100,7 @@ class PushEntry extends SubscriptionEntry {
     @Override
     public boolean isEditAvailable() {
         // False only for type 2 subscriptions when push editing is restricted.
-        return abo.getRequestType() != 2 || !AppConfig.getInstance3().isPushEditRestricted();
+        return abo.getRequestType() != 2 || !AppConfig.getInstance().isPushEditRestricted();
     }
 
     @Override

@@ -87,7 +87,7 @@ class ReminderEntry extends SubscriptionEntry {
     @Override
     public boolean isEditAvailable() {
         // Editing is allowed when the configuration key is absent.
-        return AppConfig.getInstance3().getBoolean("REMINDERS_EDIT_ALLOWED", true);
+        return AppConfig.getInstance().getBoolean("REMINDERS_EDIT_ALLOWED", true);
     }
 
     @Override

@@ -274,7 +274,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         // Tag-based configs take header and footer message containers from the message mapping.
         // Otherwise realtime text and message adapters are used. Both adapters start on the same
         // connection, and setConnection later replaces their data.
-        if(AppConfig.getInstance3().usesTagsOnMessages()) {
+        if(AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping tree = MessageMapping.getInstance(getContext());
             this.upperMessageAdapter = new StopDetailsAdapter<Connection>(getContext(),tree.getContainer("ConnectionDetailsHeader"), connection);
             this.lowerMessageAdapter = new StopDetailsAdapter<Connection>(getContext(), tree.getContainer("ConnectionDetailsFooter"), connection);
@@ -400,7 +400,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             this.hoodButton = this.rootView.findViewById(R.id.button_hood);
 
             if(this.hoodButton != null) {
-                if(AppConfig.getInstance3().isHoodButtonEnabled()) {
+                if(AppConfig.getInstance().isHoodButtonEnabled()) {
                     this.hoodButton.setOnClickListener(new SaveConnectionsClickListener(this));
                 }
                 else {
@@ -462,7 +462,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
      * the index of every EditableConnection section, but only outside NEGATIVE mode.
      */
     private void updateSubscriptionState(final Connection connection, View view, QuickactionView quickActions) {
-        final boolean checkDisplayMode = AppConfig.getInstance3().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.NEGATIVE);
+        final boolean checkDisplayMode = AppConfig.getInstance().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.NEGATIVE);
         List<EditableConnection> availableSubscriptions = new LinkedList<>();
         List<Integer> subscriptionsWithBahnhofInfo = new LinkedList<>();
         int subscriptionAvailable = 0;
@@ -480,14 +480,14 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
         // If the config disables subscriptions and the connection has at least one leg, the method
         // returns without a message and nothing is disabled.
-        if (!AppConfig.getInstance3().enablesConsectionSubscription() && subscriptionAvailable > 0) {
+        if (!AppConfig.getInstance().enablesConsectionSubscription() && subscriptionAvailable > 0) {
             return;
         }
 
         // Subscription is disabled when push flag 1 is set, push is not hidden for individual
         // transport, and every leg is unsubscribable. With zero editable legs, 0 == 0 also counts
         // as "every leg", so subscription is disabled as well.
-        if (AppConfig.getInstance3().hasPushFlag(1) && !hidesPushForIndividualTransport()
+        if (AppConfig.getInstance().hasPushFlag(1) && !hidesPushForIndividualTransport()
                 && subscriptionAvailable == availableSubscriptions.size()) {
             this.subscriptionDisabled = true;
             showSubscriptionMessage(view, view.getContext().getString(R.string.haf_connection_subscription_disabled), R.drawable.haf_subscription_disabled);
@@ -550,7 +550,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     {
         // True only when the config flag is set and the connection is walk-only, bike-only or
         // car-only.
-        return AppConfig.getInstance3().getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
+        return AppConfig.getInstance().getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false)
                 && (connection.getGisType() == TalnolorDataTypes.ConnectionGisType.WALKONLY
                 || connection.getGisType() == TalnolorDataTypes.ConnectionGisType.BIKEONLY
                 || connection.getGisType() == TalnolorDataTypes.ConnectionGisType.CARONLY);
@@ -580,7 +580,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     final void setupHeadPager() {
         // Without a connection list, or when the swipe header is off, only the static head view is
         // shown.
-        if(this.connections == null || !AppConfig.getInstance3().usesDetailsSwipeHeader()) {
+        if(this.connections == null || !AppConfig.getInstance().usesDetailsSwipeHeader()) {
             if(this.headPager != null) {
                 this.headPager.setVisibility(View.GONE);
             }
@@ -605,7 +605,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             }
             // A leading item shifts every page by one. For example, a connection at list index 2
             // becomes page 3.
-            if(this.connections.hasEarlierConnection() && AppConfig.getInstance3().usesDetailsSwipeHeaderScroll()) {
+            if(this.connections.hasEarlierConnection() && AppConfig.getInstance().usesDetailsSwipeHeaderScroll()) {
                 pos++;
             }
             if (this.headPager != null) {
@@ -716,12 +716,12 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
     }
 
     final boolean isNavigationAvailable() {
-        return AppConfig.getInstance3().isNavigationActive() && ActiveConnectionCache.storage().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
+        return AppConfig.getInstance().isNavigationActive() && ActiveConnectionCache.storage().isActive(this.connection) && NavigationManagerHolder.getInstance(talnolorContext).isStarted();
     }
 
     void loadWeather(Location2 location, Date date) {
         // With weather disabled, only the container is hidden and no fetch starts.
-        if (!AppConfig.getInstance3().showsDestinationWeather()) {
+        if (!AppConfig.getInstance().showsDestinationWeather()) {
             if(this.weatherContainer != null) {
                 this.weatherContainer.setVisibility(View.GONE);
             }
@@ -800,7 +800,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
     private boolean isHybridMode() {
         // Offline results only count as hybrid when a connection list exists.
-        return AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && this.connections != null && this.connections.hasMore();
+        return AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID && this.connections != null && this.connections.hasMore();
     }
 
     /**
@@ -808,7 +808,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
      */
     final boolean isPushAvailable() {
         // Push is unavailable for offline results in hybrid mode even if push is enabled.
-        return AppConfig.getInstance3().isPushEnabled() && !isHybridMode();
+        return AppConfig.getInstance().isPushEnabled() && !isHybridMode();
     }
 
 
@@ -886,7 +886,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         BasicMapScreen mapScreen;
         if(!createNewScreen) {
             mapScreen = this.mapScreen;
-        } else if(AppConfig.getInstance3().getBoolean("DETAILS_MAP_SWIPE_ENABLED", false)) {
+        } else if(AppConfig.getInstance().getBoolean("DETAILS_MAP_SWIPE_ENABLED", false)) {
             mapScreen = new NavigateMapScreen(talnolorContext, this, this.connection);
         } else {
             mapScreen = new BasicMapScreen(talnolorContext, this);
@@ -1059,7 +1059,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
             }
         }
         // Subscribing also needs push flag 1 and a summary request.
-        hasRealtimeInfo = AppConfig.getInstance3().hasPushFlag(1)
+        hasRealtimeInfo = AppConfig.getInstance().hasPushFlag(1)
                 && this.connectionSummary != null && hasRealtimeInfo;
 
         if(hasRealtimeInfo) {
@@ -1085,7 +1085,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
         final DateTime connStart = new DateTime(this.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(this.connection.getDeparture(), true));
 
-        boolean isFutureConnection = this.connection != null && AppConfig.getInstance3().hasFeature("CHECKOUT0")
+        boolean isFutureConnection = this.connection != null && AppConfig.getInstance().hasFeature("CHECKOUT0")
                 && connStart.toMinutes() >= new DateTime().toMinutes();
 
         String id = PushStore.findIdByChecksum(this.getContext(), this.connection);
@@ -1094,27 +1094,27 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         if (id == null) {
             labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_set_connection_alert));
             ids.add(R.string.haf_pushdialog_set_connection_alert);
-            if (!AppConfig.getInstance3().hidesIndividualAlertSettings()) {
+            if (!AppConfig.getInstance().hidesIndividualAlertSettings()) {
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_individual_alert_settings));
                 ids.add(R.string.haf_pushdialog_individual_alert_settings);
             }
-            if (AppConfig.getInstance3().usesCommuterAlerts()) {
+            if (AppConfig.getInstance().usesCommuterAlerts()) {
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_set_commuter_alert));
                 ids.add(R.string.haf_pushdialog_set_commuter_alert);
             }
         } else {
             labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_delete_connection_alert));
             ids.add(R.string.haf_pushdialog_delete_connection_alert);
-            if (!AppConfig.getInstance3().hidesIndividualAlertSettings()) {
+            if (!AppConfig.getInstance().hidesIndividualAlertSettings()) {
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_individual_alert_settings));
                 ids.add(R.string.haf_pushdialog_individual_alert_settings);
             }
-            if (AppConfig.getInstance3().usesCommuterAlerts()) {
+            if (AppConfig.getInstance().usesCommuterAlerts()) {
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_set_commuter_alert));
                 ids.add(R.string.haf_pushdialog_set_commuter_alert);
             }
 
-            if (!AppConfig.getInstance3().hidesPushMessages()) {
+            if (!AppConfig.getInstance().hidesPushMessages()) {
                 ConnectionInfo subscription = PushStore.loadSubscription(this.getContext(), id);
                 // The label shows the subscription's message count in brackets, for example "
                 // [3]".
@@ -1125,7 +1125,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
 
         // Reminder options come last and toggle between delete and set depending on whether an
         // alert exists.
-        if (AppConfig.getInstance3().getBoolean("DETAILS_REMINDERS_ENABLED", false)) {
+        if (AppConfig.getInstance().getBoolean("DETAILS_REMINDERS_ENABLED", false)) {
             if (ConnectionAlertManager.getInstance(this.getContext()).hasAlert(this.connection)) {
                 labels.add(this.getContext().getResources().getString(R.string.haf_pushdialog_delete_reminders));
                 ids.add(R.string.haf_pushdialog_delete_reminders);
@@ -1161,7 +1161,7 @@ public class ConnectionDetailsFragment extends BaseDialogFragment {
         if (id != null) {
             // Without direct opening, the push center is shown first under the "push" tag. The
             // message center for this subscription is then added on top of it.
-            if (AppConfig.getInstance3().opensMessageCenterDirectly()) {
+            if (AppConfig.getInstance().opensMessageCenterDirectly()) {
                 BaseDialogFragment scr = PushCenterFactory.createMessageCenter(talnolorContext, this, id);
                 talnolorContext.getTalnolorApp().showScreen(scr, null, 7);
             } else {

@@ -39,7 +39,7 @@ class ConnectionDetailsUpdater
         // Arrival instant built from the connection's day plus the arrival stop's time. It decides
         // whether navigation is still offered and is also the time sent to the weather lookup.
         DateTime timeHolder = new DateTime(details.connection.getDate().getDaysSince1980(), ConnectionChecksum.resolveTime(arrival, false));
-        if (details.connectionSummary != null && AppConfig.getInstance3().isHoodButtonEnabled())
+        if (details.connectionSummary != null && AppConfig.getInstance().isHoodButtonEnabled())
         {
             details.hoodButton.setVisibility(View.VISIBLE);
         }
@@ -50,11 +50,11 @@ class ConnectionDetailsUpdater
         }
         if (details.refreshLayout != null)
         {
-            details.refreshLayout.setEnabled(AppConfig.getInstance3().usesSwipeRefresh() && details.isPushAvailable());
+            details.refreshLayout.setEnabled(AppConfig.getInstance().usesSwipeRefresh() && details.isPushAvailable());
         }
         // The header is only filled here when there is no connection list or the swipe header is
         // switched off.
-        if ((details.connections == null || !AppConfig.getInstance3().usesDetailsSwipeHeader()) && details.headView != null)
+        if ((details.connections == null || !AppConfig.getInstance().usesDetailsSwipeHeader()) && details.headView != null)
         {
             details.headView.setConnection(details.connectionSummary, details.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
         }
@@ -103,20 +103,20 @@ class ConnectionDetailsUpdater
         details.updateOfflineText();
         // Both tariff blocks depend on DETAILS_TARIFF_SHOW, which defaults to false, so tariffs
         // stay hidden unless configured.
-        if (details.tariffItems.hasEntriesFlag() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
+        if (details.tariffItems.hasEntriesFlag() && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_SHOW", false))
         {
             CustomListView tariffList = (CustomListView) details.rootView.findViewById(R.id.list_connection_tariff);
             if (tariffList != null)
             {
                 tariffList.setVisibility(View.VISIBLE);
                 // The detail display defaults to true when the key is absent.
-                boolean showDetails = AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_DETAILS", true);
+                boolean showDetails = AppConfig.getInstance().getBoolean("DETAILS_TARIFF_DETAILS", true);
                 details.tariffInfo = TariffFactory.createAdapter(details.getContext(), details.tariffItems.getEntries(), showDetails);
                 tariffList.setAdapter(details.tariffInfo);
                 tariffList.setOnItemClickListener(TariffFactory.createClickHandler(details.talnolorContext));
             }
         }
-        if (details.tariffItems.hasHiddenEntries() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_SHOW", false))
+        if (details.tariffItems.hasHiddenEntries() && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_SHOW", false))
         {
             Button tariffButton = (Button) details.rootView.findViewById(R.id.button_show_tariff_list);
             if (tariffButton != null)

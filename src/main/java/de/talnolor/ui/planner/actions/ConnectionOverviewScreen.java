@@ -205,12 +205,12 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         if (this.subscription != null) {
             groupMode = ConnectionGroupMode.UNGROUPED;
         } else {
-            groupMode = AppConfig.getInstance3().getConnectionGroupMode();
+            groupMode = AppConfig.getInstance().getConnectionGroupMode();
         }
 
         prefs = RecordStoreMap.open(getContext(), "ConnectionOverview");
-        matrixEnabled = AppConfig.getInstance3().getBoolean("MATRIX", false);
-        pushEnabled = AppConfig.getInstance3().showsIntervalButtonInOverview();
+        matrixEnabled = AppConfig.getInstance().getBoolean("MATRIX", false);
+        pushEnabled = AppConfig.getInstance().showsIntervalButtonInOverview();
 
         screenListener = new PlannerOptionsMenu(this);
         setItemListener(screenListener);
@@ -235,7 +235,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         }
 
         // create a new adapter for realtime message list
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             MessageMapping messages = MessageMapping.getInstance(talnolorContext.getContext());
             headerAdapter = new StopDetailsAdapter<>(getContext(), messages.getContainer("ConnectionOverviewHeader"), null);
             footerAdapter = new StopDetailsAdapter<>(getContext(), messages.getContainer("ConnectionOverviewFooter"), null);
@@ -328,7 +328,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             }
 
             CustomListView lowerMessageList = (CustomListView) rootView.findViewById(R.id.rt_lower_message_list);
-            if (lowerMessageList != null && AppConfig.getInstance3().usesTagsOnMessages()) {
+            if (lowerMessageList != null && AppConfig.getInstance().usesTagsOnMessages()) {
                 lowerMessageList.setAdapter(footerAdapter);
             }
 
@@ -371,7 +371,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
      * HYBRID counts as online; only OFFLINE returns false.
      */
     final boolean isOnline() {
-        return AppConfig.getInstance3().getSearchMethod() != SearchMethod.OFFLINE;
+        return AppConfig.getInstance().getSearchMethod() != SearchMethod.OFFLINE;
     }
 
     @Override
@@ -503,7 +503,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
             // The old push centre uses a pause/resume button pair and shows exactly one of them.
             // Otherwise a single switch shows whether today is paused.
-            if (AppConfig.getInstance3().usesOldPushCenter()) {
+            if (AppConfig.getInstance().usesOldPushCenter()) {
                 pauseTodaySwitch.setVisibility(View.GONE);
                 rootView.findViewById(R.id.list_push_ov_buttons).setVisibility(View.VISIBLE);
                 if (subscription.isTimeLimitActive()) {
@@ -537,7 +537,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void updateOfflineHint() {
         if (offlineText != null) {
             // The hint shows only in HYBRID mode when the current result came from offline data.
-            boolean vis = (AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && (connections != null) && connections.hasMore());
+            boolean vis = (AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID && (connections != null) && connections.hasMore());
             offlineText.setVisibility(vis ? View.VISIBLE : View.GONE);
             if (vis) {
                 offlineText.setText(TalnolorTextFormat.formatOfflineHint(getContext(), connections.getSotTime()));
@@ -550,7 +550,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         // request must be set before this runs. Both buttons stay hidden while a search runs.
         // Download shows when the source has no offline data; update shows when that data is
         // outdated.
-        boolean p2wRequest = !AppConfig.getInstance3().usesOfflineData() && AppConfig.getInstance3().hasP2wServer() && request.supportsP2w();
+        boolean p2wRequest = !AppConfig.getInstance().usesOfflineData() && AppConfig.getInstance().hasP2wServer() && request.supportsP2w();
 
         if (downloadP2wView != null) {
             boolean vis = !searchRunning && p2wRequest && getAsyncSource() != null && !getAsyncSource().isSecondUsable();
@@ -835,7 +835,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         if (view != null) {
             // In expandable mode first and last step by day and are always visible. In other modes
             // they start invisible and updateScrollButtons shows them.
-            if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
+            if (AppConfig.getInstance().usesFirstAndLastJourney() && groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
                 view.setVisibility(View.VISIBLE);
                 view.setOnClickListener(new PreviousDayClickListener(this));
             } else {
@@ -846,7 +846,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
     private void configureLastButton(Button view) {
         if (view != null) {
-            if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
+            if (AppConfig.getInstance().usesFirstAndLastJourney() && groupMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
                 view.setVisibility(View.VISIBLE);
                 view.setOnClickListener(new NextDayClickListener(this));
             } else {
@@ -858,7 +858,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
     final void updateScrollButtons(boolean show, Button firstButton, Button lastButton) {
         // Only for non-expandable modes. A button shows when show is set and scrolling in its
         // direction is not allowed. Example: earlierAllowed false, show true → first VISIBLE.
-        if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
+        if (AppConfig.getInstance().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
             if (firstButton != null && lastButton != null) {
                 int firstVisibility = (show && !earlierAllowed) ? View.VISIBLE : View.INVISIBLE;
                 firstButton.setVisibility(firstVisibility);
@@ -874,7 +874,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
      * ConnectionOverviewAdapter.
      */
     final void onDataStart() {
-        if (AppConfig.getInstance3().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
+        if (AppConfig.getInstance().usesFirstAndLastJourney() && groupMode != ConnectionGroupMode.EXPANDABLE_GROUPS) {
             earlierAllowed = false;
             laterAllowed = false;
             ((ConnectionOverviewAdapter) adapter).showFirstConnection(null);
@@ -964,7 +964,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
             conn.duration = TalnolorTextFormat.formatDuration(getContext(), c.getDuration(), true);
             conn.changes = getResources().getQuantityString(R.plurals.haf_changes, c.getChangeCount(), c.getChangeCount());
             // Prices are shown unless OVERVIEW_TARIFF_SHOW is set to false; the default is true.
-            if (AppConfig.getInstance3().getBoolean("OVERVIEW_TARIFF_SHOW", true)) {
+            if (AppConfig.getInstance().getBoolean("OVERVIEW_TARIFF_SHOW", true)) {
                 conn.price = PriceTextFormatter.formatTicketPrice(getContext(), c.getAttributes());
             }
             conns.add(conn);
@@ -1047,7 +1047,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
         for (int j = 0; j < connection.getSectionCount(); j++) {
             SectionDetail part = connection.getSection(j);
             if (part instanceof EditableConnection
-                    && (!AppConfig.getInstance3().enablesConsectionSubscription() || part.isWalk())) {
+                    && (!AppConfig.getInstance().enablesConsectionSubscription() || part.isWalk())) {
                 pushConnections = true;
                 break;
             }
@@ -1062,7 +1062,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
      */
     private String getDirectionSummary(Connection connection) {
         String lines = "";
-        if (AppConfig.getInstance3().enablesConsectionSubscription()) {
+        if (AppConfig.getInstance().enablesConsectionSubscription()) {
             boolean hasDirection = false;
             for (int j = 0; j < connection.getSectionCount(); j++) {
                 SectionDetail part = connection.getSection(j);
@@ -1085,7 +1085,7 @@ public class ConnectionOverviewScreen extends BaseDialogFragment implements Conn
 
             if (!hasDirection) {
                 return null;
-            } else if (AppConfig.getInstance3().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.NEGATIVE)) {
+            } else if (AppConfig.getInstance().getConsectionSubscriptionInfo().equals(ConnectionSubscriptionInfoMode.NEGATIVE)) {
                 String negativeLines = "";
                 int coLength = ", ".length();
                 if (negativeLines.length() >= coLength) {

@@ -131,9 +131,9 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         suggestionHelper = new SearchRequestHandler(talnolorContext, this, this);
 
         // Config flags are read only once, at construction.
-        instantSearch = (AppConfig.getInstance3().getBoolean("INSTANT_SEARCH", false));
+        instantSearch = (AppConfig.getInstance().getBoolean("INSTANT_SEARCH", false));
 
-        compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", false);
+        compactStyle = AppConfig.getInstance().getBoolean("REQUEST_COMPACT_STYLE", false);
 
         // requestHolder must exist before setRequest, which updates it. rootView is still null at
         // this point, so refreshInputViews is skipped.
@@ -158,7 +158,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean showMap;
         // Test runs never show the map, whatever the config says.
-        if (!AppUtils.testEnabled && AppConfig.getInstance3().isRequestExpandingMap()) {
+        if (!AppUtils.testEnabled && AppConfig.getInstance().isRequestExpandingMap()) {
             showMap = true;
         } else {
             showMap = false;
@@ -185,11 +185,11 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         // Only one options button is inflated from the stub: icon, toggle or text, checked in that
         // order.
         if (optionsViewStub != null) {
-            if (AppConfig.getInstance3().usesRequestOptionButtonAsIcon()) {
+            if (AppConfig.getInstance().usesRequestOptionButtonAsIcon()) {
                 optionsViewStub.setLayoutResource(compactStyle ? R.layout.haf_view_imagebutton_options_inverse : R.layout.haf_view_imagebutton_options);
                 View view = optionsViewStub.inflate();
                 optionsToggleButton = (CompoundButton) view;
-            } else if (AppConfig.getInstance3().usesRequestOptionButtonAsToggle()) {
+            } else if (AppConfig.getInstance().usesRequestOptionButtonAsToggle()) {
                 optionsViewStub.setLayoutResource(compactStyle ? R.layout.haf_view_togglebutton_options_compact : R.layout.haf_view_togglebutton_options);
                 View view = optionsViewStub.inflate();
                 optionsToggleButton = view.findViewById(R.id.button_options);
@@ -205,7 +205,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         // In complex mode, the complex button and its divider replace the text and toggle buttons
         // and the description.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             if (optionsComplexSeperator != null) {
                 optionsComplexSeperator.setVisibility(View.VISIBLE);
             }
@@ -222,8 +222,8 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
                 optionDescriptionView.setVisibility(View.GONE);
             }
         } else {
-            ViewUtils.setVisible(optionsTextButton, AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false));
-            if (AppConfig.getInstance3().enablesRequestOptionsReset()) {
+            ViewUtils.setVisible(optionsTextButton, AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false));
+            if (AppConfig.getInstance().enablesRequestOptionsReset()) {
                 // optionDescriptionView is not null-checked in this branch, so layouts reaching it
                 // must contain options_description.
                 optionDescriptionView.setResetButtonVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         // Hidden, but keeping its space, when searching offline or when REQUEST_START_CURRENT_POS
         // is false.
-        if (currentPositionButton != null && (AppConfig.getInstance3().getSearchMethod() == SearchMethod.OFFLINE || !AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_POS", true))) {
+        if (currentPositionButton != null && (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE || !AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true))) {
             currentPositionButton.setVisibility(View.INVISIBLE);
         }
 
@@ -273,7 +273,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
     private void setupHistoryPanel() {
         // Inflate the history panel if it is enabled in the config
-        if (AppConfig.getInstance3().getBoolean("REQUEST_WITH_FAVORITES", false) && !this.historyHidden) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_WITH_FAVORITES", false) && !this.historyHidden) {
             ViewStub stub = rootView.findViewById(R.id.viewstub_history);
             // Layouts without the stub get no history panel. setHistoryHidden only takes effect if
             // it is called before onCreateView.
@@ -350,7 +350,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     public boolean onMapScreenTap(BasicMapScreen screen) {
         // With an expanding map the tap is consumed without opening the route; true is returned
         // either way.
-        if (!AppConfig.getInstance3().isRequestExpandingMap()) {
+        if (!AppConfig.getInstance().isRequestExpandingMap()) {
             showOnMap(screen);
         }
         return true;
@@ -563,7 +563,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
     final void openOptions() {
         BaseDialogFragment connectionOptionsScreen;
         // CONN_OPTIONS_PRODUCTS_ONLY opens only the product selection instead of the full options.
-        if (AppConfig.getInstance3().getBoolean("CONN_OPTIONS_PRODUCTS_ONLY", false)) {
+        if (AppConfig.getInstance().getBoolean("CONN_OPTIONS_PRODUCTS_ONLY", false)) {
             connectionOptionsScreen = new ProductSelectionScreen<>(talnolorContext, this, getProductClass(), request, this);
         } else {
             connectionOptionsScreen = new ConnectionOptionsScreen(talnolorContext, this, this);
@@ -576,9 +576,9 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
 
         if (productClass == 0) {
             // Fall back to either the buildNumber or the unusedProductBits
-            productClass = AppConfig.getInstance3().getBuildNumber();
+            productClass = AppConfig.getInstance().getBuildNumber();
             if (productClass == 0) {
-                productClass = AppConfig.getInstance3().getUnusedProductBits();
+                productClass = AppConfig.getInstance().getUnusedProductBits();
             }
         }
         // Still 0 when all three sources are 0.

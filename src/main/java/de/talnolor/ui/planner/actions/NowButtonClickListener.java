@@ -23,7 +23,7 @@ class NowButtonClickListener implements View.OnClickListener {
         // Clears the request time, so no explicit time is set any more.
         planner.requestHandler.setDateTime(null);
         // Config defaults to true; when false, the arrival/departure choice is left as it is.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             planner.requestHandlerImpl.setDeparture(true);
         }
         planner.updateOptionsState();

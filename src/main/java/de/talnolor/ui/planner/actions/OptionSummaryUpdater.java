@@ -24,7 +24,7 @@ class OptionSummaryUpdater implements Runnable {
 
         // In complex mode the summary goes on the button and the description view is always
         // hidden.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
 
             CharSequence optionText = OptionDescriptionView.getDescriptionText(summary, planner.talnolorContext.getActivity().getResources());
             planner.optionsComplexButton.setSummaryText(optionText);
@@ -35,7 +35,7 @@ class OptionSummaryUpdater implements Runnable {
             int visibility = OptionDescriptionView.getDescriptionVisibility(summary);
             // When descriptions are turned off by config, the view stays hidden even if options
             // differ.
-            if (AppConfig.getInstance3().showsRequestOptionDescription()) {
+            if (AppConfig.getInstance().showsRequestOptionDescription()) {
                 CharSequence optionText = OptionDescriptionView.getDescriptionText(summary, planner.talnolorContext.getActivity().getResources());
                 planner.optionDescriptionView.setDescriptionText(optionText);
                 planner.optionDescriptionView.setVisibility(visibility);

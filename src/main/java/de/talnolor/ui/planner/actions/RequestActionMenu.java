@@ -40,19 +40,19 @@ class RequestActionMenu extends BaseFrameworkHelper {
         planner.addItem(placeholderCommand);
         // The take-me-home item is added only when bring-me-home is available, but setMenuEnabled
         // still toggles it.
-        if (AppConfig.getInstance3().isBringMeHomeAvailable()) {
+        if (AppConfig.getInstance().isBringMeHomeAvailable()) {
             planner.addItem(takeMeHomeCommand);
         }
         // Reset is on by default; RESET_INPUT_COMPLETE picks which clear command is added.
-        if (AppConfig.getInstance3().getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
-            if (AppConfig.getInstance3().getBoolean("RESET_INPUT_COMPLETE", true)) {
+        if (AppConfig.getInstance().getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
+            if (AppConfig.getInstance().getBoolean("RESET_INPUT_COMPLETE", true)) {
                 planner.addItem(clearInputCommand);
             } else {
                 planner.addItem(clearInputCompleteCommand);
             }
         }
         // When options are shown inside the screen, the menu gets no options item.
-        if (!AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+        if (!AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             optionsCommand.setIconResource(R.drawable.haf_action_settings);
             planner.addItem(optionsCommand);
         }

@@ -24,8 +24,8 @@ class StartHintClickListener implements View.OnClickListener {
         // Both result kinds come from config: current position is on by default, current trip is
         // off by default.
         LocationSearchScreen scr = new LocationSearchScreen(planner.talnolorContext, planner, planner.suggestionHelper, 100)
-                .setLocalResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_POS", true))
-                .setStationResults(AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_TRIP", false))
+                .setLocalResults(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true))
+                .setStationResults(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_TRIP", false))
                 .setSubmitOnEnter(true)
                 .setHintResource(R.string.haf_hint_start);
 

@@ -20,7 +20,7 @@ class BikeOptionView extends CheckBoxOption {
     @Override
     public boolean isClickable() {
         // Clickable only when known routes are enabled in the app config.
-        return AppConfig.getInstance3().enablesKnownRoutes();
+        return AppConfig.getInstance().enablesKnownRoutes();
     }
 
     @Override

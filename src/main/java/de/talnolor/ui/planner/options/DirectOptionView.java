@@ -18,7 +18,7 @@ class DirectOptionView extends CheckBoxOption {
     public boolean isClickable() {
         // Clickable only when max-changes options are off and the direct flag is set; an absent
         // flag counts as false.
-        return !(AppConfig.getInstance3().usesConnOptionsMaxChanges() || !AppConfig.getInstance3().getBoolean(
+        return !(AppConfig.getInstance().usesConnOptionsMaxChanges() || !AppConfig.getInstance().getBoolean(
                 "CONN_OPTIONS_ENABLE_DIRECT", false));
     }
 

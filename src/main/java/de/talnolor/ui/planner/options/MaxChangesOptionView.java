@@ -24,7 +24,7 @@ class MaxChangesOptionView extends SelectionItem {
     public boolean isClickable() {
         // While this is clickable, DirectOptionView never is, since it requires max-changes
         // options to be off.
-        return AppConfig.getInstance3().usesConnOptionsMaxChanges();
+        return AppConfig.getInstance().usesConnOptionsMaxChanges();
     }
 
     @Override

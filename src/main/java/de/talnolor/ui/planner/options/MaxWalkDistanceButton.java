@@ -27,7 +27,7 @@ class MaxWalkDistanceButton extends SelectionItem {
     public boolean isClickable() {
     	// Off unless the configuration enables it, since false is the fallback passed for a
     	// missing key.
-    	return AppConfig.getInstance3().getBoolean("CONN_OPTIONS_ENABLE_MAX_WALK_LENGTH",
+    	return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_MAX_WALK_LENGTH",
     			false);
     }
     

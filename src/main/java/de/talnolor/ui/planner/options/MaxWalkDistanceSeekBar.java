@@ -31,7 +31,7 @@ class MaxWalkDistanceSeekBar extends SeekBarOption {
     
     @Override
     public boolean isClickable() {
-    	return AppConfig.getInstance3().getBoolean("CONN_OPTIONS_ENABLE_MAX_WALK_LENGTH",
+    	return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_MAX_WALK_LENGTH",
     			false);
     }
     

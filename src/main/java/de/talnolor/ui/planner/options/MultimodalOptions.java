@@ -38,14 +38,14 @@ public class MultimodalOptions extends ConnectionOptions {
         ViewGroup view = super.createView(parent);
         // Replaced on each createView so buttons from an earlier view are not kept.
         buttons = new ArrayList<>();
-        if(AppConfig.getInstance3().getPlatformId() > 0) {
+        if(AppConfig.getInstance().getPlatformId() > 0) {
             buttons.add(new OptionButton(this, view, R.id.button_via_options, OptionMode.VIA));
         } else {
             // The layout may lack this button, hence the null check before hiding it.
             ComplexButton simple = (ComplexButton) view.findViewById(R.id.button_via_options);
             if(simple != null)  simple.setVisibility(View.GONE);
         }
-        if(AppConfig.getInstance3().getDisplayDensity() > 0) {
+        if(AppConfig.getInstance().getDisplayDensity() > 0) {
             buttons.add(new OptionButton(this, view, R.id.button_antivia_options, OptionMode.ANTI_VIA));
         } else {
             ComplexButton simple = (ComplexButton) view.findViewById(R.id.button_antivia_options);

@@ -39,7 +39,7 @@ public class OptionsFactory {
                 return new CarOptions(app, framework, request);
             default:
                 // Every mode without its own case ends here as well.
-                return AppConfig.getInstance3().enablesMultimodalPages() ? new MultimodalOptions(app, framework, request) : new ConnectionOptions(app, framework, request);
+                return AppConfig.getInstance().enablesMultimodalPages() ? new MultimodalOptions(app, framework, request) : new ConnectionOptions(app, framework, request);
         }
     }
 

@@ -15,7 +15,7 @@ class ToggleCheckBoxOption extends CheckBoxOption {
     
     @Override
     public boolean isClickable() {
-    	return AppConfig.getInstance3().hasWheelchairOption();
+    	return AppConfig.getInstance().hasWheelchairOption();
     }
     
     @Override

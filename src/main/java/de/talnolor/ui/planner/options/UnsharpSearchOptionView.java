@@ -20,7 +20,7 @@ class UnsharpSearchOptionView extends CheckBoxOption {
     @Override
     public boolean isClickable() {
         // The flag defaults to false, so the option stays unclickable unless the config sets it.
-        return AppConfig.getInstance3().getBoolean("CONN_OPTIONS_ENABLE_UNSHARP_SEARCH", false);
+        return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_UNSHARP_SEARCH", false);
     }
 
     @Override

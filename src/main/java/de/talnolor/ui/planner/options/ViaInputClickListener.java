@@ -26,7 +26,7 @@ class ViaInputClickListener implements View.OnClickListener {
         locationScreen.setHintResource(R.string.haf_hint_via_input);
         // With "STATION", the default, only type 1 is searched; any other setting leaves the types
         // unset.
-        switch (AppConfig.getInstance3().getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")) {
+        switch (AppConfig.getInstance().getString("CONNECTION_OPTIONS_VIAS_TYPE", "STATION")) {
             case "STATION":
                 locationScreen.setTypes(new int[] { 1 });
                 break;

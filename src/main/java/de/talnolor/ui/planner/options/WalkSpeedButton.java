@@ -20,7 +20,7 @@ class WalkSpeedButton extends SelectionItem {
     
     @Override
     public boolean isClickable() {
-    	return AppConfig.getInstance3().getBoolean("CONN_OPTIONS_ENABLE_WALK_SPEED",
+    	return AppConfig.getInstance().getBoolean("CONN_OPTIONS_ENABLE_WALK_SPEED",
     			false);
     }
     

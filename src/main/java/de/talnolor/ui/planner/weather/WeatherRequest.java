@@ -48,7 +48,7 @@ public class WeatherRequest {
      * @throws RuntimeException if no service is configured, or it cannot be reached or read
      */
     public void fetch() {
-        String url = AppConfig.getInstance3().getString("URL_WEATHER", "");
+        String url = AppConfig.getInstance().getString("URL_WEATHER", "");
         if (url.length() == 0) {
             throw new IllegalStateException("no weather service configured (URL_WEATHER)");
         }

@@ -104,7 +104,7 @@ public class StationTableRowFactory implements ExpandableContentProvider {
     public List<View> createTrailingViews(ViewGroup parent) {
         List<View> views = new ArrayList<>();
         // The list stays empty unless the wagon plan is enabled in the config.
-        if (AppConfig.getInstance3().showsWagonPlan()) {
+        if (AppConfig.getInstance().showsWagonPlan()) {
             WagonPlanView wagonPlanView = new WagonPlanView(appContext.getContext());
             wagonPlanView.setLayoutParams(new ViewGroup.LayoutParams(
                     appContext.getContext().getResources().getDimensionPixelSize(R.dimen.haf_wagonplan_width),

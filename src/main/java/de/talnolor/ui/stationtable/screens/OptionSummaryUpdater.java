@@ -24,7 +24,7 @@ class OptionSummaryUpdater implements Runnable {
 
         // This mode expects both optionsComplexButton and optionsDescription to be present in the
         // layout.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             CharSequence text = OptionDescriptionView.getDescriptionText(description, chooser.getContext().getResources());
             chooser.optionsComplexButton.setSummaryText(text);
             chooser.optionsDescription.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ class OptionSummaryUpdater implements Runnable {
 
             chooser.optionsDescription.setDescriptionText(OptionDescriptionView.getDescriptionText(description, chooser.getContext().getResources()));
 
-            if (AppConfig.getInstance3().showsRequestOptionDescription() || AppConfig.getInstance3().showsAnabDirectionOnly()) {
+            if (AppConfig.getInstance().showsRequestOptionDescription() || AppConfig.getInstance().showsAnabDirectionOnly()) {
                 chooser.optionsDescription.setVisibility(optionVisibility);
             }
             else {

@@ -18,7 +18,7 @@ class OptionsButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AppConfig.getInstance3().showsAnabDirectionOnly()) {
+        if (AppConfig.getInstance().showsAnabDirectionOnly()) {
             chooser.showDirectionSearch();
         }
         else {

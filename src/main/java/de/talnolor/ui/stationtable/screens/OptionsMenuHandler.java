@@ -26,7 +26,7 @@ class OptionsMenuHandler implements CommandListener {
         screen.addItem(blankItem);
         // resetItem is always created, but it is added to the menu only when the config shows the
         // reset option.
-        if (AppConfig.getInstance3().enablesRequestOptionsReset()) {
+        if (AppConfig.getInstance().enablesRequestOptionsReset()) {
             screen.addItem(resetItem);
         }
     }

@@ -19,7 +19,7 @@ class RequestNowClickListener implements View.OnClickListener {
         // Clearing the time input makes this a "now" request; departure mode is also turned on
         // unless REQUEST_NOW_ENABLES_DEPARTURE is false (default true).
         stationTable.inputState.setDateTime(null);
-        if(AppConfig.getInstance3().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+        if(AppConfig.getInstance().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             stationTable.resultState.setDeparture(true);
         }
         stationTable.refreshInputState();

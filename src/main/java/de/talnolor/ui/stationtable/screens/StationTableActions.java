@@ -38,8 +38,8 @@ class StationTableActions extends BaseFrameworkHelper {
         stationTableRequestScreen.addItem(emptyInputAction);
         // At most one of clear and reset is registered: clear when RESET_INPUT_COMPLETE is true
         // (default), reset otherwise, and neither when STATIONTABLE_REQUEST_RESET_INPUT is false.
-        if (AppConfig.getInstance3().getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
-            if (AppConfig.getInstance3().getBoolean("RESET_INPUT_COMPLETE", true)) {
+        if (AppConfig.getInstance().getBoolean("STATIONTABLE_REQUEST_RESET_INPUT", true)) {
+            if (AppConfig.getInstance().getBoolean("RESET_INPUT_COMPLETE", true)) {
                 stationTableRequestScreen.addItem(clearInputAction);
             } else {
                 stationTableRequestScreen.addItem(resetInputAction);
@@ -47,7 +47,7 @@ class StationTableActions extends BaseFrameworkHelper {
         }
         // Options appear only when they are neither disabled nor already shown inside the request
         // screen.
-        if (!AppConfig.getInstance3().disablesStationtableRequestOptions() && !AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+        if (!AppConfig.getInstance().disablesStationtableRequestOptions() && !AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             stationTableRequestScreen.addItem(optionsAction);
             optionsAction.setIconRes(R.drawable.haf_action_settings);
         }

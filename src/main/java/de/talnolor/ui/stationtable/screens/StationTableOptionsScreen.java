@@ -66,7 +66,7 @@ public class StationTableOptionsScreen extends BaseDialogFragment {
 
         // With this flag on (the default), the save button is hidden and leaving through the menu
         // saves automatically.
-        if (AppConfig.getInstance3().getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
+        if (AppConfig.getInstance().getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
             saveButton.setVisibility(View.GONE);
         }
         setupSaveButton();
@@ -97,7 +97,7 @@ public class StationTableOptionsScreen extends BaseDialogFragment {
      * whether to discard them, and the positive answer closes without saving.
      */
     final void acceptOptions() {
-        if (AppConfig.getInstance3().getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
+        if (AppConfig.getInstance().getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
             saveOptions();
             finishWithResult();
         }

@@ -84,7 +84,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
         restoreOptions();
         // While restoreOptions ran, compactStyle was still false. onCreateView rebuilds the
         // request states with the configured value.
-        compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", true);
+        compactStyle = AppConfig.getInstance().getBoolean("REQUEST_COMPACT_STYLE", true);
 
         if (searchOptions.getStartLocation() != null && searchOptions.getStartLocation().getTypeIndex() == 98) {
             HeadingSourceFactory.getLocationService(getContext()).start();
@@ -113,11 +113,11 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
             // Icon mode sets only optionsToggle. Toggle mode points optionsToggle and
             // optionsButton at the same ToggleButton. Otherwise only optionsButton is set.
             if (optionsStub != null) {
-                if (AppConfig.getInstance3().usesRequestOptionButtonAsIcon()) {
+                if (AppConfig.getInstance().usesRequestOptionButtonAsIcon()) {
                     optionsStub.setLayoutResource(compactStyle ? R.layout.haf_view_imagebutton_options_inverse : R.layout.haf_view_imagebutton_options);
                     optionsToggle = (CompoundButton) optionsStub.inflate();
                 }
-                else if (AppConfig.getInstance3().usesRequestOptionButtonAsToggle()) {
+                else if (AppConfig.getInstance().usesRequestOptionButtonAsToggle()) {
                     optionsStub.setLayoutResource(compactStyle ? R.layout.haf_view_togglebutton_options_compact : R.layout.haf_view_togglebutton_options);
                     View toggle = optionsStub.inflate();
                     optionsToggle = (ToggleButton) toggle.findViewById(R.id.button_options);
@@ -130,7 +130,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
 
                 // A ToggleButton shows its on and off texts after state changes, so both are set
                 // to the direction label too.
-                if (optionsButton != null && AppConfig.getInstance3().showsAnabDirectionOnly()) {
+                if (optionsButton != null && AppConfig.getInstance().showsAnabDirectionOnly()) {
                     optionsButton.setText(R.string.haf_title_stationlist_direction);
                     if (optionsButton instanceof ToggleButton) {
                         String text = getContext().getResources().getString(R.string.haf_title_stationlist_direction);
@@ -144,13 +144,13 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
 
             // Here the reset is offered in the options screen menu, so the inline reset button is
             // hidden.
-            if (AppConfig.getInstance3().enablesRequestOptionsReset() && !AppConfig.getInstance3().showsAnabDirectionOnly()) {
+            if (AppConfig.getInstance().enablesRequestOptionsReset() && !AppConfig.getInstance().showsAnabDirectionOnly()) {
                 optionsDescription.setResetButtonVisibility(View.GONE);
             }
 
             // Complex mode hides every other options control. The summary then appears on the
             // complex button.
-            if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.getInstance3().disablesStationtableRequestOptions()) {
+            if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false) && !AppConfig.getInstance().disablesStationtableRequestOptions()) {
                 if (divider != null) {
                     divider.setVisibility(View.VISIBLE);
                 }
@@ -169,14 +169,14 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
             }
 
             else if (optionsButton != null) {
-                if (!AppConfig.getInstance3().disablesStationtableRequestOptions() && AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+                if (!AppConfig.getInstance().disablesStationtableRequestOptions() && AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
                     optionsButton.setVisibility(View.VISIBLE);
                 }
                 else {
                     optionsButton.setVisibility(View.GONE);
                 }
             }
-            else if (optionsToggle != null && AppConfig.getInstance3().disablesStationtableRequestOptions()) {
+            else if (optionsToggle != null && AppConfig.getInstance().disablesStationtableRequestOptions()) {
                 optionsToggle.setVisibility(View.GONE);
             }
 
@@ -208,7 +208,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
      * Runs once, since rootView is built once. If the stub is missing, historyPanel stays null.
      */
     private void setupFavoritesPanel() {
-        if (AppConfig.getInstance3().getBoolean("REQUEST_WITH_FAVORITES", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_WITH_FAVORITES", false)) {
             ViewStub favoritesStub = (ViewStub) rootView.findViewById(R.id.viewstub_history);
             if (favoritesStub != null) {
                 favoritesStub.inflate();
@@ -287,7 +287,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
      * "rp" is absent, they are rebuilt from the stored station, time and direction.
      */
     private void restoreOptions() {
-        if (AppConfig.getInstance3().getBoolean("REQUEST_KEEP_OPTIONS", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_KEEP_OPTIONS", false)) {
             String savedOptions = preferences.getString("rp");
             if (savedOptions != null) {
                 setSearchOptions(new DestinationSearchParams(TextCodec.toBytes(savedOptions)));
@@ -299,7 +299,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
     }
 
     private void persistOptions() {
-        if (AppConfig.getInstance3().getBoolean("REQUEST_KEEP_OPTIONS", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_KEEP_OPTIONS", false)) {
             DestinationSearchParams options = getSearchOptions();
             preferences.putString("rp", options.serialize());
         }
@@ -312,7 +312,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
     @Override
     public void setSearchOptions(DestinationSearchParams parameters) {
         searchOptions = parameters;
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
         if (parameters.isDeparture() && !config.showsDepartureTab()) {
             parameters.setDeparture(false);
         }
@@ -331,7 +331,7 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
         if (searchOptions != null) {
             // One DateTimeField serves as both the input state and the result state.
             DateTimeField field = new DateTimeField(talnolorContext, this, searchOptions, searchOptions, compactStyle);
-            AppConfig config = AppConfig.getInstance3();
+            AppConfig config = AppConfig.getInstance();
             field.setDepartureArrivalEnabled(config.showsDepartureTab(), config.showsArrivalTab());
 
             inputState = field;
@@ -384,15 +384,15 @@ public class StationTableRequestScreen extends BaseDialogFragment implements Des
      */
     private DateTime readStoredTime() {
         DateTime time = null;
-        if (!AppConfig.getInstance3().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
+        if (!AppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) {
             time = new DateTime();
         }
         String timeString = preferences.getString("time");
-        if (timeString != null && !AppConfig.getInstance3().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false)) {
+        if (timeString != null && !AppConfig.getInstance().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false)) {
             DateTime storedTime = new DateTime();
             // Takes the later of the stored time and now, compared by minutes. Example: stored
             // 08:15 with now 09:00 gives 09:00; stored 10:30 gives 10:30.
-            if (AppConfig.getInstance3().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCHTIME_IF_PAST", false)) {
+            if (AppConfig.getInstance().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCHTIME_IF_PAST", false)) {
                 time = new DateTime();
                 // The stored value is the millis string written by storeTime.
                 time.setMillis(Long.parseLong(timeString));

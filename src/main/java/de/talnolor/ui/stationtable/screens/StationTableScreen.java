@@ -33,7 +33,7 @@ public abstract class StationTableScreen extends BaseDialogFragment {
         StationTableScreen result;
         // With dep/arr tabs configured the tab screen is used; otherwise a single table fragment
         // with no owning tab screen and its own product filter.
-        if (AppConfig.getInstance3().showsDepArrTabs()) {
+        if (AppConfig.getInstance().showsDepArrTabs()) {
             result = new StationTableTabScreen(contextProvider, parentScreen, request);
         } else {
             result = new StationTableFragment(contextProvider, parentScreen, null, request);
@@ -57,11 +57,11 @@ public abstract class StationTableScreen extends BaseDialogFragment {
         // Three outcomes: without an info tab, the plain table with its toolbar set up; with
         // dep/arr tabs and a location of type index 1, the tab screen opened on INFO; otherwise
         // the station info alone.
-        if (!AppConfig.getInstance3().showsInfoTab()) {
+        if (!AppConfig.getInstance().showsInfoTab()) {
             StationTableScreen abfahrtstafelAnsicht = createView(contextProvider, parentScreen, request);
             abfahrtstafelAnsicht.setupToolbar();
             result = abfahrtstafelAnsicht;
-        } else if (AppConfig.getInstance3().showsDepArrTabs() && request.getStartLocation().getTypeIndex() == 1) {
+        } else if (AppConfig.getInstance().showsDepArrTabs() && request.getStartLocation().getTypeIndex() == 1) {
             result = new StationTableTabScreen(contextProvider, parentScreen, request);
             ((StationTableTabScreen) result).setSelectedTab(StationTableTab.INFO);
         } else {

@@ -160,7 +160,7 @@ public class StationTableTabScreen extends StationTableScreen {
         // follows the request direction. The map callback is called by hand because no change
         // listener is registered yet.
         if (this.firstTabSetup) {
-            if (AppConfig.getInstance3().getBoolean("SHOW_INFO_TAB_FIRST", false)
+            if (AppConfig.getInstance().getBoolean("SHOW_INFO_TAB_FIRST", false)
                     && tabIndexes.containsKey(StationTableTab.INFO)) {
                 setItemListener(StationTableTab.INFO);
             } else {
@@ -185,7 +185,7 @@ public class StationTableTabScreen extends StationTableScreen {
         List<ScreenTab> tabs = new ArrayList<>(StationTableTab.values().length);
         // The order of STATION_TABLE_TABS decides tab order and indexes. Unknown entries are
         // ignored, and a repeated entry adds another tab whose index replaces the earlier one.
-        String types[] = AppConfig.getInstance3().getStringArray("STATION_TABLE_TABS", "");
+        String types[] = AppConfig.getInstance().getStringArray("STATION_TABLE_TABS", "");
         // Created here because the departure and arrival tabs share this one controller.
         productFilter = new ProductFilterController(this);
         for (String type : types) {

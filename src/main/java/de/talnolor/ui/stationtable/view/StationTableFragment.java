@@ -154,7 +154,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
         super(contextProvider);
 
         // validate params up front
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
         if (params.isDeparture() && !config.showsDepartureTab()) {
             throw new IllegalArgumentException("Departure tables not allowed in this configuration.");
         } else if (!params.isDeparture() && !config.showsArrivalTab()) {
@@ -183,7 +183,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
         stationAdapter = new StationTableAdapter(talnolorContext, new StationTableController(this));
         stationAdapterAlt = new StationTableGroupAdapter(talnolorContext, new StationTableController(this));
         MessageMapping map;
-        if (AppConfig.getInstance3().usesTagsOnMessages()) {
+        if (AppConfig.getInstance().usesTagsOnMessages()) {
             map = MessageMapping.getInstance(talnolorContext.getContext());
             headerAdapter = new StopDetailsAdapter<>(getContext(),
                     map.getContainer("StationBoardHeader"), null);
@@ -239,7 +239,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
         bindHeadline(container);
         setupFilter(rootView);
         applyOptions();
-        optionsView.applySettings(AppConfig.getInstance3());
+        optionsView.applySettings(AppConfig.getInstance());
 
         offlineText = (TextView) rootView.findViewById(R.id.text_offline);
         searchOfflineButton = rootView.findViewById(R.id.button_search_offline);
@@ -350,7 +350,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
     private void startAutoRefresh() {
         // Configured in seconds; 0 turns auto refresh off, but the timer still runs for view
         // updates.
-        final long refreshInterval = AppConfig.getInstance3().getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0)
+        final long refreshInterval = AppConfig.getInstance().getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0)
                 * DateUtils.SECOND_IN_MILLIS;
 
         // the timer runs every quarter of the refresh interval (at most 20 s), or of a minute if auto refresh is off
@@ -465,7 +465,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
     }
 
     private boolean isOfflineHybrid() {
-        return AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && results != null
+        return AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID && results != null
                 && results.isOffline();
     }
 
@@ -475,8 +475,8 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
      */
     final void updateButtons() {
         // only with a P2W server and without offline data
-        boolean p2wOrEither = !AppConfig.getInstance3().usesOfflineData()
-                && AppConfig.getInstance3().hasP2wServer() && requestParams.isDefaultSearch();
+        boolean p2wOrEither = !AppConfig.getInstance().usesOfflineData()
+                && AppConfig.getInstance().hasP2wServer() && requestParams.isDefaultSearch();
 
         if (downloadButton != null) {
             boolean show = !loading && p2wOrEither && getDynamicRequest() != null
@@ -606,7 +606,7 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
      */
     @Override
     public synchronized void pauseContent() {
-        if (AppFeatureConfig.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) {
+        if (AppFeatureConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
 
             // always refresh
             setupToolbar();
@@ -736,10 +736,10 @@ public class StationTableFragment extends StationTableScreen implements MapPanel
      * override the config defaults; unparsable ones keep them.
      */
     private void loadDisplayModes() {
-        if (AppConfig.getInstance3().usesGroupedDepartures()) {
+        if (AppConfig.getInstance().usesGroupedDepartures()) {
 
-            showAlternateList = AppConfig.getInstance3().groupedDeparturesByDefault();
-            showExtendedInfo = AppConfig.getInstance3().countdownOnByDefault();
+            showAlternateList = AppConfig.getInstance().groupedDeparturesByDefault();
+            showExtendedInfo = AppConfig.getInstance().countdownOnByDefault();
 
             // load from the stored two-digit mode property
             RecordStoreMap props = RecordStoreMap.open(getContext(), "stboardmodus");

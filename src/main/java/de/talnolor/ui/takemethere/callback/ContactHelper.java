@@ -18,7 +18,7 @@ class ContactHelper extends BaseFrameworkHelper {
         // onCommand can compare against it either way.
         contactCommand = new Command(this.screen.talnolorContext.getContext().getString(R.string.haf_takemethere_tab_choose_contact), Command.ACTION, 4);
         contactCommand.setIcon(R.drawable.haf_action_contact);
-        if (AppConfig.getInstance3().getBoolean("TAKEMETHERE_IMPORT_CONTACT_ENABLED", false)) {
+        if (AppConfig.getInstance().getBoolean("TAKEMETHERE_IMPORT_CONTACT_ENABLED", false)) {
             screen.addItem(contactCommand);
         }
     }

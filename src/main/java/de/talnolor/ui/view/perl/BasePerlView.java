@@ -47,8 +47,8 @@ public abstract class BasePerlView extends View {
 
         // In the layout editor AppFeatureConfig is not read, and both flags stay off.
         if (!this.isInEditMode()) {
-            this.singleColor = AppFeatureConfig.getInstance2().getPerlMode() == ColorMode.SINGLECOLOR;
-            this.reverseColoring = AppFeatureConfig.getInstance2().getBoolean("PERL_REVERSE_COLORING", false);
+            this.singleColor = AppFeatureConfig.getInstance().getPerlMode() == ColorMode.SINGLECOLOR;
+            this.reverseColoring = AppFeatureConfig.getInstance().getBoolean("PERL_REVERSE_COLORING", false);
         } else {
             this.singleColor = false;
             this.reverseColoring = false;

@@ -58,8 +58,8 @@ public abstract class StandardPerlView extends BasePerlView {
         super(context, attrs, defStyle);
         this.canvas = new Canvas();
         // Both flags are read once and kept final, so later config changes don't reach this view.
-        this.showStopoverCircles = AppFeatureConfig.getInstance2().getBoolean("PERL_STOPOVER_CIRCLES", true);
-        this.fillStopoverCircles = AppFeatureConfig.getInstance2().getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
+        this.showStopoverCircles = AppFeatureConfig.getInstance().getBoolean("PERL_STOPOVER_CIRCLES", true);
+        this.fillStopoverCircles = AppFeatureConfig.getInstance().getBoolean("PERL_FILL_STOPOVER_CIRCLES", true);
         loadDimensions();
     }
 

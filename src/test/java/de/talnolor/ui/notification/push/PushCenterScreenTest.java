@@ -80,7 +80,7 @@ public class PushCenterScreenTest {
 
     @After
     public void tearDown() {
-        AppConfig.getInstance3().setValue("PUSH_CENTER_USE_OLD_VERSION", "0");
+        AppConfig.getInstance().setValue("PUSH_CENTER_USE_OLD_VERSION", "0");
     }
 
     /** Starts the app, hands the push service's answer to its registration to the receiver, subscribes a connection. */
@@ -161,7 +161,7 @@ public class PushCenterScreenTest {
 
     @Test
     public void oldPushCenterListsTheSubscription() throws Exception {
-        AppConfig.getInstance3().setValue("PUSH_CENTER_USE_OLD_VERSION", "1");
+        AppConfig.getInstance().setValue("PUSH_CENTER_USE_OLD_VERSION", "1");
         TalnolorApp activity = startAndSubscribe().get();
 
         activity.openStackLater("push");
