@@ -35,7 +35,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
 
     //the currently checked section of the active connection
     private int currentSectionIndex = 0;
-    private int delayMinutes = 0;//next stop index reported by the current tracker
+    private int nextStopIndex = 0;//reported by the current tracker
 
     /**
      * Default checkers keep these fields non-null before a connection is loaded; onLoaded replaces
@@ -232,7 +232,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         Log.d("SimpleNavigationManager", "Received onConnectionUpdated.");
         // After a connection update, tracking restarts from section 0 with newly built checkers.
         currentSectionIndex = 0;
-        delayMinutes = 0;
+        nextStopIndex = 0;
         onLoaded();
     }
 
@@ -249,11 +249,11 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     /**
      * Returns the index of the next stop within the tracked section.
      *
-     * @return the delayMinutes
+     * @return the nextStopIndex
      */
     @Override
     public int getMaxProgress() {
-        return delayMinutes;
+        return nextStopIndex;
     }
 
     /**
@@ -283,10 +283,10 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
     }
 
     @Override
-    public void onSectionChanged(int delayMinutes) {
+    public void onSectionChanged(int nextStopIndex) {
         // Listeners are notified only when the stop index actually changes.
-        if (delayMinutes != this.delayMinutes) {
-            this.delayMinutes = delayMinutes;
+        if (nextStopIndex != this.nextStopIndex) {
+            this.nextStopIndex = nextStopIndex;
             notifyProgress();
         }
     }
@@ -300,7 +300,7 @@ public class SimpleNavigationManager extends NavigationManager implements Connec
         // Sections for which isSectionEnded holds are skipped. Past the last section this returns
         // false and leaves currentSectionIndex equal to the section count.
         currentTracker.stop();
-        delayMinutes = 0;
+        nextStopIndex = 0;
         currentSectionIndex++;
         while (currentSectionIndex < getJourney().getSectionCount()) {
             if (!isSectionEnded(getJourney().getSection(currentSectionIndex))) {
