@@ -967,8 +967,8 @@ private static String formatChangeDescription(Context context, StopItem sec) {
         // data.
         if (sec instanceof EditableConnection && ((EditableConnection) sec ).getStops() != null) {
             JourneyFrequency al = ((EditableConnection) sec).getStops();
-            int intv1 = al.getPageIndex();
-            int intv2 = al.getPageSize();
+            int intv1 = al.getShortWaitingTime();
+            int intv2 = al.getLongWaitingTime();
 
             int minAltCycle= AppFeatureConfig.getInstance().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
             // Explicit departure times of the alternatives are listed only when the shortest

@@ -134,7 +134,7 @@ public class JourneyAdapter extends HciProduct implements Connection3 {
             List<HCIJourney> hciJnyList = hciFrq.getJnyL();
 
             // Stays null when the frequency has no journeys, so the timetable may hold a null list
-            // next to its min and max counts.
+            // next to its shortest and longest waiting times.
             ArrayList<Connection3> journeyList = null;
             if (hciJnyList != null && hciJnyList.size() != 0) {
                 journeyList = new ArrayList<>(hciJnyList.size());

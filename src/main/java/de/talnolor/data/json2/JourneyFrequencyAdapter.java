@@ -48,10 +48,10 @@ class JourneyFrequencyAdapter implements JsonDeserializer, JsonSerializer {
 
         JourneyFrequency frequency = (JourneyFrequency) aSrc;
         JsonObject json = new JsonObject();
-        // getPageIndex and getPageSize are stored under these keys, and Timetable receives them
+        // The waiting times are stored under these keys, and Timetable receives them
         // back as its first two arguments in the same order.
-        json.addProperty("shortWT", frequency.getPageIndex());
-        json.addProperty("longWT", frequency.getPageSize());
+        json.addProperty("shortWT", frequency.getShortWaitingTime());
+        json.addProperty("longWT", frequency.getLongWaitingTime());
 
         List<Connection3> journeys = frequency.getConnections();
         if (journeys != null && journeys.size() > 0) {

@@ -6,8 +6,8 @@ import de.talnolor.data.JourneyFrequency;
 import java.util.List;
 
 /**
- * A journey's frequency. getPageIndex returns shortWaitingTime and getPageSize returns
- * longWaitingTime, both unchanged. The entries list is held as passed.
+ * A journey's frequency. The waiting times are returned unchanged and the entries list is held as
+ * passed.
  */
 public class Timetable implements JourneyFrequency {
     private int shortWaitingTime;
@@ -22,12 +22,12 @@ public class Timetable implements JourneyFrequency {
     }
 
     @Override
-    public int getPageIndex() {
+    public int getShortWaitingTime() {
         return shortWaitingTime;
     }
 
     @Override
-    public int getPageSize() {
+    public int getLongWaitingTime() {
         return longWaitingTime;
     }
 
