@@ -58,7 +58,7 @@ public class JsonCodec {
         gsonBuilder.registerTypeAdapter(NameInfo.class, new IconAdapter());
 
         // Each item type gets an ItemPropertyAdapter for its element class, and the matching
-        // IndexedList type gets a IndexedListAdapter built from that item type. itemType is reassigned
+        // IndexedList type gets an IndexedListAdapter built from that item type. itemType is reassigned
         // for each of the three pairs.
         Type itemType = new StringItemListTypeToken().getType();
         gsonBuilder.registerTypeAdapter(itemType, new ItemPropertyAdapter(String.class));
