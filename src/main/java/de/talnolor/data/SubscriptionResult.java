@@ -15,7 +15,7 @@ public interface SubscriptionResult {
   public int getEventCount(String elementname) throws JSONException;
   public String getStatus(String string) throws JSONException;
   /**
-   * Only getKeys can also fail with CodedException; the other lookups throw JSONException alone.
+   * Only getSubscriptionIds can also fail with CodedException; the other lookups throw JSONException alone.
    */
   public Vector<String> getSubscriptionIds() throws CodedException,JSONException;
 

@@ -189,7 +189,7 @@ public class JourneyConnectionSection extends JourneyAdapter implements JourneyD
         GisRouteParser parser = new GisRouteParser();
         route = parser.parseJourneyPolyline(common, journey);
 
-        // Built last, because getStopPoint needs connection, common and sectionIndex to be set
+        // Built last, because getStop needs connection, common and sectionIndex to be set
         // already.
         remarkList = new ArrayList<NoteContainer>();
         for( int i = 0; i < getStopCount(); i++ ) {
