@@ -8,8 +8,8 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.request2.JourneyRequest;
 
 /**
- * Same operations as PushCenterView, used by the subscription list to show loading, results,
- * details and errors.
+ * Same operations as PushCenterView, used by a subscription's message list (MessageList) to show
+ * loading, results, details and errors.
  */
 public interface MessageListView {
 
