@@ -3,8 +3,8 @@ package de.talnolor.maps.tiles;
 import de.talnolor.maps.drawable.TileKey;
 
 /**
- * Starts loading one tile through the overlay's layers, unless it is already being loaded or no
- * layer is enabled.
+ * Starts loading one tile through the TileLayerStack's layers, unless it is already being loaded or
+ * no layer is enabled.
  */
 class TileLoadTask implements Runnable {
     final TileLayerStack overlay;

@@ -10,8 +10,8 @@ import de.talnolor.maps.tiles.TileLayerStack;
 import de.talnolor.maps.tiles2.TileSource;
 
 /**
- * Tiles from the shared file cache, stale ones included; the layer an overlay starts with until a
- * real source is enabled.
+ * Tiles from the shared file cache, stale ones included; the layer a TileLayerStack starts with
+ * until a real source is enabled.
  */
 public class CacheTileLayer extends TileLayer {
 

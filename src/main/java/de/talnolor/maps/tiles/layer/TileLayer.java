@@ -13,8 +13,8 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * One place tiles come from, a link in the overlay's chain of layers. A tile is fetched on the
- * layer's own threads; found, it goes to the overlay, otherwise to the next layer. A disabled
+ * One place tiles come from, a link in the TileLayerStack's chain of layers. A tile is fetched on
+ * the layer's own threads; found, it goes to the stack, otherwise to the next layer. A disabled
  * layer, or one outside its zoom range, hands every tile on at once.
  */
 public abstract class TileLayer {
