@@ -33,7 +33,7 @@ import de.talnolor.utils.XmlElement;
  * A card with navigation info about a walking section.
  * The head shows the walk and its duration, the body the name of the location walked to.
  * If a departure follows the walk, the card also shows that departure and the
- * list of stops of the section.
+ * list of segments of the section.
  */
 public class NavigationWalkCard extends BaseCardFragment {
 

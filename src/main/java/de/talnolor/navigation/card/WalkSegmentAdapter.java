@@ -9,8 +9,8 @@ import de.talnolor.ui.adapter.CustomListAdapter;
 import de.talnolor.ui.view.IVNavigationLineView;
 
 /**
- * Adapter over the stops of the card's section. It reads the card's fields on each call instead of
- * copying them.
+ * Adapter over the segments of the card's section. It reads the card's fields on each call instead
+ * of copying them.
  */
 class WalkSegmentAdapter extends CustomListAdapter {
     final NavigationWalkCard card;
@@ -44,7 +44,7 @@ class WalkSegmentAdapter extends CustomListAdapter {
     @Nullable
     @Override
     public View getEmptyView(ViewGroup container) {
-        // No placeholder is shown when there are no stops.
+        // No placeholder is shown when there are no segments.
         return null;
     }
 }
