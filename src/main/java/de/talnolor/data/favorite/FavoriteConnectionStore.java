@@ -66,7 +66,7 @@ public class FavoriteConnectionStore implements FavoriteStorage
 
             StoredConnection sc = new StoredConnection(connection);
             sc.setFilterTime(filterTime);
-            // Selection means the key exists in the active cache, even when the older stored copy
+            // Active means the key exists in the active cache, even when the older stored copy
             // is kept.
             sc.setActive(actConn != null);
             // Expiry is evaluated once at load time and refreshed later by the list.
@@ -83,7 +83,7 @@ public class FavoriteConnectionStore implements FavoriteStorage
         if (item instanceof StoredConnection)
         {
             StoredConnection sc = (StoredConnection) item;
-            // Every stored connection goes into the data cache, but only a selected one is also
+            // Every stored connection goes into the data cache, but only an active one is also
             // written to the active cache.
             connectionStorage.putWithTimestamp(sc.getConnection(), sc.getFilterTime());
             if (sc.isSelected())

@@ -170,14 +170,14 @@ public class FavoriteManager {
     public static void addTripFavorite(Connection conn, DateTime found) {
         StoredConnection sc = new StoredConnection(conn);
 
-        // Reuse the stored entry under the same label so its stored state is kept. Only selection
+        // Reuse the stored entry under the same label so its stored state is kept. Only the active flag
         // and filter time are set below.
         FavoriteItem fav = getLocalStorage().findByKey(sc.getLabel());
         if (fav instanceof StoredConnection) {
             sc = (StoredConnection) fav;
         }
 
-        // A trip counts as selected exactly when the active connection cache holds data under its
+        // A trip counts as active exactly when the active connection cache holds data under its
         // label.
         sc.setActive(ActiveConnectionCache.storage().get(sc.getLabel()) != null);
         sc.setFilterTime(found);
