@@ -9,10 +9,10 @@ class DismissDialogTask implements Runnable {
 
     @Override
     public void run() {
-        if (controller.loadingDialog != null) {
-            controller.loadingDialog.dismiss();
+        if (controller.currentDialog != null) {
+            controller.currentDialog.dismiss();
             // Cleared so that a second run skips the dialog that is already dismissed.
-            controller.loadingDialog = null;
+            controller.currentDialog = null;
         }
     }
 }

@@ -19,7 +19,7 @@ import de.talnolor.utils.BaseFrameworkHelper;
  * callers on any thread get the UI work run on the main thread, in call order.
  */
 public abstract class NotificationBaseFragment extends BaseDialogFragment {
-    AlertDialog loadingDialog;
+    AlertDialog currentDialog;
     protected Handler handler;
     protected BaseDialogFragment parentFragment;
 

@@ -20,10 +20,10 @@ class ShowLoadingDialogTask implements Runnable {
         final AlertDialog.Builder builder = new AlertDialog.Builder(controller.talnolorContext.getContext());
         // Cancelable, so a back press closes the dialog and calls listener.
         builder.setCancelable(true).setOnCancelListener(listener);
-        // Kept in loadingDialog so that ShowMessageDialogTask and DismissDialogTask can close it later.
-        controller.loadingDialog = builder.show();
+        // Kept in currentDialog so that ShowMessageDialogTask and DismissDialogTask can close it later.
+        controller.currentDialog = builder.show();
         // The content is replaced after show(), so the builder's default content gives way to the
         // loading layout.
-        controller.loadingDialog.setContentView(R.layout.haf_load_view);
+        controller.currentDialog.setContentView(R.layout.haf_load_view);
     }
 }

@@ -20,12 +20,12 @@ class ShowMessageDialogTask implements Runnable {
     public void run() {
         // Closes the loading dialog or any earlier dialog first, so only the newest one stays
         // open.
-        if (controller.loadingDialog != null) {
-            controller.loadingDialog.dismiss();
+        if (controller.currentDialog != null) {
+            controller.currentDialog.dismiss();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(controller.talnolorContext.getContext());
         builder.setMessage(message).setCancelable(true).setOnCancelListener(listener);
-        // loadingDialog now points to the message dialog, so a later DismissDialogTask closes this one.
-        controller.loadingDialog = builder.show();
+        // currentDialog now points to the message dialog, so a later DismissDialogTask closes this one.
+        controller.currentDialog = builder.show();
     }
 }
