@@ -86,7 +86,7 @@ public class FavoriteConnectionStore implements FavoriteStorage
             // Every stored connection goes into the data cache, but only an active one is also
             // written to the active cache.
             connectionStorage.putWithTimestamp(sc.getConnection(), sc.getFilterTime());
-            if (sc.isSelected())
+            if (sc.isActive())
             {
                 storedConnections.putWithTimestamp(sc.getConnection(), sc.getFilterTime());
             }

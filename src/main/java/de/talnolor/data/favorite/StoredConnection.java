@@ -51,7 +51,7 @@ public class StoredConnection extends FavoriteItem
         return new byte[0];
     }
 
-    public boolean isSelected()
+    public boolean isActive()
     {
         return active;
     }
