@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Wraps a journey section of a connection.
- * The specific TALNOLOR TrainHandle is retrieved on demand.
+ * The specific TALNOLOR HLibTrainHandle is retrieved on demand.
  */
 public class Journey extends ConnectionSectionBase implements EditableConnection {
 	private DateTime date;
@@ -55,7 +55,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 		// against stops.size(). With no stops yet, every range would be dropped.
 		readStops(section);
 		readAttributes(section);
-		// Built last because getFromStop() needs at least one stop. An empty stop list throws
+		// Built last because getDeparture() needs at least one stop. An empty stop list throws
 		// here.
 		routeInfo = new JourneyHandle(HLibConverter.toJavaString(section.g().a()),
 			getDeparture(), getDate());

@@ -46,9 +46,9 @@ public class SearchJourney implements Journey {
 		departure = HLibConverter.toJavaString(search.b(index));
 		arrival = HLibConverter.toJavaString(search.c(index));
 		details = new ObjectList<>();
-		// The identity carries no id, so its getTrainId() returns null.
+		// The identity carries no id, so its getId() returns null.
 		details.addItem(new TrainTripIdentity(search.d(index), null));
-		// The train id also keys the lazily created HLibTrainHandle in getSection.
+		// The train id also keys the lazily created HLibTrainHandle in getRoute.
 		trainId = HLibConverter.toJavaString(search.e(index).a());
 	}
 
@@ -204,7 +204,7 @@ public class SearchJourney implements Journey {
 	@Override
 	public String getDepartureText() {
 		// Comes from the search result, so the train is not loaded here. The same holds for
-		// getLastStopName.
+		// getDirection.
 		return departure;
 	}
 

@@ -32,7 +32,7 @@ public class StationBoardEntry implements FareItem {
 	private int delay;
 
 	protected StationBoardEntry(StationBoard board, HLibStationBoardResult result, int index) {
-		// Set first, because the later steps call board.isOutbound().
+		// Set first, because the later steps call board.isArrival().
 		this.board = board;
 
 		name = HLibConverter.toJavaString(result.a(index, 0));
@@ -45,7 +45,7 @@ public class StationBoardEntry implements FareItem {
 		// f() is called only after the minutes have been read. The minutes are -1 when the time is
 		// missing.
 		time.f();
-		// Outbound boards store the time as arrival and the name as long name; otherwise departure
+		// Arrival boards store the time as arrival and the name as long name; otherwise departure
 		// and short name. getTime reads the same side back.
 		stop.setTime(minutes, board.isArrival());
 
