@@ -60,7 +60,7 @@ public class TrainJourney implements Section {
 		HLibBasicStop hStop;
 		for (int i = 0; i < noOfStops; i++) {
 			hStop = train.a(i);
-			stops.add(new de.talnolor.data.bridge.KernelStop(hStop));
+			stops.add(new KernelStop(hStop));
 			hStop.b();
 		}
 	}
