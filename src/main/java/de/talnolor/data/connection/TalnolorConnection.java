@@ -80,7 +80,7 @@ public class TalnolorConnection implements SegmentGroup, Connection {
 
         sections = new Vector<SectionDetail>();
 
-        // Sections keep the order of secL, so getSectionAt(i) and secL index i always describe the
+        // Sections keep the order of secL, so getSection(i) and secL index i always describe the
         // same section. Sections with a journey get JourneyConnectionSection, all others
         // ConnectionSection.
         for (int i = 0; i < getSectionCount(); i++) {

@@ -57,7 +57,7 @@ public class SubscriptionResultParser {
 
     /**
      * Returns null unless there is exactly one delete result with service error OK. Unlike
-     * getSubscriptionId, the subscription result code is not consulted here.
+     * parseId, the subscription result code is not consulted here.
      */
     public String parseText(HCIResult result) {
         String subscrId = null;
