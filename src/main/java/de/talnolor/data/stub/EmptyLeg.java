@@ -13,7 +13,7 @@ import de.talnolor.data.listeners.ConnectionUpdateListener;
 import java.util.List;
 
 /**
- * Standalone leg placeholder. Every getter returns null, 0 or false except getSeparator. It does
+ * Standalone leg placeholder. Every getter returns null, 0 or false except getName. It does
  * not extend EmptyItemBase, so it declares its own note methods with the same empty results.
  */
 public class EmptyLeg implements Connection3 {

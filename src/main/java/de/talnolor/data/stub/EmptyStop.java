@@ -163,7 +163,7 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 		return 0;
 	}
 	/**
-	 * Returns null for any index, matching getTicketCount of 0.
+	 * Returns null for any index, matching getStopCount of 0.
 	 */
 	@Override
 	public Stop2 getStop(int index) {
