@@ -713,7 +713,7 @@ public class OsmMapView extends Fragment implements MapController {
 		stopMarkers.clear();
 
 		if (!withoutCloseOps) {
-			// Iterates a copy because removeStopMarker removes entries from pendingStopMarkers.
+			// Iterates a copy because removeStation removes entries from pendingStopMarkers.
 			Map<String, BaseOverlay> stops = new HashMap<>(pendingStopMarkers);
 			Iterator<Map.Entry<String, BaseOverlay>> stopIterator = stops.entrySet().iterator();
 			while (stopIterator.hasNext()) {

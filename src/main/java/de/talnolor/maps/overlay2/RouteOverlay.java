@@ -180,7 +180,7 @@ public class RouteOverlay extends BaseRouteOverlay {
                         items.add(new MapItem(t, bitmap, MapPinType.TRAFFIC));
                     }
                 }
-                // add polyLocation markers
+                // add getPolyLocations markers
                 if (ajp instanceof ConnectionSection) {
                     ConnectionSection js = (ConnectionSection) section;
                     for (Location2 l : js.getPolyLocations()) {

@@ -405,7 +405,7 @@ public class MapView extends ViewGroup
     }
 
     /**
-     * Return the MapView current TileLayer that manages all tileProviders and layers.
+     * Return the MapView current OverlayList that manages the tileOverlay and all overlays.
      *
      * @return the current OverlayList instance
      */
