@@ -575,7 +575,7 @@ public class ConnectionRequestScreen extends BaseDialogFragment implements TripL
         int productClass = TextCodec.parseReversedBinary(request.getProductsField());
 
         if (productClass == 0) {
-            // Fall back to either the buildNumber or the unusedProductBits
+            // Fall back to either getBuildNumber() or getUnusedProductBits()
             productClass = AppConfig.getInstance().getBuildNumber();
             if (productClass == 0) {
                 productClass = AppConfig.getInstance().getUnusedProductBits();
