@@ -16,8 +16,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Sorted view of a ticket's entries. Only size() and getConnection() use this order; every other
- * accessor delegates to source, so getFirstConnection() and getNote(i) follow the source's order.
+ * Sorted view of a ticket's entries. Only getConnectionCount() and getConnection() use this order;
+ * every other accessor delegates to source, so getEarlierConnection() and getNote(i) follow the
+ * source's order.
  */
 public class SortedConnectionList implements ConnectionList
 {
