@@ -113,7 +113,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     /**
-     * Never null: missing or blank values give "". getLabel relies on this when it calls length().
+     * Never null: missing or blank values give "". getItxt relies on this when it calls length().
      */
     @NonNull
     private String getAttribute(String name)
@@ -619,7 +619,7 @@ public class BinaryEditableConnection implements EditableConnection
     }
 
     /**
-     * Passing -1 restores the lookup of the first running day in getStartDate.
+     * Passing -1 restores the lookup of the first running day in getDate.
      */
     public void setSelectedIndex(int selectedIndex)
     {

@@ -47,7 +47,7 @@ public class BinaryStopItem implements StopItem
         this.notes = AnnouncementParser.collectAnnouncements(this.reader,
                 this.connIndex, this.stopIndex);
 
-        // Otherwise segments and connectionMap stay null, so hasSegments and hasConnectionMap
+        // Otherwise segments and connectionMap stay null, so hasSegments and isReady
         // return false until a setter is called.
         if (this.isDeleted())
         {

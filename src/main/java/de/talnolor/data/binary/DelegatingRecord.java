@@ -148,7 +148,7 @@ public class DelegatingRecord implements FareItem {
     public String getDirection() {
         String n = this.part.getDirection();
 
-        // Same fallback for the target: this needs getTarget() and its location to be non-null.
+        // Same fallback for the target: this needs getArrival() and its location to be non-null.
         if (n == null || n.isEmpty()) {
             n = this.part.getArrival().getLocation().getName();
         }

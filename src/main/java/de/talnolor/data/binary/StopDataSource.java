@@ -29,7 +29,7 @@ public class StopDataSource implements Fare
             table = new SectionList(reader, 4);
 
         // The list is extended from the search start time before the constructor returns, so
-        // getCount and getFareItem work on the extended list.
+        // size and get work on the extended list.
         table.extend(source.getDateTime());
     }
 
