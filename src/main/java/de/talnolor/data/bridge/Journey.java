@@ -150,7 +150,7 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	
 	@Override
 	public int getProductClass() {
-		// getSection() makes sure train is loaded before it is used.
+		// getRoute() makes sure train is loaded before it is used.
 		getRoute();
 		return train.getDelay(getDeparture(), true);
 	}

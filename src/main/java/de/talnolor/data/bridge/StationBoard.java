@@ -22,7 +22,7 @@ public class StationBoard implements Fare
 	 */
 	public StationBoard(DestinationSearchParams request, HLibStationBoardResult result)
 	{
-		// Must be set before the loop, because each StationBoardEntry calls isOutbound() on this
+		// Must be set before the loop, because each StationBoardEntry calls isArrival() on this
 		// board, which reads request.
 		this.request = request;
 

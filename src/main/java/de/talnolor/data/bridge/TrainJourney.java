@@ -100,7 +100,7 @@ public class TrainJourney implements Section {
 	}
 
 	/**
-	 * These entries fill products, which getProducts returns. The attributes list is filled by
+	 * These entries fill products, which getTripIdentities returns. The attributes list is filled by
 	 * loadConnections.
 	 */
 	private void loadAttributes(HLibTrain train) {
