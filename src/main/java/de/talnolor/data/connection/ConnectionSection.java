@@ -334,7 +334,7 @@ public class ConnectionSection implements JourneyDetail, StopItem {
      */
     @Override
     public void setSegments(Vector<Segment> sections) {
-        // Stores the reference as given; null makes hasSections() false.
+        // Stores the reference as given; null makes hasSegments() false.
         this.sections = sections;
     }
 

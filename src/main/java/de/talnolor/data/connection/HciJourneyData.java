@@ -187,7 +187,7 @@ public class HciJourneyData implements SegmentGroup, Section {
             }
         }
 
-        // getStop creates a new object on each call. getSections returns these copies, which are
+        // getStop creates a new object on each call. getItems returns these copies, which are
         // made once.
         this.stops = new ArrayList<>();
         for (int i = 0; i < getStopCount(); i++) {

@@ -184,7 +184,7 @@ public class HciProduct implements Journey2 {
     @Override
     public String getItxtS() {
         
-        // Fallback order is icon short text, then product short name, then getText, which itself
+        // Fallback order is icon short text, then product short name, then getItxt, which itself
         // tries icon text and then product name.
         if (icon!= null && icon.getTxtS()!=null) {
             return icon.getTxtS();

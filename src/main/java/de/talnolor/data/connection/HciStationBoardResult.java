@@ -74,7 +74,7 @@ public class HciStationBoardResult implements SegmentGroup, Fare {
     @Override
     public FareItem get(int i) {
         // Every call builds a new wrapper from frame 0, the frame the board was read from.
-        // isFilterActive is passed as the journey's arrival flag.
+        // isArrival is passed as the journey's arrival flag.
         return new HciStationBoardJourney(result, 0, i, station.isArrival());
     }
 

@@ -41,7 +41,7 @@ public class HciStopInfo implements Stop2 {
         
         this.messages = new ArrayList<Note>();
         
-        // HIM messages are added before plain messages, so getMessage indices list them first.
+        // HIM messages are added before plain messages, so getNote indices list them first.
         // Both carry the name of the product at prodX.
         for (HCIJourneyHimMsg m:journey.getHimL()) {
             messages.add(HciUtils.himToMessage(common.getHimL().get(m.getHimX()), common, false, null, common.getProdL().get(journey.getProdX()).getName()));
