@@ -73,7 +73,7 @@ public class JsonSubscription implements ConnectionInfo {
 
 	@Override
 	public String getName() {
-		// Reads the id from the current text rather than root, so a value written by setId is
+		// Reads the id from the current text rather than root, so a value written by setName is
 		// seen; null if absent.
 		parseJson();
 		try {
@@ -214,7 +214,7 @@ public class JsonSubscription implements ConnectionInfo {
 			// selectable range, the result is all zeros.
 			if (selectAtLeastOne) {
 				for (int j = 0; j < selectable.length(); j++) {
-					// Same position-to-weekday mapping as getServiceDays, so writing and reading
+					// Same position-to-weekday mapping as getWeekdays, so writing and reading
 					// back agree.
 					int n = (j % 7) + (beginDay % 7);
 					if (n >= 7) {
@@ -361,7 +361,7 @@ public class JsonSubscription implements ConnectionInfo {
 					ksflags.add(flags.getString(j));
 				}
 			}
-			// With no flags left the key is removed, and hasMonitorFlags then returns false.
+			// With no flags left the key is removed, and hasFilters then returns false.
 			if (ksflags.size() == 0) { // shortcut
 				connection.remove("monitorFlags");
 

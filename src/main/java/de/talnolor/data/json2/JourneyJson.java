@@ -49,7 +49,7 @@ public class JourneyJson implements Section {
         }
         json.add("stops", stopsJson);
 
-        // Resolves to IndexedList<Attribute>, the same type that getAttrs reads back through
+        // Resolves to IndexedList<Attribute>, the same type that getAttributes reads back through
         // JourneyAttrTypeToken.
         Type attrType = new AttrTypeToken(this).getType();
 

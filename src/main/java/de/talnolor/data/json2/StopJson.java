@@ -64,7 +64,7 @@ public class StopJson implements Stop2 {
         JsonUtil.setString(json, "arrTrainURL", aStop.getArrivalTrainUrl());
         JsonUtil.setString(json, "depTrainURL", aStop.getDepartureTrainUrl());
 
-        // "msg" is added even when empty, because getMsgCount and getMsg read it without a null
+        // "msg" is added even when empty, because getNoteCount and getNote read it without a null
         // check. Objects passed to the JsonObject constructor need it too.
         final JsonArray msgJson = new JsonArray();
         json.add("msg", msgJson);
@@ -182,7 +182,7 @@ public class StopJson implements Stop2 {
 
     @Override
     public Note getNote(int idx) {
-        // idx must be in the range 0 to getMsgCount() - 1.
+        // idx must be in the range 0 to getNoteCount() - 1.
         return gson.fromJson(json.getAsJsonArray("msg").get(idx), Note.class);
     }
 
