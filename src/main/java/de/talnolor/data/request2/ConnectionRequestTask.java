@@ -176,7 +176,7 @@ class ConnectionRequestTask extends CancellableRunnable {
             // match
             setPassLocation(loc, i);
         }
-        // With mandatory vias the start slot is not set from getStart here; the via list is
+        // With mandatory vias the start slot is not set from getStartLocation here; the via list is
         // written instead.
         if (search.request.getMandatoryVias() != null) {
             setViaLocations(search.request.getMandatoryVias());

@@ -6,7 +6,7 @@ import de.talnolor.data.request.RequestCallback;
 public interface SearchListener extends RequestCallback {
 
     /**
-     * expectSections receives the ticket's isStartType value when dispatched.
+     * expectSections receives the ticket's isReloadRequired value when dispatched.
      */
     void onResult(final Ticket requestResult, final boolean expectSections);
 
