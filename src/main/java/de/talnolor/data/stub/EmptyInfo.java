@@ -7,7 +7,7 @@ import de.talnolor.data.Note;
 import de.talnolor.data.Stop2;
 
 /**
- * Stop info placeholder shared by the other stubs. getIdentifier builds a new Location2 on each
+ * Stop info placeholder shared by the other stubs. getLocation builds a new Location2 on each
  * call, so two calls never return the same object.
  */
 public class EmptyInfo implements Stop2 {

@@ -48,9 +48,6 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	public int getUsableTime() {
 		return 0;
 	}
-	/**
-	 * Section bounds are 2 to 10, and getMaxLegs reports 2.
-	 */
 	@Override
 	public int getDistance() {
 		return 10;
@@ -68,7 +65,7 @@ public class EmptyRoute extends EmptyItemBase implements Connection {
 	@Override
 	public SectionDetail getSection(int index) {
 		// There is no bounds check. Negative or out-of-range indexes also get the stop
-		// placeholder, even though getCount reports 0.
+		// placeholder.
 		return (index == 0) ? StubRegistry.getEmptyTrain() : StubRegistry.getEmptyStop();
 	}
 	@Override

@@ -45,7 +45,7 @@ public class EmptyTrain extends EmptyConnection implements StopItem {
 		return null;
 	}
 	/**
-	 * Discards the segments; getAttachedVehicles stays null.
+	 * Discards the segments; getSegments stays null.
 	 */
 	@Override
 	public void setSegments(Vector<Segment> segs) {

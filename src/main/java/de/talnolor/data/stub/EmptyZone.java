@@ -19,7 +19,7 @@ public class EmptyZone extends EmptyItemBase implements Fare {
 		return false;
 	}
 	/**
-	 * Reports one zone even though isValid is false. getZoneAt returns the shared EmptyPart for
+	 * Reports one zone. get returns the shared EmptyPart for
 	 * every index, out-of-range ones included.
 	 */
 	@Override
