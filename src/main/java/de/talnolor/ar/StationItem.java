@@ -110,7 +110,7 @@ public class StationItem
 	/** Sets the station's associated directions. */
 	public void setDirections(HashSet<String> directions)
 	{
-		// Passing null clears the directions, so getDirections returns null again.
+		// Passing null clears the directions, so getLines returns null again.
 		if (directions == null)
 		{
 			this.directions = null;

@@ -117,7 +117,7 @@ public class DepartureArrivalStopTimeBinder extends StopTimeBinder {
 		}
 
 		if (showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
-			// Only the time of the last train section's arrival is shown, using getTime rather
+			// Only the time of the last train section's arrival is shown, using getArrivalTime rather
 			// than the planned time.
 			int stopa = connectionHolder.getSection(ret[1]).getArrival().getArrivalTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, stopa, false));

@@ -69,7 +69,7 @@ public class IntermediateStopTimeBinder extends StopTimeBinder {
 		}
 
 		if (showDetails && !AppConfig.getInstance().disablesConnectionWalkInfos() && arrivalWalkInfo != null && ret[1] != connectionHolder.getSectionCount()-1 ) {
-			// The overall arrival stop's getTime is shown, while the departure side uses the
+			// The overall arrival stop's getArrivalTime is shown, while the departure side uses the
 			// planned time.
 			int plandep = connectionHolder.getArrival().getArrivalTime();
 			arrivalWalkInfo.setText(TalnolorTextFormat.formatTimeValue(context, plandep, false));

@@ -50,7 +50,7 @@ public class LocationTracker
         // gecachete Koordinaten zur Verfuegung zu stellen
         long now = System.currentTimeMillis();
         // A new location request is made at most every 90 s. Its callbacks are ignored; values are
-        // read from getLastLocation below.
+        // read from getLocation below.
         if(lastRequestTime + requestInterval < now)
         {
             // Wenn der vorige Aufruf laenger als

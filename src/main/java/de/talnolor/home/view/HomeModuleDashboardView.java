@@ -169,7 +169,7 @@ public class HomeModuleDashboardView extends HomeModuleView implements View.OnCl
 
     /**
      * Returns the first index at or after startIndex whose part is an EditableConnection, or
-     * getPartCount() when there is none.
+     * getSectionCount() when there is none.
      */
     private int findSectionIndex(int startIndex, Connection journey) {
         int i = startIndex;

@@ -403,7 +403,7 @@ public class ConnectionView extends RelativeLayout {
                 ViewUtils.setVisible(priceText, showPrice);
             }
 
-            // The visibility of knownRouteText follows connection.isAccessible().
+            // The visibility of knownRouteText follows connection.isPreferredRoute().
             ViewUtils.setVisible(knownRouteText, connection.isPreferredRoute());
 
             if (feedbackResultView != null && showFeedbackResult) {

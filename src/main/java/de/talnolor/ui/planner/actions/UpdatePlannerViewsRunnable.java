@@ -165,8 +165,8 @@ class UpdatePlannerViewsRunnable implements Runnable
 			ViewUtils.setVisible(this.planner.laterButton, arrowAllowed);
 			this.planner.updateScrollButtons(arrowAllowed, this.planner.firstButton, this.planner.lastButton);
 
-			// When the adapter has data, hasEarlier and hasLater further limit the arrow visibility
-			// set just above, which still requires arrowAllowed.
+			// When the adapter has data, hasEarlierConnection and hasLaterConnection further limit
+			// the arrow visibility set just above, which still requires arrowAllowed.
 			if (null != this.planner.adapter.getData())
 			{
 				ConnectionList arrowData = this.planner.adapter.getData();
