@@ -21,7 +21,10 @@ public interface Connection3 extends Journey2
 
     public boolean isDetailed();
 
-    public boolean isCancelled();
+    /**
+     * True when the journey takes a push subscription (the journey details offer the push button).
+     */
+    public boolean isSubscribable();
 
     public String getLine();
 

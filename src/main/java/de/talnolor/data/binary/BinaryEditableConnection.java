@@ -577,6 +577,22 @@ public class BinaryEditableConnection implements EditableConnection
         return false;
     }
 
+    @Override
+    public boolean isSubscribable()
+    {
+        Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
+        if (baseAttrs != null)
+        {
+            String abo = baseAttrs.get("ABO");
+            // Subscribable unless ABO is "no", in any letter case.
+            if (abo != null && abo.equalsIgnoreCase("no"))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void setSection(Section section)
     {
         this.section = section;

@@ -205,7 +205,7 @@ public class DelegatingRecord implements FareItem {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isSubscribable() {
         return false;
     }
 

@@ -277,6 +277,11 @@ public class Journey extends ConnectionSectionBase implements EditableConnection
 	}
 
 	@Override
+	public boolean isSubscribable() {
+		return true;
+	}
+
+	@Override
 	public de.talnolor.data.Stop2 getDeparture() {
 		// Both ends come from the section's own stop list, which the constructor requires to be
 		// non-empty.

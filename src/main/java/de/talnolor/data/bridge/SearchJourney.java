@@ -219,7 +219,7 @@ public class SearchJourney implements Journey {
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isSubscribable() {
 		return false;
 	}
 

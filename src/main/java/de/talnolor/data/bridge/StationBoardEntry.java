@@ -221,7 +221,7 @@ public class StationBoardEntry implements FareItem {
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isSubscribable() {
 		return false;
 	}
 

@@ -161,7 +161,7 @@ public class JourneyAdapter extends HciProduct implements Connection3 {
      * @return true if there is such a subscription state.
      */
     @Override
-    public boolean isCancelled() {
+    public boolean isSubscribable() {
         // A missing subscription state counts as false, just like state N.
         return this.journey.getSubscr() != null && this.journey.getSubscr() != HCIJourneySubscriptionState.N;
     }

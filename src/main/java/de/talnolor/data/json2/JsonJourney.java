@@ -73,7 +73,7 @@ public class JsonJourney extends ProductJson implements Connection3 {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isSubscribable() {
         return false;
     }
 

@@ -285,6 +285,11 @@ public class JsonJourneyConSection extends JsonConSection implements EditableCon
     }
 
     @Override
+    public boolean isSubscribable() {
+        return false;
+    }
+
+    @Override
     public Bounds getStats() {
         return journey.getStats();
     }

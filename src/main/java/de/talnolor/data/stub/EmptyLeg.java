@@ -41,7 +41,7 @@ public class EmptyLeg implements Connection3 {
 		return null;
 	}
 	@Override
-	public boolean isCancelled() {
+	public boolean isSubscribable() {
 		return false;
 	}
 	@Override

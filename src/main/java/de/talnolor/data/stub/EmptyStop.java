@@ -192,4 +192,8 @@ public class EmptyStop extends EmptyConnection implements EditableConnection {
 	public boolean isCancelled() {
 		return true;
 	}
+	@Override
+	public boolean isSubscribable() {
+		return false;
+	}
 }

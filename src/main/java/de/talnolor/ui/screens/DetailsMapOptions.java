@@ -21,10 +21,10 @@ class DetailsMapOptions extends JourneyDetailsOptions {
     @Override
     public boolean isPushAvailable() {
         // All conditions must hold: push flag 1, line-details push in mode ALL or NORMAL, a map
-        // the owner can show, and a journey for which isCancelled is true.
+        // the owner can show, and a journey for which isSubscribable is true.
         return settings.hasPushFlag(1)
                 && (settings.isLineDetailsPushEnabled(LineDetailsPushMode.ALL)
                 || settings.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL))
-                && owner.canShowActions() && owner.journey.isCancelled();
+                && owner.canShowActions() && owner.journey.isSubscribable();
     }
 }

@@ -383,8 +383,8 @@ public class JourneyDetailsFragment extends Fragment implements de.talnolor.data
         AppConfig appConfig = AppConfig.getInstance();
         boolean usesPushConnections = appConfig.hasPushFlag(1) && (appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.ALL) || appConfig.isLineDetailsPushEnabled(LineDetailsPushMode.NORMAL));
         // canShowActions is checked first: a non-null route implies a non-null journey before
-        // isCancelled is called on it.
-        if (usesPushConnections && canShowActions() && journey.isCancelled()) {
+        // isSubscribable is called on it.
+        if (usesPushConnections && canShowActions() && journey.isSubscribable()) {
             pushButton.setVisibility(View.VISIBLE);
         } else {
             pushButton.setVisibility(View.GONE);
