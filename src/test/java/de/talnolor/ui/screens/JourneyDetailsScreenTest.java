@@ -11,9 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
 
+import android.view.View;
+
 import de.talnolor.android.R;
+import de.talnolor.data.EditableConnection;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.net.DefaultTaskFactory;
 import de.talnolor.testsupport.AppScreens;
+import de.talnolor.ui.planner.actions.ConnectionDetailsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class JourneyDetailsScreenTest {
@@ -37,5 +42,22 @@ public class JourneyDetailsScreenTest {
         } finally {
             AppScreens.zone(zone);
         }
+    }
+
+    @Test
+    public void aConnectionsRideOffersItsJourneyForPush() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
+
+        // the ride with its journey's details loaded, opened as the details open such a leg: its
+        // subscription state is not N (the server sends none, read as U), so it offers push
+        EditableConnection leg = (EditableConnection) details.getRequest().getSection(0);
+        leg.loadDetails(DefaultTaskFactory.getInstance(app), null);
+        assertTrue(AppScreens.waitFor(leg::isDetailed));
+        app.showScreen(new JourneyDetailsScreen(app, details, leg, leg.getDeparture()), details, 7);
+        assertTrue(AppScreens.waitFor(() -> {
+            View push = app.findViewById(R.id.text_journey_set_push);
+            return push != null && push.isShown() && app.findViewById(R.id.button_push).isShown();
+        }));
     }
 }
