@@ -471,17 +471,8 @@ public class BinaryEditableConnection implements EditableConnection
     @Override
     public boolean isWalk()
     {
-        Hashtable<String, String> baseAttrs = reader.getHashtableByIndex(connIndex, stopIndex);
-        if (baseAttrs != null)
-        {
-            String abo = baseAttrs.get("ABO");
-            // Subscribable unless ABO is "no", in any letter case.
-            if (abo != null && abo.equalsIgnoreCase("no"))
-            {
-                return false;
-            }
-        }
-        return true;
+        // the same ABO check as isSubscribable
+        return isSubscribable();
     }
 
     @Override
