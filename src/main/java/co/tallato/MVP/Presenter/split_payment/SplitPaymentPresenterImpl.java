@@ -32,7 +32,7 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
     public void onProcessOrderRequestSuccess(Passes passes_list) {
         Log.d(TAG, "onProcessOrderRequestSuccess() called with: passes_list = [" + passes_list + "]");
         Log.d(TAG, "Passes object: " + passes_list.getPasses().size());
-        getView().showSuccess();
+        if (isViewAttached()) getView().showSuccess();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
         Log.e(TAG, "onProcessOrderRequestError() called with errors = [" + errors + "]");
         // Expects at least one entry in errors; an empty list throws here.
         Log.e(TAG, "onProcessOrderRequestError " + errors.getErrors().get(0));
-        getView().showFailure();
+        if (isViewAttached()) getView().showFailure();
     }
 
 }

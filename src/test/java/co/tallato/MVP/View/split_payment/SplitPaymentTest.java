@@ -133,6 +133,25 @@ public class SplitPaymentTest {
         assertEquals("MasterCard", rowText(1, R.id.tv_split_payment_row_card_type));
     }
 
+    @Test
+    public void anOrderPaidAfterLeavingSplitPaymentIsKeptQuietly() throws Exception {
+        amount(0, "3.00");
+        amount(1, "3.50");
+        TallatoServer.setPaymentsAccepted(true);
+        done().performClick();
+        settle();
+        ((CheckBox) dialog().getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        activity.onBackPressed();
+
+        for (int i = 0; i < 20 && get("/orders").getAsJsonArray("orders").size() == 0; i++) {
+            settle();
+        }
+        settle();
+        assertEquals(1, get("/orders").getAsJsonArray("orders").size());
+        assertFalse(screen(activity) instanceof SplitPaymentScreenImpl);
+    }
+
     /** Splits 6.50 over both cards and confirms; the payment stand-in declines, so buying tickets opens again. */
     private void declineASplitOrder() throws Exception {
         amount(0, "3.00");
