@@ -13,6 +13,8 @@ public abstract class SplashScreen extends AppCompatActivity {
     //The amount of time in ms to wait before starting main intent
     protected static final long SPLASH_TIME = 500;
 
+    private Handler target;
+
     /**
      * Subclasses override this to change the delay; the default is 500 ms.
      */
@@ -25,10 +27,24 @@ public abstract class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //Wait given period of time, then start the target activity
-        final Handler target = new Handler();
+        target = new Handler();
         // The Handler is created on the main thread, so the runnable runs there after the delay.
-        // This activity is not finished by the handoff.
+        // This activity finishes at the handoff, so back does not return to it.
         target.postDelayed(targetActivity, getSplashTime());
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The user came back during the delay: wait again, then hand over.
+        target.postDelayed(targetActivity, getSplashTime());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The user left during the delay: the target is not started behind their back.
+        target.removeCallbacks(targetActivity);
     }
 
     protected abstract Intent getTargetIntent();
@@ -41,6 +57,7 @@ public abstract class SplashScreen extends AppCompatActivity {
         public void run() {
             startActivity(getTargetIntent());
             overridePendingTransition(R.anim.splash_enter_animation, R.anim.splash_exit_animation);
+            finish();
         }
     };
 }

@@ -72,6 +72,20 @@ public class AppStartTest {
     }
 
     @Test
+    public void leavingTheSplashHoldsItsHandoverUntilTheUserComesBackThenItCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        splash.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
     public void anSdkSignOutBroadcastPutsSignInBackInTheDrawer() {
         MainActivity activity = fixture.main();
         Menu drawer = drawer(activity);
