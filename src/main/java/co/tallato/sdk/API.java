@@ -10,7 +10,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
 import retrofit.http.GET;
@@ -81,7 +80,7 @@ public interface API {
 
 
     @POST("/orders")
-    void processOrder(@Body JSONObject user, Callback<Callback> callback);
+    Call<ResponseBody> processOrder(@Body JSONObject user);
 
     @GET("/orders")
     Observable<ResponseBody> getReceipts(

@@ -20,6 +20,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,5 +88,19 @@ public class TicketingServerRequestsTest {
             assertEquals("Day pass", pass.getLabelName());
             assertEquals("USABLE", pass.getStatus());
         }
+    }
+
+    @Test
+    public void theRetrofitOrderCallsPostAnOrderAndHandBackItsPasses() throws Exception {
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, SignIn.token("rider", "transit-pass")));
+        TallatoServer.setPaymentsAccepted(true);
+        Product product = Tickets.products(activity, null, null).get(0);
+        JSONObject order = new JSONObject()
+                .put("oauth_token", TallatoSDK.SDKUtility.getAuthToken())
+                .put("items", new JSONArray().put(new JSONObject().put("product_uuid", product.getUuid()).put("qty", 1)))
+                .put("payments", new JSONArray().put(new JSONObject().put("card_uuid", Tickets.addCard(activity).getUuid())
+                        .put("cvv2", "123").put("amount", product.getSalePrice())));
+
+        assertTrue(RestClient.get().processOrder(order.put("trace_number", "api")).execute().body().string().contains("\"passes\""));
     }
 }

@@ -36,7 +36,6 @@ import javax.inject.Singleton;
 import org.json.JSONObject;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 import retrofit.RxJavaCallAdapterFactory;
@@ -196,8 +195,8 @@ public class MockNetModule {
             }
 
             @Override
-            public void processOrder(@Body JSONObject process_order, Callback<Callback> callback) {
-
+            public Call<ResponseBody> processOrder(@Body JSONObject process_order) {
+                return null;
             }
 
             @Override
