@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import co.tallato.R;
+import co.tallato.sdk.Api.RestService;
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.Tickets;
 
@@ -102,5 +103,7 @@ public class TicketingServerRequestsTest {
                         .put("cvv2", "123").put("amount", product.getSalePrice())));
 
         assertTrue(RestClient.get().processOrder(order.put("trace_number", "api")).execute().body().string().contains("\"passes\""));
+        RestService.setupRestClient();
+        assertTrue(RestService.get().processOrder(order.put("trace_number", "upe")).execute().body().getAsJsonObject("data").has("passes"));
     }
 }

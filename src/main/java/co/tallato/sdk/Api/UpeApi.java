@@ -3,12 +3,13 @@ package co.tallato.sdk.Api;
 import co.tallato.sdk.Api.buy_tickets.GetAllVenuesResponse;
 import co.tallato.sdk.Product;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import org.json.JSONObject;
 
 import retrofit.Call;
-import retrofit.Callback;
 import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.Header;
@@ -37,5 +38,5 @@ public interface UpeApi {
 	 * The caller runs the returned Call asynchronously with enqueue(Callback).
 	 */
 	@POST("/orders")
-	public Call<Callback> processOrder(@Body JSONObject order);
+	public Call<JsonObject> processOrder(@Body JSONObject order);
 }

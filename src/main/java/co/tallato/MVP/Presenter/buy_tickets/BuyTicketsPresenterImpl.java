@@ -17,6 +17,7 @@ import co.tallato.sdk.Product;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
+import com.google.gson.JsonObject;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.io.IOException;
@@ -116,9 +117,9 @@ public class BuyTicketsPresenterImpl extends MvpBasePresenter<BuyTicketsViewImpl
 
         // The call is asynchronous, so the order is returned before either callback runs. The
         // outcome is only logged to Answers.
-        api.processOrder(order_json_obj).enqueue(new Callback<Callback>() {
+        api.processOrder(order_json_obj).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Response<Callback> response, Retrofit retrofit) {
+            public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                 // In Retrofit 2 an HTTP error answer also comes here; it is a failed transaction.
                 if (!response.isSuccess()) {
                     onFailure(null);
