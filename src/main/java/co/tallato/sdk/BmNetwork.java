@@ -740,8 +740,8 @@ public class BmNetwork {
      * {@link BmNetwork#getPasses}
      */
     public void cancelRequests() {
-        if (subscription != null && subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        // clear() rather than unsubscribe(): the composite is static and must take later requests.
+        if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.clear();
         }
         // Only the latest passes task is reached. Tiles, cards, receipts and notifications tasks
