@@ -740,9 +740,11 @@ public class BmNetwork {
      * {@link BmNetwork#getPasses}
      */
     public void cancelRequests() {
-        // clear() rather than unsubscribe(): the composite is static and must take later requests.
         if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             subscription.clear();
+            // An unsubscribed composite refuses later requests, so a fresh one takes them.
+            subscription = new CompositeSubscription();
         }
         // Only the latest passes task is reached. Tiles, cards, receipts and notifications tasks
         // are not touched here.
