@@ -6,21 +6,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Everything is held as String. putBytes and getBytes convert through TextCodec's UTF-8 methods.
+ * Strings are held as String and bytes as byte[], so getBytes returns what putBytes put. Each kind is
+ * converted to the other through TextCodec's UTF-8 methods.
  */
 public class MemoryKeyValueStore implements KeyValueStore {
 
-    private final Map<String, String> values = new HashMap<String, String>();
+    private final Map<String, Object> values = new HashMap<String, Object>();
 
     @Override
     public String get(String key) {
-        return values.get(key);
+        Object value = values.get(key);
+        return value instanceof byte[] ? TextCodec.toUtf8String((byte[]) value) : (String) value;
     }
 
     @Override
     public byte[] getBytes(String key) {
+        Object value = values.get(key);
         // A missing key yields null instead of converting a null value.
-        return !values.containsKey(key) ? null : TextCodec.toUtf8Bytes(values.get(key));
+        return !values.containsKey(key) ? null : value instanceof byte[] ? (byte[]) value : TextCodec.toUtf8Bytes((String) value);
     }
 
     @Override
@@ -30,7 +33,7 @@ public class MemoryKeyValueStore implements KeyValueStore {
 
     @Override
     public void putBytes(String key, byte[] value) {
-        values.put(key, TextCodec.toUtf8String(value));
+        values.put(key, value);
     }
 
     @Override
