@@ -30,6 +30,7 @@ public class JsonSubscription implements ConnectionInfo {
 
 	/**
 	 * Parsed once from jsonText; setters edit this tree and then serialize it back into jsonText.
+	 * setName edits the text instead and drops this tree, so the next use parses the new text.
 	 */
 	JSONObject root; // lazy-created: root of JSON Content
 
@@ -86,11 +87,13 @@ public class JsonSubscription implements ConnectionInfo {
 	@Override
 	public void setName(String id) {
 		try {
-			// Edits a fresh parse of the text, not root; on malformed JSON the id stays unchanged
-			// and the error is only printed.
+			// Edits a fresh parse of the text, not root, and drops root so that later setters do
+			// not write the old id back; on malformed JSON the id stays unchanged and the error is
+			// only printed.
 			JSONObject json = (JSONObject)new JSONTokener(getJsonText()).nextValue();
 			((JSONObject)json.get("subscription")).put("id", id);
 			setJsonText(json.toString());
+			root = null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -100,8 +103,8 @@ public class JsonSubscription implements ConnectionInfo {
 	 * parse json
 	 */
 	private void parseJson() {
-		// Parses only once. A failure part way leaves root and earlier fields set, so there is no
-		// retry on the next call.
+		// Parses only once, until setName drops root. A failure part way leaves root and earlier
+		// fields set, so there is no retry on the next call.
 		if (root == null) {
 			try {
 				root = (JSONObject)new JSONTokener(getJsonText()).nextValue();
