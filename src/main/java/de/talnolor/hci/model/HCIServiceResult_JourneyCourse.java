@@ -47,7 +47,7 @@ public class HCIServiceResult_JourneyCourse extends HCIServiceResult
 	@DefaultValue("-1")
 	@Expose
 	@Since(1.16)
-	private Integer crdSys6 = -1;
+	private Integer crdSysX = -1;
 	public HCICommon getCommon()
 	{
 		return common;
@@ -120,13 +120,13 @@ public class HCIServiceResult_JourneyCourse extends HCIServiceResult
 		this.layerX = value;
 	}
 
-	public Integer getCrdSys6()
+	public Integer getCrdSysX()
 	{
-		return crdSys6;
+		return crdSysX;
 	}
-	public void setCrdSys6(Integer value)
+	public void setCrdSysX(Integer value)
 	{
-		this.crdSys6 = value;
+		this.crdSysX = value;
 	}
 
 }

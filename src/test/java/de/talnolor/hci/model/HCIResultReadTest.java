@@ -94,6 +94,15 @@ public class HCIResultReadTest {
     }
 
     @Test
+    public void journeyCourseKeepsItsCoordinateSystem() {
+        HCIServiceResult res = readOnlyFrame("{\"meth\":\"JourneyCourse\",\"res\":{\"layerX\":0,\"crdSysX\":2}}");
+
+        HCIServiceResult_JourneyCourse course = (HCIServiceResult_JourneyCourse) res;
+        assertEquals(Integer.valueOf(0), course.getLayerX());
+        assertEquals(Integer.valueOf(2), course.getCrdSysX());
+    }
+
+    @Test
     public void failedFrameAndMethodWithoutResultClass() {
         HCIResult result = parse("{\"svcResL\":["
                 + "{\"meth\":\"LocMatch\",\"err\":\"LOCATION\",\"errTxt\":\"unknown stop\"},"
