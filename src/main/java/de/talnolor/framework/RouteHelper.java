@@ -57,7 +57,8 @@ public class RouteHelper {
 	 */
 	@Deprecated
 	public static Location2 resolveLocation(AppContextProvider c, Location2 targetLocation, BaseDialogFragment parent, String toFrom, RequestCallback rc, int requestId) {
-		// Only type index 98 is resolved here; every other location is returned unchanged.
+		// Only a type index 98 location without coordinates is resolved here; every other location
+		// is returned unchanged.
 		if (targetLocation.getTypeIndex() == 98) {
 			// A location without coordinates has (0, 0), which GeoPoint counts as invalid.
 			if (!targetLocation.getCoordinates().isValid()) {
@@ -93,8 +94,8 @@ public class RouteHelper {
 					// requestId.
 					c.getTalnolorApp().runOnUiThread(new LocationRequestTask(c, ls, targetLocation, rc, requestId, parent, toFrom));
 				}
+				return null;
 			}
-			return null;
 		}
 		return targetLocation;
 	}
