@@ -4,8 +4,8 @@ import de.talnolor.app.permission.PermissionCheckResultMap;
 import de.talnolor.app.permission.PermissionCheckCallback;
 
 /**
- * Starts the location service only when every requested permission was granted. Denial does
- * nothing.
+ * Starts the location service and runs the owner again, now granted, only when every requested
+ * permission was granted. Denial does nothing.
  */
 class LocationRequestListener implements PermissionCheckCallback {
     final LocationRequestTask owner;
@@ -18,6 +18,7 @@ class LocationRequestListener implements PermissionCheckCallback {
     public void onResult(PermissionCheckResultMap result) {
         if(result.allGranted()) {
             owner.locationService.start();
+            owner.run();
         }
     }
 }

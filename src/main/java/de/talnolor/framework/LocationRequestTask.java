@@ -38,8 +38,9 @@ final class LocationRequestTask implements Runnable {
     public void run() {
         LocationPermissions lp = new LocationPermissions(app.getContext());
 
-        // Without permission only the permission request is made. On grant the listener just
-        // starts the location service; this run does not show a dialog or request a position.
+        // Without permission only the permission request is made. On grant the listener starts
+        // the location service and runs this task again, which then shows the dialog and requests
+        // a position.
         if(!lp.isGranted()) {
             PermissionRequester pr = new PermissionRequester(app.getTalnolorApp(), app.getTalnolorApp(), lp, new LocationRationale(app.getContext()), new LocationRequestListener(this));
             pr.checkPermissions();

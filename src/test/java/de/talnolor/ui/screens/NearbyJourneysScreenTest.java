@@ -5,8 +5,15 @@ import static de.talnolor.testsupport.AppScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -56,5 +64,33 @@ public class NearbyJourneysScreenTest {
         } finally {
             AppScreens.zone(zone);
         }
+    }
+
+    @Test
+    public void onceTheLocationIsAllowedTheJourneysAroundThePositionAreShown() throws Exception {
+        AppScreens.gpsOn();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        answer(app, PackageManager.PERMISSION_DENIED);
+
+        AppScreens.openEntry(app, "journeys");
+        answer(app, PackageManager.PERMISSION_GRANTED);
+        AppScreens.gpsFix(43.6680, -79.3855);
+        assertTrue(waitFor(() -> app.getCurrentScreen() instanceof NearbyJourneysScreen));
+    }
+
+    /** The user answers the app's pending permission request. */
+    private static void answer(TalnolorApp app, int answer) {
+        Intent request = shadowOf(app).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] answers = new int[names.length];
+        Arrays.fill(answers, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app.getApplication()).grantPermissions(names);
+        }
+        shadowOf(app).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+        AppScreens.idle(300);
     }
 }
