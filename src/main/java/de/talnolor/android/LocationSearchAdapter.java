@@ -810,6 +810,6 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
     public void onClick(View v) {
         // Leave handling to listener
         if (listener != null)
-            listener.onArrowClick();
+            listener.onArrowClick(v.getId());
     }
 }

@@ -17,7 +17,7 @@ public interface LocationSearchListener {
 	void onStateChanged(int state);
 
 	/**
-	 * Called when a row's arrow badge is clicked. No position is passed.
+	 * Called when a row's arrow badge is clicked, with the position of its row.
 	 */
-	void onArrowClick();
+	void onArrowClick(int position);
 }

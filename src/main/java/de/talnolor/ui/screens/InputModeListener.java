@@ -13,7 +13,7 @@ class InputModeListener implements LocationSearchListener {
     }
 
     @Override
-    public void onArrowClick() {
+    public void onArrowClick(int position) {
     }
 
     @Override

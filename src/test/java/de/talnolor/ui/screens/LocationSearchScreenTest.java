@@ -11,6 +11,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import de.talnolor.android.LocationSearchAdapter;
+import de.talnolor.android.LocationSearchListener;
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
@@ -69,6 +74,27 @@ public class LocationSearchScreenTest {
         waitFor(() -> adapter.getState() == 1 && textLine(list).contains("King St East at Church St"));
         // the stop picked before has "king", "st" and "at" but neither "east" nor "church"
         assertFalse(textLine(list), textLine(list).contains("Spadina"));
+    }
+
+    @Test
+    public void theArrowOfARowTellsTheListenerItsRow() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) AppScreens.open(app, "connection");
+        planner.getView().findViewById(R.id.input_start).performClick();
+        waitFor(() -> app.getCurrentScreen() instanceof LocationSearchScreen);
+        ListView list = app.getCurrentScreen().getView().findViewById(R.id.list_location_results);
+        ((TextView) app.findViewById(R.id.input_location_name)).setText("king st");
+        LocationSearchAdapter adapter = (LocationSearchAdapter) list.getAdapter();
+        waitFor(() -> adapter.getState() == 1 && adapter.getCount() > 1);
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setListener(new LocationSearchListener() {
+            public void onResultsReady() { }
+            public void onStateChanged(int state) { }
+            public void onArrowClick(int position) { tapped.add(position); }
+        });
+        // the arrow button carries its row as its id
+        adapter.getView(1, null, list).findViewById(1).performClick();
+        assertEquals(Arrays.asList(1), tapped);
     }
 
     @Test
