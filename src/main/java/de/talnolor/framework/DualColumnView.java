@@ -81,8 +81,8 @@ public final class DualColumnView extends TextIconRow {
 
 
             // With more than one column, the last one wraps its width and the others split the
-            // remaining width evenly by weight. leftCells must reach that index, and a one-column
-            // row gets no click listener.
+            // remaining width evenly by weight. Its first-row cell takes the clicks, or its
+            // second-row cell where leftCells is shorter, and a one-column row gets no click listener.
             if (longestCellSize != 1 && i >= (longestCellSize - 1)) {
                 // the last column wraps its content and receives the clicks
                 columnsLayout.addView(columnLayout,
@@ -90,7 +90,7 @@ public final class DualColumnView extends TextIconRow {
                         new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT,
                                 0.0f));
-                this.leftCells[i].getContentLayout().setOnClickListener(this);
+                (i < this.leftCells.length ? this.leftCells[i] : this.rightCells[i]).getContentLayout().setOnClickListener(this);
             } else {
                 columnsLayout.addView(columnLayout,
                         insertIndex,
