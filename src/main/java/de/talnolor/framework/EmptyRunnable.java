@@ -2,15 +2,18 @@ package de.talnolor.framework;
 
 class EmptyRunnable implements Runnable {
     final PageSetFragment page;
+    final int top;
 
-    EmptyRunnable(PageSetFragment pageSetFragment) {
+    EmptyRunnable(PageSetFragment pageSetFragment, int top) {
         this.page = pageSetFragment;
+        this.top = top;
     }
 
     /**
-     * Does nothing; the stored page is not used.
+     * Scrolls the page's container to the target computed by scrollToPage.
      */
     @Override
     public void run() {
+        this.page.pageContainer.scrollTo(0, this.top);
     }
 }

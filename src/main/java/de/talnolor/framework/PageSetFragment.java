@@ -161,7 +161,7 @@ public class PageSetFragment extends BaseDialogFragment implements View.OnClickL
             // it.
             top -= pageContainer.getMeasuredHeight() / 2;
             if (Math.abs(pageContainer.getScrollY() - top) > pageContainer.getMeasuredHeight() / 2)
-                pageContainer.post(new EmptyRunnable(this));
+                pageContainer.post(new EmptyRunnable(this, top));
         }
     }
 
