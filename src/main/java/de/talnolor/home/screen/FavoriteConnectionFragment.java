@@ -19,6 +19,7 @@ import de.talnolor.data.request2.JourneyRequest;
 import de.talnolor.ui.planner.actions.ConnectionOverviewScreen;
 import de.talnolor.ui.view.ConnectionOverviewHeaderView;
 import de.talnolor.ui.view.ConnectionView;
+import de.talnolor.utils.TextCodec;
 
 /**
  * Pager page for one favourite journey. The header shows the stored request, and the content shows
@@ -45,10 +46,30 @@ public class FavoriteConnectionFragment extends Fragment {
      */
     private static int cachedHeight = 0;
 
+    /**
+     * For the fragment manager, which recreates the page from its arguments (see onAttach).
+     */
+    public FavoriteConnectionFragment() {
+        super();
+    }
+
     public FavoriteConnectionFragment(AppContextProvider app, JourneyRequest connection) {
         super();
         this.app = app;
         this.connection = connection;
+        Bundle arguments = new Bundle();
+        arguments.putString("connection", connection.serialize());
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated page has only its arguments; its app is the activity it is attached to.
+        if (app == null) {
+            app = (AppContextProvider) context;
+            connection = new JourneyRequest(TextCodec.toUtf8Bytes(getArguments().getString("connection")));
+        }
     }
 
     /**

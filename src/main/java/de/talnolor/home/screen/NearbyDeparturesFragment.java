@@ -66,10 +66,21 @@ public class NearbyDeparturesFragment extends Fragment {
 
     private static int cachedHeight = 0;
 
+    /**
+     * For the fragment manager, which recreates the page from its arguments (see onAttach).
+     */
+    public NearbyDeparturesFragment() {
+        super();
+    }
+
     public NearbyDeparturesFragment(AppContextProvider app, Location2 location) {
         super();
         this.app = app;
         this.location = location;
+        Bundle arguments = new Bundle();
+        arguments.putString("name", location.getName());
+        arguments.putString("location", location.serialize());
+        setArguments(arguments);
         this.productsAdapter = new DepartureListAdapter(app.getContext(), showHeadlineOnly,
                 showCountdown);
         this.productsAdapter.setMaxItems(departureListCount);
@@ -83,6 +94,21 @@ public class NearbyDeparturesFragment extends Fragment {
                     new StopDetailsAdapter<>(app.getContext(),
                             messageMapping.getContainer("HomeNearbyDeparturesLocationInfo"), null);
             messageAdapter.setData(location);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated page has only its arguments; it takes app, location and adapters from a
+        // page built for the location, with the activity it is attached to as its app.
+        if (app == null) {
+            NearbyDeparturesFragment built = new NearbyDeparturesFragment((AppContextProvider) context,
+                    Location2.deserialize(getArguments().getString("name"), getArguments().getString("location")));
+            app = built.app;
+            location = built.location;
+            productsAdapter = built.productsAdapter;
+            messageAdapter = built.messageAdapter;
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,18 +14,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.talnolor.android.R;
+import de.talnolor.android.TalnolorStarter;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request2.JourneyRequest;
@@ -147,6 +152,38 @@ public class HomeFragmentTest {
         nearby = AppScreens.texts(pager);
         assertEquals(nearby.toString(), "Broadview", nearby.get(0));
         pagesShowTheirRowsWhole(later);
+    }
+
+    @Test
+    public void turnedTheDashboardBringsBackItsFavouriteAndNearbyPages() throws Exception {
+        TalnolorServer.start();
+        Application application = RuntimeEnvironment.getApplication();
+        AppScreens.asLaterStart(application);
+        FavoriteManager.saveRouteFavorite(new JourneyRequest(new Location2("Union", 100, -79380600, 43645200),
+                new Location2("Queen", 102, -79379300, 43652400), null), false, true);
+        AppScreens.gpsOn();
+        Robolectric.buildActivity(TalnolorStarter.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, shadowOf(application).getNextStartedActivity());
+        AppScreens.waitFor(() -> {
+            AppScreens.gpsFix(43.6453, -79.3806);
+            List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+            return pages.stream().anyMatch(page -> page instanceof FavoriteConnectionFragment)
+                    && pages.stream().anyMatch(page -> page instanceof NearbyDeparturesFragment);
+        });
+
+        // the fragment manager makes the pages anew from what they saved
+        controller.recreate();
+        List<String> favourite = null;
+        List<String> nearby = new ArrayList<String>();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof FavoriteConnectionFragment) {
+                favourite = AppScreens.texts(page.getView());
+            } else if (page instanceof NearbyDeparturesFragment) {
+                nearby.add(AppScreens.texts(page.getView()).get(0));
+            }
+        }
+        assertEquals(Arrays.asList("From", "Union", "To", "Queen"), favourite.subList(0, 4));
+        assertTrue(nearby.toString(), nearby.contains("Union"));
     }
 
     /** Each page of "Departures nearby" in turn: its two rows lie whole in the pager above the page indicator, each direction on one line. */
