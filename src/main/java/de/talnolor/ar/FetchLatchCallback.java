@@ -24,8 +24,8 @@ class FetchLatchCallback implements SearchResultListener
 
 	public void onStarted()
 	{
-		// onStarted also releases the latch, so fetchDepartures may resume before any data
-		// arrives.
+		// The search sends onStarted once its result is delivered (onFinished means cancelled),
+		// so it ends the wait.
 		latch.countDown();
 	}
 
