@@ -13,7 +13,10 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,19 @@ public class ConnectionOptionsScreenTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppScreens.serve();
+    }
+
+    /** The subway runs then, whenever the test runs. */
+    private TimeZone zone;
+
+    @Before
+    public void midday() {
+        zone = AppScreens.midday();
+    }
+
+    @After
+    public void zoneBack() {
+        AppScreens.zone(zone);
     }
 
     @Test
