@@ -9,8 +9,9 @@ class NotifyRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread: redraws the list, then stops the spinner if a refresh layout
-        // exists.
+        // Runs on the main thread: rebuilds the items and redraws the list, then stops the spinner
+        // if a refresh layout exists.
+        owner.screen.adapter.refresh();
         owner.screen.adapter.notifyDataSetChanged();
         if (owner.screen.refreshLayout != null) {
             owner.screen.refreshLayout.setRefreshing(false);

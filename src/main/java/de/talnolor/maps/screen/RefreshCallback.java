@@ -26,9 +26,8 @@ class RefreshCallback implements ConnectionUpdateListener {
 
     @Override
     public void notifyUpdate() {
-        // Items are refreshed on the calling thread. The view update is posted to the main looper,
-        // because views may only be touched there.
-        screen.adapter.refresh();
+        // Items and views are refreshed on the main looper, because the list reads the items there
+        // while it lays out.
         new Handler(Looper.getMainLooper()).post(new NotifyRefreshRunnable(this));
     }
 }
