@@ -82,15 +82,15 @@ public class NearbyJourneysScreenTest {
     /** The user answers the app's pending permission request. */
     private static void answer(TalnolorApp app, int answer) {
         Intent request = shadowOf(app).getNextStartedActivityForResult().intent;
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] answers = new int[names.length];
         Arrays.fill(answers, answer);
         if (answer == PackageManager.PERMISSION_GRANTED) {
             shadowOf(app.getApplication()).grantPermissions(names);
         }
         shadowOf(app).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", answers));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
         AppScreens.idle(300);
     }
 }
