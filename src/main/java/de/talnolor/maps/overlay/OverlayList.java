@@ -364,7 +364,7 @@ public class OverlayList extends AbstractList<Overlay> {
 	public boolean onUp(MotionEvent e, MapView mapView) {
 		Iterator<Overlay> iterator = reversedOverlays().iterator();
 		while (iterator.hasNext()) {
-			if (iterator.next().onLongPress(e, mapView)) {
+			if (iterator.next().onTouchUp(e, mapView)) {
 				return true;
 			}
 		}

@@ -2,10 +2,12 @@ package de.talnolor.maps.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.maps.overlay.Overlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.testsupport.AppScreens;
 
@@ -46,6 +48,37 @@ public class MapRotationTest {
         }
         map.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 30));
         assertEquals(before + 30f, map.getMapCamera().getRotation(), 0.5f);
+    }
+
+    @Test
+    public void aFingerHeldOnTheMapReachesTheOverlaysAsTouchUpNotAsLongPress() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.openEntry(app, "mobilitymap");
+        MapView map = find(((BasicMapScreen) app.getCurrentScreen()).getView());
+        AppScreens.drawFrame(app);
+        final StringBuilder calls = new StringBuilder();
+        map.getTileLayer().addOverlay(new Overlay() {
+            @Override
+            protected void draw(Canvas c, MapView mapView, boolean shadow) {
+            }
+
+            @Override
+            public boolean onTouchUp(MotionEvent e, MapView mapView) {
+                calls.append("touchUp|");
+                return false;
+            }
+
+            @Override
+            public boolean onLongPress(MotionEvent e, MapView mapView) {
+                calls.append("longPress|");
+                return false;
+            }
+        });
+
+        // held past the tap timeout but not the long-press one: the gesture detector shows the press
+        map.dispatchTouchEvent(event(SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 100, 200));
+        AppScreens.idle(200);
+        assertEquals("touchUp|", calls.toString());
     }
 
     private static MapView find(android.view.View view) {
