@@ -67,8 +67,8 @@ public class ViaInputView extends LinearLayout {
     }
 
     /**
-     * The title and hint views are only written when the matching attribute is missing and the
-     * string resource is used.
+     * The title and hint views show the matching attribute, or the string resource when it is
+     * missing.
      */
     private void applyAttributes(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ViaInputView, 0,
@@ -78,14 +78,14 @@ public class ViaInputView extends LinearLayout {
             titleText = a.getString(R.styleable.ViaInputView_textTitle);
             if (titleText == null) {
                 titleText = getContext().getString(R.string.haf_via_title);
-                titleView.setText(titleText);
             }
+            titleView.setText(titleText);
 
             hintText = a.getString(R.styleable.ViaInputView_inputHint);
             if (hintText == null) {
                 hintText = getContext().getString(R.string.haf_hint_via_input);
-                inputView.setHint(hintText);
             }
+            inputView.setHint(hintText);
         } finally {
             a.recycle();
         }

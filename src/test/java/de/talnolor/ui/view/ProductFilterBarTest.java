@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.AttributeSet;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,5 +65,16 @@ public class ProductFilterBarTest {
         expected.add(-1);
         expected.add(4);
         assertEquals(expected, reported);
+    }
+
+    @Test
+    public void theViaInputShowsTheTitleAndHintTheLayoutGivesIt() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textTitle, "Über")
+                .addAttribute(R.attr.inputHint, "Halt eingeben")
+                .build();
+        ViaInputView via = new ViaInputView(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals("Über", via.getTitle());
+        assertEquals("Halt eingeben", ((TextView) via.findViewById(R.id.input_via)).getHint().toString());
     }
 }
