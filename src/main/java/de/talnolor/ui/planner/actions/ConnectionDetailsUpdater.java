@@ -136,7 +136,7 @@ class ConnectionDetailsUpdater
         }
         details.loadWeather(details.connection.getArrival().getLocation(), timeHolder.toDate());
         CustomListView messageList = (CustomListView) details.rootView.findViewById(R.id.rt_lower_message_list);
-        if (messageList != null && details.upperMessageAdapter.getCount() > 0)
+        if (messageList != null && details.lowerMessageAdapter.getCount() > 0)
         {
             messageList.setVisibility(View.VISIBLE);
         }

@@ -124,6 +124,18 @@ public class ConnectionRequestScreenTest {
     }
 
     @Test
+    public void aRidesNoteShowsBelowTheSectionsOfAConnectionWithoutRealtimeMessages() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        ConnectionDetailsFragment details = AppScreens.details(app, "Union", "Queen", 1, 1000);
+        assertEquals(0, details.upperMessageAdapter.getCount());
+        // the screen's own lower list, the one beside the sections, not one inside a section row
+        ViewGroup column = (ViewGroup) details.getView().findViewById(R.id.list_connection).getParent();
+        View lower = column.getChildAt(column.indexOfChild(details.getView().findViewById(R.id.list_connection)) + 1);
+        assertEquals(R.id.rt_lower_message_list, lower.getId());
+        assertTrue(textLine(lower), waitFor(() -> textLine(lower).contains("Elevator out of service at Bloor-Yonge")));
+    }
+
+    @Test
     public void laterAddsTheNextConnectionsAfterTheShownOnes() throws Exception {
         TimeZone zone = AppScreens.midday();
         try {
