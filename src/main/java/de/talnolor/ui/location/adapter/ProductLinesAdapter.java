@@ -239,10 +239,10 @@ public class ProductLinesAdapter extends CustomListAdapter {
      * @param progress Wether the adapter should show a progress view when there is no data available.
      */
     public void setProgressMode(boolean progress) {
-        // When this is called on the main thread, the posted runnable runs after this method
-        // returns, so it sees the new value.
-        refreshEmptyView();
+        // The flag is written before posting, so the runnable sees the new value on the main
+        // thread even when LineLoader calls this from its worker thread.
         this.progressMode = progress;
+        refreshEmptyView();
     }
 
 
