@@ -88,10 +88,8 @@ class StationTableRequestListener implements SearchResultListener
 
         table.lastRefreshTime = ClockProvider.getInstance().currentMillis();
 
-        // The adapter is cleared on the calling thread. The new result is set later on the UI
-        // thread.
-        table.stationAdapter.clear();
-
+        // The adapter is cleared and given the new result on the UI thread, because the list
+        // reads it there.
         table.postToUi(new StationTableResultUpdater(this, result));
     }
 

@@ -30,6 +30,7 @@ class StationTableResultUpdater implements Runnable
         owner.table.updateEmptyState(!hadResults && owner.table.results
                 .size() == 0);
         owner.table.needsScrollToTop = false;
+        owner.table.stationAdapter.clear();
         owner.table.stationAdapter.setQuery(result);
         owner.table.stationAdapterAlt.setQuery(result);
 
