@@ -22,8 +22,8 @@ import java.util.Map;
 public class GroupToggleAdapter extends RecyclerView.Adapter {
 
     private final Context context;
-    private List<Ticket> connections = new ArrayList<>();
-    private List<CancelableRequest> groups = new ArrayList<>();
+    List<Ticket> connections = new ArrayList<>();
+    List<CancelableRequest> groups = new ArrayList<>();
     ConnectionGroupToggleLayout toggleLayout;
     String selectedKey;
     Map<String, ConnectionGroupToggleView> viewsByKey = new HashMap<>();
@@ -64,13 +64,11 @@ public class GroupToggleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both lists are appended together to keep them parallel. The notify is posted to the main
-     * looper, so this may be called from another thread.
+     * Both lists are appended together to keep them parallel. The append and the notify are posted
+     * to the main looper, where the list reads them, so this may be called from another thread.
      */
     public void addConnectionGroup(final Ticket connectionGroup, final CancelableRequest info) {
-        connections.add(connectionGroup);
-        groups.add(info);
-        new Handler(Looper.getMainLooper()).post(new AdapterNotifier(this));
+        new Handler(Looper.getMainLooper()).post(new AdapterNotifier(this, connectionGroup, info));
     }
 
     /**
