@@ -43,8 +43,8 @@ class NearbyLoaderRunnable implements Runnable {
             // shown.
             callback.onStarted();
 
-            screen.adapter.setItems(results);
-            screen.adapter.notifyDataChangedAsync();
+            // The items are set on the UI thread, where the list reads them.
+            screen.postToUi(new ShowLocationsRunnable(screen, results));
         }
 
         // Runs for null results too, so the spinner does not stay on.
