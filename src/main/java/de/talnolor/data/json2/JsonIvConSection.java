@@ -21,7 +21,7 @@ public class JsonIvConSection extends JsonConSection implements StopItem {
         }
     }
 
-    protected JsonIvConSection(StopItem item) {
+    public JsonIvConSection(StopItem item) {
         super(item);
         json.addProperty("class", "IVCS");
         json.add("gisType", gson.toJsonTree(item.getGisType(), TalnolorDataTypes.IVGisType.class));

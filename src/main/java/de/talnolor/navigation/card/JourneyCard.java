@@ -3,6 +3,7 @@ package de.talnolor.navigation.card;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import de.talnolor.data.ConnectionChecksum;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.SectionDetail;
+import de.talnolor.data.json2.JsonJourneyConSection;
 import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.NavigationUtils;
 import de.talnolor.navigation.manager.NavigationManager;
@@ -26,6 +28,8 @@ import de.talnolor.ui.view.ProductSignetView;
 import de.talnolor.ui.view.StopTimeView;
 import de.talnolor.utils.TalnolorTextFormat;
 import de.talnolor.utils.ProductStyle;
+
+import com.google.gson.JsonParser;
 
 /**
  * Card for one ride section. Head colour and stop text depend on whether navigation is before, at
@@ -52,6 +56,13 @@ public class JourneyCard extends BaseCardFragment {
             arrivalView;
     private CustomListView stopList;
 
+    /**
+     * For the fragment manager, which recreates the card from its arguments (see onAttach).
+     */
+    public JourneyCard() {
+        super();
+        this.listener = new JourneyCardListener(this);
+    }
 
     public JourneyCard(@NonNull AppContextProvider activity, @NonNull EditableConnection section, int sectionIndex, boolean lastSection) {
         super();
@@ -63,11 +74,24 @@ public class JourneyCard extends BaseCardFragment {
         this.lastSection = lastSection;
 
         this.listener = new JourneyCardListener(this);
+        Bundle arguments = new Bundle();
+        arguments.putString("section", new JsonJourneyConSection(section).toString());
+        arguments.putInt("sectionIndex", sectionIndex);
+        arguments.putBoolean("lastSection", lastSection);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A recreated card has only its arguments; its manager is the one of the activity it is
+        // attached to.
+        if (navigationManager == null) {
+            navigationManager = NavigationManagerHolder.getInstance((AppContextProvider) context);
+            journey = new JsonJourneyConSection(new JsonParser().parse(getArguments().getString("section")).getAsJsonObject());
+            sectionIndex = getArguments().getInt("sectionIndex");
+            lastSection = getArguments().getBoolean("lastSection");
+        }
         // Needs a context, so this is built in onAttach. The cast means the given connection must
         // also be a SectionDetail.
         this.productStyle = new ProductStyle(getContext(), (SectionDetail) journey);

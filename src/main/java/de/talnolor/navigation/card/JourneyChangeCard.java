@@ -18,6 +18,13 @@ import de.talnolor.utils.TalnolorTextFormat;
  */
 public class JourneyChangeCard extends NavigationWalkCard {
 
+    /**
+     * For the fragment manager, which recreates the card from its arguments (see NavigationWalkCard).
+     */
+    public JourneyChangeCard() {
+        super();
+    }
+
     public JourneyChangeCard(@NonNull AppContextProvider activity, @NonNull StopItem item, int sectionIndex, @Nullable EditableConnection connection) {
         super(activity, item, sectionIndex, connection, false);
     }

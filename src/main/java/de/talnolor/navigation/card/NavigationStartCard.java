@@ -1,7 +1,9 @@
 package de.talnolor.navigation.card;
 
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.json2.JsonCodec;
 import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.NavigationUtils;
 import de.talnolor.navigation.countdown.CountdownFormatter;
@@ -38,11 +41,32 @@ public class NavigationStartCard extends BaseCardFragment {
     private StartCardListener listener;
 
     /**
+     * For the fragment manager, which recreates the card from its arguments (see onAttach).
+     */
+    public NavigationStartCard() {
+        super();
+    }
+
+    /**
      * Creates an instance of {@code NavigationStartCard}
      */
     public NavigationStartCard(AppContextProvider context, Connection connection) {
         this.connection = connection;
         navigator = NavigationManagerHolder.getInstance(context);
+        Bundle arguments = new Bundle();
+        arguments.putString("connection", JsonCodec.toJson(connection));
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated card has only its arguments; its manager is the one of the activity it is
+        // attached to.
+        if (navigator == null) {
+            navigator = NavigationManagerHolder.getInstance((AppContextProvider) context);
+            connection = JsonCodec.fromJson(getArguments().getString("connection"));
+        }
     }
 
     @Override

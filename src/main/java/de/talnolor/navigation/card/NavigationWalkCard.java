@@ -3,6 +3,7 @@ package de.talnolor.navigation.card;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -18,6 +19,8 @@ import de.talnolor.app.AppContextProvider;
 import de.talnolor.data.EditableConnection;
 import de.talnolor.data.SectionDetail;
 import de.talnolor.data.StopItem;
+import de.talnolor.data.json2.JsonIvConSection;
+import de.talnolor.data.json2.JsonJourneyConSection;
 import de.talnolor.navigation.NavigationManagerHolder;
 import de.talnolor.navigation.manager.NavigationManager;
 import de.talnolor.ui.view.CustomListView;
@@ -28,6 +31,8 @@ import de.talnolor.utils.ProductStyle;
 import de.talnolor.utils.SignetSpanHandler;
 import de.talnolor.utils.SignetTagHandler;
 import de.talnolor.utils.XmlElement;
+
+import com.google.gson.JsonParser;
 
 /**
  * A card with navigation info about a walking section.
@@ -58,6 +63,14 @@ public class NavigationWalkCard extends BaseCardFragment {
     private final WalkCardListener listener;
 
     /**
+     * For the fragment manager, which recreates the card from its arguments (see onAttach).
+     */
+    public NavigationWalkCard() {
+        super();
+        this.listener = new WalkCardListener(this);
+    }
+
+    /**
      * Creates an instance of {@code NavigationWalkCard}
      */
     public NavigationWalkCard(@NonNull AppContextProvider context, @NonNull StopItem section, int sectionIndex, @Nullable EditableConnection departure, boolean isLastSection) {
@@ -69,11 +82,27 @@ public class NavigationWalkCard extends BaseCardFragment {
         // The listener is created once and reused, so the add in onStart and the remove in onStop
         // always refer to the same instance.
         this.listener = new WalkCardListener(this);
+        Bundle arguments = new Bundle();
+        arguments.putString("section", new JsonIvConSection(section).toString());
+        arguments.putInt("sectionIndex", sectionIndex);
+        arguments.putString("departure", departure != null ? new JsonJourneyConSection(departure).toString() : null);
+        arguments.putBoolean("lastSection", isLastSection);
+        setArguments(arguments);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A recreated card has only its arguments; its manager is the one of the activity it is
+        // attached to.
+        if (navigator == null) {
+            navigator = NavigationManagerHolder.getInstance((AppContextProvider) context);
+            section = new JsonIvConSection(new JsonParser().parse(getArguments().getString("section")).getAsJsonObject());
+            sectionIndex = getArguments().getInt("sectionIndex");
+            departure = getArguments().getString("departure") != null
+                    ? new JsonJourneyConSection(new JsonParser().parse(getArguments().getString("departure")).getAsJsonObject()) : null;
+            isLastSection = getArguments().getBoolean("lastSection");
+        }
         // Styles need a context, so they are built on attach rather than in the constructor.
         // productColors stays null without a departure, and every later use is guarded by a
         // departure != null check.

@@ -90,6 +90,25 @@ public class NavigateMapScreenTest {
         assertFalse(banner.isShown());
     }
 
+    @Test
+    public void theCardsAreMadeAnewFromTheirClassAndArgumentsAsAfterARotation() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        ConnectionDetailsFragment details = AppScreens.details(app, "CN Tower", "Queen", 1, 1000);
+        details.getView().findViewById(R.id.button_start_navigation).performClick();
+        AppScreens.waitFor(NavigationManagerHolder.getInstance(app)::isStarted);
+        ViewPager cards = app.getCurrentScreen().getView().findViewById(R.id.navigation_swipe);
+
+        // the start card, the walk to Union and line 1 to Queen, each as the fragment manager restores it
+        String[] shown = {"CN Tower", "Union", "Queen"};
+        for (int i = 0; i < shown.length; i++) {
+            Fragment saved = (Fragment) cards.getAdapter().instantiateItem(cards, i);
+            Fragment card = Fragment.instantiate(app, saved.getClass().getName(), saved.getArguments());
+            app.getSupportFragmentManager().beginTransaction().add(card, null).commitNow();
+            assertEquals(shown[i], text(card.getView(), R.id.text_navigate_card_location));
+        }
+        NavigationManagerHolder.getInstance(app).stopNavigation(true);
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
