@@ -60,6 +60,24 @@ public class SimpleNavigationManagerTest {
     }
 
     @Test
+    public void aPauseThatFailsLeavesTheNavigationRunning() throws Exception {
+        TalnolorApp app = AppScreens.laterStart();
+        SimpleNavigationManager manager = new SimpleNavigationManager(app, null, null) {
+            @Override
+            protected boolean onPauseNavigation() {
+                return super.onPauseNavigation() && false;
+            }
+        };
+        manager.setJourney(Trips.first(app, "CN Tower", "Queen", 1, 1000));
+        AppScreens.waitFor(manager::isStarted);
+
+        manager.pauseNavigation();
+        assertFalse(manager.isPaused());
+        assertTrue(manager.isRunning());
+        manager.stopNavigation(true);
+    }
+
+    @Test
     public void thePushUpdateOfTheNavigatedTripRefreshesItFromTheServer() throws Exception {
         TalnolorApp app = AppScreens.laterStart();
         SimpleNavigationManager manager = new SimpleNavigationManager(app, null, null);

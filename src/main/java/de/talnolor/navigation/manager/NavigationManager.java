@@ -219,11 +219,10 @@ public abstract class NavigationManager {
             throw new NavigationException("super.onPauseNavigation() wurde nicht aufgerufen!");
         }
 
-        // Once isFinished() is true, a failed pause takes the success path. On failure running
-        // still ends false but paused is not set, so resumeNavigation will refuse.
+        // Once isFinished() is true, a failed pause takes the success path. On failure the run
+        // goes on: running stays set and paused stays clear, so the pause can be tried again.
         if (!ok && !isFinished()) {
             activity.getTalnolorApp().runOnUiThread(new NotPausedNotifier(this));
-            running = false;
         } else {
             paused = true;
             running = false;
