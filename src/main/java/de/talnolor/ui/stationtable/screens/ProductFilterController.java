@@ -49,7 +49,10 @@ class ProductFilterController implements StationTableFilterView {
 
     @Override
     public void setSelectedProducts(int products) {
-        // Pushes the selection to every listener without changing the bar itself.
+        // Checks the selection on the bar, when one is bound, then pushes it to every listener.
+        if (filterBar != null) {
+            filterBar.setSelectedProducts(products);
+        }
         for (ProductSelectionListener listener : listeners) {
             listener.onSelectionChanged(products);
         }

@@ -81,6 +81,16 @@ public class DepartureBoardTest {
     }
 
     @Test
+    public void aSelectionSetThroughTheFilterViewIsCheckedOnTheBar() throws Exception {
+        TalnolorApp app = boardOfUnion();
+        ProductFilterController filter = ((StationTableTabScreen) app.getCurrentScreen()).productFilter;
+        int selected = filter.getSelectedProducts() == 0b10 ? 0b1 : 0b10;
+        filter.setSelectedProducts(selected);
+        idle(300);
+        assertEquals(selected, filter.getSelectedProducts());
+    }
+
+    @Test
     public void stationHistoryAndFavouriteAreKeptAcrossRestartsAndReopenTheBoard() throws Exception {
         TalnolorApp app = boardOfUnion();
         app.onBackPressed();
