@@ -93,6 +93,12 @@ public class WagonPlanScreen extends BaseDialogFragment {
         this.reversed = reverseTrainStops;
         // The URL is fixed at construction; reversed stops select the reverse wagon plan.
         url = (this.reversed) ? trainInfo.getDepartureTrainUrl() : trainInfo.getArrivalTrainUrl();
+        // The reference line is that of the same platform; a platform without one leaves it unset.
+        GeoPoint[] refPoints = wagonPositions.get((this.reversed) ? trainInfo.getDeparturePlatform() : trainInfo.getArrivalPlatform());
+        if (refPoints != null) {
+            refPointA = refPoints[0];
+            refPointB = refPoints[1];
+        }
     }
 
     /**
@@ -165,9 +171,9 @@ public class WagonPlanScreen extends BaseDialogFragment {
     }
 
     int findNearestSeat(GeoPoint pos) {
-        // Positions more than 30 away from line A to B give -1; nearer ones give their projection
-        // along that line.
-        if (GeoUtils.getDistanceToLine(refPointA, refPointB, pos) > 30) {
+        // Positions more than 30 away from line A to B, or on a platform without a line, give -1;
+        // nearer ones give their projection along that line.
+        if (refPointA == null || GeoUtils.getDistanceToLine(refPointA, refPointB, pos) > 30) {
             return -1;
         }
         return GeoUtils.getProjectionPercent(refPointA, refPointB, pos);

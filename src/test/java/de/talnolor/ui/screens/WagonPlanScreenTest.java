@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TimeZone;
 
 import de.talnolor.android.R;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.stub.EmptyInfo;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.view.ExpandView;
@@ -79,5 +81,20 @@ public class WagonPlanScreenTest {
         assertEquals(url.substring(0, url.length() - "view=small".length()), fullUrl);
         String fullPlan = page(fullUrl);
         assertTrue(fullPlan, fullPlan.contains("Exhibition GO, platform") && fullPlan.contains("<br>Cab car"));
+    }
+
+    @Test
+    public void aPositionOnThePlatformFindsItsSeat() throws Exception {
+        AppScreens.freshInstall();
+        TalnolorApp app = AppScreens.start();
+        // platform 11, as the departure board's train has; a position halfway along its line
+        WagonPlanScreen plan = new WagonPlanScreen(app, null, new EmptyInfo() {
+            @Override
+            public String getDeparturePlatform() {
+                return "11";
+            }
+        }, true);
+        int seat = plan.findNearestSeat(new GeoPoint(52.475860, 13.3655995));
+        assertTrue(String.valueOf(seat), seat >= 40 && seat <= 60);
     }
 }
