@@ -1,6 +1,7 @@
 package de.talnolor.utils;
 
-import de.talnolor.data.DateTime;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.TimerTask;
 
@@ -25,7 +26,7 @@ class PerlRefreshTask extends TimerTask
 	@Override
 	public void run()
 	{
-		// Runs on the Timer's background thread, not the UI thread, using the current time.
-		timeline.render(new DateTime());
+		// Runs on the Timer's background thread, so the render is posted to the UI thread.
+		new Handler(Looper.getMainLooper()).post(new PerlRenderRunnable(timeline));
 	}
 }

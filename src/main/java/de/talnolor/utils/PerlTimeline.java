@@ -105,7 +105,7 @@ public class PerlTimeline
 	}
 
 	/**
-	 * Called by the owner and also by PerlRefreshTask on the Timer thread.
+	 * Called by the owner and also, on each timer step, by PerlRenderRunnable on the UI thread.
 	 */
 	public void render(DateTime curTime)
 	{
