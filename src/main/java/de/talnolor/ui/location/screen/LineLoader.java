@@ -26,7 +26,7 @@ class LineLoader implements Runnable {
         }
 
         if (loaded) {
-            this.fragment.refreshContent();
+            this.fragment.postToUi(new ContentRefresher(this.fragment));
         }
     }
 }

@@ -233,8 +233,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
      * load the favorite state into the header view
      */
     private void loadFavoriteState() {
-        // Posted to the UI thread because refreshContent also calls this from the loader's worker
-        // thread.
+        // Posted to the UI thread, where the header view is updated.
         postToUi(new FavoriteLoader(this));
     }
 
@@ -272,7 +271,7 @@ public class StationInfoFragment extends BaseDialogFragment implements MapPanelC
     }
 
     /**
-     * LineLoader calls this from its worker thread after a successful load.
+     * LineLoader posts this to the UI thread after a successful load.
      */
     final void refreshContent() {
         loadFavoriteState();
