@@ -223,8 +223,8 @@ public class SearchRequestHandler implements HistoryProvider {
 
             Location2 sLoc = sect.getStop(0).getLocation();
             DateTime sDateTime = sect.getDate();
-            // The end time combines the start day with the last stop's departure time.
-            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getScheduledDepartureTime());
+            // The end time combines the start day with the last stop's arrival time.
+            DateTime eDateTime = DateTime.fromDayAndHhmm(sDateTime.getDaysSince1980(), sect.getStop(sect.getStopCount() - 1).getScheduledArrivalTime());
 
             req.setFields(-1, -1, -1, dir, prodId, sLoc, sDateTime, eDateTime);
 
