@@ -10,10 +10,13 @@ import android.widget.TextView;
 import co.tallato.MVP.View.notifications.FullNotificationActivity;
 import co.tallato.MVP.View.notifications.NotificationsViewImpl;
 import co.tallato.MVP.View.notifications.WebViewNotificationContainer;
+import co.tallato.MasterActivity;
 import co.tallato.testsupport.SignIn;
 import co.tallato.testsupport.WebPage;
 import co.tallato.torontotransitcommision.MainActivity;
 import co.tallato.torontotransitcommision.R;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static co.tallato.testsupport.Purchase.idle;
 import static co.tallato.testsupport.Purchase.open;
 import static co.tallato.testsupport.Purchase.screen;
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +82,25 @@ public class NotificationsTest {
         // home counts the notifications not read yet
         open(activity, R.id.nav_home);
         waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void theListStopsListeningToTheNetworkOnceLeft() throws Exception {
+        MainActivity activity = fixture.main();
+        TextView badge = activity.findViewById(R.id.notificationItemCountTv);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        ((View) badge.getParent()).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof NotificationsViewImpl);
+        // the screen is left for a moment (another app in front) and shown again, then left
+        fixture.mainController().pause().resume();
+        idle();
+        open(activity, R.id.nav_home);
+        idle();
+
+        List<?> listening = ReflectionHelpers.getStaticField(MasterActivity.class, "connectionCallbacks");
+        for (Object listener : listening) {
+            assertFalse(listener.getClass().getName(), listener.getClass().getName().startsWith(NotificationsViewImpl.class.getName()));
+        }
     }
 }

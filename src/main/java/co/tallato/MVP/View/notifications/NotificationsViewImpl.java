@@ -47,6 +47,7 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsPresenter> i
      * The last connectivity reported to this screen. It stays null until the first change arrives.
      */
     private static Connectivity connStatus;
+    private OnConnectionChangedListener connectionChangedListener;
 
     @Override
     protected NotificationsPresenter createPresenter() {
@@ -142,7 +143,7 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsPresenter> i
      */
     private void initNetworkScanning() {
         // When connection changes in background we initiate required actions according to the current state.
-        OnConnectionChangedListener connectionChangedListener = new OnConnectionChangedListener() {
+        connectionChangedListener = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity connectivityStatus) {
                 connStatus = connectivityStatus;
@@ -157,6 +158,12 @@ public class NotificationsViewImpl extends MvpFragment<NotificationsPresenter> i
             }
         };
         MasterActivity.addCallback(connectionChangedListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MasterActivity.removeCallback(connectionChangedListener);
     }
 
     public static Connectivity getConnectivityStatus() {
