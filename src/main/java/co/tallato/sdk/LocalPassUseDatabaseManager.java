@@ -174,9 +174,10 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Delete all rows from the pass_uses local queue table
+     * Delete the rows up to lastSentId from the pass_uses local queue table; rows queued after
+     * the batch was read stay for the next one
      */
-    protected void deleteAllRowFromQueuedPassUsesTable() {
+    protected void deleteAllRowFromQueuedPassUsesTable(long lastSentId) {
 
         SQLiteDatabase sqlDB = _mDatabaseManager.getWritableDatabase(applicationInstanceId);
 
@@ -185,10 +186,23 @@ final class LocalPassUseDatabaseManager extends SQLiteOpenHelper {
                 // Table
                 QUEUED_PASS_USES_TABLE,
 
-                // Pass null for the clause to delete all rows in the table
-                null,
+                // Only the rows the batch read, up to its last id
+                "id <= ?",
 
-                null);
+                new String[]{Long.toString(lastSentId)});
+
+    }
+
+    /**
+     * Returns the id of the last queued pass use, or 0 if the queue is empty
+     */
+    protected long getLastQueuedPassUseId() {
+
+        SQLiteDatabase sqlDB = _mDatabaseManager.getReadableDatabase(applicationInstanceId);
+        Cursor c = sqlDB.rawQuery("SELECT MAX(id) FROM " + QUEUED_PASS_USES_TABLE, null);
+        long lastId = c.moveToFirst() ? c.getLong(0) : 0;
+        c.close();
+        return lastId;
 
     }
 

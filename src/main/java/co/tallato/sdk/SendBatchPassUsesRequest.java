@@ -23,6 +23,7 @@ public class SendBatchPassUsesRequest implements JsonRestRequestListener {
 
     private Context context;
     private String TAG = getClass().getSimpleName();
+    private long lastSentPassUseId;
 
     public SendBatchPassUsesRequest(Context context) {
         this.context = context;
@@ -42,6 +43,8 @@ public class SendBatchPassUsesRequest implements JsonRestRequestListener {
             // again.
             if (activeNetInfo != null) {
                 try {
+                    // Only the rows queued up to now are sent, so only those are deleted on success.
+                    lastSentPassUseId = LocalPassUseDatabaseManager.getInstance(context).getLastQueuedPassUseId();
                     LocalPassUseDatabaseManager.getInstance(context).sendQueuedPassUsesToServer(context, this);
                 } catch (JSONException e) {
                     // The queue is kept here, and only the flag is reset.
@@ -56,8 +59,8 @@ public class SendBatchPassUsesRequest implements JsonRestRequestListener {
     @Override
     public void onSuccessfulResponse(JsonResponse response) {
         Log.d(TAG, "onSuccessfulResponse() called with: " + "response = [" + response + "]");
-        // A null response means the queue was empty. Both branches clear the flag and then empty
-        // the queue table.
+        // A null response means the queue was empty. Both branches clear the flag and then delete
+        // the sent rows from the queue table.
         if (response == null) {
             Log.d(TAG, "onSuccessfulResponse() queue is empty, switched to false");
         } else {
@@ -67,7 +70,7 @@ public class SendBatchPassUsesRequest implements JsonRestRequestListener {
         TallatoSDK.SDKUtility.setPassUseBatchSyncInProgress(false);
         // Queued rows are deleted only on a successful response. An erroneous response leaves them
         // for the next attempt.
-        LocalPassUseDatabaseManager.getInstance(context).deleteAllRowFromQueuedPassUsesTable();
+        LocalPassUseDatabaseManager.getInstance(context).deleteAllRowFromQueuedPassUsesTable(lastSentPassUseId);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package co.tallato.sdk;
 
+import static co.tallato.testsupport.Purchase.waitFor;
 import static co.tallato.testsupport.Tickets.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import co.tallato.R;
 import co.tallato.sdk.Api.RestService;
@@ -105,5 +107,24 @@ public class TicketingServerRequestsTest {
         assertTrue(RestClient.get().processOrder(order.put("trace_number", "api")).execute().body().string().contains("\"passes\""));
         RestService.setupRestClient();
         assertTrue(RestService.get().processOrder(order.put("trace_number", "upe")).execute().body().getAsJsonObject("data").has("passes"));
+    }
+
+    @Test
+    public void aPassUseQueuedWhileTheBatchIsOnItsWayStaysQueued() throws Exception {
+        assertTrue(TallatoSDK.SDKUtility.setAuthToken(activity, SignIn.token("rider", "transit-pass")));
+        String token = TallatoSDK.SDKUtility.getAuthToken();
+        LocalPassUseDatabaseManager queue = LocalPassUseDatabaseManager.getInstance(activity);
+        assertTrue(queue.insertRowIntoQueuedPassUsesTable("pass-a", "event-1", token, "2026-08-01T10:00:00Z", "43.6", "-79.3"));
+        new SendBatchPassUsesRequest(activity).execute();
+        // used while the batch holding pass-a is on its way; this sync does nothing as one runs
+        assertTrue(queue.insertRowIntoQueuedPassUsesTable("pass-b", "event-1", token, "2026-08-01T10:01:00Z", "43.6", "-79.3"));
+        new SendBatchPassUsesRequest(activity).execute();
+        waitFor(() -> !TallatoSDK.SDKUtility.getPassUseBatchSyncInProgress());
+
+        Cursor left = queue.getData("SELECT passuuid FROM QueuedPassUses").get(0);
+        assertNotNull(left);
+        assertEquals(1, left.getCount());
+        assertEquals("pass-b", left.getString(0));
+        left.close();
     }
 }
