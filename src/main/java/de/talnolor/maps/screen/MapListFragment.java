@@ -50,6 +50,15 @@ public class MapListFragment extends Fragment {
     private TextView distanceView;
     private ReloadListener reloadListener;
 
+    /**
+     * For the fragment manager, which recreates the list in its map screen (see onAttach).
+     */
+    public MapListFragment() {
+        super();
+        reloadListener = new ReloadListener(this);
+        initComparators();
+    }
+
     public MapListFragment(AppContextProvider app, @NonNull BasicMapScreen mapScreen, @NonNull MapModeSwitcher mapSettings) {
         this.app = app;
         this.mapScreen = mapScreen;
@@ -59,6 +68,19 @@ public class MapListFragment extends Fragment {
         this.endpoints = mapScreen.getProductFilter().getCorners();
         reloadListener = new ReloadListener(this);
         initComparators();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated list takes what it was built from from its map screen, the retained parent,
+        // with the activity it is attached to as its app.
+        if (mapScreen == null) {
+            app = (AppContextProvider) context;
+            mapScreen = (BasicMapScreen) getParentFragment();
+            mapSettings = mapScreen.mapDataHelper;
+            endpoints = mapScreen.getProductFilter().getCorners();
+        }
     }
 
     @Override

@@ -96,6 +96,23 @@ public class MobilityMapTest {
     }
 
     @Test
+    public void turnedInListModeItsListIsMadeAnewAndListsTheStopsAgain() throws Exception {
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
+        AppScreens.openEntry(controller.get(), "mobilitymap");
+        final BasicMapScreen map = (BasicMapScreen) controller.get().getCurrentScreen();
+        AppScreens.drawFrame(controller.get());
+        assertTrue(AppScreens.waitFor(() -> names(map).contains("Mimico GO")));
+        map.mapContent.findViewWithTag("LIST").performClick();
+        AppScreens.idle(300);
+
+        // the fragment manager makes the list anew from its class
+        controller.recreate();
+        AppScreens.idle(300);
+        final MapListFragment list = (MapListFragment) map.getChildFragmentManager().findFragmentById(R.id.frag_map_container);
+        assertTrue(AppScreens.waitFor(() -> list.adapter.getCount() > 0 && list.adapter.getCount() == map.mapView.getStations().size()));
+    }
+
+    @Test
     public void aMapZoomedInCloserThanLevelTwelveStaysAsCloseWhenTheUserComesBack() throws Exception {
         ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
         TalnolorApp app = controller.get();
