@@ -173,12 +173,12 @@ public class ReachabilityLayer
                 int i = 0;
                 for (String label : rangeLabels)
                 {
-                    i = (i + 1) % rangeColors.length;
                     labels.append(new XmlElement("SIGNET")
                             .addAttribute("BG_COLOR", Integer.toString(rangeColors[i]))
                             .addAttribute("FG_COLOR", Integer.toString(R.color.haf_flyout_text))
                             .addText(label)
                             .toString());
+                    i = (i + 1) % rangeColors.length;
                 }
                 textView.setText(SignetTagHandler.fromHtml(context.getResources()
                         .getString(R.string.haf_map_reachable, location.getName(), labels.toString()), new SignetSpanHandler(context, 0, 0, false)));
