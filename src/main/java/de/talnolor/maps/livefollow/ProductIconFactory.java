@@ -277,9 +277,8 @@ public class ProductIconFactory {
 
     private boolean hasRealTime(Journey network) {
         Stop2 stop = network.getVia();
-        // Realtime counts as available once the via stop has a scheduled time other than -1; the
-        // real time itself is not checked.
-        return stop != null && stop.getScheduledArrivalTime() != -1;
+        // Realtime counts as available once the via stop has a real arrival time other than -1.
+        return stop != null && stop.getArrivalTime() != -1;
 
     }
 

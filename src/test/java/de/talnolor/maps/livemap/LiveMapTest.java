@@ -16,6 +16,7 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.maps.overlay.MapItem;
@@ -25,6 +26,8 @@ import de.talnolor.maps.overlay4.BaseOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.testsupport.AppScreens;
 import de.talnolor.ui.view.CustomListView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -119,6 +122,26 @@ public class LiveMapTest {
         AppScreens.drawFrame(app);
         assertTrue(AppScreens.waitFor(() -> !lines(live).contains("94 Wellesley|")));
         assertTrue(lines(live).contains("Line 1 Yonge-University|"));
+    }
+
+    @Test
+    public void aVehicleWithoutRealtimeAtItsNextStopGetsItsProductsIconWithoutRealtime() throws Exception {
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
+        final BasicMapScreen map = liveMapAtEight(controller);
+        final LiveMapController live = map.getMapInteraction();
+        assertTrue(AppScreens.waitFor(() -> lines(live).contains("94 Wellesley|")));
+        Journey bus = null;
+        for (MapItem marker : live.markers.values()) {
+            if ("94 Wellesley".equals(marker.getMapContext().getNetwork().getName())) {
+                bus = marker.getMapContext().getNetwork();
+            }
+        }
+        // the replacement's positions carry the timetable only: no realtime at the next stop
+        assertEquals(-1, bus.getVia().getArrivalTime());
+
+        LiveMapProduct product = new Gson().fromJson("{\"prodBitsDecimal\": 4, \"iconKey\": \"haf_prod_bus\","
+                + " \"iconWithoutRTKey\": \"haf_ic_rt_warn\"}", LiveMapProduct.class);
+        assertEquals(R.drawable.haf_ic_rt_warn, live.trainStyles.createIcon(product, bus, false, false).resId);
     }
 
     /**
