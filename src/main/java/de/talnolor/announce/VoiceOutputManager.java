@@ -22,6 +22,7 @@ public class VoiceOutputManager implements TextToSpeech.OnUtteranceCompletedList
     private boolean speaking = false;
     private boolean stopAfterQueue = false;
     private boolean stopped = false;
+    private TtsActivityResultListener resultListener;
     TextToSpeech tts;
 
     static {
@@ -51,8 +52,8 @@ public class VoiceOutputManager implements TextToSpeech.OnUtteranceCompletedList
 
     /**
      * An interim release with pending requests only flags a release for when the queue drains.
-     * Otherwise the queue is cleared, the singleton is dropped and TTS is shut down, so the next
-     * getInstance starts afresh.
+     * Otherwise the queue is cleared, the singleton is dropped, the data check's listener is removed
+     * and TTS is shut down, so the next getInstance starts afresh.
      */
     public void release(boolean interim) {
         if (interim && !this.queue.isEmpty()) {
@@ -64,6 +65,7 @@ public class VoiceOutputManager implements TextToSpeech.OnUtteranceCompletedList
             instance.stopped = true;
         }
         instance = null;
+        this.activity.getTalnolorApp().removeActivityResultListener(this.resultListener);
         if (this.tts != null) {
             this.tts.shutdown();
         }
@@ -78,7 +80,8 @@ public class VoiceOutputManager implements TextToSpeech.OnUtteranceCompletedList
      * matching activity nothing happens and ready is never set here.
      */
     public void checkTtsData() {
-        this.activity.getTalnolorApp().addActivityResultListener(new TtsActivityResultListener(this));
+        this.resultListener = new TtsActivityResultListener(this);
+        this.activity.getTalnolorApp().addActivityResultListener(this.resultListener);
         Intent checkIntent = new Intent();
         checkIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
         try {
