@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.talnolor.android.TalnolorStarter;
@@ -139,5 +143,28 @@ public class TalnolorBaseAppTest {
         RuntimeEnvironment.setQualifiers("de-rAT");
         application.onConfigurationChanged(application.getResources().getConfiguration());
         assertArrayEquals(new String[]{"de"}, TalnolorApplication.getDefaultSystemLanguages());
+    }
+
+    @Test
+    public void theDrawersPushUpdatesEndWhenItsActivityIsDestroyed() throws Exception {
+        int before = pushUpdateReceivers();
+        ActivityController<TalnolorApp> controller = launch(TalnolorApp.class, new Intent(application, TalnolorApp.class));
+        assertEquals(before + 1, pushUpdateReceivers());
+
+        controller.pause().stop().destroy();
+        assertEquals(before, pushUpdateReceivers());
+    }
+
+    /** The drawers' receivers of "push-view-update" broadcasts that the local broadcasts hold. */
+    private int pushUpdateReceivers() throws ReflectiveOperationException {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        int count = 0;
+        for (Object receiver : ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(application))).keySet()) {
+            if (receiver.getClass().getName().equals("de.talnolor.app.menu.PushUpdateReceiver")) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -57,6 +57,7 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
     public static Parcelable.Creator<TalnolorDrawerProvider> CREATOR = new DrawerProviderCreator();
     // Push Navigator informations
     ImageView pushBadge;
+    PushUpdateReceiver pushUpdateReceiver;
     /**
      * These push entry fields are set by DrawerItemAdapter when it binds the "push" row. They stay
      * null until then.
@@ -120,8 +121,9 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
         if (!AppConfig.getInstance().usesOldPushCenter())
         {
             // Registered only for the new push center. The receiver refreshes the push row on
-            // "push-view-update" broadcasts.
-            LocalBroadcastManager.getInstance(app.getContext()).registerReceiver(new PushUpdateReceiver(this), new IntentFilter("push-view-update"));
+            // "push-view-update" broadcasts until release.
+            this.pushUpdateReceiver = new PushUpdateReceiver(this);
+            LocalBroadcastManager.getInstance(app.getContext()).registerReceiver(this.pushUpdateReceiver, new IntentFilter("push-view-update"));
         }
 
         this.initMenu(app, baseKeys, labels, icons, backgrounds, colors);
@@ -204,6 +206,18 @@ public class TalnolorDrawerProvider implements ListView.OnItemClickListener, Nav
 
         // redraw list
         this.listView.invalidateViews();
+    }
+
+    /**
+     * Unregisters the push update receiver. The activity that built this provider calls it when it
+     * is destroyed.
+     */
+    public void release()
+    {
+        if (this.pushUpdateReceiver != null)
+        {
+            LocalBroadcastManager.getInstance(this.app.getContext()).unregisterReceiver(this.pushUpdateReceiver);
+        }
     }
 
     @Override
