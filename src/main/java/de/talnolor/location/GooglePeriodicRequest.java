@@ -60,14 +60,14 @@ class GooglePeriodicRequest extends PeriodicRequest {
 	protected void stop() {
 		// disconnect from api client
 		try {
-			// Without connection or permission nothing is done, so a revoked permission leaves the
-			// client connected.
+			// Updates are removed only with connection and permission. The client is disconnected
+			// in any case, which also ends a connect still in progress.
 			if (apiClient.isConnected() && gpsChecker.isGranted()) {
 				LocationServices.FusedLocationApi
 						.removeLocationUpdates(apiClient, callbacks);
-				// Disconnects only after removing updates, since removal needs a connected client.
-				apiClient.disconnect();
 			}
+			// Disconnects only after removing updates, since removal needs a connected client.
+			apiClient.disconnect();
 		} catch (java.lang.IllegalStateException ise) {
 			// ignored
 		}

@@ -1,6 +1,7 @@
 package de.talnolor.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,17 @@ public class LocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("timeout"), recorder.events);
+    }
+
+    @Test
+    public void aGoogleSessionRemovedWhileItsClientConnectsEndsTheConnect() {
+        GooglePeriodicRequest session = new GooglePeriodicRequest(1000, recorder, app);
+        session.start();
+        session.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a client still connecting would, once connected, request updates for the removed session
+        assertFalse(session.apiClient.isConnecting());
     }
 
     private static Location fix(double latitude, double longitude) {
