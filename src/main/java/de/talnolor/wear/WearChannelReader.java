@@ -43,6 +43,9 @@ final class WearChannelReader implements WearResultCallback {
                 client.getOutputStream(channel, new WearChannelWriter(this, data));
             } catch (NetworkException networkException) {
                 networkException.printStackTrace();
+                // There is no answer to write back: closing the channel with the error code ends
+                // the watch's wait, whose read then fails.
+                client.closeChannel(channel, networkException.getCode());
             }
 
         } catch (IOException e) {

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.MessageEvent;
 
 import de.talnolor.cache.RecordStoreMap;
@@ -21,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +81,32 @@ public class WearCommunicationListenerTest {
         assertTrue(WearUtils.needsConfigSync(app));
         store.putString("lastsyncversion", String.valueOf(AppUtils.getVersionCode()));
         assertFalse(WearUtils.needsConfigSync(app));
+    }
+
+    @Test
+    public void aWatchRequestThePhoneCannotLoadClosesTheChannel() {
+        final List<Channel> closed = new ArrayList<>();
+        WearClient client = new WearClient(app) {
+            @Override
+            public void closeChannel(Channel channel, int error) {
+                closed.add(channel);
+            }
+        };
+        Channel channel = new Channel() {
+            @Override public String getNodeId() { return "watch"; }
+            @Override public String getPath() { return "/talnolor/internetaccess/1"; }
+            @Override public PendingResult<GetInputStreamResult> getInputStream(GoogleApiClient apiClient) { return null; }
+            @Override public PendingResult<GetOutputStreamResult> getOutputStream(GoogleApiClient apiClient) { return null; }
+            @Override public PendingResult<Status> close(GoogleApiClient apiClient, int errorCode) { return null; }
+        };
+        // nothing listens on the port, so the phone's request fails
+        final InputStream request = new ByteArrayInputStream("http://127.0.0.1:9/\n".getBytes(StandardCharsets.UTF_8));
+        new WearChannelReader(app, client, channel).onResult(new Channel.GetInputStreamResult() {
+            @Override public InputStream getInputStream() { return request; }
+            @Override public Status getStatus() { return null; }
+        });
+
+        assertEquals(List.of(channel), closed);
     }
 
     private static MessageEvent message(final String path) {
