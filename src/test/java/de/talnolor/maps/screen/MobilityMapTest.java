@@ -110,6 +110,8 @@ public class MobilityMapTest {
         AppScreens.idle(300);
         final MapListFragment list = (MapListFragment) map.getChildFragmentManager().findFragmentById(R.id.frag_map_container);
         assertTrue(AppScreens.waitFor(() -> list.adapter.getCount() > 0 && list.adapter.getCount() == map.mapView.getStations().size()));
+
+        controller.pause().stop().destroy();
     }
 
     @Test
