@@ -96,6 +96,18 @@ abstract class DrawablePerlView extends BasePerlView {
         return stateIcon;
     }
 
+    // BasePerlView's constructor calls these hooks before this class's field initializers run, so
+    // the filter fields have none.
+    @Override
+    protected void onColorNormalChanged() {
+        normalColorFilter = createColorFilter(colorNormal);
+    }
+
+    @Override
+    protected void onColorExpiredChanged() {
+        expiredColorFilter = createColorFilter(colorExpired);
+    }
+
     private Bitmap renderBitmap(Bitmap buffer) {
         // At 0 or 100 percent nothing is partly recolored. No bitmap is cached, and onDraw draws
         // the icon directly.
