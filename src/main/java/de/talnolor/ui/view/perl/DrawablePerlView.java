@@ -96,6 +96,13 @@ abstract class DrawablePerlView extends BasePerlView {
         return stateIcon;
     }
 
+    @Override
+    protected void onPerlTypeChanged() {
+        // The icon's size decides the measured size and the cached bitmap, so both are redone.
+        icon = loadIcon(perlType);
+        requestLayout();
+    }
+
     // BasePerlView's constructor calls these hooks before this class's field initializers run, so
     // the filter fields have none.
     @Override
