@@ -17,8 +17,11 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // Only year, month and day are set here; the other fields keep what new DateTime() holds.
+        // Year, month and day come from the picker, hour and minute from the time picker; the
+        // other fields keep what new DateTime() holds.
         DateTime selected = new DateTime();
+        selected.setField(Calendar.HOUR_OF_DAY, owner.owner.timePicker.getCurrentHour());
+        selected.setField(Calendar.MINUTE, owner.owner.timePicker.getCurrentMinute());
         selected.setField(Calendar.YEAR, year);
         // monthOfYear is 0-based, the same as Calendar.MONTH.
         selected.setField(Calendar.MONTH, monthOfYear);

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import de.talnolor.android.R;
 import de.talnolor.main.TalnolorApp;
@@ -165,5 +171,31 @@ public class ConnectionRequestScreenTest {
         // the first of the added connections leaves after the last one shown before
         String added = textLine(list.getChildAt(before));
         assertTrue(added + " after " + last, minutesOfDay(added) > minutesOfDay(last));
+    }
+
+    @Test
+    public void aDayPickedOnAndroid41KeepsTheTimeSetInTheDialog() throws Exception {
+        TalnolorApp app = AppScreens.launch(TalnolorApp.class, null).get();
+        AppScreens.open(app, "connection");
+        app.findViewById(R.id.button_datetime).performClick();
+        AppScreens.idle(300);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = picker.findViewById(R.id.picker_time);
+        time.setHour(4);
+        time.setMinute(7);
+        View day = AppScreens.find(picker.findViewById(R.id.pager_date), View.class).stream()
+                .filter(v -> v.getTag(R.id.tag_date) != null).findFirst().get();
+        // API 16 (the app's minSdk) picks the day in the framework's date dialog
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            day.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        AppScreens.idle(300);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(300);
+        assertEquals("4:07", time.getHour() + ":0" + time.getMinute());
     }
 }
