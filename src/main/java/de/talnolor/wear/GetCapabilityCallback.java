@@ -30,9 +30,15 @@ class GetCapabilityCallback implements ResultCallback
 
     public void handleResult(CapabilityApi.GetCapabilityResult result)
     {
+        // A failed lookup (not connected, timed out) carries no capability, so only the error is
+        // passed on. onUnavailable of the NodesCallback is not called from here.
+        if (!result.getStatus().isSuccess())
+        {
+            callback.onError(result.getStatus().toString());
+            return;
+        }
         CapabilityInfo capabilityInfo = result.getCapability();
         Set<Node> connectedNodes = capabilityInfo.getNodes();
-        // onUnavailable and onError of the NodesCallback are not called from here.
         callback.onNodes(connectedNodes);
     }
 

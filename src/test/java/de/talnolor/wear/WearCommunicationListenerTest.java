@@ -11,8 +11,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.wearable.CapabilityApi;
+import com.google.android.gms.wearable.CapabilityInfo;
 import com.google.android.gms.wearable.Channel;
 import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
 
 import de.talnolor.cache.RecordStoreMap;
 import de.talnolor.utils.AppUtils;
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The watch side of the journey planner on a phone without a wearable (the wearable API's
@@ -107,6 +111,21 @@ public class WearCommunicationListenerTest {
         });
 
         assertEquals(List.of(channel), closed);
+    }
+
+    @Test
+    public void aCapabilityLookupThatTimedOutIsReportedAsAnError() {
+        final List<String> heard = new ArrayList<>();
+        new GetCapabilityCallback(null, new NodesCallback() {
+            @Override public void onNodes(Set<Node> nodes) { heard.add("nodes"); }
+            @Override public void onUnavailable() { heard.add("unavailable"); }
+            @Override public void onError(String message) { heard.add("error"); }
+        }).onResult(new CapabilityApi.GetCapabilityResult() {
+            @Override public CapabilityInfo getCapability() { return null; }
+            @Override public Status getStatus() { return Status.RESULT_TIMEOUT; }
+        });
+
+        assertEquals(List.of("error"), heard);
     }
 
     private static MessageEvent message(final String path) {
