@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -77,6 +78,25 @@ public class InterAppLinkTest {
                 && ((ViewGroup) app.getCurrentScreen().getView().findViewById(R.id.list_connection)).getChildCount() > 0);
         String shown = AppScreens.textLine(app.getCurrentScreen().getView());
         assertTrue(shown, shown.startsWith("From|Spadina|To|Sherbourne|"));
+    }
+
+    @Test
+    public void theStopsListStopsRefreshingOnceAStopIsPicked() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cityrail://query?S=Spadina&Z=Union&start=1"));
+        final TalnolorApp app = AppScreens.launch(TalnolorApp.class, link).get();
+        AppScreens.waitFor(() -> app.getCurrentScreen() instanceof LocationListScreen);
+        ListView stops = app.getCurrentScreen().getView().findViewById(R.id.list_locations);
+        assertTrue(AppScreens.textLine(stops), AppScreens.waitForText(stops, "King St West at Spadina Ave"));
+        final int[] refreshes = {0};
+        stops.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { refreshes[0]++; }
+        });
+
+        AppScreens.clickRow(stops, "Spadina");
+        AppScreens.waitFor(() -> !(app.getCurrentScreen() instanceof LocationListScreen));
+        refreshes[0] = 0;
+        AppScreens.idle(2000);
+        assertEquals(0, refreshes[0]);
     }
 
     @Test

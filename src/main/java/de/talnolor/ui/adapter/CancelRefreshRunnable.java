@@ -17,7 +17,7 @@ class CancelRefreshRunnable implements Runnable
   {
     synchronized (this)
     {
-      Handler hndl = new Handler();
+      Handler hndl = owner.refreshHandler;
       // Removes the pending refresh from the queue, but the task reference stays set.
       if (owner.refreshTask != null)
       {

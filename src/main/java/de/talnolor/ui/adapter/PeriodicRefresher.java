@@ -1,7 +1,5 @@
 package de.talnolor.ui.adapter;
 
-import android.os.Handler;
-
 /**
  * Refreshes the adapter every 750 ms. Each run posts itself again, so nothing in this class ends
  * the cycle.
@@ -20,7 +18,7 @@ class PeriodicRefresher implements Runnable {
 	synchronized(adapter.items) {
 	    adapter.notifyDataSetChanged();
 	}
-	// A new Handler() uses the looper of the current thread, so later runs stay on that thread.
-	new Handler().postDelayed(this, 750L);
+	// Posted to the adapter's handler, so CancelRefreshRunnable can remove the next run.
+	adapter.refreshHandler.postDelayed(this, 750L);
     }
 }

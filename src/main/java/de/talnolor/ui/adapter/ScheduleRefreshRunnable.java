@@ -17,7 +17,7 @@ class ScheduleRefreshRunnable implements Runnable
   {
     synchronized (this)
     {
-      Handler hndl = new Handler();
+      Handler hndl = owner.refreshHandler;
       // Any pending refresh is removed first. A new one then replaces it and runs 750 ms later.
       if (owner.refreshTask != null)
       {

@@ -1,5 +1,7 @@
 package de.talnolor.ui.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,12 @@ public class VerifyLocationAdapter extends BaseAdapter
   private LocationTracker distanceProvider;
 
   PeriodicRefresher refreshTask;
+
+  /**
+   * The one handler the refresh is posted to and removed from; a removal through another handler
+   * would not find it.
+   */
+  final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
   @Override
   public Object getItem(int position)
