@@ -26,10 +26,13 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 import rx.Observer;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Entry point for the SDK's network calls. Rx calls deliver their results on the Android main
@@ -50,7 +53,7 @@ public class BmNetwork {
      */
     private static BmNetwork instance = null;
     /**
-     * Static, so every Rx request from every caller lands in this one composite.
+     * Static, so every Rx request from every caller is in this one composite while it runs.
      */
     private static CompositeSubscription subscription = new CompositeSubscription();
     /**
@@ -145,7 +148,7 @@ public class BmNetwork {
                         callback.onNext(venues);
                     }
                 });
-        subscription.add(s);
+        track(s);
     }
 
     /**
@@ -211,7 +214,7 @@ public class BmNetwork {
                     }
 
                 });
-        subscription.add(s);
+        track(s);
     }
 
     /**
@@ -276,7 +279,7 @@ public class BmNetwork {
                         }
 
                     });
-            subscription.add(s);
+            track(s);
         } else {
             // Same response handling as the logged-in branch; only the credentials differ.
             Subscription s = api.getAllProducts(TallatoSDK.SDKUtility.getClientId())
@@ -327,7 +330,7 @@ public class BmNetwork {
                         }
 
                     });
-            subscription.add(s);
+            track(s);
         }
     }
 
@@ -389,7 +392,7 @@ public class BmNetwork {
                     }
 
                 });
-        subscription.add(s);
+        track(s);
 
     }
 
@@ -458,7 +461,7 @@ public class BmNetwork {
                     }
 
                 });
-        subscription.add(s);
+        track(s);
     }
 
     /**
@@ -523,7 +526,7 @@ public class BmNetwork {
                             callback.onNext(products);
                         }
                     });
-            subscription.add(s);
+            track(s);
         } else {
             Subscription s = api.getAllProductsByOriginDestination(origin_uuid, destination_uuid,
                     TallatoSDK.SDKUtility.getClientId(), TallatoSDK.SDKUtility.getAuthToken())
@@ -573,7 +576,7 @@ public class BmNetwork {
                             callback.onNext(products);
                         }
                     });
-            subscription.add(s);
+            track(s);
         }
     }
 
@@ -626,7 +629,7 @@ public class BmNetwork {
                         }
                     }
                 });
-        subscription.add(s);
+        track(s);
     }
 
     /**
@@ -732,6 +735,22 @@ public class BmNetwork {
         // Replaces the static reference to any earlier notifications task.
         getNotifications = new GetNotifications(context, callback, status);
         getNotifications.execute(api);
+    }
+
+    /**
+     * Keeps a request in the shared composite until it ends, so that cancelRequests can stop it
+     * while it runs but a finished one does not hold its listener for the app's lifetime.
+     */
+    private static void track(final Subscription s) {
+        subscription.add(s);
+        // subscribe returns the Subscriber wrapping the observer, which unsubscribes once the
+        // request completes or fails (at once if it has already).
+        ((Subscriber<?>) s).add(Subscriptions.create(new Action0() {
+            @Override
+            public void call() {
+                subscription.remove(s);
+            }
+        }));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import co.tallato.sdk.Api.buy_tickets.GetAllVenuesResponse;
 import co.tallato.sdk.Api.buy_tickets.Venue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /** BmNetwork's Rx requests, on an API whose answers the test holds back. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,20 @@ public class BmNetworkTest {
         waitFor(venues::hasObservers);
         network.cancelRequests();
         assertFalse(venues.hasObservers());
+    }
+
+    @Test
+    public void aFinishedRequestNoLongerHoldsItsListener() throws Exception {
+        BmNetwork network = BmNetwork.getInstance((API) Proxy.newProxyInstance(API.class.getClassLoader(),
+                new Class<?>[] {API.class}, (proxy, method, args) -> method.getName().equals("getAllVenues") ? venues : "test API"));
+        network.cancelRequests();
+        Field shared = BmNetwork.class.getDeclaredField("subscription");
+        shared.setAccessible(true);
+        CompositeSubscription requests = (CompositeSubscription) shared.get(null);
+        network.getAllVenues(listener);
+        waitFor(venues::hasObservers);
+
+        venues.onCompleted();
+        waitFor(() -> !requests.hasSubscriptions());
     }
 }
