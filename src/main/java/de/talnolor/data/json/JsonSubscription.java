@@ -444,11 +444,13 @@ public class JsonSubscription implements ConnectionInfo {
 
 	@Override
 	public DateTime getValidityStart() {
+		parseJson();
 		return DateTime.fromDayOffset(beginDay);
 	}
 
 	@Override
 	public DateTime getValidityEnd() {
+		parseJson();
 		return DateTime.fromDayOffset(endDay);
 	}
 

@@ -28,4 +28,12 @@ public class JsonSubscriptionTest {
         assertEquals(20, sub.getDuration());
         assertEquals(5, sub.getSequence());
     }
+
+    @Test
+    public void validityRangeReadFromFreshSubscription() {
+        JsonSubscription sub = new JsonSubscription("ACTIVE", "{\"subscription\":{\"connection\":{\"serviceDays\":"
+                + "{\"selected\":\"0110\",\"begin\":\"2024-03-04\",\"end\":\"2024-03-07\"}}}}", null, "Union", "Queen");
+        assertEquals("2024-03-04", sub.getValidityStart().formatDate());
+        assertEquals("2024-03-07", sub.getValidityEnd().formatDate());
+    }
 }
