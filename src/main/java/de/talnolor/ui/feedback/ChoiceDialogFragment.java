@@ -1,6 +1,7 @@
 package de.talnolor.ui.feedback;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +26,16 @@ public class ChoiceDialogFragment extends DialogFragment {
 
     final ChoiceListener listener;
 
+    /**
+     * For the fragment manager, which recreates the dialog from its arguments (see onAttach). The
+     * activity then opens its main stack anew, so the screen the listener served is gone, and a
+     * recreated dialog reports no choice.
+     */
+    public ChoiceDialogFragment() {
+        super();
+        listener = null;
+    }
+
     public ChoiceDialogFragment(String title, CharSequence[] choices,
                                 int initialSelection, ChoiceListener callback) {
         super();
@@ -32,6 +43,23 @@ public class ChoiceDialogFragment extends DialogFragment {
         this.title = title;
         this.selectedIndex = initialSelection;
         this.listener = callback;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putCharSequenceArray("choices", choices);
+        arguments.putInt("selectedIndex", initialSelection);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A recreated dialog has only its arguments, which also keep the row tapped last (see
+        // ChoiceItemClickListener).
+        if (choices == null) {
+            title = getArguments().getString("title");
+            choices = getArguments().getCharSequenceArray("choices");
+            selectedIndex = getArguments().getInt("selectedIndex");
+        }
     }
 
     @Override

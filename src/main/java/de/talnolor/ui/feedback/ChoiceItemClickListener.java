@@ -16,5 +16,6 @@ class ChoiceItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.selectedIndex = which;
+        fragment.getArguments().putInt("selectedIndex", which);
     }
 }

@@ -1,9 +1,12 @@
 package de.talnolor.ui.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -22,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.talnolor.TalnolorServer;
 
@@ -74,5 +79,35 @@ public class FeedbackConnectionScreenTest {
         assertEquals(4f, sent.getRating(), 0f);
         assertEquals(2, sent.getCleannessRating());
         assertEquals("5", sent.getDelay());
+    }
+
+    @Test
+    public void theCategoryDialogIsMadeAnewAfterARotationWithItsRowsAndTheRowTapped() throws Exception {
+        AppScreens.asLaterStart(RuntimeEnvironment.getApplication());
+        ActivityController<TalnolorApp> controller = AppScreens.launch(TalnolorApp.class, null);
+        ConnectionDetailsFragment details = AppScreens.details(controller.get(), "Union", "Queen", 1, 1000);
+        ProductLineView line = AppScreens.find(details.getView(), ProductLineView.class).get(0);
+        line.findViewById(R.id.button_right_action).performClick();
+        AppScreens.idle(50);
+        AppScreens.find(line, FeedbackButtonView.class).get(0).findViewById(R.id.haf_feedback_button).performClick();
+        AppScreens.idle(50);
+        controller.get().getCurrentScreen().getView().findViewById(R.id.haf_feedback_category_button).performClick();
+        AppScreens.idle(50);
+        dialog(controller).getListView().performItemClick(null, 2, 2);
+
+        // the fragment manager makes the open dialog anew from its class, with its rows and the row tapped
+        controller.recreate();
+        AppScreens.idle(300);
+        assertEquals(2, dialog(controller).getListView().getCheckedItemPosition());
+        assertEquals("Staff", dialog(controller).getListView().getItemAtPosition(2).toString());
+        dialog(controller).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(50);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FeedbackCategoryChoiceDialog"));
+        controller.pause().stop().destroy();
+    }
+
+    private static AlertDialog dialog(ActivityController<TalnolorApp> controller) {
+        return (AlertDialog) ((ChoiceDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("FeedbackCategoryChoiceDialog")).getDialog();
     }
 }
