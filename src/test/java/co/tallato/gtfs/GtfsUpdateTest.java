@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static co.tallato.testsupport.Purchase.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,26 @@ public class GtfsUpdateTest {
         for (Trip trip : trips) {
             assertEquals("Northbound to Bloor-Yonge", trip.getTripHeadsign());
         }
+    }
+
+    @Test
+    public void aLaterCheckAfterTheMergeQueuesNoDownloadAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // one updater a process: this test's process starts without the one of another test
+        ReflectionHelpers.setStaticField(Updater.class, "mInstance", null);
+        app.registerReceiver(new GtfsReceiver(app, null), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Thread check = new Thread(() -> Updater.getInstance(app).getAgencies());
+        check.start();
+        check.join();
+        assertEquals(1, DeviceDownloads.runQueued(app));
+        waitFor(() -> new GtfsDb(app).getFeedVersion("TTC") == 3.1);
+
+        // the feed is up to date, so the next check in the same process fetches nothing
+        Thread again = new Thread(() -> Updater.getInstance(app).getAgencies());
+        again.start();
+        again.join();
+        assertEquals(0, DeviceDownloads.runQueued(app));
+        ReflectionHelpers.setStaticField(Updater.class, "mInstance", null);
     }
 
     @Test

@@ -250,6 +250,7 @@ public class Updater {
 
 
         HashMap<String, String> agencyFeedMap = new HashMap<String, String>();
+        FeedList.clear();
         Iterator agencyfeedIterator = agencyUrlMap.entrySet().iterator();
 
         while (agencyfeedIterator.hasNext()) {
@@ -331,8 +332,8 @@ public class Updater {
                     agencyFeedObject.setmUrl(url.replace("/feed_info.txt", ""));
 
 
-                    // FeedList and listOfAgenciesNeedingUpdate are static and keep their contents
-                    // across calls.
+                    // FeedList and listOfAgenciesNeedingUpdate are static; each check empties them
+                    // first, so a later check does not queue the agencies of an earlier one again.
                     FeedList.add(agencyFeedObject);
 
                     Log.d(TAG, "FeedList length is : " + FeedList.size());
@@ -361,6 +362,7 @@ public class Updater {
     public void checkForUpdate() {
         Log.d(TAG, "checkForUpdate()");
         gtfsDb = new GtfsDb(context);
+        listOfAgenciesNeedingUpdate.clear();
         for (AgencyFeedObject agency : FeedList) {
 
             Log.d(TAG, "Agency.getmName(): " + agency.getmName());
